@@ -1,0 +1,22 @@
+package app.animation.values;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+import app.animation.Keyframe;
+import keyframe.KeyframeAnimation;
+import keyframe.PointKeyframeAnimation;
+
+public class PointKeyframeValue extends BaseKeyframeValue<PointF> {
+
+    public PointKeyframeValue(List<Keyframe<PointF>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public KeyframeAnimation<PointF, PointF> createAnimation() {
+        // The raw cast bridges Keyframe<PointF> to the animation's constructor with the same list.
+        return new PointKeyframeAnimation((List) keyframes);
+    }
+}

@@ -1,0 +1,4 @@
+package app.base
+
+/** Marker type that refines [Marker]. */
+interface ExtendedMarker : Marker

@@ -1,0 +1,4 @@
+package app.base
+
+/** Empty marker type. */
+interface Marker

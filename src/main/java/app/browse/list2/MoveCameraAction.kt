@@ -1,0 +1,20 @@
+package app.browse.list2
+
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+
+internal class MoveCameraAction(
+  private val map: BrowseMapGoogle
+) : Function0<Unit> {
+
+  override fun invoke() {
+    // Uses the start location and a zoom from radiusCircle. A null start location throws.
+    map.googleMap?.c(
+      CameraUpdateFactory.newLatLngZoom(
+        LatLng(map.startLocation!!.latitude, map.startLocation!!.longitude),
+        map.calculateZoomLevel(map.radiusCircle)
+      )
+    )
+  }
+
+}

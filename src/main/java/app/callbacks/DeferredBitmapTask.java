@@ -1,0 +1,92 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import bo.app.r1_2;
+import bo.app.u1_2;
+
+import com.adyen.checkout.components.api.LogoConnectionTask;
+import com.appboy.Appboy;
+import com.appboy.lrucache.AppboyLruImageLoader;
+
+import app.discover3.DiscoverRowView;
+import app.discover3.CarouselBucketView;
+import app.discover.carousel.StoreCarouselAdapter;
+import app.core.ValueConsumer;
+import app.components.LazyComponentSet;
+import app.inject.ComponentProvider;
+
+/**
+ * A Runnable holding two arguments; kind selects the action, and the argument types must fit that
+ * kind.
+ */
+public final class DeferredBitmapTask implements Runnable {
+
+    public final int kind;
+    public final Object secondary;
+    public final Object target;
+
+    public DeferredBitmapTask(Object target, Object secondary, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                bo.app.e_2.b((bo.app.e_2) this.target, (r1_2) this.secondary);
+                return;
+            case 1:
+                LogoConnectionTask.c((LogoConnectionTask) this.target, (BitmapDrawable) this.secondary);
+                return;
+            case 2:
+                {
+                    DiscoverRowView rowView = (DiscoverRowView) this.target;
+                    StoreCarouselAdapter adapter = (StoreCarouselAdapter) this.secondary;
+                    int position = adapter.indexOf(((CarouselBucketView) rowView).getBucket());
+                    // When the bucket is not found, nothing is removed, but the removal listener
+                    // is still told TRUE.
+                    if (position != -1) {
+                        adapter.items.remove(position);
+                        adapter.notifyItemRemoved(position);
+                    }
+                    ValueConsumer<Boolean> removalListener = adapter.removalListener;
+                    if (removalListener != null) {
+                        removalListener.accept(Boolean.TRUE);
+                    }
+                    return;
+                }
+            case 3:
+                Appboy.B((Appboy) this.target, (u1_2) this.secondary);
+                return;
+            case 4:
+                Appboy.D((Appboy) this.target, (Activity) this.secondary);
+                return;
+            case 5:
+                AppboyLruImageLoader.c_2.a((AppboyLruImageLoader.c_2) this.target, (Bitmap) this.secondary);
+                return;
+            default:
+                {
+                    LazyComponentSet set = (LazyComponentSet) this.target;
+                    ComponentProvider provider = (ComponentProvider) this.secondary;
+                    // Synchronizes on the set so this cannot race with it being materialized,
+                    // which would lose a provider.
+                    synchronized (set) {
+                        // Until the set is materialized, keep the provider for later.
+                        if (set.values == null) {
+                            set.providers.add(provider);
+                        } else {
+                            // Once the values exist, the provider is resolved right away rather
+                            // than queued.
+                            set.values.add(provider.get());
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.checkout
+
+import api.ApiClient
+import app.data.local.UserDataManager
+import app.util.AppExtensions
+import app.util.RetryPolicy
+import com.app.tgtg.model.remote.item.requests.ItemRequest
+import com.app.tgtg.model.remote.item.response.Item
+
+class GetItemCoroutine(private val itemId: String?) {
+    suspend fun getItem(): Item? {
+        RetryPolicy.validateToken()
+
+        return try {
+            fetchItem()
+        } catch (e: Exception) {
+            // Only a 401 gets one token refresh and a single retry. Other errors propagate
+            // unchanged.
+            if (!AppExtensions.isHttpStatus(e, 401)) throw e
+
+            if (RetryPolicy.refreshToken()) fetchItem() else throw e
+        }
+    }
+
+    private suspend fun fetchItem(): Item? {
+        // Creates the shared client on first use if none is set yet.
+        if (ApiClient.getInstance() == null) {
+            ApiClient.setInstance(ApiClient(true, true))
+        }
+        return ApiClient.getInstance()!!.getApiService().getItem(
+            itemId,
+            ItemRequest().setUserId(UserDataManager.getInstance().getUser().getUserId()!!)
+        )
+    }
+}

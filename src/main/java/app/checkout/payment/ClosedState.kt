@@ -1,0 +1,6 @@
+package app.checkout.payment
+
+/**
+ * Stateless checkout state; one shared instance serves everywhere.
+ */
+object ClosedState : CheckoutState()

@@ -1,0 +1,59 @@
+package app.checkout2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import runtime.Intrinsics;
+
+/**
+ * Sets up the bottom sheet behavior once the dialog is shown, since the sheet view only exists
+ * then.
+ */
+public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
+    public final EmbeddedCheckoutFragment fragment;
+
+    public BottomSheetShowListener(EmbeddedCheckoutFragment embeddedCheckoutFragment) {
+        this.fragment = embeddedCheckoutFragment;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        EmbeddedCheckoutFragment embeddedCheckoutFragment = this.fragment;
+        EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+        Intrinsics.checkNotNullParameter(embeddedCheckoutFragment, "this$0");
+        Dialog dialog = embeddedCheckoutFragment.getDialog();
+        View view = null;
+        if(dialog != null) {
+            view = dialog.findViewById(R.id.design_bottom_sheet);
+        }
+
+        // Without the design bottom sheet view nothing is configured and bottomSheetBehavior stays
+        // as it was.
+        if(view != null) {
+            embeddedCheckoutFragment.bottomSheetBehavior = BottomSheetBehavior.from(view);
+            BottomSheetBehavior<View> bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
+            Intrinsics.checkNotNull(bottomSheetBehavior);
+            bottomSheetBehavior.F(false);
+            bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
+            Intrinsics.checkNotNull(bottomSheetBehavior);
+            // A near-zero value is used where zero may not be accepted.
+            bottomSheetBehavior.E(0.0001f);
+            bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
+            Intrinsics.checkNotNull(bottomSheetBehavior);
+            bottomSheetBehavior.H(3);
+            bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
+            Intrinsics.checkNotNull(bottomSheetBehavior);
+            BottomSheetStateCallback bottomSheetCallback = new BottomSheetStateCallback(embeddedCheckoutFragment);
+            // The contains check stops a repeated show from registering a second callback, though
+            // it only matches if the callback compares equal.
+            if(!bottomSheetBehavior.P.contains(bottomSheetCallback)) {
+                bottomSheetBehavior.P.add(bottomSheetCallback);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package app.checkout2;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.lifecycle.Observer;
+import app.util.AppExtensions;
+import com.adyen.checkout.card.CardComponent;
+import com.adyen.checkout.card.CardComponentState;
+import com.app.tgtg.R;
+import runtime.Intrinsics;
+
+/**
+ * Keeps the pay button in step with card input validity and rebinds its click to authorize with
+ * the latest card state.
+ */
+public final class CardStatePayObserver implements Observer {
+    public final PaymentFragment paymentFragment;
+    public final CardComponent cardComponent;
+
+    public CardStatePayObserver(PaymentFragment paymentFragment, CardComponent cardComponent) {
+        this.paymentFragment = paymentFragment;
+        this.cardComponent = cardComponent;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        PaymentFragment paymentFragment = this.paymentFragment;
+        CardComponent cardComponent = this.cardComponent;
+        CardComponentState cardComponentState = (CardComponentState) obj;
+        int i2 = PaymentFragment.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
+        Intrinsics.checkNotNullParameter(cardComponent, "$cardComponent");
+        // Skips the update once the fragment has no view, so a late state change cannot touch a
+        // destroyed layout.
+        if (paymentFragment.getView() != null) {
+            View view = paymentFragment.getView();
+            ((Button) (view == null ? null : view.findViewById(R.id.btnPay))).setEnabled(cardComponentState.isValid());
+            View view2 = paymentFragment.getView();
+            View findViewById = view2 == null ? null : view2.findViewById(R.id.btnPay);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "btnPay");
+            // The click handler is replaced on every change so authorization always uses the
+            // newest state, not the one seen first.
+            AppExtensions.setOnClick(findViewById, new StoredCardAuthorizeAction(paymentFragment, cardComponentState, cardComponent));
+        }
+    }
+}

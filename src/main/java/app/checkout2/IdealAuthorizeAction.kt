@@ -1,0 +1,36 @@
+package app.checkout2
+
+import android.view.View
+import com.adyen.checkout.components.GenericComponentState
+import com.adyen.checkout.components.model.payments.request.IdealPaymentMethod
+import com.adyen.checkout.components.model.payments.request.PaymentMethodDetails
+import com.app.tgtg.model.remote.order.AuthorizationPayload
+import kotlin.jvm.internal.Lambda
+
+class IdealAuthorizeAction(
+        @JvmField val fragment: PaymentFragment,
+        @JvmField val state: GenericComponentState<IdealPaymentMethod>
+    ) : Lambda<Unit>(1), kotlin.jvm.functions.Function1<View, Unit> {
+        /**
+         * Starts an iDEAL payment. No store flag is set, so the payload's default applies.
+         */
+        override fun invoke(p1: View) {
+            fragment.showLoading()
+            val serialized = PaymentMethodDetails.SERIALIZER.serialize(state.data.paymentMethod!!)
+            val json = serialized.toString()
+            // Unlike the card actions, a missing payment type throws here instead of being sent as
+            // null.
+            val paymentTypeStr = fragment.paymentState.paymentMethods?.paymentType!!.name
+            val payload =
+                AuthorizationPayload(
+                    paymentType = paymentTypeStr,
+                    payloadType = "adyenAuthorizationPayload",
+                    paymentMethod = json,
+                )
+            fragment.paymentViewModel.startPayment(
+                payload,
+                fragment.paymentState.paymentMethods!!,
+                fragment.paymentState.returnUrl,
+                fragment.paymentInitTime)
+        }
+    }

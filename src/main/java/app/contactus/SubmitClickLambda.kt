@@ -1,0 +1,15 @@
+package app.contactus
+
+import android.view.View
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Sends submit button taps to the presenter, which does validation.
+ */
+internal class SubmitClickLambda(
+    private val fragment: ContactUsFragment
+) : Lambda<Unit>(1), (View) -> Unit {
+    override fun invoke(view: View) {
+        fragment.presenter.onSubmitClicked()
+    }
+}

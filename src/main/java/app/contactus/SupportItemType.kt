@@ -1,0 +1,10 @@
+package app.contactus
+
+/**
+ * Identifies which of the three selection spinners a position applies to.
+ */
+enum class SupportItemType {
+    REASON,
+    TOPIC,
+    ORDER
+}

@@ -1,0 +1,30 @@
+package app.data.local;
+
+import appdata.BioData;
+
+import java.util.concurrent.Callable;
+
+public class BioDataInsertCallable implements Callable {
+
+    public final BioDataDao dao;
+
+    public final BioData biodata;
+
+    public BioDataInsertCallable(BioDataDao dao, BioData biodata) {
+        this.dao = dao;
+        this.biodata = biodata;
+    }
+
+    @Override public Object call() throws Exception {
+        // Insert runs inside a transaction; l() marks it successful and g() in finally ends it,
+        // rolling back if the insert threw.
+        dao.database.c();
+        try {
+            dao.insertAdapter.e(biodata);
+            dao.database.l();
+            return xk.q_2.a;
+        } finally {
+            dao.database.g();
+        }
+    }
+}

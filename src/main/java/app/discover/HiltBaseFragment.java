@@ -1,0 +1,113 @@
+package app.discover;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import components.ComponentManager;
+import components.StateChecks;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Lazily builds the fragment component, wraps the context and injects once on attach.
+ */
+public abstract class HiltBaseFragment extends BaseFragment implements ComponentManager {
+    public ContextWrapper contextWrapper;
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock;
+    public boolean injected;
+
+    public HiltBaseFragment() {
+        this.componentLock = new Object();
+        this.injected = false;
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach instead of wrapping a null base context.
+        if (super.getContext() == null && this.contextWrapper == null) {
+            return null;
+        }
+        this.ensureContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Builds the wrapper once and keeps it, so every getContext() call returns the same wrapper
+     * tied to this fragment.
+     */
+    public final void ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            final Context context = super.getContext();
+            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking. The volatile field makes the manager built by one thread visible
+        // to others.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    /**
+     * The injected flag makes repeated onAttach calls inject only once. The cast means any
+     * subclass other than DiscoverFragment throws ClassCastException.
+     */
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((FragmentInjector)this.generatedComponent()).inject((DiscoverFragment) this);
+        }
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        this.ensureContextWrapper();
+        this.inject();
+    }
+
+    /**
+     * Wraps the inflater's context so inflated views can reach the fragment component.
+     */
+    @Override
+    public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper contextWrapper = this.contextWrapper;
+        boolean b = false;
+        // A null wrapper means this is the first attach. Otherwise the kept wrapper must belong to
+        // this same activity, since it is never rebuilt.
+        if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
+            b = true;
+        }
+        StateChecks.checkState(b, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureContextWrapper();
+        this.inject();
+    }
+}

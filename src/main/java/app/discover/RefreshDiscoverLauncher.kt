@@ -1,0 +1,17 @@
+package app.discover
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.discover2.BannerClickCoroutine
+import kotlinx.coroutines.launch
+
+internal class RefreshDiscoverLauncher(
+    val fragment: DiscoverFragment,
+) : (@ParameterName(name = "view") View) -> Unit {
+    override fun invoke(view: View) {
+        val model = fragment.viewModel
+        // The refresh runs in viewModelScope, so it is cancelled when the view model is cleared.
+        // The second argument passed is null.
+        model.viewModelScope.launch(block = BannerClickCoroutine(model, null))
+    }
+}

@@ -1,0 +1,101 @@
+package app.discover4
+
+import android.util.Log
+import api.TgtgApiService
+import app.data.local.AppSettings2
+import app.data.local.LocationManager
+import app.data.local.UserDataManager
+import app.gateway.OrderGateway
+import app.gateway.RemoteConfigValues
+import m5.UserSession
+import app.util.AppExtensions
+import app.util.DistanceFormatter
+import app.util.RetryPolicy
+import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ListItemResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import model.BucketRequest
+
+class ItemRepository(
+    private val apiService: TgtgApiService,
+    private val userRepository: UserRepository,
+    private val userDataStore: OrderGateway,
+    private val locationManager: LocationManager,
+    private val userSession: UserDataManager,
+    private val analytics: UserSession
+) {
+
+    suspend fun listItems(request: ListItemRequest): ListItemResponse {
+        return apiService.listItems(request)
+    }
+
+    /**
+     * Sends the inverted favorite state and returns the new one. Any error other than a 401 that
+     * can be recovered is rethrown.
+     */
+    suspend fun setItemAsFavorite(item: Item): Boolean {
+        RetryPolicy.awaitValidToken()
+        try {
+            apiService.setFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
+        } catch (e: Exception) {
+            // On 401 the call is retried once if the token could be refreshed
+            if (AppExtensions.isHttpError(e, 401)) {
+                if (RetryPolicy.refreshToken()) {
+                    apiService.setFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
+                } else throw e
+            } else throw e
+        }
+        // The local flag is toggled only after the request succeeded, so a failed call leaves the
+        // item's favorite state unchanged.
+        item.changeFavorite(!item.getFavorite())
+        // Marks favorites as stale so the next refreshFavorites call fetches the bucket again.
+        AppSettings2.setFavoritesChanged(true)
+        return item.getFavorite()
+    }
+
+    suspend fun refreshFavorites(request: BucketRequest): ItemBucket? {
+        // The flag is cleared before the fetch, so if the request throws, the next call returns
+        // null instead of retrying.
+        val hasFavoritesChanged = AppSettings2.appsettings.getBoolean("hasFavoritesChanged", false)
+        if (hasFavoritesChanged) {
+            AppSettings2.setFavoritesChanged(false)
+        }
+        // Returns null when nothing changed since the last refresh, so callers keep their current
+        // bucket.
+        return if (hasFavoritesChanged) {
+            withContext(Dispatchers.IO) {
+                apiService.getFavoritesBucket(request)
+            }
+        } else null
+    }
+
+    companion object {
+        internal fun getDiscoverExperiments(repository: ItemRepository): ArrayList<String> {
+            // Entries are trimmed, and empty ones, such as from an empty config value or a
+            // trailing comma, are dropped below.
+            val arrayExperiment = RemoteConfigValues.remoteConfig.getString("Discover_Experiments").split(",").map { it.trim() }.toTypedArray()
+            val arrayString = ArrayList<String>()
+            for (it in arrayExperiment) {
+                Log.d("DiscoverModel", "arrayExperiment: $it")
+                if (it.isNotEmpty()) {
+                    arrayString.add(it)
+                }
+            }
+            return arrayString
+        }
+
+        internal fun getDefaultRadius(repository: ItemRepository): Double {
+            var distance: Double = AppSettings2.getRadius()
+            // A stored radius of zero means none was set. The fallback is 10.0 in kilometres, or
+            // 8.045 when miles are used.
+            if (distance == 0.0) {
+                distance = if (DistanceFormatter.usesMiles()) 8.045 else 10.0
+            }
+            return distance
+        }
+    }
+}

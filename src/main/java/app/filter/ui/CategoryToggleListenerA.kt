@@ -1,0 +1,12 @@
+package app.filter.ui
+
+import android.view.View
+import com.app.tgtg.activities.filter.FilterActivity
+
+class CategoryToggleListenerA(private val activity: FilterActivity) :
+   Function1<View, Unit> {
+   override fun invoke(view: View) {
+      // Any view this is attached to must be a CategoryItemView, or the cast throws.
+      FilterActivity.toggleCategory(activity, view as CategoryItemView)
+   }
+}

@@ -1,0 +1,13 @@
+package app.filter.ui
+
+import android.view.View
+import appdata.DietaryPreference
+import com.app.tgtg.activities.filter.FilterActivity
+
+class VeganToggleListener(private val activity: FilterActivity) :
+   Function1<View, Unit> {
+   override fun invoke(view: View) {
+      // Selects vegan through the activity's shared diet selection logic.
+      FilterActivity.selectDiet(activity, DietaryPreference.VEGAN)
+   }
+}

@@ -1,0 +1,27 @@
+package app.ixnelor.listeners;
+
+import android.view.ViewTreeObserver;
+
+import com.app.tgtg.activities.ixnelor.IxneLorActivity;
+
+import k3.n_2;
+
+/**
+ * Rechecks step visibility on every global layout of the tree it is attached to, regardless of
+ * step.
+ */
+public final class ActivityLayoutRefresher implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final IxneLorActivity activity;
+
+    public ActivityLayoutRefresher(IxneLorActivity ixneLorActivity) {
+        this.activity = ixneLorActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        IxneLorActivity ixneLorActivity = this.activity;
+        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
+        n_2.g(ixneLorActivity, "this$0");
+        ixneLorActivity.checkStepVisibility();
+    }
+}

@@ -1,0 +1,27 @@
+package app.ixnelor.listeners;
+
+import android.view.ViewTreeObserver;
+
+import com.app.tgtg.activities.ixnelor.IxneLorActivity;
+
+import k3.n_2;
+
+/**
+ * Scrolling can bring a step into view without a layout pass, so visibility is also rechecked on
+ * every scroll change.
+ */
+public final class ActivityScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final IxneLorActivity activity;
+
+    public ActivityScrollListener(IxneLorActivity ixneLorActivity) {
+        this.activity = ixneLorActivity;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        IxneLorActivity ixneLorActivity = this.activity;
+        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
+        n_2.g(ixneLorActivity, "this$0");
+        ixneLorActivity.checkStepVisibility();
+    }
+}

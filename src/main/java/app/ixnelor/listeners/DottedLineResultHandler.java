@@ -1,0 +1,60 @@
+package app.ixnelor.listeners;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.tgtg.activities.ixnelor.IxneLorActivity;
+
+import k3.n_2;
+import app.util.AnimatorCallbacks;
+import w2.c_2;
+import w2.j_2;
+
+/**
+ * Receives the loaded Lottie composition, plays the dotted line once, then hands the two views and
+ * listener to ViewPairFadeConsumer.
+ */
+public final class DottedLineResultHandler implements j_2 {
+    public final LottieAnimationView dottedLineView;
+    public final View primaryView;
+    public final View secondaryView;
+    public final Animator.AnimatorListener animationListener;
+
+    public DottedLineResultHandler(
+            LottieAnimationView lottieAnimationView,
+            View view,
+            View view2,
+            Animator.AnimatorListener animatorListener) {
+        this.dottedLineView = lottieAnimationView;
+        this.primaryView = view;
+        this.secondaryView = view2;
+        this.animationListener = animatorListener;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        LottieAnimationView lottieAnimationView = this.dottedLineView;
+        View view = this.primaryView;
+        View view2 = this.secondaryView;
+        Animator.AnimatorListener animatorListener = this.animationListener;
+        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
+        n_2.g(lottieAnimationView, "$dottedLineView");
+        n_2.g(view, "$primaryView");
+        n_2.g(view2, "$secondaryView");
+        n_2.g(animatorListener, "$animationListener");
+        // The result is cast to c_2; any other result type throws ClassCastException.
+        lottieAnimationView.setComposition((c_2) obj);
+        // Repeat count 0 plays the line exactly once, so the completion callback fires once.
+        lottieAnimationView.setRepeatCount(0);
+        lottieAnimationView.f();
+        // The callback is registered after playback starts; the view pair is handled only when the
+        // animation reports back through AnimatorCallbacks.
+        lottieAnimationView.c
+                .c
+                .b
+                .add(
+                        new AnimatorCallbacks(
+                                null, new ViewPairFadeConsumer(view, view2, animatorListener), null, null, 13));
+    }
+}

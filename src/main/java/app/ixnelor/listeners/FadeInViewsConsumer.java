@@ -1,0 +1,39 @@
+package app.ixnelor.listeners;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import callbacks.ValueCallback;
+import extensions.CommonExtensions;
+import extensions.SimpleAnimatorListener;
+
+/**
+ * Fades in and slides up the primary and secondary views.
+ */
+public final class FadeInViewsConsumer implements ValueCallback {
+	public final View primaryView;
+	public final View secondaryView;
+	public final Animator.AnimatorListener animationListener;
+
+	@Override
+	public final void accept(Object value) {
+		View primaryView = this.primaryView;
+		View secondaryView = this.secondaryView;
+		Animator.AnimatorListener animationListener = this.animationListener;
+		// Both views rise 10 dp while fading in over 300 ms; only the secondary animation reports
+		// to the supplied listener.
+		ViewPropertyAnimator primaryAnimator = primaryView.animate().alpha(1.0F).translationYBy(-(float) CommonExtensions.dpToPx(10)).setDuration(300L);
+		SimpleAnimatorListener endListener = new SimpleAnimatorListener(null, null, null, null, 15);
+		// The primary animation ends with a no-op.
+		endListener.onEnd = NoOpCallback.INSTANCE;
+		primaryAnimator.setListener(endListener);
+		secondaryView.animate().alpha(1.0F).translationYBy(-(float) CommonExtensions.dpToPx(10)).setDuration(300L).setListener(animationListener);
+	}
+
+	public FadeInViewsConsumer(View primaryView, View secondaryView, Animator.AnimatorListener animationListener) {
+		this.primaryView = primaryView;
+		this.secondaryView = secondaryView;
+		this.animationListener = animationListener;
+	}
+}

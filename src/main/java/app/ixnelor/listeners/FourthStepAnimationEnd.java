@@ -1,0 +1,37 @@
+package app.ixnelor.listeners;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.ixnelor.IxneLorActivity;
+
+import k3.n_2;
+
+/**
+ * Completion callback for step four: animates its views, records the step and watches layout for
+ * visibility checks.
+ */
+public final class FourthStepAnimationEnd implements q0.a {
+    public final IxneLorActivity activity;
+    public final int step;
+
+    public FourthStepAnimationEnd(IxneLorActivity activity, int step) {
+        this.activity = activity;
+        this.step = step;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        IxneLorActivity activity = this.activity;
+        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
+        n_2.g(activity, "this$0");
+        activity.animateStep(
+                activity.findViewById(R.id.fourthStepDottedAnimation),
+                activity.findViewById(R.id.fourthStepView),
+                activity.findViewById(R.id.fourthStepNumber));
+        // Clearing isAnimating here lets the next step start only after this one has finished.
+        activity.isAnimating = false;
+        activity.currentStep = step;
+        activity.findViewById(R.id.fourthStepDottedAnimation)
+                .getViewTreeObserver()
+                .addOnGlobalLayoutListener(new FourthStepLayoutListener(activity));
+    }
+}

@@ -1,0 +1,26 @@
+package app.ixnelor.listeners;
+
+import android.view.ViewTreeObserver;
+
+import com.app.tgtg.activities.ixnelor.IxneLorActivity;
+
+import k3.n_2;
+
+/**
+ * Rechecks step visibility on each layout pass after step two has finished animating.
+ */
+public final class SecondStepLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final IxneLorActivity activity;
+
+    public SecondStepLayoutListener(IxneLorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        IxneLorActivity activity = this.activity;
+        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
+        n_2.g(activity, "this$0");
+        activity.checkStepVisibility();
+    }
+}

@@ -1,0 +1,32 @@
+package app.locationpicker
+
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
+import functional.Consumer
+import maps.MapArea
+
+/**
+ * Data access for the location picker. Callback methods may deliver results off the main thread or
+ * not at all when a load fails.
+ */
+interface LocationPickerDataSource {
+    fun showToast(message: String)
+
+    fun getAllStores(callback: Consumer<List<LatLngInfo>>)
+
+    fun getSavedRadius(): Double
+
+    fun saveZoomLevel(zoom: Float)
+
+    fun hasSavedLocation(): Boolean
+
+    fun getCurrentLocation(callback: Consumer<MapArea>)
+
+    fun searchLocation(query: String, callback: Consumer<SearchLocationResponse>)
+
+    fun saveRadius(radius: Double)
+
+    fun getLocationName(): String
+
+    fun saveLocation(location: LatLngInfo)
+}

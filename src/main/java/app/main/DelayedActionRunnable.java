@@ -1,0 +1,94 @@
+package app.main;
+
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.View;
+
+import com.app.tgtg.activities.webview.WebViewActivity;
+import com.appboy.Appboy;
+import com.braze.push.NotificationTrampolineActivity;
+
+import app.common.PostedAction;
+import app.contactus.ContactUsPresenterContract;
+import app.contactus.ContactUsView;
+import app.discover3.DiscoverFragment;
+import app.order.reminder.StarTransitionHelper;
+import app.share.ShareHelper;
+import app.welrovik.ShareLauncher;
+import app.welrovik.WelroVikPresenterImpl;
+import app.tasks.PurchaseSuccessViewModel;
+import app.toggle.ToggleHolder;
+
+/**
+ * Counterpart of ActionRunnable. The kind picks the branch, and the target must match that
+ * branch's cast. Kinds other than 0 through 8 fall to the default branch.
+ */
+public final class DelayedActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DelayedActionRunnable(Object obj, int i10) {
+        this.kind = i10;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((View) this.target).setVisibility(8);
+                break;
+            case 1: {
+                StarTransitionHelper helper = (StarTransitionHelper) this.target;
+                // new Handler() binds to the current thread's Looper, so this must run on a looper
+                // thread. The follow-up fires 500 ms after the star animation starts.
+                new Handler().postDelayed(new PostedAction(helper, 1), 500L);
+                helper.startStarAnimation();
+                break;
+            }
+            case 2: {
+                PurchaseSuccessViewModel viewModel = (PurchaseSuccessViewModel) this.target;
+                viewModel.reviewSuccessEvent.setValue(Boolean.TRUE);
+                break;
+            }
+            case 3: {
+                WelroVikPresenterImpl presenter = (WelroVikPresenterImpl) this.target;
+                // Loading is hidden and the view dismissed before launching, so they also happen
+                // when the launch fails.
+                presenter.view.hideLoading();
+                presenter.view.dismiss();
+                try {
+                    ShareLauncher launcher = presenter.shareLauncher;
+                    ShareHelper shareHelper = presenter.services.getShareHelper();
+                    Uri imageUri = presenter.imageUri;
+                    launcher.launch(shareHelper.createShareIntent(imageUri));
+                } catch (ActivityNotFoundException e) {
+                    presenter.onShareFailed();
+                }
+                break;
+            }
+            case 4:
+                DiscoverFragment.markRated((DiscoverFragment) this.target);
+                break;
+            case 5: {
+                ContactUsView contactUsView = (ContactUsView) this.target;
+                ContactUsPresenterContract presenter = contactUsView.presenter;
+                presenter.onAttachmentClicked();
+                break;
+            }
+            case 6:
+                ((WebViewActivity) this.target).onBackPressed();
+                break;
+            case 7:
+                Appboy.e((Appboy) this.target);
+                break;
+            case 8:
+                ((NotificationTrampolineActivity) this.target).finish();
+                break;
+            default:
+                ((ToggleHolder) this.target).setActive(false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.main;
+
+import android.widget.PopupWindow;
+
+import app.functions.Function0;
+
+/**
+ * Forwards each popup dismissal to the callback given at construction.
+ */
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    public final Function0 onDismissCallback;
+    public final MainView owner;
+
+    public PopupDismissListener(MainView mainView, Function0 function0) {
+        this.owner = mainView;
+        this.onDismissCallback = function0;
+    }
+
+    @Override
+    public final void onDismiss() {
+        this.onDismissCallback.invoke();
+    }
+}

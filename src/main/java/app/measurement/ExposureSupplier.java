@@ -1,0 +1,17 @@
+package app.measurement;
+
+import shared.FlagSource;
+
+/**
+ * Supplies the long flag value behind exposureFlag on each call.
+ */
+public final class ExposureSupplier implements ValueSupplier {
+
+  public static final ValueSupplier INSTANCE = new ExposureSupplier();
+
+  @Override
+  public final Object get() {
+    ConfigKey<Long> key = ConfigKeys.exposureFlag;
+    return FlagSource.instance.get().getLongFlag();
+  }
+}

@@ -1,0 +1,36 @@
+package app.order.reminder;
+
+import android.animation.Animator;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.app.tgtg.R;
+
+import app.session.Intrinsics;
+import app.util3.Consumer;
+
+/**
+ * Animator callback that replaces the status icon with the stored drawable, then animates it to
+ * full opacity.
+ */
+public final class StatusIconFadeListener implements Consumer {
+    public final OrderStatusModuleView layout;
+
+    public final Drawable drawable;
+
+    public StatusIconFadeListener(OrderStatusModuleView layout, Drawable drawable) {
+        this.layout = layout;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        OrderStatusModuleView layout = this.layout;
+        Drawable drawable = this.drawable;
+        Animator it = (Animator) obj;
+        // Only the layout is null-checked. A null drawable leaves the icon empty.
+        Intrinsics.requireNonNullParam((Object) layout, "this$0");
+        ((ImageView) layout.findViewById(R.Id.imStatus)).setImageDrawable(drawable);
+        ((ImageView) layout.findViewById(R.Id.imStatus)).animate().alpha(1.0F);
+    }
+}

@@ -1,0 +1,28 @@
+package app.orders
+
+import android.content.Intent
+import android.view.View
+import com.app.tgtg.R
+import com.app.tgtg.activities.orderview.OrderActivity
+
+class OrderClickHandler(private val fragment: OrderListFragment) :
+    Function4<View?, qj.c_2<tj.a<*, *>>, tj.a<*, *>?, Int, Unit> {
+    override fun invoke(
+        view: View?,
+        fastadapter: qj.c_2<tj.a<*, *>>,
+        item: tj.a<*, *>?,
+        pos: Int
+    ) {
+        // Clicks on rows of any other item type are ignored.
+        if (item is OrderItem) {
+            val context = fragment.requireActivity()
+            // Throws if an OrderItem has no order attached.
+            val order = item.item!!
+            val intent = Intent(context, OrderActivity::class.java)
+            intent.putExtra("ORDERID", order.orderId)
+            // Result arrives in the hosting activity under request code 333.
+            context.startActivityForResult(intent, 333)
+            context.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+        }
+    }
+}

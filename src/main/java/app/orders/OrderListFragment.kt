@@ -1,0 +1,158 @@
+package app.orders
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.orders2.OrderListViewModel
+import app.gateway.OrderGateway
+import app.util.DimensionUtils
+import app.rating.LoadingPopup
+import app.event.EventObserver
+import app.ui.BaseActivity
+import clicks.ItemClickListener
+import com.app.tgtg.R
+import settings.AppSettings
+
+class OrderListFragment : Fragment() {
+
+    companion object {
+        /**
+         * The first access to instance creates one fragment; every later access returns that same
+         * object.
+         */
+        private val factory: Lazy<OrderListFragment> = lazy(OrderListFragmentFactory)
+
+        val instance: OrderListFragment
+            get() = factory.value
+    }
+
+    lateinit var viewModel: OrderListViewModel
+
+    private var headerAdapter: rj.a<tj.a<*, *>>? = null
+    private var scrollListener: yj.a? = null
+    private var recyclerView: RecyclerView? = null
+    lateinit var swipeLayout: SwipeRefreshLayout
+    val helper: LoadingPopup by lazy { LoadingPopup(requireContext()) }
+    private var fastAdapter: sj.a<tj.a<*, *>> = sj.a()
+
+
+
+    /**
+     * Does nothing when the view is gone; texts are always set to the no-inactive-orders messages,
+     * even when hiding.
+     */
+    fun showEmptyState(show: Boolean) {
+        val mainView = view
+        if (mainView != null) {
+            val layout = mainView.findViewById<LinearLayout>(R.id.error_view)
+            layout?.visibility = if (show) View.VISIBLE else View.GONE
+            val errorTitle = mainView.findViewById<TextView>(R.id.error_title)
+            errorTitle?.setText(R.string.orders_list_error_no_inactive_orders_title)
+            val errorDescription = mainView.findViewById<TextView>(R.id.error_description)
+            errorDescription?.setText(R.string.orders_list_error_no_inactive_orders_description)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.order_list_fragment, container, false)
+
+    override fun onDetach() {
+        super.onDetach()
+        if (helper.showing)
+            helper.dismissLoading()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel = ViewModelProvider(
+            this, OrderListViewModel.ViewModelFactory(
+                OrderGateway(requireActivity()),
+            )
+        ).get(OrderListViewModel::class.java)
+
+        recyclerView = view.findViewById(R.id.rvOrders) as RecyclerView?
+        swipeLayout = view.findViewById(R.id.swipeRefreshLayout)
+
+        (requireActivity() as BaseActivity).composite((requireActivity() as BaseActivity).events().n {
+            resetScroll()
+        })
+
+        recyclerView?.layoutManager = LinearLayoutManager(context).apply { setOrientation(LinearLayoutManager.VERTICAL) }
+        viewModel.inactiveOrders.value.observe(viewLifecycleOwner) {
+            // The empty state shows when metadata is present or the root adapter has no items.
+            showEmptyState(it.exposeMetaData != null || it.rootItemAdapter.adapterItems.isNullOrEmpty())
+        }
+        viewModel.errors.observe(viewLifecycleOwner, EventObserver { e ->
+            helper.dismissLoading()
+            DimensionUtils.showError(requireContext(), e)
+        })
+
+
+        val currentAdapter = sj.a<tj.a<*, *>>()
+        fastAdapter = currentAdapter
+        // register the adapter's own extension under its class
+        val extension = currentAdapter.g
+        // Each extension class may be registered only once per adapter instance.
+        if (currentAdapter.f.containsKey(extension.javaClass)) {
+            throw IllegalStateException("The given extension was already registered with this FastAdapter instance")
+        }
+        // Stored under the vj.d_2 key, not under the runtime class tested above.
+        currentAdapter.f.put(vj.d_2::class.java, extension)
+        extension.a = currentAdapter
+        currentAdapter.g.b = true
+
+        val itemAdapter = rj.a<tj.a<*, *>>()
+        headerAdapter = itemAdapter
+
+        // The header adapter is added at index 1 of the fast adapter.
+        fastAdapter.a(1, itemAdapter)
+
+
+        // Must be created after headerAdapter is assigned, since it receives that reference.
+        scrollListener = OrderPaginationListener(this@OrderListFragment, headerAdapter)
+
+        swipeLayout.setOnRefreshListener { viewModel.refreshList() }
+
+        fastAdapter.i = ItemClickListener(OrderClickHandler(this@OrderListFragment))
+        this.recyclerView?.let {
+            // The listener is non-null here because it was assigned just above.
+            it.i(scrollListener!!)
+        }
+        this.recyclerView?.adapter = fastAdapter
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser)
+            resetScroll()
+    }
+
+    /**
+     * Scrolls to the top, clears both adapters and restarts paging at page 0. Throws if called
+     * before onViewCreated sets headerAdapter while recyclerView is set.
+     */
+    fun resetScroll() {
+        recyclerView?.run {
+            h0(0)
+            headerAdapter!!.g()
+            fastAdapter.o.g()
+            fastAdapter.i()
+        }
+        // Without a listener nothing reloads; a log line is written only when logging is on.
+        scrollListener?.run { f(0) }
+            ?: run {
+                if (AppSettings.instance.flags().loggingEnabled)
+                    mg.f_2.a().b("Orderlist onScrollListener was null")
+            }
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.orders
+
+import android.os.Handler
+import app.orders2.InactiveOrdersFetcher
+import app.payment2.AppHelpers
+import app.favorites.ui.PageLoadRunnable
+import kotlinx.coroutines.launch
+
+class OrderPaginationListener(val fragment: OrderListFragment, headerAdapter: rj.a<tj.a<*, *>>?) :
+    yj.a(headerAdapter) {
+    /**
+     * Page 0 always loads, even when the view model reports no more pages.
+     */
+    override fun e(currentPage: Int) {
+        if (!fragment.viewModel.hasMore && currentPage != 0)
+            return
+        // runs later on the looper of the calling thread
+        Handler().post(PageLoadRunnable(fragment, currentPage))
+
+        // The fetch is skipped once the fragment is detached, though the posted runnable still
+        // runs.
+        if (fragment.isAdded && fragment.activity != null) {
+            fragment.helper.showOnView(fragment.view)
+            fragment.viewModel.apply { run { AppHelpers.getViewModelScope(this).launch { InactiveOrdersFetcher(this@apply, currentPage).run() } } }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.postpurchase.email
+
+/**
+ * Handles the two buttons of the post-purchase email prompt.
+ */
+interface EmailPresenter : app.mvp.MvpPresenter {
+    fun positiveBtnClicked()
+    fun onSkipButtonClicked()
+}

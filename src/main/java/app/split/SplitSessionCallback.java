@@ -1,0 +1,29 @@
+package app.split;
+
+import java.util.List;
+import java.util.Map;
+
+import tasks.PendingTask;
+
+/**
+ * Calls back to the component that manages split sessions and chunk delivery.
+ */
+public interface SplitSessionCallback {
+  void notifyChunkReady(
+      int sessionId, String packName, String sliceId, int chunkNumber);
+
+  /**
+   * The task result is expected to hold a ParcelFileDescriptor for the chunk.
+   */
+  PendingTask getChunkTask(int sessionId, String packName, String sliceId, int chunkNumber);
+
+  void notifyFailure(int sessionId, String error);
+
+  void cancelSession(int sessionId);
+
+  PendingTask getModuleSizes(Map<String, Long> moduleSizes);
+
+  void cancelDownloads(List<String> list);
+
+  void onComplete();
+}

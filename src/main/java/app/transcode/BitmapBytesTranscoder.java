@@ -1,0 +1,36 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+import load.Options;
+
+import engine.Resource;
+
+import bytes.BytesResource;
+
+public class BitmapBytesTranscoder 
+	implements ResourceTranscoder<Bitmap, byte[]> {
+	
+	public final Bitmap.CompressFormat format;
+	public final int quality;
+	
+	public BitmapBytesTranscoder() {
+		this.format = Bitmap.CompressFormat.JPEG;
+		this.quality = 100;
+	}
+
+	@Override
+	public Resource<byte[]> transcode(
+		Resource<Bitmap> resource,
+		Options options) {
+		Bitmap bitmap = resource.get();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		bitmap.compress(format, quality, bos);
+		// The source bitmap is recycled right after compressing, so callers must not touch it once
+		// transcode returns.
+		resource.recycle();
+		return new BytesResource(bos.toByteArray());
+	}
+}

@@ -1,0 +1,41 @@
+package app.ui.hiddenstores
+
+import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
+import com.app.tgtg.model.remote.item.response.Item
+import app.util.isHttpStatus
+import app.util.RetryPolicy
+import api.ApiClient
+import app.data.local.UserDataManager
+
+class DeleteItemCoroutine(
+    private val item: Item,
+    private val viewModel: HiddenStoresViewModel
+) {
+    suspend fun run() {
+        try {
+            // Runs before the first request attempt.
+            RetryPolicy.beforeRequest()
+            try {
+                removeStore(item)
+                viewModel.loadUnlockedStores()
+            } catch (exception: Exception) {
+                // Retry once when the request was rejected as unauthorized
+                if (exception.isHttpStatus(401) && RetryPolicy.handleUnauthorized()) {
+                    removeStore(item)
+                    viewModel.loadUnlockedStores()
+                } else {
+                    throw exception
+                }
+            }
+        } catch (e: Exception) {
+            // Failures are ignored
+        }
+    }
+
+    private suspend fun removeStore(item: Item) {
+        // The shared client is created lazily on first use and stored for later calls.
+        val apiClient = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
+        val request = RemoveHiddenStoreRequest(item.store.store_id, UserDataManager.instance.user.userId)
+        apiClient.tgtgApiService.removeHiddenStore(request)
+    }
+}

@@ -1,0 +1,107 @@
+package com.app.tgtg.activities.main.fragments.favorites
+
+import androidx.lifecycle.f0
+import androidx.lifecycle.v_2
+import appdata.ViewEvent
+import app.browse.list.BrowseListItem
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.model.remote.item.response.Item
+import app.event.Event
+import java.net.UnknownHostException
+import kotlinx.coroutines.launch
+import app.discover4.ItemRepository
+import app.payment2.AppHelpers
+import app.data.local.UserDataManager
+import util.TokenManager
+import util.isAvailable
+import util.isHttpStatus
+
+class FavoriteListViewModel(private val itemRepository: ItemRepository) : f0() {
+    val listItems: v_2<List<tj.a<*, *>>> by lazy { v_2<List<tj.a<*, *>>>() }
+    val loading = v_2<Boolean>().apply { k(false) }
+    val itemClicks = v_2<Event<Item>>()
+    val emptyState = v_2<Event<Boolean>>()
+    val errorState = v_2<Event<ViewEvent>>()
+    val hasFavorites = v_2<Boolean>()
+    private var endReached = false
+    private val pageSize = 100
+
+    fun fetchListItems(page: Int, location: LatLngInfo?) {
+        // A page after the first, once the last fetch came back short, makes no request. An empty
+        // list is published and the flag is cleared, so the next such call fetches again.
+        if (page > 1 && endReached) {
+            listItems.l(ArrayList<tj.a<*, *>>())
+            endReached = false
+            return
+        }
+        // A missing location or exactly (0.0, 0.0) counts as unknown. No request is sent and
+        // loading is left untouched.
+        if (location == null || location == LatLngInfo(0.0, 0.0)) {
+            errorState.l(Event(ViewEvent.ClickAction {}))
+            return
+        }
+        loading.l(true)
+        AppHelpers.getViewModelScope(this).launch {
+            try {
+                TokenManager.validateToken()
+                val itemListResponse = try {
+                    val listItemRequest = ListItemRequest.Builder()
+                        .setUserId(UserDataManager.instance.getUser().userId!!)
+                        .setWithStockOnly(false)
+                        .setLocation(LatLngInfo(location.latitude, location.longitude))
+                        .setFavoritesOnly(true)
+                        .setPage(page)
+                        .setPageSize(pageSize)
+                        .build()
+                    itemRepository.listItems(listItemRequest)
+                } catch (e: Exception) {
+                    // On 401 the request is sent once more after a successful token refresh
+                    if (!isHttpStatus(e, 401) || !TokenManager.refreshToken()) throw e
+                    val listItemRequest = ListItemRequest.Builder()
+                        .setUserId(UserDataManager.instance.getUser().userId!!)
+                        .setWithStockOnly(false)
+                        .setLocation(LatLngInfo(location.latitude, location.longitude))
+                        .setFavoritesOnly(true)
+                        .setPage(page)
+                        .setPageSize(pageSize)
+                        .build()
+                    itemRepository.listItems(listItemRequest)
+                }
+                val items = itemListResponse.items
+                // A short page marks the end. For example, 40 items against 100 sets it. A full
+                // page of exactly 100 leaves it false even when nothing follows.
+                endReached = items.size < pageSize
+                // Only the first page sets hasFavorites and the empty state; later pages say
+                // nothing about the whole list.
+                if (page == 1) {
+                    hasFavorites.l(items.any { isAvailable(it) })
+                    if (items.isEmpty()) {
+                        emptyState.l(Event(true))
+                    }
+                }
+
+                val destination = items.map { item ->
+                    BrowseListItem(item) { clickedItem ->
+                        itemClicks.l(Event(clickedItem))
+                    }
+                }
+                listItems.l(destination)
+            } catch (e: Exception) {
+                // A host-lookup failure maps to Cancel. Every other failure, including a 401 whose
+                // refresh failed, maps to Retry.
+                errorState.l(
+                    if (e is UnknownHostException) {
+                        Event(ViewEvent.Cancel)
+                    } else {
+                        Event(ViewEvent.Retry)
+                    }
+                )
+            } finally {
+                // Runs on success and failure alike, so loading never stays true after a started
+                // fetch.
+                loading.l(false)
+            }
+        }
+    }
+}

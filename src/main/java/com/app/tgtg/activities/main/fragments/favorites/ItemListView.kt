@@ -1,0 +1,112 @@
+package com.app.tgtg.activities.main.fragments.favorites
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.browse.list.BrowseListItem
+import com.app.tgtg.model.remote.item.response.Item
+import favorites.ui.ItemClickHandler
+import favorites.ui.LoadMoreScrollListener
+import listeners.ClickListener
+import app.tracking.ContextType
+import app.tracking.ItemImpressionManager
+
+class ItemListView(
+    context: Context, attributeSet: AttributeSet?,
+) :
+    RecyclerView(context, attributeSet, 0) {
+    private var fastAdapter: sj.a<tj.a<*, *>> = sj.a()
+    private var impressionsEnabled = false
+    private var needsImpressionCheck: Boolean = true
+    var impressionContextType: ContextType? = null
+
+    var onItemClick: ((Item?) -> Unit)? = null
+    var onLoadMore: ((Int) -> Unit)? = null
+
+    private var loadMoreAdapter: yj.a? = null
+    private lateinit var footerAdapter: rj.a<tj.a<*, *>>
+
+    val currentPage: Int?
+        get() = if (loadMoreAdapter != null) loadMoreAdapter!!.h else null
+
+    val itemCount: Int
+        get() = fastAdapter.d
+
+    init {
+        (itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
+        layoutManager = object : LinearLayoutManager(getContext(), 1, false) {
+            override fun n0(state: RecyclerView.x_2) {
+                super.n0(state)
+                // Impressions are tracked only once, after the first layout that shows items
+                if (!needsImpressionCheck) return
+                // Once this passes the flag stays false for the life of the view. resetList does
+                // not re-arm it.
+                if (a1() >= 0 && (a1() - Y0()) + 1 > 0) {
+                    needsImpressionCheck = false
+                    trackVisibleImpressions(this@ItemListView)
+                }
+            }
+
+            override fun u(): RecyclerView.n_2 {
+                return RecyclerView.n_2(-1, -2)
+            }
+        }
+
+        footerAdapter = rj.a()
+        fastAdapter.a(1, footerAdapter)
+        fastAdapter.setHasStableIds(true)
+
+        loadMoreAdapter = LoadMoreScrollListener(this, footerAdapter)
+        fastAdapter.i = ClickListener(ItemClickHandler(this))
+
+        i(loadMoreAdapter!!)
+
+        layoutManager = layoutManager
+        adapter = fastAdapter
+    }
+
+    fun resetList() {
+        h0(0)
+        footerAdapter.g()
+        fastAdapter.o.g()
+        if (loadMoreAdapter != null) loadMoreAdapter!!.f(1)
+    }
+
+
+    companion object {
+        private fun trackVisibleImpressions(view: ItemListView) {
+            // The one-shot flag is already cleared here, so a context type set after the first
+            // populated layout never gets impressions.
+            if (view.impressionContextType == null) return
+            val lm = view.layoutManager as LinearLayoutManager
+            val first = lm.Y0()
+            val last = lm.a1()
+            // Stops on a -1 bound or an inverted range, so the loop only runs on a real range.
+            if (first == -1 || last == -1 || first > last) return
+
+            var i = first
+            while (i <= last) {
+                val item = view.fastAdapter.f(i)
+                val holder = lm.t(i)
+                val dur = 0
+                // Rows without a holder, or not a BrowseListItem with a non-null item, are
+                // skipped.
+                if (holder != null && item is BrowseListItem) {
+                    if (item.item != null) {
+                        val impressionManager = ItemImpressionManager.getOrCreate(view.context)
+                        val x = item.item
+                        val y = view.impressionContextType!!
+
+                        impressionManager.checkViewForImpression(x, holder, y, dur, i, null)
+                    }
+                }
+                // Breaking at last keeps i from overflowing past Int.MAX_VALUE into an endless
+                // loop.
+                if (i == last) break
+                i++
+            }
+        }
+    }
+}

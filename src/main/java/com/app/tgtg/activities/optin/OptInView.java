@@ -1,0 +1,129 @@
+package com.app.tgtg.activities.optin;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.tgtg.R;
+
+import ui.BaseActivity;
+
+import compat.ContextHelper;
+
+import animations.AnimationFactory;
+
+import explanation.AnimationLoadListener;
+import explanation.EmailExplanationPresenter;
+import explanation.EmailExplanationView;
+
+import listeners.ViewClickWrapper;
+
+/**
+ * Opt-in screen shown to the presenter as an EmailExplanationView; the context must be a
+ * BaseActivity.
+ */
+public class OptInView extends CoordinatorLayout implements EmailExplanationView {
+
+    @BindView
+    public Button btnPositive;
+    @BindView
+    public Button btnNegative;
+    @BindView
+    public TextView header;
+    @BindView
+    public TextView description;
+    @BindView
+    public ImageView screenImage;
+    @BindView
+    public LottieAnimationView animation;
+
+    public final Context context;
+    public EmailExplanationPresenter presenter;
+
+    public OptInView(Context context) {
+        // Passes null attributes, so this view is made only from code and not from XML.
+        super(context, null);
+        this.context = context;
+        inflate(context, R.layout.opt_in_template, this);
+
+        // Fields must be bound before the click listeners below are attached.
+        ButterKnife.bind(this, this);
+        btnPositive.setOnClickListener(new ViewClickWrapper(this::btnPositiveClicked));
+        btnNegative.setOnClickListener(new ViewClickWrapper(this::btnNegativeClicked));
+
+        ((BaseActivity) context).addDisposable(((BaseActivity) context).getEvents().subscribe(event -> {
+            switch (event) {
+                case MOVED_TO_BACKGROUND:
+                    return;
+                case MOVED_TO_FOREGROUND:
+                    animation.f();
+                    return;
+            }
+        }));
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Guarded since the field is null if binding failed.
+        if (animation != null) {
+            animation.f();
+        }
+    }
+
+    private void btnNegativeClicked(View view) {
+        // setPresenter must be called before the buttons can be clicked, or presenter is null
+        // here.
+        presenter.onNegativeClicked();
+    }
+
+    private void btnPositiveClicked(View view) {
+        presenter.onPositiveClicked();
+    }
+
+
+    @Override
+    public void setDescription(int text) {
+        description.setText(context.getString(text));
+    }
+
+    @Override
+    public void setPositiveBtnText(int text) {
+        btnPositive.setText(context.getString(text));
+    }
+
+    @Override
+    public void setNegativBtnText(int text) {
+        btnNegative.setText(context.getString(text));
+    }
+
+    @Override
+    public void setHeader(int text) {
+        header.setText(context.getString(text));
+    }
+
+    @Override
+    public void setImage(int image) {
+        Object lock = ContextHelper.lock;
+        screenImage.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(context, image));
+    }
+
+    @Override
+    public void setAnimation(String filename) {
+        // The loaded animation is handed to AnimationLoadListener with this view.
+        AnimationFactory.fromAsset(getContext(), filename).addListener(new AnimationLoadListener(this));
+    }
+
+    @Override
+    public void setPresenter(EmailExplanationPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,54 @@
+package favorites.ui
+
+import app.errors.ApiException
+import app.data.local.AppSettings2
+import app.data.local.LocationManager
+import appdata.ViewEvent
+import com.app.tgtg.activities.main.fragments.favorites.ItemListView
+
+internal class FavoriteLocationSuspend(
+    private val fragment: FavoritesFragment,
+    private val position: Int,
+    private val itemView: ItemListView
+    ) : suspend (rl.a0_2) -> Unit {
+
+    override suspend fun invoke(scope: rl.a0_2) {
+        try {
+            // Reuse the known location, otherwise ask the location provider for one
+            fragment.lastLatLng = fragment.lastLatLng ?: LocationManager
+                .getOrCreate(fragment.requireActivity())
+                .fetchLocation()
+
+            // The location may still be null here when the provider returned none; the view model
+            // receives it as is.
+            fragment.viewModel.value.fetchListItems(position, fragment.lastLatLng)
+        }
+        catch (ex: kotlin.Throwable) {
+            // Only ApiException shows an error; any other failure, including cancellation, is
+            // swallowed silently.
+            if (ex is ApiException) {
+                when {
+                    ex.isNetworkError -> fragment.showError(ViewEvent.Back)
+                    else -> {
+                        val errorEvent = when {
+                            // Case-insensitive match against this exact label picks a refresh
+                            // instead of a retry.
+                            AppSettings2.getLocationLabel().equals("No selected location", true) -> ViewEvent.Refresh
+                            else -> ViewEvent.ClickAction(RetryAction(itemView))
+                        }
+                        fragment.showError(errorEvent)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Retry resets the list view so loading starts again from the beginning.
+     */
+    internal class RetryAction(private val listView: ItemListView) : () -> Unit {
+        override fun invoke() {
+            listView.resetList()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package privacysettings
+
+import androidx.lifecycle.ViewModel
+
+class PrivacyActionViewModel : ViewModel() {
+    var isLoading: Boolean = false
+    /**
+     * Fallback address for data export when the stored user has none.
+     */
+    var email: String? = null
+}
