@@ -20,10 +20,10 @@ class MaxWidthLinearLayout(context: Context) : LinearLayout(context) {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The limited specs are only computed; super receives the original ones.
+        var limitedHeightSpec = heightMeasureSpec
         if (maxWidth > 0) {
             val specSize = MeasureSpec.getSize(heightMeasureSpec)
-            when (MeasureSpec.getMode(heightMeasureSpec)) {
+            limitedHeightSpec = when (MeasureSpec.getMode(heightMeasureSpec)) {
                 MeasureSpec.EXACTLY -> MeasureSpec.makeMeasureSpec(
                     min(specSize, maxWidth),
                     MeasureSpec.EXACTLY
@@ -37,9 +37,10 @@ class MaxWidthLinearLayout(context: Context) : LinearLayout(context) {
                     maxWidth,
                     MeasureSpec.AT_MOST
                 )
+                else -> heightMeasureSpec
             }
         }
 
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        super.onMeasure(widthMeasureSpec, limitedHeightSpec)
     }
 }
