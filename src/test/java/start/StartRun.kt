@@ -1,0 +1,104 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/** Launches the manifest's launcher Activity, follows the app's own routing, prints and saves each screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartRun {
+
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        StartSetup.prepare(app)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher Activity in the manifest")
+        var activity = follow(launch)
+        show(activity)
+        val taps = System.getProperty("start.taps").orEmpty().split(' ').filter { it.isNotBlank() }
+        for (tap in taps) {
+            val id = activity.resources.getIdentifier(tap, "id", activity.packageName)
+            val view = if (id == 0) null else activity.findViewById<View>(id)
+            if (view == null) {
+                println("tap $tap: no such view on ${activity.javaClass.simpleName}")
+                continue
+            }
+            println("tap $tap")
+            view.performClick()
+            idle()
+            activity = next(activity) ?: activity
+            show(activity)
+        }
+    }
+
+    private fun follow(intent: Intent): Activity {
+        var activity = launch(intent)
+        repeat(10) { activity = next(activity) ?: return activity }
+        return activity
+    }
+
+    private fun next(current: Activity): Activity? {
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: shadowOf(current).nextStartedActivity ?: return null
+        return launch(started)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller: ActivityController<Activity> = Robolectric.buildActivity(cls, intent).setup()
+        idle()
+        return controller.get()
+    }
+
+    private fun idle() {
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
+    }
+
+    private fun show(activity: Activity) {
+        println("screen: ${activity.javaClass.name}")
+        val root = activity.window.decorView.rootView
+        texts(root).forEach { println("  text: $it") }
+        val width = root.width.takeIf { it > 0 } ?: 720
+        val height = root.height.takeIf { it > 0 } ?: 1280
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start/screen-${++shot}.png").apply { parentFile.mkdirs() }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  screenshot: ${file.path}")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
