@@ -1,18 +1,18 @@
 package norsaria
 
-import am.g_2
-import um.u
-import xo.f_2
+import kotlinx.serialization.SerializationStrategy
+import okhttp3.MediaType
+import retrofit2.Converter
 
 internal class RequestBodyConverter<T : Any>(
-        private val mediaType: u,
-        private val saver: g_2<T>,
+        private val mediaType: MediaType,
+        private val saver: SerializationStrategy<T>,
         private val format: SerialFormat
-) : f_2<T, um.z_2> {
+) : Converter<T, okhttp3.RequestBody> {
     /**
      * Every body is labelled with the media type fixed at construction.
      */
-    override fun a(value: T): um.z_2 {
+    override fun convert(value: T): okhttp3.RequestBody {
         return format.serialize(mediaType, saver, value)
     }
 }

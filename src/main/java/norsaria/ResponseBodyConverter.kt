@@ -1,17 +1,17 @@
 package norsaria
 
 import java.io.IOException
-import xo.f_2
+import retrofit2.Converter
 
 /**
  * Delegates to the format; any IOException it throws reaches the caller.
  */
 internal class ResponseBodyConverter<T : Any>(
-        private val type: am.a<T>,
+        private val type: kotlinx.serialization.DeserializationStrategy<T>,
         private val format: SerialFormat
-) : f_2<um.c0_2, T> {
+) : Converter<okhttp3.ResponseBody, T> {
     @Throws(IOException::class)
-    override fun a(value: um.c0_2): T {
+    override fun convert(value: okhttp3.ResponseBody): T {
         return format.deserialize(type, value)
     }
 }

@@ -1,30 +1,32 @@
 package norsaria
 
-import am.g_2
-import am.h_2
 import java.io.IOException
-import um.c0_2
-import um.u
-import um.z_2
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.StringFormat
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 
 /**
  * Sealed, so JsonFormat is the only format the converters must handle.
  */
 sealed class SerialFormat {
 
-    abstract val serializersModule: am.e_2
+    abstract val serializersModule: kotlinx.serialization.SerialFormat
 
     @Throws(IOException::class)
-    abstract fun <T> deserialize(loader: am.a<T>, body: um.c0_2): T
+    abstract fun <T> deserialize(loader: DeserializationStrategy<T>, body: ResponseBody): T
 
-    abstract fun <T> serialize(contentType: u, saver: g_2<T>, value: T): um.z_2
+    abstract fun <T> serialize(contentType: MediaType, saver: SerializationStrategy<T>, value: T): RequestBody
 
     class JsonFormat(
-            val json: h_2
+            val json: StringFormat
     ) : SerialFormat() {
         @Throws(IOException::class)
-        override fun <T> deserialize(loader: am.a<T>, body: c0_2): T {
-            return json.b(loader, body.f())
+        override fun <T> deserialize(loader: DeserializationStrategy<T>, body: ResponseBody): T {
+            return json.decodeFromString(loader, body.string())
         }
 
         /**
@@ -33,9 +35,9 @@ sealed class SerialFormat {
         override val serializersModule
             get() = json
 
-        override fun <T> serialize(contentType: u, saver: g_2<T>, value: T): z_2 {
+        override fun <T> serialize(contentType: MediaType, saver: SerializationStrategy<T>, value: T): RequestBody {
             // The body is labelled with the content type the caller passes in.
-            return z_2.c(contentType, json.c(saver, value))
+            return json.encodeToString(saver, value).toRequestBody(contentType)
         }
     }
 }

@@ -1,32 +1,33 @@
 package norsaria
 
 import java.lang.reflect.Type
-import um.u
-import xo.f_2
-import xo.z_2
+import kotlinx.serialization.serializer
+import okhttp3.MediaType
+import retrofit2.Converter
+import retrofit2.Retrofit
 
 internal class SerializationConverterFactory(
-        private val mediaType: u,
+        private val mediaType: MediaType,
         private val format: SerialFormat
-) : f_2.a() {
+) : Converter.Factory() {
     /**
      * Every request converter gets this factory's single media type.
      */
-    override fun a(
+    override fun requestBodyConverter(
             type: Type,
             parameterAnnotations: Array<Annotation>,
             methodAnnotations: Array<Annotation>,
-            retrofit: z_2
-    ): f_2<*, um.z_2> =
-            RequestBodyConverter(mediaType, al.f_2.q(format.serializersModule.a(), type), format)
+            retrofit: Retrofit
+    ): Converter<*, okhttp3.RequestBody> =
+            RequestBodyConverter(mediaType, format.serializersModule.serializersModule.serializer(type), format)
 
     /**
      * Always returns a converter and never null, whatever the type.
      */
-    override fun b(
+    override fun responseBodyConverter(
             type: Type,
             annotations: Array<Annotation>,
-            retrofit: z_2
-    ): f_2<um.c0_2, *>? =
-            ResponseBodyConverter(al.f_2.q(format.serializersModule.a(), type), format)
+            retrofit: Retrofit
+    ): Converter<okhttp3.ResponseBody, *>? =
+            ResponseBodyConverter(format.serializersModule.serializersModule.serializer(type), format)
 }

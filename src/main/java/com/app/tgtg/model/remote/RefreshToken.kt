@@ -1,0 +1,10 @@
+package com.app.tgtg.model.remote
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RefreshToken(
+    @SerialName("refresh_token") var refreshToken: String? = null,
+) {
+}

@@ -1,0 +1,12 @@
+package com.app.tgtg.model.remote
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Server(
+    var name: String? = null,
+    var domain: String? = null,
+    @SerialName("is_default") var isDefault: Boolean = false,
+) {
+}

@@ -1,0 +1,13 @@
+package com.app.tgtg.model.remote.discover.response
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class DiscoverItemsResponse(
+    var groupings: List<Grouping> = emptyList(),
+) {
+    @Serializable
+    data class Grouping(
+        var bucket: ItemBucket? = null,
+    )
+}

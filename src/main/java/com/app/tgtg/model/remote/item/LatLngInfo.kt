@@ -1,0 +1,29 @@
+package com.app.tgtg.model.remote.item
+
+import android.os.Parcel
+import android.os.Parcelable
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+
+@Serializable
+data class LatLngInfo(
+    var latitude: Double = 0.0,
+    var longitude: Double = 0.0,
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    // The parcel carries the JSON form, so it always matches the serialized fields.
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(Json.encodeToString(serializer(), this))
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<LatLngInfo> = object : Parcelable.Creator<LatLngInfo> {
+            override fun createFromParcel(parcel: Parcel): LatLngInfo = Json.decodeFromString(serializer(), parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<LatLngInfo?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.tgtg.model.remote.item.response
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ItemsSalesTax(
+    @SerialName("tax_description") var taxDescription: String? = null,
+    @SerialName("tax_percentage") var taxPercentage: Double = 0.0,
+) {
+}

@@ -1,0 +1,9 @@
+package com.app.tgtg.model.remote.item.response
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ListItemResponse(
+    var items: List<Item> = emptyList(),
+) {
+}

@@ -1,0 +1,9 @@
+package com.app.tgtg.model.remote.order.request
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class OrderConfirmedEmailRequest(
+    var email: String? = null,
+) {
+}

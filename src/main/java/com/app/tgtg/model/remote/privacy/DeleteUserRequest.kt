@@ -1,0 +1,11 @@
+package com.app.tgtg.model.remote.privacy
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class DeleteUserRequest(
+    var oaid: String? = null,
+    @SerialName("user_id") var userId: String? = null,
+) {
+}

@@ -1,0 +1,11 @@
+package com.app.tgtg.model.remote.support.response
+
+import com.app.tgtg.model.remote.support.RefundType
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ConsumerRefundChoiceRequest(
+    @SerialName("refund_type") var refundType: RefundType? = null,
+) {
+}

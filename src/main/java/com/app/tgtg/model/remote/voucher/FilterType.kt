@@ -1,0 +1,10 @@
+package com.app.tgtg.model.remote.voucher
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class FilterType {
+    NONE,
+    BLACKLIST,
+    WHITELIST
+}

@@ -1,0 +1,11 @@
+package com.app.tgtg.model.remote.voucher
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class FilteredStore(
+    @SerialName("store_id") var storeId: String? = null,
+    @SerialName("store_name") var storeName: String? = null,
+) {
+}

@@ -1,0 +1,10 @@
+package com.app.tgtg.model.remote.voucher
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Voucher(
+    var id: String? = null,
+    var state: VoucherState? = null,
+) {
+}
