@@ -27,8 +27,8 @@ import navigation.ActivityNavigationEvent
 import navigation.DialogNavigationEvent
 import navigation.Navigator
 import app.ui.animation.OptInContext
-import preferences.PreferenceUtils
-import storage.AppSettings2
+import app.sharing.PrefsUtils as PreferenceUtils
+import app.data.local.AppSettings2
 import app.data.local.AppStore
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsEvent

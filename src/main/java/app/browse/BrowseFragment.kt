@@ -21,7 +21,7 @@ import app.gateway.FeatureFlags
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
 import app.data.local.UserDataManager
-import app.prefs.PrefsHelper
+import app.session.PrefsHelper
 import app.tasks2.ActionRunnable
 import app.util.HomeTab
 import com.app.tgtg.R

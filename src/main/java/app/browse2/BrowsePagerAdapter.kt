@@ -9,7 +9,7 @@ import androidx.fragment.app.b0_2
 import app.browse.list2.BrowseListFragment
 import app.browse.list2.BrowseMapFragment
 import app.browse.list2.BrowseMapGoogle
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.prefs.appsettings
 import com.app.tgtg.R
 

@@ -28,7 +28,7 @@ class SaveCardWithoutBiometricsAction(
                 savedPaymentMethodIdentifier
             }
             // Saved under the user's id with the key suffix "_storeCardNoBio".
-            StorageHelper.putUserString(userId, "_storeCardNoBio", settings.preferences.edit(), value)
+            StorageHelper.putPreference(userId, "_storeCardNoBio", settings.preferences.edit(), value)
         }
         // Runs on both the error path and the success path.
         fragment.navigateTo(argument)

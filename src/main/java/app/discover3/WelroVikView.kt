@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.app.tgtg.R
 import com.app.tgtg.activities.welrovik.WelroVikActivity
 import dagger.hilt.android.internal.managers.f_2
-import prefs.PrefsHelper
+import app.session.PrefsHelper
 
 /**
  * Discover card that opens the shareable moment screen.

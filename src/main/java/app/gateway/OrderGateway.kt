@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.util.Log
 import androidx.work.WorkManager
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
-import app.extensions.putLong
+import app.data.local.putLong
 import app.util.RetryPolicy
 import app.util.getAdjustedTimeMillis
 import app.util.isHttpStatus

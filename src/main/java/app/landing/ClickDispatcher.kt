@@ -17,7 +17,7 @@ import com.braze.models.inappmessage.IInAppMessageImmersive
 import com.braze.ui.inappmessage.views.InAppMessageModalView
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.model.LatLng
-import gateway.AppSettings2
+import app.data.local.AppSettings2
 import app.ui.hiddenstores.HiddenStoreItemView
 import onboarding.OnboardingFragment
 import app.profile.country.EditDataView

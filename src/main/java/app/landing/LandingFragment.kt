@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import com.app.tgtg.R
 import com.app.tgtg.customview.LandingContinueButton
-import data.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.LocationManager
 import databinding.LandingFragmentBinding
 import javax.inject.Inject

@@ -6,7 +6,7 @@ import com.app.tgtg.model.remote.PushToken
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherList
-import app.gateway.AppSettings2
+import app.data.local.AppSettings2
 import app.gateway.OrderGateway
 import managers.FirebaseTokenProvider
 import app.data.local.LocationManager

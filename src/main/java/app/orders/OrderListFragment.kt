@@ -19,7 +19,7 @@ import app.event.EventObserver
 import app.ui.BaseActivity
 import clicks.ItemClickListener
 import com.app.tgtg.R
-import settings.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 
 class OrderListFragment : Fragment() {
 

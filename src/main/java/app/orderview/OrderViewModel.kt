@@ -16,7 +16,7 @@ import com.braze.models.outgoing.BrazeProperties
 
 import app.config.RemoteSettings
 import app.event.Event
-import app.gateway.AppSettings2
+import app.data.local.AppSettings2
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 

@@ -2,7 +2,7 @@ package app.paymentdetail
 
 import android.app.Application
 import api.ApiClient
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.util.RetryPolicy
 import app.util.isHttpStatus
 import com.app.tgtg.gateway.local.LocalDatabase

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import androidx.core.app.ActivityCompat
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.f_2
 

@@ -2,7 +2,7 @@ package app.rating
 
 import android.widget.Toast
 import api.ApiClient
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.AppStore
 import app.sharing.PrefsUtils
 

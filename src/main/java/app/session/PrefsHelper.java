@@ -7,7 +7,7 @@ public final class PrefsHelper {
     /**
      * Zero is treated as the null case; the exception message names the calling method.
      */
-    public static void requireNonZero(int value, String message) {
+    public static void checkParameter(int value, String message) {
         if (value == 0) {
             NullPointerException e = new NullPointerException(Intrinsics.buildNullParamMessage(message));
             Intrinsics.trimStackTrace(e, Intrinsics.class.getName());
@@ -15,7 +15,7 @@ public final class PrefsHelper {
         }
     }
 
-    public static void putBooleanPref(String keyPrefix, String key,
+    public static void putBoolean(String keyPrefix, String key,
         SharedPreferences.Editor editor, boolean value)
     {
         // Stored under keyPrefix followed by key, written with apply.

@@ -60,7 +60,7 @@ import coroutines.ItemCoroutine;
 
 import validation.ArgumentChecks;
 
-import params.PrefsHelper;
+import app.session.PrefsHelper;
 
 import lazyinit.LazyValue;
 import lazyinit.SynchronizedLazy;

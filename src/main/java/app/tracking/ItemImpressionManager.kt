@@ -8,7 +8,7 @@ import api.ApiClient
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.payment2.AppHelpers
-import app.prefs.saveLong
+import app.data.local.saveLong
 import app.split.createJob
 import app.util.SingletonHolder
 import app.util.TokenManager

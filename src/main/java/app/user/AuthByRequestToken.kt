@@ -1,7 +1,7 @@
 package app.user
 
 import api.ApiClient
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import app.util.RetryPolicy
 import app.util.isHttpError

@@ -3,7 +3,7 @@ package app.user
 import android.util.Log
 import api.ApiClient
 import app.access.ItemSummary
-import app.data.local.AppPreferences
+import app.data.local.AppSettings2 as AppPreferences
 import app.data.local.AppStore
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsTracker

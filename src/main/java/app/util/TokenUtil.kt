@@ -1,7 +1,7 @@
 package app.util
 
 import api.ApiClient
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import com.app.tgtg.model.remote.RefreshToken
 import kotlinx.coroutines.sync.Mutex

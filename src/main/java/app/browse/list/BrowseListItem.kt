@@ -33,7 +33,7 @@ import helpers.isUnavailable
 import java.text.DecimalFormat
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import settings.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 
 class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit) : tj.a() {
 

@@ -14,7 +14,7 @@ import app.checkout.PaymentRepository
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.events.LiveEvent
-import app.prefs.PrefsHelper
+import app.session.PrefsHelper
 import app.sharing.PaymentMethodUtils
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker

@@ -36,7 +36,7 @@ import api.ApiClient;
 import api.ApiService;
 import callbacks.ValueCallback;
 import coroutines.CoroutineLauncher;
-import data.AppPreferences;
+import app.data.local.AppSettings2;
 import data.LocationRepository;
 import data.UserRepository;
 import app.discover.DiscoverFragment;
@@ -112,7 +112,7 @@ public final class ActionConsumer implements ValueCallback {
 						// radius is kept otherwise.
 						if (pickerView.getSelectedRadius() != null) {
 							Double selectedRadius = pickerView.getSelectedRadius();
-							AppPreferences.setSearchRadius(selectedRadius);
+							AppSettings2.setSearchRadius(selectedRadius);
 						}
 						LocationPickerPresenter presenter = pickerView.presenter;
 						MapController currentMap = pickerView.map;

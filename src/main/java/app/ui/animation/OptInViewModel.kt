@@ -11,8 +11,8 @@ import app.event.Event
 import navigation.ActivityNavigationEvent
 import navigation.ActivityNavigationLiveEvent
 import navigation.LiveEvent
-import settings.AppSettings2
-import storage.AppPreferences
+import app.data.local.AppSettings2
+import app.data.local.AppSettings2 as AppPreferences
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsTracker
 import app.util.AppExtensions

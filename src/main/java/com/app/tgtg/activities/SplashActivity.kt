@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import app.callbacks.MultiTargetListener
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.AppStore
 import app.data.local.LocationManager
 import app.data.local.UserDataManager
@@ -14,8 +14,8 @@ import app.di.Navigator
 import app.feedback.reasons.ContactTopic
 import app.feedback.reasons.FeedbackCategory
 import app.payment.PaymentViewModel
-import app.preferences.PreferenceUtils
-import app.storage.StringPreferenceUtils
+import app.sharing.PrefsUtils as PreferenceUtils
+import app.sharing.PrefsUtils as StringPreferenceUtils
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.ui.InjectableActivity

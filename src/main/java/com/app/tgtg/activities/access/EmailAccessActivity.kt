@@ -11,7 +11,7 @@ import app.access.HideLoadingSpinner
 import app.data.local.AppSettings2
 import app.data.local.LocationManager
 import app.event.EventObserver
-import app.preferences.putBoolean
+import app.data.local.putBoolean
 import app.rating.ConfirmPopupBuilder
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker

@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
 import com.app.tgtg.R
-import local.AppSettings2
+import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.sharing.PrefsUtils
 import app.tracking.AnalyticsEvent
@@ -18,7 +18,7 @@ import app.user.UserService
 import app.util.HomeTab
 import app.util.StartupAction
 import util.launchAndForget
-import preferences.PreferenceUtils
+import app.sharing.PrefsUtils as PreferenceUtils
 import com.app.tgtg.activities.SplashActivity
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.donations.DonationActivity

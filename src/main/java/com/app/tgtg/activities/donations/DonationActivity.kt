@@ -27,7 +27,7 @@ import donations.DonationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import payment.PaymentFragment
-import settings.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import ui.BaseActivity

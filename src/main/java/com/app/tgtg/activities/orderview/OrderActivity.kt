@@ -20,7 +20,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.event.EventObserver
 import app.feedback.reasons.ContactTopic
 import app.order.reminder.OrderCollectionReminderCard

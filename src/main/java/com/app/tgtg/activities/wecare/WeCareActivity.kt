@@ -11,7 +11,7 @@ import app.access.ChangeObserver
 import app.checkout2.ActivityEventObserver
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.LatLngInfo
-import data.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.LocationManager
 import app.data.local.UserDataManager
 import app.itemview.DelayedCallback

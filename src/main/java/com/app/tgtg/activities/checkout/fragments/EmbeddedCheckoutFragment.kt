@@ -85,7 +85,7 @@ import views.ContentReasonView
 import app.rating.LoadingPopup
 import app.rating.PaymentErrorDialog
 import app.data.local.UserDataManager
-import app.gateway.AppSettings2
+import app.data.local.AppSettings2
 import app.landing.ClickDispatcher
 import dates.PickupDateHelper
 

@@ -13,7 +13,7 @@ import com.app.tgtg.R
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.ui.BaseActivity
-import data.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.LocationManager
 import app.data.local.UserDataManager
 import extensions.setOnClick

@@ -26,7 +26,7 @@ import app.landing.BackArrowClickListener
 import app.landing.BackClickListener
 import app.landing.NextClickListener
 import onboarding.OnboardingClickListener
-import storage.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import tracking.BrazeActivityLifecycleCallbacks
 import ui.BaseActivity
