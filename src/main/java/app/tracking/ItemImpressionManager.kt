@@ -74,7 +74,7 @@ class ItemImpressionManager private constructor(val context: Context) : Coroutin
     fun checkViewForImpression(
         item: Item,
         preferredChild: View?,
-        cnt: ImpressionContextType,
+        cnt: ContextType,
         itemIdx: Int,
         totalItems: Int,
         context: String?,
@@ -107,7 +107,7 @@ class ItemImpressionManager private constructor(val context: Context) : Coroutin
         }
     }
 
-    fun addImpression(item: Item, cnt: ImpressionContextType, context: String?, itemIdx: Int, totalItems: Int, itemDlGuid: String?) {
+    fun addImpression(item: Item, cnt: ContextType, context: String?, itemIdx: Int, totalItems: Int, itemDlGuid: String?) {
         Log.d("ItemImpressionManager", "Adding Impression: ${item.store.storeNameAndBranch}, (${cnt.name}) deeplink:$itemDlGuid")
         launch {
             val db = LocalDatabase.get(this@ItemImpressionManager.context).impressionDao()
