@@ -30,7 +30,7 @@ public final class CancelledStatusIconListener implements Consumer {
         Animator it = (Animator) obj;
         // The drawable is not checked, so a null one clears the icon before the fade.
         Intrinsics.requireNonNullParam((Object) layout, "this$0");
-        ((ImageView) layout.findViewById(R.Id.imStatus)).setImageDrawable(drawable);
-        ((ImageView) layout.findViewById(R.Id.imStatus)).animate().alpha(1.0F);
+        ((ImageView) layout.findViewById(R.id.imStatus)).setImageDrawable(drawable);
+        ((ImageView) layout.findViewById(R.id.imStatus)).animate().alpha(1.0F);
     }
 }

@@ -45,13 +45,13 @@ public final class StartShareActivityAction implements Consumer {
                 Animator it = (Animator) obj;
                 Intrinsics.requireNonNullParam((Object) statusView, "this$0");
                 Intrinsics.requireNonNullParam((Object) text, "$text");
-                TextView textView = (TextView) statusView.findViewById(R.Id.tvStatus);
+                TextView textView = (TextView) statusView.findViewById(R.id.tvStatus);
                 TextView textView2 = (TextView) textView;
                 // Unredeemed orders get the bold red style. Every other state, including null,
                 // gets bold black.
                 TextAppearanceHelper.setTextAppearance(textView2, state == OrderState.UNREDEEMED ? R.style.body_bold_red : R.style.body_bold_black);
-                ((TextView) statusView.findViewById(R.Id.tvStatus)).setText(text);
-                ((TextView) statusView.findViewById(R.Id.tvStatus)).animate().alpha(1.0F);
+                ((TextView) statusView.findViewById(R.id.tvStatus)).setText(text);
+                ((TextView) statusView.findViewById(R.id.tvStatus)).animate().alpha(1.0F);
                 break;
             default:
                 WelroVikView momentView = (WelroVikView) this.layout;

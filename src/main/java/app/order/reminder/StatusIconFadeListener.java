@@ -30,7 +30,7 @@ public final class StatusIconFadeListener implements Consumer {
         Animator it = (Animator) obj;
         // Only the layout is null-checked. A null drawable leaves the icon empty.
         Intrinsics.requireNonNullParam((Object) layout, "this$0");
-        ((ImageView) layout.findViewById(R.Id.imStatus)).setImageDrawable(drawable);
-        ((ImageView) layout.findViewById(R.Id.imStatus)).animate().alpha(1.0F);
+        ((ImageView) layout.findViewById(R.id.imStatus)).setImageDrawable(drawable);
+        ((ImageView) layout.findViewById(R.id.imStatus)).animate().alpha(1.0F);
     }
 }

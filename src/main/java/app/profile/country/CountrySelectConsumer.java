@@ -36,7 +36,7 @@ public final class CountrySelectConsumer implements Consumer {
         countryAdapter.selectedIso = countryAdapter.countries.get(position).getIso();
         // The whole list is redrawn so the previously selected row loses its mark.
         countryAdapter.notifyDataSetChanged();
-        ImageButton imageButton = (ImageButton) owner.findViewById(R.Id.ibAction);
+        ImageButton imageButton = (ImageButton) owner.findViewById(R.id.ibAction);
         Intrinsics.requireNotNull(imageButton);
         // The action button shows (0 is VISIBLE) only when the choice differs from the saved
         // country. Otherwise it is GONE (8).
