@@ -1,11 +1,11 @@
 package api
 
-import ap.Body
-import ap.GET
-import ap.Multipart
-import ap.POST
-import ap.Part
-import ap.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
 
 import com.app.tgtg.model.remote.AbortOrderResponse
 import com.app.tgtg.model.remote.AppSettings
@@ -88,12 +88,12 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherFilterResponse
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 
-import hk.c_2
+import io.reactivex.Single as c_2
 
-import um.MultipartBody
-import um.ResponseBody
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 
-import xo.Response
+import retrofit2.Response
 
 interface ApiService {
 

@@ -27,7 +27,7 @@ class GetItemCoroutine(private val itemId: String?) {
         if (ApiClient.getInstance() == null) {
             ApiClient.setInstance(ApiClient(true, true))
         }
-        return ApiClient.getInstance()!!.getApiService().getItem(
+        return ApiClient.getInstance()!!.apiService.getItem(
             itemId,
             ItemRequest().setUserId(UserDataManager.getInstance().getUser().getUserId()!!)
         )

@@ -40,12 +40,12 @@ class ItemRepository(
     suspend fun setItemAsFavorite(item: Item): Boolean {
         RetryPolicy.awaitValidToken()
         try {
-            apiService.setFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
+            apiService.setItemFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
         } catch (e: Exception) {
             // On 401 the call is retried once if the token could be refreshed
             if (AppExtensions.isHttpError(e, 401)) {
                 if (RetryPolicy.refreshToken()) {
-                    apiService.setFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
+                    apiService.setItemFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
                 } else throw e
             } else throw e
         }

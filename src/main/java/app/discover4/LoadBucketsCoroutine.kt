@@ -53,5 +53,5 @@ private suspend fun ItemRepository.requestBuckets(selectedTags: ArrayList<String
             radius, discoverExperiments
     )
 
-    return apiService.listItems(request)
+    return apiService.discoverItems(request)
 }

@@ -14,7 +14,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
     RetryPolicy.validateToken()
     // On 401, refresh the token once and retry the request.
     return@withContext try {
-        apiService.updateItem(
+        apiService.getItem(
             itemId,
             ItemRequest().setUserId(userSession.currentUser().userId!!).setOrigin(
                 location
@@ -22,7 +22,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
         )
     } catch (exception: Exception) {
         if (AppExtensions.isHttpStatus(exception, 401) && RetryPolicy.refreshToken()) {
-            apiService.updateItem(
+            apiService.getItem(
                 itemId,
                 ItemRequest().setUserId(userSession.currentUser().userId!!).setOrigin(
                     location

@@ -25,12 +25,12 @@ class UserRepository(
     suspend fun verifyEmail(email: String): Response<ResponseBody> {
         RetryPolicy.awaitValidToken()
         return try {
-            apiService.verifyEmail(email)
+            apiService.confirmEmail(email)
         } catch (e: Exception) {
             if (AppExtensions.isHttpError(e, 401)) {
                 // Retried once after a successful token refresh. Otherwise the original exception
                 // is rethrown.
-                if (RetryPolicy.refreshToken()) apiService.verifyEmail(email)
+                if (RetryPolicy.refreshToken()) apiService.confirmEmail(email)
                 else throw e
             } else throw e
         }
@@ -78,7 +78,7 @@ class UserRepository(
         // Consent events are sent without the token check and 401 retry used elsewhere, and any
         // failure is ignored.
         try {
-            apiService.sendConsentScreenEvent(
+            apiService.sendAnonymousTrackingEvents(
                 ConsentScreenEventRequest(
                     id,
                     "AFTER_COOKIE_CONSENT",
@@ -99,7 +99,7 @@ class UserRepository(
     ) {
         // Same as acceptTracking, but reports the event as BEFORE_COOKIE_CONSENT.
         try {
-            apiService.sendConsentScreenEvent(
+            apiService.sendAnonymousTrackingEvents(
                 ConsentScreenEventRequest(
                     id,
                     "BEFORE_COOKIE_CONSENT",

@@ -260,8 +260,8 @@ class OrderGateway(val context: Context) {
         // The shared ApiClient is created and registered on first use, so later calls reuse that
         // instance.
         val api = if (ApiClient.getInstance() == null) ApiClient(
-            isJson = true,
-            isSecured = true,
+            enableLogging = true,
+            enableTokenInjection = true,
         ).let {
             ApiClient.setInstance(instance = it)
             ApiClient.getInstance()
@@ -274,8 +274,8 @@ class OrderGateway(val context: Context) {
 
     private suspend fun fetchInactiveOrders(user: UserData, offset: Int): OrderListResult {
         val api = if (ApiClient.getInstance() == null) ApiClient(
-            isJson = true,
-            isSecured = true,
+            enableLogging = true,
+            enableTokenInjection = true,
         ).let {
             ApiClient.setInstance(instance = it)
             ApiClient.getInstance()
@@ -288,8 +288,8 @@ class OrderGateway(val context: Context) {
 
     private suspend fun fetchOrder(id: String?): OrderResult {
         val api = if (ApiClient.getInstance() == null) ApiClient(
-            isJson = true,
-            isSecured = true,
+            enableLogging = true,
+            enableTokenInjection = true,
         ).let {
             ApiClient.setInstance(instance = it)
             ApiClient.getInstance()

@@ -65,14 +65,14 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
             try {
                 AuthTokenManager.ensureValidToken()
                 try {
-                    val result = ApiClient.instance.service.listBusinessLocations()
+                    val result = ApiClient.getInstance().service.listBusinessLocations()
                     StoreCache.storeList = result
                     callback.accept(result.info)
                 } catch (e: Exception) {
                     // A 401 gets one retry after a successful token refresh; any other failure is
                     // rethrown and swallowed below, and the callback is never called.
                     if (e.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && AuthTokenManager.refreshToken()) {
-                        val result = ApiClient.instance.service.listBusinessLocations()
+                        val result = ApiClient.getInstance().service.listBusinessLocations()
                         StoreCache.storeList = result
                         callback.accept(result.info)
                     } else {
@@ -177,7 +177,7 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
 
         // The result is delivered on the main thread; errors are dropped, so the callback is
         // skipped on failure.
-        val disposable = handleAuthErrors(ApiClient.instance.service.searchLocations(locationRequest), activity)
+        val disposable = handleAuthErrors(ApiClient.getInstance().service.searchLocations(locationRequest), activity)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

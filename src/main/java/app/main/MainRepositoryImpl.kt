@@ -63,7 +63,7 @@ class MainRepositoryImpl constructor(
 
     override suspend fun registerPushToken(token: String): x_2<c0_2> {
         // Wraps the raw token in PushToken before sending it to the API.
-        return appRepository.apiService.sendPushToken(PushToken(token))
+        return appRepository.apiService.savePushToken(PushToken(token))
     }
 
     override suspend fun getFirebaseToken(): String? {

@@ -16,13 +16,13 @@ suspend fun UserService.authByRequestToken(onSuccess: (isFirstSignup: Boolean) -
     try {
         RetryPolicy.validateToken()
         val loginResponse = try {
-            ApiClient.instance.service.loginByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))
+            ApiClient.getInstance().service.authByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))
         } catch (error: Exception) {
             // Retry once when the call was rejected with 401 and the token could be refreshed
             if (!error.isHttpError(401) || !RetryPolicy.refreshToken()) throw error
             // A failure on this second attempt falls to the outer catch, so there is at most one
             // retry.
-            ApiClient.instance.service.loginByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))
+            ApiClient.getInstance().service.authByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))
         }
         if (handleUserResult(loginResponse)) {
             UserDataManager.instance.userSettings.userEmailVerified = true

@@ -10,11 +10,11 @@ suspend fun UserService.authPartnerLogin(onSuccess: () -> Unit, onFailure: (erro
     try {
         RetryPolicy.validateToken()
         val loginResponse = try {
-            ApiClient.instance.service.loginByPartner(DirectWebToAppLoginRequest(email = email, password = password))
+            ApiClient.getInstance().service.loginByWebToken(DirectWebToAppLoginRequest(email = email, password = password))
         } catch (error: Exception) {
             // Retry once when the call was rejected with 401 and the token could be refreshed
             if (!error.isHttpError(401) || !RetryPolicy.refreshToken()) throw error
-            ApiClient.instance.service.loginByPartner(DirectWebToAppLoginRequest(email = email, password = password))
+            ApiClient.getInstance().service.loginByWebToken(DirectWebToAppLoginRequest(email = email, password = password))
         }
         // When handleUserResult returns false, neither callback runs.
         if (handleUserResult(loginResponse)) {

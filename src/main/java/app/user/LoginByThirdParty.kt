@@ -9,7 +9,7 @@ import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
 internal suspend fun UserService.loginByThirdParty(callbacks: UserService.ThirdPartyCallbacks, loginRequest: LoginByThirdPartyRequest) {
     try {
         try {
-            val loginResponse = ApiClient.instance.service.loginByThirdParty(loginRequest)
+            val loginResponse = ApiClient.getInstance().service.loginByThirdParty(loginRequest)
             if (handleUserResult(loginResponse)) {
                 // Any provider other than "FACEBOOK" is reported as a Google user.
                 val itemSummary = if (loginRequest.provider == "FACEBOOK") { ItemSummary.FACEBOOK_USER } else { ItemSummary.GOOGLE_USER }

@@ -8,6 +8,6 @@ import app.data.local.UserDataManager
  */
 suspend fun UserService.logout() {
     // A failed server logout still clears the local user
-    try { ApiClient.instance.service.logout() } catch (error: Exception) { }
+    try { ApiClient.getInstance().service.logout() } catch (error: Exception) { }
     UserDataManager.instance.clearUser()
 }

@@ -13,7 +13,7 @@ private suspend fun EmbeddedCheckoutViewModel.fetchPaymentMethods() {
 
         // On a 401 the token is refreshed once and the request is sent again.
         paymentMethodsResponse = try {
-            ApiClient.instance.service.getItemPaymentMethods(
+            ApiClient.getInstance().service.getItemPaymentMethods(
                 itemId = item.information.itemId,
                 paymentMethodsRequest = ListFactory.createPaymentMethodsRequest(),
             )
@@ -26,7 +26,7 @@ private suspend fun EmbeddedCheckoutViewModel.fetchPaymentMethods() {
             if (!RetryPolicy.instance.refreshToken()) {
                 throw e
             }
-            ApiClient.instance.service.getItemPaymentMethods(
+            ApiClient.getInstance().service.getItemPaymentMethods(
                 itemId = item.information.itemId,
                 paymentMethodsRequest = ListFactory.createPaymentMethodsRequest(),
             )

@@ -252,7 +252,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }
-                    ApiClient.instance!!.service.postWouldBuyAgain(
+                    ApiClient.instance!!.service.markWouldBuyAgain(
                         order!!.orderId,
                         WouldBuyAgainRequest(value)
                     )
@@ -264,7 +264,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }
-                    ApiClient.instance!!.service.postWouldBuyAgain(
+                    ApiClient.instance!!.service.markWouldBuyAgain(
                         order!!.orderId,
                         WouldBuyAgainRequest(value)
                     )

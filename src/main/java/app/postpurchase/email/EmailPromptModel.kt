@@ -21,7 +21,7 @@ class EmailPromptModel(val activity: Activity) : EmailModel {
         try {
             // The shared client is created on demand if no instance exists yet.
             if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)
-            ApiClient.instance!!.getService().sendOrderConfirmedEmail(receiptId,
+            ApiClient.instance!!.service.sendOrderConfirmedEmail(receiptId,
                 OrderConfirmedEmailRequest(
                     email
                 )
@@ -32,7 +32,7 @@ class EmailPromptModel(val activity: Activity) : EmailModel {
                 // The client is checked again because the first attempt may have run without one
                 // being kept.
                 if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)
-                ApiClient.instance!!.getService().sendOrderConfirmedEmail(receiptId,
+                ApiClient.instance!!.service.sendOrderConfirmedEmail(receiptId,
                     OrderConfirmedEmailRequest(
                         email
                     )
