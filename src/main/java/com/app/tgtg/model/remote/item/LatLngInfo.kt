@@ -2,6 +2,7 @@ package com.app.tgtg.model.remote.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
@@ -10,6 +11,9 @@ data class LatLngInfo(
     var latitude: Double = 0.0,
     var longitude: Double = 0.0,
 ) : Parcelable {
+
+    val latLngGoogle: LatLng
+        get() = LatLng(latitude, longitude)
 
     override fun describeContents(): Int = 0
 

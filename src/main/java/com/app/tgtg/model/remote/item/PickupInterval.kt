@@ -1,10 +1,11 @@
 package com.app.tgtg.model.remote.item
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class PickupInterval(
-    var start: String? = null,
-    var end: String? = null,
+    @SerialName("start") var intervalStart: String? = null,
+    @SerialName("end") var intervalEnd: String? = null,
 ) {
 }

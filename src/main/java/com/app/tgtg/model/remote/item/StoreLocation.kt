@@ -1,10 +1,11 @@
 package com.app.tgtg.model.remote.item
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class StoreLocation(
-    var address: String? = null,
-    var location: LatLngInfo? = null,
+    var address: Address = Address(),
+    @SerialName("location") var latLngInfo: LatLngInfo? = null,
 ) {
 }

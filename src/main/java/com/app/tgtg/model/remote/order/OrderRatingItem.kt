@@ -5,8 +5,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class OrderRatingItem(
-    @SerialName("overall_rating") var overallRating: Rating = Rating(),
-    @SerialName("food_rating") var foodRating: Rating = Rating(),
-    @SerialName("service_rating") var serviceRating: Rating = Rating(),
+    @SerialName("overall_rating") var overall: Rating = Rating(),
+    @SerialName("content_rating") var content: Rating = Rating(),
+    @SerialName("service_rating") var service: Rating = Rating(),
+    @SerialName("bag_contents_description") var bagContentsDescription: String? = null,
 ) {
 }

@@ -1,9 +1,10 @@
 package com.app.tgtg.model.remote.order
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class Rating(
-    var rating: Int = 0,
+    @SerialName("rating") var score: Int = 0,
 ) {
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 
 @Serializable
 data class Price(
-    var code: String? = null,
+    @SerialName("code") var currency: String? = null,
     @SerialName("minor_units") var minorUnits: Int = 0,
     var decimals: Int = 0,
 ) : Parcelable {

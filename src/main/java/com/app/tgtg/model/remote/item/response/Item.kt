@@ -2,15 +2,32 @@ package com.app.tgtg.model.remote.item.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.app.tgtg.model.remote.item.PickupInterval
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.StoreLocation
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
 data class Item(
-    @SerialName("item_id") var itemId: String? = null,
+    @SerialName("item") var information: ItemInformation = ItemInformation(),
+    var store: StoreInformation = StoreInformation(),
+    @SerialName("pickup_interval") var pickupInterval: PickupInterval = PickupInterval(),
+    @SerialName("pickup_location") var pickupLocation: StoreLocation? = null,
+    @SerialName("purchase_end") var purchaseEnd: String? = null,
+    @SerialName("items_available") var itemsAvailable: Int = 0,
+    @SerialName("item_type") var itemState: ItemState? = null,
     var favorite: Boolean = false,
+    var distance: Double = 0.0,
+    @SerialName("user_purchase_limit") var userPurchaseLimit: Int? = null,
 ) : Parcelable {
+
+    fun isAvailable(): Boolean = itemsAvailable > 0
+
+    fun changeFavorite(favorite: Boolean) {
+        this.favorite = favorite
+    }
 
     override fun describeContents(): Int = 0
 

@@ -1,0 +1,10 @@
+package com.app.tgtg.model.remote.item
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Picture(
+    @SerialName("current_url") var currentUrl: String? = null,
+) {
+}
