@@ -466,7 +466,7 @@ class ContactUsPresenter(
             else -> ContactUsFragment.DialogType.THANKS_FOR_INPUT
         }
 
-        val types = response.getSupportedRefundingTypes()
+        val types = response.supportedRefundingTypes
         if (types.isNullOrEmpty()) {
             view.showErrorDialog(dialogType)
         } else {

@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class ConsumerRefundChoiceRequest(
+    @SerialName("refunding_uuid") var uuid: String? = null,
     @SerialName("refund_type") var refundType: RefundType? = null,
 ) {
 }

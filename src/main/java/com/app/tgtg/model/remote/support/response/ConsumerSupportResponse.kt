@@ -8,7 +8,8 @@ import kotlinx.serialization.json.Json
 
 @Serializable
 data class ConsumerSupportResponse(
-    @SerialName("ticket_id") var ticketId: String? = null,
+    @SerialName("refunding_uuid") var refundingUuid: String? = null,
+    @SerialName("supported_refunding_types") var supportedRefundingTypes: Array<String>? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

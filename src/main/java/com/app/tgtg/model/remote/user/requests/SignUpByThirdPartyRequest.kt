@@ -10,5 +10,6 @@ data class SignUpByThirdPartyRequest(
     var provider: String? = null,
     @SerialName("country_id") var countryId: String? = null,
     @SerialName("newsletter_opt_in") var newsletterOptIn: Boolean = false,
+    @SerialName("accepted_terms") var acceptedTerms: Boolean = false,
 ) {
 }
