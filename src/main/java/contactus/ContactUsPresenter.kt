@@ -24,7 +24,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
 import app.util.RetryPolicy
-import util.isHttpStatus
+import app.util.isHttpStatus
 
 class ContactUsPresenter(
     private val entryData: ContactUsEntryData,

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import util.setOnClick
+import app.util.setOnClick
 import com.app.tgtg.R
 
 /**

@@ -5,7 +5,7 @@ import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import app.data.local.UserDataManager
 import app.util.RetryPolicy
-import util.isHttpStatus
+import app.util.isHttpStatus
 
 /**
  * Fetches one item for the current user, retrying exactly once when a 401 is answered by a

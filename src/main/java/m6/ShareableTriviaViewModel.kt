@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import b7.LiveEvent
+import app.events.LiveEvent
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import com.app.tgtg.R

@@ -2,7 +2,7 @@ package onboarding
 
 import androidx.viewpager2.widget.ViewPager2
 import app.gateway.FeatureFlags
-import util.setVisible
+import app.util.setVisible
 
 class OnboardingPageChangeCallback(val fragment: OnboardingFragment) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {

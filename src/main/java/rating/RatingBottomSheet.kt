@@ -36,9 +36,9 @@ import app.tracking.AnalyticsTracker
 import app.util.AnimatorCallbacks
 import app.util.DimensionUtils
 import app.util.RetryPolicy
-import util.isHttpStatus
+import app.util.isHttpStatus
 import util.notNullOrEmpty
-import util.setOnClick
+import app.util.setOnClick
 import java.net.HttpURLConnection
 
 class RatingBottomSheet(

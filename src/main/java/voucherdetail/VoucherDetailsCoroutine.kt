@@ -8,7 +8,7 @@ import app.data.local.UserDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.RetryPolicy
-import util.isHttpStatus
+import app.util.isHttpStatus
 
 /**
  * Loads voucher details off the main thread, binds them, then loads the store filter only when one

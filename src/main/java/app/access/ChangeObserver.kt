@@ -69,8 +69,8 @@ import app.orderview.OrderRedeemCallback
 import app.orderview.UnredeemedConfirmedAction
 import app.orderview.UnredeemedRetryAction
 import app.orderview.DelayedSheetAction
-import app.navigation.NavigationEvent
-import app.navigation.ActivityNavigationEvent
+import navigation.NavigationEvent
+import navigation.ActivityNavigationEvent
 import app.main.ViewActionRunnable
 import app.main.DeferredUiRunnable
 import app.tasks3.DispatchRunnable
@@ -187,7 +187,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val mainActivity = fragment.mainActivity
                 // This handler ignores the value and only registers the subscription with the
                 // activity, which holds it as a disposable.
-                mainActivity.addDisposable(mainActivity.events().n(com.adyen.checkout.card.f_2(fragment, 7)))
+                mainActivity.addDisposable(mainActivity.events().subscribe(com.adyen.checkout.card.f_2(fragment, 7)))
             }
             6 -> {
                 val fragment = target as BrowseListFragment

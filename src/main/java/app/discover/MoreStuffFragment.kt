@@ -20,7 +20,7 @@ import app.ui.MarginsConsumer
 import app.ui.actions.ClickHandler
 import app.ui.actions.HideShareCardAction
 import app.ui.actions.ReceiptsClickAction
-import app.ui.common.ViewClickWrapper
+import app.ui.ViewClickWrapper
 import app.util.HomeTab
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity

@@ -24,7 +24,7 @@ import app.rating.DebugPopUpWindow
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
-import util.setOnClick
+import app.util.setOnClick
 import views.ViewLookup
 
 class LandingFragment : SkipClickListener() {

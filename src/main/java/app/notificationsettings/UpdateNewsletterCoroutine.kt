@@ -3,7 +3,7 @@ package app.notificationsettings
 import api.ApiClient
 import app.data.local.UserDataManager
 import app.util.RetryPolicy
-import util.isHttpStatus
+import app.util.isHttpStatus
 
 /**
  * Creates and stores the shared client when none exists yet.

@@ -82,7 +82,7 @@ class OrderListFragment : Fragment() {
         recyclerView = view.findViewById(R.id.rvOrders) as RecyclerView?
         swipeLayout = view.findViewById(R.id.swipeRefreshLayout)
 
-        (requireActivity() as BaseActivity).composite((requireActivity() as BaseActivity).events().n {
+        (requireActivity() as BaseActivity).composite((requireActivity() as BaseActivity).events().subscribe {
             resetScroll()
         })
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.click.ViewClickWrapper
+import app.ui.ViewClickWrapper
 import app.font.FontLoader
 import app.util.DimensionUtils
 import com.app.tgtg.R

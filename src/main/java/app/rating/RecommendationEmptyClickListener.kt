@@ -3,7 +3,7 @@ package app.rating
 import android.content.Intent
 import android.view.View
 import com.app.tgtg.R
-import com.app.tgtg.activities.BaseActivity
+import app.ui.BaseActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
 
 object RecommendationEmptyClickListener : View.OnClickListener {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.share.ShareHelper
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import livedata.LiveEvent
+import app.events.LiveEvent
 import sharing.ShareDialogCallback
 
 class PurchaseSuccessViewModel : ViewModel() {

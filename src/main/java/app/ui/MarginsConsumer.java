@@ -11,7 +11,7 @@ import com.app.tgtg.activities.main.MainActivity;
 
 import app.compat.CompatActivity;
 import app.discover.MoreStuffFragment;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.lang.Intrinsics;
 
 /**
@@ -34,9 +34,9 @@ public final class MarginsConsumer implements Consumer {
         // scroll view.
         switch (kind) {
             case 0: {
-                CompatActivity activity = (LayoutInsets) owner;
+                CompatActivity activity = (BaseActivity) owner;
                 View container = (View) payload;
-                LayoutInsets.Insets insets = (LayoutInsets.Insets) o;
+                BaseActivity.Insets insets = (BaseActivity.Insets) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 View toolbar = activity.findViewById(R.id.toolbar);
                 // When a toolbar exists it absorbs the top inset, so the container gets no extra
@@ -56,7 +56,7 @@ public final class MarginsConsumer implements Consumer {
             default: {
                 Fragment fragment = (MoreStuffFragment) owner;
                 MainActivity activity = (MainActivity) payload;
-                LayoutInsets.Insets insets = (LayoutInsets.Insets) o;
+                BaseActivity.Insets insets = (BaseActivity.Insets) o;
                 int i = MoreStuffFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(insets, "margins");

@@ -11,7 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledExcept
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.lang.Intrinsics;
 import app.tasks.TaskCallback;
 import app.tasks.TaskResult;
@@ -72,7 +72,7 @@ public final class ViewCallbackHandler implements Consumer, TaskCallback {
     public void accept(Object o) {
         View[] topViews = (View[]) owner;
         View[] bottomViews = (View[]) payload;
-        LayoutInsets.Insets insets = (LayoutInsets.Insets) o;
+        BaseActivity.Insets insets = (BaseActivity.Insets) o;
         Intrinsics.checkNotNullParameter(topViews, "$topElements");
         Intrinsics.checkNotNullParameter(bottomViews, "$bottomElements");
         // Top views grow by the top inset and bottom views by the bottom inset; padding

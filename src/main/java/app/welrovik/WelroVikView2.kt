@@ -13,6 +13,7 @@ import app.rating.InstagramShareDialog
 import app.rating.LoadingPopup
 import app.share.InstagramButtonInfo
 import app.share.ShareTarget
+import app.ui.BaseActivity.LifecycleEvent
 import app.util.AnimatorCallbacks
 import app.util.AppExtensions
 import app.util.CommonUtils

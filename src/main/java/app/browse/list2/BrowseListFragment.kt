@@ -16,7 +16,7 @@ import app.tracking.AnalyticsTracker
 import app.tracking.ContextType
 import analytics.ImpressionTracker
 import app.rating.LoadingPopup
-import extensions.observeEvent
+import app.events.observeEvent
 import app.browse.list.BrowseListItem
 import kotlinx.android.synthetic.main.browse_list.*
 import kotlinx.coroutines.CoroutineScope

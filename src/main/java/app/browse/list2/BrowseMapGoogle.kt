@@ -50,7 +50,7 @@ import extensions.isAvailable
 import extensions.isNetworkAvailable
 import extensions.isNotNullOrEmpty
 import extensions.report
-import extensions.setOnClick
+import app.util.setOnClick
 import extensions.toPx
 import maps.CoordinateBounds
 import icons.IconFactory

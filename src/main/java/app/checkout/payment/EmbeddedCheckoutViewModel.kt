@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import app.data.local.UserDataManager
-import app.livedata.LiveEvent
+import app.events.LiveEvent
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter

@@ -149,7 +149,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
             case 0:
                 // Pads the toolbar by the top inset and sets the positive button's bottom margin.
                 FilterActivity filterActivity = (FilterActivity) this.target;
-                BaseActivity.Margins filterMargins = (BaseActivity.Margins) obj;
+                BaseActivity.Insets filterMargins = (BaseActivity.Insets) obj;
                 int filterDefault = FilterActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(filterActivity, "this$0");
                 LinearLayout linearLayout = (LinearLayout) filterActivity.findViewById(R.id.toolbar);
@@ -161,7 +161,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 return;
             case 5:
                 NewPhoneExplanationActivity newPhoneExplanationActivity = (NewPhoneExplanationActivity) this.target;
-                BaseActivity.Margins phoneMargins = (BaseActivity.Margins) obj;
+                BaseActivity.Insets phoneMargins = (BaseActivity.Insets) obj;
                 int phoneDefault = NewPhoneExplanationActivity.placeholder;
                 Intrinsics.checkNotNullParameter(newPhoneExplanationActivity, "this$0");
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) newPhoneExplanationActivity.findViewById(R.id.animation);
@@ -173,7 +173,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 return;
             case 6:
                 RecommendationActivity recommendationActivity = (RecommendationActivity) this.target;
-                BaseActivity.Margins recommendationMargins = (BaseActivity.Margins) obj;
+                BaseActivity.Insets recommendationMargins = (BaseActivity.Insets) obj;
                 int recommendationDefault = RecommendationActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(recommendationActivity, "this$0");
                 // binding is read twice. If it is null at either point, this throws Kotlin's
@@ -197,7 +197,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 throw null;
             case 7:
                 BrowseBuckets browseBuckets = (BrowseBuckets) this.target;
-                BaseActivity.Margins bucketMargins = (BaseActivity.Margins) obj;
+                BaseActivity.Insets bucketMargins = (BaseActivity.Insets) obj;
                 int bucketsDefault = BrowseBuckets.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(browseBuckets, "this$0");
                 Intrinsics.checkNotNullParameter(bucketMargins, "margins");
@@ -217,7 +217,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 return;
             case 9:
                 ShareableTriviaActivity shareableTriviaActivity = (ShareableTriviaActivity) this.target;
-                BaseActivity.Margins triviaMargins = (BaseActivity.Margins) obj;
+                BaseActivity.Insets triviaMargins = (BaseActivity.Insets) obj;
                 int triviaDefault = ShareableTriviaActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(shareableTriviaActivity, "this$0");
                 // The same container takes both the top inset and the bottom margin.
@@ -230,7 +230,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 return;
             default:
                 InsetContainer insetContainer = (InsetContainer) this.target;
-                BaseActivity.Margins containerMargins = (BaseActivity.Margins) obj;
+                BaseActivity.Insets containerMargins = (BaseActivity.Insets) obj;
                 Intrinsics.checkNotNullParameter(insetContainer, "this$0");
                 Intrinsics.checkNotNullParameter(containerMargins, "margins");
                 // The inset is stored before applyInsets, so it is applied with the current value.

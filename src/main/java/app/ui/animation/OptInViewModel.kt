@@ -10,7 +10,7 @@ import api.ApiClient
 import app.event.Event
 import navigation.ActivityNavigationEvent
 import navigation.ActivityNavigationLiveEvent
-import navigation.LiveEvent
+import app.events.LiveEvent
 import settings.AppSettings2
 import storage.AppPreferences
 import app.data.local.UserDataManager

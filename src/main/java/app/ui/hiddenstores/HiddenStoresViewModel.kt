@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import app.data.local.UserDataManager
-import app.navigation.ActivityNavigationEvent
+import navigation.ActivityNavigationEvent
 import app.navigation.NavigationEvents
 import app.sharing.ShareUtils
 import app.util.RetryPolicy

@@ -16,7 +16,7 @@ import app.callbacks.StorageHelper
 import app.util.DistanceFormatter
 import app.util.LongPreferenceLiveData
 import app.util.StringPreferenceLiveData
-import util.setOnClick
+import app.util.setOnClick
 
 /**
  * The non-null context is asserted before the superclass runs, so a null context throws here.

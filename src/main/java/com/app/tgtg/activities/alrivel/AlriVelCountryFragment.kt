@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.livedata.observeEvent
+import app.events.observeEvent
 import app.rating.ConfirmPopupBuilder
 import app.rating.CountryPopup
 import app.signup.BaseFragment

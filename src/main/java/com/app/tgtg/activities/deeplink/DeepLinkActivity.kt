@@ -13,7 +13,7 @@ import app.data.local.UserDataManager
 import app.sharing.PrefsUtils
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import ui.BaseActivity
+import app.ui.BaseActivity
 import app.user.UserService
 import app.util.HomeTab
 import app.util.StartupAction

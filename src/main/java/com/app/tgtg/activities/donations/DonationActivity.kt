@@ -30,12 +30,12 @@ import payment.PaymentFragment
 import settings.AppSettings
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import ui.BaseActivity
+import app.ui.BaseActivity
 import app.util.HomeTab
 import util.SimpleAnimationListener
 import app.util.StartupAction
 import util.loadImage
-import util.setOnClick
+import app.util.setOnClick
 
 class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdPartyDialog.OnCancelListener, CheckoutListener {
 

@@ -39,7 +39,7 @@ import onboarding.CategoryObserver
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.ui.BaseActivity
-import util.setOnClick
+import app.util.setOnClick
 
 class FilterActivity : BaseActivity() {
 

@@ -17,7 +17,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter
 import util.TokenRefresher
-import util.isHttpError
+import app.util.isHttpError
 import util.millisUntil
 import util.toRequestRadius
 

@@ -25,7 +25,7 @@ import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.discover3.IxneLorCardView
 import app.main.AnimationEndAction
-import app.main.BaseActivity
+import app.ui.BaseActivity
 import app.main.MainNavigator
 import app.main.MainNavigatorImpl
 import app.main.MainPresenter

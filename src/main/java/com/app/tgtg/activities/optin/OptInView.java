@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.R;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 
 import compat.ContextHelper;
 
@@ -24,7 +24,7 @@ import explanation.AnimationLoadListener;
 import explanation.EmailExplanationPresenter;
 import explanation.EmailExplanationView;
 
-import listeners.ViewClickWrapper;
+import app.ui.ViewClickWrapper;
 
 /**
  * Opt-in screen shown to the presenter as an EmailExplanationView; the context must be a

@@ -17,7 +17,7 @@ import livedata.observe
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import m6.TriviaLiveDataHolder
-import ui.BaseActivity
+import app.ui.BaseActivity
 import app.util.AnimatorCallbacks
 import app.util.HomeTab
 import app.util.StartupAction

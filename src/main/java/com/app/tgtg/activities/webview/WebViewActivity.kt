@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.webview_container_template.*
 import app.di.Navigator
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import ui.BaseActivity
+import app.ui.BaseActivity
 import app.util.DimensionUtils
 import webview.ExternalLinkClient
 import webview.FileChooserClient

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.wecare_view.*
 import kotlinx.coroutines.launch
 import app.rating.ConfirmPopupBuilder
 import app.ui.BaseActivity
-import util.setOnClick
+import app.util.setOnClick
 import app.wecare.WeCareViewModel
 import wecarelist.WeCareAdapter
 

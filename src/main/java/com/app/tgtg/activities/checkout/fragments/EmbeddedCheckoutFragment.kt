@@ -54,8 +54,8 @@ import util.hasItems
 import util.isConnected
 import util.isEmptyText
 import util.parseUtcMillis
-import util.setOnClick
-import util.setVisible
+import app.util.setOnClick
+import app.util.setVisible
 
 import app.payment.CheckoutConfigFactory
 import app.checkout.payment.EmbeddedCheckoutViewModel

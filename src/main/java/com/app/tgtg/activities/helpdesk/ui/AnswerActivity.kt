@@ -17,7 +17,7 @@ import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.model.ContactUsEntryData
 import com.app.tgtg.activities.tabmorestuff.orders.ui.OrderListView
 import app.data.local.UserDataManager
-import extensions.setOnClick
+import app.util.setOnClick
 import extensions.setStatusBarColor
 import extensions.visible
 import app.helpdesk2.ContactUsListener

@@ -13,7 +13,7 @@ import app.ui.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.model.HelpDeskCategory
 import com.app.tgtg.activities.alrivel.AlriVelActivity
-import extensions.setOnClick
+import app.util.setOnClick
 import extensions.setStatusBarColor
 import app.helpdesk2.HelpDeskCategoryListener
 import app.helpdesk2.QuestionAdapter

@@ -16,7 +16,7 @@ import questions.HelpDeskQuestions
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
-import util.setOnClick
+import app.util.setOnClick
 import app.helpdesk.OrderViewModel
 
 class ChooseTopicActivity : BaseActivity(), HelpDeskCategoryCallback {

@@ -16,7 +16,7 @@ import app.ui.BaseActivity
 import data.AppSettings
 import app.data.local.LocationManager
 import app.data.local.UserDataManager
-import extensions.setOnClick
+import app.util.setOnClick
 import extensions.setStatusBarColor
 import utils.observeLiveData
 

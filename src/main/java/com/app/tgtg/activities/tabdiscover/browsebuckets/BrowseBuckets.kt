@@ -39,7 +39,7 @@ import app.tracking.ContextType
 import tracking.ImpressionTracker
 import app.ui.BaseActivity
 import app.util.DimensionUtils
-import util.setOnClick
+import app.util.setOnClick
 
 class BrowseBuckets : BaseActivity() {
     var items: ArrayList<Item>? = null
@@ -293,8 +293,8 @@ class BrowseBuckets : BaseActivity() {
         })
 
         // Both subscriptions go through addDisposable, which ties their lifetime to this activity.
-        addDisposable(eventBus().n(FilterObserver(this, 7)))
-        addDisposable(eventBus().n(com.adyen.checkout.card.f_2(this, 11)))
+        addDisposable(eventBus().subscribe(FilterObserver(this, 7)))
+        addDisposable(eventBus().subscribe(com.adyen.checkout.card.f_2(this, 11)))
 
         messageBar = findViewById<MessageBarView>(R.id.message_bar)
 

@@ -12,7 +12,7 @@ import com.app.tgtg.customview.MenuItemView
 
 import app.ui.BaseActivity
 import app.util.DimensionUtils
-import util.setOnClick
+import app.util.setOnClick
 import app.checkout2.ShareAndPrivacyClickListener
 
 import accountdetails.actions.OpenProfileAction

@@ -15,7 +15,7 @@ import app.payment2.AppHelpers
 import app.data.local.UserDataManager
 import util.TokenManager
 import util.isAvailable
-import util.isHttpStatus
+import app.util.isHttpStatus
 
 class FavoriteListViewModel(private val itemRepository: ItemRepository) : f0() {
     val listItems: v_2<List<tj.a<*, *>>> by lazy { v_2<List<tj.a<*, *>>>() }

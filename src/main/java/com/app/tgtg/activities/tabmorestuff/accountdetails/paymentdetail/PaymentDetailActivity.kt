@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.payment_detail_view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import adapters.SimpleAdapter
-import base.BaseActivity
+import app.ui.BaseActivity
 import clicks.ItemClickWrapper
-import clicks.ViewClickWrapper
+import app.ui.ViewClickWrapper
 import paymentdetail.ActionConsumer
 import app.ui.actions.ClickHandler
 import paymentdetail.ContactUsFragment

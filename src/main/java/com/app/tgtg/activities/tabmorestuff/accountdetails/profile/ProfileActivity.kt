@@ -22,8 +22,8 @@ import app.profile.actions.PrivacyOpener
 import app.profile.actions.ProfileViewModel
 import app.checkout2.ShareAndPrivacyClickListener
 import app.rating.DebugPopUpWindow
-import ui.BaseActivity
-import util.setOnClick
+import app.ui.BaseActivity
+import app.util.setOnClick
 import util.setWindowColor
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.app.tgtg.customview.MenuItemView

@@ -26,7 +26,7 @@ import actions.ItemActionHandler
 import stores.HiddenStoresAdapter
 import app.ui.hiddenstores.HiddenStoresViewModel
 import app.util.DimensionUtils
-import util.setOnClick
+import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.customview.TGTGLoadingView
 

@@ -19,8 +19,8 @@ import app.privacy.TrackingConsentAction
 import app.rating.SnackbarBuilder
 import app.ui.BaseActivity
 import app.util.DimensionUtils
-import util.setOnClick
-import util.setVisible
+import app.util.setOnClick
+import app.util.setVisible
 
 /**
  * ## Privacy settings

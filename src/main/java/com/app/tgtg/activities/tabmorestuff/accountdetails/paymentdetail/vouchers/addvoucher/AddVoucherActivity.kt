@@ -15,8 +15,8 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import kotlinx.android.synthetic.main.generic_input_template.*
 import addvoucher.AddVoucherViewModel
-import base.BaseActivity
-import clicks.ViewClickWrapper
+import app.ui.BaseActivity
+import app.ui.ViewClickWrapper
 import app.util.DimensionUtils
 import app.util.EditableTextWatcher
 import utils.MainAction

@@ -18,13 +18,13 @@ import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.BaseActivity
+import app.ui.BaseActivity
 import app.util.HomeTab
 import app.util.StartupAction
 import util.formatPrice
 import util.loadImage
 import util.parseUtcMillis
-import util.setOnClick
+import app.util.setOnClick
 import util.setWindowColor
 import voucherdetail.BackButtonListener
 import voucherdetail.HelpClickListener

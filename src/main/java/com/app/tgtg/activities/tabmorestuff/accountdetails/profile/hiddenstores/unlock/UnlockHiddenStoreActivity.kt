@@ -21,10 +21,10 @@ import app.unlock.UnlockHiddenStoreViewModel
 import input.TextWatcherHandler
 import app.util.DimensionUtils
 import app.util.EditableTextWatcher
-import util.setOnClick
+import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
-import click.ViewClickWrapper
+import app.ui.ViewClickWrapper
 
 /**
  * Screen for entering a code to unlock a hidden store; a "code" extra pre-fills the field.

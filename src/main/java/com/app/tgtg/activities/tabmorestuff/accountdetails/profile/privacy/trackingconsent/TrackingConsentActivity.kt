@@ -29,7 +29,7 @@ import onboarding.OnboardingClickListener
 import storage.AppSettings
 import app.data.local.UserDataManager
 import tracking.BrazeActivityLifecycleCallbacks
-import ui.BaseActivity
+import app.ui.BaseActivity
 import ui.DetailClickListener
 import ui.loadConsentSettings
 import util.setStatusBarColor
