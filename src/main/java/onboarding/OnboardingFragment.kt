@@ -1,6 +1,7 @@
 package onboarding
 
 import android.os.Bundle
+import app.signup.BaseFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

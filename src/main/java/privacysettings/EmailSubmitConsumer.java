@@ -9,7 +9,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.priva
 
 import k3.Intrinsics;
 
-import q0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the e-mail popup's submit: stores the typed address, validates it, and either starts the

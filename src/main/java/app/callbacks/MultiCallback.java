@@ -96,13 +96,13 @@ public final class MultiCallback implements FailureListener, ValueConsumer, Huaw
                 NullChecks.checkExpressionNotNull(llBackLayout, "ibBackContainer");
                 // The final mask argument marks which padding values are defaults; 13 leaves only
                 // the top value to be applied, and the 7 below leaves only the bottom value.
-                AppExtensions.addPadding$default(llBackLayout, 0, insets.topInset, 0, 0, 13);
+                AppExtensions.addPadding(llBackLayout, 0, insets.topInset, 0, 0);
                 ConstraintLayout rlViewLiveLay = (ConstraintLayout) this$0_3.findViewById(R.id.storeViewToolbar);
                 NullChecks.checkExpressionNotNull(rlViewLiveLay, "storeViewToolbar");
-                AppExtensions.addPadding$default(rlViewLiveLay, 0, insets.topInset, 0, 0, 13);
+                AppExtensions.addPadding(rlViewLiveLay, 0, insets.topInset, 0, 0);
                 RecyclerView itemRV = (RecyclerView) this$0_3.findViewById(R.id.rvItemList);
                 NullChecks.checkExpressionNotNull(itemRV, "rvItemList");
-                AppExtensions.addPadding$default(itemRV, 0, 0, 0, insets.navigationBarInset, 7);
+                AppExtensions.addPadding(itemRV, 0, 0, 0, insets.navigationBarInset);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 import app.util.AnimatorCallbacks;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import runtime.Intrinsics;
 
 /**

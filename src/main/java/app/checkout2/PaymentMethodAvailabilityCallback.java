@@ -6,7 +6,7 @@ import com.adyen.checkout.components.model.paymentmethods.PaymentMethod;
 import com.adyen.checkout.googlepay.GooglePayConfiguration;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import runtime.Intrinsics;
 
 /**

@@ -10,7 +10,7 @@ import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptView
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 import app.discover.MoreStuffFragment
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import app.locationpicker.LocationPickerPresenter
 import app.di.Navigator
 import app.drarefen.DrareFenAnimatorListener

@@ -7,7 +7,7 @@ import app.ui.actions.LocationPickerActivity2;
 import app.ui.actions.SheetAnimationUpdateListener;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import runtime.Intrinsics;
 
 /**

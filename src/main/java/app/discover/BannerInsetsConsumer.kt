@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.reactive.Consumer
+import io.reactivex.functions.Consumer
 import app.ui.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity

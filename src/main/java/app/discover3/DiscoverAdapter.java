@@ -21,7 +21,7 @@ import app.discover.rows.DiscoverRow;
 import app.main.DeferredUiRunnable;
 import app.tasks.ActionRunnable;
 import binding.ItemBinder;
-import function.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapter for the discover feed, where each row's layout resource doubles as its view type.

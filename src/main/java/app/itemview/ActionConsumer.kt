@@ -18,7 +18,7 @@ import app.tracking.AnalyticsTracker
 import app.di.Navigator
 import app.data.local.UserDataManager
 import android.net.Uri
-import callback.Consumer
+import io.reactivex.functions.Consumer
 
 // Shared callback; caseType selects which action runs for the accepted value.
 class ActionConsumer(val owner: Any, val caseType: Int) : Consumer<Any>{

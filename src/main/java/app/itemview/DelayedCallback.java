@@ -25,7 +25,7 @@ import app.discover3.DiscoverCarouselView;
 import app.locationpicker.LocationPickerPresenter2;
 import app.util.AnimationCallbacks;
 import app.util.DimensionUtils;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 import maps.MapArea;
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewPropertyAnimator;
 
 import app.postpurchase.email.EmailPromptViewAnimationListener;
 import app.util.AnimatorCallbacks;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 import app.session.Intrinsics;
 import com.app.tgtg.activities.postpurchase.email.EmailPromptView;
 import com.app.tgtg.model.remote.item.LatLngInfo;

@@ -44,7 +44,7 @@ import app.ui.actions.SearchFieldTouchListener;
 import app.ui.actions.ViewClickAction;
 import app.util.AnimatorCallbacks;
 import app.util.DimensionUtils;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.orderview.OrderActivity;
 import com.app.tgtg.activities.postpurchase.email.EmailPromptView;
@@ -280,7 +280,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 // dpToPx(206).
                 int height = ((CardView) discoverFragment2.findViewById(R.id.cardView)).getHeight();
                 ValueAnimator ofInt = ValueAnimator.ofInt(height, ((TextView) discoverFragment2.findViewById(R.id.storeName)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.collectedInfo)).getHeight() + ((TextView) discoverFragment2.findViewById(com.appboy.R.id.title)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.ratingHelperText)).getHeight() + DimensionUtils.dpToPx(206));
-                AnimatorCallbacks animatorCallbacks = new AnimatorCallbacks(null, null, null, null, 15);
+                AnimatorCallbacks animatorCallbacks = new AnimatorCallbacks();
                 animatorCallbacks.onEnd = new ViewClickAction(discoverFragment2, 3);
                 ofInt.addListener(animatorCallbacks);
                 ofInt.addUpdateListener(new ValueAnimatorListener(discoverFragment2, 2));

@@ -2,7 +2,7 @@ package app.locationpicker
 
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
-import functional.Consumer
+import io.reactivex.functions.Consumer
 import maps.MapArea
 
 /**

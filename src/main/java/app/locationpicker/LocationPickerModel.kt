@@ -13,7 +13,7 @@ import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.mapService.request.LocationRequest
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 import coroutines.CoroutineScopes
-import functional.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.HttpURLConnection

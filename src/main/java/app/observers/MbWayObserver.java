@@ -26,7 +26,7 @@ import app.util.DimensionUtils;
 import app.util.DistanceFormatter;
 
 import app.discover.DiscoverFragment;
-import discover.BaseFragment;
+import app.discover.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Objects;

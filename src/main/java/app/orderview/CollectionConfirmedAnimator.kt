@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import app.util.AnimatorCallbacks
-import app.util.Consumer
+import io.reactivex.functions.Consumer
 import com.app.tgtg.R
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.session.NullChecks;
 import app.util.AppExtensions;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.orderview.OrderActivity;

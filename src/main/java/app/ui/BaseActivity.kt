@@ -24,6 +24,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
         @JvmField val topInset = top
         @JvmField val bottomInset = bottom
         @JvmField val bottomMargin = bottom
+        @JvmField val navigationBarInset = bottom
     }
 
     private val disposables = CompositeDisposable()

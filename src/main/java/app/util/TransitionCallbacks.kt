@@ -1,7 +1,7 @@
 package app.util
 
 import android.transition.Transition
-import app.util3.Consumer
+import io.reactivex.functions.Consumer
 
 // The constructor arguments are not stored; the callbacks are set through the properties.
 class TransitionCallbacks(

@@ -1,6 +1,7 @@
 package favorites.ui
 
 import android.content.Intent
+import app.discover.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

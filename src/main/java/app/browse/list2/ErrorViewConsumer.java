@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.app.tgtg.R;
 
-import function.Consumer;
+import io.reactivex.functions.Consumer;
 import runtime.Intrinsics;
 
 /**

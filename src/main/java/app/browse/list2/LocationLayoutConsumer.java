@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tgtg.R;
 
-import function.Consumer;
+import io.reactivex.functions.Consumer;
 import runtime.Intrinsics;
 
 /**

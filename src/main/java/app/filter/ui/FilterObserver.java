@@ -154,7 +154,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 Intrinsics.checkNotNullParameter(filterActivity, "this$0");
                 LinearLayout linearLayout = (LinearLayout) filterActivity.findViewById(R.id.toolbar);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "toolbar");
-                AppExtensions.addPadding(linearLayout, 0, filterMargins.topInset, 0, 0, 13);
+                AppExtensions.addPadding(linearLayout, 0, filterMargins.topInset, 0, 0);
                 Button button = (Button) filterActivity.findViewById(R.id.btnPositive);
                 Intrinsics.checkNotNullExpressionValue(button, "btnPositive");
                 DimensionUtils.applyBottomMargin(button, filterMargins.bottomMargin);
@@ -182,7 +182,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 if (binding != null) {
                     LinearLayout linearLayout2 = (LinearLayout) binding.toolbar.toolbar;
                     Intrinsics.checkNotNullExpressionValue(linearLayout2, "binding.toolbar.toolbar");
-                    AppExtensions.addPadding(linearLayout2, 0, recommendationMargins.topInset, 0, 0, 13);
+                    AppExtensions.addPadding(linearLayout2, 0, recommendationMargins.topInset, 0, 0);
                     ActivityRecommendationBinding binding2 = recommendationActivity.binding;
                     if (binding2 != null) {
                         Button button3 = binding2.btnPositive;

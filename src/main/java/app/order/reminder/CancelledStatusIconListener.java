@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.app.tgtg.R;
 
 import app.session.Intrinsics;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Animator callback that swaps the status icon to the given drawable and fades it back to full

@@ -9,7 +9,7 @@ import com.app.tgtg.R;
 import app.rating.OnLayoutListener;
 import app.rating.RatingBottomSheet;
 import app.session.Intrinsics;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 import functions.Function0;
 
 /**

@@ -10,7 +10,7 @@ import com.app.tgtg.model.remote.order.OrderState;
 
 import app.discover3.WelroVikView;
 import app.session.Intrinsics;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 import transition.TransitionOptions;
 import widget.TextAppearanceHelper;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.app.tgtg.R;
 
 import app.session.Intrinsics;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Animator callback that replaces the status icon with the stored drawable, then animates it to

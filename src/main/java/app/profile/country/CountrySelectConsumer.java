@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import com.app.tgtg.R;
 
 import app.session.Intrinsics;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class CountrySelectConsumer implements Consumer {
     public final EditDataView.CountryAdapter adapter;

@@ -18,7 +18,7 @@ import app.profile.country.EditDataView
 import app.util.hasInternetConnection
 import app.util.setOnClick
 import app.util.startLoading
-import app.util3.Consumer
+import io.reactivex.functions.Consumer
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptView

@@ -17,7 +17,7 @@ import app.discover3.WelroVikView
 import app.main.GooglePayAvailabilityCallback
 import app.scheduling.SchedulerProvider
 import app.welrovik.WelroVikView2
-import app.util3.Consumer
+import io.reactivex.functions.Consumer
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity

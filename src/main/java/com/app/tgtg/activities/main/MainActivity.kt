@@ -20,7 +20,7 @@ import browseui.BrowseMapHuawei
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
 import app.data.local.UserDataManager
-import discover.BaseFragment
+import app.discover.BaseFragment
 import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.discover3.IxneLorCardView

@@ -9,7 +9,7 @@ import app.access.AccessViewModel
 import com.app.tgtg.R
 import app.data.local.LocationManager
 import gateway.RemoteConfigWrapper
-import landing.LandingBaseActivity
+import app.landing.InjectableActivity as LandingBaseActivity
 import app.landing.LandingFragment
 import landing.LandingOtherFragment
 import app.landing.LandingVideoFragment

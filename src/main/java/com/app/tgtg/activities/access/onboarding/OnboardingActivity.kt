@@ -3,7 +3,7 @@ package com.app.tgtg.activities.access.onboarding
 import android.os.Bundle
 import com.app.tgtg.R
 import app.util.DimensionUtils
-import onboarding.OnboardingBaseActivity
+import onboarding.InjectedActivity as OnboardingBaseActivity
 import onboarding.OnboardingFragment
 
 class OnboardingActivity : OnboardingBaseActivity() {

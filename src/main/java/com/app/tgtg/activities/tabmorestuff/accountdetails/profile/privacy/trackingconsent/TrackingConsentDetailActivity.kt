@@ -11,7 +11,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.track
 import databinding.TrackingConsentDetailViewBinding
 import app.landing.ClickDispatcher
 import text.TextAppearanceHelper
-import ui.BaseDetailActivity
+import app.ui.BaseActivity as BaseDetailActivity
 import app.ui.bullet.BulletTextView
 import util.dpToPx
 import util.setStatusBarColor
