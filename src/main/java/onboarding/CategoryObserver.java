@@ -17,7 +17,7 @@ import app.discover.DiscoverFragment;
 
 import j.g_2;
 
-import app.session.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import navigation.ActivityNavigationEvent;
 import navigation.NavigationEvent;
@@ -35,12 +35,12 @@ public final class CategoryObserver implements Observer {
                 OnboardingFragment onboardingFragment = (OnboardingFragment) target;
                 NavigationEvent navigationEvent = (NavigationEvent) obj;
                 int i = OnboardingFragment.INITIAL_PAGE;
-                n_2.g(onboardingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 // Other navigation event kinds are ignored.
                 if (navigationEvent instanceof ActivityNavigationEvent) {
                     ActivityNavigationEvent event = (ActivityNavigationEvent) navigationEvent;
                     FragmentActivity requireActivity = onboardingFragment.requireActivity();
-                    n_2.f(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     onboardingFragment.startActivity(event.createIntent(requireActivity));
                     onboardingFragment.requireActivity().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
                     // The new screen is started first. finishAffinity closes only this activity
@@ -59,9 +59,9 @@ public final class CategoryObserver implements Observer {
                 g_2 activity = (FilterActivity) target;
                 StoreFilter storeFilter = (StoreFilter) obj;
                 int i3 = FilterActivity.DEFAULT_VALUE;
-                n_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mirrors the filter's hideSoldOut value onto the checkbox on every change.
-                n_2.f(storeFilter, "filter");
+                Intrinsics.checkNotNullExpressionValue(storeFilter, "filter");
                 ((AppCompatCheckBox) activity.findViewById(R.id.cbHideSoldOut)).setChecked(storeFilter.hideSoldOut);
                 return;
             }
@@ -69,7 +69,7 @@ public final class CategoryObserver implements Observer {
                 DiscoverFragment discoverFragment = (DiscoverFragment) target;
                 Boolean bool = (Boolean) obj;
                 int i4 = DiscoverFragment.DEFAULT_INDEX;
-                n_2.g(discoverFragment, "this$0");
+                Intrinsics.checkNotNullParameter(discoverFragment, "this$0");
                 // A null value does nothing. True hides the banner and shows a toast. False opens
                 // email editing.
                 if (bool != null) {

@@ -11,7 +11,7 @@ import com.app.tgtg.activities.itemview.ItemViewActivity;
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity;
 import com.app.tgtg.model.local.TrackingSettings;
 
-import app.session.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import location.LocationPickerActivity;
 
@@ -32,18 +32,18 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 0: {
                 OnboardingFragment fragment = ((OnboardingFragment) target);
                 int i = OnboardingFragment.INITIAL_PAGE;
-                n_2.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 fragment.getEventTrackingManager().trackEventWithProperty(AnalyticsEvent.ACTION_SKIP_HOW_IT_WORKS, "Source", fragment.getPageName());
                 String variant = FeatureFlags.INSTANCE.getOnboardingVariant();
                 // Variant "B" opens sign-up here, "C" leaves navigation to the view model, and any
                 // other variant only closes onboarding.
-                if (n_2.a(variant, "B")) {
+                if (Intrinsics.areEqual(variant, "B")) {
                     Activity it = fragment.requireActivity();
-                    n_2.f(it, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(it, "requireActivity()");
                     it.startActivity(new Intent(it, SignUpOptionsActivity.class));
                     it.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
-                } else if (n_2.a(variant, "C")) {
+                } else if (Intrinsics.areEqual(variant, "C")) {
                     fragment.getOnboardingViewModel().navigateToSignUp();
                 }
                 // Runs for every variant after any navigation has started.
@@ -53,21 +53,21 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 1: {
                 ItemViewActivity activity = (ItemViewActivity) target;
                 int i3 = ItemViewActivity.DEFAULT_INDEX;
-                n_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onFavoriteClicked();
                 return;
             }
             case 2: {
                 Dialog dialog = (androidx.appcompat.app.b_2) target;
                 int i4 = LocationPickerActivity.DEFAULT_MODE;
-                n_2.g(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             default: {
                 TrackingConsentActivity activity = (TrackingConsentActivity) target;
                 int i5 = TrackingConsentActivity.DEFAULT_FLAG;
-                n_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Turns on all three flags. The two timestamps come from separate clock reads and
                 // can differ by a millisecond.
                 activity.getViewModel().trackingSettings.k(new TrackingSettings(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()));

@@ -67,7 +67,7 @@ import hilt.util.ContextUtils;
 import hilt.viewmodel.FactoryRegistry;
 import inject.InstanceProvider;
 import inject.internal.CachingProvider;
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,7 +192,7 @@ public final class AppComponent extends ApplicationBase {
             ApiClient.instance = new ApiClient(true, true);
           }
           ApiClient client = ApiClient.instance;
-          n_2.e(client);
+          Intrinsics.checkNotNull(client);
           TgtgApiService apiService = client.apiService;
           // If the client exposes a null service, this fails here with the message instead of
           // injecting null.
@@ -411,7 +411,7 @@ public final class AppComponent extends ApplicationBase {
             // null, this throws.
             SharedPreferences settings = AppSettings2.appsettings;
             if (settings == null) {
-              n_2.w("appsettings");
+              Intrinsics.throwUninitializedPropertyAccessException("appsettings");
               throw null;
             }
             // Reuses the stored consent screen id, or creates and stores a new one.
@@ -422,7 +422,7 @@ public final class AppComponent extends ApplicationBase {
               consentId = UUID.randomUUID().toString();
               SharedPreferences storedSettings = AppSettings2.appsettings;
               if (storedSettings == null) {
-                n_2.w("appsettings");
+                Intrinsics.throwUninitializedPropertyAccessException("appsettings");
                 throw null;
               }
               PrefsUtils.putString(storedSettings, "consentScreenUUID", consentId);
@@ -498,7 +498,7 @@ public final class AppComponent extends ApplicationBase {
       Context context = ContextProviders.provideContext(app.applicationContextProvider);
       Objects.requireNonNull(contextModule);
       NotificationManagerCompat compat = NotificationManagerCompat.from(context);
-      n_2.f(compat, "from(context)");
+      Intrinsics.checkNotNullExpressionValue(compat, "from(context)");
       // MainRepositoryImpl gets the cached app singletons, but it also gets a fresh OrderGateway
       // from createApiClient().
       activity.mainModel = new MainRepositoryImpl(holder, userRepository, settingsRepository, locationManager, gateway, remoteConfig, tokenProvider, compat);

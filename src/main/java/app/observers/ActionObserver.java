@@ -19,7 +19,7 @@ import app.discover.DiscoverFragment;
 
 import java.util.ArrayList;
 
-import app.session.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import access.TermsCountryListener;
 
@@ -60,7 +60,7 @@ public final class ActionObserver implements Observer {
                 NavigationEvent it = (NavigationEvent) obj;
 
                 int emailIndex = EmailCodeAccessActivity.DEFAULT_INDEX;
-                n_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ((TGTGLoadingView) this$0.findViewById(R.id.loading)).setVisibility(8);
 
 
@@ -89,7 +89,7 @@ public final class ActionObserver implements Observer {
                 TermsAccessActivity this$02 = (TermsAccessActivity) this.target;
                 ArrayList countryList = (ArrayList) obj;
                 int termsIndex = TermsAccessActivity.DEFAULT_INDEX;
-                n_2.g(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ((TGTGLoadingView) this$02.findViewById(R.id.loading)).setVisibility(8);
                 // An empty country list cannot be shown, so the user gets a short error toast and
                 // is sent back.
@@ -109,17 +109,17 @@ public final class ActionObserver implements Observer {
                 // The value itself is unused; any emission triggers the handler.
                 xk.q_2 unit = (xk.q_2) obj;
                 int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
-                n_2.g(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 FragmentActivity activity = this$03.requireActivity();
-                n_2.f(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 DimensionUtils.handleEvent(activity);
                 return;
             case 4:
                 final BrowseMapFragment this$04 = (BrowseMapFragment) this.target;
                 Boolean visible = (Boolean) obj;
                 int zeroFlag = BrowseMapFragment.ZERO_FLAG;
-                n_2.g(this$04, "this$0");
-                n_2.f(visible, "it");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullExpressionValue(visible, "it");
                 // Preferences are shown only when the value is true, the fragment is visible and
                 // mode is 1; any other case hides them.
                 if (visible.booleanValue() && this$04.isVisible() && this$04.mode == 1) {
@@ -132,8 +132,8 @@ public final class ActionObserver implements Observer {
                 final OptInActivity this$05 = (OptInActivity) this.target;
                 final Boolean showAlert = (Boolean) obj;
                 int initialValue = OptInActivity.INITIAL_VALUE;
-                n_2.g(this$05, "this$0");
-                n_2.f(showAlert, "it");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullExpressionValue(showAlert, "it");
                 // true keeps the activity open behind a dialog that cannot be dismissed by
                 // cancelling. false closes it with a slide-down exit.
                 if (showAlert.booleanValue()) {
@@ -155,8 +155,8 @@ public final class ActionObserver implements Observer {
                 RecommendationActivity this$06 = (RecommendationActivity) this.target;
                 UserItemPreferences filter = (UserItemPreferences) obj;
                 int recommendationIndex = RecommendationActivity.DEFAULT_INDEX;
-                n_2.g(this$06, "this$0");
-                n_2.f(filter, "filter");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
+                Intrinsics.checkNotNullExpressionValue(filter, "filter");
                 this$06.applyFilter(filter);
                 return;
         }

@@ -31,7 +31,7 @@ import app.discover.BaseFragment;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.session.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.access.AccessViewModel;
 import access.AccessCountryListener;
@@ -74,8 +74,8 @@ public final class MbWayObserver implements Observer {
                 EmailCodeAccessActivity this$02 = (EmailCodeAccessActivity) this.target;
                 AuthPolling.State authState = (AuthPolling.State) obj;
                 int emailIndex = EmailCodeAccessActivity.DEFAULT_INDEX;
-                n_2.g(this$02, "this$0");
-                Log.d("Polling", n_2.t("activity, state: ", authState));
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Log.d("Polling", Intrinsics.stringPlus("activity, state: ", authState));
                 // A null state maps to -1. Only mapped values 1 and 2 act; all others only log.
                 switch (authState == null ? -1 : EmailCodeAccessActivity.WhenMappings.$EnumSwitchMapping$0[authState.ordinal()]) {
                     case 1:
@@ -86,7 +86,7 @@ public final class MbWayObserver implements Observer {
                         UserDataManager.INSTANCE.getUserSettings().setUserEmailVerified(true);
                         SharedPreferences appSettings = AppSettings2.appSettings;
                         if (appSettings == null) {
-                            n_2.w("appsettings");
+                            Intrinsics.throwUninitializedPropertyAccessException("appsettings");
                             throw null;
                         }
                         // The emailSignupOngoing flag chooses between onEntry and onItem for the
@@ -114,7 +114,7 @@ public final class MbWayObserver implements Observer {
                 AccessFragment this$03 = (AccessFragment) this.target;
                 ArrayList countryList = (ArrayList) obj;
                 int accessIndex = AccessFragment.DEFAULT_INDEX;
-                n_2.g(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 ((TGTGLoadingView) this$03.getView().findViewById(R.id.loading)).setVisibility(8);
                 // An empty country list cannot be shown, so the user gets a short error toast and
                 // the fragment is dismissed.
@@ -125,7 +125,7 @@ public final class MbWayObserver implements Observer {
                     this$03.countryPopup = new CountryPopup(this$03.requireContext(), countryList, new AccessCountryListener(this$03));
                     AccessViewModel viewModel = this$03.getViewModel();
                     Context context = this$03.requireContext();
-                    n_2.f(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     // The picked country is stored on the view model before selectCountry reads it
                     // back.
                     viewModel.country = DimensionUtils.pickCountry(context, countryList);
@@ -136,7 +136,7 @@ public final class MbWayObserver implements Observer {
                 final PaymentFragment this$04 = (PaymentFragment) this.target;
                 final GenericComponentState state = (GenericComponentState) obj;
                 int paymentIndex = PaymentFragment.DEFAULT_INDEX;
-                n_2.g(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
 
                 // Updates run only while the fragment has a view.
                 if (this$04.getView() != null) {
@@ -147,7 +147,7 @@ public final class MbWayObserver implements Observer {
                     this$04.refreshPaymentUi();
                     final View view2 = this$04.getView();
                     final View btnPay = view2 == null ? null : view2.findViewById(R.id.btnPay);
-                    n_2.f(btnPay, "btnPay");
+                    Intrinsics.checkNotNullExpressionValue(btnPay, "btnPay");
 
                     // The click handler is replaced on every state, so it always holds the latest
                     // state.
@@ -160,17 +160,17 @@ public final class MbWayObserver implements Observer {
                 final xk.q_2 unit = (xk.q_2) obj;
 
                 int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
-                n_2.g(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
 
                 final FragmentActivity activity = this$05.requireActivity();
-                n_2.f(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 
                 // Reloads only when the host is MainActivity and its current fragment is a
                 // DiscoverFragment. That fragment is reloaded, not necessarily this one.
                 if (activity instanceof MainActivity) {
                     MainNavigator navigator = ((MainActivity) activity).navigator;
                     if (navigator == null) {
-                        n_2.w("navigator");
+                        Intrinsics.throwUninitializedPropertyAccessException("navigator");
                         throw null;
                     }
 
@@ -185,7 +185,7 @@ public final class MbWayObserver implements Observer {
                 OptInActivity this$06 = (OptInActivity) this.target;
                 NavigationEvent event = (NavigationEvent) obj;
                 int initialValue = OptInActivity.INITIAL_VALUE;
-                n_2.g(this$06, "this$0");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
 
                 if (event instanceof ActivityNavigationEvent) {
                     // Outside a re-opt-in, this activity is finished before the next one starts.
@@ -198,11 +198,11 @@ public final class MbWayObserver implements Observer {
                         String userId = UserDataManager.INSTANCE.getUser().getUserId();
                         SharedPreferences userSettings = AppSettings2.userSettings;
                         if (userSettings != null) {
-                            userSettings.edit().putBoolean(n_2.t(userId, "_reOptInPushSeen"), true).apply();
+                            userSettings.edit().putBoolean(Intrinsics.stringPlus(userId, "_reOptInPushSeen"), true).apply();
                             this$06.startActivity(((ActivityNavigationEvent) event).createIntent(this$06));
                             this$06.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
                         } else {
-                            n_2.w("usersettings");
+                            Intrinsics.throwUninitializedPropertyAccessException("usersettings");
                             throw null;
                         }
                     } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.payment2.b_2;
 import app.payment2.f_2;
 import app.payment2.g_2;
-import app.payment2.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import pf.b0_2;
 import pf.c0_2;

@@ -203,7 +203,7 @@ public class ShareUtils implements ValueSupplier {
      */
     public static final xk.f_2 createLazyWithMode(int i, il.a function0) {
         PrefsHelper.checkParameter(i, "mode");
-        k3.n_2.g(function0, "initializer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "initializer");
         // mode is 1-based; 0 is not a valid mode
         if (i == 0) {
             throw null;
@@ -225,7 +225,7 @@ public class ShareUtils implements ValueSupplier {
      * This builds the same LazyValue as mode 1 of createLazyWithMode.
      */
     public static final xk.f_2 createLazy(il.a function0) {
-        k3.n_2.g(function0, "initializer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "initializer");
         return new LazyValue(function0, null, 2);
     }
 

@@ -17,7 +17,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity;
 import com.appboy.Appboy;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.HttpException;
 
@@ -55,8 +55,8 @@ public final class ActionRunnable implements Runnable {
                 PurchaseSuccessActivity activity = (PurchaseSuccessActivity) first;
                 ScaleAnimation anim = (ScaleAnimation) second;
                 int i = PurchaseSuccessActivity.placeholder;
-                n_2.g(activity, "this$0");
-                n_2.g(anim, "$backToTopAnimation");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(anim, "$backToTopAnimation");
 
                 ((ImageView) activity.findViewById(R.id.tophalfImage)).startAnimation(anim);
                 break;
@@ -82,8 +82,8 @@ public final class ActionRunnable implements Runnable {
             case 2:
                 Context context = (Context) first;
                 Throwable throwable = (Throwable) second;
-                n_2.g(context, "$context");
-                n_2.g(throwable, "$throwable");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(throwable, "$throwable");
 
                 // Without a connection, the connectivity message is shown and nothing is logged,
                 // whatever the error was.

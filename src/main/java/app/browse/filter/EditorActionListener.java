@@ -11,7 +11,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.voucher
 
 import java.util.Objects;
 
-import app.session.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {
     public final int type;
@@ -24,7 +24,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (this.type) {
             case 0: {
                 SearchFilterView searchView = (SearchFilterView) this.target;
-                n_2.g(searchView, "this$0");
+                Intrinsics.checkNotNullParameter(searchView, "this$0");
                 if (i == 6) {
                     ((EditText) searchView.findViewById(R.id.searchText)).getText().toString();
                     searchView.onUpdate.invoke(searchView);
@@ -48,12 +48,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             default: {
                 AddVoucherActivity activity = (AddVoucherActivity) this.target;
                 int i3 = AddVoucherActivity.DEFAULT_FLAG;
-                n_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Same trigger as the phone prompt. The button is looked up on each press and
-                // passed to n_2.e before the click.
+                // passed to Intrinsics.checkNotNull before the click.
                 if ((keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) || i == 6) {
                     Button button = (Button) activity.findViewById(R.id.btnContinue);
-                    n_2.e(button);
+                    Intrinsics.checkNotNull(button);
                     button.performClick();
                 }
                 return true;

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rechecks step visibility on every global layout of the tree it is attached to, regardless of
@@ -21,7 +21,7 @@ public final class ActivityLayoutRefresher implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         IxneLorActivity ixneLorActivity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-        n_2.g(ixneLorActivity, "this$0");
+        Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
         ixneLorActivity.checkStepVisibility();
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolling can bring a step into view without a layout pass, so visibility is also rechecked on
@@ -21,7 +21,7 @@ public final class ActivityScrollListener implements ViewTreeObserver.OnScrollCh
     public final void onScrollChanged() {
         IxneLorActivity ixneLorActivity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-        n_2.g(ixneLorActivity, "this$0");
+        Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
         ixneLorActivity.checkStepVisibility();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.AnimatorCallbacks;
 import w2.c_2;
 import w2.j_2;
@@ -39,10 +39,10 @@ public final class DottedLineResultHandler implements j_2 {
         View view2 = this.secondaryView;
         Animator.AnimatorListener animatorListener = this.animationListener;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-        n_2.g(lottieAnimationView, "$dottedLineView");
-        n_2.g(view, "$primaryView");
-        n_2.g(view2, "$secondaryView");
-        n_2.g(animatorListener, "$animationListener");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$dottedLineView");
+        Intrinsics.checkNotNullParameter(view, "$primaryView");
+        Intrinsics.checkNotNullParameter(view2, "$secondaryView");
+        Intrinsics.checkNotNullParameter(animatorListener, "$animationListener");
         // The result is cast to c_2; any other result type throws ClassCastException.
         lottieAnimationView.setComposition((c_2) obj);
         // Repeat count 0 plays the line exactly once, so the completion callback fires once.

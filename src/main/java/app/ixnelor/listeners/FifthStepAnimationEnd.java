@@ -3,7 +3,7 @@ package app.ixnelor.listeners;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completion callback for step five: finishes its animation, records the step and watches layout
@@ -22,7 +22,7 @@ public final class FifthStepAnimationEnd implements q0.a {
     public final void accept(Object obj) {
         IxneLorActivity activity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-        n_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.animateStep(
                 activity.findViewById(R.id.fifthStepDottedAnimation),
                 activity.findViewById(R.id.fifthStepView),

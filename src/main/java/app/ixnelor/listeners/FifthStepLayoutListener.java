@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rechecks step visibility on each layout pass after step five has finished animating.
@@ -20,7 +20,7 @@ public final class FifthStepLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         IxneLorActivity activity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-        n_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.checkStepVisibility();
     }
 }

@@ -3,7 +3,7 @@ package app.ixnelor.listeners;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completion callback for the last step; the animated views are the positive button and read-more
@@ -22,7 +22,7 @@ public final class LastStepAnimationEnd implements q0.a {
     public final void accept(Object obj) {
         IxneLorActivity ixneLorActivity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-        n_2.g(ixneLorActivity, "this$0");
+        Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
         ixneLorActivity.animateStep(
                 ixneLorActivity.findViewById(R.id.lastStepDottedAnimation),
                 ixneLorActivity.findViewById(R.id.btnPositive),

@@ -7,7 +7,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.location.picker.ActionDialogHost;
 import app.util.DimensionUtils;
 
@@ -31,14 +31,14 @@ public final class LayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutLi
             case 0: {
                 IxneLorActivity activity = (IxneLorActivity) target;
                 final int defaultStep = IxneLorActivity.DEFAULT_STEP;
-                n_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.checkStepVisibility();
                 return;
             }
             case 1: {
                 LocationPickerActivity2 activity = (LocationPickerActivity2) target;
                 final int defaultState = LocationPickerActivity2.DEFAULT_STATE;
-                n_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The flag is cleared before adjusting, so the sheet is resized once per request
                 // even though global layout fires on every pass.
                 if (activity.shouldAdjustSheet) {
@@ -47,11 +47,11 @@ public final class LayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutLi
                     // is sized to the current-location button instead, plus a 12dp margin.
                     if (activity.findViewById(R.id.btnUseMarkedLocation).getVisibility() == 8) {
                         BottomSheetBehavior sheetBehavior = activity.getSheetBehavior();
-                        n_2.e(sheetBehavior);
+                        Intrinsics.checkNotNull(sheetBehavior);
                         sheetBehavior.G(activity.findViewById(R.id.tvUseCurrentLocationBtn).getBottom() + DimensionUtils.dpToPx(12));
                     } else {
                         BottomSheetBehavior sheetBehavior2 = activity.getSheetBehavior();
-                        n_2.e(sheetBehavior2);
+                        Intrinsics.checkNotNull(sheetBehavior2);
                         sheetBehavior2.G(activity.findViewById(R.id.btnUseMarkedLocation).getBottom() + DimensionUtils.dpToPx(12));
                     }
                 }
@@ -60,7 +60,7 @@ public final class LayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutLi
             default: {
                 ActionDialogHost host = (ActionDialogHost) target;
                 final int defaultState = ActionDialogHost.DEFAULT_STATE;
-                n_2.g(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // Zero on either side is treated as not yet measured, so the radius is updated
                 // only after the marker has real positions and has moved below its start.
                 if (host.findViewById(R.id.marker).getY() > host.markerStartY

@@ -38,7 +38,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import favorites.ui.ClickListener;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w2.d_2;
 
@@ -72,12 +72,12 @@ public final class ActionConsumer implements q0.a {
             case 0:
                 LocationPickerActivity2 activity = (LocationPickerActivity2) target;
                 Editable s = (Editable) param;
-                n_2.g(activity, "this$0");
-                n_2.g(s, "s");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(s, "s");
 
                 ((ProgressBar) activity.findViewById(R.id.progress)).setVisibility(View.VISIBLE);
                 BottomSheetBehavior sheetBehavior = activity.getSheetBehavior();
-                n_2.e(sheetBehavior);
+                Intrinsics.checkNotNull(sheetBehavior);
                 // State 3 is the value this code treats as fully expanded. The error is hidden
                 // only when the sheet is expanded and the text is empty, so an empty field in a
                 // collapsed sheet leaves any shown error as it was.
@@ -88,7 +88,7 @@ public final class ActionConsumer implements q0.a {
                 /* If bottom sheet is fully expanded, show the active search icon, otherwise
                  * set the default icon */
                 BottomSheetBehavior currentSheetBehavior = activity.getSheetBehavior();
-                n_2.e(currentSheetBehavior);
+                Intrinsics.checkNotNull(currentSheetBehavior);
                 // The sheet state is read again instead of reusing the earlier value, so the icon
                 // follows the state as it is at this point.
                 if (currentSheetBehavior.F == 3) {
@@ -105,15 +105,15 @@ public final class ActionConsumer implements q0.a {
                 MainView2 view2 = (MainView2) target;
                 Animator o = (Animator) param;
                 int i = MainView2.DEFAULT_VALUE;
-                n_2.g(view2, "this$0");
+                Intrinsics.checkNotNullParameter(view2, "this$0");
                 ((ConstraintLayout) view2.findViewById(R.id.clPopupBackground)).setVisibility(View.GONE);
                 break;
             case 2:
                 DiscoverFragment discoverFragment = (DiscoverFragment) target;
                 SearchAdapter adapter = (SearchAdapter) param;
                 int n = DiscoverFragment.DEFAULT_VALUE;
-                n_2.g(discoverFragment, "this$0");
-                n_2.f(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(discoverFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
                 // The adapter is stored on the fragment, not bound, so later code reads it from
                 // the field; a second call replaces the earlier adapter.
                 discoverFragment.bucketAdapter = adapter;
@@ -122,9 +122,9 @@ public final class ActionConsumer implements q0.a {
                 MoreStuffFragment fragment = (MoreStuffFragment) target;
                 View view = (View) param;
                 int j = MoreStuffFragment.DEFAULT_VALUE;
-                n_2.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Activity requireActivity = fragment.requireActivity();
-                n_2.f(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 requireActivity.startActivity(new Intent(requireActivity, ChooseTopicActivity.class));
                 // The transition must follow startActivity, since it applies to the activity
                 // change that was just started.
@@ -141,7 +141,7 @@ public final class ActionConsumer implements q0.a {
                 WelroVikView2 presenter = (WelroVikView2) target;
                 Animator k = (Animator) param;
                 int l = WelroVikView2.INITIAL_STATE;
-                n_2.g(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // When the animation finishes, the next file is loaded with the view's context,
                 // and click listener action 2 runs on the result.
                 d_2.b(presenter.getContext(),
@@ -151,9 +151,9 @@ public final class ActionConsumer implements q0.a {
                 BucketListFragment bucketListFragment = (BucketListFragment) target;
                 CarouselRow item = (CarouselRow) param;
                 int defaultValue = BucketListFragment.DEFAULT_VALUE;
-                n_2.g(bucketListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bucketListFragment, "this$0");
                 ItemBinder<CarouselRow, SearchAdapter> itemBinder = bucketListFragment.itemBinder;
-                n_2.e(itemBinder);
+                Intrinsics.checkNotNull(itemBinder);
                 // The item binder must be set before rows arrive; a null binder fails the check
                 // above rather than skipping the row.
                 itemBinder.bind(item, bucketListFragment.adapter);
@@ -162,16 +162,16 @@ public final class ActionConsumer implements q0.a {
                 AddVoucherActivity addVoucherActivity = (AddVoucherActivity) target;
                 View it = (View) param;
                 int i2 = AddVoucherActivity.DEFAULT_FLAG;
-                n_2.g(addVoucherActivity, "this$0");
+                Intrinsics.checkNotNullParameter(addVoucherActivity, "this$0");
                 addVoucherActivity.onBackPressed();
                 break;
             case 8:
                 EditDataView dataView = (EditDataView) target;
                 View it2 = (View) param;
                 int i3 = EditDataView.NONE;
-                n_2.g(dataView, "this$0");
+                Intrinsics.checkNotNullParameter(dataView, "this$0");
                 EditCountryPresenterContract presenter2 = dataView.presenter;
-                n_2.e(presenter2);
+                Intrinsics.checkNotNull(presenter2);
 
                 // A click re-runs the presenter's view-created step.
                 presenter2.onViewCreated();
@@ -181,7 +181,7 @@ public final class ActionConsumer implements q0.a {
             default:
                 DebugPopUpWindow debugPopUpWindow = (DebugPopUpWindow) target;
                 View debugPopupView = (View) param;
-                n_2.g(debugPopUpWindow, "this$0");
+                Intrinsics.checkNotNullParameter(debugPopUpWindow, "this$0");
                 // The current server is created on first use
                 if (ApiClient.currentServer == null) {
                     // The lazily created default server is stored back on ApiClient, so later
@@ -189,7 +189,7 @@ public final class ActionConsumer implements q0.a {
                     ApiClient.currentServer = new Server(null, null, false, 7, null);
                 }
                 Server currentServer = ApiClient.currentServer;
-                n_2.e(currentServer);
+                Intrinsics.checkNotNull(currentServer);
                 String warningMsg =
                     "You are changing from " + currentServer.getName() + " to ";
                 Server selectedServer = debugPopUpWindow.getSelectedServer();

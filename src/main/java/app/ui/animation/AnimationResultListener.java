@@ -9,7 +9,7 @@ import app.ui.BaseActivity;
 
 import j.g_2;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w2.c_2;
 
@@ -42,7 +42,7 @@ public final class AnimationResultListener implements j_2 {
                 g_2 optInActivity = (OptInActivity) this.activity;
                 c_2 optInComposition = (c_2) obj;
                 int i2 = OptInActivity.INITIAL_VALUE;
-                n_2.g(optInActivity, "this$0");
+                Intrinsics.checkNotNullParameter(optInActivity, "this$0");
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setComposition(optInComposition);
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setRepeatCount(1);
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).f();
@@ -53,7 +53,7 @@ public final class AnimationResultListener implements j_2 {
                 g_2 purchaseSuccessActivity = (PurchaseSuccessActivity) this.activity;
                 c_2 purchaseComposition = (c_2) obj;
                 int i3 = PurchaseSuccessActivity.placeholder;
-                n_2.g(purchaseSuccessActivity, "this$0");
+                Intrinsics.checkNotNullParameter(purchaseSuccessActivity, "this$0");
                 ((LottieAnimationView) purchaseSuccessActivity.findViewById(R.id.animationView)).setComposition(purchaseComposition);
                 return;
         }

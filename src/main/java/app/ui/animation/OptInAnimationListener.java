@@ -6,7 +6,7 @@ import com.app.tgtg.activities.optin.genericOptIn.OptInActivity;
 
 import j.g_2;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w2.c_2;
 
@@ -26,7 +26,7 @@ public final class OptInAnimationListener implements j_2 {
         g_2 activity = this.activity;
         c_2 composition = (c_2) obj;
         int i2 = OptInActivity.INITIAL_VALUE;
-        n_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setComposition(composition);
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setRepeatCount(1);
         ((LottieAnimationView) activity.findViewById(R.id.animation)).f();
