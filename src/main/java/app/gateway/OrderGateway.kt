@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.util.Log
 import androidx.work.WorkManager
-import app.data.local.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
-import app.extensions.putLong
+import app.data.local.putLong
 import app.util.RetryPolicy
 import app.util.getAdjustedTimeMillis
 import app.util.isHttpStatus
@@ -260,8 +260,8 @@ class OrderGateway(val context: Context) {
         // The shared ApiClient is created and registered on first use, so later calls reuse that
         // instance.
         val api = if (ApiClient.getInstance() == null) ApiClient(
-            isJson = true,
-            isSecured = true,
+            enableLogging = true,
+            enableTokenInjection = true,
         ).let {
             ApiClient.setInstance(instance = it)
             ApiClient.getInstance()
@@ -274,8 +274,8 @@ class OrderGateway(val context: Context) {
 
     private suspend fun fetchInactiveOrders(user: UserData, offset: Int): OrderListResult {
         val api = if (ApiClient.getInstance() == null) ApiClient(
-            isJson = true,
-            isSecured = true,
+            enableLogging = true,
+            enableTokenInjection = true,
         ).let {
             ApiClient.setInstance(instance = it)
             ApiClient.getInstance()
@@ -288,8 +288,8 @@ class OrderGateway(val context: Context) {
 
     private suspend fun fetchOrder(id: String?): OrderResult {
         val api = if (ApiClient.getInstance() == null) ApiClient(
-            isJson = true,
-            isSecured = true,
+            enableLogging = true,
+            enableTokenInjection = true,
         ).let {
             ApiClient.setInstance(instance = it)
             ApiClient.getInstance()

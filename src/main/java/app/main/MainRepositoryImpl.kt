@@ -6,7 +6,7 @@ import com.app.tgtg.model.remote.PushToken
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherList
-import app.gateway.AppSettings2
+import app.data.local.AppSettings2
 import app.gateway.OrderGateway
 import managers.FirebaseTokenProvider
 import app.data.local.LocationManager
@@ -63,7 +63,7 @@ class MainRepositoryImpl constructor(
 
     override suspend fun registerPushToken(token: String): x_2<c0_2> {
         // Wraps the raw token in PushToken before sending it to the API.
-        return appRepository.apiService.sendPushToken(PushToken(token))
+        return appRepository.apiService.savePushToken(PushToken(token))
     }
 
     override suspend fun getFirebaseToken(): String? {
