@@ -1,6 +1,10 @@
 package app.data.local;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public class BioDataDeleteCallable implements Callable {
     public final BioDataDao dao;
@@ -15,23 +19,23 @@ public class BioDataDeleteCallable implements Callable {
     public Object call() throws Exception {
         // The statement is bound before the transaction opens and is released in finally after the
         // transaction ends, even on failure.
-        o1.f_2 acquire = dao.deleteAdapter.a();
+        SupportSQLiteStatement acquire = dao.deleteAdapter.acquire();
         String str = bioId;
         if (str == null) {
-            acquire.a.bindNull(1);
+            acquire.bindNull(1);
         } else {
             // A null id binds NULL, and since NULL never equals anything the delete then removes
             // no rows.
-            acquire.a.bindString(1, str);
+            acquire.bindString(1, str);
         }
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            acquire.a();
-            dao.database.l();
-            return xk.q_2.a;
+            acquire.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
-            dao.deleteAdapter.c(acquire);
+            dao.database.endTransaction();
+            dao.deleteAdapter.release(acquire);
         }
     }
 }

@@ -4,6 +4,8 @@ import appdata.BioData;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public class BioDataInsertCallable implements Callable {
 
     public final BioDataDao dao;
@@ -18,13 +20,13 @@ public class BioDataInsertCallable implements Callable {
     @Override public Object call() throws Exception {
         // Insert runs inside a transaction; l() marks it successful and g() in finally ends it,
         // rolling back if the insert threw.
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            dao.insertAdapter.e(biodata);
-            dao.database.l();
-            return xk.q_2.a;
+            dao.insertAdapter.insert(biodata);
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

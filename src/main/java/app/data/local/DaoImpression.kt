@@ -1,6 +1,7 @@
 package app.data.local
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -17,6 +18,9 @@ interface DaoImpression {
 
     @Update
     suspend fun updateAll(impressions: List<Impression>)
+
+    @Delete
+    suspend fun delete(impressions: List<Impression>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(imp: Impression)

@@ -2,6 +2,17 @@ package app.data.local;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.tracking.ContextType;
 import app.tracking.Impression;
 
@@ -10,45 +21,52 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class ImpressionDao implements DaoImpression {
-    public final k3.n_2 converters = new k3.n_2();
-    public final j1.j_2 database;
+    public final Converters converters = new Converters();
+    public final RoomDatabase database;
 
-    public final j1.d_2<Impression> insertAdapter;
-    public final j1.c_2<Impression> deleteAdapter;
+    public final InsertAdapter<Impression> insertAdapter;
+    public final EntityDeletionOrUpdateAdapter<Impression> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<Impression> updateAdapter;
 
-    public final j1.q_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public ImpressionDao(j1.j_2 database) {
+    public ImpressionDao(RoomDatabase database) {
         this.database = database;
 
-        this.insertAdapter = new j1.d_2(database) {
+        this.insertAdapter = new InsertAdapter(database) {
             @Override
-            public void d(o1.f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 Impression impression = (Impression) obj;
 
                 if (impression.sessionId == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, impression.sessionId);
+                    statement.bindString(1, impression.sessionId);
                 }
                 if (impression.timeStampUtc == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, impression.timeStampUtc);
+                    statement.bindString(2, impression.timeStampUtc);
                 }
                 if (impression.timeStampLocal == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, impression.timeStampLocal);
+                    statement.bindString(3, impression.timeStampLocal);
                 }
                 if (impression.itemId == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, impression.itemId);
+                    statement.bindString(4, impression.itemId);
                 }
                 String contextTypeName;
-                k3.n_2 contextType = ImpressionDao.this.converters;
+                Converters contextType = ImpressionDao.this.converters;
                 Objects.requireNonNull(contextType);
                 // A null contextType is stored as NULL; otherwise its toString() text is stored
                 // and later matched against enum names when read.
@@ -58,206 +76,246 @@ public final class ImpressionDao implements DaoImpression {
                     contextTypeName = impression.contextType.toString();
                 }
                 if (contextTypeName == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, contextTypeName);
+                    statement.bindString(5, contextTypeName);
                 }
                 // itemStock is a primitive and is always bound, so it has no null branch.
-                statement.a.bindLong(6, (long) impression.itemStock);
+                statement.bindLong(6, (long) impression.itemStock);
                 if (impression.discoverBucketId == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a.bindString(7, impression.discoverBucketId);
+                    statement.bindString(7, impression.discoverBucketId);
                 }
                 if (impression.itemPositionHorizontal == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a.bindLong(8, (long) impression.itemPositionHorizontal.intValue());
+                    statement.bindLong(8, (long) impression.itemPositionHorizontal.intValue());
                 }
                 if (impression.itemPositionVertical == null) {
-                    statement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a.bindLong(9, (long) impression.itemPositionVertical.intValue());
+                    statement.bindLong(9, (long) impression.itemPositionVertical.intValue());
                 }
                 if (impression.coverPictureId == null) {
-                    statement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a.bindString(10, impression.coverPictureId);
+                    statement.bindString(10, impression.coverPictureId);
                 }
                 if (impression.logoPictureId == null) {
-                    statement.a.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a.bindString(11, impression.logoPictureId);
+                    statement.bindString(11, impression.logoPictureId);
                 }
                 if (impression.deeplinkId == null) {
-                    statement.a.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a.bindString(12, impression.deeplinkId);
+                    statement.bindString(12, impression.deeplinkId);
                 }
                 if (impression.platform == null) {
-                    statement.a.bindNull(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a.bindString(13, impression.platform);
+                    statement.bindString(13, impression.platform);
                 }
                 if (impression.version == null) {
-                    statement.a.bindNull(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a.bindString(14, impression.version);
+                    statement.bindString(14, impression.version);
                 }
                 if (impression.storeName == null) {
-                    statement.a.bindNull(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a.bindString(15, impression.storeName);
+                    statement.bindString(15, impression.storeName);
                 }
 
                 // id is bound last to match the final placeholder; the SQL turns 0 into NULL so a
                 // fresh row gets an auto-assigned id.
-                statement.a.bindLong(16, (long) impression.id);
+                statement.bindLong(16, (long) impression.id);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
 
                 // Placeholder order must match the binding order in d(); OR REPLACE overwrites a
                 // row with an existing id.
                 return "INSERT OR REPLACE INTO `impressions` (`sessionId`,`timeStampUtc`,`timeStampLocal`,`itemId`,`contextType`,`itemStock`,`discoverBucketId`,`itemPositionHorizontal`,`itemPositionVertical`,`coverPictureId`,`logoPictureId`,`deeplinkId`,`platform`,`version`,`storeName`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
             }
         };
-        this.deleteAdapter = new j1.c_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
 
             @Override
-            public void d(o1.f_2 statement, Object obj) {
-                statement.a.bindLong(1, (long) ((Impression) obj).id);
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                statement.bindLong(1, (long) ((Impression) obj).id);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `impressions` WHERE `id` = ?";
             }
         };
-        this.deleteAllStatement = new j1.q_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String b() {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                Impression impression = (Impression) obj;
+                ImpressionDao.this.insertAdapter.bind(statement, impression);
+                statement.bindLong(17, impression.id);
+            }
+
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `impressions` SET `sessionId` = ?,`timeStampUtc` = ?,`timeStampLocal` = ?,`itemId` = ?,`contextType` = ?,`itemStock` = ?,`discoverBucketId` = ?,`itemPositionHorizontal` = ?,`itemPositionVertical` = ?,`coverPictureId` = ?,`logoPictureId` = ?,`deeplinkId` = ?,`platform` = ?,`version` = ?,`storeName` = ?,`id` = ? WHERE `id` = ?";
+            }
+        };
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM impressions";
             }
         };
     }
 
     @Override
-    public Object delete(List<Impression> list, al.d_2<? super xk.q_2> continuation) {
-        return fk.b_2.d(this.database, true, new Callable() {
+    public Object delete(List<Impression> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Object call() throws Exception {
-                ImpressionDao.this.database.c();
+                ImpressionDao.this.database.beginTransaction();
                 try {
                     // Deletes match on id only, so items whose id was never assigned (0) match no
                     // stored row.
-                    ImpressionDao.this.deleteAdapter.f(list);
-                    ImpressionDao.this.database.l();
-                    return xk.q_2.a;
+                    ImpressionDao.this.deleteAdapter.handleMultiple(list);
+                    ImpressionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    ImpressionDao.this.database.g();
+                    ImpressionDao.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    /** An insertion adapter whose binding the update adapter and insertAll reuse. */
+    public abstract static class InsertAdapter<T> extends EntityInsertionAdapter<T> {
+        public InsertAdapter(RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public abstract void bind(SupportSQLiteStatement statement, T entity);
+    }
+
+    @Override
+    public Object updateAll(List<Impression> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
+            @Override
+            public Object call() throws Exception {
+                ImpressionDao.this.database.beginTransaction();
+                try {
+                    ImpressionDao.this.updateAdapter.handleMultiple(list);
+                    ImpressionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ImpressionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertAll(List<Impression> list, al.d_2<? super xk.q_2> continuation) {
-        return fk.b_2.d(this.database, true, new Callable() {
+    public Object insertAll(List<Impression> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Object call() throws Exception {
-                ImpressionDao.this.database.c();
+                ImpressionDao.this.database.beginTransaction();
                 try {
-                    j1.d_2 adapter = ImpressionDao.this.insertAdapter;
+                    InsertAdapter adapter = ImpressionDao.this.insertAdapter;
                     Iterable iterable = list;
                     // One statement is reused for every item and released on both paths; the
                     // transaction commits only if all inserts succeed, so a failure leaves none of
                     // the list stored.
-                    o1.f_2 acquire = adapter.a();
+                    SupportSQLiteStatement acquire = adapter.acquire();
                     try {
                         for (Object next : iterable) {
-                            adapter.d(acquire, next);
-                            acquire.b.executeInsert();
+                            adapter.bind(acquire, next);
+                            acquire.executeInsert();
                         }
-                        adapter.c(acquire);
-                        ImpressionDao.this.database.l();
-                        return xk.q_2.a;
+                        adapter.release(acquire);
+                        ImpressionDao.this.database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } catch (Throwable th) {
-                        adapter.c(acquire);
+                        adapter.release(acquire);
                         throw th;
                     }
                 } finally {
-                    ImpressionDao.this.database.g();
+                    ImpressionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insert(Impression impression, al.d_2<? super xk.q_2> continuation) {
-        return fk.b_2.d(this.database, true, new Callable() {
+    public Object insert(Impression impression, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Object call() throws Exception {
-                ImpressionDao.this.database.c();
+                ImpressionDao.this.database.beginTransaction();
                 try {
-                    ImpressionDao.this.insertAdapter.e(impression);
-                    ImpressionDao.this.database.l();
-                    return xk.q_2.a;
+                    ImpressionDao.this.insertAdapter.insert(impression);
+                    ImpressionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    ImpressionDao.this.database.g();
+                    ImpressionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object clear(al.d_2<? super xk.q_2> continuation) {
-        return fk.b_2.d(this.database, true, new Callable() {
+    public Object clear(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Object call() throws Exception {
                 // The statement is acquired before the transaction and released in finally after
                 // it ends.
-                o1.f_2 acquire = ImpressionDao.this.deleteAllStatement.a();
-                ImpressionDao.this.database.c();
+                SupportSQLiteStatement acquire = ImpressionDao.this.deleteAllStatement.acquire();
+                ImpressionDao.this.database.beginTransaction();
                 try {
-                    acquire.a();
-                    ImpressionDao.this.database.l();
-                    return xk.q_2.a;
+                    acquire.executeUpdateDelete();
+                    ImpressionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    ImpressionDao.this.database.g();
-                    ImpressionDao.this.deleteAllStatement.c(acquire);
+                    ImpressionDao.this.database.endTransaction();
+                    ImpressionDao.this.deleteAllStatement.release(acquire);
                 }
             }
         }, continuation);
     }
 
-    public Object getImpressions(int limit, al.d_2<? super List<Impression>> continuation) {
+    public Object getImpressions(int limit, Continuation<? super List<Impression>> continuation) {
         // LIMIT is bound as a parameter; with no ORDER BY the rows returned are in whatever order
         // the database yields.
-        j1.o_2 query = j1.o_2.a("SELECT * FROM impressions LIMIT ?", 1);
-        query.f(1, (long) limit);
-        return fk.b_2.d(this.database, false, new Callable() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM impressions LIMIT ?", 1);
+        query.bindLong(1, (long) limit);
+        return CoroutinesRoom.execute(this.database, false, new Callable() {
             @Override
             public Object call() throws Exception {
-                Cursor cursor = l1.b_2.b(ImpressionDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ImpressionDao.this.database, query, false, null);
                 try {
-                    int l = i.m.l(cursor, "sessionId");
-                    int l2 = i.m.l(cursor, "timeStampUtc");
-                    int l3 = i.m.l(cursor, "timeStampLocal");
-                    int l4 = i.m.l(cursor, "itemId");
-                    int l5 = i.m.l(cursor, "contextType");
-                    int l6 = i.m.l(cursor, "itemStock");
-                    int l7 = i.m.l(cursor, "discoverBucketId");
-                    int l8 = i.m.l(cursor, "itemPositionHorizontal");
-                    int l9 = i.m.l(cursor, "itemPositionVertical");
-                    int l10 = i.m.l(cursor, "coverPictureId");
-                    int l11 = i.m.l(cursor, "logoPictureId");
-                    int l12 = i.m.l(cursor, "deeplinkId");
-                    int l13 = i.m.l(cursor, "platform");
-                    int l14 = i.m.l(cursor, "version");
-                    int l15 = i.m.l(cursor, "storeName");
-                    int l16 = i.m.l(cursor, "id");
+                    int l = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                    int l2 = CursorUtil.getColumnIndexOrThrow(cursor, "timeStampUtc");
+                    int l3 = CursorUtil.getColumnIndexOrThrow(cursor, "timeStampLocal");
+                    int l4 = CursorUtil.getColumnIndexOrThrow(cursor, "itemId");
+                    int l5 = CursorUtil.getColumnIndexOrThrow(cursor, "contextType");
+                    int l6 = CursorUtil.getColumnIndexOrThrow(cursor, "itemStock");
+                    int l7 = CursorUtil.getColumnIndexOrThrow(cursor, "discoverBucketId");
+                    int l8 = CursorUtil.getColumnIndexOrThrow(cursor, "itemPositionHorizontal");
+                    int l9 = CursorUtil.getColumnIndexOrThrow(cursor, "itemPositionVertical");
+                    int l10 = CursorUtil.getColumnIndexOrThrow(cursor, "coverPictureId");
+                    int l11 = CursorUtil.getColumnIndexOrThrow(cursor, "logoPictureId");
+                    int l12 = CursorUtil.getColumnIndexOrThrow(cursor, "deeplinkId");
+                    int l13 = CursorUtil.getColumnIndexOrThrow(cursor, "platform");
+                    int l14 = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+                    int l15 = CursorUtil.getColumnIndexOrThrow(cursor, "storeName");
+                    int l16 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String string = cursor.getString(l);
@@ -266,7 +324,7 @@ public final class ImpressionDao implements DaoImpression {
                         String string4 = cursor.getString(l4);
                         String string5 = cursor.getString(l5);
                         Objects.requireNonNull(ImpressionDao.this.converters);
-                        k3.n_2.g(string5, "contextType");
+                        Intrinsics.checkNotNullExpressionValue(string5, "contextType");
                         // Unknown stored names fall back to DISCOVER
                         ContextType[] values = ContextType.values();
                         int length = values.length;
@@ -278,7 +336,7 @@ public final class ImpressionDao implements DaoImpression {
                                 break;
                             }
                             contextType = values[index];
-                            if (ql.i_2.u(contextType.name(), string5, true)) {
+                            if (StringsKt.equals(contextType.name(), string5, true)) {
                                 break;
                             }
                             index++;
@@ -298,21 +356,21 @@ public final class ImpressionDao implements DaoImpression {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.m();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getBatch(int limit, al.d_2<? super List<Impression>> continuation) {
-        // Runs the default batch logic through j1.m.b with this DAO, limit and continuation, so
+    public Object getBatch(int limit, Continuation<? super List<Impression>> continuation) {
+        // Runs the default batch logic through withTransaction with this DAO, limit and continuation, so
         // those combined calls go through the database as one unit.
-        return j1.m.b(this.database, new il.l_2() {
+        return RoomDatabaseKt.withTransaction(this.database, new Function1() {
             @Override
             public Object invoke(Object obj) {
-                al.d_2 innerContinuation = (al.d_2) obj;
-                return DaoImpression.DaoImpressionDefaults.getBatch(ImpressionDao.this, limit, innerContinuation);
+                Continuation innerContinuation = (Continuation) obj;
+                return DaoImpression.DefaultImpls.getBatch(ImpressionDao.this, limit, innerContinuation);
             }
         }, continuation);
     }

@@ -1,0 +1,34 @@
+package com.app.tgtg.gateway.local
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import app.data.local.BioDataSource
+import app.data.local.Converters
+import app.data.local.DaoImpression
+import app.tracking.Impression
+
+/** The app's Room database; its implementation is LocalDatabase_Impl. */
+@Database(entities = [Impression::class], version = 1, exportSchema = false)
+@TypeConverters(Converters::class)
+abstract class LocalDatabase : RoomDatabase() {
+    abstract fun impressionDao(): DaoImpression
+
+    abstract fun bioDataSource(): BioDataSource
+
+    companion object {
+        @Volatile
+        private var instance: LocalDatabase? = null
+
+        fun getInstance(context: Context): LocalDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, LocalDatabase::class.java, "local_database")
+                    .build()
+                    .also { instance = it }
+            }
+
+        fun get(context: Context): LocalDatabase = getInstance(context)
+    }
+}

@@ -1,0 +1,42 @@
+package app.data.local
+
+import app.tracking.ContextType
+import app.tracking.Impression
+import appdata.BioData
+import com.app.tgtg.gateway.local.LocalDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LocalDatabaseTest {
+    private val db = LocalDatabase.getInstance(RuntimeEnvironment.getApplication())
+
+    private fun impression(itemId: String) =
+        Impression("1", "utc", "local", itemId, ContextType.LIST, 3, null, 1, null, null, null, null, "Android", "1", "Store")
+
+    @Test
+    fun impressionsStayUntilTheBatchIsDeleted() = runBlocking {
+        val dao = db.impressionDao()
+        dao.insertAll(listOf(impression("a"), impression("b")))
+        val batch = dao.getBatch(10)
+        assertEquals(listOf("a", "b"), batch.mapNotNull { it.itemId }.sorted())
+        assertEquals(ContextType.LIST, batch[0].contextType)
+        assertEquals(2, dao.getImpressions(10).size)
+        dao.delete(batch)
+        assertEquals(0, dao.getImpressions(10).size)
+    }
+
+    @Test
+    fun bioDataIsReadAndDeletedByCardId() = runBlocking {
+        val source = db.bioDataSource()
+        source.insertOne(BioData("card1", "secret1"))
+        assertEquals("secret1", source.getData("card1"))
+        source.delete("card1")
+        assertNull(source.getData("card1"))
+    }
+}
