@@ -18,7 +18,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * The attrs argument is not forwarded; the superclass always receives null for attributes.
@@ -95,9 +95,9 @@ class ItemView(context: Context?, attrs: AttributeSet?, defStyle: Int = 0) :
         if (DimensionUtils.isEmptyUrl(i.information.coverPicture.currentUrl)) {
             findViewById<ImageView>(R.id.logo).setImageResource(android.R.color.transparent)
         } else {
-            // The result of f_2.b(context) must be an Activity or this cast throws.
+            // The result of FragmentComponentManager.findActivity(context) must be an Activity or this cast throws.
             DimensionUtils.loadImage(
-                f_2.b(context) as Activity,
+                FragmentComponentManager.findActivity(context) as Activity,
                 i.information.coverPicture.currentUrl,
                 findViewById<ImageView>(R.id.logo)
             )
@@ -158,7 +158,7 @@ class ItemView(context: Context?, attrs: AttributeSet?, defStyle: Int = 0) :
      * ItemView.isTablet is non-null.
      */
     fun setItemWidth(isTablet: Boolean) {
-        val activity = f_2.b(getContext()) as Activity
+        val activity = FragmentComponentManager.findActivity(getContext()) as Activity
         var width: Int
         val container = findViewById<View>(R.id.clContainer) as ConstraintLayout?
         val fullWidthMode = isTablet && !ItemView.isTablet!!

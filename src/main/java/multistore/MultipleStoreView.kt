@@ -18,7 +18,7 @@ import app.browse.list2.StoreLogoView
 import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 class MultipleStoreView @JvmOverloads constructor(
     context: Context,
@@ -51,7 +51,7 @@ class MultipleStoreView @JvmOverloads constructor(
             findViewById<LinearLayout>(R.id.logoLayout).removeAllViews()
             // The hosting Activity is resolved from a context that may be wrapped, because
             // StoreLogoView needs it.
-            val activity = f_2.b(context) as Activity
+            val activity = FragmentComponentManager.findActivity(context) as Activity
             // At most five store logos are shown, each taken from the first item of its store
             // group; first() cannot fail on a group.
             storeGroups.take(5).forEach {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.BaseActivity;
 
 public abstract class InjectedActivity extends BaseActivity implements ek.b_2 {
-    public volatile dagger.hilt.android.internal.managers.a componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -28,11 +28,11 @@ public abstract class InjectedActivity extends BaseActivity implements ek.b_2 {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.i();
+        return this.componentManager.generatedComponent();
     }
 }

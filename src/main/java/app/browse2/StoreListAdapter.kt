@@ -54,7 +54,7 @@ class StoreListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // store's logo.
         view.clearImage()
 
-        val activity = dagger.hilt.android.internal.managers.f_2.b(groupViewHolder.itemView.context) as Activity
+        val activity = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(groupViewHolder.itemView.context) as Activity
         // load image
         activity.loadImage(
             items[0].logoPicture.currentUrl,
@@ -131,7 +131,7 @@ class StoreListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // activity fails after this one passed.
                 if (itemView.context.isNetworkAvailable()) {
 
-                    val activity = dagger.hilt.android.internal.managers.f_2.b(itemView.context) as Activity
+                    val activity = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(itemView.context) as Activity
 
                     // Several items open the store preview sheet for the first item's store; one
                     // item opens its item screen.

@@ -8,8 +8,8 @@ import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
 import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
 import com.app.tgtg.model.remote.support.response.ConsumerSupportResponse
 import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
-import um.c0_2
-import um.v_2
+import okhttp3.ResponseBody
+import okhttp3.MultipartBody
 
 /**
  * Data access for the contact form: orders and user data to fill the form, picture upload, and the
@@ -23,15 +23,15 @@ interface SupportRepository {
     /**
      * Not suspending, so turning image URIs into upload parts happens on the caller's thread.
      */
-    fun prepareImageParts(uris: List<Uri>): List<v_2.c_2>
+    fun prepareImageParts(uris: List<Uri>): List<MultipartBody.Part>
 
-    suspend fun uploadPictures(parts: List<v_2.c_2>): SupportPictureUploadResponse
+    suspend fun uploadPictures(parts: List<MultipartBody.Part>): SupportPictureUploadResponse
 
     suspend fun submitConsumerSupport(request: ConsumerSupportRequest): ConsumerSupportResponse
 
-    suspend fun submitBusinessSupport(request: BusinessSupportRequest): c0_2
+    suspend fun submitBusinessSupport(request: BusinessSupportRequest): ResponseBody
 
-    suspend fun submitRefundChoice(request: ConsumerRefundChoiceRequest): c0_2
+    suspend fun submitRefundChoice(request: ConsumerRefundChoiceRequest): ResponseBody
 
     fun onError(throwable: Throwable)
 }

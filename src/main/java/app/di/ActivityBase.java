@@ -35,6 +35,6 @@ public abstract class ActivityBase implements
     TrackingConsentActivityInjector,
     TrackingConsentDetailActivityInjector,
     FactoryRegistry.ActivityEntry,
-    dagger.hilt.android.internal.managers.f_2.a,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     ComponentMarker {
 }

@@ -277,7 +277,7 @@ public final class AppComponent extends ApplicationBase {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
       }
     }
   }

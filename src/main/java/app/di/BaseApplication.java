@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.app.tgtg.MainApplication;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import hilt.components.ComponentManagerHolder;
 
@@ -14,12 +14,12 @@ import hilt.components.ComponentManagerHolder;
  * itself at startup.
  */
 public abstract class BaseApplication extends Application implements ComponentManagerHolder {
-  public final d_2 componentManager = new d_2(
-      new e_2() { });
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+      new ComponentSupplier() { });
 
   @Override
   public final Object generatedComponent() {
-    return componentManager.i();
+    return componentManager.generatedComponent();
   }
 
   @Override

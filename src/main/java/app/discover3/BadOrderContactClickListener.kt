@@ -8,7 +8,7 @@ import app.feedback.reasons.ContactTopic
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.model.ContactUsEntryData
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 class BadOrderContactClickListener(private val button: Button,
                                    private val host: DiscoverFragment) : (View) -> Unit {
@@ -16,7 +16,7 @@ class BadOrderContactClickListener(private val button: Button,
     override fun invoke(it: View) {
         // Unwraps the button's context to an Activity. The cast throws if the context is not
         // backed by one.
-        val activity = f_2.b(button.context) as Activity
+        val activity = FragmentComponentManager.findActivity(button.context) as Activity
         val contactUsData = ContactUsEntryData(
             ContactTopic.BAD_ORDER_EXPERIENCE, true, host.order, true,
             "order"

@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.app.tgtg.R
 import com.app.tgtg.activities.welrovik.WelroVikActivity
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import prefs.PrefsHelper
 
 /**
@@ -48,7 +48,7 @@ class WelroVikView(context: Context) : ItemCoroutine(context) {
     /**
      * The context must unwrap to a BaseActivity, or construction fails on this cast.
      */
-    val activity: BaseActivity = f_2.b(context) as BaseActivity
+    val activity: BaseActivity = FragmentComponentManager.findActivity(context) as BaseActivity
 
     init {
         // Inflates with the activity as context so the views use that activity's theme.

@@ -4,16 +4,16 @@ import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherList
-import um.c0_2
-import xo.x_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 interface MainRepository {
     fun areNotificationsEnabled(): Boolean
-    suspend fun sendEmailVerification(email: String): x_2<c0_2>
+    suspend fun sendEmailVerification(email: String): Response<ResponseBody>
     fun isLocationEnabled(): Boolean
     fun isBrowseRenamedAsSearch(): Boolean
     fun isAbTestEnabled(): Boolean
-    suspend fun registerPushToken(token: String): x_2<c0_2>
+    suspend fun registerPushToken(token: String): Response<ResponseBody>
     suspend fun getUserSettings(): UserSettings
     /**
      * Returns two order lists, the active orders first and the changed ones second.

@@ -13,8 +13,8 @@ import app.data.local.LocationManager
 import app.discover4.ApiServiceHolder
 import app.discover4.UserRepository
 import repository.VoucherRepository
-import um.c0_2
-import xo.x_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Forwards each MainRepository call to one collaborator and adds no caching or error handling of
@@ -30,7 +30,7 @@ class MainRepositoryImpl constructor(
     val firebaseTokenProvider: FirebaseTokenProvider,
     val notificationManager: NotificationManagerCompat
 ) : MainRepository {
-    override suspend fun sendEmailVerification(email: String): x_2<c0_2> {
+    override suspend fun sendEmailVerification(email: String): Response<ResponseBody> {
         return userRepository.verifyEmail(email)
     }
 
@@ -61,7 +61,7 @@ class MainRepositoryImpl constructor(
         return featureToggles.isAbTestEnabled()
     }
 
-    override suspend fun registerPushToken(token: String): x_2<c0_2> {
+    override suspend fun registerPushToken(token: String): Response<ResponseBody> {
         // Wraps the raw token in PushToken before sending it to the API.
         return appRepository.apiService.sendPushToken(PushToken(token))
     }

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import app.data.local.AppSettings
 import com.app.tgtg.customview.GenericErrorView
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * Asks for fine location from the activity that holds the error view.
  */
 class LocationPermissionRequest(private val errorView: GenericErrorView) : (View) -> Unit {
     override fun invoke(view: View) {
-        val context = f_2.b(errorView.context)
+        val context = FragmentComponentManager.findActivity(errorView.context)
         ActivityCompat.requestPermissions(
             context as Activity,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),

@@ -11,7 +11,7 @@ object RecommendationEmptyClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // v must be non-null, and the resolved context must be a BaseActivity, otherwise the cast
         // throws.
-        val act = dagger.hilt.android.internal.managers.f_2.b(v!!.context) as BaseActivity
+        val act = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(v!!.context) as BaseActivity
         val intent = Intent(act, RecommendationActivity::class.java)
         intent.putExtra("IS_FROM_DISCOVER", true)
         // The result comes back to the activity's onActivityResult under request code 656.

@@ -28,7 +28,7 @@ import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
 import com.app.tgtg.model.remote.payment.Price
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import helpers.isUnavailable
 import java.text.DecimalFormat
 import kotlinx.coroutines.GlobalScope
@@ -66,14 +66,14 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
                     // loads.
                     DimensionUtils.clearImage(findViewById(R.id.ivStoreCoverImage))
                     DimensionUtils.loadImage(
-                        f_2.b(context) as Activity,
+                        FragmentComponentManager.findActivity(context) as Activity,
                         information.coverPicture.currentUrl,
                         findViewById(R.id.ivStoreCoverImage)
                     )
 
                     DimensionUtils.clearImage(findViewById(R.id.ivStoreLogo))
                     DimensionUtils.loadLogo(
-                        f_2.b(context) as Activity,
+                        FragmentComponentManager.findActivity(context) as Activity,
                         logoPicture.currentUrl,
                         findViewById(R.id.ivStoreLogo)
                     )

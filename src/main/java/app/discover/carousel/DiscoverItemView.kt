@@ -28,7 +28,7 @@ abstract class DiscoverItemView(context: Context, attributeSet: AttributeSet?, d
     }
 
     open fun applyScreenWidth() = let {
-        val c = dagger.hilt.android.internal.managers.f_2.b(context) as Activity
+        val c = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) as Activity
 
         var deviceWidth = Companion.cachedWidth
         if (deviceWidth == -1) {

@@ -50,14 +50,14 @@ class SupermarketView @JvmOverloads constructor(context: Context, attrs: Attribu
                     // store's cover when the new one has no URL.
                     findViewById<ImageView>(R.id.storeCoverImage).setImageResource(android.R.color.transparent)
                 } else {
-                    (dagger.hilt.android.internal.managers.f_2.b(context) as Activity).loadImage(this.coverImage.currentUrl, findViewById(R.id.storeCoverImage))
+                    (dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) as Activity).loadImage(this.coverImage.currentUrl, findViewById(R.id.storeCoverImage))
                 }
                 if (this.logoPicture.currentUrl.isEmptyOrNull()) {
                     // The logo is cleared to transparent for the same reason when there is no logo
                     // URL.
                     findViewById<ImageView>(R.id.ivStoreLogo).setImageResource(android.R.color.transparent)
                 } else {
-                    (dagger.hilt.android.internal.managers.f_2.b(context) as Activity).loadRoundedCornersImage(this.logoPicture.currentUrl, findViewById(R.id.ivStoreLogo))
+                    (dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) as Activity).loadRoundedCornersImage(this.logoPicture.currentUrl, findViewById(R.id.ivStoreLogo))
                 }
 
                 findViewById<TextView>(R.id.distance).text = Distance.getFormattedDistance(distance)

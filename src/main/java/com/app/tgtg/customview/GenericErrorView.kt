@@ -17,7 +17,7 @@ import app.util.setOnClick
 import appdata.ViewEvent
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlinx.android.synthetic.main.generic_error_view.view.*
 
 class GenericErrorView(context: Context, attrs: AttributeSet?) :
@@ -71,7 +71,7 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
                 // user has chosen not to be asked again, so the button points to the settings
                 // alert and not to another request that would not appear.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                        f_2.b(context) as Activity,
+                        FragmentComponentManager.findActivity(context) as Activity,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) && AppSettings2.hasPermissionBeenRequested()
                 ) {
@@ -110,7 +110,7 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
                     overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                 }
 
-                (f_2.b(context) as Activity).openChangeLocation()
+                (FragmentComponentManager.findActivity(context) as Activity).openChangeLocation()
             }
         } else if (error is ViewEvent.Refresh) {
             errorImage.setImageResource(R.drawable.donut_map_pin)
@@ -125,7 +125,7 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
                     overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                 }
 
-                (f_2.b(context) as Activity).openChangeLocation()
+                (FragmentComponentManager.findActivity(context) as Activity).openChangeLocation()
             }
         } else if (error is ViewEvent.ActionHolder) {
             errorImage.setImageResource(R.drawable.banana_peel)

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import appdata.Category
 import appdata.DietaryPreference
 import app.checkout2.DispatchingObserver
-import com.adyen.checkout.issuerlist.a
+import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
 import com.app.tgtg.R
 import com.app.tgtg.model.local.StoreFilter
 import app.data.local.FilterRepository
@@ -167,7 +167,7 @@ class FilterActivity : BaseActivity() {
         viewModel.stateLiveData.observe(this, CategoryObserver(this, 1))
         viewModel.categoriesLiveData.observe(this, ObserverDispatcher(this, 1))
         viewModel.dietLiveData.observe(this, DispatchingObserver(this, 1))
-        viewModel.collectionTimeLiveData.observe(this, a(this, 3))
+        viewModel.collectionTimeLiveData.observe(this, LiveDataObserverDispatcher(this, 3))
 
         // The subscription is handed to addDisposable so it is tied to this screen's lifetime.
         addDisposable(eventStream().subscribe(FilterEventConsumer(this, 0)))

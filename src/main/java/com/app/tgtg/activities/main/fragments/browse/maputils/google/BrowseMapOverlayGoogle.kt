@@ -14,7 +14,7 @@ import android.view.View
 import com.app.tgtg.R
 import kotlin.math.pow
 import kotlin.math.sqrt
-import sd.c_2
+import com.google.android.gms.maps.GoogleMap
 import app.util.DimensionUtils
 import app.util.DistanceFormatter
 
@@ -39,20 +39,20 @@ class BrowseMapOverlayGoogle(
      * 1.609 factor below.
      */
     private val useMetric: Boolean = DistanceFormatter.isImperial()
-    private var map: c_2? = null
+    private var map: GoogleMap? = null
 
     fun updateRadiusFromMap() {
         val googleMap = map ?: return
-        val zoom = googleMap.e().b
-        val projection = googleMap.f()
+        val zoom = googleMap.cameraPosition.zoom
+        val projection = googleMap.projection
 
         // Two screen points 10 px apart vertically give the map scale at the centre.
-        val centralPoint = projection.a(
+        val centralPoint = projection.fromScreenLocation(
             Point(
                 width / 2, height / 2
             )
         )
-        val offsetPoint = projection.a(
+        val offsetPoint = projection.fromScreenLocation(
             Point(
                 width / 2, height / 2 + 10
             )
@@ -135,7 +135,7 @@ class BrowseMapOverlayGoogle(
         radiusMeters = if (useMetric) km * 1.609 else km
     }
 
-    fun setMap(map: c_2) {
+    fun setMap(map: GoogleMap) {
         this.map = map
     }
 

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.viewModelScope
 import app.checkout2.ShareAndPrivacyClickListener
-import com.adyen.checkout.card.g_2
+import onboarding.ScreenClickListener
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.model.TrackingConsentCategory
 import com.app.tgtg.model.local.TrackingSettings
@@ -73,7 +73,7 @@ class TrackingConsentActivity : BaseActivity() {
         // it off.
         viewModel.trackingSettings.value?.isTechnicallyNecessaryAllowed = true
 
-        binding.acceptButton.setOnClickListener(g_2(this, 8))
+        binding.acceptButton.setOnClickListener(ScreenClickListener(this, 8))
         binding.settingsButton.setOnClickListener(DetailClickListener(this, binding))
         binding.privacyButton.setOnClickListener(ShareAndPrivacyClickListener(this, 6))
         binding.nextButton.setOnClickListener(NextClickListener(this, 6))
