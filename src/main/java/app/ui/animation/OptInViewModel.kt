@@ -10,7 +10,7 @@ import api.ApiClient
 import app.event.Event
 import navigation.ActivityNavigationEvent
 import navigation.ActivityNavigationLiveEvent
-import navigation.LiveEvent
+import app.events.LiveEvent
 import app.data.local.AppSettings2
 import app.data.local.AppSettings2 as AppPreferences
 import app.data.local.UserDataManager
