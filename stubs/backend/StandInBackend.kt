@@ -21,6 +21,7 @@ import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.item.response.ListItemResponse
 import com.app.tgtg.model.remote.order.OrderInfo
 import com.app.tgtg.model.remote.order.OrderResult
@@ -36,6 +37,7 @@ import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
 import com.app.tgtg.model.remote.user.response.EmailAuthenticateResponse
 import com.app.tgtg.model.remote.user.response.EmailSignupResponse
 import com.app.tgtg.model.remote.user.response.LoginResponse
+import com.app.tgtg.model.remote.user.response.StartupData
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -126,7 +128,7 @@ class StandInBackend {
             .forEachIndexed { index, (name, offset) ->
                 val store = Store("store-${index + 1}", name, LatLngInfo(origin.latitude + offset, origin.longitude + offset))
                 stores[store.id] = store
-                val item = Item(itemId = "item-${index + 1}")
+                val item = Item(information = ItemInformation(itemId = "item-${index + 1}"))
                 stock[item.itemId!!] = Stock(item, store, index + 2)
             }
     }
@@ -142,7 +144,8 @@ class StandInBackend {
         val refresh = UUID.randomUUID().toString()
         sessions[access] = Session(userId, System.currentTimeMillis() / 1000 + accessTokenTtlSeconds)
         refreshTokens[refresh] = userId
-        return LoginResponse(access, refresh, accessTokenTtlSeconds, users.values.first { it.userId == userId })
+        val user = users.values.first { it.userId == userId }
+        return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, UserSettings(), AppSettings(countries)))
     }
 
     private fun startLogin(email: String): PendingLogin {
@@ -227,7 +230,7 @@ class StandInBackend {
             update.ok(UserData.serializer())
         },
         Route("POST", "api/app/v1/app_settings", false) { AppSettings(countries).ok(AppSettings.serializer()) },
-        Route("POST", "api/app/v1/user_settings", true) { UserSettings(users[userId]!!.country).ok(UserSettings.serializer()) },
+        Route("POST", "api/app/v1/user_settings", true) { UserSettings().ok(UserSettings.serializer()) },
         Route("POST", "api/app/v1/savePushToken", true) {
             pushTokens[userId!!] = read(PushToken.serializer()).token ?: return@Route status(400)
             status(200)
@@ -283,7 +286,7 @@ class StandInBackend {
         Route("POST", "api/order/v6/{orderId}/pay", true) {
             val order = orderFor(userId, path[0]) ?: return@Route status(404)
             if (paymentsSucceed) order.state = OrderState.PAID
-            PaymentResponse(UUID.randomUUID().toString(), if (paymentsSucceed) OrderState.PAID else OrderState.FAILED)
+            PaymentResponse(UUID.randomUUID().toString(), state = if (paymentsSucceed) OrderState.PAID else OrderState.FAILED)
                 .ok(PaymentResponse.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/status", true) {

@@ -2,7 +2,9 @@ package appdata
 
 import androidx.annotation.StringRes
 import com.app.tgtg.R
+import kotlinx.serialization.Serializable
 
+@Serializable
 enum class DietaryPreference(@StringRes val labelRes: Int) {
     VEGETARIAN(R.string.generic_preference_vegetarian),
     VEGAN(R.string.generic_preference_vegan);

@@ -1,10 +1,47 @@
 package com.app.tgtg.model.local
 
+import appdata.Category
+import appdata.DietaryPreference
+import appdata.TimeRange
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 
+/**
+ * The browse filter; the collection time runs from start to end, 00:00 to 24:00 when unset.
+ */
 @Serializable
 data class StoreFilter(
     @SerialName("hide_sold_out") var hideSoldOut: Boolean = false,
+    var categories: ArrayList<Category> = ArrayList(),
+    @SerialName("dietary_preferences") var dietaryPreferences: ArrayList<DietaryPreference> = ArrayList(),
+    @SerialName("start_hour") var startHour: Int = 0,
+    @SerialName("start_minute") var startMinute: Int = 0,
+    @SerialName("end_hour") var endHour: Int = 24,
+    @SerialName("end_minute") var endMinute: Int = 0,
+    var query: String? = null,
 ) {
+    val selectedCategories: String
+        get() = categories.joinToString(",") { it.name }
+
+    val selectedDietTypes: String
+        get() = dietaryPreferences.joinToString(",") { it.name }
+
+    fun updateCategories(categories: ArrayList<Category>) {
+        this.categories = categories
+    }
+
+    fun hasSearch(): Boolean = !query.isNullOrEmpty()
+
+    fun hasTimeFilter(): Boolean = startHour * 60 + startMinute != 0 || endHour * 60 + endMinute != 1440
+
+    fun toCollectionTimeInterval(is24HourFormat: Boolean): TimeRange =
+        TimeRange(startHour * 60 + startMinute, endHour * 60 + endMinute, is24HourFormat)
+
+    fun toIntentExtra(): String = Json.encodeToString(serializer(), this)
+
+    companion object {
+        @JvmStatic
+        fun fromIntentExtra(extra: String): StoreFilter = Json.decodeFromString(serializer(), extra)
+    }
 }

@@ -1,9 +1,11 @@
 package com.app.tgtg.model.remote
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class OrderListResult(
-    var orders: List<Order> = emptyList(),
+    @SerialName("orders") var orderList: List<Order> = emptyList(),
+    @SerialName("current_server_time") var currentServerTime: String? = null,
 ) {
 }

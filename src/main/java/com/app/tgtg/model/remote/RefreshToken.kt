@@ -7,4 +7,5 @@ import kotlinx.serialization.Serializable
 data class RefreshToken(
     @SerialName("refresh_token") var refreshToken: String? = null,
 ) {
+    fun setToken(token: String): RefreshToken = apply { refreshToken = token }
 }

@@ -11,12 +11,32 @@ data class UserData(
     @SerialName("user_id") var userId: String? = null,
     @SerialName("name") var displayname: String? = null,
     var email: String? = null,
-    var mobile: String? = null,
+    @SerialName("phone_number") var mobile: String? = null,
     @SerialName("wants_newsletter") var wantsNewsletter: Boolean = false,
     @SerialName("wants_push_notifications") var wantsPushNotifications: Boolean = false,
     @SerialName("phone_country_code") var dialCode: String? = null,
     @SerialName("country_id") var country: String? = null,
+    @SerialName("allow_basic_data_collection") var allowBasicDataCollection: Boolean = false,
+    @SerialName("allow_marketing_data_collection") var allowMarketingDataCollection: Boolean = false,
 ) : Parcelable {
+
+    var name: String?
+        get() = displayname
+        set(value) { displayname = value }
+
+    var phoneNumber: String?
+        get() = mobile
+        set(value) { mobile = value }
+
+    var phoneCountryCode: String?
+        get() = dialCode
+        set(value) { dialCode = value }
+
+    var countryIso: String?
+        get() = country
+        set(value) { country = value }
+
+    fun isValid(): Boolean = !userId.isNullOrEmpty()
 
     override fun describeContents(): Int = 0
 

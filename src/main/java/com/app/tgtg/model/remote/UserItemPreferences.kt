@@ -6,7 +6,9 @@ import kotlinx.serialization.json.Json
 
 @Serializable
 data class UserItemPreferences(
-    @SerialName("user_id") var userId: String? = null,
+    var enabled: Boolean = false,
+    @SerialName("item_categories") var itemCategories: ArrayList<String>? = null,
+    @SerialName("collection_time_ranges") var collectionTimeRanges: ArrayList<String>? = null,
 ) {
     fun toJson(): String = Json.encodeToString(serializer(), this)
 

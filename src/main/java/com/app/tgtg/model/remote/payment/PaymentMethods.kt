@@ -13,6 +13,9 @@ data class PaymentMethods(
     @SerialName("payment_provider_type") var providerType: String = "",
     @SerialName("card_identifier") var cardIdentifier: String? = null,
     @SerialName("card_status") var cardStatus: CardStatus? = null,
+    @SerialName("last_four_digits") var lastFourDigits: String? = null,
+    @SerialName("adyen_payload") var adyenPayload: String? = null,
+    @SerialName("recurring_info") var recurringInfo: RecurringInfo? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

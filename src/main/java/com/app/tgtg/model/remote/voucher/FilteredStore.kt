@@ -7,5 +7,6 @@ import kotlinx.serialization.Serializable
 data class FilteredStore(
     @SerialName("store_id") var storeId: String? = null,
     @SerialName("store_name") var storeName: String? = null,
+    var branch: String? = null,
 ) {
 }

@@ -5,5 +5,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 enum class VoucherState {
     ACTIVE,
-    PENDING
+    PENDING,
+    EXPIRED
 }

@@ -9,4 +9,7 @@ data class ItemRequest(
     @SerialName("user_id") var userId: String? = null,
     var origin: LatLngInfo? = null,
 ) {
+    fun setUserId(userId: String): ItemRequest = apply { this.userId = userId }
+
+    fun setOrigin(origin: LatLngInfo?): ItemRequest = apply { this.origin = origin }
 }

@@ -23,6 +23,9 @@ data class Item(
     @SerialName("user_purchase_limit") var userPurchaseLimit: Int? = null,
 ) : Parcelable {
 
+    val itemId: String
+        get() = information.itemId
+
     fun isAvailable(): Boolean = itemsAvailable > 0
 
     fun changeFavorite(favorite: Boolean) {

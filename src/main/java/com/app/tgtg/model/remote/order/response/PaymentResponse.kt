@@ -7,8 +7,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PaymentResponse(
     @SerialName("payment_id") var paymentId: String? = null,
+    @SerialName("order_id") var orderId: String? = null,
     var state: OrderState? = null,
     var payload: String? = null,
     @SerialName("payment_provider") var paymentProvider: String? = null,
+    @SerialName("failure_reason") var failureReason: String? = null,
 ) {
 }

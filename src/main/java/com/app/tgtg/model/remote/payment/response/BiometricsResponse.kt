@@ -2,12 +2,13 @@ package com.app.tgtg.model.remote.payment.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
 data class BiometricsResponse(
-    var secret: String? = null,
+    @SerialName("saved_payment_method_identifier") var savedPaymentMethodIdentifier: String? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

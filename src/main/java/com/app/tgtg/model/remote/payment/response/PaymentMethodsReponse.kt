@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class PaymentMethodsReponse(
-    @SerialName("payment_methods") var paymentMethods: List<PaymentMethods> = emptyList(),
+    @SerialName("payment_methods") var paymentMethods: List<PaymentMethods>? = null,
+    @SerialName("braintree_token") var brainTreeToken: String? = null,
 ) {
 }

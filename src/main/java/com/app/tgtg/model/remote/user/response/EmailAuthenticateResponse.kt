@@ -7,5 +7,6 @@ import kotlinx.serialization.Serializable
 data class EmailAuthenticateResponse(
     var state: String? = null,
     @SerialName("polling_id") var pollingId: String? = null,
+    @SerialName("partner_url") var partnerUrl: String? = null,
 ) {
 }

@@ -1,6 +1,5 @@
 package com.app.tgtg.model.remote.user.response
 
-import com.app.tgtg.model.remote.UserData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,6 +8,7 @@ data class LoginResponse(
     @SerialName("access_token") var accessToken: String? = null,
     @SerialName("refresh_token") var refreshToken: String? = null,
     @SerialName("access_token_ttl_seconds") var accessTokenTtlSeconds: Int = 0,
-    @SerialName("startup_data") var startupData: UserData? = null,
+    @SerialName("user_count") var userCount: String? = null,
+    @SerialName("startup_data") var startupData: StartupData = StartupData(),
 ) {
 }
