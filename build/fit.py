@@ -49,6 +49,9 @@ while True:
         break
     if not bad:
         print(r.stdout[-5000:], r.stderr[-3000:]); sys.exit(1)
+    stray = sorted(b for b in bad if b not in info)
+    if stray:
+        print('fit: stubs/ files with errors (fix them first):', *stray, sep='\n  '); sys.exit(1)
     new = sorted(b for b in bad if b not in first)
     if new:
         print('fit: added files that do not compile:', *new, sep='\n  ')

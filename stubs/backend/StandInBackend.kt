@@ -21,6 +21,7 @@ import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.item.response.ListItemResponse
 import com.app.tgtg.model.remote.order.OrderInfo
 import com.app.tgtg.model.remote.order.OrderResult
@@ -126,8 +127,8 @@ class StandInBackend {
             .forEachIndexed { index, (name, offset) ->
                 val store = Store("store-${index + 1}", name, LatLngInfo(origin.latitude + offset, origin.longitude + offset))
                 stores[store.id] = store
-                val item = Item(itemId = "item-${index + 1}")
-                stock[item.itemId!!] = Stock(item, store, index + 2)
+                val item = Item(information = ItemInformation(itemId = "item-${index + 1}", name = name))
+                stock[item.information.itemId] = Stock(item, store, index + 2)
             }
     }
 
@@ -158,7 +159,7 @@ class StandInBackend {
         return 2 * 6371 * asin(sqrt(h))
     }
 
-    private fun itemFor(userId: String?, stock: Stock) = stock.item.copy(favorite = favorites[userId]?.contains(stock.item.itemId) == true)
+    private fun itemFor(userId: String?, stock: Stock) = stock.item.copy(favorite = favorites[userId]?.contains(stock.item.information.itemId) == true)
 
     private fun near(userId: String?, origin: LatLngInfo?, radius: Double): List<Item> =
         stock.values
