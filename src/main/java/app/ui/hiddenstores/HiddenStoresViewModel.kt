@@ -22,7 +22,7 @@ class HiddenStoresViewModel : ViewModel() {
     private val hiddenStoreCount = ShareUtils.createLazy { MutableLiveData(0) }
     fun getHiddenStoreCount(): MutableLiveData<Int> = hiddenStoreCount.value
 
-    private val unlockedStores = ShareUtils.createLazy { MutableLiveData<List<ListItemResponse.Item>>() }
+    private val unlockedStores = ShareUtils.createLazy { MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>>() }
 
     val navigationEvents = NavigationEvents()
 

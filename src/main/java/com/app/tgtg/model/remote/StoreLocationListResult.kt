@@ -1,10 +1,10 @@
 package com.app.tgtg.model.remote
 
-import com.app.tgtg.model.remote.item.StoreLocation
+import com.app.tgtg.model.remote.item.LatLngInfo
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class StoreLocationListResult(
-    var locations: List<StoreLocation> = emptyList(),
+    var info: List<LatLngInfo>? = null,
 ) {
 }

@@ -3,6 +3,7 @@ package com.app.tgtg.model.remote.item
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
@@ -10,6 +11,11 @@ import kotlinx.serialization.json.Json
 data class LatLngInfo(
     var latitude: Double = 0.0,
     var longitude: Double = 0.0,
+    var id: String? = null,
+    var title: String? = null,
+    @SerialName("is_available") var isAvailable: Boolean = false,
+    var distance: Double = 0.0,
+    var coordinates: String? = null,
 ) : Parcelable {
 
     val latLngGoogle: LatLng

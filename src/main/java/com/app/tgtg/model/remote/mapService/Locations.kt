@@ -5,7 +5,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Locations(
-    var name: String? = null,
+    var title: String? = null,
+    var coordinates: String? = null,
     @SerialName("geo_location") var geoLocation: GeoLocation? = null,
 ) {
 }

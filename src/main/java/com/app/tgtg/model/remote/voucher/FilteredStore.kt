@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class FilteredStore(
     @SerialName("store_id") var storeId: String? = null,
-    @SerialName("store_name") var storeName: String? = null,
+    @SerialName("store_name") var name: String? = null,
     var branch: String? = null,
 ) {
 }

@@ -9,5 +9,6 @@ data class DiscoverItemsResponse(
     @Serializable
     data class Grouping(
         var bucket: ItemBucket? = null,
+        var type: String? = null,
     )
 }

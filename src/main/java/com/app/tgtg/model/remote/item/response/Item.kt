@@ -2,6 +2,7 @@ package com.app.tgtg.model.remote.item.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.app.tgtg.model.remote.item.Picture
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.StoreLocation
@@ -25,6 +26,9 @@ data class Item(
 
     val itemId: String
         get() = information.itemId
+
+    val logoPicture: Picture
+        get() = store.logoPicture
 
     fun isAvailable(): Boolean = itemsAvailable > 0
 
