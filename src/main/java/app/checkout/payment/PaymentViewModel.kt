@@ -329,7 +329,7 @@ class PaymentViewModel(application: Application,
                     biometricsResponse!!.savedPaymentMethodIdentifier!!,
                     encoded
                 )
-                localDatabase.getBioDataSource().insertOne(bioData)
+                localDatabase.bioDataSource().insertOne(bioData)
             }
 
         }

@@ -35,10 +35,10 @@ interface DaoOrder {
     ): Int
 
     @Query("DELETE FROM orderentity WHERE orderId = :orderId")
-    suspend fun deleteByOrderId(orderId: String?)
+    suspend fun deleteOrder(orderId: String?)
 
     @Query("SELECT * FROM orderentity")
-    suspend fun getAll(): List<Order>
+    suspend fun getAllOrders(): List<Order>
 
     @Query("SELECT * FROM orderentity WHERE needsSync = 1")
     suspend fun getOrdersToSync(): List<Order>

@@ -167,8 +167,8 @@ object UserDataManager {
                     // Delete the stored entry of each key alias
                     val privateKeyAliases = appSettings.keyAliases
                     for (alias in privateKeyAliases) {
-                        val biometricDao = database.biometricDao()
-                        biometricDao.deleteByAlias(alias)
+                        val biometricDao = database.bioDataSource()
+                        biometricDao.delete(alias)
                     }
                 } catch (e: Throwable) {
                 }
