@@ -172,7 +172,7 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
                 // The name is cached on the store first, then saved under the user id with the
                 // "_yourlocation" suffix, so each user keeps a separate value.
                 String location = this$0_4.locationName = response.component1();
-                UserDataManager.Companion companion = UserDataManager.Companion;
+                UserDataManager.Companion companion = UserDataManager.companion;
                 String userId = UserDataManager.INSTANCE.getUser().getUserId();
                 SharedPreferences userSettings = AppSettings2.userSettings;
                 if (userSettings == null) {

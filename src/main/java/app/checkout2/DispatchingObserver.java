@@ -159,7 +159,7 @@ public final class DispatchingObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("usersettings");
                             throw null;
                         }
-                        UserDataManager.Companion companion = UserDataManager.Companion;
+                        UserDataManager.Companion companion = UserDataManager.companion;
                         UserDataManager userDataManager = UserDataManager.INSTANCE;
                         // The favorites tooltip is shown at most once every 7 days per user
                         if (currentTimeMillis - sharedPreferences.getLong(Intrinsics.stringPlus(userDataManager.getUser().getUserId(), "_addToFavoritesToolTipShownItemView"), 0L) > TimeUnit.DAYS.toMillis(7L)) {

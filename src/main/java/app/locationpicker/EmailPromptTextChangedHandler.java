@@ -179,7 +179,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 // The terms page opens only when online; otherwise a toast asks the user to try
                 // again.
                 if (DimensionUtils.isOnline(requireContext)) {
-                    UserDataManager.Companion companion = UserDataManager.INSTANCE;
+                    UserDataManager.Companion companion = UserDataManager.companion;
                     String termsUrl = UserDataManager.settingsProvider.getUserSettings().getTermsUrl();
                     FragmentActivity requireActivity = moreStuffFragment.requireActivity();
                     Intrinsics.requireNotNullNamed(requireActivity, "requireActivity()");

@@ -82,7 +82,7 @@ public final class MbWayObserver implements Observer {
                         AccessViewModel accessViewModel = this$02.getViewModel();
                         Objects.requireNonNull(accessViewModel);
                         AccessMethod accessMethod = AccessMethod.EMAIL_USER;
-                        UserDataManager.Companion userCompanion = UserDataManager.Companion;
+                        UserDataManager.Companion userCompanion = UserDataManager.companion;
                         UserDataManager.INSTANCE.getUserSettings().setUserEmailVerified(true);
                         SharedPreferences appSettings = AppSettings2.appSettings;
                         if (appSettings == null) {
@@ -194,7 +194,7 @@ public final class MbWayObserver implements Observer {
                         this$06.startActivity(((ActivityNavigationEvent) event).createIntent(this$06));
                         this$06.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
                     } else if (this$06.reOptIn && !this$06.notificationsEnabled && this$06.accepted) {
-                        UserDataManager.Companion userDataCompanion = UserDataManager.Companion;
+                        UserDataManager.Companion userDataCompanion = UserDataManager.companion;
                         String userId = UserDataManager.INSTANCE.getUser().getUserId();
                         SharedPreferences userSettings = AppSettings2.userSettings;
                         if (userSettings != null) {

@@ -30,7 +30,7 @@ object TokenUtil {
     }
 
     suspend fun refreshToken(): Boolean {
-        if (UserDataManager.refreshToken == null) {
+        if (UserDataManager.getRefreshToken() == null) {
             return false
         }
 
@@ -38,7 +38,7 @@ object TokenUtil {
             ApiClient.instance = ApiClient(true, true)
         }
 
-        val response = ApiClient.instance!!.apiService.refreshToken(RefreshToken().setToken(UserDataManager.refreshToken!!))
+        val response = ApiClient.instance!!.apiService.refreshToken(RefreshToken().setToken(UserDataManager.getRefreshToken()!!))
 
         // A 401 ends the session. Any other failure keeps the stored tokens and returns false.
         if (response.isSuccessful && response.body() != null) {

@@ -45,6 +45,23 @@ object AppSettings2 {
 
     fun preferences(): SharedPreferences = settings
 
+    // Session values, cleared with the settings on logout
+    var sessionToken: String?
+        get() = settings.getString("sessionToken", null)
+        set(value) = settings.edit().putString("sessionToken", value).apply()
+
+    var lastSyncTime: Long
+        get() = settings.getLong("lastSyncTime", 0L)
+        set(value) = settings.edit().putLong("lastSyncTime", value).apply()
+
+    /** The signed-in user as JSON, read back by UserDataManager.getUser. */
+    var userJson: String?
+        get() = settings.getString("currentUser", null)
+        set(value) = settings.edit().putString("currentUser", value).apply()
+
+    /** Where the per-user "recommendationPreferencesSaved" flags are written. */
+    val userSettingsPrefs: SharedPreferences get() = sharedPreferences
+
     private fun userId(): String = settings.getString("currentUserId", null).orEmpty()
 
     private fun userKey(suffix: String) = userId() + suffix

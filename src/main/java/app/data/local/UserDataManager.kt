@@ -1,6 +1,7 @@
 package app.data.local
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import app.tracking.AnalyticsTracker
 import app.util.getUtcEpochSeconds
@@ -21,8 +22,8 @@ import kotlinx.coroutines.sync.withLock
 @Suppress("ktlint:standard:no-blank-line-before-rbrace")
 object UserDataManager {
     var context: Context? = null
-    private var user: UserData? = null
-    private var userSettings: UserSettings? = null
+    private var cachedUser: UserData? = null
+    private var cachedUserSettings: UserSettings? = null
     private var userItemPreferences: UserItemPreferences? = null
     private var accessToken: String? = null
     private var refreshToken: String? = null
@@ -53,9 +54,9 @@ object UserDataManager {
      * UserData.emptyUserData, which is then cached and reported to analytics.
      */
     fun getUser(): UserData {
-        if (user == null) {
+        if (cachedUser == null) {
             val userJson = if (context != null) settings["currentUser", null] else null
-            user =
+            cachedUser =
                 userJson
                     ?.let {
                         try {
@@ -65,10 +66,10 @@ object UserDataManager {
                         }
                     }
                     ?: UserData.emptyUserData
-            currentUserId = user?.userId
-            AnalyticsTracker.setUser(user!!)
+            currentUserId = cachedUser?.userId
+            AnalyticsTracker.setUser(cachedUser!!)
         }
-        return user!!
+        return cachedUser!!
     }
 
     /**
@@ -101,9 +102,9 @@ object UserDataManager {
     }
 
     fun getUserSettings(): UserSettings {
-        if (userSettings == null) {
+        if (cachedUserSettings == null) {
             val userSettingsJson = if (context != null) settings["userSettingsJson", null] else null
-            userSettings =
+            cachedUserSettings =
                 userSettingsJson
                     ?.let {
                         try {
@@ -113,7 +114,7 @@ object UserDataManager {
                         }
                     } ?: UserSettings()
         }
-        return userSettings!!
+        return cachedUserSettings!!
     }
 
     /**
@@ -195,8 +196,8 @@ object UserDataManager {
      * user but skips saving the JSON.
      */
     fun setUser(userData: UserData?): UserData? {
-        this.user = userData
-        this.currentUserId = user?.userId
+        this.cachedUser = userData
+        this.currentUserId = cachedUser?.userId
 
         if (context != null && userData != null) {
             val userId = userData.userId
@@ -207,14 +208,14 @@ object UserDataManager {
                     userData.toJson()
                 } catch (e: Exception) {
                     // Failed to serialize user
-                    return this.user
+                    return this.cachedUser
                 }
             appSettings.userJson = userJson
         } else if (userData == null) {
             appSettings.userJson = null
             settings["currentUserId"] = null
         }
-        return this.user
+        return this.cachedUser
     }
 
     /**
@@ -254,7 +255,7 @@ object UserDataManager {
     }
 
     fun setUserSettings(userSettings: UserSettings?) {
-        this.userSettings = userSettings
+        this.cachedUserSettings = userSettings
         if (context != null && userSettings != null) {
             val jData =
                 try {
@@ -299,4 +300,49 @@ object UserDataManager {
             settings["accessTokenExpiresAtUtc"] = accessTokenExpiresAt ?: 0L
         }
     }
+
+    /** The handle some callers reach the signed-in user through. */
+    class Companion {
+        fun getUser(): UserData = UserDataManager.getUser()
+
+        fun clearUser() = UserDataManager.clearUser()
+    }
+
+    private val settings: SharedPreferences get() = AppSettings2.settings
+
+    private val appSettings: AppSettings2 get() = AppSettings2
+
+    @JvmField val instance: UserDataManager = this
+
+    @JvmField val companion: Companion = Companion()
+
+    @JvmField val CurrentUser: UserDataManager = this
+
+    @JvmField val settingsProvider: UserDataManager = this
+
+    fun getInstance(): UserDataManager = this
+
+    fun getCurrentUser(): UserDataManager = this
+
+    fun get(): UserData = getUser()
+
+    var user: UserData
+        @JvmName("user") get() = getUser()
+        @JvmName("user") set(value) {
+            setUser(value)
+        }
+
+    var userSettings: UserSettings
+        @JvmName("userSettings") get() = getUserSettings()
+        @JvmName("userSettings") set(value) {
+            setUserSettings(value)
+        }
+
+    val currentUser: UserData @JvmName("currentUser") get() = getUser()
+
+    val firstSettings: UserSettings get() = getUserSettings()
+
+    fun currentUserId(): String? = getCurrentUserId()
+
+    fun getItemPreferences(): UserItemPreferences = getUserItemPreferences()
 }
