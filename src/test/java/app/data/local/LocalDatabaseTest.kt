@@ -3,6 +3,8 @@ package app.data.local
 import app.tracking.ContextType
 import app.tracking.Impression
 import appdata.BioData
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.gateway.local.LocalDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,5 +40,21 @@ class LocalDatabaseTest {
         assertEquals("secret1", source.getData("card1"))
         source.delete("card1")
         assertNull(source.getData("card1"))
+    }
+
+    @Test
+    fun orderStateAndSyncFlagChangeTogether() = runBlocking {
+        val dao = db.orderDao()
+        dao.insertAll(listOf(Order(orderId = "o1", state = OrderState.ACTIVE, storeName = "Bakery"), Order(orderId = "o2")))
+        assertEquals(1, dao.updateState("o1", OrderState.CANCELLED))
+        assertEquals(0, dao.updateState("missing", OrderState.CANCELLED))
+        dao.updateNeedSyncAndMarkAsUsed("o2", OrderState.COMPLETED, true)
+        assertEquals(listOf("o2"), dao.getOrdersToSync().map { it.orderId })
+        val first = dao.getOrder("o1")!!
+        assertEquals(OrderState.CANCELLED, first.state)
+        assertEquals("Bakery", first.storeName)
+        assertNull(dao.updateAndGetOrder("missing", OrderState.ACTIVE, false))
+        dao.deleteOrder("o1")
+        assertEquals(listOf("o2"), dao.getAllOrders().map { it.orderId })
     }
 }

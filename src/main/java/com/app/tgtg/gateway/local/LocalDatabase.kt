@@ -8,15 +8,19 @@ import androidx.room.TypeConverters
 import app.data.local.BioDataSource
 import app.data.local.Converters
 import app.data.local.DaoImpression
+import app.data.local.DaoOrder
 import app.tracking.Impression
+import com.app.tgtg.model.remote.Order
 
 /** The app's Room database; its implementation is LocalDatabase_Impl. */
-@Database(entities = [Impression::class], version = 1, exportSchema = false)
+@Database(entities = [Impression::class, Order::class], version = 1, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class LocalDatabase : RoomDatabase() {
     abstract fun impressionDao(): DaoImpression
 
     abstract fun bioDataSource(): BioDataSource
+
+    abstract fun orderDao(): DaoOrder
 
     companion object {
         @Volatile

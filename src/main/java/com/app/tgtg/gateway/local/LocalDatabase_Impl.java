@@ -11,15 +11,18 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.data.local.BioDataDao;
 import app.data.local.BioDataSource;
 import app.data.local.DaoImpression;
+import app.data.local.DaoOrder;
 import app.data.local.ImpressionDao;
+import app.data.local.OrderDao;
 
 import java.util.HashMap;
 
 public final class LocalDatabase_Impl extends LocalDatabase {
-    private static final String IDENTITY_HASH = "5f1d0c3e8a7b4c2d9e6f1a0b3c4d5e6f";
+    private static final String IDENTITY_HASH = "8c2e4a1f6b3d5e7a9c0b2d4f6a8e1c3b";
 
     private volatile DaoImpression impressionDao;
     private volatile BioDataSource bioDataSource;
+    private volatile DaoOrder orderDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -28,6 +31,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `impressions` (`sessionId` TEXT, `timeStampUtc` TEXT, `timeStampLocal` TEXT, `itemId` TEXT, `contextType` TEXT, `itemStock` INTEGER NOT NULL, `discoverBucketId` TEXT, `itemPositionHorizontal` INTEGER, `itemPositionVertical` INTEGER, `coverPictureId` TEXT, `logoPictureId` TEXT, `deeplinkId` TEXT, `platform` TEXT, `version` TEXT, `storeName` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `biodata` (`id` TEXT NOT NULL, `secret` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `orderentity` (`orderId` TEXT NOT NULL, `state` TEXT, `needsSync` INTEGER NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`orderId`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
             }
@@ -36,6 +40,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `impressions`");
                 db.execSQL("DROP TABLE IF EXISTS `biodata`");
+                db.execSQL("DROP TABLE IF EXISTS `orderentity`");
                 if (mCallbacks != null) {
                     for (RoomDatabase.Callback callback : mCallbacks) {
                         callback.onDestructiveMigration(db);
@@ -82,7 +87,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "impressions", "biodata");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "impressions", "biodata", "orderentity");
     }
 
     @Override
@@ -92,6 +97,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
             beginTransaction();
             db.execSQL("DELETE FROM `impressions`");
             db.execSQL("DELETE FROM `biodata`");
+            db.execSQL("DELETE FROM `orderentity`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
@@ -124,5 +130,17 @@ public final class LocalDatabase_Impl extends LocalDatabase {
             }
         }
         return bioDataSource;
+    }
+
+    @Override
+    public DaoOrder orderDao() {
+        if (orderDao == null) {
+            synchronized (this) {
+                if (orderDao == null) {
+                    orderDao = new OrderDao(this);
+                }
+            }
+        }
+        return orderDao;
     }
 }
