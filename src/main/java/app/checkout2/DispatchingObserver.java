@@ -251,7 +251,7 @@ public final class DispatchingObserver implements Observer {
                 // or search get an actionable message instead of a plain one.
                 if (browseMapGoogle.items.isEmpty() && arrayList.isEmpty()) {
                     FilterRepository filterRepository = FilterRepository.INSTANCE;
-                    if (!FilterRepository.filterState.hasActiveFilter() && !FilterRepository.filterState.hasActiveSearch()) {
+                    if (!FilterRepository.INSTANCE.getFilter().hasActiveFilter() && !FilterRepository.INSTANCE.getFilter().hasActiveSearch()) {
                         browseMapGoogle.showErrorState(ViewEvent.Dismiss.instance);
                     } else {
                         EmptyStateAction emptyStateAction = EmptyStateAction.INSTANCE;

@@ -187,7 +187,7 @@ public final class StateObserver implements Observer {
 
                     // With filters or a search active, a confirm event is shown; otherwise the
                     // current event is dismissed.
-                    if (FilterRepository.filters.hasActiveFilters() || FilterRepository.filters.hasActiveSearch()) {
+                    if (FilterRepository.INSTANCE.getFilter().hasActiveFilters() || FilterRepository.INSTANCE.getFilter().hasActiveSearch()) {
                         this$05.showViewEvent(new ViewEvent.ConfirmAction(EmptyResultLambda.INSTANCE));
                     } else {
                         this$05.showViewEvent(ViewEvent.Dismiss.instance);

@@ -276,7 +276,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // already holds none; an empty later page on a filled list falls through and keeps
                 // the existing items.
                 if (itemList.size() == 0 && fragment.adapter.itemCount == 0) {
-                    FilterRepository filterRepository = FilterRepository.Companion;
+                    FilterRepository filterRepository = FilterRepository.INSTANCE;
                     boolean result3 = FilterRepository.instance.isDefault();
                     // With default or no filters, the empty state offers a retry action that
                     // refreshes the parent; with user filters set, the load state is dismissed
