@@ -15,7 +15,7 @@ import com.app.tgtg.model.local.StoreFilter;
 
 import app.discover.DiscoverFragment;
 
-import j.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.session.n_2;
 
@@ -56,7 +56,7 @@ public final class CategoryObserver implements Observer {
                 return;
             }
             case 1: {
-                g_2 activity = (FilterActivity) target;
+                AppCompatActivity activity = (FilterActivity) target;
                 StoreFilter storeFilter = (StoreFilter) obj;
                 int i3 = FilterActivity.DEFAULT_VALUE;
                 n_2.g(activity, "this$0");

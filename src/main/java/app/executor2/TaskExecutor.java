@@ -1,10 +1,10 @@
 package app.executor2;
 
-import hk.k_2;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 
 import java.util.concurrent.Executor;
 
-public class TaskExecutor extends k_2 {
+public class TaskExecutor extends androidx.arch.core.executor.TaskExecutor {
     // the static instance
     public static volatile TaskExecutor instance;
 
@@ -14,14 +14,14 @@ public class TaskExecutor extends k_2 {
         public void execute(Runnable command) {
             // Reads the instance and its delegate on every call, so a replaced delegate takes
             // effect at once.
-            getInstance().delegate.H(command);
+            getInstance().delegate.postToMainThread(command);
         }
     };
 
     /**
      * Every override forwards here, so assigning another delegate reroutes all calls.
      */
-    public k_2 delegate = new q.b_2();
+    public androidx.arch.core.executor.TaskExecutor delegate = new DefaultTaskExecutor();
 
     /**
      * Double-checked locking: the volatile field lets threads that skip the lock see a fully built
@@ -40,17 +40,17 @@ public class TaskExecutor extends k_2 {
     }
 
     @Override
-    public void H(Runnable runnable) {
-        delegate.H(runnable);
+    public void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
     }
 
     @Override
-    public boolean J() {
-        return delegate.J();
+    public boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
     @Override
-    public void K(Runnable runnable) {
-        delegate.K(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 }

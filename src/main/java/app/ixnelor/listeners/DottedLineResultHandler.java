@@ -8,14 +8,14 @@ import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
 import k3.n_2;
 import app.util.AnimatorCallbacks;
-import w2.c_2;
-import w2.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Receives the loaded Lottie composition, plays the dotted line once, then hands the two views and
  * listener to ViewPairFadeConsumer.
  */
-public final class DottedLineResultHandler implements j_2 {
+public final class DottedLineResultHandler implements LottieListener {
     public final LottieAnimationView dottedLineView;
     public final View primaryView;
     public final View secondaryView;
@@ -43,8 +43,8 @@ public final class DottedLineResultHandler implements j_2 {
         n_2.g(view, "$primaryView");
         n_2.g(view2, "$secondaryView");
         n_2.g(animatorListener, "$animationListener");
-        // The result is cast to c_2; any other result type throws ClassCastException.
-        lottieAnimationView.setComposition((c_2) obj);
+        // The result is cast to LottieComposition; any other result type throws ClassCastException.
+        lottieAnimationView.setComposition((LottieComposition) obj);
         // Repeat count 0 plays the line exactly once, so the completion callback fires once.
         lottieAnimationView.setRepeatCount(0);
         lottieAnimationView.f();

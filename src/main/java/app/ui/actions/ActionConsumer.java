@@ -40,7 +40,7 @@ import favorites.ui.ClickListener;
 
 import k3.n_2;
 
-import w2.d_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 /**
  * Passes a consumed value on to one of several actions, selected by the action number.
@@ -144,8 +144,8 @@ public final class ActionConsumer implements q0.a {
                 n_2.g(presenter, "this$0");
                 // When the animation finishes, the next file is loaded with the view's context,
                 // and click listener action 2 runs on the result.
-                d_2.b(presenter.getContext(),
-                    presenter.magicHatPart2File).b(new ClickListener(presenter, 2));
+                LottieCompositionFactory.fromAsset(presenter.getContext(),
+                    presenter.magicHatPart2File).addListener(new ClickListener(presenter, 2));
                 break;
             case 6:
                 BucketListFragment bucketListFragment = (BucketListFragment) target;

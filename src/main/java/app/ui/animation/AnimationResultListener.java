@@ -7,19 +7,19 @@ import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActi
 
 import app.ui.BaseActivity;
 
-import j.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import k3.n_2;
 
-import w2.c_2;
+import com.airbnb.lottie.LottieComposition;
 
-import w2.j_2;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Chooses between two result handlers by type: 0 drives the opt-in screen animation, any other
  * value only loads the purchase-success animation.
  */
-public final class AnimationResultListener implements j_2 {
+public final class AnimationResultListener implements LottieListener {
 
     public final int type;
     /**
@@ -39,19 +39,19 @@ public final class AnimationResultListener implements j_2 {
             case 0:
                 // Case 0 sets the composition, limits repeats to one and then starts it, in that
                 // order, so playback uses the new composition.
-                g_2 optInActivity = (OptInActivity) this.activity;
-                c_2 optInComposition = (c_2) obj;
+                AppCompatActivity optInActivity = (OptInActivity) this.activity;
+                LottieComposition optInComposition = (LottieComposition) obj;
                 int i2 = OptInActivity.INITIAL_VALUE;
                 n_2.g(optInActivity, "this$0");
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setComposition(optInComposition);
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setRepeatCount(1);
-                ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).f();
+                ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).playAnimation();
                 return;
             default:
                 // Every non-zero type lands here, and it only sets the composition without
                 // starting playback.
-                g_2 purchaseSuccessActivity = (PurchaseSuccessActivity) this.activity;
-                c_2 purchaseComposition = (c_2) obj;
+                AppCompatActivity purchaseSuccessActivity = (PurchaseSuccessActivity) this.activity;
+                LottieComposition purchaseComposition = (LottieComposition) obj;
                 int i3 = PurchaseSuccessActivity.placeholder;
                 n_2.g(purchaseSuccessActivity, "this$0");
                 ((LottieAnimationView) purchaseSuccessActivity.findViewById(R.id.animationView)).setComposition(purchaseComposition);

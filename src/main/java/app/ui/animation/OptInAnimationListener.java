@@ -4,18 +4,18 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.optin.genericOptIn.OptInActivity;
 
-import j.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import k3.n_2;
 
-import w2.c_2;
+import com.airbnb.lottie.LottieComposition;
 
-import w2.j_2;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Single-purpose form of case 0 in AnimationResultListener, bound only to an OptInActivity.
  */
-public final class OptInAnimationListener implements j_2 {
+public final class OptInAnimationListener implements LottieListener {
     public final OptInActivity activity;
 
     public OptInAnimationListener(OptInActivity activity) {
@@ -23,12 +23,12 @@ public final class OptInAnimationListener implements j_2 {
     }
 
     @Override public final void onResult(Object obj) {
-        g_2 activity = this.activity;
-        c_2 composition = (c_2) obj;
+        AppCompatActivity activity = this.activity;
+        LottieComposition composition = (LottieComposition) obj;
         int i2 = OptInActivity.INITIAL_VALUE;
         n_2.g(activity, "this$0");
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setComposition(composition);
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setRepeatCount(1);
-        ((LottieAnimationView) activity.findViewById(R.id.animation)).f();
+        ((LottieAnimationView) activity.findViewById(R.id.animation)).playAnimation();
     }
 }

@@ -53,7 +53,7 @@ import com.app.tgtg.model.remote.trivia.TriviaCategory
 import com.app.tgtg.services.user.AuthPolling
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.tasks.TaskExecutors
+import com.google.android.gms.tasks.TaskExecutors
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -11,7 +11,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import okhttp3.OkHttpClient
-import s8.f_2
+import com.bumptech.glide.load.model.GlideUrl
 
 @GlideModule
 class TgtgGlideModule : AppGlideModule() {
@@ -24,10 +24,10 @@ class TgtgGlideModule : AppGlideModule() {
         val client = OkHttpClient.Builder()
         // Image requests get the same HTTP configuration as the API client.
         ApiClient.httpConfig.configure(client)
-        // This routes f_2 model loads to an InputStream through OkHttp, using the configured
+        // This routes GlideUrl model loads to an InputStream through OkHttp, using the configured
         // client built once here.
-        registry.i(
-            f_2::class.java,
+        registry.replace(
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(
                 client.build()

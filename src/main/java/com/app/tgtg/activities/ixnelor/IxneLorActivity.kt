@@ -27,7 +27,7 @@ import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.customview.BottomFadingScrollView
 import kotlinx.android.synthetic.main.how_does_it_work.*
-import w2.d_2
+import com.airbnb.lottie.LottieCompositionFactory
 
 class IxneLorActivity : BaseActivity() {
 
@@ -360,7 +360,7 @@ class IxneLorActivity : BaseActivity() {
         // sequence.
         isAnimating = true
 
-        d_2.a(fileName, d_2.c(applicationContext, fileName)).b(
+        LottieCompositionFactory.fromAsset(applicationContext, fileName, fileName).addListener(
             DottedLineResultHandler(
                 dottedLineAnimationView,
                 stepView,

@@ -1,0 +1,12 @@
+// Stand-in for Huawei HMS Base's ResolvableApiException, which no Maven registry serves: an error
+// that carries the PendingIntent which resolves it.
+package com.huawei.hms.common
+
+import android.app.Activity
+import android.app.PendingIntent
+
+class ResolvableApiException(val resolution: PendingIntent) : Exception() {
+    fun startResolutionForResult(activity: Activity, requestCode: Int) {
+        activity.startIntentSenderForResult(resolution.intentSender, requestCode, null, 0, 0, 0)
+    }
+}
