@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.legacy.widget.Space;
 
 import com.app.tgtg.R;
@@ -52,13 +52,13 @@ public class RatingDialogBindingImpl extends RatingDialogBinding {
         ids.put(R.id.bottomSpace, 20);
     }
 
-    public RatingDialogBindingImpl(e_2 component, View view) {
+    public RatingDialogBindingImpl(DataBindingComponent component, View view) {
         // 21 slots cover index 0, the root, plus the twenty ids registered above; adding an id
         // requires raising this count.
         this(component, view, ViewDataBinding.i(component, view, 21, ids));
     }
 
-    private RatingDialogBindingImpl(e_2 component, View view, Object[] bindings) {
+    private RatingDialogBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // Indices must match the slots registered in the static block; for example bindings[18] is
         // btnPositive and bindings[19] is btnNegative, in that order in the argument list.
         super(component, view, 0, (LinearLayout) bindings[16], (TextView) bindings[5], (View) bindings[12], (Space) bindings[20], (Button) bindings[19],

@@ -120,7 +120,7 @@ public class TrackingConsentBindingImpl extends TrackingConsentBinding  {
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.v_2 trackingSettingsData = (androidx.lifecycle.v_2) object;
+        androidx.lifecycle.LiveData trackingSettingsData = (androidx.lifecycle.LiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -229,7 +229,7 @@ public class TrackingConsentBindingImpl extends TrackingConsentBinding  {
             TrackingSettings trackingSettings = null;
             if (trackingSettingsLiveData != null) {
                 // A null LiveData or a null value leaves both switch states false.
-                trackingSettings = (TrackingSettings) trackingSettingsLiveData.d();
+                trackingSettings = (TrackingSettings) trackingSettingsLiveData.getValue();
             }
             if (trackingSettings != null) {
                 isMarketingAllowed = trackingSettings.isMarketingAllowed;
