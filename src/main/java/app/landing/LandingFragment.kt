@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import com.app.tgtg.R
 import com.app.tgtg.customview.LandingContinueButton
-import data.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.LocationManager
 import databinding.LandingFragmentBinding
 import javax.inject.Inject
@@ -24,7 +24,7 @@ import app.rating.DebugPopUpWindow
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
-import util.setOnClick
+import app.util.setOnClick
 import views.ViewLookup
 
 class LandingFragment : SkipClickListener() {

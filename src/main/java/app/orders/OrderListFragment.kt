@@ -19,7 +19,7 @@ import app.event.EventObserver
 import app.ui.BaseActivity
 import clicks.ItemClickListener
 import com.app.tgtg.R
-import settings.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 
 class OrderListFragment : Fragment() {
 
@@ -82,7 +82,7 @@ class OrderListFragment : Fragment() {
         recyclerView = view.findViewById(R.id.rvOrders) as RecyclerView?
         swipeLayout = view.findViewById(R.id.swipeRefreshLayout)
 
-        (requireActivity() as BaseActivity).composite((requireActivity() as BaseActivity).events().n {
+        (requireActivity() as BaseActivity).composite((requireActivity() as BaseActivity).events().subscribe {
             resetScroll()
         })
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.app.tgtg.R;
 
 import app.session.Intrinsics;
-import app.util3.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Animator callback that replaces the status icon with the stored drawable, then animates it to
@@ -30,7 +30,7 @@ public final class StatusIconFadeListener implements Consumer {
         Animator it = (Animator) obj;
         // Only the layout is null-checked. A null drawable leaves the icon empty.
         Intrinsics.requireNonNullParam((Object) layout, "this$0");
-        ((ImageView) layout.findViewById(R.Id.imStatus)).setImageDrawable(drawable);
-        ((ImageView) layout.findViewById(R.Id.imStatus)).animate().alpha(1.0F);
+        ((ImageView) layout.findViewById(R.id.imStatus)).setImageDrawable(drawable);
+        ((ImageView) layout.findViewById(R.id.imStatus)).animate().alpha(1.0F);
     }
 }

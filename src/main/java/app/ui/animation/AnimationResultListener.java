@@ -9,7 +9,7 @@ import app.ui.BaseActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.lottie.LottieComposition;
 
@@ -42,7 +42,7 @@ public final class AnimationResultListener implements LottieListener {
                 AppCompatActivity optInActivity = (OptInActivity) this.activity;
                 LottieComposition optInComposition = (LottieComposition) obj;
                 int i2 = OptInActivity.INITIAL_VALUE;
-                n_2.g(optInActivity, "this$0");
+                Intrinsics.checkNotNullParameter(optInActivity, "this$0");
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setComposition(optInComposition);
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setRepeatCount(1);
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).playAnimation();
@@ -53,7 +53,7 @@ public final class AnimationResultListener implements LottieListener {
                 AppCompatActivity purchaseSuccessActivity = (PurchaseSuccessActivity) this.activity;
                 LottieComposition purchaseComposition = (LottieComposition) obj;
                 int i3 = PurchaseSuccessActivity.placeholder;
-                n_2.g(purchaseSuccessActivity, "this$0");
+                Intrinsics.checkNotNullParameter(purchaseSuccessActivity, "this$0");
                 ((LottieAnimationView) purchaseSuccessActivity.findViewById(R.id.animationView)).setComposition(purchaseComposition);
                 return;
         }

@@ -6,7 +6,7 @@ import com.app.tgtg.activities.optin.genericOptIn.OptInActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import k3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.lottie.LottieComposition;
 
@@ -26,7 +26,7 @@ public final class OptInAnimationListener implements LottieListener {
         AppCompatActivity activity = this.activity;
         LottieComposition composition = (LottieComposition) obj;
         int i2 = OptInActivity.INITIAL_VALUE;
-        n_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setComposition(composition);
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setRepeatCount(1);
         ((LottieAnimationView) activity.findViewById(R.id.animation)).playAnimation();

@@ -27,15 +27,15 @@ import donations.DonationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import payment.PaymentFragment
-import settings.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import ui.BaseActivity
+import app.ui.BaseActivity
 import app.util.HomeTab
 import util.SimpleAnimationListener
 import app.util.StartupAction
 import util.loadImage
-import util.setOnClick
+import app.util.setOnClick
 
 class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdPartyDialog.OnCancelListener, CheckoutListener {
 

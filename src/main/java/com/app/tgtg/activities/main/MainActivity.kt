@@ -20,12 +20,12 @@ import browseui.BrowseMapHuawei
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
 import app.data.local.UserDataManager
-import discover.BaseFragment
+import app.discover.BaseFragment
 import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.discover3.IxneLorCardView
 import app.main.AnimationEndAction
-import app.main.BaseActivity
+import app.ui.BaseActivity
 import app.main.MainNavigator
 import app.main.MainNavigatorImpl
 import app.main.MainPresenter

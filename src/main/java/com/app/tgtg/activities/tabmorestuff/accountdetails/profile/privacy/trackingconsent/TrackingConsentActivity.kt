@@ -26,10 +26,10 @@ import app.landing.BackArrowClickListener
 import app.landing.BackClickListener
 import app.landing.NextClickListener
 import onboarding.OnboardingClickListener
-import storage.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import tracking.BrazeActivityLifecycleCallbacks
-import ui.BaseActivity
+import app.ui.BaseActivity
 import ui.DetailClickListener
 import ui.loadConsentSettings
 import util.setStatusBarColor
