@@ -8,14 +8,14 @@ import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.util.AnimatorCallbacks;
-import w2.c_2;
-import w2.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Receives the loaded Lottie composition, plays the dotted line once, then hands the two views and
  * listener to ViewPairFadeConsumer.
  */
-public final class DottedLineResultHandler implements j_2 {
+public final class DottedLineResultHandler implements LottieListener {
     public final LottieAnimationView dottedLineView;
     public final View primaryView;
     public final View secondaryView;
@@ -43,11 +43,11 @@ public final class DottedLineResultHandler implements j_2 {
         Intrinsics.checkNotNullParameter(view, "$primaryView");
         Intrinsics.checkNotNullParameter(view2, "$secondaryView");
         Intrinsics.checkNotNullParameter(animatorListener, "$animationListener");
-        // The result is cast to c_2; any other result type throws ClassCastException.
-        lottieAnimationView.setComposition((c_2) obj);
+        // The result is cast to LottieComposition; any other result type throws ClassCastException.
+        lottieAnimationView.setComposition((LottieComposition) obj);
         // Repeat count 0 plays the line exactly once, so the completion callback fires once.
         lottieAnimationView.setRepeatCount(0);
-        lottieAnimationView.f();
+        lottieAnimationView.playAnimation();
         // The callback is registered after playback starts; the view pair is handled only when the
         // animation reports back through AnimatorCallbacks.
         lottieAnimationView.c
