@@ -10,13 +10,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.app.tgtg.R
-import data.AppSettings
+import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import app.callbacks.StorageHelper
 import app.util.DistanceFormatter
 import app.util.LongPreferenceLiveData
 import app.util.StringPreferenceLiveData
-import util.setOnClick
+import app.util.setOnClick
 
 /**
  * The non-null context is asserted before the superclass runs, so a null context throws here.

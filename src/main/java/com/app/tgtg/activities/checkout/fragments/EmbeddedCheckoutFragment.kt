@@ -54,8 +54,8 @@ import util.hasItems
 import util.isConnected
 import util.isEmptyText
 import util.parseUtcMillis
-import util.setOnClick
-import util.setVisible
+import app.util.setOnClick
+import app.util.setVisible
 
 import app.payment.CheckoutConfigFactory
 import app.checkout.payment.EmbeddedCheckoutViewModel
@@ -85,7 +85,7 @@ import views.ContentReasonView
 import app.rating.LoadingPopup
 import app.rating.PaymentErrorDialog
 import app.data.local.UserDataManager
-import app.gateway.AppSettings2
+import app.data.local.AppSettings2
 import app.landing.ClickDispatcher
 import dates.PickupDateHelper
 
