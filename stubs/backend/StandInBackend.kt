@@ -37,6 +37,7 @@ import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
 import com.app.tgtg.model.remote.user.response.EmailAuthenticateResponse
 import com.app.tgtg.model.remote.user.response.EmailSignupResponse
 import com.app.tgtg.model.remote.user.response.LoginResponse
+import com.app.tgtg.model.remote.user.response.StartupData
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -143,7 +144,8 @@ class StandInBackend {
         val refresh = UUID.randomUUID().toString()
         sessions[access] = Session(userId, System.currentTimeMillis() / 1000 + accessTokenTtlSeconds)
         refreshTokens[refresh] = userId
-        return LoginResponse(access, refresh, accessTokenTtlSeconds, users.values.first { it.userId == userId })
+        val user = users.values.first { it.userId == userId }
+        return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, UserSettings(), AppSettings(countries)))
     }
 
     private fun startLogin(email: String): PendingLogin {
@@ -228,7 +230,7 @@ class StandInBackend {
             update.ok(UserData.serializer())
         },
         Route("POST", "api/app/v1/app_settings", false) { AppSettings(countries).ok(AppSettings.serializer()) },
-        Route("POST", "api/app/v1/user_settings", true) { UserSettings(users[userId]!!.country).ok(UserSettings.serializer()) },
+        Route("POST", "api/app/v1/user_settings", true) { UserSettings().ok(UserSettings.serializer()) },
         Route("POST", "api/app/v1/savePushToken", true) {
             pushTokens[userId!!] = read(PushToken.serializer()).token ?: return@Route status(400)
             status(200)
@@ -284,7 +286,7 @@ class StandInBackend {
         Route("POST", "api/order/v6/{orderId}/pay", true) {
             val order = orderFor(userId, path[0]) ?: return@Route status(404)
             if (paymentsSucceed) order.state = OrderState.PAID
-            PaymentResponse(UUID.randomUUID().toString(), if (paymentsSucceed) OrderState.PAID else OrderState.FAILED)
+            PaymentResponse(UUID.randomUUID().toString(), state = if (paymentsSucceed) OrderState.PAID else OrderState.FAILED)
                 .ok(PaymentResponse.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/status", true) {
