@@ -4,7 +4,7 @@ import app.itemview.ItemViewActivityInjector;
 
 import app.access.SignUpOptionsActivityInjector;
 
-import app.landing.LandingActivityInjector;
+import app.landing.LandingActivityInjectorComponent;
 
 import onboarding.OnboardingActivityInjector;
 
@@ -27,7 +27,7 @@ import hilt.viewmodel.FactoryRegistry;
 public abstract class ActivityBase implements
     SplashInjector,
     SignUpOptionsActivityInjector,
-    LandingActivityInjector,
+    LandingActivityInjectorComponent,
     OnboardingActivityInjector,
     ItemViewActivityInjector,
     MainActivityInjector,
@@ -35,6 +35,7 @@ public abstract class ActivityBase implements
     TrackingConsentActivityInjector,
     TrackingConsentDetailActivityInjector,
     FactoryRegistry.ActivityEntry,
-    dagger.hilt.android.internal.managers.f_2.a,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.android.components.ActivityComponent,
     ComponentMarker {
 }

@@ -61,9 +61,10 @@ import hilt.builders.ActivityComponentFactory;
 import hilt.builders.FragmentComponentFactory;
 import hilt.builders.RetainedComponentFactory;
 import hilt.builders.ViewModelComponentFactory;
-import hilt.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 import hilt.modules.AppContextModule;
-import hilt.util.ContextUtils;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.Contexts;
 import hilt.viewmodel.FactoryRegistry;
 import inject.InstanceProvider;
 import inject.internal.CachingProvider;
@@ -143,7 +144,7 @@ public final class AppComponent extends ApplicationBase {
   }
 
   @Override
-  public RetainedComponentFactory b() {
+  public RetainedComponentFactory retainedComponentBuilder() {
     return new ViewComponentBuilder(self, null);
   }
 
@@ -260,12 +261,12 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public RetainedLifecycle a() {
-      return (RetainedLifecycle) activityRetainedProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) activityRetainedProvider.get();
     }
 
     @Override
-    public ActivityComponentFactory b() {
+    public ActivityComponentFactory activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentRef, activityRetainedComponent, null);
     }
 
@@ -277,7 +278,7 @@ public final class AppComponent extends ApplicationBase {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
       }
     }
   }
@@ -464,7 +465,7 @@ public final class AppComponent extends ApplicationBase {
 
     @Override
     public FactoryRegistry.InternalFactory serviceConfig() {
-      Application application = ContextUtils.getApplication(appComponentRef.applicationContextProvider.applicationContext);
+      Application application = Contexts.getApplication(appComponentRef.applicationContextProvider.applicationContext);
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
       ArrayList list = new ArrayList<>(6);
       list.add("com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel");
@@ -483,7 +484,7 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public void injectMainActivity(MainActivity activity) {
+    public void inject(MainActivity activity) {
       ApiServiceHolder holder = appComponentRef.cacheProvider.get();
       UserRepository userRepository = appComponentRef.repositoryProvider.get();
       SettingsRepository settingsRepository = appComponentRef.settingsProvider.get();
@@ -517,12 +518,12 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public FragmentComponentFactory k() {
+    public FragmentComponentFactory fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponentRef, activityRetainedComponentRef, activityComponent, null);
     }
 
     @Override
-    public void injectSplashActivity(SplashActivity activity) {
+    public void inject(SplashActivity activity) {
     }
 
     @Override
@@ -538,7 +539,7 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public void injectOnboardingActivity(OnboardingActivity activity) {
+    public void inject(OnboardingActivity activity) {
     }
 
     @Override
@@ -624,7 +625,7 @@ public final class AppComponent extends ApplicationBase {
   }
 
   /**
-   * Builder state only. The fields are held and nothing is built here.
+   * Takes the SavedStateHandle of one ViewModel and builds the component that creates it.
    */
   public static final class ServiceComponentBuilder implements ViewModelComponentFactory {
     public SavedStateHandle lifecycleOwner;
@@ -637,6 +638,23 @@ public final class AppComponent extends ApplicationBase {
         ActivityRetainedComponent activityRetainedComponentRef, AppModule appModule) {
       this.appComponentRef = appComponentRef;
       this.activityRetainedComponentRef = activityRetainedComponentRef;
+    }
+
+    @Override
+    public ServiceComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.lifecycleOwner = Objects.requireNonNull(handle);
+      return this;
+    }
+
+    @Override
+    public ServiceComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+      Objects.requireNonNull(lifecycle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      return new ViewModelComponent(appComponentRef, activityRetainedComponentRef, lifecycleOwner, null);
     }
   }
 
@@ -656,6 +674,17 @@ public final class AppComponent extends ApplicationBase {
       this.activityRetainedComponentRef = activityRetainedComponentRef;
       this.activityComponentRef = activityComponentRef;
     }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Objects.requireNonNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      return new FragmentComponent(appComponentRef, activityRetainedComponentRef, activityComponentRef, fragment);
+    }
   }
 
   public static final class ActivityComponentBuilder implements ActivityComponentFactory {
@@ -670,6 +699,17 @@ public final class AppComponent extends ApplicationBase {
       this.appComponentRef = appComponentRef;
       this.activityRetainedComponentRef = activityRetainedComponentRef;
     }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Objects.requireNonNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      return new ActivityComponent(appComponentRef, activityRetainedComponentRef, activity);
+    }
   }
 
   public static final class ViewComponentBuilder implements RetainedComponentFactory {
@@ -677,6 +717,11 @@ public final class AppComponent extends ApplicationBase {
 
     public ViewComponentBuilder(AppComponent appComponentRef, AppModule appModule) {
       this.appComponentRef = appComponentRef;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedComponent(appComponentRef, null);
     }
   }
 }

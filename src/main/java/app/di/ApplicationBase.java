@@ -5,5 +5,5 @@ import hilt.components.ComponentMarker;
 /**
  * Root component contract, combining application injection with the component marker.
  */
-public abstract class ApplicationBase implements AppInjector, dagger.hilt.android.internal.managers.c_2.a, ComponentMarker {
+public abstract class ApplicationBase implements AppInjector, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ComponentMarker {
 }

@@ -4,8 +4,12 @@ import android.app.Application;
 
 import com.app.tgtg.MainApplication;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+import app.modules.ConfigModule;
+import hilt.modules.AppContextModule;
+import k3.n_2;
 
 import hilt.components.ComponentManagerHolder;
 
@@ -14,12 +18,17 @@ import hilt.components.ComponentManagerHolder;
  * itself at startup.
  */
 public abstract class BaseApplication extends Application implements ComponentManagerHolder {
-  public final d_2 componentManager = new d_2(
-      new e_2() { });
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+      new ComponentSupplier() {
+        @Override
+        public Object get() {
+          return new AppComponent(new AppContextModule(BaseApplication.this), new n_2(), new ConfigModule(), new n_2(), null);
+        }
+      });
 
   @Override
   public final Object generatedComponent() {
-    return componentManager.i();
+    return componentManager.generatedComponent();
   }
 
   @Override

@@ -35,5 +35,6 @@ public abstract class FragmentBase implements
         BrowseMapGoogleInjector,
         FavoritesFragmentInjector,
         FactoryRegistry.FragmentEntry,
+        dagger.hilt.android.components.FragmentComponent,
         ComponentMarker {
 }

@@ -8,7 +8,7 @@ import hilt.retained.RetainedComponent;
  */
 public abstract class ServiceBase implements
     RetainedComponent,
-    dagger.hilt.android.internal.managers.a.a_2,
-    dagger.hilt.android.internal.managers.c_2.c_3,
+    dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ComponentMarker {
 }

@@ -6,5 +6,5 @@ import hilt.viewmodel.ViewModelMaps;
 /**
  * ViewModel component contract. It supplies the map of ViewModel providers.
  */
-public abstract class ViewModelBase implements ViewModelMaps.Entry, ComponentMarker {
+public abstract class ViewModelBase implements ViewModelMaps.Entry, dagger.hilt.android.components.ViewModelComponent, ComponentMarker {
 }

@@ -1,0 +1,17 @@
+package com.app.tgtg;
+
+import app.data.local.AppSettings2;
+import app.data.local.UserDataManager;
+import app.di.BaseApplication;
+
+/**
+ * The application named in the manifest. Its graph is created by BaseApplication on start.
+ */
+public class MainApplication extends BaseApplication {
+  @Override
+  public void onCreate() {
+    AppSettings2.init(this);
+    UserDataManager.INSTANCE.setContext(this);
+    super.onCreate();
+  }
+}
