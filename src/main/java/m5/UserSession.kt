@@ -14,8 +14,10 @@ class UserSession {
     }
 
     companion object {
+        @JvmField
         val EMPTY: UserSession? = null
 
+        @JvmField
         val INSTANCE = UserSession()
         /**
          * Ten minutes expressed in milliseconds, 600000.

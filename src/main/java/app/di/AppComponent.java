@@ -31,7 +31,7 @@ import app.util.DimensionUtils;
 import app.tracking.AnalyticsTracker;
 import app.sharing.PrefsUtils;
 import app.data.local.AppSettings2;
-import app.data.local.FirebaseTokenProvider;
+import managers.FirebaseTokenProvider;
 import app.data.local.LocationManager;
 import app.data.local.UserDataManager;
 import app.gateway.OrderGateway;
@@ -39,7 +39,7 @@ import app.gateway.RemoteConfig;
 import app.main.MainRepositoryImpl;
 import app.discover4.ApiServiceHolder;
 import app.discover4.ItemRepository;
-import app.discover4.SettingsRepository;
+import repository.VoucherRepository;
 import app.discover4.UserRepository;
 import app.landing.LandingFragment;
 import app.landing.LandingPageFragment;
@@ -101,7 +101,7 @@ public final class AppComponent extends ApplicationBase {
 
   public InstanceProvider<UserRepository> repositoryProvider;
 
-  public InstanceProvider<SettingsRepository> settingsProvider;
+  public InstanceProvider<VoucherRepository> settingsProvider;
 
   public InstanceProvider<ItemRepository> consentProvider;
 
@@ -208,11 +208,11 @@ public final class AppComponent extends ApplicationBase {
           UserDataManager userData = ContextProviders.provideUserDataManager(component.appConfig);
           return (T) new UserRepository(apiService, locationManager, gateway, userData);
         }
-        case 4: { // app.discover4.SettingsRepository
+        case 4: { // repository.VoucherRepository
           AppComponent component = appComponentRef;
           TgtgApiService apiService = component.retrofitProvider.get();
           UserDataManager userData = ContextProviders.provideUserDataManager(component.appConfig);
-          return (T) new SettingsRepository(apiService, userData);
+          return (T) new VoucherRepository(apiService, userData);
         }
         case 5: { // app.discover4.ItemRepository
           AppComponent component = appComponentRef;
@@ -223,7 +223,7 @@ public final class AppComponent extends ApplicationBase {
           LocationManager locationManager = component.apiServiceProvider.get();
           UserDataManager userData = ContextProviders.provideUserDataManager(component.appConfig);
           Objects.requireNonNull(component.appConfig);
-          UserSession defaultSession = UserSession.DEFAULT;
+          UserSession defaultSession = UserSession.EMPTY;
           UserSession session = UserSession.INSTANCE;
           Objects.requireNonNull(session, "Cannot return null from a non-@Nullable @Provides method");
           return (T) new ItemRepository(apiService, userRepository, gateway, locationManager, userData, session);
@@ -487,7 +487,7 @@ public final class AppComponent extends ApplicationBase {
     public void inject(MainActivity activity) {
       ApiServiceHolder holder = appComponentRef.cacheProvider.get();
       UserRepository userRepository = appComponentRef.repositoryProvider.get();
-      SettingsRepository settingsRepository = appComponentRef.settingsProvider.get();
+      VoucherRepository settingsRepository = appComponentRef.settingsProvider.get();
       LocationManager locationManager = appComponentRef.apiServiceProvider.get();
       OrderGateway gateway = appComponentRef.createApiClient();
       Objects.requireNonNull(appComponentRef.networkModule);
@@ -509,7 +509,7 @@ public final class AppComponent extends ApplicationBase {
     public void injectLandingActivity(LandingActivity activity) {
       activity.locationManager = appComponentRef.apiServiceProvider.get();
       Objects.requireNonNull(appComponentRef.networkModule);
-      activity.remoteConfig = RemoteConfig.INSTANCE;
+      activity.remoteConfigFireBase = RemoteConfig.INSTANCE;
     }
 
     @Override
@@ -572,7 +572,7 @@ public final class AppComponent extends ApplicationBase {
     @Override
     public void injectLandingFragment(LandingFragment fragment) {
       Objects.requireNonNull(appComponentRef.appConfig);
-      fragment.eventTracker = AnalyticsTracker.INSTANCE;
+      fragment.eventTrackingManager = AnalyticsTracker.INSTANCE;
       fragment.locationManager = appComponentRef.apiServiceProvider.get();
     }
 
@@ -581,14 +581,14 @@ public final class AppComponent extends ApplicationBase {
       Objects.requireNonNull(appComponentRef.networkModule);
       RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
       Objects.requireNonNull(appComponentRef.appConfig);
-      fragment.eventTracker = AnalyticsTracker.INSTANCE;
+      fragment.eventTrackingManager = AnalyticsTracker.INSTANCE;
     }
 
     @Override
     public void injectOnboardingFragment(OnboardingFragment fragment) {
       fragment.locationManager = appComponentRef.apiServiceProvider.get();
       Objects.requireNonNull(appComponentRef.appConfig);
-      fragment.eventTracker = AnalyticsTracker.INSTANCE;
+      fragment.eventTrackingManager = AnalyticsTracker.INSTANCE;
     }
 
     @Override

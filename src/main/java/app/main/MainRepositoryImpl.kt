@@ -8,6 +8,7 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 import app.data.local.AppSettings2
 import app.gateway.OrderGateway
+import app.gateway.RemoteConfig
 import managers.FirebaseTokenProvider
 import app.data.local.LocationManager
 import app.discover4.ApiServiceHolder
@@ -26,7 +27,7 @@ class MainRepositoryImpl constructor(
     val voucherRepository: VoucherRepository,
     val locationManager: LocationManager,
     val orderRepository: OrderGateway,
-    val featureToggles: AppSettings2,
+    val featureToggles: RemoteConfig,
     val firebaseTokenProvider: FirebaseTokenProvider,
     val notificationManager: NotificationManagerCompat
 ) : MainRepository {

@@ -8,7 +8,7 @@ import androidx.lifecycle.coroutineScope
 import app.access.AccessViewModel
 import com.app.tgtg.R
 import app.data.local.LocationManager
-import gateway.RemoteConfigWrapper
+import app.gateway.RemoteConfig as RemoteConfigWrapper
 import landing.LandingBaseActivity
 import app.landing.LandingFragment
 import landing.LandingOtherFragment
