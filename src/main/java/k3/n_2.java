@@ -1,25 +1,8 @@
 package k3;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Kotlin's null checks under their shortened names; an instance is also the graph's module for
- * values built from the application context and the network client.
+ * The graph's module for the values built from the application context and the network client;
+ * it carries no state.
  */
 public final class n_2 {
-  public static void e(Object value) {
-    Intrinsics.checkNotNull(value);
-  }
-
-  public static void f(Object value, String expression) {
-    Intrinsics.checkNotNullExpressionValue(value, expression);
-  }
-
-  public static void g(Object value, String paramName) {
-    Intrinsics.checkNotNullParameter(value, paramName);
-  }
-
-  public static void w(String propertyName) {
-    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-  }
 }
