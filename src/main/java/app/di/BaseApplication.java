@@ -7,6 +7,10 @@ import com.app.tgtg.MainApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
+import app.modules.ConfigModule;
+import hilt.modules.AppContextModule;
+import k3.n_2;
+
 import hilt.components.ComponentManagerHolder;
 
 /**
@@ -15,7 +19,12 @@ import hilt.components.ComponentManagerHolder;
  */
 public abstract class BaseApplication extends Application implements ComponentManagerHolder {
   public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
-      new ComponentSupplier() { });
+      new ComponentSupplier() {
+        @Override
+        public Object get() {
+          return new AppComponent(new AppContextModule(BaseApplication.this), new n_2(), new ConfigModule(), new n_2(), null);
+        }
+      });
 
   @Override
   public final Object generatedComponent() {
