@@ -62,3 +62,15 @@ android_merged_assets=$PWD/$ASSETS
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.app.tgtg
 PROPS
+
+# aapt v1 has no res/navigation: the graphs live in res/xml, and R.navigation names them there
+python3 - $T/generated-sources/aapt/com/app/tgtg/R.java <<'PY'
+import re, sys
+p = sys.argv[1]; s = open(p).read()
+m = re.search(r'public static final class xml \{(.*?)\n    \}', s, re.S)
+names = re.findall(r'public static final int (\w*navigation\w*)=(0x[0-9a-f]+);', m.group(1)) if m else []
+if names and 'class navigation' not in s:
+    body = ''.join(f'        public static final int {n}={v};\n' for n, v in names)
+    s = s.rstrip()[:-1] + '    public static final class navigation {\n' + body + '    }\n}\n'
+    open(p, 'w').write(s)
+PY
