@@ -216,7 +216,7 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
                     }
                     // 1763 is the defaults mask for the constructor, so the arguments left unset
                     // take their default values.
-                    AuthorizationPayload payload = new AuthorizationPayload(null, null, false, name, "braintreeAuthorizationPayload", null, null, null, nonceValue, null, null, 1763, null);
+                    AuthorizationPayload payload = new AuthorizationPayload(null, null, false, name, "braintreeAuthorizationPayload", null, null, null, nonceValue, null, null);
                     PaymentViewModel paymentViewModel2 = this$0.paymentViewModel;
                     if (paymentViewModel2 != null) {
                         PaymentMethods paymentMethods2 = this$0.getCheckoutViewModel().paymentMethods;

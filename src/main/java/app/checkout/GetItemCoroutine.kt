@@ -29,7 +29,7 @@ class GetItemCoroutine(private val itemId: String?) {
         }
         return ApiClient.getInstance()!!.apiService.getItem(
             itemId,
-            ItemRequest().setUserId(UserDataManager.getInstance().getUser().getUserId()!!)
+            ItemRequest().setUserId(UserDataManager.getInstance().getUser().userId!!)
         )
     }
 }

@@ -136,7 +136,7 @@ public final class ActivityEventObserver implements Observer {
                 boolean storeCard = paymentViewModel5.storePaymentCard;
                 // The call goes through paymentViewModel4, which is the same instance as the later
                 // reads of the field.
-                paymentViewModel4.sendAdditionalAuthPayload(paymentId, "ADYEN", new AuthorizationPayload(null, null, storeCard, null, "adyenAdditionalAuthorizationPayload", null, details, paymentData, null, null, null, 1835, null));
+                paymentViewModel4.sendAdditionalAuthPayload(paymentId, "ADYEN", new AuthorizationPayload(null, null, storeCard, null, "adyenAdditionalAuthorizationPayload", null, details, paymentData, null, null, null));
                 return;
             case 1:
                 ItemViewActivity itemViewActivity = (ItemViewActivity) this.target;

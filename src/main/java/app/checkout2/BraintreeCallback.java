@@ -62,7 +62,7 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
                     // The store switch must be in the current view; without a view this cast and
                     // call throw.
                     boolean storePaymentMethod = ((SwitchCompat) (view == null ? null : view.findViewById(R.id.storePaymentMethodSwitch))).isChecked();
-                    AuthorizationPayload authorizationPayload2 = new AuthorizationPayload(null, null, storePaymentMethod, payment, "braintreeAuthorizationPayload", null, null, null, str, null, checkoutId, 739, null);
+                    AuthorizationPayload authorizationPayload2 = new AuthorizationPayload(null, null, storePaymentMethod, payment, "braintreeAuthorizationPayload", null, null, null, str, null, checkoutId);
                     PaymentViewModel paymentViewModel = paymentFragment.paymentViewModel;
                     if(paymentViewModel == null) {
                         // Payment cannot start before paymentViewModel is initialized, so this

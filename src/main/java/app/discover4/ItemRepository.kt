@@ -40,21 +40,21 @@ class ItemRepository(
     suspend fun setItemAsFavorite(item: Item): Boolean {
         RetryPolicy.awaitValidToken()
         try {
-            apiService.setItemFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
+            apiService.setItemFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite))
         } catch (e: Exception) {
             // On 401 the call is retried once if the token could be refreshed
             if (AppExtensions.isHttpError(e, 401)) {
                 if (RetryPolicy.refreshToken()) {
-                    apiService.setItemFavorite(item.getInformation().getItemId(), SetFavoriteRequest(!item.getFavorite()))
+                    apiService.setItemFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite))
                 } else throw e
             } else throw e
         }
         // The local flag is toggled only after the request succeeded, so a failed call leaves the
         // item's favorite state unchanged.
-        item.changeFavorite(!item.getFavorite())
+        item.changeFavorite(!item.favorite)
         // Marks favorites as stale so the next refreshFavorites call fetches the bucket again.
         AppSettings2.setFavoritesChanged(true)
-        return item.getFavorite()
+        return item.favorite
     }
 
     suspend fun refreshFavorites(request: BucketRequest): ItemBucket? {

@@ -52,7 +52,7 @@ class FetchListItemsCoroutine(
 
             (viewModel.items.value as v_2<List<BrowseListItem>>)
                 .l(
-                    response.getItems().orEmpty().mapTo(mutableListOf()) {
+                    response.items.orEmpty().mapTo(mutableListOf()) {
                         BrowseListItem(it, viewModel::favoriteAdded)
                     }
                 )
@@ -87,7 +87,7 @@ class FetchListItemsCoroutine(
         return viewModel.itemRepository.listItems(
             ListItemRequest.Builder()
                 .setFilter(FilterRepository.getInstance().getDefaultFilter())
-                .setUserId(UserDataManager.getInstance().getUser().getUserId()!!)
+                .setUserId(UserDataManager.getInstance().getUser().userId!!)
                 .setLocation(viewModel.location!!)
                 .setRadius(radius)
                 .setPage(mode)

@@ -186,7 +186,7 @@ public final class ActionConsumer implements q0.a {
                 if (ApiClient.currentServer == null) {
                     // The lazily created default server is stored back on ApiClient, so later
                     // reads see the same instance.
-                    ApiClient.currentServer = new Server(null, null, false, 7, null);
+                    ApiClient.currentServer = new Server();
                 }
                 Server currentServer = ApiClient.currentServer;
                 Intrinsics.checkNotNull(currentServer);
