@@ -3,7 +3,10 @@ package app.data.local
 import android.content.Context
 import android.content.SharedPreferences
 import android.widget.Toast
+import app.payment.ResumePaymentData
 import com.app.tgtg.model.local.TrackingSettings
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import kotlinx.serialization.json.Json
 
 /**
  * The app's SharedPreferences: "appsettings" for the device, "usersettings" for flags kept per user
@@ -161,6 +164,25 @@ object AppSettings2 {
     fun clearCardIdentifier(id: String?) = removeCard("_storeCardWithBio", id)
 
     fun resetCardIdentifier(id: String?) = removeCard("_storeCurrentCardWithBio", id)
+
+    // A payment left mid-flow, saved per user by PaymentViewModel under "_resumePaymentData..."
+    fun getResumePaymentData(): ResumePaymentData =
+        ResumePaymentData(
+            settings.getLong(userKey("_resumePaymentDataInitTime"), 0L),
+            settings.getString(userKey("_resumePaymentDataOrderId"), null),
+            settings.getString(userKey("_resumePaymentDataPaymentId"), null),
+            settings.getString(userKey("_resumePaymentDataSelectedPaymentMethod"), null)?.let {
+                runCatching { Json { ignoreUnknownKeys = true }.decodeFromString(PaymentMethods.serializer(), it) }.getOrNull()
+            },
+            settings.getBoolean(userKey("_resumePaymentDataIsDonation"), false),
+            settings.getString(userKey("_resumePaymentDataReturnUrl"), null),
+            settings.getString(userKey("_resumePaymentDataItemId"), null),
+            settings.getBoolean(userKey("_resumePaymentDatahasBeenRedirected"), false),
+        )
+
+    fun resumePaymentData(): ResumePaymentData = getResumePaymentData()
+
+    fun getPendingDeepLink(): ResumePaymentData = getResumePaymentData()
 
     // Opt-in prompts, per user
     fun hasSeenEmailOptIn(): Boolean = usersettings.getBoolean(userKey("_reOptInEmailSeen"), false)
