@@ -57,7 +57,7 @@ object AppSettings2 {
         get() = settings.getLong("lastSyncTime", 0L)
         set(value) = settings.edit().putLong("lastSyncTime", value).apply()
 
-    /** The signed-in user as JSON, read back by UserDataManager.getUser. */
+    /** The signed-in user as JSON. */
     var userJson: String?
         get() = settings.getString("currentUser", null)
         set(value) = settings.edit().putString("currentUser", value).apply()
