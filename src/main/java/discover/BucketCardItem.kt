@@ -31,8 +31,7 @@ class BucketCardItem(val descriptionRes: Int, val iconRes: Int = -1) :
         // Minus one is the default meaning no icon; any negative value skips setting the image, so
         // a recycled card keeps its previous icon.
         if (iconRes > -1) {
-            // The icon view id comes from the com.appboy R class, not the app's own.
-            bucketHolder.view.findViewById<ImageView>(com.appboy.R.id.icon).setImageResource(iconRes)
+            bucketHolder.view.findViewById<ImageView>(R.id.icon).setImageResource(iconRes)
         }
     }
 

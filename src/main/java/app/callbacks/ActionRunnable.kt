@@ -86,7 +86,7 @@ class ActionRunnable : Runnable {
                 // 228 px at density 2 gives 290 px.
                 val targetHeight = findViewById<TextView>(R.id.storeName).height +
                         findViewById<TextView>(R.id.collectedInfo).height +
-                        findViewById<TextView>(com.appboy.R.id.title).height +
+                        findViewById<TextView>(R.id.title).height +
                         DimensionUtils.dpToPx(114)
 
                 ValueAnimator.ofInt(currentHeight, targetHeight).apply {

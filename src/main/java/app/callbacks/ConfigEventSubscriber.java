@@ -4,7 +4,7 @@ import bo.app.a1_2;
 import bo.app.e6_2;
 import bo.app.o0_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 /**
  * Routes a config-related event to one of two static handlers on the target, chosen by kind.

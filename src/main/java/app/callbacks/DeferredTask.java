@@ -13,8 +13,8 @@ import co.datadome.sdk.DataDomeEvent;
 import co.datadome.sdk.internal.CaptchaActivity;
 
 import com.appboy.Appboy;
-import com.appboy.events.IEventSubscriber;
-import com.appboy.events.IValueCallback;
+import com.braze.events.IEventSubscriber;
+import com.braze.events.IValueCallback;
 
 import app.rating.DistanceItemView;
 import app.rating.DistanceBottomSheet;

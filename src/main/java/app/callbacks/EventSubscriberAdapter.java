@@ -5,7 +5,7 @@ import bo.app.g0_2;
 import bo.app.u5_2;
 import bo.app.z5_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 /**
  * Adapts a subscriber callback by type: 0 routes to the g0_2 handler; every other value routes to

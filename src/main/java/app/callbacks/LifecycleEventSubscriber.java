@@ -5,7 +5,7 @@ import bo.app.f5_2;
 import bo.app.g0_2;
 import bo.app.m4_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 import com.braze.events.ContentCardsUpdatedEvent;
 import com.braze.ui.contentcards.ContentCardsFragment;
 

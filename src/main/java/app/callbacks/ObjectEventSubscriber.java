@@ -6,7 +6,7 @@ import bo.app.g0_2;
 import bo.app.q0_2;
 import bo.app.x5_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 /**
  * Dispatches an event by kind; kinds 0 and 1 need an a1_2 target, while every other kind needs a

@@ -7,7 +7,7 @@ import bo.app.t5_2;
 import bo.app.v5_2;
 import bo.app.z5_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 /**
  * Dispatches an event by kind; the target type differs per kind: a1_2 for 0, g0_2 for 1, z5_2

@@ -4,7 +4,7 @@ import bo.app.a1_2;
 import bo.app.d2_2;
 import bo.app.n0_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 import java.util.concurrent.Semaphore;
 

@@ -4,7 +4,7 @@ import bo.app.a1_2;
 import bo.app.a5_2;
 import bo.app.g3_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 /**
  * Routes a session-related event to one of two static handlers on the target, chosen by kind.

@@ -4,7 +4,7 @@ import bo.app.a1_2;
 import bo.app.k1_2;
 import bo.app.y4_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 
 /**
  * Routes a storage-related event to one of two static handlers on the target, chosen by kind.

@@ -6,7 +6,7 @@ import bo.app.g6_2;
 import bo.app.x4_2;
 import bo.app.y4_2;
 
-import com.appboy.events.IEventSubscriber;
+import com.braze.events.IEventSubscriber;
 import com.braze.events.InAppMessageEvent;
 import com.braze.events.SdkDataWipeEvent;
 import com.braze.ui.contentcards.ContentCardsFragment;

@@ -33,7 +33,7 @@ public class RatingDialogBindingImpl extends RatingDialogBinding {
         ids.put(R.id.topSpace, 2);
         ids.put(R.id.ivClose, 3);
         // Slot 4 uses the title id from another library's R class, not this app's.
-        ids.put(com.appboy.R.id.title, 4);
+        ids.put(R.id.title, 4);
         ids.put(R.id.bodyText, 5);
         ids.put(R.id.starOne, 6);
         ids.put(R.id.starTwo, 7);

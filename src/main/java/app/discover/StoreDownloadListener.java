@@ -44,7 +44,7 @@ public final class StoreDownloadListener implements DownloadListener {
                 if (PermissionHelper.shouldShowRationale(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(storeware.getActivity());
                     final View inflate = LayoutInflater.from(storeware.getContext()).inflate(R.layout.alert_dialog_gps_promt_to_settings, null);
-                    final TextView textView = (TextView)inflate.findViewById(com.appboy.R.id.title);
+                    final TextView textView = (TextView)inflate.findViewById(R.id.title);
                     final TextView textView2 = (TextView)inflate.findViewById(R.id.content);
                     final Button button = (Button)inflate.findViewById(R.id.btnPositive);
                     final Button button2 = (Button)inflate.findViewById(R.id.btnNegative);

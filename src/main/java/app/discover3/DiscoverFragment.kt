@@ -167,7 +167,7 @@ class DiscoverFragment(context: Context) :
                 }
 
                 findViewById<Button>(R.id.btnSubmit).visibility = View.GONE
-                findViewById<TextView>(com.appboy.R.id.title).text =
+                findViewById<TextView>(R.id.title).text =
                     context.getString(R.string.order_rating_overall_post_rating)
 
                 if (order.overallRating!! <= 3) {

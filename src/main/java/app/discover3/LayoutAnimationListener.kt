@@ -13,7 +13,7 @@ class LayoutAnimationListener (private val anchorView: View, private val host : 
         // the translation should be computed and posted only once.
         anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val titlePostHeight = host.findViewById<TextView>(R.id.titlePost).height
-        val titleHeight = host.findViewById<TextView>(com.appboy.R.id.title).height
+        val titleHeight = host.findViewById<TextView>(R.id.title).height
         // Example: titlePost 120px tall and title 80px tall gives a 40px downward shift for every
         // translated view.
         val translation = (titlePostHeight - titleHeight).toFloat()

@@ -50,9 +50,9 @@ class RecommendationPreferencesView : ItemCoroutine {
             val missingId = view.resources.getResourceName(R.id.icDonut)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val title :TextView? = c0.d_2.r(view, com.appboy.R.id.title) as TextView?
+        val title :TextView? = c0.d_2.r(view, R.id.title) as TextView?
         if (title == null) {
-            val missingId = view.resources.getResourceName(com.appboy.R.id.title)
+            val missingId = view.resources.getResourceName(R.id.title)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
         val tvNoResults :TextView? = c0.d_2.r(view, R.id.tvNoResults) as TextView?

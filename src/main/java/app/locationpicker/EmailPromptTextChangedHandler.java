@@ -262,7 +262,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 int i11 = DiscoverFragment.defaultRating;
                 ((Button) discoverFragment2.findViewById(R.id.btnSubmit)).animate().alpha(0.0f).setDuration(500L);
                 ((Button) discoverFragment2.findViewById(R.id.btnSubmit)).setEnabled(false);
-                ((TextView) discoverFragment2.findViewById(com.appboy.R.id.title)).animate().alpha(0.0f).setDuration(500L);
+                ((TextView) discoverFragment2.findViewById(R.id.title)).animate().alpha(0.0f).setDuration(500L);
                 TextView textView = (TextView) discoverFragment2.findViewById(R.id.titlePost);
                 // The post-submit title becomes visible at zero alpha. The layout listener below
                 // reacts once it has been laid out.
@@ -279,7 +279,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 // plus dpToPx(206). For heights of 50, 40, 60 and 30 px the target is 180 px plus
                 // dpToPx(206).
                 int height = ((CardView) discoverFragment2.findViewById(R.id.cardView)).getHeight();
-                ValueAnimator ofInt = ValueAnimator.ofInt(height, ((TextView) discoverFragment2.findViewById(R.id.storeName)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.collectedInfo)).getHeight() + ((TextView) discoverFragment2.findViewById(com.appboy.R.id.title)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.ratingHelperText)).getHeight() + DimensionUtils.dpToPx(206));
+                ValueAnimator ofInt = ValueAnimator.ofInt(height, ((TextView) discoverFragment2.findViewById(R.id.storeName)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.collectedInfo)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.title)).getHeight() + ((TextView) discoverFragment2.findViewById(R.id.ratingHelperText)).getHeight() + DimensionUtils.dpToPx(206));
                 AnimatorCallbacks animatorCallbacks = new AnimatorCallbacks();
                 animatorCallbacks.onEnd = new ViewClickAction(discoverFragment2, 3);
                 ofInt.addListener(animatorCallbacks);

@@ -61,7 +61,7 @@ public final class ActionRunnable implements Runnable {
                 int nameHeight = ((TextView) helper.findViewById(R.id.cardName)).getHeight();
                 // Example: card 600, title plus name 100, margin 228 gives an animation from 600
                 // to 328.
-                int textHeight = ((TextView) helper.findViewById(com.appboy.R.id.title)).getHeight() + nameHeight;
+                int textHeight = ((TextView) helper.findViewById(R.id.title)).getHeight() + nameHeight;
                 // Shrink the card down to its text plus a fixed margin.
                 ValueAnimator animator = ValueAnimator.ofInt(cardHeight, DimensionUtils.dpToPx(114) + textHeight);
                 animator.addUpdateListener(new ShareColorAnimatorListener(helper, 0));

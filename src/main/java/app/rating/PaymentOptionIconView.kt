@@ -15,9 +15,9 @@ class PaymentOptionIconView(
 
     init {
         inflate(context, R.layout.payment_option_icon_list_item, this)
-        // The ImageView is looked up by an id from com.appboy.R, so the inflated layout must use
+        // The ImageView is looked up by the id "icon", so the inflated layout must use
         // that id.
-        findViewById<ImageView>(com.appboy.R.id.icon).setImageResource(iconRes)
+        findViewById<ImageView>(R.id.icon).setImageResource(iconRes)
     }
 
 }

@@ -68,8 +68,8 @@ class WaitThirdPartyDialog : DialogFragment() {
                             if (paymentLogo != null) {
                                 // This id comes from another library's R class, not the app's, so
                                 // the layout must declare a view with that id.
-                                missingId = com.appboy.R.id.title
-                                val title = ViewBindings.findChildViewById<TextView>(view, com.appboy.R.id.title)
+                                missingId = R.id.title
+                                val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                                 if (title != null) {
                                     missingId = R.id.topGuideLine
                                     val topGuideLine = ViewBindings.findChildViewById<Guideline>(view, R.id.topGuideLine)

@@ -76,7 +76,7 @@ class ContactUsPopup(val activity: Activity) : PopupWindow() {
                     findViewById<ImageView>(R.id.image).apply {
                         setImageResource(R.drawable.ravioli_postage_stamp)
                     }
-                    findViewById<TextView>(com.appboy.R.id.title).apply {
+                    findViewById<TextView>(R.id.title).apply {
                         setText(R.string.contact_us_confirm_email_title)
                     }
                     findViewById<TextView>(R.id.description).apply {
@@ -99,7 +99,7 @@ class ContactUsPopup(val activity: Activity) : PopupWindow() {
                     findViewById<ImageView>(R.id.image).apply {
                         setImageResource(R.drawable.carrot_plane)
                     }
-                    findViewById<TextView>(com.appboy.R.id.title).apply {
+                    findViewById<TextView>(R.id.title).apply {
                         setText(R.string.contact_us_email_confirmed_title)
                     }
                     findViewById<TextView>(R.id.description).apply {
@@ -123,7 +123,7 @@ class ContactUsPopup(val activity: Activity) : PopupWindow() {
                     findViewById<ImageView>(R.id.image).apply {
                         setImageResource(R.drawable.carrot_plane)
                     }
-                    findViewById<TextView>(com.appboy.R.id.title).apply {
+                    findViewById<TextView>(R.id.title).apply {
                         setText(R.string.auto_refund_confirmation_title)
                     }
                     findViewById<TextView>(R.id.description).apply {
@@ -145,7 +145,7 @@ class ContactUsPopup(val activity: Activity) : PopupWindow() {
                     findViewById<ImageView>(R.id.image).apply {
                         setImageResource(R.drawable.camrambola_shining_star)
                     }
-                    findViewById<TextView>(com.appboy.R.id.title).apply {
+                    findViewById<TextView>(R.id.title).apply {
                         setText(R.string.contact_us_thanks_for_input_title)
                     }
                     findViewById<TextView>(R.id.description).apply {
