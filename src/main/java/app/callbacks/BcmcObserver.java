@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import bo.app.l1_2;
 
@@ -44,21 +44,21 @@ public final class BcmcObserver implements SuccessListener, UpdateSuccessListene
             default:
                 BaseActivity this$0 = (BaseActivity) context;
                 Intent intent = (Intent) payload;
-                UpdateInfo updateInfo = (UpdateInfo) aVoid;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) aVoid;
                 int classInit = BaseActivity.CLASS_INIT;
                 NullChecks.checkParameterNotNull(this$0, "this$0");
                 NullChecks.checkParameterNotNull(intent, "$intent");
                 // Availability 2 with an update intent for option 1 starts the update flow and
                 // returns without navigating; any other case, or a failed send, starts the intent
                 // and finishes the activity.
-                if (updateInfo.getUpdateAvailability() == 2 && updateInfo.getUpdateIntent(UpdateOptions.of(1)) != null) {
+                if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.of(1))) {
                     try {
-                        UpdateManager updateManager = this$0.updateManager;
+                        AppUpdateManager updateManager = this$0.updateManager;
                         if (updateManager == null) {
                             NullChecks.throwUninitialized("updateManager");
                             throw null;
                         }
-                        updateManager.startUpdateFlow(updateInfo, 1, this$0, 1268);
+                        updateManager.startUpdateFlowForResult(updateInfo, 1, this$0, 1268);
                         return;
                     } catch (IntentSender.SendIntentException unused) {
                     }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import bo.app.l1_2;
 import bo.app.t1_2;
@@ -240,19 +240,19 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
                 break;
             default:
                 SplashActivity this$0_2 = (SplashActivity) object;
-                UpdateInfo appUpdateInfo = (UpdateInfo) aVoid;
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) aVoid;
                 int classInit = SplashActivity.DEFAULT_CODE;
                 NullChecks.checkParameterNotNull(this$0_2, "this$0");
                 // Only availability 3 resumes the update flow, with request code 1268; a failure
                 // to send the intent is printed and then ignored.
-                if (appUpdateInfo.getUpdateAvailability() == 3) {
+                if (appUpdateInfo.updateAvailability() == 3) {
                     try {
-                        UpdateManager updateManager = this$0_2.updateManager;
+                        AppUpdateManager updateManager = this$0_2.updateManager;
                         if (updateManager == null) {
                             NullChecks.throwUninitialized("updateManager");
                             throw null;
                         }
-                        updateManager.startUpdateFlow(appUpdateInfo, 1, this$0_2, 1268);
+                        updateManager.startUpdateFlowForResult(appUpdateInfo, 1, this$0_2, 1268);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
