@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.browse.list2.BrowseListFragment
 import app.browse.list2.BrowseMapFragment
 import app.browse.list2.BrowseMapGoogle
@@ -14,14 +14,14 @@ import app.data.prefs.appsettings
 import com.app.tgtg.R
 
 /**
- * Titles in d() and pages in fragments use the same flag check. When the flag is on, position 0 is
+ * Titles in getPageTitle() and pages in fragments use the same flag check. When the flag is on, position 0 is
  * the map; otherwise it is the list. Change both together, or the tab titles will not match their
  * pages.
  */
 class BrowsePagerAdapter(
     fragmentManager: FragmentManager,
     val activity: Activity,
-) : b0_2(
+) : FragmentPagerAdapter(
     fragmentManager,
     // resume only the currently visible fragment
     1,
@@ -29,9 +29,9 @@ class BrowsePagerAdapter(
     /**
      * Fixed at 2, the number of entries in fragments.
      */
-    override fun c(): Int = 2
+    override fun getCount(): Int = 2
 
-    override fun d(position: Int): CharSequence =
+    override fun getPageTitle(position: Int): CharSequence =
         if (AppSettings.FeatureFlags.isEnabled()) {
             if (position == 0) activity.getString(R.string.browse_tab_map) else activity.getString(R.string.browse_tab_list)
         } else {
@@ -67,7 +67,7 @@ class BrowsePagerAdapter(
     /**
      * position must be 0 or 1; any other index throws IndexOutOfBoundsException.
      */
-    override fun k(position: Int) = fragments[position]
+    override fun getItem(position: Int) = fragments[position]
 
     /**
      * Index 0 starts in the selected style (white text, left selected background). Every other

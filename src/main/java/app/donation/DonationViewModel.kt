@@ -1,6 +1,6 @@
 package app.donation
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.ViewModel
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import java.util.ArrayList
 
@@ -8,7 +8,7 @@ import java.util.ArrayList
  * Holds the donation screen's texts and navigator, so they live in the ViewModel rather than the
  * view.
  */
-class DonationViewModel : f0() {
+class DonationViewModel : ViewModel() {
     var titles : ArrayList<String>? = null
     var title : String? = null
     var message : String? = null

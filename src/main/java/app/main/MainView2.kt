@@ -48,7 +48,7 @@ import app.util.setOnClick
 import app.itemview.RefreshCarouselAction
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import app.sharing.UpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.rating.ConfirmPopupBuilder
 import app.rating.MaxWidthLinearLayout
 import app.fonts.FontLoader
@@ -74,7 +74,7 @@ class MainView2 (
 
     private var isReady = false
 
-    private val appUpdateManager = UpdateManagerFactory.create(context)
+    private val appUpdateManager = AppUpdateManagerFactory.create(context)
 
     private var bannerTimer: ScheduledTask? = null
 
@@ -765,7 +765,7 @@ class MainView2 (
         // The cast throws if a listener delivers anything other than an InstallState.
         val state = stateObject as InstallState
         // 11: the update has been downloaded
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateCompleteSnackbar()
         }
     }
@@ -773,7 +773,7 @@ class MainView2 (
     override fun onResume() {
         // Update info is delivered on the main-thread executor, so the success callback can touch
         // views directly.
-        appUpdateManager.requestUpdateInfo().addSuccessListener(
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(
             MainThread.EXECUTOR,
             com.adyen.checkout.card.d_2(this)
         )

@@ -6,7 +6,11 @@ import com.app.tgtg.model.remote.Server
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.widget.LoginButton
-import ua.g_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 
 /**
  * Login with Facebook.
@@ -16,7 +20,7 @@ import ua.g_2
  * @property loginButton A [LoginButton]
  */
 internal class FacebookLogin(private val loginButton: LoginButton) {
-    private var callbackManager: ua.d_2
+    private var callbackManager: CallbackManager
     var loginListener: LoginListener? = null
 
     init {
@@ -27,41 +31,25 @@ internal class FacebookLogin(private val loginButton: LoginButton) {
         }
         // The app ID is chosen from the server's production flag and has to be set before the
         // login button is wired up below.
-        com.facebook.c_2.c = if (ApiClient.server?.production == true) "FACEBOOK_APP_ID_PRODUCTION" else "FACEBOOK_APP_ID_STAGING"
+        FacebookSdk.setApplicationId(if (ApiClient.server?.production == true) "FACEBOOK_APP_ID_PRODUCTION" else "FACEBOOK_APP_ID_STAGING")
 
-        // Store the user setting, persisting it right away if the SDK is already initialized
-        if (!lb.a.b(com.facebook.i_2::class.java)) {
-            // Any failure in this block is handed to lb.a.a so that it doesn't abort the
-            // constructor.
-            try {
-                val setting = com.facebook.i_2.c
-                setting.b = true
-                setting.d = System.currentTimeMillis()
-                if (com.facebook.i_2.a_4.get()) {
-                    com.facebook.i_2.k(com.facebook.i_2.c)
-                } else {
-                    com.facebook.i_2.e()
-                }
-            } catch (e: Throwable) {
-                lb.a.a(e, com.facebook.i_2::class.java)
-            }
-        }
-
-        com.facebook.c_2.p = true
+        // Auto-init is turned on, then the SDK is fully initialized before the button is wired up.
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
 
         // The callback manager has to exist before registerCallback receives it.
-        callbackManager = ib.e_2()
+        callbackManager = CallbackManager.Factory.create()
         // These permissions cover the name and email fields requested after login.
         loginButton.setPermissions(listOf("email", "public_profile"))
 
-        com.facebook.login.g_2.b().d()
+        LoginManager.getInstance().logOut()
 
-        loginButton.registerCallback(callbackManager, object : g_2<qb.i_2> {
-            override fun onSuccess(loginResult: qb.i_2) {
-                val accessToken = loginResult.a
+        loginButton.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(loginResult: LoginResult) {
+                val accessToken = loginResult.accessToken
                 // The token is taken before the profile request, so onLoggedIn still gets it when
                 // the profile object is null.
-                val token = accessToken.e
+                val token = accessToken.token
                 val request = GraphRequest.newMeRequest(accessToken) { `object`, response ->
                     loginListener?.onLoggedIn(token, `object`?.optString("name"), `object`?.optString("email"))
                 }
@@ -77,7 +65,7 @@ internal class FacebookLogin(private val loginButton: LoginButton) {
                 loginListener?.onCancel()
             }
 
-            override fun a(exception: FacebookException) {
+            override fun onError(exception: FacebookException) {
                 loginListener?.onError(exception)
             }
         })

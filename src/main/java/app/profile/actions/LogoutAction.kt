@@ -16,7 +16,6 @@ import user.ClearLocalDataCoroutine
 import user.ClearUserDataCoroutine
 import app.user.UserService
 
-import oc.m
 
 class LogoutAction(private val activity: ProfileActivity) : () -> Unit {
     override fun invoke() {
@@ -30,12 +29,9 @@ class LogoutAction(private val activity: ProfileActivity) : () -> Unit {
 
         with(activity) {
             // Sign out of Google only when an account is still signed in
-            val signInStore = m.b(this)
-            val account: GoogleSignInAccount? = synchronized(signInStore) {
-                signInStore.b
-            }
+            val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(this)
             if (account != null) {
-                GoogleSignIn.getClient(this, GoogleSignInOptions.q).signOut()
+                GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
             }
 
             val intent = Intent(this, LandingActivity::class.java)

@@ -47,7 +47,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import favorites.ui.FavoritesFragment
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
-import tf.d_2
+import com.google.android.gms.tasks.TaskExecutors
 import callbacks.DiscoverFilter
 import callbacks.HostCallbacks
 
@@ -84,7 +84,7 @@ class MainActivity : BaseActivity(), DiscoverFilter, HostCallbacks {
             when (intent.getSerializableExtra("ACTION") as StartupAction) {
                 StartupAction.CLOSE_WINDOW -> {
                     view.presenter.closeSearch()
-                    view.updateManager.c().b(d_2.a, f_2(view, 6))
+                    view.updateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, f_2(view, 6))
                     IxneLorCardView.animationPlayed = true
                     appLaunched = false
                 }

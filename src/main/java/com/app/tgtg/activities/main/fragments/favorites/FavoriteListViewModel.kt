@@ -1,6 +1,6 @@
 package com.app.tgtg.activities.main.fragments.favorites
 
-import androidx.lifecycle.f0
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.v_2
 import appdata.ViewEvent
 import app.browse.list.BrowseListItem
@@ -17,7 +17,7 @@ import util.TokenManager
 import util.isAvailable
 import app.util.isHttpStatus
 
-class FavoriteListViewModel(private val itemRepository: ItemRepository) : f0() {
+class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewModel() {
     val listItems: v_2<List<tj.a<*, *>>> by lazy { v_2<List<tj.a<*, *>>>() }
     val loading = v_2<Boolean>().apply { k(false) }
     val itemClicks = v_2<Event<Item>>()
