@@ -9,7 +9,7 @@ import com.app.tgtg.model.remote.item.response.Item;
 
 import app.contactus.ContactUsView2;
 import app.contactus.ContactUsPresenterContract;
-import h0.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.feedback.reasons.ContactReason;
 import app.feedback.reasons.ContactTopic;
 import il.Function1;

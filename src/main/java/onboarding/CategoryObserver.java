@@ -47,7 +47,6 @@ public final class CategoryObserver implements Observer {
                     // and those below it in the task, so the new one survives.
                     if (event.clearBackStack) {
                         Activity it = onboardingFragment.requireActivity();
-                        int i2 = g0.a.c;
                         it.finishAffinity();
                         return;
                     }

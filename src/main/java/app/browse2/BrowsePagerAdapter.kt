@@ -81,7 +81,7 @@ class BrowsePagerAdapter(
                 .apply {
                     findViewById<TextView>(R.id.tabTitle).apply {
                         setTextColor(
-                            h0.a.b(
+                            androidx.core.content.ContextCompat.getColor(
                                 activity,
                                 android.R.color.white
                             )
@@ -99,7 +99,7 @@ class BrowsePagerAdapter(
                 .apply {
                     findViewById<TextView>(R.id.tabTitle).apply {
                         setTextColor(
-                            h0.a.b(
+                            androidx.core.content.ContextCompat.getColor(
                                 activity,
                                 R.color.brand_green_dark
                             )
@@ -122,7 +122,7 @@ class BrowsePagerAdapter(
             view.apply {
                 findViewById<TextView>(R.id.tabTitle).apply {
                     setTextColor(
-                        h0.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             activity,
                             android.R.color.white
                         )
@@ -137,7 +137,7 @@ class BrowsePagerAdapter(
             view.apply {
                 findViewById<TextView>(R.id.tabTitle).apply {
                     setTextColor(
-                        h0.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             activity,
                             android.R.color.white
                         )
@@ -161,7 +161,7 @@ class BrowsePagerAdapter(
             view.apply {
                 findViewById<TextView>(R.id.tabTitle).apply {
                     setTextColor(
-                        h0.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             activity,
                             R.color.brand_green_dark
                         )
@@ -174,7 +174,7 @@ class BrowsePagerAdapter(
             view.apply {
                 findViewById<TextView>(R.id.tabTitle).apply {
                     setTextColor(
-                        h0.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             activity,
                             R.color.brand_green_dark
                         )

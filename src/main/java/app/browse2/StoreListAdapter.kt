@@ -84,14 +84,14 @@ class StoreListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                      // otherwise.
                      if(item.pickupInterval.intervalStart != null && item.pickupInterval.intervalEnd != null){
                          findViewById<TextView>(R.id.itemInfo).setTextColor(
-                             h0.a.b(
+                             androidx.core.content.ContextCompat.getColor(
                                  context,
                                  android.R.color.black,
                              ),
                          )
                      }else{
                          findViewById<TextView>(R.id.itemInfo).setTextColor(
-                             h0.a.b(
+                             androidx.core.content.ContextCompat.getColor(
                                  context,
                                  R.color.gray,
                              ),

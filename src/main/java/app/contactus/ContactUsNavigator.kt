@@ -35,10 +35,10 @@ class ContactUsNavigator(@JvmField val activity: BaseActivity) : ContactUsNaviga
 
         // Without both permissions, request them with code 12345 and return. The picker is not
         // opened until the user taps again after granting.
-        if (h0.a.a(activity, "android.permission.CAMERA") == -1 ||
-            h0.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == -1 ||
+            androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1
         ) {
-            g0.a.d(
+            androidx.core.app.ActivityCompat.requestPermissions(
                 activity,
                 arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"),
                 12345,

@@ -23,13 +23,18 @@ import com.app.tgtg.model.remote.item.StoreInformation
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.RuntimeRemoteException
 
 class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(context),
-    sd.e_2 {
+    OnMapReadyCallback {
     var monthBadge: MenuItem2? = null
     var mealBadge: MenuItem2? = null
-    private var googleMap: sd.c_2? = null
+    private var googleMap: GoogleMap? = null
     var mapView: MapView? = null
     var savedState: Bundle? = null
 
@@ -42,8 +47,8 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
         mapView = findViewById(R.id.mapviewGoogle)
         // Runs before savedState is assigned below, so the map is created with a null bundle, not
         // the one passed in.
-        findViewById<MapView>(R.id.mapviewGoogle).b(this.savedState)
-        findViewById<MapView>(R.id.mapviewGoogle).a(this)
+        findViewById<MapView>(R.id.mapviewGoogle).onCreate(this.savedState)
+        findViewById<MapView>(R.id.mapviewGoogle).getMapAsync(this)
         this.savedState = savedState
     }
 
@@ -51,7 +56,7 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
      * Map callback; draws the marker only if a store is already bound, otherwise bindStore draws
      * it later.
      */
-    override fun M0(googleMap: sd.c_2?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         store?.let { updateMap() }
     }
@@ -142,7 +147,7 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
         val storeLatLng = store!!.storeLocation.latLngInfo!!.latLngGoogle
         val googleMap = googleMap!!
         val options = MarkerOptions()
-        val wrappedDrawable = h0.a.c_2.b(context, R.drawable.ic_map_marker_green)!!
+        val wrappedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_map_marker_green)!!
         wrappedDrawable.setBounds(
             0,
             0,
@@ -158,28 +163,16 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
         )
         val canvas = Canvas(bitmap)
         wrappedDrawable.draw(canvas)
-        options.d = ud.b_2.a(bitmap)
+        options.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         options.position(storeLatLng)
-        googleMap.b(options)
+        googleMap.addMarker(options)
         // Zoom 16 centres the camera closely on the store.
-        googleMap.h(sd.b_2.c(storeLatLng, 16f))
-        googleMap.i(
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(storeLatLng, 16f))
+        googleMap.setMapStyle(
             MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style)
         )
         // Turn off interaction on the preview map
-        var uiSettings = googleMap.g()
-        // Remote failures from the map service come back as RemoteException and are rethrown
-        // unchecked.
-        try {
-            (uiSettings.b as td.e_2).Y0(false)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        uiSettings = googleMap.g()
-        try {
-            (uiSettings.b as td.e_2).X0(false)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.uiSettings.setAllGesturesEnabled(false)
+        googleMap.uiSettings.isMapToolbarEnabled = false
     }
 }

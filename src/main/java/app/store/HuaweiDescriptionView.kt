@@ -22,6 +22,7 @@ import app.util.isNotNullOrEmpty
 import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
+import androidx.core.content.ContextCompat
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.MapView
@@ -159,7 +160,7 @@ class HuaweiDescriptionView(context: Context, savedState: Bundle?) :
         val huaweiMap = huaweiMap!!
         val options = MarkerOptions()
         val wrappedDrawable =
-            h0.a.c_2.b(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_map_marker_green
             )!!

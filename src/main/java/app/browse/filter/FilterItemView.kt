@@ -27,17 +27,17 @@ class FilterItemView : LinearLayout {
             2 -> {
                 findViewById<ImageView>(R.id.startIcon).visibility = GONE
                 findViewById<ImageView>(R.id.endIcon).visibility = GONE
-                findViewById<TextView>(R.id.label).setTextColor(h0.a.b(context, R.color.brand_green_dark))
+                findViewById<TextView>(R.id.label).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_dark))
                 r0.n_2.t(findViewById<ConstraintLayout>(R.id.filterItem), null)
             }
             // Only the end icon is shown, and the background is tinted light green.
             3 -> {
                 findViewById<ImageView>(R.id.endIcon).visibility = VISIBLE
                 findViewById<ImageView>(R.id.startIcon).visibility = GONE
-                findViewById<TextView>(R.id.label).setTextColor(h0.a.b(context, R.color.brand_green_dark))
+                findViewById<TextView>(R.id.label).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_dark))
                 r0.n_2.t(
                     findViewById<ConstraintLayout>(R.id.filterItem),
-                    ColorStateList.valueOf(h0.a.b(context, R.color.brand_green_light))
+                    ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_light))
                 )
             }
             else -> {
@@ -45,7 +45,7 @@ class FilterItemView : LinearLayout {
                 findViewById<ImageView>(R.id.startIcon).visibility = VISIBLE
                 findViewById<ImageView>(R.id.endIcon).visibility = GONE
                 findViewById<ImageView>(R.id.startIcon).setImageResource(R.drawable.update_icon_small)
-                findViewById<TextView>(R.id.label).setTextColor(h0.a.b(context, R.color.brand_green_dark))
+                findViewById<TextView>(R.id.label).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_dark))
                 r0.n_2.t(findViewById<ConstraintLayout>(R.id.filterItem), null)
             }
         }

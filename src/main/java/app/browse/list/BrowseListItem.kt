@@ -121,7 +121,7 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
                         // An expired pickup start is drawn in black; any other start uses the
                         // brand green.
                         setTextColor(
-                            h0.a.b(
+                            androidx.core.content.ContextCompat.getColor(
                                 context,
                                 if (itemPickupInterval.intervalStart.isExpired())
                                     android.R.color.black
@@ -135,7 +135,7 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
                     findViewById<TextView>(R.id.tvPrice).text =
                         information.displayPrice.formatPrice()
                     findViewById<TextView>(R.id.tvPrice).setTextColor(
-                        h0.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             context,
                             if (!DimensionUtils.isAvailable(this)) R.color.gray else R.color.brand_green_dark
                         )

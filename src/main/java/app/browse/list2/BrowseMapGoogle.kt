@@ -346,7 +346,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
 
             // The device's location dot is enabled only when fine location permission has been
             // granted, where a result of 0 means granted.
-            val fine = h0.a.a(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
+            val fine = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
             try {
                 it.a.z1(fine)
             } catch (e: RemoteException) {

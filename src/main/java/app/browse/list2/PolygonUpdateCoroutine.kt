@@ -31,7 +31,7 @@ class PolygonUpdateCoroutine(private val listener: BrowseMapHuaweiFragment) : su
         val radius = this.listener.radius!!.toInt()
         // The shape darkens the outer area and cuts a circular hole around the center; with no
         // center, no options are built.
-        this.listener.polygonOptions = if (center == null) null else PolygonOptions().fillColor(h0.a.b(helper.context, R.color.translucent_black_browse)).addAll(helper.outerPoints()).addHole(helper.circlePoints(center, radius)).strokeWidth(0.0f)
+        this.listener.polygonOptions = if (center == null) null else PolygonOptions().fillColor(androidx.core.content.ContextCompat.getColor(helper.context, R.color.translucent_black_browse)).addAll(helper.outerPoints()).addHole(helper.circlePoints(center, radius)).strokeWidth(0.0f)
         var polygon: Polygon? = null
         val huaweiMap: HuaweiMap? = this.listener.huaweiMap
         if (huaweiMap != null) {

@@ -117,7 +117,7 @@ class LocationPickerActivity : BaseActivity() {
             } else {
                 locationHelper!!.requestEnableLocation(this)
             }
-        } else if (!g0.a.e(
+        } else if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
@@ -133,9 +133,9 @@ class LocationPickerActivity : BaseActivity() {
     }
 
     fun ensureLocationPermission() {
-        if (h0.a.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             // Request code 1 is the code this request arrives with in onRequestPermissionsResult.
-            g0.a.d(
+            androidx.core.app.ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 1
