@@ -1,12 +1,15 @@
 package backend
 
-import kotlinx.serialization.json.Json
+import app.feedback.reasons.ContactTopic
+import com.app.tgtg.model.remote.AbortOrderResponse
 import com.app.tgtg.model.remote.AppSettings
+import com.app.tgtg.model.remote.CancelOrderResponse
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.EnvironmentListResult
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.OrderListResult
 import com.app.tgtg.model.remote.PushToken
+import com.app.tgtg.model.remote.RedeemResponse
 import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
 import com.app.tgtg.model.remote.Server
@@ -15,20 +18,49 @@ import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
 import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
+import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
+import com.app.tgtg.model.remote.hiddenstores.response.RemoveHiddenStoreResponse
+import com.app.tgtg.model.remote.hiddenstores.response.UnlockHiddenStoreResponse
+import com.app.tgtg.model.remote.item.Address
 import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.StoreLocation
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
+import com.app.tgtg.model.remote.item.response.AverageRating
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
+import com.app.tgtg.model.remote.item.response.ItemState
 import com.app.tgtg.model.remote.item.response.ListItemResponse
+import com.app.tgtg.model.remote.mapService.GeoLocation
+import com.app.tgtg.model.remote.mapService.Locations
+import com.app.tgtg.model.remote.mapService.request.LocationRequest
+import com.app.tgtg.model.remote.mapService.response.ReverseLookupResponse
+import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
+import com.app.tgtg.model.remote.order.AbortState
+import com.app.tgtg.model.remote.order.CancelOrderState
 import com.app.tgtg.model.remote.order.OrderInfo
+import com.app.tgtg.model.remote.order.OrderRatingItem
 import com.app.tgtg.model.remote.order.OrderResult
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import com.app.tgtg.model.remote.order.response.CreateOrderResponse
 import com.app.tgtg.model.remote.order.response.PaymentResponse
+import com.app.tgtg.model.remote.payment.Price
+import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.app.tgtg.model.remote.privacy.DeleteUserRequest
+import com.app.tgtg.model.remote.privacy.ExportUserRequest
+import com.app.tgtg.model.remote.store.requests.StoreRequest
+import com.app.tgtg.model.remote.support.RefundType
+import com.app.tgtg.model.remote.support.request.BusinessSupportRequest
+import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
+import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
+import com.app.tgtg.model.remote.support.response.ConsumerSupportResponse
+import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
@@ -38,10 +70,22 @@ import com.app.tgtg.model.remote.user.response.EmailAuthenticateResponse
 import com.app.tgtg.model.remote.user.response.EmailSignupResponse
 import com.app.tgtg.model.remote.user.response.LoginResponse
 import com.app.tgtg.model.remote.user.response.StartupData
+import com.app.tgtg.model.remote.voucher.FilterType
+import com.app.tgtg.model.remote.voucher.FilteredStore
+import com.app.tgtg.model.remote.voucher.AddVoucherState
+import com.app.tgtg.model.remote.voucher.Voucher
+import com.app.tgtg.model.remote.voucher.VoucherState
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.voucher.response.AddVoucherResponse
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
+import com.app.tgtg.model.remote.voucher.response.VoucherFilterResponse
+import com.app.tgtg.model.remote.voucher.response.VoucherList
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.asin
@@ -50,6 +94,8 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 /**
  * Stand-in for the app's server, which this machine can't reach: one HTTP server on 127.0.0.1 on
@@ -63,13 +109,29 @@ class StandInBackend {
         var confirmed = false
     }
 
-    class Store(val id: String, val name: String, val location: LatLngInfo)
+    /** A store; one with a [code] is hidden until a user unlocks it with that code. */
+    class Store(val info: StoreInformation, val code: String? = null) {
+        val id: String get() = info.store_id!!
+        val location: LatLngInfo get() = info.storeLocation.latLngInfo!!
+    }
 
-    class Stock(val item: Item, val store: Store, var available: Int)
+    /** A store's item: its pickup starts [startsInMinutes] from now and lasts 90 minutes. */
+    class Stock(val item: Item, val store: Store, var available: Int, val startsInMinutes: Long)
+
+    class OrderRecord(val order: Order, val owner: String, val itemId: String) {
+        var payment: PaymentResponse? = null
+    }
+
+    /** A voucher that a code gives; a WHITELIST or BLACKLIST one names its [storeIds]. */
+    class VoucherOffer(val code: String, val details: VoucherDetails, val storeIds: List<String> = emptyList())
+
+    class Ticket(val userId: String, val topic: ContactTopic?, val message: String?, val orderId: String?, val pictures: List<String>)
+
+    private class Place(val name: String, val location: LatLngInfo)
 
     private class Session(val userId: String, val expiresAt: Long)
 
-    private class Call(val body: String, val path: List<String>, val userId: String?)
+    private class Call(val body: String, val path: List<String>, val userId: String?, val contentType: String?)
 
     private class Answer(val status: Int, val body: String?)
 
@@ -86,7 +148,7 @@ class StandInBackend {
     var paymentsSucceed = false
 
     /** Lifetime of the access tokens handed out. */
-    var accessTokenTtlSeconds = 3600
+    var accessTokenTtlSeconds = 3600L
 
     val users = ConcurrentHashMap<String, UserData>()
     val pendingLogins = ConcurrentHashMap<String, PendingLogin>()
@@ -95,10 +157,19 @@ class StandInBackend {
     val stores = LinkedHashMap<String, Store>()
     val stock = LinkedHashMap<String, Stock>()
     val favorites = ConcurrentHashMap<String, MutableSet<String>>()
-    val orders = LinkedHashMap<String, Order>()
-    private val orderOwners = HashMap<String, String>()
+    val orders = LinkedHashMap<String, OrderRecord>()
     val pushTokens = ConcurrentHashMap<String, String>()
     val countries = arrayListOf(Country(iso = "DK", name = "Denmark"), Country(iso = "GB", name = "United Kingdom"))
+    /** Voucher codes that can be redeemed, and the vouchers each user holds. */
+    val voucherCodes = LinkedHashMap<String, VoucherOffer>()
+    val vouchers = ConcurrentHashMap<String, MutableList<VoucherOffer>>()
+    val unlockedStores = ConcurrentHashMap<String, MutableSet<String>>()
+    val pictures = ConcurrentHashMap<String, ByteArray>()
+    val tickets = ArrayList<Ticket>()
+    /** Refunds offered on support tickets: refunding id to order id. */
+    private val refundOffers = ConcurrentHashMap<String, String>()
+    val exportRequests = ConcurrentHashMap<String, String>()
+    private val places = ArrayList<Place>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -124,14 +195,43 @@ class StandInBackend {
 
     private fun seed() {
         val origin = LatLngInfo(55.6761, 12.5683)
-        listOf("Bakery North" to 0.004, "Green Grocer" to 0.012, "Sushi Corner" to 0.03, "Far Farm Shop" to 0.6)
-            .forEachIndexed { index, (name, offset) ->
-                val store = Store("store-${index + 1}", name, LatLngInfo(origin.latitude + offset, origin.longitude + offset))
-                stores[store.id] = store
-                val item = Item(information = ItemInformation(itemId = "item-${index + 1}", name = name))
-                stock[item.information.itemId] = Stock(item, store, index + 2)
-            }
+        listOf(
+            "Copenhagen Central" to LatLngInfo(55.6726, 12.5646), "Norrebro" to LatLngInfo(55.6944, 12.5497),
+            "Frederiksberg" to LatLngInfo(55.6786, 12.5310), "Aarhus" to LatLngInfo(56.1629, 10.2039),
+            "London" to LatLngInfo(51.5072, -0.1276),
+        ).forEach { (name, location) -> places += Place(name, location) }
+        // store, branch, street, offset in degrees, item, description, price in ore, stock, pickup from now, unlock code
+        listOf(
+            Seed("Bakery North", "Norrebrogade", "Norrebrogade 12, 2200 Copenhagen N", 0.004, "Bread and pastries",
+                "Today's loaves, rolls and a pastry or two.", 3500, 3, -30),
+            Seed("Green Grocer", "Vesterbro", "Istedgade 40, 1650 Copenhagen V", 0.012, "Fruit and vegetables",
+                "A mixed bag of produce that must go today.", 4000, 4, 60),
+            Seed("Sushi Corner", null, "Gothersgade 8, 1123 Copenhagen K", 0.03, "Sushi box",
+                "Assorted sushi from the evening counter.", 4500, 2, 180),
+            Seed("Far Farm Shop", null, "Landevejen 1, 4000 Roskilde", 0.6, "Farm box",
+                "Eggs, cheese and bread from the farm.", 5000, 5, 120),
+            Seed("Staff Canteen", "Head office", "Kalvebod Brygge 1, 1560 Copenhagen V", 0.006, "Lunch leftovers",
+                "The canteen's lunch dishes, for staff only.", 2500, 6, 30, "CANTEEN42"),
+        ).forEachIndexed { index, seed ->
+            val location = LatLngInfo(origin.latitude + seed.offset, origin.longitude + seed.offset)
+            val store = Store(StoreInformation("store-${index + 1}", seed.store, seed.branch,
+                "${seed.store} sells what is left at closing.", email = "store${index + 1}@example.com",
+                storeLocation = StoreLocation(Address(seed.street), location)), seed.code)
+            stores[store.id] = store
+            val item = Item(information = ItemInformation("item-${index + 1}", seed.item, seed.description,
+                displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2)))
+            stock[item.itemId] = Stock(item, store, seed.stock, seed.startsIn)
+        }
+        listOf(
+            VoucherOffer("WELCOME", VoucherDetails(name = "Welcome", shortDescription = "One free surprise bag up to 50 kr.",
+                countryId = "DK", maxItemPrice = Price("DKK", 5000, 2), itemsLeft = 1)),
+            VoucherOffer("BAKERY3", VoucherDetails(name = "Bakery week", shortDescription = "Three bags at Bakery North.", countryId = "DK",
+                maxItemPrice = Price("DKK", 4000, 2), itemsLeft = 3, filterType = FilterType.WHITELIST), listOf("store-1")),
+        ).forEach { voucherCodes[it.code] = it }
     }
+
+    private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
+                       val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null)
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 
@@ -145,8 +245,10 @@ class StandInBackend {
         sessions[access] = Session(userId, System.currentTimeMillis() / 1000 + accessTokenTtlSeconds)
         refreshTokens[refresh] = userId
         val user = users.values.first { it.userId == userId }
-        return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, UserSettings(), AppSettings(countries)))
+        return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, userSettings(userId), AppSettings(countries)))
     }
+
+    private fun userSettings(userId: String) = UserSettings(userEmailVerified = true, hasAnyVouchers = !vouchers[userId].isNullOrEmpty())
 
     private fun startLogin(email: String): PendingLogin {
         val login = PendingLogin(email, UUID.randomUUID().toString(), (100000..999999).random().toString(), UUID.randomUUID().toString())
@@ -161,17 +263,72 @@ class StandInBackend {
         return 2 * 6371 * asin(sqrt(h))
     }
 
-    private fun itemFor(userId: String?, stock: Stock) = stock.item.copy(favorite = favorites[userId]?.contains(stock.item.information.itemId) == true)
+    private fun visible(userId: String?, store: Store) = store.code == null || unlockedStores[userId]?.contains(store.id) == true
+
+    private fun pickup(stock: Stock): PickupInterval {
+        val start = Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(stock.startsInMinutes, ChronoUnit.MINUTES)
+        return PickupInterval(start.toString(), start.plus(90, ChronoUnit.MINUTES).toString())
+    }
+
+    private fun times(price: Price?, count: Int) = price?.copy(minorUnits = price.minorUnits * count)
+
+    /** The item as this user sees it now: stock, pickup time, distance, favourite, store and average rating. */
+    private fun itemFor(userId: String?, stock: Stock, origin: LatLngInfo? = null): Item {
+        val distance = origin?.let { distanceKm(it, stock.store.location) } ?: 0.0
+        val ratings = orders.values.mapNotNull { record -> record.order.overallRating?.takeIf { record.itemId == stock.item.itemId } }
+        return stock.item.copy(
+            information = stock.item.information.copy(averageOverallRating = AverageRating(ratings.average().takeIf { ratings.isNotEmpty() } ?: 0.0, ratings.size)),
+            store = stock.store.info.copy(distance = distance),
+            pickupInterval = pickup(stock),
+            pickupLocation = stock.store.info.storeLocation,
+            purchaseEnd = pickup(stock).intervalEnd,
+            itemsAvailable = stock.available,
+            itemState = if (stock.available > 0) ItemState.ACTIVE else ItemState.SOLD_OUT,
+            favorite = favorites[userId]?.contains(stock.item.itemId) == true,
+            distance = distance,
+        )
+    }
 
     private fun near(userId: String?, origin: LatLngInfo?, radius: Double): List<Item> =
         stock.values
-            .filter { origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius }
-            .sortedBy { if (origin == null) 0.0 else distanceKm(origin, it.store.location) }
-            .map { itemFor(userId, it) }
+            .filter { visible(userId, it.store) && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
+            .map { itemFor(userId, it, origin) }
+            .sortedBy { it.distance }
 
-    private val activeStates = setOf(OrderState.ACTIVE, OrderState.PAID)
+    private fun listItems(userId: String?, request: ListItemRequest): List<Item> {
+        val earliest = request.pickupEarliest?.let(Instant::parse)
+        val latest = request.pickupLatest?.let(Instant::parse)
+        return near(userId, request.origin.takeUnless { request.hiddenOnly }, if (request.hiddenOnly) 0.0 else request.radius)
+            .filter { !request.hiddenOnly || stores[it.store.store_id]!!.code != null }
+            .filter { !request.favoritesOnly || it.favorite }
+            .filter { !request.withStockOnly || it.itemsAvailable > 0 }
+            .filter { request.searchPhrase.isNullOrBlank() || listOfNotNull(it.information.name, it.store.storeName).any { text -> text.contains(request.searchPhrase!!, true) } }
+            .filter { earliest == null || Instant.parse(it.pickupInterval.intervalEnd) >= earliest }
+            .filter { latest == null || Instant.parse(it.pickupInterval.intervalStart) <= latest }
+    }
 
-    private fun orderFor(userId: String?, orderId: String): Order? = orders[orderId]?.takeIf { orderOwners[orderId] == userId }
+    private fun orderFor(userId: String?, orderId: String): OrderRecord? = orders[orderId]?.takeIf { it.owner == userId }
+
+    private fun restock(record: OrderRecord) {
+        stock[record.itemId]?.let { it.available += record.order.quantity ?: 0 }
+    }
+
+    private fun pickupStarted(order: Order) = Instant.parse(order.pickupInterval!!.intervalStart) <= Instant.now()
+
+    private fun infoState(state: OrderState?) = when (state) {
+        OrderState.CREATED -> OrderInfo.OrderInfoState.RESERVED
+        OrderState.ACTIVE -> OrderInfo.OrderInfoState.PAID
+        else -> OrderInfo.OrderInfoState.entries.firstOrNull { it.name == state?.name } ?: OrderInfo.OrderInfoState.CANCELLED
+    }
+
+    private fun voucherFor(userId: String?, id: String) = vouchers[userId]?.firstOrNull { it.details.id == id }
+
+    /** The file parts of a multipart body, each part's bytes after its blank line. */
+    private fun Call.parts(): List<ByteArray> {
+        val boundary = contentType?.substringAfter("boundary=", "")?.trim('"') ?: return emptyList()
+        return body.split("--$boundary").drop(1).dropLast(1)
+            .map { it.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1) }
+    }
 
     private val routes = listOf(
         Route("GET", "env/v1/list.json", false) { EnvironmentListResult(listOf(serverEntry())).ok(EnvironmentListResult.serializer()) },
@@ -225,76 +382,232 @@ class StandInBackend {
         },
         Route("POST", "api/user/v1/", true) { users[userId]!!.ok(UserData.serializer()) },
         Route("POST", "api/user/v1/update", true) {
-            val update = read(UserData.serializer()).copy(userId = userId)
+            val update = read(UserData.serializer()).copy(userId = userId, email = users[userId]!!.email)
             users[userId!!] = update
             update.ok(UserData.serializer())
         },
         Route("POST", "api/app/v1/app_settings", false) { AppSettings(countries).ok(AppSettings.serializer()) },
-        Route("POST", "api/app/v1/user_settings", true) { UserSettings().ok(UserSettings.serializer()) },
+        Route("POST", "api/app/v1/user_settings", true) { userSettings(userId!!).ok(UserSettings.serializer()) },
         Route("POST", "api/app/v1/savePushToken", true) {
             pushTokens[userId!!] = read(PushToken.serializer()).token ?: return@Route status(400)
             status(200)
         },
+        Route("POST", "api/gdpr/v1/{userId}/exportUserData", true) {
+            if (path[0] != userId) return@Route status(403)
+            exportRequests[userId] = read(ExportUserRequest.serializer()).email ?: users[userId]!!.email!!
+            status(200)
+        },
+        Route("POST", "api/gdpr/v1/{userId}/deleteUser", true) {
+            if (path[0] != userId || read(DeleteUserRequest.serializer()).userId.let { it != null && it != userId }) return@Route status(403)
+            users.remove(userId)
+            sessions.values.removeIf { it.userId == userId }
+            refreshTokens.values.removeIf { it == userId }
+            listOf(favorites, vouchers, unlockedStores, pushTokens).forEach { it.remove(userId!!) }
+            status(200)
+        },
         Route("POST", "api/item/v7/", true) {
             val request = read(ListItemRequest.serializer())
-            val all = near(userId, request.origin, request.radius)
+            val all = listItems(userId, request)
             ListItemResponse(all.drop((request.page - 1) * request.pageSize).take(request.pageSize)).ok(ListItemResponse.serializer())
         },
         Route("POST", "api/item/v7/discover", true) {
             val request = read(DiscoverItemsRequest.serializer())
             val items = near(userId, request.origin, request.radius)
+            val now = Instant.now()
             DiscoverItemsResponse(listOf(
-                DiscoverItemsResponse.Grouping(ItemBucket("FAVORITES", true, items.filter { it.favorite })),
-                DiscoverItemsResponse.Grouping(ItemBucket("NEARBY", false, items)),
-            )).ok(DiscoverItemsResponse.serializer())
+                DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite })),
+                DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now })),
+                DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items)),
+            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() }).ok(DiscoverItemsResponse.serializer())
         },
         Route("POST", "api/item/v7/discover/bucket", true) {
-            ItemBucket("FAVORITES", true, stock.values.map { itemFor(userId, it) }.filter { it.favorite }).ok(ItemBucket.serializer())
+            val request = read(model.BucketRequest.serializer())
+            ItemBucket(request.bucketId, true, near(userId, request.origin, request.radius).filter { it.favorite }).ok(ItemBucket.serializer())
         },
         Route("POST", "api/item/v7/{itemId}/setFavorite", true) {
             val set = favorites.getOrPut(userId!!) { ConcurrentHashMap.newKeySet() }
-            if (path[0] !in stock) return@Route status(404)
+            if (stock[path[0]]?.let { visible(userId, it.store) } != true) return@Route status(404)
             if (read(SetFavoriteRequest.serializer()).isFavorite) set.add(path[0]) else set.remove(path[0])
             status(200)
         },
+        Route("POST", "api/item/v7/{itemId}/getPriceCalculations", true) {
+            val item = stock[path[0]]?.takeIf { visible(userId, it.store) } ?: return@Route status(404)
+            val price = item.item.information.displayPrice
+            (1..item.available).map { PriceCalculation(it, times(price, it)) }.ok(ListSerializer(PriceCalculation.serializer()))
+        },
         Route("POST", "api/item/v7/{itemId}", true) {
-            read(ItemRequest.serializer())
-            itemFor(userId, stock[path[0]] ?: return@Route status(404)).ok(Item.serializer())
+            val stock = stock[path[0]]?.takeIf { visible(userId, it.store) } ?: return@Route status(404)
+            itemFor(userId, stock, read(ItemRequest.serializer()).origin).ok(Item.serializer())
         },
         Route("POST", "api/store/v4/{storeId}", true) {
-            val store = stores[path[0]] ?: return@Route status(404)
-            StoreInformation(store.id, store.name).ok(StoreInformation.serializer())
+            val store = stores[path[0]]?.takeIf { visible(userId, it) } ?: return@Route status(404)
+            val origin = read(StoreRequest.serializer()).location
+            val items = stock.values.filter { it.store == store }.map { itemFor(userId, it, origin) }
+            store.info.copy(distance = origin?.let { distanceKm(it, store.location) } ?: 0.0, items = items).ok(StoreInformation.serializer())
+        },
+        Route("POST", "api/hiddenstore/v2/unlock", true) {
+            val store = stores.values.firstOrNull { it.code != null && it.code.equals(read(UnlockHiddenStoreRequest.serializer()).code?.trim(), true) }
+                ?: return@Route UnlockHiddenStoreResponse("NOT_FOUND").ok(UnlockHiddenStoreResponse.serializer())
+            val added = unlockedStores.getOrPut(userId!!) { ConcurrentHashMap.newKeySet() }.add(store.id)
+            UnlockHiddenStoreResponse(if (added) "OK" else "ALREADY_UNLOCKED").ok(UnlockHiddenStoreResponse.serializer())
+        },
+        Route("POST", "api/hiddenstore/v2/remove", true) {
+            val removed = unlockedStores[userId]?.remove(read(RemoveHiddenStoreRequest.serializer()).storeId) == true
+            RemoveHiddenStoreResponse(if (removed) "OK" else "NOT_FOUND").ok(RemoveHiddenStoreResponse.serializer())
+        },
+        Route("POST", "api/voucher/v3/", true) {
+            VoucherList(vouchers[userId].orEmpty().map { it.details }.map { Voucher(it.id, it.name, it.state) }.toTypedArray()).ok(VoucherList.serializer())
+        },
+        Route("POST", "api/voucher/v3/add", true) {
+            val code = read(AddVoucherRequest.serializer()).code?.trim()?.uppercase()
+            val offer = voucherCodes[code]
+            val held = vouchers.getOrPut(userId!!) { mutableListOf() }
+            if (offer == null || held.any { it.code == code }) return@Route AddVoucherResponse().ok(AddVoucherResponse.serializer())
+            val now = Instant.now().truncatedTo(ChronoUnit.DAYS)
+            val voucher = offer.details.copy(id = UUID.randomUUID().toString(), state = VoucherState.ACTIVE,
+                validFrom = now.toString(), validTo = now.plus(30, ChronoUnit.DAYS).toString())
+            held += VoucherOffer(offer.code, voucher, offer.storeIds)
+            AddVoucherResponse(AddVoucherState.SUCCESS, voucher).ok(AddVoucherResponse.serializer())
+        },
+        Route("POST", "api/voucher/v3/{voucherId}/storeFilterList", true) {
+            val voucher = voucherFor(userId, path[0]) ?: return@Route status(404)
+            val filtered = voucher.storeIds.mapNotNull { stores[it] }.map { FilteredStore(it.id, it.info.storeName, it.info.branch) }.toTypedArray()
+            when (voucher.details.filterType) {
+                FilterType.WHITELIST -> VoucherFilterResponse(whitelist = filtered)
+                FilterType.BLACKLIST -> VoucherFilterResponse(blacklist = filtered)
+                FilterType.NONE -> VoucherFilterResponse()
+            }.ok(VoucherFilterResponse.serializer())
+        },
+        Route("POST", "api/voucher/v3/{voucherId}", true) {
+            (voucherFor(userId, path[0]) ?: return@Route status(404)).details.ok(VoucherDetails.serializer())
+        },
+        Route("POST", "api/location/v1/search", true) {
+            val request = read(LocationRequest.serializer())
+            val found = places.filter { request.query.isNullOrBlank() || it.name.contains(request.query!!.trim(), true) }
+                .sortedBy { place -> request.location?.let { distanceKm(it, place.location) } ?: 0.0 }
+            SearchLocationResponse(found.map { Locations(it.name, GeoLocation(it.location.latitude, it.location.longitude)) })
+                .ok(SearchLocationResponse.serializer())
+        },
+        Route("POST", "api/location/v1/lookup", true) {
+            val at = read(GeoLocation.serializer()).let { LatLngInfo(it.latitude, it.longitude) }
+            val place = places.minBy { distanceKm(at, it.location) }.takeIf { distanceKm(at, it.location) <= 10 }
+            ReverseLookupResponse(place?.name ?: "%.4f, %.4f".format(at.latitude, at.longitude)).ok(ReverseLookupResponse.serializer())
         },
         Route("POST", "api/order/v6/create/{itemId}", true) {
             val wanted = read(CreateOrderRequest.serializer()).itemCount
-            val item = stock[path[0]] ?: return@Route status(404)
+            val item = stock[path[0]]?.takeIf { visible(userId, it.store) } ?: return@Route status(404)
             synchronized(this@StandInBackend) {
-                if (item.available < wanted) return@Route CreateOrderResponse(CreateOrderResponse.CreateOrderState.SOLD_OUT).ok(CreateOrderResponse.serializer())
+                if (wanted < 1 || item.available < wanted) return@Route CreateOrderResponse(CreateOrderResponse.CreateOrderState.SOLD_OUT).ok(CreateOrderResponse.serializer())
                 item.available -= wanted
-                val order = Order(UUID.randomUUID().toString(), OrderState.ACTIVE)
-                orders[order.orderId!!] = order
-                orderOwners[order.orderId!!] = userId!!
+                val info = item.item.information
+                val store = item.store.info
+                val order = Order(UUID.randomUUID().toString(), OrderState.CREATED, info.name, store.store_id, store.storeName, store.branch,
+                    quantity = wanted, pickupInterval = pickup(item), redeemInterval = pickup(item), pickupLocation = store.storeLocation,
+                    priceIncludingTaxes = times(info.displayPrice, wanted), canUserCancel = true, timeOfPurchase = Instant.now().toString())
+                orders[order.orderId] = OrderRecord(order, userId!!, item.item.itemId)
                 CreateOrderResponse(CreateOrderResponse.CreateOrderState.SUCCESS, order).ok(CreateOrderResponse.serializer())
             }
         },
         Route("POST", "api/order/v6/active", true) {
-            OrderListResult(orders.values.filter { orderOwners[it.orderId] == userId && it.state in activeStates }).ok(OrderListResult.serializer())
+            OrderListResult(orders.values.filter { it.owner == userId && it.order.state == OrderState.ACTIVE }.map { it.order }).ok(OrderListResult.serializer())
         },
         Route("POST", "api/order/v6/inactive", true) {
-            OrderListResult(orders.values.filter { orderOwners[it.orderId] == userId && it.state !in activeStates }).ok(OrderListResult.serializer())
+            OrderListResult(orders.values.filter { it.owner == userId && it.order.state !in setOf(OrderState.ACTIVE, OrderState.CREATED) }.map { it.order })
+                .ok(OrderListResult.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/pay", true) {
-            val order = orderFor(userId, path[0]) ?: return@Route status(404)
-            if (paymentsSucceed) order.state = OrderState.PAID
-            PaymentResponse(UUID.randomUUID().toString(), state = if (paymentsSucceed) OrderState.PAID else OrderState.FAILED)
+            val record = orderFor(userId, path[0]) ?: return@Route status(404)
+            if (record.order.state != OrderState.CREATED) return@Route status(409)
+            if (paymentsSucceed) record.order.state = OrderState.ACTIVE
+            PaymentResponse(UUID.randomUUID().toString(), record.order.orderId, if (paymentsSucceed) OrderState.AUTHORIZED else OrderState.FAILED,
+                failureReason = if (paymentsSucceed) null else "REFUSED").also { record.payment = it }.ok(PaymentResponse.serializer())
+        },
+        Route("POST", "api/payment/v3/{paymentId}", true) {
+            (orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] }?.payment ?: return@Route status(404))
                 .ok(PaymentResponse.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/status", true) {
-            val order = orderFor(userId, path[0]) ?: return@Route status(404)
-            OrderInfo(if (order.state == OrderState.ACTIVE) OrderInfo.OrderInfoState.RESERVED else OrderInfo.OrderInfoState.valueOf(order.state!!.name)).ok(OrderInfo.serializer())
+            OrderInfo(infoState((orderFor(userId, path[0]) ?: return@Route status(404)).order.state)).ok(OrderInfo.serializer())
+        },
+        Route("POST", "api/order/v6/{orderId}/abort", true) {
+            val record = orderFor(userId, path[0]) ?: return@Route status(404)
+            val state = when (record.order.state) {
+                OrderState.CREATED -> AbortState.SUCCESS.also { record.order.state = OrderState.USER_ABORTED; restock(record) }
+                OrderState.USER_ABORTED -> AbortState.ALREADY_ABORTED
+                else -> AbortState.ABORT_DEADLINE_EXCEEDED
+            }
+            AbortOrderResponse(state).ok(AbortOrderResponse.serializer())
+        },
+        Route("POST", "api/order/v6/{orderId}/cancel", true) {
+            val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
+            val state = when {
+                order.state == OrderState.CANCELLED -> CancelOrderState.ALREADY_CANCELLED
+                order.canCancel() && !pickupStarted(order) ->
+                    CancelOrderState.SUCCESS.also { order.state = OrderState.CANCELLED; restock(orders[order.orderId]!!) }
+                else -> CancelOrderState.CANCEL_DEADLINE_EXCEEDED
+            }
+            CancelOrderResponse(state).ok(CancelOrderResponse.serializer())
+        },
+        Route("POST", "api/order/v6/{orderId}/redeem", true) {
+            val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
+            when (order.state) {
+                OrderState.ACTIVE -> { order.state = OrderState.REDEEMED; order.canUserCancel = false; RedeemResponse("OK") }
+                OrderState.REDEEMED -> RedeemResponse("ALREADY_REDEEMED")
+                else -> return@Route status(409)
+            }.ok(RedeemResponse.serializer())
+        },
+        Route("POST", "api/order/v6/{orderId}/markNotCollected", true) {
+            val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
+            if (order.state != OrderState.ACTIVE) return@Route status(409)
+            order.state = OrderState.NOT_COLLECTED
+            status(200)
+        },
+        Route("POST", "api/order/v6/{orderId}/rate", true) {
+            val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
+            val rating = read(OrderRatingItem.serializer()).overall.score
+            if (order.state != OrderState.REDEEMED || order.isRated || rating !in 1..5) return@Route status(409)
+            order.isRated = true
+            order.overallRating = rating
+            status(200)
+        },
+        Route("POST", "api/order/v6/{orderId}/wouldBuyAgain", true) {
+            val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
+            if (order.state != OrderState.REDEEMED) return@Route status(409)
+            order.wouldBuyAgain = read(WouldBuyAgainRequest.serializer()).wouldBuyAgain
+            status(200)
         },
         Route("POST", "api/order/v6/{orderId}", true) {
-            OrderResult(orderFor(userId, path[0]) ?: return@Route status(404)).ok(OrderResult.serializer())
+            OrderResult((orderFor(userId, path[0]) ?: return@Route status(404)).order).ok(OrderResult.serializer())
+        },
+        Route("POST", "api/support/v1/uploading/files", true) {
+            val ids = parts().map { bytes -> UUID.randomUUID().toString().also { pictures[it] = bytes } }
+            SupportPictureUploadResponse(ids).ok(SupportPictureUploadResponse.serializer())
+        },
+        Route("POST", "api/support/v2/consumer/", true) {
+            val request = read(ConsumerSupportRequest.serializer())
+            val images = request.images.orEmpty().toList()
+            val record = request.orderId?.let { orderFor(userId, it) ?: return@Route status(404) }
+            if (images.any { !pictures.containsKey(it) }) return@Route status(400)
+            synchronized(tickets) { tickets += Ticket(userId!!, request.reason, request.message, request.orderId, images) }
+            // A bad paid order gets a refund offer in the ways the app supports.
+            val refundable = record != null && request.reason == ContactTopic.BAD_ORDER_EXPERIENCE &&
+                record.order.state in setOf(OrderState.ACTIVE, OrderState.REDEEMED) && record.order.orderId !in refundOffers.values
+            if (!refundable) return@Route ConsumerSupportResponse().ok(ConsumerSupportResponse.serializer())
+            val types = request.supportedRefundingTypes.orEmpty().filter { type -> RefundType.entries.any { it.name == type } }
+            val uuid = UUID.randomUUID().toString().also { refundOffers[it] = record!!.order.orderId }
+            ConsumerSupportResponse(uuid, types.toTypedArray()).ok(ConsumerSupportResponse.serializer())
+        },
+        Route("POST", "api/support/v2/consumer/refund/choice", true) {
+            val request = read(ConsumerRefundChoiceRequest.serializer())
+            val order = orderFor(userId, refundOffers.remove(request.uuid ?: "") ?: return@Route status(404))!!.order
+            if (request.refundType == RefundType.ORIGINAL_PAYMENT) order.state = OrderState.FULL_REFUND_INITIATED
+            status(200)
+        },
+        Route("POST", "api/support/v1/business/", true) {
+            val request = read(BusinessSupportRequest.serializer())
+            if (request.message.isNullOrBlank()) return@Route status(400)
+            synchronized(tickets) { tickets += Ticket(userId!!, request.reason, request.message, null, emptyList()) }
+            status(200)
         },
     )
 
@@ -306,7 +619,18 @@ class StandInBackend {
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
             val session = sessions[token ?: ""]?.takeIf { it.expiresAt > System.currentTimeMillis() / 1000 }
             result = if (route.needsUser && session == null) status(401)
-            else route.handle(Call(exchange.requestBody.readBytes().decodeToString(), match.groupValues.drop(1), session?.userId))
+            else {
+                val contentType = exchange.requestHeaders.getFirst("Content-Type")
+                val bytes = exchange.requestBody.readBytes()
+                // Multipart parts may be binary: one byte a character keeps them whole.
+                val body = if (contentType?.startsWith("multipart/") == true) String(bytes, Charsets.ISO_8859_1) else bytes.decodeToString()
+                // A body that doesn't decode is a bad request.
+                try {
+                    route.handle(Call(body, match.groupValues.drop(1), session?.userId, contentType))
+                } catch (e: IllegalArgumentException) {
+                    status(400)
+                }
+            }
             break
         }
         val bytes = result.body?.toByteArray() ?: ByteArray(0)

@@ -30,6 +30,8 @@ class ApiClient(enableLogging: Boolean = true, enableTokenInjection: Boolean = t
 
     val api: TgtgApiService get() = service
 
+    val tgtgApiService: TgtgApiService get() = service
+
     init {
         if (currentServer == null) {
             currentServer = AppSettings2.appsettings.getString("currentServer", null)

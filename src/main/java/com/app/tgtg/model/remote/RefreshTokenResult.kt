@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
 data class RefreshTokenResult(
     @SerialName("access_token") var accessToken: String? = null,
     @SerialName("refresh_token") var refreshToken: String? = null,
-    @SerialName("access_token_ttl_seconds") var accessTokenTtlSeconds: Int = 0,
+    @SerialName("access_token_ttl_seconds") var accessTokenTtlSeconds: Long = 0,
 ) {
 }

@@ -8,5 +8,6 @@ data class Server(
     var name: String? = null,
     var domain: String? = null,
     @SerialName("is_default") var isDefault: Boolean = false,
+    var production: Boolean = false,
 ) {
 }

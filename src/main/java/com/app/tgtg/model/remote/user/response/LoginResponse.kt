@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 data class LoginResponse(
     @SerialName("access_token") var accessToken: String? = null,
     @SerialName("refresh_token") var refreshToken: String? = null,
-    @SerialName("access_token_ttl_seconds") var accessTokenTtlSeconds: Int = 0,
+    @SerialName("access_token_ttl_seconds") var accessTokenTtlSeconds: Long = 0,
     @SerialName("user_count") var userCount: String? = null,
     @SerialName("startup_data") var startupData: StartupData = StartupData(),
 ) {

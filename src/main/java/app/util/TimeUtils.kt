@@ -1,0 +1,3 @@
+package app.util
+
+fun getUtcEpochSeconds(): Long = System.currentTimeMillis() / 1000
