@@ -4,7 +4,7 @@ import app.itemview.ItemViewActivityInjector;
 
 import app.access.SignUpOptionsActivityInjector;
 
-import app.landing.LandingActivityInjector;
+import app.landing.LandingActivityInjectorComponent;
 
 import onboarding.OnboardingActivityInjector;
 
@@ -27,7 +27,7 @@ import hilt.viewmodel.FactoryRegistry;
 public abstract class ActivityBase implements
     SplashInjector,
     SignUpOptionsActivityInjector,
-    LandingActivityInjector,
+    LandingActivityInjectorComponent,
     OnboardingActivityInjector,
     ItemViewActivityInjector,
     MainActivityInjector,
@@ -36,5 +36,6 @@ public abstract class ActivityBase implements
     TrackingConsentDetailActivityInjector,
     FactoryRegistry.ActivityEntry,
     dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.android.components.ActivityComponent,
     ComponentMarker {
 }
