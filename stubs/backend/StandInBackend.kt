@@ -485,7 +485,7 @@ class StandInBackend {
             val request = read(LocationRequest.serializer())
             val found = places.filter { request.query.isNullOrBlank() || it.name.contains(request.query!!.trim(), true) }
                 .sortedBy { place -> request.location?.let { distanceKm(it, place.location) } ?: 0.0 }
-            SearchLocationResponse(found.map { Locations(it.name, GeoLocation(it.location.latitude, it.location.longitude)) })
+            SearchLocationResponse(found.map { Locations(it.name, "${it.location.latitude},${it.location.longitude}", GeoLocation(it.location.latitude, it.location.longitude)) })
                 .ok(SearchLocationResponse.serializer())
         },
         Route("POST", "api/location/v1/lookup", true) {

@@ -84,7 +84,7 @@ object AnalyticsTracker {
             user.userId?.let { braze.changeUser(it) }
             braze.currentUser?.apply {
                 setEmail(user.email)
-                setCountry(userSettings.countryIso)
+                setCountry(user.countryIso)
             }
         }
 
