@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.tgtg.activities.access.onboarding.OnboardingActivity;
 
-public class ActivityContextListener implements g.b_2 {
+public class ActivityContextListener implements androidx.activity.contextaware.OnContextAvailableListener {
     public final InjectedActivity activity;
 
     public ActivityContextListener(InjectedActivity activity) {
@@ -12,12 +12,12 @@ public class ActivityContextListener implements g.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         // The flag is set before injecting, so later context callbacks never inject this activity
         // again.
         if (!this.activity.injected) {
             this.activity.injected = true;
-            ((OnboardingActivityInjector)this.activity.i()).inject((OnboardingActivity)this.activity);
+            ((OnboardingActivityInjector)this.activity.generatedComponent()).inject((OnboardingActivity)this.activity);
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BaseActivity;
 
-public abstract class InjectedActivity extends BaseActivity implements ek.b_2 {
+public abstract class InjectedActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -17,12 +17,12 @@ public abstract class InjectedActivity extends BaseActivity implements ek.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ck.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Lazily creates the component manager with double-checked locking
     @Override
-    public final Object i() {
+    public final Object generatedComponent() {
         // Per-instance lock plus the volatile field: only one component manager is ever built per
         // activity.
         if (this.componentManager == null) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class InjectedFragment extends Fragment implements ek.b_2 {
+public abstract class InjectedFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager {
     public ContextWrapper contextWrapper;
     public boolean injected = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class InjectedFragment extends Fragment implements ek.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ck.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeContext() {
@@ -47,7 +47,7 @@ public abstract class InjectedFragment extends Fragment implements ek.b_2 {
 
     // Lazily creates the component manager with double-checked locking
     @Override
-    public final Object i() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -63,7 +63,7 @@ public abstract class InjectedFragment extends Fragment implements ek.b_2 {
         // Runs once per fragment. The cast means only OnboardingFragment instances can use this.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector)this.i())
+            ((FragmentInjector)this.generatedComponent())
                     .inject((OnboardingFragment) this);
         }
     }
@@ -90,7 +90,7 @@ public abstract class InjectedFragment extends Fragment implements ek.b_2 {
         ContextWrapper wrapper = this.contextWrapper;
         // Passes only if no wrapper exists yet or the wrapper's context from f_2.b is this
         // activity. The wrapper is never rebuilt, so it would keep the old activity.
-        ek.c_2.c(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.inject();
     }

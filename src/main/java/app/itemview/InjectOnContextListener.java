@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.app.tgtg.activities.itemview.ItemViewActivity;
 
-import activity.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public class InjectOnContextListener implements ContextAvailableListener {
+public class InjectOnContextListener implements OnContextAvailableListener {
 
     public final InjectableActivity activity;
 

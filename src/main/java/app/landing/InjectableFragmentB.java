@@ -93,7 +93,7 @@ public abstract class InjectableFragmentB extends Fragment implements
         ContextWrapper wrapper = contextWrapper;
         boolean hasAttributeActivity = false;
         if (wrapper != null) {
-            Activity attributedActivity = FragmentComponentManager.findActivity(wrapper);
+            Context attributedActivity = FragmentComponentManager.findActivity(wrapper);
             hasAttributeActivity = attributedActivity == activity;
         }
         // A kept wrapper from an earlier attachment must point at the same activity; otherwise

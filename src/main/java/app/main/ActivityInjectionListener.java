@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.app.tgtg.activities.main.MainActivity;
 
-import app.activity.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the host the first time a context becomes available. The host must actually be a
  * MainActivity, or the cast fails.
  */
-public class ActivityInjectionListener implements ContextAvailableListener {
+public class ActivityInjectionListener implements OnContextAvailableListener {
     public final BaseMainActivity host;
 
     public ActivityInjectionListener(BaseMainActivity baseActivity) {

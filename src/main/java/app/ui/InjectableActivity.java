@@ -3,12 +3,12 @@ package app.ui;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.compat.CompatActivity;
-import app.inject.ComponentHolder;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class InjectableActivity extends CompatActivity implements ComponentHolder {
+public abstract class InjectableActivity extends CompatActivity implements GeneratedComponentManager {
     /**
      * Volatile so the double-checked creation in generatedComponent publishes a fully built
      * manager.
@@ -30,7 +30,7 @@ public abstract class InjectableActivity extends CompatActivity implements Compo
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can receive injected dependencies.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.app.tgtg.activities.SplashActivity;
 
-import app.context.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public class SplashInjectionListener implements ContextAvailableListener {
+public class SplashInjectionListener implements OnContextAvailableListener {
     public final InjectableActivity activity;
     
     public SplashInjectionListener(final InjectableActivity activity) {

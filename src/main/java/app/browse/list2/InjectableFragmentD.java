@@ -96,7 +96,7 @@ public abstract class InjectableFragmentD extends Fragment implements
         ContextWrapper wrapper = this.contextWrapper;
         boolean hasAttributeActivity = false;
         if (wrapper != null) {
-            Activity attributedActivity = FragmentComponentManager.findActivity(wrapper);
+            Context attributedActivity = FragmentComponentManager.findActivity(wrapper);
             hasAttributeActivity = attributedActivity == activity;
         }
 

@@ -96,7 +96,7 @@ public abstract class InjectableFragmentF extends Fragment implements
         ContextWrapper wrapper = this.contextWrapper;
         boolean hasAttributeActivity = false;
         if (wrapper != null) {
-            Activity attributedActivity = FragmentComponentManager.findActivity(wrapper);
+            Context attributedActivity = FragmentComponentManager.findActivity(wrapper);
             hasAttributeActivity = attributedActivity == activity;
         }
 
