@@ -22,6 +22,7 @@ import com.app.tgtg.customview.FavoriteIconView;
 import com.app.tgtg.customview.MessageBarView;
 
 import app.viewbinding.ItemPriceBinding;
+import com.app.tgtg.R;
 
 /**
  * Binding for the item detail screen; each field is filled from one constructor argument, and
@@ -125,5 +126,10 @@ public final class ItemDetailScreenBinding {
         this.footerSubtitle = textView13;
         this.footerText = textView14;
         this.footerNote = textView15;
+    }
+
+    /** Binds the views of R.layout.item_detail_screen; views that are not kept are passed as null. */
+    public static ItemDetailScreenBinding bind(View root) {
+        return new ItemDetailScreenBinding((MotionLayout) root, root.findViewById(R.id.addressModule), root.findViewById(R.id.headerLayout), root.findViewById(R.id.headerContent), root.findViewById(R.id.headerImage), root.findViewById(R.id.headerText), root.findViewById(R.id.actionButton), root.findViewById(R.id.actionText), root.findViewById(R.id.actionIcon), root.findViewById(R.id.postDescriptionView), null, null, null, null, root.findViewById(R.id.backButton), root.findViewById(R.id.toolbarLayout), root.findViewById(R.id.toolbarContent), root.findViewById(R.id.menuButton), root.findViewById(R.id.bottomLayout), root.findViewById(R.id.bottomBar), null, root.findViewById(R.id.bottomTitle), root.findViewById(R.id.bottomSubtitle), root.findViewById(R.id.bottomInfo), root.findViewById(R.id.favoriteIcon), root.findViewById(R.id.scrollView), root.findViewById(R.id.logoImage), null, root.findViewById(R.id.logoContainer), null, root.findViewById(R.id.messageBarContainer), root.findViewById(R.id.contentMotionLayout), root.findViewById(R.id.nearbyStores), root.findViewById(R.id.nearbyStoresTitle), null, root.findViewById(R.id.postPackaginOptionsSection), root.findViewById(R.id.packagingTitle), root.findViewById(R.id.packagingText), null, null, root.findViewById(R.id.ratingModule), root.findViewById(R.id.whatYouWillGetSection), null, root.findViewById(R.id.soldOutText), null, root.findViewById(R.id.statusText), null, root.findViewById(R.id.statusLayout), null, root.findViewById(R.id.footerTitle), root.findViewById(R.id.footerSubtitle), root.findViewById(R.id.footerText), root.findViewById(R.id.footerNote));
     }
 }

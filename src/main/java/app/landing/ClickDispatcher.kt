@@ -60,10 +60,8 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 } else { fragment.setQuantity(fragment.selectedQuantity + 1) }
             }
             3 -> { val activity = target as ItemViewActivity
-                // Marked closed before the sheet is shown; the item must already be loaded, or the
-                // !! on itemLiveData throws.
-                activity.viewModel().checkoutOpen = false
-                EmbeddedCheckoutFragment.create(activity.viewModel().itemLiveData.value!!, activity.viewModel().trackingData.params.get("enter_from") as String?, "adyencheckout://com.app.tgtg.itemview")
+                // The item must already be loaded, or the !! throws.
+                EmbeddedCheckoutFragment.newInstance(activity.viewModel.item.value!!, activity.intent.getStringExtra("enter_from"), "adyencheckout://com.app.tgtg.itemview")
                     .show(activity.supportFragmentManager, "CHECKOUT")
             }
             4 -> { val fragment = target as BrowseMapFragment

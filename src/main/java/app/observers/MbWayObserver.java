@@ -77,7 +77,7 @@ public final class MbWayObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Log.d("Polling", Intrinsics.stringPlus("activity, state: ", authState));
                 // A null state maps to -1. Only mapped values 1 and 2 act; all others only log.
-                switch (authState == null ? -1 : EmailCodeAccessActivity.WhenMappings.$EnumSwitchMapping$0[authState.ordinal()]) {
+                switch (authState == AuthPolling.State.SUCCESS ? 1 : authState == AuthPolling.State.FAILED ? 2 : -1) {
                     case 1:
                         AccessViewModel accessViewModel = this$02.getViewModel();
                         Objects.requireNonNull(accessViewModel);
@@ -98,7 +98,7 @@ public final class MbWayObserver implements Observer {
                         }
                         AuthPolling pollingInstance = AuthPolling.INSTANCE;
                         // Polling is reset to IDLE after the success is handled.
-                        AuthPolling.pollingState.l(AuthPolling.State.IDLE);
+                        AuthPolling.pollingState.setValue(AuthPolling.State.IDLE);
                         break;
                     case 2:
                         // Checks isFinishing so finish is not called twice. The long toast is

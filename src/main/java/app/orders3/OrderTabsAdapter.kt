@@ -24,8 +24,8 @@ class OrderTabsAdapter(
     /**
      * The pager asks for a fragment only when it has none cached for that position.
      */
-    override fun getItem(position: Int): Fragment = if (position == 0) OrdersFragment.getInstance()
-    else OrderListFragment.getInstance()
+    override fun getItem(position: Int): Fragment = if (position == 0) OrdersFragment.instance
+    else OrderListFragment.instance
 
     override fun getPageTitle(position: Int) =
             if (position == 0) activity.getString(R.string.order_list_tab_active)

@@ -40,12 +40,12 @@ public class ItemViewViewModel(
   public val item: LiveData<Item>
     get() = itemData
 
-  private val loadingData: MutableLiveData<Boolean> = MutableLiveData()
+  internal val loadingData: MutableLiveData<Boolean> = MutableLiveData()
 
   public val loading: LiveData<Boolean>
     get() = loadingData
 
-  private val favoriteData: MutableLiveData<Boolean> = MutableLiveData()
+  internal val favoriteData: MutableLiveData<Boolean> = MutableLiveData()
 
   public val favorite: LiveData<Boolean>
     get() = favoriteData
@@ -55,7 +55,7 @@ public class ItemViewViewModel(
   public val favoriteStateLive: LiveData<Boolean>
     get() = favoriteState
 
-  private val snackbarData: MutableLiveData<Boolean> = MutableLiveData()
+  internal val snackbarData: MutableLiveData<Boolean> = MutableLiveData()
 
   public val snackbar: LiveData<Boolean>
     get() = snackbarData
