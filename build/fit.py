@@ -18,7 +18,8 @@ for f in files:
     pkg = m.group(1) if m else ''
     decls = {pkg + '.' + n for n in DECL.findall(t)}
     imports = set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', t, re.M))
-    words = set(re.findall(r'\b[A-Za-z_]\w*\b', t))
+    code = re.sub(r'/\*.*?\*/|//[^\n]*', '', t, flags=re.S)
+    words = set(re.findall(r'\b[A-Za-z_]\w*\b', code))
     info[f] = (pkg, decls, imports, words)
 bypkg = {}
 for f, (pkg, decls, _, _) in info.items():
