@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 
 @Serializable
 data class UserSettings(
+    @SerialName("country_iso") var countryIso: String? = null,
     @SerialName("is_business") var isBusiness: Boolean = false,
     @SerialName("my_store_url") var myStoreUrl: String? = null,
     @SerialName("panic_message") var panicMessage: String? = null,
