@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.app.tgtg.R
-import util.getWeekOfYear
+import app.util.getWeekOfYear
 
 /**
  * Each card is identified by Android resource ids, so a parceled Trivia is only meaningful within

@@ -1,10 +1,12 @@
 package com.app.tgtg.model.remote.voucher
 
+import androidx.annotation.StringRes
+import com.app.tgtg.R
 import kotlinx.serialization.Serializable
 
 @Serializable
-enum class FilterType {
-    NONE,
-    BLACKLIST,
-    WHITELIST
+enum class FilterType(@StringRes val filterString: Int) {
+    NONE(R.string.voucher_details_region_filtered),
+    BLACKLIST(R.string.voucher_details_region_filtered),
+    WHITELIST(R.string.voucher_details_region_filtered)
 }
