@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 
 class ContactUsPresenter(
@@ -356,13 +356,13 @@ class ContactUsPresenter(
 
     private suspend fun submitBusinessRequest() {
         // Every network call waits for the retry policy's delay before its first attempt.
-        RetryPolicy.delay()
+        TokenUtil.validateToken()
         val response = try {
             model.submitBusinessSupport(businessRequest())
         } catch (error: Exception) {
             if (!error.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED)) {
                 throw error
-            } else if (RetryPolicy.shouldRetry()) {
+            } else if (TokenUtil.refreshToken()) {
                 model.submitBusinessSupport(businessRequest())
             } else {
                 throw error
@@ -411,13 +411,13 @@ class ContactUsPresenter(
                 view.clearAttachments()
                 return
             }
-            RetryPolicy.delay()
+            TokenUtil.validateToken()
             try {
                 model.uploadPictures(parts)
             } catch (error: Exception) {
                 if (!error.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED)) {
                     throw error
-                } else if (RetryPolicy.shouldRetry()) {
+                } else if (TokenUtil.refreshToken()) {
                     model.uploadPictures(parts)
                 } else {
                     throw error
@@ -425,7 +425,7 @@ class ContactUsPresenter(
             }?.urls
         }
 
-        RetryPolicy.delay()
+        TokenUtil.validateToken()
         val response = try {
             // The request is rebuilt on every attempt, so the message, reason, topic and order are
             // read from the view and presenter state at send time. A missing upload result becomes
@@ -434,7 +434,7 @@ class ContactUsPresenter(
         } catch (error: Exception) {
             if (!error.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED)) {
                 throw error
-            } else if (RetryPolicy.shouldRetry()) {
+            } else if (TokenUtil.refreshToken()) {
                 model.submitConsumerSupport(consumerRequest(images ?: emptyArray()))
             } else {
                 throw error
@@ -477,7 +477,7 @@ class ContactUsPresenter(
                 types.contains(RefundType.ORIGINAL_PAYMENT.name) -> navigator.openAutoRefund(response)
                 else -> {
                     try {
-                        RetryPolicy.delay()
+                        TokenUtil.validateToken()
                         val refundChoiceRequest = ConsumerRefundChoiceRequest(
                                 uuid = response.refundingUuid,
                                 refundType = RefundType.REFUSE_REFUND
@@ -487,7 +487,7 @@ class ContactUsPresenter(
                         } catch (error: Exception) {
                             if (!error.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED)) {
                                 throw error
-                            } else if (RetryPolicy.shouldRetry()) {
+                            } else if (TokenUtil.refreshToken()) {
                                 model.submitRefundChoice(refundChoiceRequest)
                             } else {
                                 throw error

@@ -4,7 +4,7 @@ import api.ApiClient
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 
 /**
@@ -12,7 +12,7 @@ import app.util.isHttpStatus
  * successful token refresh; any other failure, or a second 401, is rethrown.
  */
 internal suspend fun DonationViewModel.DonationItemCoroutine(itemId: String): Item {
-    RetryPolicy.awaitTokenRefresh()
+    TokenUtil.validateToken()
     var retried = false
     while (true) {
         try {
@@ -27,7 +27,7 @@ internal suspend fun DonationViewModel.DonationItemCoroutine(itemId: String): It
         } catch (e: Exception) {
             // The retried flag caps this at one refresh, so a token that keeps failing cannot loop
             // forever.
-            if (!retried && e.isHttpStatus(401) && RetryPolicy.refreshAccessToken()) {
+            if (!retried && e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 retried = true
                 continue
             }

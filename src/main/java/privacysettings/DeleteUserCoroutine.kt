@@ -6,7 +6,7 @@ import app.data.local.AppSettings2
 import app.data.local.LoadUserIdCoroutine
 import app.data.local.UserDataManager
 import app.result.Result
-import app.util.TokenRefresher
+import app.util.TokenUtil
 import app.util.isHttpError
 import com.app.tgtg.model.remote.privacy.DeleteUserRequest
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
@@ -39,7 +39,7 @@ internal suspend fun deleteUserCoroutine(context: Context): Result<Unit>? {
 
     val request = DeleteUserRequest(oaid, userId)
     // Checked before the first call; a token rejected anyway is handled by the 401 path.
-    TokenRefresher.ensureValidToken()
+    TokenUtil.validateToken()
     return try {
         // The shared client is created here if nothing has set it yet.
         if (ApiClient.instance == null) {
@@ -52,7 +52,7 @@ internal suspend fun deleteUserCoroutine(context: Context): Result<Unit>? {
             throw e
         }
         // When the refresh fails, the original 401 error is rethrown.
-        if (!TokenRefresher.refreshToken()) {
+        if (!TokenUtil.refreshToken()) {
             throw e
         }
         if (ApiClient.instance == null) {

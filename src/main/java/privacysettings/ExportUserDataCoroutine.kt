@@ -6,7 +6,7 @@ import app.data.local.AppSettings2
 import app.data.local.LoadUserIdCoroutine
 import app.data.local.UserDataManager
 import app.result.Result
-import app.util.TokenRefresher
+import app.util.TokenUtil
 import app.util.isHttpError
 import com.app.tgtg.model.remote.privacy.ExportUserRequest
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
@@ -40,7 +40,7 @@ internal suspend fun exportUserDataCoroutine(context: Context, email: String): R
 
     val request = ExportUserRequest(email, oaid, userId)
     // Token validity is checked up front; a late rejection falls to the 401 retry below.
-    TokenRefresher.ensureValidToken()
+    TokenUtil.validateToken()
     return try {
         if (ApiClient.instance == null) {
             ApiClient.instance = ApiClient(true, true)
@@ -52,7 +52,7 @@ internal suspend fun exportUserDataCoroutine(context: Context, email: String): R
             throw e
         }
         // A failed refresh rethrows the original 401 error.
-        if (!TokenRefresher.refreshToken()) {
+        if (!TokenUtil.refreshToken()) {
             throw e
         }
         if (ApiClient.instance == null) {

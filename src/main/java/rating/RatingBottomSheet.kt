@@ -35,7 +35,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.AnimatorCallbacks
 import app.util.DimensionUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import util.notNullOrEmpty
 import app.util.setOnClick
@@ -432,14 +432,14 @@ class RatingBottomSheet(
         }
         scope.launch {
             try {
-                RetryPolicy.awaitBeforeRetry()
+                TokenUtil.validateToken()
                 try {
                     ApiClient.getInstance().service.rateOrder(order.orderId, orderRating)
                 } catch (throwable: Exception) {
                     // A 401 response triggers one session refresh and one retry. Any other
                     // failure, or a failed refresh, is rethrown to the outer catch, which shows an
                     // error and skips the listener and the activity result.
-                    if (throwable.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && RetryPolicy.refreshSession()) {
+                    if (throwable.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && TokenUtil.refreshToken()) {
                         ApiClient.getInstance().service.rateOrder(order.orderId, orderRating)
                     } else {
                         throw throwable

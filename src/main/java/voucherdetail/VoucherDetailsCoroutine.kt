@@ -7,7 +7,7 @@ import com.app.tgtg.model.remote.voucher.request.VoucherDetailRequest
 import app.data.local.UserDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 
 /**
@@ -19,7 +19,7 @@ internal suspend fun VoucherDetailActivity.VoucherDetailsCoroutine(voucherId: St
         val details = withContext(Dispatchers.IO) {
             // Waits for any refresh already in progress so this request starts with the current
             // token.
-            RetryPolicy.awaitTokenRefresh()
+            TokenUtil.validateToken()
             var retried = false
             while (true) {
                 try {
@@ -36,7 +36,7 @@ internal suspend fun VoucherDetailActivity.VoucherDetailsCoroutine(voucherId: St
                 } catch (e: Exception) {
                     // Only a single retry, and only after a 401 followed by a successful refresh;
                     // anything else propagates to the outer catch.
-                    if (!retried && e.isHttpStatus(401) && RetryPolicy.refreshAccessToken()) {
+                    if (!retried && e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                         retried = true
                         continue
                     }

@@ -3,13 +3,13 @@ package app.checkout
 import api.ApiClient
 import app.data.local.UserDataManager
 import app.util.AppExtensions
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 
 class GetItemCoroutine(private val itemId: String?) {
     suspend fun getItem(): Item? {
-        RetryPolicy.validateToken()
+        TokenUtil.validateToken()
 
         return try {
             fetchItem()
@@ -18,7 +18,7 @@ class GetItemCoroutine(private val itemId: String?) {
             // unchanged.
             if (!AppExtensions.isHttpStatus(e, 401)) throw e
 
-            if (RetryPolicy.refreshToken()) fetchItem() else throw e
+            if (TokenUtil.refreshToken()) fetchItem() else throw e
         }
     }
 

@@ -1,7 +1,7 @@
 package app.checkout
 
 import api.ApiClient
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.AbortOrderResponse
 import com.app.tgtg.model.remote.order.AdditionalAuthRequest
@@ -23,7 +23,7 @@ class PaymentRepository {
     suspend fun getOrderStatus(orderItemId: String): OrderInfo {
         // The backoff runs before the first attempt, not between attempts, so every call,
         // including the first, waits on the shared policy.
-        RetryPolicy.backoff()
+        TokenUtil.validateToken()
         try {
             // The client is created lazily on first use; the later !! holds only because this
             // block runs just before it.
@@ -35,7 +35,7 @@ class PaymentRepository {
         catch (err: Exception) {
             // A 401 is retried once when the retry policy allows it; any other error is rethrown
             return if (err.isHttpStatus(401)) {
-                if (RetryPolicy.shouldRetry()) {
+                if (TokenUtil.refreshToken()) {
                     // The shared client is checked again because ApiClient.instance is a mutable
                     // global, and its value before the failed call is not relied on here.
                     if (ApiClient.instance == null) {
@@ -55,7 +55,7 @@ class PaymentRepository {
     }
 
     suspend fun getPaymentStatus(orderId: String): PaymentResponse {
-        RetryPolicy.backoff()
+        TokenUtil.validateToken()
         try {
             if (ApiClient.instance == null) {
                 ApiClient.instance = ApiClient(true, true)
@@ -66,7 +66,7 @@ class PaymentRepository {
             // The status policy matches getOrderStatus: a single 401 retry, and any other error is
             // rethrown.
             return if (err.isHttpStatus(401)) {
-                if (RetryPolicy.shouldRetry()) {
+                if (TokenUtil.refreshToken()) {
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }
@@ -82,7 +82,7 @@ class PaymentRepository {
     }
 
     suspend fun payForOrder(orderId: String, method: AuthorizationPayload, paymentMethods: PaymentMethods, triggeredAutomatically: String): PaymentResponse {
-        RetryPolicy.backoff()
+        TokenUtil.validateToken()
         try {
             if (ApiClient.instance == null) {
                 ApiClient.instance = ApiClient(true, true)
@@ -94,7 +94,7 @@ class PaymentRepository {
         }
         catch (err: Exception) {
             return if (err.isHttpStatus(401)) {
-                if (RetryPolicy.shouldRetry()) {
+                if (TokenUtil.refreshToken()) {
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }
@@ -113,7 +113,7 @@ class PaymentRepository {
     }
 
     suspend fun getBioData(orderId: String): BiometricsResponse {
-        RetryPolicy.backoff()
+        TokenUtil.validateToken()
         try {
             if (ApiClient.instance == null) {
                 ApiClient.instance = ApiClient(true, true)
@@ -122,7 +122,7 @@ class PaymentRepository {
         }
         catch (err: Exception) {
             return if (err.isHttpStatus(401)) {
-                if (RetryPolicy.shouldRetry()) {
+                if (TokenUtil.refreshToken()) {
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }
@@ -138,7 +138,7 @@ class PaymentRepository {
     }
 
     suspend fun cancelOrder(orderId: String): AbortOrderResponse {
-        RetryPolicy.backoff()
+        TokenUtil.validateToken()
         try {
             if (ApiClient.instance == null) {
                 ApiClient.instance = ApiClient(true, true)
@@ -150,7 +150,7 @@ class PaymentRepository {
         }
         catch (err: Exception) {
             return if (err.isHttpStatus(401)) {
-                if (RetryPolicy.shouldRetry()) {
+                if (TokenUtil.refreshToken()) {
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }
@@ -173,7 +173,7 @@ class PaymentRepository {
      * identical pair.
      */
     suspend fun sendAdditionalAuthPayload(orderId: String, actionId: String, authData: AuthorizationPayload): PaymentResponse {
-        RetryPolicy.backoff()
+        TokenUtil.validateToken()
         try {
             if (ApiClient.instance == null) {
                 ApiClient.instance = ApiClient(true, true)
@@ -185,7 +185,7 @@ class PaymentRepository {
         }
         catch (err: Exception) {
             return if (err.isHttpStatus(401)) {
-                if (RetryPolicy.shouldRetry()) {
+                if (TokenUtil.refreshToken()) {
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
                     }

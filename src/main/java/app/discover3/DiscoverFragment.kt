@@ -20,7 +20,7 @@ import app.rating.RatingBottomSheet
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.AnimatorCallbacks
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.dpToPx
 import app.util.formatDateWithYear
 import app.util.setOnClick
@@ -237,7 +237,7 @@ class DiscoverFragment(context: Context) :
         findViewById<TextView>(R.id.wouldBuyAgainPositiveBtn)?.isClickable = false
         scope.launch {
             kotlin.runCatching {
-                RetryPolicy.invoke {
+                TokenUtil.invoke {
                     ApiClient.getInstance().service.markWouldBuyAgain(
                         orderId = order.orderId,
                         wouldBuyAgainRequest = WouldBuyAgainRequest(answer)

@@ -10,7 +10,7 @@ import app.gateway.RemoteConfigValues
 import m5.UserSession
 import app.util.AppExtensions
 import app.util.DistanceFormatter
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
@@ -38,13 +38,13 @@ class ItemRepository(
      * can be recovered is rethrown.
      */
     suspend fun setItemAsFavorite(item: Item): Boolean {
-        RetryPolicy.awaitValidToken()
+        TokenUtil.validateToken()
         try {
             apiService.setItemFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite))
         } catch (e: Exception) {
             // On 401 the call is retried once if the token could be refreshed
             if (AppExtensions.isHttpError(e, 401)) {
-                if (RetryPolicy.refreshToken()) {
+                if (TokenUtil.refreshToken()) {
                     apiService.setItemFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite))
                 } else throw e
             } else throw e

@@ -2,7 +2,7 @@ package app.discover4
 
 import app.filters.DiscoverFilter
 import app.util.AppExtensions
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
 import kotlinx.coroutines.Dispatchers
@@ -12,12 +12,12 @@ internal suspend fun ItemRepository.loadBuckets(
     selectedTags: ArrayList<String>,
     listener: DiscoverFilter?
 ): DiscoverItemsResponse = withContext(Dispatchers.IO) {
-    RetryPolicy.validateToken()
+    TokenUtil.validateToken()
     // On 401, refresh the token once and retry the request.
     val response = try {
         requestBuckets(selectedTags)
     } catch (e: Exception) {
-        if (AppExtensions.isHttpStatus(e, 401) && RetryPolicy.refreshToken()) {
+        if (AppExtensions.isHttpStatus(e, 401) && TokenUtil.refreshToken()) {
             requestBuckets(selectedTags)
         } else {
             throw e

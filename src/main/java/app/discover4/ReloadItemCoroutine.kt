@@ -1,7 +1,7 @@
 package app.discover4
 
 import app.util.AppExtensions
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
     // Read once, so the retry after a token refresh sends the same location.
     val location = locationManager.currentLocation()
 
-    RetryPolicy.validateToken()
+    TokenUtil.validateToken()
     // On 401, refresh the token once and retry the request.
     return@withContext try {
         apiService.getItem(
@@ -21,7 +21,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
             )
         )
     } catch (exception: Exception) {
-        if (AppExtensions.isHttpStatus(exception, 401) && RetryPolicy.refreshToken()) {
+        if (AppExtensions.isHttpStatus(exception, 401) && TokenUtil.refreshToken()) {
             apiService.getItem(
                 itemId,
                 ItemRequest().setUserId(userSession.currentUser().userId!!).setOrigin(

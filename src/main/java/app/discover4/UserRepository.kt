@@ -9,7 +9,7 @@ import app.gateway.RemoteConfigValues
 import app.user.UserService
 import app.util.AppExtensions
 import app.util.DateTimeUtilsKt
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.local.TrackingSettings
 import com.app.tgtg.model.remote.item.requests.ConsentScreenEventRequest
 import okhttp3.ResponseBody
@@ -23,14 +23,14 @@ class UserRepository(
 ) {
 
     suspend fun verifyEmail(email: String): Response<ResponseBody> {
-        RetryPolicy.awaitValidToken()
+        TokenUtil.validateToken()
         return try {
             apiService.confirmEmail(email)
         } catch (e: Exception) {
             if (AppExtensions.isHttpError(e, 401)) {
                 // Retried once after a successful token refresh. Otherwise the original exception
                 // is rethrown.
-                if (RetryPolicy.refreshToken()) apiService.confirmEmail(email)
+                if (TokenUtil.refreshToken()) apiService.confirmEmail(email)
                 else throw e
             } else throw e
         }
@@ -54,14 +54,14 @@ class UserRepository(
 
         // Failures of the remote update are ignored; the settings stay saved locally
         try {
-            RetryPolicy.awaitValidToken()
+            TokenUtil.validateToken()
             try {
                 apiService.updateUser(user)
             } catch (e: Exception) {
                 if (AppExtensions.isHttpError(e, 401)) {
                     // On 401 the update is retried once if the token could be refreshed. The
                     // retry's own failure is swallowed as well.
-                    if (RetryPolicy.refreshToken()) apiService.updateUser(user)
+                    if (TokenUtil.refreshToken()) apiService.updateUser(user)
                     else throw e
                 } else throw e
             }

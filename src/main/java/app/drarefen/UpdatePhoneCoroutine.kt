@@ -1,7 +1,7 @@
 package app.drarefen
 
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import app.util.logError
 import api.ApiClient
@@ -20,7 +20,7 @@ class UpdatePhoneCoroutine(
             // The shared user is changed before the call, so it is sent with the new phone data.
             user.phoneCountryCode = prefix
             user.phoneNumber = phoneNumber
-            RetryPolicy.prepareSession()
+            TokenUtil.validateToken()
 
             try {
                 UserDataManager.user = ApiClient.getInstance()!!.api.updateUser(UserDataManager.user)
@@ -28,7 +28,7 @@ class UpdatePhoneCoroutine(
             } catch (e: Exception) {
                 // On 401, refresh the session and retry the update once
                 if (e.isHttpStatus(401)) {
-                    if (RetryPolicy.refreshSession()) {
+                    if (TokenUtil.refreshToken()) {
                         // Retried only once, and only when the session refresh succeeds.
                         UserDataManager.user = ApiClient.getInstance()!!.api.updateUser(UserDataManager.user)
                         return true

@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import app.data.local.putLong
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.getAdjustedTimeMillis
 import app.util.isHttpStatus
 import app.util.logError
@@ -138,7 +138,7 @@ class OrderGateway(val context: Context) {
     suspend fun getActiveReceipts(): OrderListResult? {
         val user = UserDataManager.getCurrentUser().user
 
-        RetryPolicy.refreshIfNeeded()
+        TokenUtil.validateToken()
 
         try {
             return fetchActiveReceipts(user)
@@ -146,7 +146,7 @@ class OrderGateway(val context: Context) {
             // Only a 401 is retried, and only once when RetryPolicy allows it. Any other failure
             // propagates to the caller.
             if (!e.isHttpStatus(401)) throw e
-            if (!RetryPolicy.shouldRetry()) throw e
+            if (!TokenUtil.refreshToken()) throw e
         }
         return fetchActiveReceipts(user)
     }
@@ -154,14 +154,14 @@ class OrderGateway(val context: Context) {
     suspend fun getInactiveOrders(page: Int): OrderListResult? {
         try {
             val user = UserDataManager.getCurrentUser().user
-            RetryPolicy.refreshIfNeeded()
+            TokenUtil.validateToken()
             // Same single 401 retry as getActiveReceipts. Any failure makes this method log and
             // return null instead of throwing.
             val data = try {
                 fetchInactiveOrders(user, page)
             } catch (e: Exception) {
                 if (!e.isHttpStatus(401)) throw e
-                if (!RetryPolicy.shouldRetry()) throw e
+                if (!TokenUtil.refreshToken()) throw e
                 fetchInactiveOrders(user, page)
             }
             saveServerTime(data.currentServerTime)
@@ -191,13 +191,13 @@ class OrderGateway(val context: Context) {
     }
 
     suspend fun getOrderById(id: String?): Order? {
-        RetryPolicy.refreshIfNeeded()
+        TokenUtil.validateToken()
 
         try {
             return fetchOrder(id).order
         } catch (e: Exception) {
             if (!e.isHttpStatus(401)) throw e
-            if (!RetryPolicy.shouldRetry()) throw e
+            if (!TokenUtil.refreshToken()) throw e
         }
         return fetchOrder(id).order
     }

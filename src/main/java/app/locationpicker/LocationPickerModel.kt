@@ -6,7 +6,7 @@ import app.data.local.AppSettings2
 import app.data.local.LocationManager
 import app.data.local.StoreCache
 import app.data.local.UserDataManager
-import app.util.AuthTokenManager
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -63,7 +63,7 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
         StoreCache.timestamp = now
         GlobalScope.launch {
             try {
-                AuthTokenManager.ensureValidToken()
+                TokenUtil.validateToken()
                 try {
                     val result = ApiClient.getInstance().service.listBusinessLocations()
                     StoreCache.storeList = result
@@ -71,7 +71,7 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
                 } catch (e: Exception) {
                     // A 401 gets one retry after a successful token refresh; any other failure is
                     // rethrown and swallowed below, and the callback is never called.
-                    if (e.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && AuthTokenManager.refreshToken()) {
+                    if (e.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && TokenUtil.refreshToken()) {
                         val result = ApiClient.getInstance().service.listBusinessLocations()
                         StoreCache.storeList = result
                         callback.accept(result.info)

@@ -1,21 +1,21 @@
 package app.main
 
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 
 class GetUpdatedUserSettingsContinuation(private val presenter: MainPresenter) {
 
     suspend fun getUpdatedUserSettings() {
         try {
-            RetryPolicy.awaitBackoff()
+            TokenUtil.validateToken()
 
             val userSettings = try {
                 presenter.repository.getUserSettings();
             } catch (ex: Exception) {
                 // Only a 401 gets one retry, and only when the retry policy allows it; any other
                 // failure is rethrown.
-                if (isHttpStatus(ex, 401) && RetryPolicy.shouldRetry()) {
+                if (isHttpStatus(ex, 401) && TokenUtil.refreshToken()) {
                     presenter.repository.getUserSettings();
                 } else {
                     throw ex;

@@ -2,7 +2,7 @@ package app.notificationsettings
 
 import api.ApiClient
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 
 /**
@@ -20,12 +20,12 @@ private suspend fun updateUser() {
 // All errors are swallowed; a 401 triggers one token refresh and a single retry.
 internal suspend fun updateNewsletterRemote() {
     try {
-        RetryPolicy.validateToken()
+        TokenUtil.validateToken()
         try { updateUser() } catch (oops: Exception) {
             when {
                 // No retry when the refresh returns false.
                 oops.isHttpStatus(401) -> {
-                    val result = RetryPolicy.refreshToken()
+                    val result = TokenUtil.refreshToken()
                     if(result) {
                         updateUser()
                     }

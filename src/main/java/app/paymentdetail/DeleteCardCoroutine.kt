@@ -3,7 +3,7 @@ package app.paymentdetail
 import android.app.Application
 import api.ApiClient
 import app.data.local.AppSettings2 as AppSettings
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
@@ -14,7 +14,7 @@ import java.security.KeyStore
  * Deletes a saved payment card with network retry/refresh handling.
  *
  * Behavior:
- * - Validates token via RetryPolicy.
+ * - Validates token via TokenUtil.
  * - Try deleting card via API; if 401 and token refresh succeeds, retry once.
  * - On response: emits resultFlow(isSuccess, position), clears card identifier prefs,
  *   removes the card entry from the local database, and deletes the Android Keystore key.
@@ -26,7 +26,7 @@ import java.security.KeyStore
 suspend fun PaymentDetailViewModel.deleteCardCoroutine(position: Int, deletePaCall: DeleteCardRequest) {
         val viewModel = this
         try {
-            RetryPolicy.validateToken()
+            TokenUtil.validateToken()
             val response: DeleteCardResponse = try {
                 // Creates the shared client if none is set yet. The same check is repeated before
                 // the retry.
@@ -35,7 +35,7 @@ suspend fun PaymentDetailViewModel.deleteCardCoroutine(position: Int, deletePaCa
             } catch (ex: Exception) {
                 // Only a 401 leads to one retry, and only if the token refresh reports success.
                 // Any other error reaches the outer catch.
-                if (ex.isHttpStatus(401) && RetryPolicy.refreshToken()) {
+                if (ex.isHttpStatus(401) && TokenUtil.refreshToken()) {
                     if (ApiClient.getInstance() == null) ApiClient.setInstance(ApiClient(true, true))
                     ApiClient.getInstance()!!.service.deleteSavedCard(deletePaCall)
                 } else throw ex

@@ -1,7 +1,7 @@
 package app.paymentdetail
 
 import api.ApiClient
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
@@ -10,7 +10,7 @@ import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
  * Fetches saved payment methods with network retry/refresh handling.
  *
  * Behavior:
- * - Validates token via RetryPolicy.
+ * - Validates token via TokenUtil.
  * - Calls payment methods API; on 401, retries once if the token refresh succeeds.
  * - On success: posts the returned payment methods to paymentMethodsLiveData when present.
  * - On failure: the error is ignored.
@@ -18,14 +18,14 @@ import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
 suspend fun PaymentDetailViewModel.fetchPaymentMethodsCoroutine(paymentMethodsCall: PaymentMethodsRequest) {
         val viewModel = this
         try {
-            RetryPolicy.validateToken()
+            TokenUtil.validateToken()
             val reponse: PaymentMethodsReponse = try {
                 if (ApiClient.getInstance() == null) ApiClient.setInstance(ApiClient(true, true))
                 ApiClient.getInstance()!!.service.fetchPaymentMethods(paymentMethodsCall)
             } catch (ex: Exception) {
                 // One retry on 401, after a successful token refresh. Other errors fall through to
                 // the outer catch.
-                if (ex.isHttpStatus(401) && RetryPolicy.refreshToken()) {
+                if (ex.isHttpStatus(401) && TokenUtil.refreshToken()) {
                     if (ApiClient.getInstance() == null) ApiClient.setInstance(ApiClient(true, true))
                     ApiClient.getInstance()!!.service.fetchPaymentMethods(paymentMethodsCall)
                 } else throw ex

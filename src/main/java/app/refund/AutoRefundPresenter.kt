@@ -7,7 +7,7 @@ import app.rating.LoadingPopup
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.support.RefundType
@@ -65,12 +65,12 @@ class AutoRefundPresenter(
         scope.launch(Dispatchers.Main) {
             try {
                 // Resets the retry state per request so each tap may retry a 401 once.
-                RetryPolicy.refresh()
+                TokenUtil.validateToken()
                 val response = try {
                     sendRefund(type)
                 } catch (e: Exception) {
                     // On 401, retry once if the retry policy allows it
-                    if (e.isHttpStatus(401) && RetryPolicy.shouldRetry()) {
+                    if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                         sendRefund(type)
                     } else {
                         throw e

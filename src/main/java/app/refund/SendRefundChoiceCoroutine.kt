@@ -1,7 +1,7 @@
 package app.refund
 
 import api.ApiClient
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
 import kotlinx.coroutines.Dispatchers
@@ -15,12 +15,12 @@ suspend fun LocalDatabaseHolder.sendRefundChoice(request: ConsumerRefundChoiceRe
     withContext(Dispatchers.IO) {
         // Resets the retry state before the first attempt so the 401 check starts fresh on each
         // call.
-        RetryPolicy.refresh()
+        TokenUtil.validateToken()
         try {
             submitRefundChoice(request)
         } catch (e: Exception) {
             // On 401, retry once if the retry policy allows it
-            if (e.isHttpStatus(401) && RetryPolicy.shouldRetry()) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 submitRefundChoice(request)
             } else {
                 throw e

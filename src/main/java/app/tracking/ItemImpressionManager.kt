@@ -11,7 +11,7 @@ import app.payment2.AppHelpers
 import app.data.local.saveLong
 import app.split.createJob
 import app.util.SingletonHolder
-import app.util.TokenManager
+import app.util.TokenUtil
 import app.util.getLocalTimestamp
 import app.util.getUtcTimestamp
 import app.util.isHttpStatus
@@ -171,7 +171,7 @@ class ItemImpressionManager private constructor(val context: Context) : Coroutin
             if (converted.isEmpty()) {
                 return true
             }
-            TokenManager.validateToken()
+            TokenUtil.validateToken()
             try {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = ApiClient(true, true)
@@ -181,7 +181,7 @@ class ItemImpressionManager private constructor(val context: Context) : Coroutin
                 // On 401 refresh the token once and retry
                 if (e.isHttpStatus(401)) {
                     // Retries only once. A second failure goes to the outer catch.
-                    if (TokenManager.refreshToken()) {
+                    if (TokenUtil.refreshToken()) {
                         if (ApiClient.instance == null) {
                             ApiClient.instance = ApiClient(true, true)
                         }

@@ -3,7 +3,7 @@ package app.user
 import api.ApiClient
 import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpError
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
@@ -14,12 +14,12 @@ import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
  */
 suspend fun UserService.authByRequestToken(onSuccess: (isFirstSignup: Boolean) -> Unit, onFailure: (errorCode: Int) -> Unit, requestToken: String, email: String, password: String) {
     try {
-        RetryPolicy.validateToken()
+        TokenUtil.validateToken()
         val loginResponse = try {
             ApiClient.getInstance().service.authByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))
         } catch (error: Exception) {
             // Retry once when the call was rejected with 401 and the token could be refreshed
-            if (!error.isHttpError(401) || !RetryPolicy.refreshToken()) throw error
+            if (!error.isHttpError(401) || !TokenUtil.refreshToken()) throw error
             // A failure on this second attempt falls to the outer catch, so there is at most one
             // retry.
             ApiClient.getInstance().service.authByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))

@@ -4,7 +4,7 @@ import api.ApiClient
 import app.access.ThreeDSecureState
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
@@ -13,14 +13,14 @@ import com.app.tgtg.model.remote.user.response.LoginResponse
 suspend fun UserService.authByPin(callbacks: UserService.Callbacks, email:String, id:String, pin: String) {
 
     try {
-        RetryPolicy.validateToken()
+        TokenUtil.validateToken()
         // The request is retried at most once, and only on a 401 after a successful token refresh.
         // A second failure goes to the outer catch.
         val user = try {
             authByPinRequest(email, id, pin)
         } catch (e: Exception) {
             // Retry once after a successful token refresh on 401
-            if (e.isHttpStatus(401) && RetryPolicy.refreshToken()) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 authByPinRequest(email, id, pin)
             } else throw e
         }

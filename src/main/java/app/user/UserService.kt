@@ -8,7 +8,7 @@ import app.data.local.AppStore
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsTracker
 import app.tracking.DataCollectionTracker
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.UserData
@@ -42,7 +42,7 @@ class UserService : CoroutineScope {
             if (UserDataManager.getUser().userId.isNullOrEmpty()) {
                 return
             }
-            RetryPolicy.backoff()
+            TokenUtil.validateToken()
             try {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = ApiClient(true, true)
@@ -60,7 +60,7 @@ class UserService : CoroutineScope {
                 // On 401 the same call runs once more if RetryPolicy allows it; a second failure
                 // in the retry is not retried again.
                 if (e.isHttpStatus(401)) {
-                    if (RetryPolicy.shouldRetry()) {
+                    if (TokenUtil.refreshToken()) {
                         if (ApiClient.instance == null) {
                             ApiClient.instance = ApiClient(true, true)
                         }
@@ -87,7 +87,7 @@ class UserService : CoroutineScope {
 
     suspend fun getUserSettings() {
         try {
-            RetryPolicy.backoff()
+            TokenUtil.validateToken()
             try {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = ApiClient(true, true)
@@ -98,7 +98,7 @@ class UserService : CoroutineScope {
             }
             catch (e: Exception) {
                 if (e.isHttpStatus(401)) {
-                    if (RetryPolicy.shouldRetry()) {
+                    if (TokenUtil.refreshToken()) {
                         if (ApiClient.instance == null) {
                             ApiClient.instance = ApiClient(true, true)
                         }
@@ -218,7 +218,7 @@ class UserService : CoroutineScope {
 
     suspend fun refreshUserData(isTest: Boolean?) {
         try {
-            RetryPolicy.backoff()
+            TokenUtil.validateToken()
             try {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = ApiClient(true, true)
@@ -239,7 +239,7 @@ class UserService : CoroutineScope {
             }
             catch (e: Exception) {
                 if (e.isHttpStatus(401)) {
-                    if (RetryPolicy.shouldRetry()) {
+                    if (TokenUtil.refreshToken()) {
                         if (ApiClient.instance == null) {
                             ApiClient.instance = ApiClient(true, true)
                         }
@@ -267,7 +267,7 @@ class UserService : CoroutineScope {
 
     suspend fun updateUserData(user: UserData) {
         try {
-            RetryPolicy.backoff()
+            TokenUtil.validateToken()
             try {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = ApiClient(true, true)
@@ -278,7 +278,7 @@ class UserService : CoroutineScope {
                 if (e.isHttpStatus(401)) {
                     // When the retry is refused, the 401 is dropped here instead of being rethrown
                     // as the other methods do.
-                    if (RetryPolicy.shouldRetry()) {
+                    if (TokenUtil.refreshToken()) {
                         if (ApiClient.instance == null) {
                             ApiClient.instance = ApiClient(true, true)
                         }

@@ -51,4 +51,14 @@ object TokenUtil {
 
         return false
     }
+
+    /** Runs the request with a valid token, and once more after a refresh when it was unauthorized. */
+    suspend fun <T> invoke(request: suspend () -> T): T {
+        validateToken()
+        return try {
+            request()
+        } catch (e: Exception) {
+            if (e.isHttpStatus(401) && refreshToken()) request() else throw e
+        }
+    }
 }

@@ -7,7 +7,7 @@ import app.data.local.FilterRepository
 import app.data.local.UserDataManager
 import app.event.Event
 import app.util.AppExtensions
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import appdata.ViewEvent
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -39,7 +39,7 @@ class FetchListItemsCoroutine(
                 }
             }
 
-            RetryPolicy.validateToken()
+            TokenUtil.validateToken()
             val response = try {
                 listItems()
             } catch (e: Exception) {
@@ -47,7 +47,7 @@ class FetchListItemsCoroutine(
                 // handler.
                 if (!AppExtensions.isHttpStatus(e, 401)) throw e
 
-                if (RetryPolicy.refreshToken()) listItems() else throw e
+                if (TokenUtil.refreshToken()) listItems() else throw e
             }
 
             (viewModel.items.value as v_2<List<BrowseListItem>>)

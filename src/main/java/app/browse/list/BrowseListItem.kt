@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DimensionUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.daysFromToday
 import app.util.format
 import app.util.formatIntervalRange
@@ -237,7 +237,7 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
 
                             try {
                                 // Requests wait until RetryPolicy reports ready.
-                                RetryPolicy.awaitReady()
+                                TokenUtil.validateToken()
 
                                 try {
                                     // The shared client is created lazily on first use.
@@ -250,7 +250,7 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
                                     )
                                 } catch (ex: Exception) {
                                     // On HTTP 401 the request is sent once more if RetryPolicy allows it
-                                    if (!ex.hasHttpCode(401) || !RetryPolicy.retryAfterUnauthorized()) throw ex
+                                    if (!ex.hasHttpCode(401) || !TokenUtil.refreshToken()) throw ex
                                     // This is checked again before the retry, because the shared
                                     // instance may be null at this point.
                                     if (ApiClient.instance == null) {

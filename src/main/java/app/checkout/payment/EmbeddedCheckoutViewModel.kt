@@ -8,7 +8,7 @@ import app.events.LiveEvent
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.item.requests.GetPriceCalculationsRequest
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.order.OrderInfo
@@ -149,7 +149,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
         
         viewModelScope.launch {
             try {
-                RetryPolicy.backoff()
+                TokenUtil.validateToken()
                 val response = apiCall401 {
                     ApiClient.service.abortOrder(
                         orderId!!,
@@ -174,7 +174,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
     fun createOrder(isEmbeddedFlow: Boolean): Job {
         return viewModelScope.launch {
             try {
-                RetryPolicy.backoff()
+                TokenUtil.validateToken()
                 
                 val response = apiCall401 {
                     ApiClient.service.createOrder(
@@ -220,7 +220,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
             delay(currentInterval)
             
             val order = try {
-                RetryPolicy.backoff()
+                TokenUtil.validateToken()
                 apiCall401 { ApiClient.service.getOrderStatus(orderId) }
             } catch (e: Throwable) {
                 errorState.postError(e)
@@ -268,7 +268,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
      */
     private suspend fun getQuantityPriceCalculations(): List<PriceCalculation>? {
         return try {
-            RetryPolicy.backoff()
+            TokenUtil.validateToken()
             apiCall401 {
                 ApiClient.service.getItemPriceCalculations(
                     item.information.itemId,

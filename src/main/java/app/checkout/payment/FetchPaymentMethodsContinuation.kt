@@ -3,13 +3,13 @@ package app.checkout.payment
 import api.ApiClient
 import app.sharing.ListFactory
 import app.util.AppExtensions
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.payment.PaymentType
 
 private suspend fun EmbeddedCheckoutViewModel.fetchPaymentMethods() {
     try {
         // Waits for a valid token before the first request goes out.
-        RetryPolicy.instance.awaitValidToken()
+        TokenUtil.validateToken()
 
         // On a 401 the token is refreshed once and the request is sent again.
         paymentMethodsResponse = try {
@@ -23,7 +23,7 @@ private suspend fun EmbeddedCheckoutViewModel.fetchPaymentMethods() {
                 throw e
             }
             // If the refresh fails, the original 401 is reported rather than a refresh error.
-            if (!RetryPolicy.instance.refreshToken()) {
+            if (!TokenUtil.refreshToken()) {
                 throw e
             }
             ApiClient.getInstance().service.getItemPaymentMethods(

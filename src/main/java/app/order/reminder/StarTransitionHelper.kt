@@ -19,7 +19,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.AnimatorCallbacks
 import app.util.DimensionUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.fadeTo
 import app.util.isHttpStatus
 import app.util.setOnClick
@@ -247,7 +247,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
 
         scope.launch {
             try {
-                RetryPolicy.awaitReady()
+                TokenUtil.validateToken()
                 try {
                     if (ApiClient.instance == null) {
                         ApiClient.instance = ApiClient(true, true)
@@ -258,7 +258,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
                     )
                 } catch (exception: Exception) {
                     // On an expired session, retry once after the session has been refreshed
-                    if (!exception.isHttpStatus(401) || !RetryPolicy.refreshSession()) {
+                    if (!exception.isHttpStatus(401) || !TokenUtil.refreshToken()) {
                         throw exception
                     }
                     if (ApiClient.instance == null) {

@@ -3,7 +3,7 @@ package app.postpurchase.email
 import android.app.Activity
 
 import app.util.DimensionUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 
 import api.ApiClient
@@ -17,7 +17,7 @@ class EmailPromptModel(val activity: Activity) : EmailModel {
      * caller, so the caller continues either way.
      */
     suspend fun updateUser(email: String, receiptId: String) = try {
-        RetryPolicy.delayBeforeRequest()
+        TokenUtil.validateToken()
         try {
             // The shared client is created on demand if no instance exists yet.
             if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)
@@ -28,7 +28,7 @@ class EmailPromptModel(val activity: Activity) : EmailModel {
             )
         } catch (e: Exception) {
             // On 401, send the request once more if the retry policy allows it
-            if (e.isHttpStatus(401) && RetryPolicy.shouldRetry()) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 // The client is checked again because the first attempt may have run without one
                 // being kept.
                 if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)

@@ -5,7 +5,7 @@ import app.data.local.AppStore
 import app.data.local.UserDataManager
 import app.ui.BaseActivity
 import app.util.isHttpStatus
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
@@ -33,13 +33,13 @@ class EditDataModel(activity: BaseActivity) : CountryDataSource {
         // A non-empty cached value skips the network; the fetched result is not written back to
         // the cache here.
         if (!cached.isEmpty()) return cached
-        RetryPolicy.ensureValidToken()
+        TokenUtil.validateToken()
         return try {
             ApiClient.getInstance(context = null).service.getAppSettings()
         } catch (e: Exception) {
             // Retries exactly once, and only on a 401 when the token refresh reports success; any
             // other failure is rethrown unchanged.
-            if (e.isHttpStatus(401) && RetryPolicy.refreshToken()) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 ApiClient.getInstance(context = null).service.getAppSettings()
             } else {
                 throw e
@@ -48,13 +48,13 @@ class EditDataModel(activity: BaseActivity) : CountryDataSource {
     }
 
     suspend fun updateUserData(userData: UserData): UserData {
-        RetryPolicy.ensureValidToken()
+        TokenUtil.validateToken()
         return try {
             ApiClient.getInstance(context = null).service.updateUser(userData)
         } catch (e: Exception) {
             // Same single-retry-on-401 rule as the app settings call; a second failure is not
             // caught.
-            if (e.isHttpStatus(401) && RetryPolicy.refreshToken()) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 ApiClient.getInstance(context = null).service.updateUser(userData)
             } else {
                 throw e
@@ -63,11 +63,11 @@ class EditDataModel(activity: BaseActivity) : CountryDataSource {
     }
 
     suspend fun updateUserSettings(): UserSettings {
-        RetryPolicy.ensureValidToken()
+        TokenUtil.validateToken()
         val settings = try {
             ApiClient.getInstance(context = null).service.fetchUserSettings()
         } catch (e: Exception) {
-            if (e.isHttpStatus(401) && RetryPolicy.refreshToken()) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
                 ApiClient.getInstance(context = null).service.fetchUserSettings()
             } else {
                 throw e

@@ -5,7 +5,7 @@ import api.ApiClient
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
-import app.util.TokenRefresher
+import app.util.TokenUtil
 import app.util.hasHttpStatus
 import app.util.isInvalidEmail
 import com.app.tgtg.R
@@ -32,7 +32,7 @@ class EditEmailPresenter(
         view.clearInput()
         scope.launch {
             try {
-                TokenRefresher.refreshIfNeeded()
+                TokenUtil.validateToken()
                 try {
                     ApiClient.getInstance().service
                         .resendWelcomeEmail(
@@ -40,7 +40,7 @@ class EditEmailPresenter(
                         )
                 } catch (ex: Exception) {
                     // On 401 the session is refreshed once and the request retried
-                    if (!ex.hasHttpStatus(401) || !TokenRefresher.refresh()) throw ex
+                    if (!ex.hasHttpStatus(401) || !TokenUtil.refreshToken()) throw ex
                     ApiClient.getInstance().service
                         .resendWelcomeEmail(
                             ResendWelcomeEmailRequest(UserDataManager.getUser().userId!!)

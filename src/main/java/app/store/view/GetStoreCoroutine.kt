@@ -2,7 +2,7 @@ package app.store.view
 
 import api.ApiClient
 import app.data.local.UserDataManager
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.StoreInformation
@@ -13,7 +13,7 @@ import com.app.tgtg.model.remote.store.requests.StoreRequest
  * if the retry policy allows it. A user without an id fails the non-null assertion.
  */
 suspend fun getStore(storeId: String, latLngInfo: LatLngInfo?): StoreInformation {
-    RetryPolicy.delayBeforeRequest()
+    TokenUtil.validateToken()
     return try {
         // The client is created lazily here if no shared instance exists yet.
         if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)
@@ -24,7 +24,7 @@ suspend fun getStore(storeId: String, latLngInfo: LatLngInfo?): StoreInformation
     } catch (e: Exception) {
         if (!e.isHttpStatus(401)) throw e
         // After an HTTP 401, the request is sent once more if the retry policy allows it
-        if (!RetryPolicy.shouldRetry()) throw e
+        if (!TokenUtil.refreshToken()) throw e
         if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)
         ApiClient.instance!!.service.getStore(
             storeId,

@@ -15,7 +15,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
 import app.util.DistanceFormatter
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import app.util.isNotEmpty
 import app.util.setOnClick
@@ -80,12 +80,12 @@ class StorePreviewBottomSheet(
 
     private suspend fun loadStore() {
         try {
-            RetryPolicy.awaitReady()
+            TokenUtil.validateToken()
             val data: StoreInformation = try {
                 requestStore()
             } catch (e: Exception) {
                 // An unauthorized response is retried once when the retry policy allows it
-                if (e.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && RetryPolicy.shouldRetry()) {
+                if (e.isHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED) && TokenUtil.refreshToken()) {
                     // Only one retry is made. If it fails too, that error reaches the outer catch.
                     requestStore()
                 } else {

@@ -16,7 +16,7 @@ import app.data.local.AppSettings2 as AppPreferences
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsTracker
 import app.util.AppExtensions
-import util.SessionManager
+import app.util.TokenUtil
 import app.util.StartupAction
 import com.app.tgtg.activities.ixnelor.IxneLorActivity
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
@@ -74,12 +74,12 @@ internal class OptInViewModel(
             try {
                 // Waits for a valid session before the update so the request carries current
                 // credentials.
-                SessionManager.awaitValidSession()
+                TokenUtil.validateToken()
                 val updatedUser = try {
                     ApiClient.getInstance().service.updateUser(UserDataManager.getUser())
                 } catch (exception: Exception) {
                     // Retry once if the request was unauthorized and the session could be refreshed
-                    if (!AppExtensions.hasHttpCode(exception, 401) || !SessionManager.refreshSession()) {
+                    if (!AppExtensions.hasHttpCode(exception, 401) || !TokenUtil.refreshToken()) {
                         throw exception
                     }
                     ApiClient.getInstance().service.updateUser(UserDataManager.getUser())

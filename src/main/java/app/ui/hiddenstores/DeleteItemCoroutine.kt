@@ -3,7 +3,7 @@ package app.ui.hiddenstores
 import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
 import com.app.tgtg.model.remote.item.response.Item
 import app.util.isHttpStatus
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import api.ApiClient
 import app.data.local.UserDataManager
 
@@ -14,13 +14,13 @@ class DeleteItemCoroutine(
     suspend fun run() {
         try {
             // Runs before the first request attempt.
-            RetryPolicy.beforeRequest()
+            TokenUtil.validateToken()
             try {
                 removeStore(item)
                 viewModel.loadUnlockedStores()
             } catch (exception: Exception) {
                 // Retry once when the request was rejected as unauthorized
-                if (exception.isHttpStatus(401) && RetryPolicy.handleUnauthorized()) {
+                if (exception.isHttpStatus(401) && TokenUtil.refreshToken()) {
                     removeStore(item)
                     viewModel.loadUnlockedStores()
                 } else {

@@ -9,7 +9,7 @@ import app.data.local.UserDataManager
 import navigation.ActivityNavigationEvent
 import app.navigation.NavigationEvents
 import app.sharing.ShareUtils
-import app.util.RetryPolicy
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -35,7 +35,7 @@ class HiddenStoresViewModel : ViewModel() {
             try {
                 // Runs before the first request so the retry check below starts from a fresh state
                 // for this load.
-                RetryPolicy.refresh()
+                TokenUtil.validateToken()
 
                 val response = try {
                     fetchHiddenStores()
@@ -46,7 +46,7 @@ class HiddenStoresViewModel : ViewModel() {
 
                     // At most one retry; if it fails as well, that exception also lands in the
                     // outer catch.
-                    if (RetryPolicy.shouldRetry()) fetchHiddenStores() else throw e
+                    if (TokenUtil.refreshToken()) fetchHiddenStores() else throw e
                 }
 
                 unlockedStores.value.value = response.items

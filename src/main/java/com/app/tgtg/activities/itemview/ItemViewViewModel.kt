@@ -16,7 +16,7 @@ import app.discover4.ItemRepository
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter
-import util.TokenRefresher
+import app.util.TokenUtil
 import app.util.isHttpError
 import util.millisUntil
 import util.toRequestRadius
@@ -70,7 +70,7 @@ public class ItemViewViewModel(
       try {
         // Waits for any token refresh already running, so the first request is not sent with a
         // stale session.
-        TokenRefresher.awaitRefresh()
+        TokenUtil.validateToken()
         val response = try {
           itemRepository.listItems(
             ListItemRequest.Builder()
@@ -84,7 +84,7 @@ public class ItemViewViewModel(
           )
         } catch (exception: Exception) {
           // On 401, refresh the session once and retry the request
-          if (!exception.isHttpError(401) || !TokenRefresher.refresh()) {
+          if (!exception.isHttpError(401) || !TokenUtil.refreshToken()) {
             // Non-401 errors, or a refresh that returns false, fall through to the outer catch, so
             // the retry happens at most once.
             throw exception

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import app.discover4.ItemRepository
 import app.payment2.AppHelpers
 import app.data.local.UserDataManager
-import util.TokenManager
+import app.util.TokenUtil
 import util.isAvailable
 import app.util.isHttpStatus
 
@@ -44,7 +44,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
         loading.l(true)
         AppHelpers.getViewModelScope(this).launch {
             try {
-                TokenManager.validateToken()
+                TokenUtil.validateToken()
                 val itemListResponse = try {
                     val listItemRequest = ListItemRequest.Builder()
                         .setUserId(UserDataManager.instance.getUser().userId!!)
@@ -57,7 +57,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
                     itemRepository.listItems(listItemRequest)
                 } catch (e: Exception) {
                     // On 401 the request is sent once more after a successful token refresh
-                    if (!isHttpStatus(e, 401) || !TokenManager.refreshToken()) throw e
+                    if (!isHttpStatus(e, 401) || !TokenUtil.refreshToken()) throw e
                     val listItemRequest = ListItemRequest.Builder()
                         .setUserId(UserDataManager.instance.getUser().userId!!)
                         .setWithStockOnly(false)
