@@ -3,6 +3,7 @@ package app.data.local
 import android.content.Context
 import android.content.SharedPreferences
 import android.widget.Toast
+import app.gateway.RemoteConfig
 import app.payment.ResumePaymentData
 import com.app.tgtg.model.local.TrackingSettings
 import com.app.tgtg.model.remote.payment.PaymentMethods
@@ -258,4 +259,50 @@ object AppSettings2 {
     fun showToast(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
     }
+
+    // Flags from the remote configuration
+    object FeatureFlags {
+        val crashReportingEnabled: Boolean get() = RemoteConfig.getBoolean("Crash_Reporting_Enabled")
+
+        val loggingEnabled: Boolean get() = RemoteConfig.getBoolean("Logging_Enabled")
+
+        fun landingVariant(): String = RemoteConfig.getLandingVariant()
+
+        /** The browse tabs show the map first. */
+        fun isEnabled(): Boolean = RemoteConfig.isFeatureEnabled("Browse_Map_First")
+    }
+
+    val featureFlags: FeatureFlags get() = FeatureFlags
+
+    fun featureFlags(): FeatureFlags = FeatureFlags
+
+    fun flags(): FeatureFlags = FeatureFlags
+
+    val prefs: AppSettings2 get() = this
+
+    class LoggingConfig(val enabled: Boolean)
+
+    fun getLoggingConfig(): LoggingConfig = LoggingConfig(FeatureFlags.loggingEnabled)
+
+    /** Braze runs only once technically necessary tracking is allowed. */
+    class BrazeSettings(val isEnabled: Boolean)
+
+    fun brazeSettings(): BrazeSettings = BrazeSettings(getTrackingSettings().isTechnicallyNecessaryAllowed)
+
+    val RemoteConfigValues: app.gateway.RemoteConfigValues get() = app.gateway.RemoteConfigValues
+
+    @JvmStatic fun isFeatureEnabled(key: String): Boolean = RemoteConfig.isFeatureEnabled(key)
+
+    fun isAbTestEnabled(): Boolean = RemoteConfig.isAbTestEnabled()
+
+    fun isSearchEnabled(): Boolean = isFeatureEnabled("Rename_Browse_As_Search")
+
+    fun ixneLorVariantA(): String = app.gateway.RemoteConfigValues.primaryVariant()
+
+    fun ixneLorVariantB(): String = app.gateway.RemoteConfigValues.secondaryVariant()
+
+    // The shareable statistics card, per user
+    fun hasNumbersBeenShown(): Boolean = sharedPreferences.getBoolean(userKey("_hasBeenShown"), false)
+
+    fun isCloseButtonEnabled(): Boolean = sharedPreferences.getBoolean(userKey("_welroVikDismissable"), false)
 }
