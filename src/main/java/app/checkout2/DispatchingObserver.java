@@ -35,7 +35,7 @@ import signup.CountryFieldClickListener;
 import signup.CountrySelectedListener;
 import tasks.TaskRunnable;
 import app.tracking.ContextType;
-import tracking.ImpressionTracker;
+import app.tracking.ItemImpressionManager;
 import app.util.AppExtensions;
 import app.util.DimensionUtils;
 import app.util.SingletonHolder;
@@ -191,7 +191,7 @@ public final class DispatchingObserver implements Observer {
                             animate.withEndAction(new ActionRunnable(constraintLayout, 4));
                             animate.start();
                             String deeplinkId = (String) itemViewActivity.getViewModel().savedState.a.get("deeplink_id");
-                            ImpressionTracker.Companion.getInstance(itemViewActivity).trackItemView(item2, ContextType.DETAIL, null, 0, 0, deeplinkId);
+                            ItemImpressionManager.Companion.getInstance(itemViewActivity).addImpression(item2, ContextType.DETAIL, null, 0, 0, deeplinkId);
                             // Returns early, so the impression is tracked here and not again at
                             // the end.
                             return;
@@ -208,7 +208,7 @@ public final class DispatchingObserver implements Observer {
                     view3.setVisibility(8);
                 }
                 String deeplinkId3 = (String) itemViewActivity.getViewModel().savedState.a.get("deeplink_id");
-                ImpressionTracker.Companion.getInstance(itemViewActivity).trackItemView(item2, ContextType.DETAIL, null, 0, 0, deeplinkId3);
+                ItemImpressionManager.Companion.getInstance(itemViewActivity).addImpression(item2, ContextType.DETAIL, null, 0, 0, deeplinkId3);
                 return;
             case 3:
                 DiscoverFragment discoverFragment = (DiscoverFragment) this.target;
@@ -217,10 +217,10 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(discoverFragment, "this$0");
                 // A null list leaves the adapter untouched.
                 if (list != null) {
-                    SingletonHolder trackerHolder = ImpressionTracker.Companion;
+                    SingletonHolder trackerHolder = ItemImpressionManager.Companion;
                     Context context = discoverFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    ((ImpressionTracker) trackerHolder.getInstance(context)).trackedImpressions.clear();
+                    ((ItemImpressionManager) trackerHolder.getInstance(context)).getSeenItems().clear();
                     DiscoverAdapter discoverAdapter = discoverFragment.adapter;
                     if (discoverAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");

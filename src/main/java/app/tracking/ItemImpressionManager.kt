@@ -229,3 +229,15 @@ class ItemImpressionManager private constructor(val context: Context) : Coroutin
     companion object: SingletonHolder<ItemImpressionManager, Context>(::ItemImpressionManager)
 
 }
+
+/**
+ * Posts one batch of the stored impressions and deletes it once it was sent; a failed post keeps
+ * it for the next run.
+ */
+suspend fun postImpressions(manager: ItemImpressionManager) {
+    val db = LocalDatabase.get(manager.context).impressionDao()
+    val batch = db.getBatch(50)
+    if (manager.postBatch(batch)) {
+        db.delete(batch)
+    }
+}

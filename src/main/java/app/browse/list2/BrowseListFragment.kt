@@ -14,7 +14,7 @@ import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.tracking.ContextType
-import analytics.ImpressionTracker
+import app.tracking.ItemImpressionManager as ImpressionTracker
 import app.rating.LoadingPopup
 import app.events.observeEvent
 import app.browse.list.BrowseListItem
@@ -142,7 +142,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
 
     override fun onResume() {
         // Impressions are cleared on every resume so visible rows are tracked again.
-        ImpressionTracker.getOrCreate(requireContext()).impressions.clear()
+        ImpressionTracker.getInstance(requireContext()).seenItems.clear()
         val layoutManager = rvListItems.layoutManager as LinearLayoutManager
         // -1 means no row is laid out yet, so impressions cannot be bound now.
         if (layoutManager.findFirstVisibleItemPosition() > -1) {
@@ -217,7 +217,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
                 val view = layoutManager.findViewByPosition(i)
                 if (view != null && isVisibleGenericItem is BrowseListItem) {
                     if (isVisibleGenericItem.item != null) {
-                        ImpressionTracker.getOrCreate(requireContext()).onClusterClick(
+                        ImpressionTracker.getInstance(requireContext()).checkViewForImpression(
                             isVisibleGenericItem.item,
                             view,
                             ContextType.LIST,

@@ -36,7 +36,7 @@ import app.store.view.StorePreviewBottomSheet
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.tracking.ContextType
-import tracking.ImpressionTracker
+import app.tracking.ItemImpressionManager as ImpressionTracker
 import app.ui.BaseActivity
 import app.util.DimensionUtils
 import app.util.setOnClick
@@ -308,7 +308,7 @@ class BrowseBuckets : BaseActivity() {
         super.onResume()
         // Clearing the seen set lets every row count as a new impression each time the screen
         // returns to the foreground.
-        ImpressionTracker.get(this).seenItems.clear()
+        ImpressionTracker.getInstance(this).seenItems.clear()
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
         val firstPosition = layoutManager.Y0()
         // If nothing is laid out yet, the flag is reset so that the next completed layout does the
@@ -336,7 +336,7 @@ class BrowseBuckets : BaseActivity() {
             // adapter, so header cards shift every item's tracked index.
             if (itemView != null && item is BrowseListItem) {
                 if (item.item != null) {
-                    ImpressionTracker.get(this).trackItem(
+                    ImpressionTracker.getInstance(this).checkViewForImpression(
                         item.item,
                         itemView,
                         ContextType.BUCKET,
