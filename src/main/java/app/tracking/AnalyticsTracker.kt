@@ -21,8 +21,10 @@ object AnalyticsTracker {
 
     val Analytics: AnalyticsTracker get() = this
 
-    private fun allowed(): Context? =
-        if (::context.isInitialized && AppSettings2.getTrackingSettings().isTechnicallyNecessaryAllowed) context else null
+    private fun allowed(): Context? {
+        if (!::context.isInitialized) AppSettings2.applicationContext?.let { context = it }
+        return if (::context.isInitialized && AppSettings2.getTrackingSettings().isTechnicallyNecessaryAllowed) context else null
+    }
 
     /** An unavailable analytics service must not stop the screen that reports to it. */
     private fun send(block: (Context) -> Unit) {

@@ -21,12 +21,13 @@ object AppSettings2 {
     lateinit var userSettings: SharedPreferences
     lateinit var settings: SharedPreferences
     lateinit var preferences: SharedPreferences
-    private var context: Context? = null
+    var applicationContext: Context? = null
+        private set
 
     @JvmStatic
     fun init(context: Context) {
         val app = context.applicationContext ?: context
-        this.context = app
+        applicationContext = app
         appsettings = app.getSharedPreferences("appsettings", Context.MODE_PRIVATE)
         appSettings = appsettings
         sharedPreferences = appsettings
@@ -257,7 +258,7 @@ object AppSettings2 {
     fun dataCollectionConsent(): TrackingConsent = getTrackingConsent()
 
     fun showToast(message: String) {
-        context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+        applicationContext?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
     }
 
     // Flags from the remote configuration
