@@ -12,11 +12,11 @@ import app.contactus.ContactUsPresenterContract;
 import androidx.core.content.ContextCompat;
 import app.feedback.reasons.ContactReason;
 import app.feedback.reasons.ContactTopic;
-import il.Function1;
+import kotlin.jvm.functions.Function1;
 import jh.ServiceReasonView;
 import k3.Intrinsics;
 import app.discover3.DiscoverFragment;
-import xk.Unit;
+import kotlin.Unit;
 import app.order.reminder.StarTransitionHelper;
 
 /**

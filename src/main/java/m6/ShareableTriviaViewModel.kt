@@ -22,7 +22,7 @@ import com.app.tgtg.model.remote.trivia.Trivia
 import app.share.ShareHelper
 import app.util.DimensionUtils
 import app.event.Event
-import ua.ShareDialogCallback
+import com.facebook.CallbackManager
 import java.io.File
 import java.io.FileOutputStream
 
@@ -34,7 +34,7 @@ class ShareableTriviaViewModel : ViewModel() {
 
     var shareHelper: ShareHelper? = null
     var shareUri: Uri? = null
-    var tracker: ShareDialogCallback? = null
+    var tracker: CallbackManager? = null
 
 
     /**

@@ -1,12 +1,12 @@
 package range
 
 import java.util.NoSuchElementException
-import yk.v_2
+import kotlin.collections.IntIterator
 
 internal class IntProgressionIterator(first: Int,
                                       last: Int,
                                       private val step: Int
-) : v_2() {
+) : IntIterator() {
     private val last: Int = last
     /**
      * Empty when step points away from last, e.g. first 5, last 1, step 1 gives no elements.
@@ -17,7 +17,7 @@ internal class IntProgressionIterator(first: Int,
 
     override fun hasNext(): Boolean = hasNext
 
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = next
         // Stops on reaching last exactly, so next is never advanced past it and cannot overflow.
         if (value == last) {

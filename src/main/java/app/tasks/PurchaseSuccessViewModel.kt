@@ -6,7 +6,7 @@ import app.share.ShareHelper
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.events.LiveEvent
-import sharing.ShareDialogCallback
+import com.facebook.CallbackManager
 
 class PurchaseSuccessViewModel : ViewModel() {
 
@@ -17,7 +17,7 @@ class PurchaseSuccessViewModel : ViewModel() {
      */
     var shareTargets: ArrayList<String> = arrayListOf("Nothing")
     var shareFactory: ShareHelper? = null
-    var shareSettings: ShareDialogCallback? = null
+    var shareSettings: CallbackManager? = null
 
     val sharingInProgress = LiveEvent<Boolean>()
     val shareIntent = LiveEvent<Intent>()
