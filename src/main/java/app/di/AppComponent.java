@@ -31,7 +31,7 @@ import app.util.DimensionUtils;
 import app.tracking.AnalyticsTracker;
 import app.sharing.PrefsUtils;
 import app.data.local.AppSettings2;
-import app.data.local.FirebaseTokenProvider;
+import managers.FirebaseTokenProvider;
 import app.data.local.LocationManager;
 import app.data.local.UserDataManager;
 import app.gateway.OrderGateway;
@@ -39,7 +39,7 @@ import app.gateway.RemoteConfig;
 import app.main.MainRepositoryImpl;
 import app.discover4.ApiServiceHolder;
 import app.discover4.ItemRepository;
-import app.discover4.SettingsRepository;
+import repository.VoucherRepository;
 import app.discover4.UserRepository;
 import app.landing.LandingFragment;
 import app.landing.LandingPageFragment;
@@ -61,12 +61,14 @@ import hilt.builders.ActivityComponentFactory;
 import hilt.builders.FragmentComponentFactory;
 import hilt.builders.RetainedComponentFactory;
 import hilt.builders.ViewModelComponentFactory;
-import hilt.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 import hilt.modules.AppContextModule;
-import hilt.util.ContextUtils;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.Contexts;
 import hilt.viewmodel.FactoryRegistry;
 import inject.InstanceProvider;
 import inject.internal.CachingProvider;
+import k3.n_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -100,7 +102,7 @@ public final class AppComponent extends ApplicationBase {
 
   public InstanceProvider<UserRepository> repositoryProvider;
 
-  public InstanceProvider<SettingsRepository> settingsProvider;
+  public InstanceProvider<VoucherRepository> settingsProvider;
 
   public InstanceProvider<ItemRepository> consentProvider;
 
@@ -143,7 +145,7 @@ public final class AppComponent extends ApplicationBase {
   }
 
   @Override
-  public RetainedComponentFactory b() {
+  public RetainedComponentFactory retainedComponentBuilder() {
     return new ViewComponentBuilder(self, null);
   }
 
@@ -207,11 +209,11 @@ public final class AppComponent extends ApplicationBase {
           UserDataManager userData = ContextProviders.provideUserDataManager(component.appConfig);
           return (T) new UserRepository(apiService, locationManager, gateway, userData);
         }
-        case 4: { // app.discover4.SettingsRepository
+        case 4: { // repository.VoucherRepository
           AppComponent component = appComponentRef;
           TgtgApiService apiService = component.retrofitProvider.get();
           UserDataManager userData = ContextProviders.provideUserDataManager(component.appConfig);
-          return (T) new SettingsRepository(apiService, userData);
+          return (T) new VoucherRepository(apiService, userData);
         }
         case 5: { // app.discover4.ItemRepository
           AppComponent component = appComponentRef;
@@ -222,7 +224,7 @@ public final class AppComponent extends ApplicationBase {
           LocationManager locationManager = component.apiServiceProvider.get();
           UserDataManager userData = ContextProviders.provideUserDataManager(component.appConfig);
           Objects.requireNonNull(component.appConfig);
-          UserSession defaultSession = UserSession.DEFAULT;
+          UserSession defaultSession = UserSession.EMPTY;
           UserSession session = UserSession.INSTANCE;
           Objects.requireNonNull(session, "Cannot return null from a non-@Nullable @Provides method");
           return (T) new ItemRepository(apiService, userRepository, gateway, locationManager, userData, session);
@@ -260,12 +262,12 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public RetainedLifecycle a() {
-      return (RetainedLifecycle) activityRetainedProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) activityRetainedProvider.get();
     }
 
     @Override
-    public ActivityComponentFactory b() {
+    public ActivityComponentFactory activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentRef, activityRetainedComponent, null);
     }
 
@@ -464,7 +466,7 @@ public final class AppComponent extends ApplicationBase {
 
     @Override
     public FactoryRegistry.InternalFactory serviceConfig() {
-      Application application = ContextUtils.getApplication(appComponentRef.applicationContextProvider.applicationContext);
+      Application application = Contexts.getApplication(appComponentRef.applicationContextProvider.applicationContext);
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
       ArrayList list = new ArrayList<>(6);
       list.add("com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel");
@@ -483,10 +485,10 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public void injectMainActivity(MainActivity activity) {
+    public void inject(MainActivity activity) {
       ApiServiceHolder holder = appComponentRef.cacheProvider.get();
       UserRepository userRepository = appComponentRef.repositoryProvider.get();
-      SettingsRepository settingsRepository = appComponentRef.settingsProvider.get();
+      VoucherRepository settingsRepository = appComponentRef.settingsProvider.get();
       LocationManager locationManager = appComponentRef.apiServiceProvider.get();
       OrderGateway gateway = appComponentRef.createApiClient();
       Objects.requireNonNull(appComponentRef.networkModule);
@@ -508,7 +510,7 @@ public final class AppComponent extends ApplicationBase {
     public void injectLandingActivity(LandingActivity activity) {
       activity.locationManager = appComponentRef.apiServiceProvider.get();
       Objects.requireNonNull(appComponentRef.networkModule);
-      activity.remoteConfig = RemoteConfig.INSTANCE;
+      activity.remoteConfigFireBase = RemoteConfig.INSTANCE;
     }
 
     @Override
@@ -517,12 +519,12 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public FragmentComponentFactory k() {
+    public FragmentComponentFactory fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponentRef, activityRetainedComponentRef, activityComponent, null);
     }
 
     @Override
-    public void injectSplashActivity(SplashActivity activity) {
+    public void inject(SplashActivity activity) {
     }
 
     @Override
@@ -538,7 +540,7 @@ public final class AppComponent extends ApplicationBase {
     }
 
     @Override
-    public void injectOnboardingActivity(OnboardingActivity activity) {
+    public void inject(OnboardingActivity activity) {
     }
 
     @Override
@@ -571,7 +573,7 @@ public final class AppComponent extends ApplicationBase {
     @Override
     public void injectLandingFragment(LandingFragment fragment) {
       Objects.requireNonNull(appComponentRef.appConfig);
-      fragment.eventTracker = AnalyticsTracker.INSTANCE;
+      fragment.eventTrackingManager = AnalyticsTracker.INSTANCE;
       fragment.locationManager = appComponentRef.apiServiceProvider.get();
     }
 
@@ -580,14 +582,14 @@ public final class AppComponent extends ApplicationBase {
       Objects.requireNonNull(appComponentRef.networkModule);
       RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
       Objects.requireNonNull(appComponentRef.appConfig);
-      fragment.eventTracker = AnalyticsTracker.INSTANCE;
+      fragment.eventTrackingManager = AnalyticsTracker.INSTANCE;
     }
 
     @Override
     public void injectOnboardingFragment(OnboardingFragment fragment) {
       fragment.locationManager = appComponentRef.apiServiceProvider.get();
       Objects.requireNonNull(appComponentRef.appConfig);
-      fragment.eventTracker = AnalyticsTracker.INSTANCE;
+      fragment.eventTrackingManager = AnalyticsTracker.INSTANCE;
     }
 
     @Override
@@ -624,7 +626,7 @@ public final class AppComponent extends ApplicationBase {
   }
 
   /**
-   * Builder state only. The fields are held and nothing is built here.
+   * Takes the SavedStateHandle of one ViewModel and builds the component that creates it.
    */
   public static final class ServiceComponentBuilder implements ViewModelComponentFactory {
     public SavedStateHandle lifecycleOwner;
@@ -637,6 +639,23 @@ public final class AppComponent extends ApplicationBase {
         ActivityRetainedComponent activityRetainedComponentRef, AppModule appModule) {
       this.appComponentRef = appComponentRef;
       this.activityRetainedComponentRef = activityRetainedComponentRef;
+    }
+
+    @Override
+    public ServiceComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.lifecycleOwner = Objects.requireNonNull(handle);
+      return this;
+    }
+
+    @Override
+    public ServiceComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+      Objects.requireNonNull(lifecycle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      return new ViewModelComponent(appComponentRef, activityRetainedComponentRef, lifecycleOwner, null);
     }
   }
 
@@ -656,6 +675,17 @@ public final class AppComponent extends ApplicationBase {
       this.activityRetainedComponentRef = activityRetainedComponentRef;
       this.activityComponentRef = activityComponentRef;
     }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Objects.requireNonNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      return new FragmentComponent(appComponentRef, activityRetainedComponentRef, activityComponentRef, fragment);
+    }
   }
 
   public static final class ActivityComponentBuilder implements ActivityComponentFactory {
@@ -670,6 +700,17 @@ public final class AppComponent extends ApplicationBase {
       this.appComponentRef = appComponentRef;
       this.activityRetainedComponentRef = activityRetainedComponentRef;
     }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Objects.requireNonNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      return new ActivityComponent(appComponentRef, activityRetainedComponentRef, activity);
+    }
   }
 
   public static final class ViewComponentBuilder implements RetainedComponentFactory {
@@ -677,6 +718,11 @@ public final class AppComponent extends ApplicationBase {
 
     public ViewComponentBuilder(AppComponent appComponentRef, AppModule appModule) {
       this.appComponentRef = appComponentRef;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedComponent(appComponentRef, null);
     }
   }
 }
