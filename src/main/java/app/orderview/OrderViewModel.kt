@@ -2,7 +2,7 @@ package app.orderview
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -34,7 +34,7 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
      * Loading is true while the upsell list is null or empty, so publishing emptyList() keeps it
      * true.
      */
-    val loading: LiveData<Boolean> = Transformations.map(items) { it.isNullOrEmpty() }
+    val loading: LiveData<Boolean> = items.map { it.isNullOrEmpty() }
 
     fun getErrors(): MutableLiveData<Event<Throwable>> = errorEvents.value
 
