@@ -63,7 +63,6 @@ import hilt.builders.RetainedComponentFactory;
 import hilt.builders.ViewModelComponentFactory;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import hilt.modules.AppContextModule;
-import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.Contexts;
 import hilt.viewmodel.FactoryRegistry;
 import inject.InstanceProvider;
@@ -279,7 +278,7 @@ public final class AppComponent extends ApplicationBase {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
+        return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
       }
     }
   }
@@ -644,12 +643,6 @@ public final class AppComponent extends ApplicationBase {
     @Override
     public ServiceComponentBuilder savedStateHandle(SavedStateHandle handle) {
       this.lifecycleOwner = Objects.requireNonNull(handle);
-      return this;
-    }
-
-    @Override
-    public ServiceComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
-      Objects.requireNonNull(lifecycle);
       return this;
     }
 

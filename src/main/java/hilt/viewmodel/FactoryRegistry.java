@@ -22,7 +22,7 @@ public final class FactoryRegistry {
 
     public InternalFactory(Application application, Set<String> keySet, ViewModelComponentBuilder builder) {
       this.application = application;
-      this.factory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keySet, builder);
+      this.factory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keySet, builder);
     }
   }
 
