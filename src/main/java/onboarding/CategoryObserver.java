@@ -15,7 +15,7 @@ import com.app.tgtg.model.local.StoreFilter;
 
 import app.discover.DiscoverFragment;
 
-import j.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +47,6 @@ public final class CategoryObserver implements Observer {
                     // and those below it in the task, so the new one survives.
                     if (event.clearBackStack) {
                         Activity it = onboardingFragment.requireActivity();
-                        int i2 = g0.a.c;
                         it.finishAffinity();
                         return;
                     }
@@ -56,7 +55,7 @@ public final class CategoryObserver implements Observer {
                 return;
             }
             case 1: {
-                g_2 activity = (FilterActivity) target;
+                AppCompatActivity activity = (FilterActivity) target;
                 StoreFilter storeFilter = (StoreFilter) obj;
                 int i3 = FilterActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");

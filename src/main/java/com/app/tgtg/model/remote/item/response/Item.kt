@@ -2,6 +2,7 @@ package com.app.tgtg.model.remote.item.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.app.tgtg.model.remote.item.Picture
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.StoreLocation
@@ -22,6 +23,12 @@ data class Item(
     var distance: Double = 0.0,
     @SerialName("user_purchase_limit") var userPurchaseLimit: Int? = null,
 ) : Parcelable {
+
+    val itemId: String
+        get() = information.itemId
+
+    val logoPicture: Picture
+        get() = store.logoPicture
 
     fun isAvailable(): Boolean = itemsAvailable > 0
 
