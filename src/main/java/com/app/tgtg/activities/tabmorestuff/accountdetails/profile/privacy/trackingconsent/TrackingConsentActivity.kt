@@ -30,6 +30,7 @@ import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
 import tracking.BrazeActivityLifecycleCallbacks
 import app.ui.BaseActivity
+import app.ui.bullet.TrackingConsentInjectableActivity
 import ui.DetailClickListener
 import ui.loadConsentSettings
 import util.setStatusBarColor
@@ -39,7 +40,7 @@ import util.setStatusBarColor
  * it behaves like a normal pushed screen.
  */
 @AndroidEntryPoint
-class TrackingConsentActivity : BaseActivity() {
+class TrackingConsentActivity : TrackingConsentInjectableActivity() {
     lateinit var binding: TrackingConsentViewBinding
 
     val viewModel: TrackingConsentViewModel by viewModels()
