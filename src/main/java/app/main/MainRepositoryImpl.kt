@@ -44,9 +44,8 @@ class MainRepositoryImpl constructor(
     }
 
     override fun isBrowseRenamedAsSearch(): Boolean {
-        // Reads the flag through the static AppSettings2 call, not through the injected
-        // featureToggles.
-        return AppSettings2.isFeatureEnabled("Rename_Browse_As_Search")
+        // Reads the flag from the RemoteConfig object, not through the injected featureToggles.
+        return RemoteConfig.isFeatureEnabled("Rename_Browse_As_Search")
     }
 
     override suspend fun getOrders(): Pair<List<Order>, List<Order>> {

@@ -14,7 +14,7 @@ import com.app.tgtg.model.remote.order.OrderState
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 
-import app.config.RemoteSettings
+import app.gateway.RemoteConfigValues as RemoteSettings
 import app.event.Event
 import app.data.local.AppSettings2
 import app.tracking.AnalyticsEvent

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.checkout.fragments
 
 import android.app.Dialog
+import app.gateway.RemoteConfigValues
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -834,7 +835,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
 
             // Google Pay is used as the default only if the list contains it and the component
             // reports it available. Otherwise the callback gets false with the plain button label.
-            AppSettings2.RemoteConfigValues.isFeatureEnabled("Make_Device_Payment_Default") ->{
+            RemoteConfigValues.isFeatureEnabled("Make_Device_Payment_Default") ->{
                 val availabilityCallback = PaymentMethodAvailabilityCallback(this, payWithNoCard, 0)
                 val googlePayMethod =
                     viewModel.getPaymentMethodList().firstOrNull { it.paymentType == PaymentType.GOOGLEPAY }
