@@ -6,7 +6,7 @@ import com.app.tgtg.activities.itemview.modules.SoldOutStateModuleView;
 
 import app.util.DimensionUtils;
 
-import k3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Animates the sold-out container by 62 dp, shrinking it when expanded is true and growing it

@@ -14,7 +14,7 @@ import app.feedback.reasons.ContactReason;
 import app.feedback.reasons.ContactTopic;
 import kotlin.jvm.functions.Function1;
 import jh.ServiceReasonView;
-import k3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.discover3.DiscoverFragment;
 import kotlin.Unit;
 import app.order.reminder.StarTransitionHelper;

@@ -7,7 +7,7 @@ import com.app.tgtg.activities.itemview.modules.SoldOutStateModuleView;
 
 import app.util.DimensionUtils;
 
-import k3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the host activity and hands the sold-out animation to its UI thread, so it may be

@@ -1,11 +1,11 @@
 package drarefen
 
 import androidx.lifecycle.ViewModel
-import app.state.StateBox
+import app.events.LiveEvent
 
 /**
  * Kept in a ViewModel so the state outlives configuration changes like rotation.
  */
 class PrivacyStateHolder : ViewModel() {
-    val state = StateBox<PrivacyState>()
+    val state = LiveEvent<PrivacyState>()
 }

@@ -6,7 +6,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.priva
 
 import app.util.DimensionUtils;
 
-import k3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the soft keyboard when the privacy popup closes, however it was dismissed.

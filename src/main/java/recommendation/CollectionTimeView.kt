@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import appdata.TimeOfDay
 import appdata.TimeRange
 import com.app.tgtg.R
-import compat.ContextCompat2
+import androidx.core.content.ContextCompat as ContextCompat2
 import databinding.TimeCardBinding
 import viewcompat.BackgroundTint
 

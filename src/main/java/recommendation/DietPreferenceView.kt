@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.app.tgtg.R
-import compat.ContextCompat2
+import androidx.core.content.ContextCompat as ContextCompat2
 import app.databinding.ListRowBinding
 import imagecompat.ImageTint
 import viewcompat.BackgroundTint

@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import appdata.Category
 import com.app.tgtg.R
-import compat.ContextCompat2
+import androidx.core.content.ContextCompat as ContextCompat2
 import app.databinding.CardBinding
 import viewcompat.BackgroundTint
 

@@ -10,7 +10,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import bo.app.l1_2;
 
-import checks.NullChecks;
+import app.session.NullChecks;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import report.ThreadReport;
 
 import reportjson.ReportJsonParser;
 
-import rx.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import strings.StringJoin;
 
@@ -38,7 +38,7 @@ import userdata.RegionManager;
 /**
  * Shared singleton callbacks; several interface methods only read a field or do nothing at all.
  */
-public final class BlobAndJsonParser implements FailureListener, ValueConsumer, ScheduleCallback, EventStore.StoreFunction, DeferredSource.Handler, ReportJsonParser.ValueParser {
+public final class BlobAndJsonParser implements FailureListener, Consumer, ScheduleCallback, EventStore.StoreFunction, DeferredSource.Handler, ReportJsonParser.ValueParser {
     public static final BlobAndJsonParser CURSOR_BLOBS = new BlobAndJsonParser();
     public static final BlobAndJsonParser JSON_PARSER = new BlobAndJsonParser();
     public static final BlobAndJsonParser NO_OP_CALLBACK = new BlobAndJsonParser();

@@ -7,7 +7,7 @@ import com.appboy.Appboy;
 import app.main.MainNavigatorImpl;
 import app.discover.BaseFragment;
 import app.text.TextChangeWatcher;
-import app.core.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class DeferredAppTask implements Runnable {
                 {
                     TextChangeWatcher watcher = (TextChangeWatcher) this.target;
                     Editable editable = (Editable) this.secondary;
-                    ValueConsumer<Editable> listener = watcher.listener;
+                    Consumer<Editable> listener = watcher.listener;
                     if (listener != null) {
                         listener.accept(editable);
                     }

@@ -14,7 +14,7 @@ import com.appboy.lrucache.AppboyLruImageLoader;
 import app.discover3.DiscoverRowView;
 import app.discover3.CarouselBucketView;
 import app.discover.carousel.StoreCarouselAdapter;
-import app.core.ValueConsumer;
+import androidx.core.util.Consumer;
 import app.components.LazyComponentSet;
 import app.inject.ComponentProvider;
 
@@ -54,7 +54,7 @@ public final class DeferredBitmapTask implements Runnable {
                         adapter.items.remove(position);
                         adapter.notifyItemRemoved(position);
                     }
-                    ValueConsumer<Boolean> removalListener = adapter.removalListener;
+                    Consumer<Boolean> removalListener = adapter.removalListener;
                     if (removalListener != null) {
                         removalListener.accept(Boolean.TRUE);
                     }

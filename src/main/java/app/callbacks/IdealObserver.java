@@ -20,7 +20,7 @@ import bo.app.t1_2;
 
 import app.checkout2.PaymentFragment;
 
-import checks.NullChecks;
+import app.session.NullChecks;
 
 import com.adyen.checkout.bcmc.BcmcView;
 import com.adyen.checkout.card.CardView;
@@ -56,7 +56,7 @@ import reporting.SessionReport;
 
 import retrofit2.HttpException;
 
-import rx.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import secure.ThreeDSecureListener;
 
@@ -79,7 +79,7 @@ import app.util.DimensionUtils;
  * pads a contact list, 9 stores the reverse-looked-up location, and any other value handles a
  * request error.
  */
-public final class IdealObserver implements SuccessListener, AdyenTextInputEditText.Listener, UpdateSuccessListener, ValueConsumer, ThreeDSecureListener, TaskContinuation {
+public final class IdealObserver implements SuccessListener, AdyenTextInputEditText.Listener, UpdateSuccessListener, Consumer, ThreeDSecureListener, TaskContinuation {
     public final int type;
     public final Object object;
 

@@ -10,7 +10,7 @@ import bo.app.t1_2;
 
 import app.browse.list2.BrowseMapFragment;
 
-import checks.NullChecks;
+import app.session.NullChecks;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.main.fragments.browse.maputils.huawei.BrowseMapOverlayHuawei;
@@ -26,7 +26,7 @@ import app.location.picker.ActionDialogHost;
 
 import app.rating.SnackbarBuilder;
 
-import rx.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import tasks.FailureListener;
 
@@ -41,7 +41,7 @@ import app.util.AppExtensions;
  * and any other value positions a snackbar; in onCameraMove, 2 goes to the dialog host and
  * anything else updates the browse map.
  */
-public final class MultiCallback implements FailureListener, ValueConsumer, HuaweiMap.OnCameraMoveListener {
+public final class MultiCallback implements FailureListener, Consumer, HuaweiMap.OnCameraMoveListener {
     public final int type;
     public final Object object;
 

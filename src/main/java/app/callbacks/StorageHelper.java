@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.content.SharedPreferences;
 
-import checks.NullChecks;
+import app.session.NullChecks;
 
 public final class StorageHelper {
     /**

@@ -8,7 +8,7 @@ import app.rating.LoadingPopup;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.app.tgtg.model.remote.order.AbortState;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer picked by id: 0 shows a blocking generic error, any other id reports the result of an

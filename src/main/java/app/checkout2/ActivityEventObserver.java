@@ -41,7 +41,7 @@ import items.PaymentMethodItem;
 import navigation.ActivityNavigationEvent;
 import navigation.NavigationEvent;
 import app.payment.ResumePaymentData;
-import runtime.NullChecks;
+import app.session.NullChecks;
 import tuples.ValuePair;
 
 /**

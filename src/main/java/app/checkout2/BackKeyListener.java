@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import app.rating.LoadingPopup;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Back key handling for the checkout dialog: past step 1 it returns to the quantity step,

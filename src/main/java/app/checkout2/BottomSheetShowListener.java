@@ -7,7 +7,7 @@ import android.view.View;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets up the bottom sheet behavior once the dialog is shown, since the sheet view only exists

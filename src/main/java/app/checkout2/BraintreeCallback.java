@@ -21,7 +21,7 @@ import com.braintreepayments.api.InvalidArgumentException;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.api.ThreeDSecureRequest;
 import com.braintreepayments.api.ThreeDSecureResult;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import threedsecure.LookupResultCallback;
 
 /**

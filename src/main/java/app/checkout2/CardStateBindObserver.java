@@ -8,7 +8,7 @@ import app.util.AppExtensions;
 import com.adyen.checkout.card.CardComponent;
 import com.adyen.checkout.card.CardComponentState;
 import com.app.tgtg.R;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same validity and click binding as the pay observer, but the click starts a new-card

@@ -8,7 +8,7 @@ import app.util.AppExtensions;
 import com.adyen.checkout.card.CardComponent;
 import com.adyen.checkout.card.CardComponentState;
 import com.app.tgtg.R;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the pay button in step with card input validity and rebinds its click to authorize with

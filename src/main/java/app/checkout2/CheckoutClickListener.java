@@ -3,7 +3,7 @@ package app.checkout2;
 import android.view.View;
 
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler picked by id: 0 goes back to step 1, any other id lowers the selected quantity by

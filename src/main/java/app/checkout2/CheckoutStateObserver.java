@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import app.rating.LoadingPopup;
 import app.util.DimensionUtils;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
 

@@ -8,7 +8,7 @@ import app.util.AnimatorCallbacks;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.reactivex.functions.Consumer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps one checkout step view for the next: hides the current one, fades the next in, and records

@@ -2,7 +2,7 @@ package app.checkout2;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.app.tgtg.model.remote.payment.PaymentMethods;
 import com.app.tgtg.model.remote.payment.PaymentType;
@@ -128,31 +128,31 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             case 5:
                                 // Cases 5 to 9 and 11 pass the raw Adyen payload on; a missing
                                 // payload throws instead of posting an empty state.
-                                v_2<CheckoutState> statusLiveData = paymentViewModel.getStatusLiveData();
+                                MutableLiveData<CheckoutState> statusLiveData = paymentViewModel.getStatusLiveData();
                                 String adyenPayload = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload);
                                 statusLiveData.k(new MessageState(adyenPayload));
                                 break;
                             case 6:
-                                v_2<CheckoutState> statusLiveData2 = paymentViewModel.getStatusLiveData();
+                                MutableLiveData<CheckoutState> statusLiveData2 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload2 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload2);
                                 statusLiveData2.k(new PaymentIdState(adyenPayload2));
                                 break;
                             case 7:
-                                v_2<CheckoutState> statusLiveData3 = paymentViewModel.getStatusLiveData();
+                                MutableLiveData<CheckoutState> statusLiveData3 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload3 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload3);
                                 statusLiveData3.k(new ErrorMessageState(adyenPayload3));
                                 break;
                             case 8:
-                                v_2<CheckoutState> statusLiveData4 = paymentViewModel.getStatusLiveData();
+                                MutableLiveData<CheckoutState> statusLiveData4 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload4 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload4);
                                 statusLiveData4.k(new DescriptionState(adyenPayload4));
                                 break;
                             case 9:
-                                v_2<CheckoutState> statusLiveData5 = paymentViewModel.getStatusLiveData();
+                                MutableLiveData<CheckoutState> statusLiveData5 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload5 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload5);
                                 statusLiveData5.k(new ReasonState(adyenPayload5));
@@ -161,7 +161,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                                 paymentViewModel.getStatusLiveData().k(new PendingPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
                                 break;
                             case 11:
-                                v_2<CheckoutState> statusLiveData6 = paymentViewModel.getStatusLiveData();
+                                MutableLiveData<CheckoutState> statusLiveData6 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload6 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload6);
                                 statusLiveData6.k(new TextState2(adyenPayload6));

@@ -2,7 +2,7 @@ package app.checkout2;
 
 import app.main.MainPresenter;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two actions picked by id: 0 requests an order cancel on the checkout fragment, any

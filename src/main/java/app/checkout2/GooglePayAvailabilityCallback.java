@@ -11,7 +11,7 @@ import com.adyen.checkout.components.model.paymentmethods.PaymentMethod;
 import com.adyen.checkout.googlepay.GooglePayComponent;
 import com.adyen.checkout.googlepay.GooglePayConfiguration;
 import com.app.tgtg.R;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.Strings;
 
 /**

@@ -15,7 +15,7 @@ import app.callbacks.DeferredUiAction;
 import app.checkout.payment.PaymentViewModel;
 import app.util.AppExtensions;
 import coroutines.BackgroundJob;
-import runtime.NullChecks;
+import app.session.NullChecks;
 
 /**
  * Type 0 handles component errors; any other type handles component state updates.

@@ -15,8 +15,8 @@ import com.app.tgtg.R;
 
 import app.rating.ConfirmPopupBuilder;
 import app.util.AppExtensions;
-import compat.ContextCompat2;
-import runtime.NullChecks;
+import androidx.core.content.ContextCompat;
+import app.session.NullChecks;
 
 /**
  * Type 0 handles the payload string; any other type handles component state updates.
@@ -83,7 +83,7 @@ public final class PaymentFragmentObserver implements Observer {
                             // -1 is MATCH_PARENT in both directions, so the overlay covers the
                             // whole container.
                             imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                            imageView.setBackgroundColor(ContextCompat2.getColor(paymentFragment.requireContext(), android.R.color.transparent));
+                            imageView.setBackgroundColor(ContextCompat.getColor(paymentFragment.requireContext(), android.R.color.transparent));
                             imageView.setClickable(true);
                             frameLayout.addView(imageView);
                         }

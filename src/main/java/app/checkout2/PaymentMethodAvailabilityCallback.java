@@ -7,7 +7,7 @@ import com.adyen.checkout.googlepay.GooglePayConfiguration;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
 import io.reactivex.functions.Consumer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the Google Pay availability result on to a consumer after storing the payment methods on

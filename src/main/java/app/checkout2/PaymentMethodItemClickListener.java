@@ -13,7 +13,7 @@ import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
 import com.app.tgtg.model.remote.payment.PaymentType;
 import maps.MapUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tuples.Pair;
 
 import java.util.Arrays;

@@ -20,7 +20,6 @@ import app.main.ViewActionRunnable
 import app.popups.PopupAction
 import app.rating.ConfirmPopupBuilder
 import app.rating.InstagramShareDialog
-import app.sharing.ListFactory
 import app.tasks.ShareSnapChatAction
 import app.ui.ViewClickWrapper
 import app.util.ViewUtils
@@ -213,8 +212,8 @@ class ShareAndPrivacyClickListener(
                 // Two description sections: [0] has 13 bullets and [1] has 3. Both slots are
                 // filled before the array is passed on.
                 val descriptions = arrayOfNulls<TrackingConsentDescription>(2)
-                val technicallyNecessary1desc = ListFactory.createList(
-                    arrayOf(
+                val technicallyNecessary1desc = arrayListOf(
+                    *arrayOf(
                         R.string.privacy_tracking_consent_technically_necessary_description_1_bullet_1,
                         R.string.privacy_tracking_consent_technically_necessary_description_1_bullet_2,
                         R.string.privacy_tracking_consent_technically_necessary_description_1_bullet_3,
@@ -234,8 +233,8 @@ class ShareAndPrivacyClickListener(
                     R.string.privacy_tracking_consent_technically_necessary_description_1,
                     technicallyNecessary1desc,
                 )
-                val technicalNecessary2 = ListFactory.createList(
-                    arrayOf(
+                val technicalNecessary2 = arrayListOf(
+                    *arrayOf(
                         R.string.privacy_tracking_consent_technically_necessary_description_2_bullet_1,
                         R.string.privacy_tracking_consent_technically_necessary_description_2_bullet_2,
                         R.string.privacy_tracking_consent_technically_necessary_description_2_bullet_3,
@@ -245,7 +244,7 @@ class ShareAndPrivacyClickListener(
                     R.string.privacy_tracking_consent_technically_necessary_description_2,
                     technicalNecessary2,
                 )
-                val description = ListFactory.createList(descriptions)
+                val description = arrayListOf(*descriptions.requireNoNulls())
                 // "BASIC_DATA_COLLECTION" is the category key passed to the detail screen.
                 val technicallyNecessaryCategory = TrackingConsentCategory("BASIC_DATA_COLLECTION", R.string.privacy_tracking_consent_technically_necessary_header, R.string.privacy_tracking_consent_technically_necessary_detail_description, description)
                 trackingConsentActivity.openDetail(technicallyNecessaryCategory)

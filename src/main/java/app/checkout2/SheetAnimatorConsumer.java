@@ -8,7 +8,7 @@ import app.ui.actions.SheetAnimationUpdateListener;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.reactivex.functions.Consumer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Animation end handler picked by id: 0 records the checkout step reached, any other id animates

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import app.feedback.reasons.ContactReason
 import app.feedback.reasons.ContactTopic
-import app.mvp.MvpView
+import mvp.MvpView
 import com.app.tgtg.model.remote.Order
 
 /**

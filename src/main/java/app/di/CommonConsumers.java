@@ -5,7 +5,7 @@ import android.util.JsonReader;
 import com.app.tgtg.MainApplication;
 
 import app.data.local.ErrorLog;
-import app.functions.ValueConsumer;
+import androidx.core.util.Consumer;
 import app.json.JsonValues;
 import app.tasks.PendingTask;
 import app.tasks.TaskContinuation;
@@ -18,7 +18,7 @@ import io.reactivex.exceptions.OnErrorNotImplementedException;
  * Shared stateless callbacks, one per index. accept() uses only index 0 specially. apply and
  * readJson ignore the index.
  */
-public final class CommonConsumers implements ValueConsumer, JsonValues.Reader, TaskContinuation {
+public final class CommonConsumers implements Consumer, JsonValues.Reader, TaskContinuation {
 
     public static final CommonConsumers errorConsumer = new CommonConsumers(0);
     public static final CommonConsumers logConsumer = new CommonConsumers(2);

@@ -28,14 +28,13 @@ import app.discover.rows.LocationRow
 import app.discover3.BucketListFragment
 import app.discover3.DiscoverAdapter
 import app.favorites.FavoriteActionConsumer
-import app.filter.DiscoverFilter
+import app.discover.DiscoverFilter
 import app.ixnelor.listeners.ActionConsumer
 import app.landing.ObserverDispatcher
 import app.observers.ErrorObserver
 import app.observers.MbWayObserver
 import app.observers.UnauthorizedObserver
-import app.payment2.AppHelpers
-import app.sharing.ListFactory
+import kotlin.math.roundToInt
 import app.util.AnimatorCallbacks
 import app.util.AppExtensions
 import app.util.DimensionUtils
@@ -150,13 +149,13 @@ class DiscoverFragment : BaseFragment() {
                             // 48 and 80 are the Gravity TOP and BOTTOM values; combining either
                             // with START by "and" gives 0, so placement uses only x and y.
                             val gravity = if (isLastVisible) 48 else 80
-                            val x = AppHelpers.roundFloatToInt(child.x)
+                            val x = child.x.roundToInt()
                             // Above the row: half a row height higher than its top; otherwise just
                             // below its bottom edge. Both then move up 10 dp.
                             val y = if (isLastVisible) {
-                                AppHelpers.roundFloatToInt(child.y) - child.height / 2
+                                child.y.roundToInt() - child.height / 2
                             } else {
-                                AppHelpers.roundFloatToInt(child.y) + child.height
+                                child.y.roundToInt() + child.height
                             }
                             popup.showAtLocation(child, gravity and Gravity.START, x, y - DimensionUtils.dpToPx(10))
                             popup.isOutsideTouchable = false
@@ -277,7 +276,7 @@ class DiscoverFragment : BaseFragment() {
      * Replaces the list with just the location row.
      */
     fun populateAdapter() {
-        val items = ListFactory.listOf(LocationRow())
+        val items = listOf(LocationRow())
         adapter.items.clear()
         adapter.items.addAll(items)
         adapter.notifyDataSetChanged()

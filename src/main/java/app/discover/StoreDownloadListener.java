@@ -14,7 +14,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.main.fragments.FragmentMyStore;
 
 import app.landing.NextClickListener;
-import compat.ContextCompat2;
+import androidx.core.content.ContextCompat;
 import permissions.PermissionHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class StoreDownloadListener implements DownloadListener {
         // Before API 23 permissions are granted at install time, so the download starts directly.
         if (Build.VERSION.SDK_INT >= 23) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat2.checkPermission(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 storeware.startDownload(url, contentDisposition, mimeType);
             }
             else {

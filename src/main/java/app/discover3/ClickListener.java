@@ -8,8 +8,8 @@ import com.app.tgtg.model.remote.Order;
 
 import app.contactus.ContactUsPresenterContract;
 import app.contactus.ContactUsView2;
-import content.ContextCompat;
-import runtime.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener whose owner and self fields change type with kind: 0 is (TextView, RatingView),

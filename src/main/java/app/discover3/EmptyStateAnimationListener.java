@@ -5,7 +5,7 @@ import com.app.tgtg.R;
 
 import lottie.LottieComposition;
 import lottie.LottieListener;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lottie result listener that loads the app icon animation once it is ready.

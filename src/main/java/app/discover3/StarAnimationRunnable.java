@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator;
 
 import app.locationpicker.EmailPromptTextChangedHandler;
 import app.util.AnimatorCallbacks;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pops the star at index: it scales up with overshoot for 250 ms, then settles back for 100 ms.

@@ -1,6 +1,6 @@
 package app.discover4
 
-import app.filters.DiscoverFilter
+import app.discover.DiscoverFilter
 import app.util.AppExtensions
 import app.util.TokenUtil
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
@@ -32,7 +32,7 @@ internal suspend fun ItemRepository.loadBuckets(
 
     // The listener callback runs on the main thread.
     withContext(Dispatchers.Main) {
-        listener?.setFavoriteAvailable(hasAvailableItems)
+        listener?.onFavoriteOverlayRequested(hasAvailableItems)
     }
 
     return@withContext response

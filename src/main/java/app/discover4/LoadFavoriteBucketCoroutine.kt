@@ -1,6 +1,6 @@
 package app.discover4
 
-import app.filters.DiscoverFilter
+import app.discover.DiscoverFilter
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,11 +1,11 @@
 package app.drarefen
 
-import app.mvp.MvpCallbacks
+import mvp.MvpPresenter
 
 /**
  * Actions the phone prompt view reports back.
  */
-interface DrareFenCallbacks : MvpCallbacks {
+interface DrareFenCallbacks : MvpPresenter {
     fun confirm()
     fun dismiss()
 }

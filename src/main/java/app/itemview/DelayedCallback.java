@@ -61,7 +61,7 @@ public final class DelayedCallback implements Consumer
                 TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (itemViewActivity.binding.topLayout.getHeight() * 1.5));
                 translateAnimation.setDuration(1000L);
                 SlideInAnimationAction slideInAction = new SlideInAnimationAction(itemViewActivity);
-                translateAnimation.setAnimationListener(new AnimationCallbacks(null, slideInAction, null, 5));
+                translateAnimation.setAnimationListener(new AnimationCallbacks(null, slideInAction));
                 // Keeps the layout at its end position after the animation instead of snapping
                 // back.
                 translateAnimation.setFillAfter(true);

@@ -3,7 +3,7 @@ package app.locationpicker
 import android.util.Log
 import app.checkout2.ResultConsumer
 import app.itemview.DelayedCallback
-import app.payment2.AppHelpers
+import kotlin.math.roundToInt
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter
@@ -163,7 +163,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
      * The saved or default radius rounded to a whole km, for example 8.045 rounds to 8.
      */
     fun getDistanceKm() : Int {
-        return AppHelpers.roundDoubleToInt(getDefaultRadius())
+        return getDefaultRadius().roundToInt()
     }
 
     override fun onMyLocationClicked() {

@@ -51,7 +51,7 @@ import app.tracking.AnalyticsTracker
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.rating.ConfirmPopupBuilder
 import app.rating.MaxWidthLinearLayout
-import app.fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.disposables.ScheduledTask
 import app.scheduling.Schedulers
 import app.tasks.MainThread
@@ -350,7 +350,7 @@ class MainView2 (
     }
 
     override fun setSelectedTab(textStyle: Int) {
-        val typeface = FontLoader.load(getContext(), textStyle)
+        val typeface = ResourcesCompat.getFont(getContext(), textStyle)
         val count =
             findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.size()
         if (count > 0) {
@@ -358,7 +358,7 @@ class MainView2 (
                 val menuItem =
                     findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.getItem(i)
                 val spanString = SpannableString(menuItem.title)
-                // The !! throws if FontLoader returns no typeface for textStyle. One span covers
+                // The !! throws if ResourcesCompat.getFont returns no typeface for textStyle. One span covers
                 // the whole title, so every tab label uses the same font.
                 val customTypefaceSpan = CustomTypefaceSpan("", typeface!!)
                 spanString.setSpan(

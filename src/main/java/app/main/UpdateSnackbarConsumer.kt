@@ -7,9 +7,9 @@ import com.app.tgtg.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
-import app.reactive.ValueConsumer
+import androidx.core.util.Consumer as ValueConsumer
 import app.ui.BaseActivity
-import app.util.ContextCompat2
+import androidx.core.content.ContextCompat as ContextCompat2
 import app.checkout2.ActivityClickListener
 import app.ui.actions.SnackbarClickListener
 import app.update.UpdateStateListener
@@ -52,7 +52,7 @@ class UpdateSnackbarConsumer(private val feature: Any, private val index: Any) :
         }
 
         // Action text is always white whatever the theme accent.
-        val colorAccent = ContextCompat2.b(mainView.context, android.R.color.white)
+        val colorAccent = ContextCompat2.getColor(mainView.context, android.R.color.white)
 
         (bar.c.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(colorAccent)
 
@@ -67,7 +67,7 @@ class UpdateSnackbarConsumer(private val feature: Any, private val index: Any) :
         lp.setMargins(24, 24, 24, bottomMargin)
         barView.setLayoutParams(lp)
         barView.setBackground(
-            ContextCompat2.Drawables.b(mainView.context, R.drawable.snackbar_bg)
+            ContextCompat2.getDrawable(mainView.context, R.drawable.snackbar_bg)
         )
         bar.k()
     }

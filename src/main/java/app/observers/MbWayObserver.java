@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.access.AccessViewModel;
 import access.AccessCountryListener;
 import access.AccessFragment;
-import access.AccessMethod;
+import app.access.ItemSummary;
 
 import app.rating.CountryPopup;
 
@@ -81,7 +81,7 @@ public final class MbWayObserver implements Observer {
                     case 1:
                         AccessViewModel accessViewModel = this$02.getViewModel();
                         Objects.requireNonNull(accessViewModel);
-                        AccessMethod accessMethod = AccessMethod.EMAIL_USER;
+                        ItemSummary accessMethod = ItemSummary.EMAIL_USER;
                         UserDataManager.Companion userCompanion = UserDataManager.companion;
                         UserDataManager.INSTANCE.getUserSettings().setUserEmailVerified(true);
                         SharedPreferences appSettings = AppSettings2.appSettings;

@@ -2,7 +2,7 @@ package app.orders
 
 import android.os.Handler
 import app.orders2.InactiveOrdersFetcher
-import app.payment2.AppHelpers
+import androidx.lifecycle.viewModelScope
 import app.favorites.ui.PageLoadRunnable
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ class OrderPaginationListener(val fragment: OrderListFragment, headerAdapter: rj
         // runs.
         if (fragment.isAdded && fragment.activity != null) {
             fragment.helper.showOnView(fragment.view)
-            fragment.viewModel.apply { run { AppHelpers.getViewModelScope(this).launch { InactiveOrdersFetcher(this@apply, currentPage).run() } } }
+            fragment.viewModel.apply { run { this.viewModelScope.launch { InactiveOrdersFetcher(this@apply, currentPage).run() } } }
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import app.orders.OrderListFragment
 import app.orders.OrdersFragment
 import com.app.tgtg.R
-import compat.ContextCompat2
+import androidx.core.content.ContextCompat as ContextCompat2
 
 /**
  * There are two fixed tabs: position 0 shows active orders and any other position shows the

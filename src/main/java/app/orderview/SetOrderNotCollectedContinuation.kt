@@ -1,6 +1,6 @@
 package app.orderview
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.event.Event
 import com.app.tgtg.model.remote.Order
 
@@ -14,7 +14,7 @@ suspend fun OrderViewModel.setOrderNotCollected(orderToMark: Order) {
         // status 1 is success, status 2 is error
         when (response.status) {
             // On success the order is replaced with the returned data, which may be null.
-            1 -> (order as v_2<Order?>).l(response.data)
+            1 -> (order as MutableLiveData<Order?>).l(response.data)
             2 -> response.error?.let { errors.l(Event(it)) }
             else -> {}
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.ui.ViewClickWrapper
-import app.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.util.DimensionUtils
 import com.app.tgtg.R
 import com.app.tgtg.customview.BottomFadingScrollView
@@ -168,7 +168,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
             }
             btnCancel.isAllCaps = allCaps
             btnCancel.bindText(negativeText)
-            btnCancel.typeface = FontLoader.load(activity, R.font.gilroy_bold)
+            btnCancel.typeface = ResourcesCompat.getFont(activity, R.font.gilroy_bold)
             btnCancel.setOnClickListener(ViewClickWrapper {
                 cancelAction?.invoke()
                 dismiss()

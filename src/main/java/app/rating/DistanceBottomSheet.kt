@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import app.callbacks.DeferredTask
 import app.locationpicker.RadiusListener
-import app.sharing.ListFactory
 import app.sharing.ShareUtils
 import app.util.DistanceFormatter
 import app.util.setOnClick
@@ -20,12 +19,12 @@ class DistanceBottomSheet(context: Context,
     /**
      * Imperial values, about 3.218 km per 2 miles up to 32.18 km per 20 miles.
      */
-    val distanceOptions: ArrayList<Double> by ShareUtils.createLazy { ListFactory.createList(3.218, 4.827, 8.045, 16.09, 32.18) }
+    val distanceOptions: ArrayList<Double> by ShareUtils.createLazy { arrayListOf(3.218, 4.827, 8.045, 16.09, 32.18) }
 
     init {
         val root = View.inflate(context, R.layout.overlay_distance_bottomsheet, null)
 
-        val distances = ListFactory.createList(3.0, 5.0, 10.0, 15.0, 30.0)
+        val distances = arrayListOf(3.0, 5.0, 10.0, 15.0, 30.0)
         setContentView(root)
 
         if (DistanceFormatter.isImperial())

@@ -3,7 +3,7 @@ package app.rating
 import android.util.TypedValue
 import android.widget.RadioButton
 import api.ApiClient
-import app.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.util.DimensionUtils
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.Server
@@ -30,7 +30,7 @@ suspend fun DebugPopUpWindow.loadServerList() {
             val padding = DimensionUtils.dp(8)
             radioButton.setPadding(padding, padding, padding, padding)
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            radioButton.typeface = FontLoader.load(radioButton.context, R.font.open_sans)
+            radioButton.typeface = ResourcesCompat.getFont(radioButton.context, R.font.open_sans)
             addView(radioButton)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.ui.BaseActivity
 import com.app.tgtg.R
 import com.google.android.material.snackbar.Snackbar
@@ -61,7 +61,7 @@ class SnackbarBuilder(activity: Activity) {
         layout.elevation = 6f
 
         val tv = layout.findViewById<TextView>(R.id.snackbar_text)
-        val typeface = FontLoader.load(view.context, R.font.open_sans_regular)
+        val typeface = ResourcesCompat.getFont(view.context, R.font.open_sans_regular)
         tv.typeface = typeface
         tv.setTextColor(textColor)
         snackbar.show()

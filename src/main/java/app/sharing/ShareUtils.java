@@ -44,7 +44,6 @@ import script.ScopeContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.renderscript.b_2;
 
 import text.MessageFormatter;
 import text.TextJoiner;
@@ -134,7 +133,7 @@ public class ShareUtils implements ValueSupplier {
                 TimeoutState.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION", action.toString());
                 return bundle;
             } catch (JSONException e) {
-                StringBuilder message = b_2.b("Unable to create a JSON Object from the provided ShareOpenGraphContent: ");
+                StringBuilder message = new StringBuilder("Unable to create a JSON Object from the provided ShareOpenGraphContent: ");
                 message.append(e.getMessage());
                 throw new FacebookException(message.toString());
             }
@@ -184,7 +183,7 @@ public class ShareUtils implements ValueSupplier {
                 bArr2[i] = (byte) ((Byte.decode("0x" + new String(bArr, "UTF-8")).byteValue() << 4) ^ Byte.decode("0x" + new String(new byte[]{bytes[i2 + 1]}, "UTF-8")).byteValue());
             }
         } catch (UnsupportedEncodingException | NumberFormatException e) {
-            StringBuilder message = b_2.b("hex string 2 byte array exception : ");
+            StringBuilder message = new StringBuilder("hex string 2 byte array exception : ");
             message.append(e.getMessage());
             LogUtils.log("HexUtil", message.toString());
         }
@@ -362,7 +361,7 @@ public class ShareUtils implements ValueSupplier {
             if (generateCertificate instanceof X509Certificate) {
                 return (X509Certificate) generateCertificate;
             }
-            StringBuilder message = b_2.b("Not a X.509 certificate: ");
+            StringBuilder message = new StringBuilder("Not a X.509 certificate: ");
             message.append(generateCertificate.getType());
             throw new CertificateException(message.toString());
         }

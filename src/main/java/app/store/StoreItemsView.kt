@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
@@ -30,7 +30,7 @@ class StoreItemsView(context: Context, val items: MutableList<Item>, val isWeCar
         )
         rvStoreList.layoutManager = layoutManager
         // Attached once here, before any adapter is set.
-        y_2().a(rvStoreList)
+        PagerSnapHelper().attachToRecyclerView(rvStoreList)
     }
 
     override fun bindStore(store: StoreInformation) {

@@ -7,7 +7,7 @@ import android.view.View
 import api.ApiClient
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
-import app.payment2.AppHelpers
+import kotlinx.coroutines.delay
 import app.data.local.saveLong
 import app.split.createJob
 import app.util.SingletonHolder
@@ -95,7 +95,7 @@ class ItemImpressionManager private constructor(val context: Context) : Coroutin
                 seenItems[contextString] = item
 
                 // Only count the impression if the view is still visible after a short delay
-                AppHelpers.delay(300)
+                delay(300)
                 if (isViewVisible(preferredChild)) {
                     addImpression(item, cnt, context, itemIdx, totalItems, null)
 

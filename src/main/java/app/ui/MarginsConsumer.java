@@ -12,7 +12,7 @@ import com.app.tgtg.activities.main.MainActivity;
 import app.compat.CompatActivity;
 import app.discover.MoreStuffFragment;
 import io.reactivex.functions.Consumer;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One consumer class serving two insets handlers; kind selects which branch accept runs.

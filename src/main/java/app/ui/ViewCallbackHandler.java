@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import io.reactivex.functions.Consumer;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.TaskCallback;
 import app.tasks.TaskResult;
 import app.util.DimensionUtils;

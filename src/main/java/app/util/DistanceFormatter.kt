@@ -5,7 +5,7 @@ import app.data.local.UserDataManager
 import app.measurement.ConfigKey
 import app.measurement.ConfigKeys
 import app.measurement.ValueSupplier
-import app.payment2.AppHelpers
+import kotlin.math.roundToInt
 import app.split.Formatter
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.payment.Price
@@ -88,7 +88,7 @@ class DistanceFormatter : Formatter, ValueSupplier {
             // distance is in kilometres, at 3280.84 ft and 0.621371 mi per km. 0.25 km is 820.21
             // ft, while 0.5 km is 1640 ft and shows as "0.3 mi".
             if (tmpDistance < 1000) {
-                AppHelpers.roundDoubleToInt(tmpDistance).toString() + " ft"
+                tmpDistance.roundToInt().toString() + " ft"
             } else {
                 val decimalFormat = DecimalFormat("0.0")
                 decimalFormat.format(distance * 0.621371) + " mi"
@@ -112,9 +112,9 @@ class DistanceFormatter : Formatter, ValueSupplier {
         @JvmStatic
         fun formatDistanceLabel(distance: Double): String = if (this.isUsLocale) {
             // Whole units only, so 8 km is 4.97 mi before rounding.
-            AppHelpers.roundDoubleToInt(distance * 0.621371).toString() + " mi"
+            (distance * 0.621371).roundToInt().toString() + " mi"
         } else {
-            AppHelpers.roundDoubleToInt(distance).toString() + " km"
+            distance.roundToInt().toString() + " km"
         }
     }
 }

@@ -8,7 +8,7 @@ import mvp.MvpView
 /**
  * Display operations for the shareable moment screen; text setters take string resource ids.
  */
-interface WelroVikView : MvpView<WelroVikPresenter?> {
+interface WelroVikView : MvpView<WelroVikPresenter> {
     fun setBotTextWithCountry(textId: Int, countryName: String?)
 
     fun setBotTextWorldWide(textId: Int)

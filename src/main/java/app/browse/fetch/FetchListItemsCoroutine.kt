@@ -1,6 +1,6 @@
 package app.browse.fetch
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.browse.list.BrowseListItem
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
@@ -50,7 +50,7 @@ class FetchListItemsCoroutine(
                 if (TokenUtil.refreshToken()) listItems() else throw e
             }
 
-            (viewModel.items.value as v_2<List<BrowseListItem>>)
+            (viewModel.items.value as MutableLiveData<List<BrowseListItem>>)
                 .l(
                     response.items.orEmpty().mapTo(mutableListOf()) {
                         BrowseListItem(it, viewModel::favoriteAdded)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.app.tgtg.R;
 
 import io.reactivex.functions.Consumer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Animator callback for the fragment's error view, where kind selects the direction: 0 ends with

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.tgtg.R;
 
 import io.reactivex.functions.Consumer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Animator callback that reveals a view at alpha 0 so a fade-in can follow; kind 0 targets

@@ -1,12 +1,12 @@
 package app.filter.ui
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.app.tgtg.model.local.StoreFilter
 
-class CategoriesLiveDataFactory : Function0<v_2<StoreFilter>> {
-   override fun invoke(): v_2<StoreFilter> {
+class CategoriesLiveDataFactory : Function0<MutableLiveData<StoreFilter>> {
+   override fun invoke(): MutableLiveData<StoreFilter> {
       // Every call builds a new instance; lazy calls it once per view model.
-      return v_2()
+      return MutableLiveData()
    }
 
    companion object {

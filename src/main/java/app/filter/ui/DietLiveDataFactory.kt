@@ -1,12 +1,12 @@
 package app.filter.ui
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.app.tgtg.model.local.StoreFilter
 
-class DietLiveDataFactory : () -> v_2<StoreFilter> {
-   override fun invoke(): v_2<StoreFilter> {
+class DietLiveDataFactory : () -> MutableLiveData<StoreFilter> {
+   override fun invoke(): MutableLiveData<StoreFilter> {
       // Every call builds a new instance; lazy calls it once.
-      return v_2()
+      return MutableLiveData()
    }
 
    companion object {

@@ -2,7 +2,7 @@ package app.filter.ui;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.app.tgtg.activities.filter.FilterActivity;
 
@@ -27,6 +27,6 @@ public final class HideSoldOutListener implements CompoundButton.OnCheckedChange
         // The flag is written onto the shared filter before that filter is handed to the state
         // holder, so anything reading the new state sees the updated value.
         viewModel.filter.hideSoldOut = isChecked;
-        ((v_2) viewModel.stateLiveData.getValue()).k(viewModel.filter);
+        ((MutableLiveData) viewModel.stateLiveData.getValue()).k(viewModel.filter);
     }
 }

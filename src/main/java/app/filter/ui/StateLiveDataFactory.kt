@@ -1,11 +1,11 @@
 package app.filter.ui
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
-class StateLiveDataFactory : () -> v_2<Any?> {
-   override fun invoke(): v_2<Any?> {
+class StateLiveDataFactory : () -> MutableLiveData<Any?> {
+   override fun invoke(): MutableLiveData<Any?> {
       // Every call builds a new instance; lazy calls it once.
-      return v_2()
+      return MutableLiveData()
    }
 
    companion object {

@@ -6,7 +6,7 @@ import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.activities.main.MainActivity
 import app.data.local.UserDataManager
 import navigation.ActivityNavigationEvent
-import navigation.StateBox
+import app.events.LiveEvent
 import app.util.StartupAction
 
 class NavigationViewModel(
@@ -15,7 +15,7 @@ class NavigationViewModel(
 ) : ViewModel(
 ) {
 
-    val navigationEvents = StateBox()
+    val navigationEvents = LiveEvent<ActivityNavigationEvent>()
 
     /**
      * Does nothing when an email is present and forceCheck is false.
@@ -25,7 +25,7 @@ class NavigationViewModel(
         if (email.isNullOrEmpty() || forceCheck) {
             if (!onboarding) {
                 // Taken when onboarding is false; the extra still sets IS_ONBOARDING to true.
-                navigationEvents.set(ActivityNavigationEvent(LocationPickerActivity::class.java,
+                navigationEvents.setValue(ActivityNavigationEvent(LocationPickerActivity::class.java,
                     bundleOf(
                         Pair(
                             "IS_ONBOARDING", true
@@ -33,7 +33,7 @@ class NavigationViewModel(
                     )))
             } else {
                 // Onboarding case opens the main screen with the discover action instead.
-                navigationEvents.set(
+                navigationEvents.setValue(
                     ActivityNavigationEvent(MainActivity::class.java, bundleOf(Pair("ACTION",
                         StartupAction.FORCE_SHOW_DISCOVER)))
                 )

@@ -13,7 +13,7 @@ import com.appboy.ui.AppboyXamarinFormsFeedFragment
 import app.contactus.ContactUsView2
 import coroutines.CoroutineLauncher
 import coroutines.IoDispatcher
-import app.payment2.AppHelpers
+import androidx.lifecycle.viewModelScope
 import app.order.reminder.StarTransitionHelper
 import app.welrovik.WelroVikPresenterImpl
 import app.rating.SnackbarBuilder
@@ -77,7 +77,7 @@ class PickerActionRunnable(private val target: Any, private val kind: Int) : Run
                 // The share work runs on the IO dispatcher in the view model scope, so it is
                 // cancelled when the view model is cleared.
                 CoroutineLauncher.launch(
-                    AppHelpers.getViewModelScope(viewModel),
+                    viewModel.viewModelScope,
                     IoDispatcher.dispatcher,
                     null,
                     ShareInstagramStoryContinuation(viewModel, null),

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.app.tgtg.R;
 
 import app.session.Intrinsics;
-import compat.ContextCompat2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler that turns the given button green with white text, then reports a false answer
@@ -25,7 +25,7 @@ public final class GreenButtonClickListener implements View.OnClickListener {
         StarTransitionHelper owner = this.owner;
         Intrinsics.requireNonNullParam(owner, "this$0");
         textView.setBackground(textView.getContext().getDrawable(R.drawable.round_corners_button_green));
-        textView.setTextColor(ContextCompat2.getColor(textView.getContext(), android.R.color.white));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), android.R.color.white));
         // Turning off clicks keeps later taps from posting the answer again.
         textView.setClickable(false);
         owner.showWouldBuyAgain();

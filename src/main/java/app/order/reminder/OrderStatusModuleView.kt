@@ -18,7 +18,6 @@ import app.helpdesk.question7
 import app.orderview.ConfirmCollectAction
 import app.rating.CheckoutPricePartView
 import app.rating.ConfirmPopupBuilder
-import app.sharing.ListFactory
 import app.util.AnimatorCallbacks
 import app.util.DistanceFormatter
 import app.util.bindStoreAndItemNames
@@ -384,7 +383,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
 
         btnNeedHelp.setOnClick {
             (context as OrderActivity).run {
-                val faqDisputeTopics = ListFactory.createList(
+                val faqDisputeTopics = arrayListOf(
                         question1, question2, question3, question4, question5, question6, question7)
                 val currentOrder = orderViewModel.orderLiveData.value
                 // Help opens only once the order live data has a value; otherwise the tap does

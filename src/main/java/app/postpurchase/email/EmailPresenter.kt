@@ -3,7 +3,7 @@ package app.postpurchase.email
 /**
  * Handles the two buttons of the post-purchase email prompt.
  */
-interface EmailPresenter : app.mvp.MvpPresenter {
+interface EmailPresenter : mvp.MvpPresenter {
     fun positiveBtnClicked()
     fun onSkipButtonClicked()
 }

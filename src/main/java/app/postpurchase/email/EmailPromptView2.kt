@@ -3,7 +3,7 @@ package app.postpurchase.email
 /**
  * Text setters take string resource ids, not literal text.
  */
-interface EmailPromptView2 : app.mvp.MvpView<EmailPresenter> {
+interface EmailPromptView2 : mvp.MvpView<EmailPresenter> {
     fun setTitle(title: Int)
     fun setHint(hint: Int)
     fun setSkipBtnText(title: Int)

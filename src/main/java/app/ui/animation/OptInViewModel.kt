@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import app.event.Event
 import navigation.ActivityNavigationEvent
-import navigation.ActivityNavigationLiveEvent
 import app.events.LiveEvent
 import app.data.local.AppSettings2
 import app.data.local.AppSettings2 as AppPreferences
@@ -31,7 +30,7 @@ internal class OptInViewModel(
     private val optInContext: OptInContext
 ) : ViewModel() {
 
-    val navigationEvent = ActivityNavigationLiveEvent()
+    val navigationEvent = LiveEvent<ActivityNavigationEvent>()
     val finishedEvent = LiveEvent<Boolean>()
     val errorLiveData: MutableLiveData<Event<Throwable>> by lazy { MutableLiveData() }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import app.data.local.UserDataManager
 import navigation.ActivityNavigationEvent
-import app.navigation.NavigationEvents
+import app.events.LiveEvent
 import app.sharing.ShareUtils
 import app.util.TokenUtil
 import app.util.isHttpStatus
@@ -24,7 +24,7 @@ class HiddenStoresViewModel : ViewModel() {
 
     private val unlockedStores = ShareUtils.createLazy { MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>>() }
 
-    val navigationEvents = NavigationEvents()
+    val navigationEvents = LiveEvent<ActivityNavigationEvent>()
 
     /**
      * Failures end silently, so unlockedStores keeps its previous list and observers see no change
@@ -78,7 +78,7 @@ class HiddenStoresViewModel : ViewModel() {
     }
 
     fun openUnlockScreen() {
-        navigationEvents.emit(
+        navigationEvents.setValue(
             ActivityNavigationEvent(
                 activityClass = UnlockHiddenStoreActivity::class.java,
                 bundle = Bundle(),

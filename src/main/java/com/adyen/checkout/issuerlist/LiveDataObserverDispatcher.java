@@ -78,7 +78,7 @@ import app.orderview.OrderAdapter;
 
 import hiddenstores.HiddenStoresAdapter;
 
-import filtering.DiscoverFilter;
+import app.discover.DiscoverFilter;
 
 import footer.FooterAdapter;
 
@@ -91,7 +91,7 @@ import compat.ActivityUtils;
 
 import functions.Function1;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -348,7 +348,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 DiscoverFilter filter = (DiscoverFilter) fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(hasContent, "it");
                 boolean hasDiscoverContent = hasContent.booleanValue();
-                filter.setValue(hasDiscoverContent);
+                filter.onFavoriteOverlayRequested(hasDiscoverContent);
                 }
             }
             return;

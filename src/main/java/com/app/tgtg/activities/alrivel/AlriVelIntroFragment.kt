@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.compat.ContextCompat2
+import androidx.core.content.ContextCompat as ContextCompat2
 import app.event.Event
 import app.feedback.reasons.ContactTopic
 import app.signup.BaseFragment

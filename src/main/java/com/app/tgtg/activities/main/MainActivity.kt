@@ -48,7 +48,7 @@ import favorites.ui.FavoritesFragment
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import com.google.android.gms.tasks.TaskExecutors
-import callbacks.DiscoverFilter
+import app.discover.DiscoverFilter
 import callbacks.HostCallbacks
 
 class MainActivity : BaseActivity(), DiscoverFilter, HostCallbacks {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.R;
 
-import viewbinding.ViewBindingHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six OptInView fields by id; each view is required, so a layout missing any id fails at
@@ -20,11 +20,11 @@ public class OptInView_ViewBinding implements Unbinder {
   public OptInView_ViewBinding(OptInView target, View source) {
     // Every field here must exist in opt_in_template, which the constructor inflates before
     // binding.
-    target.description = ViewBindingHelper.findRequiredView(source, R.id.description, "field 'description'", TextView.class);
-    target.btnPositive = ViewBindingHelper.findRequiredView(source, R.id.btnPositive, "field 'btnPositive'", Button.class);
-    target.btnNegative = ViewBindingHelper.findRequiredView(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
-    target.header = ViewBindingHelper.findRequiredView(source, R.id.header, "field 'header'", TextView.class);
-    target.screenImage = ViewBindingHelper.findRequiredView(source, R.id.screenImage, "field 'screenImage'", ImageView.class);
-    target.animation = ViewBindingHelper.findRequiredView(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.btnPositive = Utils.findRequiredViewAsType(source, R.id.btnPositive, "field 'btnPositive'", Button.class);
+    target.btnNegative = Utils.findRequiredViewAsType(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    target.screenImage = Utils.findRequiredViewAsType(source, R.id.screenImage, "field 'screenImage'", ImageView.class);
+    target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
   }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import binding.ViewBindingHelper
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
 
 import com.app.tgtg.R
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.ViewBindingHelper
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
 
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import binding.ViewBindingHelper
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
 
 import com.app.tgtg.R
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import binding.ViewBindingHelper
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
 
 import com.app.tgtg.R
 import com.app.tgtg.customview.FavoriteIconView

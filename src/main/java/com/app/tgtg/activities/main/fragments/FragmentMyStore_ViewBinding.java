@@ -8,7 +8,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.customview.TGTGLoadingView;
 import com.app.tgtg.customview.WebView;
 
-import viewbinding.ViewBindingHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds FragmentMyStore's webView and loadingAnimation fields; each view is required, so a layout
@@ -16,7 +16,7 @@ import viewbinding.ViewBindingHelper;
  */
 public class FragmentMyStore_ViewBinding implements Unbinder {
   public FragmentMyStore_ViewBinding(FragmentMyStore target, View source) {
-    target.webView = ViewBindingHelper.findRequiredView(source, R.id.webView, "field 'webView'", WebView.class);
-    target.loadingAnimation = ViewBindingHelper.findRequiredView(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.loadingAnimation = Utils.findRequiredViewAsType(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
   }
 }

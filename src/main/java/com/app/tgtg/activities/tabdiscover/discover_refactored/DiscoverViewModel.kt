@@ -30,7 +30,7 @@ import crashreporting.CrashReporter
 
 import network.ApiException
 
-import filters.DiscoverFilter
+import app.discover.DiscoverFilter
 
 import java.net.UnknownHostException
 

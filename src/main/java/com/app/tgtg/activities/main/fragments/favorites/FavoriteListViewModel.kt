@@ -1,7 +1,7 @@
 package com.app.tgtg.activities.main.fragments.favorites
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import appdata.ViewEvent
 import app.browse.list.BrowseListItem
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -11,19 +11,19 @@ import app.event.Event
 import java.net.UnknownHostException
 import kotlinx.coroutines.launch
 import app.discover4.ItemRepository
-import app.payment2.AppHelpers
+import androidx.lifecycle.viewModelScope
 import app.data.local.UserDataManager
 import app.util.TokenUtil
 import util.isAvailable
 import app.util.isHttpStatus
 
 class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewModel() {
-    val listItems: v_2<List<tj.a<*, *>>> by lazy { v_2<List<tj.a<*, *>>>() }
-    val loading = v_2<Boolean>().apply { k(false) }
-    val itemClicks = v_2<Event<Item>>()
-    val emptyState = v_2<Event<Boolean>>()
-    val errorState = v_2<Event<ViewEvent>>()
-    val hasFavorites = v_2<Boolean>()
+    val listItems: MutableLiveData<List<tj.a<*, *>>> by lazy { MutableLiveData<List<tj.a<*, *>>>() }
+    val loading = MutableLiveData<Boolean>().apply { k(false) }
+    val itemClicks = MutableLiveData<Event<Item>>()
+    val emptyState = MutableLiveData<Event<Boolean>>()
+    val errorState = MutableLiveData<Event<ViewEvent>>()
+    val hasFavorites = MutableLiveData<Boolean>()
     private var endReached = false
     private val pageSize = 100
 
@@ -42,7 +42,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
             return
         }
         loading.l(true)
-        AppHelpers.getViewModelScope(this).launch {
+        this.viewModelScope.launch {
             try {
                 TokenUtil.validateToken()
                 val itemListResponse = try {

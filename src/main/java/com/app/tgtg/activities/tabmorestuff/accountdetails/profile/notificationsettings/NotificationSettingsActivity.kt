@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import com.app.tgtg.R
 import app.data.local.AppSettings2
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.landing.BackArrowClickListener
 import notifications.NewsletterSwitchListener
 import notifications.NotificationSettingsViewModel
@@ -45,7 +45,7 @@ class NotificationSettingsActivity : BaseActivity() {
         DimensionUtils.setStatusBarColor(window, this, android.R.color.white)
 
         // setup gilroy black
-        val gilroyBlack = FontLoader.load(this, R.font.gilroy_black)
+        val gilroyBlack = ResourcesCompat.getFont(this, R.font.gilroy_black)
         findViewById<Switch>(R.id.newsletterSwitch).typeface = gilroyBlack
         findViewById<Switch>(R.id.notificationsSwitch).typeface = gilroyBlack
 
