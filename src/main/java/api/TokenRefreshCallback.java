@@ -6,7 +6,7 @@ import android.content.Context;
 import app.data.local.UserDataManager;
 import app.main.ViewActionRunnable;
 import app.session.NullChecks;
-import app.util.DimensionUtils;
+import app.util.SessionLogout;
 
 import async.Resumable;
 
@@ -60,7 +60,7 @@ public final class TokenRefreshCallback implements ValueFunction, CompletionList
         } else {
             // A 401 logs the user out and returns without resuming.
             if (refreshResponse.response.code == 401) {
-                DimensionUtils.logoutAndRedirect(context);
+                SessionLogout.logoutAndRedirect(context);
                 return VoidResult.INSTANCE;
             }
             ((Activity) context).runOnUiThread(new ViewActionRunnable(context, 11));

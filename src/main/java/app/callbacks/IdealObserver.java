@@ -73,6 +73,7 @@ import userdata.CurrentLocationStore;
 import app.data.local.UserDataManager;
 
 import app.util.DimensionUtils;
+import app.util.SessionLogout;
 
 /**
  * The type picks the branch: 4 applies insets to sign-up, 6 forwards a location search result, 8
@@ -106,7 +107,7 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
                 if (DimensionUtils.isNetworkAvailable($context)) {
                     boolean isHttpError = throwable instanceof HttpException;
                     if (isHttpError && ((HttpException) throwable).a == 401) {
-                        DimensionUtils.handleUnauthorized($context);
+                        SessionLogout.logoutAndRedirect($context);
                         break;
                     } else {
                         Toast.makeText($context, R.string.generic_error_servers_are_busy, 0).show();

@@ -10,5 +10,5 @@ class DiscoverItemLaunchAction(private val activity: ItemViewActivity) : (Discov
      * Throws ClassCastException for any DiscoverItem that is not an Item.
      */
     val item = it as Item
-    activity.launchAndForget { ItemCoroutine(activity, item) }
+    activity.launchAndForget { NearByItemFavoriteClick(activity, item)() }
 }

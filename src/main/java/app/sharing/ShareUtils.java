@@ -55,7 +55,7 @@ import app.measurement.ConfigKeys;
 import config.ResourceHelper;
 import app.measurement.ValueSupplier;
 
-import coroutines.ItemCoroutine;
+import kotlinx.coroutines.internal.Symbol;
 
 import validation.ArgumentChecks;
 
@@ -70,7 +70,7 @@ import entity.EntityTypes;
 public class ShareUtils implements ValueSupplier {
 
     public static final ValueSupplier INSTANCE = new ShareUtils();
-    public static final Object NO_DECISION = new ItemCoroutine("NO_DECISION");
+    public static final Object NO_DECISION = new Symbol("NO_DECISION");
 
     public static String bytesToHex(byte[] bArr) {
         // Null and empty input both give an empty string and never throw.

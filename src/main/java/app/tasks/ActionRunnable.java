@@ -10,6 +10,7 @@ import app.discover3.DiscoverAdapter;
 import app.discover3.DiscoverRowView;
 import app.discover3.WelroVikView;
 import app.util.DimensionUtils;
+import app.util.SessionLogout;
 
 import bo.app.u1_2;
 
@@ -93,7 +94,7 @@ public final class ActionRunnable implements Runnable {
                         // A 401 response goes to the unauthorized handler without a toast or log;
                         // every other error shows the busy message and is logged.
                         if (httpException.a == 401) {
-                            DimensionUtils.onUnauthorized(context);
+                            SessionLogout.logoutAndRedirect(context);
                         } else {
                             Toast.makeText(context, R.string.generic_error_servers_are_busy,
                                 Toast.LENGTH_SHORT)

@@ -7,7 +7,7 @@ import app.share.ShareHelper
  * Supplies image loading, screen size, sharing and per-user preference storage to the presenter.
  */
 interface WelroVikEnvironment {
-    fun loadShareableImage(url: String, consumer: q0.a<Uri>)
+    fun loadShareableImage(url: String, consumer: androidx.core.util.Consumer<Uri>)
 
     val screenHeight: Float
 

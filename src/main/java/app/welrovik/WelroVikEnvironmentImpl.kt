@@ -31,7 +31,7 @@ class WelroVikEnvironmentImpl(
      * The consumer is called only after the bitmap is written, with a content Uri from the
      * FileProvider.
      */
-    override fun loadShareableImage(url: String, consumer: q0.a<Uri>) {
+    override fun loadShareableImage(url: String, consumer: androidx.core.util.Consumer<Uri>) {
         Glide.with(activity).asBitmap().j(l_2.a_4).load(url).into(object :
             CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -31,7 +31,7 @@ class WelroVikPresenterImpl(
 
         // The image loads asynchronously, so imageUri stays null until the callback runs.
         environment.loadShareableImage(
-            userSettings.mealsSaved?.imageUrl!!, q0.a<Uri> { imageUri: Uri? ->
+            userSettings.mealsSaved?.imageUrl!!, androidx.core.util.Consumer<Uri> { imageUri: Uri? ->
                 this.imageUri = imageUri
             })
 

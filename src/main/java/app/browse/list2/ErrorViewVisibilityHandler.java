@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * actionId 0 hides the error view; any other value shows it.
  */
-public final class ErrorViewVisibilityHandler implements q0.a {
+public final class ErrorViewVisibilityHandler implements androidx.core.util.Consumer {
     public final int actionId;
     public final BrowseMapGoogle fragment;
 

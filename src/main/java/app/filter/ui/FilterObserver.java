@@ -204,7 +204,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
                 ((RecyclerView) browseBuckets.findViewById(R.id.rvView)).setPadding(((RecyclerView) browseBuckets.findViewById(R.id.rvView)).getPaddingLeft(), 0, ((RecyclerView) browseBuckets.findViewById(R.id.rvView)).getPaddingRight(), bucketMargins.bottomInset);
                 return;
             case 8:
-                q0.a consumer = (q0.a) this.target;
+                androidx.core.util.Consumer consumer = (androidx.core.util.Consumer) this.target;
                 String component1 = ((UnlockHiddenStoreResponse) obj).component1();
                 UserSession userSession = UserSession.INSTANCE;
                 Objects.requireNonNull(UserSession.Companion);

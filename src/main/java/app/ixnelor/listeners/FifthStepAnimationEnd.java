@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Completion callback for step five: finishes its animation, records the step and watches layout
  * so visibility is rechecked.
  */
-public final class FifthStepAnimationEnd implements q0.a {
+public final class FifthStepAnimationEnd implements androidx.core.util.Consumer {
     public final IxneLorActivity activity;
     public final int step;
 

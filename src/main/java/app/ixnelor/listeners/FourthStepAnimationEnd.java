@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Completion callback for step four: animates its views, records the step and watches layout for
  * visibility checks.
  */
-public final class FourthStepAnimationEnd implements q0.a {
+public final class FourthStepAnimationEnd implements androidx.core.util.Consumer {
     public final IxneLorActivity activity;
     public final int step;
 

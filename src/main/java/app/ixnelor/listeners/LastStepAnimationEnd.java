@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Completion callback for the last step; the animated views are the positive button and read-more
  * text rather than a step view and number.
  */
-public final class LastStepAnimationEnd implements q0.a {
+public final class LastStepAnimationEnd implements androidx.core.util.Consumer {
     public final IxneLorActivity activity;
     public final int step;
 

@@ -3,9 +3,9 @@ package app.ixnelor.listeners;
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
 /**
- * Shared stateless callback for places that need a q0.a but must do nothing on completion.
+ * Shared stateless callback for places that need a androidx.core.util.Consumer but must do nothing on completion.
  */
-public final class NoOpAnimationListener implements q0.a {
+public final class NoOpAnimationListener implements androidx.core.util.Consumer {
     public static final NoOpAnimationListener INSTANCE = new NoOpAnimationListener();
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Completion callback for step two: animates its views, records the step and watches layout for
  * visibility checks.
  */
-public final class SecondStepAnimationEnd implements q0.a {
+public final class SecondStepAnimationEnd implements androidx.core.util.Consumer {
     public final IxneLorActivity activity;
     public final int step;
 

@@ -46,7 +46,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
  * Passes a consumed value on to one of several actions, selected by the action number.
  */
 
-public final class ActionConsumer implements q0.a {
+public final class ActionConsumer implements androidx.core.util.Consumer {
 
     public final Object target;
     public final int action;

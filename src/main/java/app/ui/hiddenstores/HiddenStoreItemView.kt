@@ -17,8 +17,8 @@ import com.app.tgtg.model.remote.item.response.Item
 
 class HiddenStoreItemView(
     context: Context,
-    val onShowConsumer: q0.a<Item>,
-    val onDeleteConsumer: q0.a<Item>
+    val onShowConsumer: androidx.core.util.Consumer<Item>,
+    val onDeleteConsumer: androidx.core.util.Consumer<Item>
 ) : LinearLayout(context) {
 
     var item: Item? = null

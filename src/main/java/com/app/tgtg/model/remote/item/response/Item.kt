@@ -2,6 +2,7 @@ package com.app.tgtg.model.remote.item.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
 import com.app.tgtg.model.remote.item.Picture
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
@@ -22,7 +23,7 @@ data class Item(
     var favorite: Boolean = false,
     var distance: Double = 0.0,
     @SerialName("user_purchase_limit") var userPurchaseLimit: Int? = null,
-) : Parcelable {
+) : DiscoverItem, Parcelable {
 
     val itemId: String
         get() = information.itemId
@@ -35,6 +36,9 @@ data class Item(
     fun changeFavorite(favorite: Boolean) {
         this.favorite = favorite
     }
+
+    /** The card shows the same when every field is the same. */
+    override fun displayedParametersAreEqual(o: Any): Boolean = this == o
 
     override fun describeContents(): Int = 0
 
