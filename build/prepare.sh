@@ -2,7 +2,7 @@
 # Unpacks the AAR dependencies onto the class path and makes R with Debian's aapt (see README).
 set -euo pipefail
 T=target
-mkdir -p $T/classes $T/aar $T/res-fixed $T/generated-sources/aapt $T/test-config/com/android/tools
+mkdir -p $T/aar-classes $T/aar $T/res-fixed $T/generated-sources/aapt $T/test-config/com/android/tools
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 [ -f $FRAMEWORK ] || { echo "prepare: $FRAMEWORK missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
@@ -30,23 +30,36 @@ PY
 
 RES_ARGS=()
 PKGS=()
+# the unpacked classes are made anew whenever the set of AARs changes
+SIG=$(find $T/aars -name '*.aar' | sort | md5sum | cut -d' ' -f1)
+if [ "$(cat $T/aar-classes/.sig 2>/dev/null)" != "$SIG" ]; then
+  rm -rf $T/aar-classes; mkdir -p $T/aar-classes; FRESH=1
+else
+  FRESH=0
+fi
 while IFS= read -r aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$(dirname "${aar#$T/aars/}" | tr / _)
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qqo "$jar" -x META-INF/MANIFEST.MF -d $T/classes 2>/dev/null || true
-    done
     [ -d "$dir/res" ] && fix_res "$dir/res" "$dir/res-fixed"
     touch "$dir/.done"
+  fi
+  if [ $FRESH = 1 ]; then
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qqo "$jar" -x META-INF/MANIFEST.MF -d $T/aar-classes 2>/dev/null || true
+    done
   fi
   if [ -d "$dir/res-fixed" ]; then RES_ARGS+=(-S "$dir/res-fixed"); fi
   if [ -s "$dir/R.txt" ]; then
     PKGS+=("$(python3 -c 'import re,sys; print(re.search(r"package=\"([^\"]+)\"", open(sys.argv[1]).read()).group(1))' "$dir/AndroidManifest.xml")")
   fi
 done < <(find $T/aars -name '*.aar' | sort)
+
+echo "$SIG" > $T/aar-classes/.sig
+# a fresh class folder each build: the AARs' classes, and none left from sources no longer compiled
+rm -rf $T/classes && cp -a $T/aar-classes $T/classes
 
 rm -rf $T/res-fixed/app && mkdir -p $T/res-fixed/app
 [ -d src/main/res ] && fix_res src/main/res $T/res-fixed/app
