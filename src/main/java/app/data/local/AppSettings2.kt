@@ -3,6 +3,7 @@ package app.data.local
 import android.content.Context
 import android.content.SharedPreferences
 import android.widget.Toast
+import app.gateway.RemoteConfig
 import com.app.tgtg.model.local.TrackingSettings
 
 /**
@@ -58,6 +59,13 @@ object AppSettings2 {
     var userJson: String?
         get() = settings.getString("currentUser", null)
         set(value) = settings.edit().putString("currentUser", value).apply()
+
+    /** Features switched on through the remote configuration. */
+    object FeatureFlags {
+        val crashReportingEnabled: Boolean get() = RemoteConfig.isFeatureEnabled("Crash_Reporting_Enabled")
+    }
+
+    val featureFlags: FeatureFlags get() = FeatureFlags
 
     /** Where the per-user "recommendationPreferencesSaved" flags are written. */
     val userSettingsPrefs: SharedPreferences get() = sharedPreferences

@@ -180,7 +180,7 @@ object UserDataManager {
         if (appSettings.featureFlags.crashReportingEnabled) {
             // Only runs when the crash reporting flag is on; the call is made with an empty
             // string.
-            mg.f_2.a().e("")
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId("")
         }
 
         Log.d("UserDataManager", "Before clearCache -> ${appSettings.keyAliases}")
