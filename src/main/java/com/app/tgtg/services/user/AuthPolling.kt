@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import api.ApiClient
 import app.data.local.AppSettings2
-import app.data.local.UserDataManager
+import app.user.UserService
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,16 +14,16 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * Polls the pending e-mail log-in (the "currentPollingId" setting) until the user confirms it
- * from the e-mail: the server answers 202 until then, then the log-in with its tokens.
+ * Asks the server every few seconds whether the e-mailed log-in link for the stored
+ * currentPollingId has been opened; a 200 answer logs the user in and ends the polling.
  */
 object AuthPolling {
-    enum class State { IDLE, LOGGED_IN, FAILED }
+    enum class State { IDLE, POLLING, SUCCESS, FAILED }
 
     @JvmField
-    val pollingState = MutableLiveData(State.IDLE)
+    val pollingState: MutableLiveData<State> = MutableLiveData(State.IDLE)
 
-    /** The e-mail address the pending log-in was asked for. */
+    /** The address the link was sent to; the server checks it with the polling id. */
     @JvmStatic
     var email: String? = null
 
@@ -31,27 +31,30 @@ object AuthPolling {
 
     @JvmStatic
     fun startPolling(context: Context) {
-        stopPolling(context)
-        job = CoroutineScope(Dispatchers.IO).launch {
+        if (job?.isActive == true) return
+        pollingState.value = State.POLLING
+        job = CoroutineScope(Dispatchers.Main).launch {
             while (isActive) {
-                delay(3000)
+                delay(3000L)
                 val pollingId = AppSettings2.appsettings.getString("currentPollingId", null) ?: continue
-                val response = try {
-                    ApiClient.getInstance().service.authByPollingId(AuthByRequestPollingIdRequest(email, pollingId))
+                val address = email ?: continue
+                try {
+                    if (ApiClient.instance == null) ApiClient.instance = ApiClient(true, true)
+                    val response = ApiClient.instance!!.service.authByPollingId(AuthByRequestPollingIdRequest(address, pollingId))
+                    // 202 means the link has not been opened yet.
+                    if (response.code() == 200) {
+                        UserService().login(response.body()!!)
+                        pollingState.value = State.SUCCESS
+                        job = null
+                        return@launch
+                    } else if (!response.isSuccessful) {
+                        pollingState.value = State.FAILED
+                        job = null
+                        return@launch
+                    }
                 } catch (e: Exception) {
-                    continue
+                    // A lost connection is retried on the next round.
                 }
-                if (response.code() == 202) continue
-                val login = response.body()
-                if (response.isSuccessful && login != null) {
-                    UserDataManager.setTokens(login.accessToken, login.refreshToken, login.accessTokenTtlSeconds)
-                    UserDataManager.setUser(login.startupData.user)
-                    UserDataManager.setUserSettings(login.startupData.userSettings)
-                    pollingState.postValue(State.LOGGED_IN)
-                } else {
-                    pollingState.postValue(State.FAILED)
-                }
-                break
             }
         }
     }
@@ -60,5 +63,6 @@ object AuthPolling {
     fun stopPolling(context: Context) {
         job?.cancel()
         job = null
+        pollingState.value = State.IDLE
     }
 }
