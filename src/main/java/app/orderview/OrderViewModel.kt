@@ -2,7 +2,7 @@ package app.orderview
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -14,7 +14,7 @@ import com.app.tgtg.model.remote.order.OrderState
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 
-import app.config.RemoteSettings
+import app.gateway.RemoteConfigValues as RemoteSettings
 import app.event.Event
 import app.data.local.AppSettings2
 import app.tracking.AnalyticsEvent
@@ -34,7 +34,7 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
      * Loading is true while the upsell list is null or empty, so publishing emptyList() keeps it
      * true.
      */
-    val loading: LiveData<Boolean> = Transformations.map(items) { it.isNullOrEmpty() }
+    val loading: LiveData<Boolean> = items.map { it.isNullOrEmpty() }
 
     fun getErrors(): MutableLiveData<Event<Throwable>> = errorEvents.value
 

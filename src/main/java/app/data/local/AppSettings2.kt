@@ -21,12 +21,13 @@ object AppSettings2 {
     lateinit var userSettings: SharedPreferences
     lateinit var settings: SharedPreferences
     lateinit var preferences: SharedPreferences
-    private var context: Context? = null
+    var applicationContext: Context? = null
+        private set
 
     @JvmStatic
     fun init(context: Context) {
         val app = context.applicationContext ?: context
-        this.context = app
+        applicationContext = app
         appsettings = app.getSharedPreferences("appsettings", Context.MODE_PRIVATE)
         appSettings = appsettings
         sharedPreferences = appsettings
@@ -264,6 +265,52 @@ object AppSettings2 {
     fun dataCollectionConsent(): TrackingConsent = getTrackingConsent()
 
     fun showToast(message: String) {
-        context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+        applicationContext?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
     }
+
+    // Flags from the remote configuration
+    object FeatureFlags {
+        val crashReportingEnabled: Boolean get() = RemoteConfig.getBoolean("Crash_Reporting_Enabled")
+
+        val loggingEnabled: Boolean get() = RemoteConfig.getBoolean("Logging_Enabled")
+
+        fun landingVariant(): String = RemoteConfig.getLandingVariant()
+
+        /** The browse tabs show the map first. */
+        fun isEnabled(): Boolean = RemoteConfig.isFeatureEnabled("Browse_Map_First")
+    }
+
+    val featureFlags: FeatureFlags get() = FeatureFlags
+
+    fun featureFlags(): FeatureFlags = FeatureFlags
+
+    fun flags(): FeatureFlags = FeatureFlags
+
+    val prefs: AppSettings2 get() = this
+
+    class LoggingConfig(val enabled: Boolean)
+
+    fun getLoggingConfig(): LoggingConfig = LoggingConfig(FeatureFlags.loggingEnabled)
+
+    /** Braze runs only once technically necessary tracking is allowed. */
+    class BrazeSettings(val isEnabled: Boolean)
+
+    fun brazeSettings(): BrazeSettings = BrazeSettings(getTrackingSettings().isTechnicallyNecessaryAllowed)
+
+    val RemoteConfigValues: app.gateway.RemoteConfigValues get() = app.gateway.RemoteConfigValues
+
+    @JvmStatic fun isFeatureEnabled(key: String): Boolean = RemoteConfig.isFeatureEnabled(key)
+
+    fun isAbTestEnabled(): Boolean = RemoteConfig.isAbTestEnabled()
+
+    fun isSearchEnabled(): Boolean = isFeatureEnabled("Rename_Browse_As_Search")
+
+    fun ixneLorVariantA(): String = app.gateway.RemoteConfigValues.primaryVariant()
+
+    fun ixneLorVariantB(): String = app.gateway.RemoteConfigValues.secondaryVariant()
+
+    // The shareable statistics card, per user
+    fun hasNumbersBeenShown(): Boolean = sharedPreferences.getBoolean(userKey("_hasBeenShown"), false)
+
+    fun isCloseButtonEnabled(): Boolean = sharedPreferences.getBoolean(userKey("_welroVikDismissable"), false)
 }
