@@ -64,13 +64,6 @@ object AppSettings2 {
         get() = settings.getString("currentUser", null)
         set(value) = settings.edit().putString("currentUser", value).apply()
 
-    /** Features switched on through the remote configuration. */
-    object FeatureFlags {
-        val crashReportingEnabled: Boolean get() = RemoteConfig.isFeatureEnabled("Crash_Reporting_Enabled")
-    }
-
-    val featureFlags: FeatureFlags get() = FeatureFlags
-
     /** Where the per-user "recommendationPreferencesSaved" flags are written. */
     val userSettingsPrefs: SharedPreferences get() = sharedPreferences
 
