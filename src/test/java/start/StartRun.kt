@@ -33,7 +33,7 @@ class StartRun {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        StartSetup.prepare(app)
+        val backend = StartSetup.prepare(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher Activity in the manifest")
         var activity = follow(launch)
@@ -52,6 +52,7 @@ class StartRun {
             activity = next(activity) ?: activity
             show(activity)
         }
+        backend.stop()
     }
 
     private fun follow(intent: Intent): Activity {

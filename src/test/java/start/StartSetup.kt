@@ -1,9 +1,31 @@
 package start
 
 import android.app.Application
+import app.data.local.AppSettings2
+import backend.StandInBackend
+import com.app.tgtg.model.remote.Server
+import kotlinx.serialization.json.Json
+import java.security.Provider
+import java.security.Security
 
 /** What the start needs before the launcher opens: the stand-in backend, and the app's server setting pointed at it. */
 object StartSetup {
-    fun prepare(app: Application) {
+    var backend: StandInBackend? = null
+
+    fun prepare(app: Application): StandInBackend {
+        // Robolectric has no AndroidKeyStore; log-out deletes keys from it
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(object : Provider("AndroidKeyStore", "1", "in-memory key store") {
+                init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.bc.BcKeyStoreSpi\$Std") }
+            })
+        }
+        val started = StandInBackend().start()
+        backend = started
+        AppSettings2.init(app)
+        AppSettings2.appsettings.edit()
+            .putString("currentServer", Json.encodeToString(Server.serializer(), started.serverEntry()))
+            .putString("environmentListUrl", started.url + "env/v1/list.json")
+            .commit()
+        return started
     }
 }
