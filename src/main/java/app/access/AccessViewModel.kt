@@ -18,6 +18,7 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.optin.genericOptIn.OptInActivity
 import com.app.tgtg.activities.webview.WebViewActivity
 import com.app.tgtg.model.remote.Country
+import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
 import com.app.tgtg.model.remote.user.requests.SignUpByThirdPartyRequest
 import app.gateway.FeatureFlags
@@ -36,6 +37,10 @@ import app.tracking.AnalyticsTracker
 import user.FacebookLoginHelper
 import user.GoogleLoginHelper
 import app.user.UserService
+import app.user.authByEmail
+import app.user.loginByThirdParty
+import app.user.performEmailSignUp
+import app.user.signUpByThirdParty
 import app.util.AppExtensions
 import app.util.DimensionUtils
 import app.util.HomeTab
@@ -50,6 +55,7 @@ class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserServic
     var country: Country? = null
     var email: String? = null
     var signUpData: String? = null
+    var mailConsent: Boolean = false
     var googleLoginHelper: GoogleLoginHelper? = null
     var facebookLoginHelper: FacebookLoginHelper? = null
     val navigator: Navigator = Navigator()
@@ -111,7 +117,7 @@ class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserServic
             val bundle = bundleOf("DESTINATION" to HomeTab.MY_STORE)
             navigator.post(ActivityNavigationEvent(MainActivity::class.java, bundle, true))
         } else {
-            if (UserDataManager.instance.getUser().newsletterOptIn.not() && UserDataManager.instance.getUser().email.isNullOrEmpty().not() && AppStore.instance.isNewsletterCountry(UserDataManager.instance.getUser().countryIso)) {
+            if (UserDataManager.instance.getUser().wantsNewsletter.not() && UserDataManager.instance.getUser().email.isNullOrEmpty().not() && AppStore.instance.isNewsletterCountry(UserDataManager.instance.getUser().countryIso)) {
                 val bundle = bundleOf("OPT_IN_TYPE" to "newsletter", "OPT_IN_CONTEXT" to OptInContext.LOGIN)
                 navigator.post(ActivityNavigationEvent(OptInActivity::class.java, bundle, true))
             } else {
@@ -201,7 +207,7 @@ class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserServic
                 country.iso
             ).not(), true)
             val userService = this.userService
-            userService.launch { userService.performThirdPartySignUp(this@AccessViewModel, request, this@AccessViewModel.userService) }
+            userService.launch { userService.signUpByThirdParty(this@AccessViewModel, request) }
         }
     }
 
@@ -266,6 +272,12 @@ class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserServic
         navigator.post(ActivityNavigationEvent(EmailCodeAccessActivity::class.java, bundle))
     }
 
+    /** Logs in, or signs up, by e-mail: the server answers whether to wait for the mailed link or accept the terms first. */
+    fun loginWithEmail(value: String) {
+        email = value
+        userService.launch { userService.authByEmail(this@AccessViewModel, EmailAuthenticateRequest(email = value)) }
+    }
+
     /**
      * Does nothing unless both email and signUpData are set; value may be null and is passed on.
      */
@@ -327,7 +339,7 @@ class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserServic
                     }
                     val fetchAppSettings = ApiClient.instance!!.service.getAppSettings()
                     if (AppExtensions.isNotEmpty(fetchAppSettings.countries)) {
-                        getCountries().value = fetchAppSettings.sortedCountries
+                        getCountries().value = ArrayList(fetchAppSettings.countries.sortedBy { it.displayName })
                         // Settings are cached only after a non-empty country list is confirmed, so
                         // an empty response never overwrites the store.
                         AppStore.instance.setAppSettings(fetchAppSettings)
@@ -369,7 +381,7 @@ class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserServic
 
             val userService = viewModel.userService
             userService.launch {
-                userService.performThirdPartyLogin(viewModel, loginRequest, userService)
+                userService.loginByThirdParty(viewModel, loginRequest)
             }
         }
     }

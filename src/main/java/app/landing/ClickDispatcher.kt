@@ -44,7 +44,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                     val activity = fragment.requireActivity()
                     activity.startActivity(Intent(activity, SignUpOptionsActivity::class.java))
                     activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
-                } else if (variant == "C") { fragment.onboardingViewModel.finishOnboarding() }
+                } else if (variant == "C") { fragment.viewModel.navigateAfterSignUp() }
                 // Runs for every variant, so the host activity is always finished, including after
                 // starting sign-up.
                 fragment.requireActivity().finish()

@@ -9,7 +9,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
 
 /**
- * onFailure always gets the same generic error code, whatever failed. When handleUserResult
+ * onFailure always gets the same generic error code, whatever failed. When login
  * returns false, neither callback runs.
  */
 suspend fun UserService.authByRequestToken(onSuccess: (isFirstSignup: Boolean) -> Unit, onFailure: (errorCode: Int) -> Unit, requestToken: String, email: String, password: String) {
@@ -24,7 +24,7 @@ suspend fun UserService.authByRequestToken(onSuccess: (isFirstSignup: Boolean) -
             // retry.
             ApiClient.getInstance().service.authByToken(AuthByRequestTokenRequest(requestToken = requestToken, email = email, password = password))
         }
-        if (handleUserResult(loginResponse)) {
+        if (login(loginResponse)) {
             UserDataManager.instance.userSettings.userEmailVerified = true
             val appSettings = AppSettings.appsettings
             // Reports a first signup only when the "emailSignupOngoing" flag is set; it defaults

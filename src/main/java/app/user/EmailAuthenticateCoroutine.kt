@@ -3,7 +3,7 @@ package app.user
 import android.util.Log
 import api.ApiClient
 import app.data.local.AppSettings2
-import app.network.HttpError
+import app.error.ApiException as HttpError
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 
 suspend fun UserService.authByEmail(callbacks: UserService.Callbacks, email: EmailAuthenticateRequest) {
@@ -33,7 +33,7 @@ suspend fun UserService.authByEmail(callbacks: UserService.Callbacks, email: Ema
 
                 "TERMS" -> {
 
-                    callbacks.onTermsRequired()
+                    callbacks.onRefresh()
                 }
             }
         } catch (t: Throwable) {

@@ -20,7 +20,7 @@ import com.facebook.login.LoginResult
  * @property loginButton A [LoginButton]
  */
 internal class FacebookLogin(private val loginButton: LoginButton) {
-    private var callbackManager: CallbackManager
+    var callbackManager: CallbackManager
     var loginListener: LoginListener? = null
 
     init {
@@ -40,7 +40,7 @@ internal class FacebookLogin(private val loginButton: LoginButton) {
         // The callback manager has to exist before registerCallback receives it.
         callbackManager = CallbackManager.Factory.create()
         // These permissions cover the name and email fields requested after login.
-        loginButton.setPermissions(listOf("email", "public_profile"))
+        loginButton.permissions = listOf("email", "public_profile")
 
         LoginManager.getInstance().logOut()
 

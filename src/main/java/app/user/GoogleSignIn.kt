@@ -19,7 +19,7 @@ internal class GoogleSignIn(private val activity: Activity) {
     /**
      * Assigned once in init with the options that ask for an ID token and email.
      */
-    private val signInClient: nc.a
+    val signInClient: com.google.android.gms.auth.api.signin.GoogleSignInClient
 
     var listener: SignInListener? = null
 
@@ -38,7 +38,7 @@ internal class GoogleSignIn(private val activity: Activity) {
         /**
          * Build a GoogleSignInClient with the options specified by gso.
          */
-        signInClient = nc.a(activity, gso)
+        signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(activity, gso)
     }
 
     /**

@@ -6,11 +6,11 @@ import app.error.ApiException
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
 
-internal suspend fun UserService.loginByThirdParty(callbacks: UserService.ThirdPartyCallbacks, loginRequest: LoginByThirdPartyRequest) {
+internal suspend fun UserService.loginByThirdParty(callbacks: UserService.Callbacks, loginRequest: LoginByThirdPartyRequest) {
     try {
         try {
             val loginResponse = ApiClient.getInstance().service.loginByThirdParty(loginRequest)
-            if (handleUserResult(loginResponse)) {
+            if (login(loginResponse)) {
                 // Any provider other than "FACEBOOK" is reported as a Google user.
                 val itemSummary = if (loginRequest.provider == "FACEBOOK") { ItemSummary.FACEBOOK_USER } else { ItemSummary.GOOGLE_USER }
                 callbacks.onItem(itemSummary, "None")

@@ -1,7 +1,7 @@
 package app.user
 
 import api.ApiClient
-import app.access.ThreeDSecureState
+import app.access.ItemSummary
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.util.TokenUtil
@@ -31,10 +31,10 @@ suspend fun UserService.authByPin(callbacks: UserService.Callbacks, email:String
             // The flag is cleared before onEntry, so onEntry runs only once per signup.
             if (AppSettings2.appsettings.getBoolean("emailSignupOngoing", false)) {
                 AppSettings2.appsettings.edit().putBoolean("emailSignupOngoing", false).apply()
-                callbacks.onEntry(ThreeDSecureState.EMAIL_USER, "Code")
+                callbacks.onEntry(ItemSummary.EMAIL_USER, "Code")
             }
             else {
-                callbacks.onItem(ThreeDSecureState.EMAIL_USER, "Code")
+                callbacks.onItem(ItemSummary.EMAIL_USER, "Code")
             }
         }
     } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package app.user
 
 suspend fun UserService.refreshUser(forceRefresh: Boolean) {
-    // Passes forceRefresh straight through to fetchUser, adding no behaviour of its own.
-    fetchUser(forceRefresh)
+    // The user is always fetched anew, so forceRefresh changes nothing; null leaves the push setting alone.
+    refreshUserData(null)
 }

@@ -47,7 +47,7 @@ class UserService : CoroutineScope {
                 if (ApiClient.instance == null) {
                     ApiClient.instance = ApiClient(true, true)
                 }
-                var response = ApiClient.instance!!.service.getItemPreferences(UserDataManager.getUser().userId)
+                var response = ApiClient.instance!!.service.getItemPreferences(UserDataManager.getUser().userId!!)
                 if (response.enabled) {
                     // The flag key is the user id followed by a fixed suffix, so each user on the
                     // device gets a separate flag. The flag is only ever set to true here, never
@@ -64,7 +64,7 @@ class UserService : CoroutineScope {
                         if (ApiClient.instance == null) {
                             ApiClient.instance = ApiClient(true, true)
                         }
-                        var response = ApiClient.instance!!.service.getItemPreferences(UserDataManager.getUser().userId)
+                        var response = ApiClient.instance!!.service.getItemPreferences(UserDataManager.getUser().userId!!)
                         if (response.enabled) {
                             AppPreferences.sharedPreferences.edit().putBoolean(UserDataManager.getUser().userId + "recommendationPreferencesSaved", true).apply()
                         }
@@ -230,8 +230,8 @@ class UserService : CoroutineScope {
                 user.allowMarketingDataCollection = AppPreferences.dataCollectionConsent().marketing
                 // A null isTest leaves the push setting alone; otherwise the user is updated on
                 // the server only when the local choice differs from the server's.
-                if (isTest != null && isTest != user.wantsPushNotifications()) {
-                    user.setWantsPushNotifications(isTest)
+                if (isTest != null && isTest != user.wantsPushNotifications) {
+                    user.wantsPushNotifications = isTest
                     AnalyticsTracker.setPushOptIn(isTest)
                     updateUserData(user)
                 }
@@ -246,8 +246,8 @@ class UserService : CoroutineScope {
                         val user = ApiClient.instance!!.service.getUser()
                         user.allowBasicDataCollection = AppPreferences.dataCollectionConsent().basic
                         user.allowMarketingDataCollection = AppPreferences.dataCollectionConsent().marketing
-                        if (isTest != null && isTest != user.wantsPushNotifications()) {
-                            user.setWantsPushNotifications(isTest)
+                        if (isTest != null && isTest != user.wantsPushNotifications) {
+                            user.wantsPushNotifications = isTest
                             AnalyticsTracker.setPushOptIn(isTest)
                             updateUserData(user)
                         }
@@ -298,7 +298,7 @@ class UserService : CoroutineScope {
         fun onLevel(level: Int?)
         fun onUpdated(name: String, tag: String)
         fun onEntry(item: ItemSummary, tag: String)
-        fun onMessage(message: String)
+        fun onMessage(message: String?)
         fun onPair(name: String, tag: String)
         fun onCount(count: Int?)
         fun onDone()

@@ -50,8 +50,8 @@ class EmailAccessActivity: BaseActivity() {
             viewModel.mailConsent = isChecked
         }
 
-        viewModel.navigator.e(this, ChangeObserver(this, 0))
-        viewModel.loginResultLiveData.e(this, EventObserver {
+        viewModel.navigator.observe(this, ChangeObserver(this, 0))
+        viewModel.loginResult.observe(this, EventObserver {
             when (it.code) {
                 // too many login attempts
                 8 -> {
@@ -106,7 +106,7 @@ class EmailAccessActivity: BaseActivity() {
                 // The spinner stays visible until a later result hides it, such as the
                 // too-many-attempts popup action.
                 loading.visibility = View.VISIBLE
-                viewModel.setEmail(emailInput.text.toString())
+                viewModel.loginWithEmail(emailInput.text.toString())
                 DimensionUtils.hideKeyboard(this)
             }
         }

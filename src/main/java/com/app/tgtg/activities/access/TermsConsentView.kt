@@ -19,7 +19,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.Country
 import kotlinx.android.synthetic.main.terms_check_view.view.*
 import app.di.Navigator
-import network.hasActiveInternetConnection
+import app.util.isNetworkAvailable as hasActiveInternetConnection
 
 class TermsConsentView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet

@@ -15,9 +15,10 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.ui.BaseActivity
 import app.user.UserService
+import app.user.partnerLoginCoroutine
 import app.util.HomeTab
 import app.util.StartupAction
-import util.launchAndForget
+import app.util.launchAndForget
 import app.sharing.PrefsUtils as PreferenceUtils
 import com.app.tgtg.activities.SplashActivity
 import com.app.tgtg.activities.access.landing.LandingActivity
@@ -48,7 +49,7 @@ class DeepLinkActivity : BaseActivity() {
                                 PreferenceUtils.putBoolean(AppSettings2.appsettings,"partnerLoginOngoing", false)
 
                                 p.token?.let { token ->
-                                    UserService().partnerLoginCoroutine(
+                                    launchAndForget { UserService().partnerLoginCoroutine(
                                         tokenParam = token,
                                         userId = p.userId,
                                         successProcess = {
@@ -63,8 +64,8 @@ class DeepLinkActivity : BaseActivity() {
                                             PrefsUtils.putString(AppSettings2.appsettings,"currentPollingId", null)
                                             PreferenceUtils.putBoolean(AppSettings2.appsettings,"partnerLoginOngoing", false)
                                             PreferenceUtils.putBoolean(AppSettings2.appsettings,"emailSignupOngoing", false)
-                                            AuthPolling.stopPolling(this)
-                                            startActivity(Intent(this, MainActivity::class.java).putExtra("DESTINATION", HomeTab.DEFAULT).putExtra("ACTION", StartupAction.SHOW_SPLASH).putExtra("FILTER", null as Parcelable?).putExtra("TOKEN", null as String?))
+                                            AuthPolling.stopPolling(this@DeepLinkActivity)
+                                            startActivity(Intent(this@DeepLinkActivity, MainActivity::class.java).putExtra("DESTINATION", HomeTab.DEFAULT).putExtra("ACTION", StartupAction.SHOW_SPLASH).putExtra("FILTER", null as Parcelable?).putExtra("TOKEN", null as String?))
                                             overridePendingTransition(
                                                 R.anim.slide_in_from_right_to_left,
                                                 R.anim.slide_out_from_right_to_left
@@ -72,15 +73,15 @@ class DeepLinkActivity : BaseActivity() {
                                             finish()
                                         },
                                         errorProcess = { failureStringResource ->
-                                            Toast.makeText(this, failureStringResource, Toast.LENGTH_LONG).show()
+                                            Toast.makeText(this@DeepLinkActivity, failureStringResource, Toast.LENGTH_LONG).show()
                                             startActivity(
-                                                Intent(this, LandingActivity::class.java).apply {
+                                                Intent(this@DeepLinkActivity, LandingActivity::class.java).apply {
                                                     putExtra("FIRST_RUN", false)
                                                 }
                                             )
                                             finish()
                                         }
-                                    )
+                                    ) }
                                 }
                             }
                         }
@@ -119,7 +120,7 @@ class DeepLinkActivity : BaseActivity() {
                                                 } else {
                                                     user.wantsNewsletter = (optIn)
                                                     launchAndForget {
-                                                        UserService().updateEmailSettingsCoroutine(userData = user)
+                                                        UserService().updateUserData(user)
                                                     }
                                                     AnalyticsTracker.setEmailOptIn(optIn)
                                                 }

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.coroutineScope
 import app.access.AccessViewModel
 import com.app.tgtg.R
+import com.app.tgtg.activities.access.logo_placement
 import app.data.local.LocationManager
 import app.gateway.RemoteConfig as RemoteConfigWrapper
 import app.landing.InjectableActivity as LandingBaseActivity

@@ -2,6 +2,7 @@ package com.app.tgtg.activities.access.onboarding
 
 import android.os.Bundle
 import com.app.tgtg.R
+import com.app.tgtg.activities.access.logo_placement
 import app.util.DimensionUtils
 import onboarding.InjectedActivity as OnboardingBaseActivity
 import onboarding.OnboardingFragment
