@@ -5,6 +5,6 @@ import app.events.LiveEvent
 /** The screen changes a view model asks for; its activity observes them, each once. */
 class Navigator : LiveEvent<NavigationEvent>() {
     fun post(event: NavigationEvent) {
-        value = event
+        setValue(event)
     }
 }

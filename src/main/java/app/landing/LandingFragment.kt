@@ -25,7 +25,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
 import app.util.setOnClick
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class LandingFragment : SkipClickListener() {
 

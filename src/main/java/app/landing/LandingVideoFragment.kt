@@ -11,11 +11,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.tgtg.R
 import databinding.LandingTestingCFragmentBinding
+import app.landing.InjectableFragmentB as LandingBaseFragment
 import javax.inject.Inject
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DimensionUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class LandingVideoFragment : LandingBaseFragment() {
 

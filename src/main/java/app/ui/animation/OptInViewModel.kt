@@ -15,7 +15,7 @@ import app.data.local.AppSettings2
 import app.data.local.AppSettings2 as AppPreferences
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsTracker
-import app.util.AppExtensions
+import app.util.isHttpError
 import app.util.TokenUtil
 import app.util.StartupAction
 import com.app.tgtg.activities.ixnelor.IxneLorActivity
@@ -41,25 +41,25 @@ internal class OptInViewModel(
             if (optInContext == OptInContext.SIGNUP || optInContext == OptInContext.LOGIN
             ) {
                 AnalyticsTracker.setEmailOptIn(false)
-            } else if (UserDataManager.getUser().wantsNewsletter()) {
+            } else if (UserDataManager.getUser().wantsNewsletter) {
                 AnalyticsTracker.setEmailOptIn(false)
             }
             // The local user is changed first because updateNotification sends this same object to
             // the server.
-            UserDataManager.getUser().setWantsNewsletter(false)
+            UserDataManager.getUser().wantsNewsletter = false
             updateNotification()
         } else {
             // For push notifications, differentiate between new signups and existing users
             if (optInContext == OptInContext.REOPTIN) {
                 // For existing users, finish but don't redirect
-                UserDataManager.getUser().setWantsPushNotifications(false)
+                UserDataManager.getUser().wantsPushNotifications = false
                 AnalyticsTracker.setPushOptIn(false)
                 // False tells the observer that push was declined; no server update is sent for
                 // REOPTIN.
-                finishedEvent.value = false
+                finishedEvent.setValue(false)
             } else {
                 // For signups and logins, use updateNotification for navigation
-                UserDataManager.getUser().setWantsPushNotifications(false)
+                UserDataManager.getUser().wantsPushNotifications = false
                 AnalyticsTracker.setPushOptIn(false)
                 updateNotification()
             }
@@ -79,7 +79,7 @@ internal class OptInViewModel(
                     ApiClient.getInstance().service.updateUser(UserDataManager.getUser())
                 } catch (exception: Exception) {
                     // Retry once if the request was unauthorized and the session could be refreshed
-                    if (!AppExtensions.hasHttpCode(exception, 401) || !TokenUtil.refreshToken()) {
+                    if (!exception.isHttpError(401) || !TokenUtil.refreshToken()) {
                         throw exception
                     }
                     ApiClient.getInstance().service.updateUser(UserDataManager.getUser())

@@ -21,6 +21,7 @@ import app.tracking.AnalyticsTracker
 import app.ui.InjectableActivity
 import app.ui.animation.OptInContext
 import app.user.UserService
+import app.user.pollLogin
 import app.util.DimensionUtils
 import app.util.HomeTab
 import app.util.StartupAction
@@ -159,7 +160,7 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
     fun routeFromIntent() {
         // Started before any branch so it runs whichever screen is chosen; it is launched on this
         // activity's own scope, which runs on the main dispatcher.
-        launch { awaitState(true) }
+        launch { coroutineHolder?.refreshStartupData(true) }
         // The logged-in branch handles pending payments, notification destinations and deep links;
         // the logged-out branch only handles a login confirmation link and otherwise opens the
         // landing screen.
@@ -798,7 +799,7 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
                                 if (AppStore.getRegions()
                                         .isInRegion(UserDataManager.getUser().countryIso)
                                 ) {
-                                    if (!UserDataManager.getUser().wantsNewsletter()) {
+                                    if (!UserDataManager.getUser().wantsNewsletter) {
                                         startActivity(
                                             Intent(
                                                 this,

@@ -71,7 +71,7 @@ class EmailCodeAccessActivity : BaseActivity() {
         val window = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         view.findViewById<View>(R.id.btnPositive).setOnClick(ChangeEmailClick(window, this))
         view.findViewById<View>(R.id.btnNegative).setOnClick(DismissWindow(window))
-        window.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0)
+        window.showAtLocation(findViewById<View>(android.R.id.content), Gravity.BOTTOM, 0, 0)
     }
 
     override fun onDestroy() {

@@ -1,5 +1,7 @@
 package com.app.tgtg.activities.access
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.access.AccessViewModel
@@ -11,6 +13,7 @@ import app.util.setOnClick
 import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
 import com.app.tgtg.R
 import databinding.SignUpOptionsBinding
+import user.GoogleLoginHelper
 
 /** Lets a new user choose Google, Facebook or e-mail to sign up or log in. */
 class SignUpOptionsActivity : BaseActivity() {
@@ -36,6 +39,16 @@ class SignUpOptionsActivity : BaseActivity() {
         binding.btnGoogle.setOnClick { viewModel.onLandingAction("Google") }
         binding.btnFacebook.setOnClick(FacebookClickListener(this))
         binding.btnEmail.setOnClick { viewModel.onLandingAction("Email") }
+    }
+
+    /** Hands the Google and Facebook sign-in answers to the helpers the terms dialog started. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == GoogleLoginHelper.REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK) viewModel.googleLoginHelper?.handleResult(data)
+        } else {
+            viewModel.facebookLoginHelper?.callbackManager?.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     override fun onBackPressed() {

@@ -12,7 +12,7 @@ import app.data.local.LocationManager
 import app.gateway.RemoteConfig as RemoteConfigWrapper
 import app.landing.InjectableActivity as LandingBaseActivity
 import app.landing.LandingFragment
-import landing.LandingOtherFragment
+import onboarding.OnboardingFragment as LandingOtherFragment
 import app.landing.LandingVideoFragment
 import app.util.DimensionUtils
 import kotlinx.coroutines.Job

@@ -17,8 +17,13 @@ import app.data.local.AppSettings2 as AppSettings
 import app.data.local.LocationManager
 import app.data.local.UserDataManager
 import app.util.setOnClick
-import extensions.setStatusBarColor
-import utils.observeLiveData
+import app.ui.animation.AnimationResultListener
+import app.ui.animation.OptInAnimationListener
+import app.ui.animation.OptInContext
+import app.ui.animation.OptInViewModel
+import app.util.setLightStatusBar as setStatusBarColor
+import app.events.observeEvent
+import app.observers.MbWayObserver
 
 class OptInActivity : BaseActivity() {
 
@@ -38,10 +43,10 @@ class OptInActivity : BaseActivity() {
     }
 
 
-    private var notificationsEnabled = true
+    @JvmField var notificationsEnabled = true
     private var optInType = "newsletter"
-    private var reOptIn = false
-    private var accepted = false
+    @JvmField var reOptIn = false
+    @JvmField var accepted = false
 
 
     /**
@@ -128,12 +133,12 @@ class OptInActivity : BaseActivity() {
 
         // Any view model error shows a toast and closes the screen without a decision being
         // recorded here.
-        observeLiveData(viewModel.errorLiveData, this) {
+        viewModel.errorLiveData.observeEvent(this) {
             Toast.makeText(this, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show()
             finish()
         }
 
-        viewModel.navigationEvent.observe(this) { }
+        viewModel.navigationEvent.observe(this, MbWayObserver(this, 5))
         // The screen closes only when the view model signals it is finished, so accept and decline
         // do not finish it directly.
         viewModel.finishedEvent.observe(this) { finish() }
