@@ -7,11 +7,12 @@ import androidx.activity.viewModels
 import androidx.lifecycle.coroutineScope
 import app.access.AccessViewModel
 import com.app.tgtg.R
+import com.app.tgtg.activities.access.logo_placement
 import app.data.local.LocationManager
 import app.gateway.RemoteConfig as RemoteConfigWrapper
 import app.landing.InjectableActivity as LandingBaseActivity
 import app.landing.LandingFragment
-import landing.LandingOtherFragment
+import onboarding.OnboardingFragment as LandingOtherFragment
 import app.landing.LandingVideoFragment
 import app.util.DimensionUtils
 import kotlinx.coroutines.Job
