@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.discover.carousel.DiscoverRowView
+import app.discover3.DiscoverRowView
 import app.discover.carousel.FavoriteItemCardView
 import app.util.DimensionUtils
 import com.app.tgtg.R

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.discover.carousel.DiscoverRowView
+import app.discover3.DiscoverRowView
 import app.util.DimensionUtils
 import app.util.DistanceFormatter
 import app.util.formatPickupLabel

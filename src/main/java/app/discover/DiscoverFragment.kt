@@ -48,7 +48,7 @@ import com.app.tgtg.customview.TGTGLoadingView
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import onboarding.CategoryObserver
 
-class DiscoverFragment : BaseFragment() {
+class DiscoverFragment : HiltBaseFragment() {
 
     /**
      * View-model state survives view recreation, which lets a pending refresh set before leaving
@@ -70,7 +70,7 @@ class DiscoverFragment : BaseFragment() {
         return inflater.inflate(R.layout.discover_view, container, false)
     }
 
-    override fun getScreenType(): app.util.HomeTab {
+    override fun getTab(): app.util.HomeTab {
         return app.util.HomeTab.DISCOVER
     }
 
@@ -207,18 +207,18 @@ class DiscoverFragment : BaseFragment() {
         } else {
             AppExtensions.setVisible(requireView().findViewById<View>(R.id.verifyEmailBanner), false)
         }
-        viewModel.loadDiscover(MainActivity.isActive, listener)
+        viewModel.loadBuckets(MainActivity.isActive, listener)
         val model = viewModel
         // Observers use viewLifecycleOwner so they stop with the view, not the fragment.
         model.isLoadingState.observe(viewLifecycleOwner, ActivityEventObserver(this, 2))
-        model.errorEvent.observe(viewLifecycleOwner, ErrorObserver(this, 4))
-        model.unauthorizedEvent.observe(viewLifecycleOwner, UnauthorizedObserver(this, 3))
-        model.paymentEvent.observe(viewLifecycleOwner, MbWayObserver(this, 4))
-        model.categoriesData.observe(viewLifecycleOwner, CategoryObserver(this, 2))
-        model.bucketsData.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
-        model.itemsData.observe(viewLifecycleOwner, DispatchingObserver(this, 3))
-        model.issuerData.observe(viewLifecycleOwner, LiveDataObserverDispatcher(this, 5))
-        model.changesData.observe(viewLifecycleOwner, ChangeObserver(this, 4))
+        model.errorStateLive.observe(viewLifecycleOwner, ErrorObserver(this, 4))
+        model.unauthorizedEventLive.observe(viewLifecycleOwner, UnauthorizedObserver(this, 3))
+        model.refreshEventLive.observe(viewLifecycleOwner, MbWayObserver(this, 4))
+        model.isRefreshingState.observe(viewLifecycleOwner, CategoryObserver(this, 2))
+        model.hasNoLocationState.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
+        model.itemsLive.observe(viewLifecycleOwner, DispatchingObserver(this, 3))
+        model.bucketLive.observe(viewLifecycleOwner, LiveDataObserverDispatcher(this, 5))
+        model.isEmptyStateLive.observe(viewLifecycleOwner, ChangeObserver(this, 4))
     }
 
     fun hideLoading() {
@@ -265,12 +265,12 @@ class DiscoverFragment : BaseFragment() {
             showLoading()
             adapter.items.clear()
             adapter.notifyDataSetChanged()
-            viewModel.loadDiscover(true, listener)
+            viewModel.loadBuckets(true, listener)
         }
     }
 
     fun reloadDiscover() {
-        viewModel.loadDiscover(true, listener)
+        viewModel.loadBuckets(true, listener)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.binding.ItemBinder
 import app.discover.carousel.CarouselRow
-import app.discover.carousel.DiscoverRowView
+import app.discover3.DiscoverRowView
 import app.discover.carousel.SearchAdapter
 import app.discover2.PendingRefresh
 import app.util.DimensionUtils

@@ -38,8 +38,7 @@ class MoreStuffFragment : BaseFragment() {
 
     var isBusiness: Boolean = false
 
-    override val screenType: HomeTab
-        get() = HomeTab.MORE
+    override fun getTab(): HomeTab = HomeTab.MORE
 
     /**
      * The parameter shadows the property. The menu reflects the mode passed in, which can differ
@@ -130,8 +129,8 @@ class MoreStuffFragment : BaseFragment() {
             .takeIf { it }
             ?.let { context as MainActivity }
             ?.let { activity ->
-                activity.addSubscription(
-                    activity.resultStream.subscribe(MarginsConsumer(this, activity, 1)),
+                activity.addDisposable(
+                    activity.margins.subscribe(MarginsConsumer(this, activity, 1)),
                 )
             }
         if (isBusiness) {

@@ -22,6 +22,10 @@ import permissions.PermissionHelper;
  */
 public final class StoreDownloadListener implements DownloadListener {
     public final FragmentMyStore fragment;
+
+    public StoreDownloadListener(FragmentMyStore fragment) {
+        this.fragment = fragment;
+    }
     
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
@@ -48,7 +52,7 @@ public final class StoreDownloadListener implements DownloadListener {
                     final TextView textView2 = (TextView)inflate.findViewById(R.id.content);
                     final Button button = (Button)inflate.findViewById(R.id.btnPositive);
                     final Button button2 = (Button)inflate.findViewById(R.id.btnNegative);
-                    builder.P.mView = inflate;
+                    builder.setView(inflate);
                     final AlertDialog dialog = builder.create();
                     // Color 0 is fully transparent, so only the inflated layout's own background
                     // shows.

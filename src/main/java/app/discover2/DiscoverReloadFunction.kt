@@ -6,5 +6,5 @@ import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
  * Identical to the retry function; each invoke emits one refresh.
  */
 internal class DiscoverReloadFunction(private val viewModel: DiscoverViewModel) : () -> Unit {
-    override fun invoke() { DiscoverViewModel.emitRefresh(viewModel) }
+    override fun invoke() { viewModel.emitRefresh() }
 }

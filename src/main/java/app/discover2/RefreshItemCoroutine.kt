@@ -1,7 +1,7 @@
 package app.discover2
 
 import app.discover.DiscoverFilter
-import app.discover.carousel.DiscoverRowView
+import app.discover3.DiscoverRowView
 import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
 import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.coroutines.Dispatchers

@@ -35,7 +35,7 @@ public final class AdapterActionRunnable implements Runnable {
                 DiscoverAdapter discoverAdapter = (DiscoverAdapter) obj2;
                 DiscoverRowView discoverRowView = (DiscoverRowView) obj;
                 Objects.requireNonNull(discoverAdapter);
-                DiscoverRow bucket = ((RatingView) discoverRowView).getBucket();
+                DiscoverRow bucket = ((DiscoverFragment) discoverRowView).getBucket();
                 // Marks rating as handled even when the row is no longer in the list.
                 AppSettings2.setRatingHandled(true);
                 int indexOfType = discoverAdapter.indexOfType(bucket);

@@ -21,7 +21,7 @@ import com.app.tgtg.R
 class CareersCardView(
     context: Context,
     private val onCloseRequested: (DiscoverRow) -> Unit
-) : ItemCoroutine(context) {
+) : DiscoverRowView(context) {
 
     var row: DiscoverRow? = null
 

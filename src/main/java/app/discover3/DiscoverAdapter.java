@@ -132,7 +132,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
                                     discoverRowView = new NothingWithinDistanceView(viewGroup.getContext());
                                     break;
                                 case R.layout.discover_rating: {
-                                    RatingView ratingView = new RatingView(viewGroup.getContext());
+                                    DiscoverFragment ratingView = new DiscoverFragment(viewGroup.getContext());
                                     discoverRowView = ratingView;
                                     ratingView.setSelfRemovalRunnable(new AdapterActionRunnable(this, discoverRowView, 0));
                                     break;

@@ -28,7 +28,7 @@ import kotlin.math.abs
 @Suppress("unused")
 class DiscoverCarouselView @SuppressLint("ClickableViewAccessibility") constructor(
     context: Context
-) : ItemCoroutine(context) {
+) : DiscoverRowView(context) {
 
     private var currentRow: DiscoverRow? = null
     val bucket: DiscoverRow

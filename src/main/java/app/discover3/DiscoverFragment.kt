@@ -16,7 +16,9 @@ import app.callbacks.PurchaseSuccessCallback
 import app.discover.rows.DiscoverRow
 import app.discover.rows.RatingRow
 import app.feedback.reasons.ContactTopic
-import app.rating.RatingBottomSheet
+import rating.RatingBottomSheet
+import app.order.reminder.StarTransitionHelper
+import app.order.reminder.StarTransitionHelper.FoodNotFreshPopup
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.AnimatorCallbacks
@@ -35,14 +37,14 @@ import com.app.tgtg.model.remote.order.Rating
 import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import app.sharing.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DiscoverFragment(context: Context) :
-    ItemCoroutine(context) {
+    DiscoverRowView(context) {
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -126,10 +128,10 @@ class DiscoverFragment(context: Context) :
                         ratingItem,
                         scope,
                         callback,
-                        true, screen = "Discover"
+                        true, source = "Discover"
                     ).show()
                     Handler().postDelayed(
-                        PurchaseSuccessCallback(this@DiscoverFragment),
+                        PurchaseSuccessCallback(this@DiscoverFragment, 14),
                         500
                     )
                 } else {
@@ -139,7 +141,7 @@ class DiscoverFragment(context: Context) :
                         ratingItem,
                         scope,
                         callback,
-                        false, screen = "Discover"
+                        false, source = "Discover"
                     ).show()
                 }
             }
@@ -295,7 +297,7 @@ class DiscoverFragment(context: Context) :
     lateinit var manager: ReviewManager
     private var reviewInfo: ReviewInfo? = null
 
-    private val callback = object : FoodNotFreshPopup.RatingListener {
+    private val callback = object : StarTransitionHelper.RatingListener {
         override fun onSubmitResult(success: Boolean, priceTooSteepWarning: Boolean) {
             if (success) {
                 if (priceTooSteepWarning)

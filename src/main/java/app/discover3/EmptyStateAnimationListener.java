@@ -3,14 +3,14 @@ package app.discover3;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.R;
 
-import lottie.LottieComposition;
-import lottie.LottieListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 import runtime.Intrinsics;
 
 /**
  * Lottie result listener that loads the app icon animation once it is ready.
  */
-public final class EmptyStateAnimationListener implements LottieListener {
+public final class EmptyStateAnimationListener implements LottieListener<LottieComposition> {
     public final IxneLorCardView owner;
 
     public EmptyStateAnimationListener(IxneLorCardView ixneLorCardView) {
@@ -18,9 +18,9 @@ public final class EmptyStateAnimationListener implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(LottieComposition obj) {
         IxneLorCardView ixneLorCardView = this.owner;
-        LottieComposition composition = (LottieComposition) obj;
+        LottieComposition composition = obj;
         // The view is looked up again for every call; the animation is set to play once, and its
         // progress is reset to 0 after playback starts.
         Intrinsics.checkNotNullParameter(ixneLorCardView, "this$0");

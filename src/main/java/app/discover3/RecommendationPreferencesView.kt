@@ -2,6 +2,7 @@ package app.discover3
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,9 +13,10 @@ import app.discover.rows.DiscoverRow
 import app.discover.rows.RecommendationPreferencesRow
 import app.landing.BackArrowClickListener
 import com.app.tgtg.R
+import androidx.viewbinding.ViewBindings
 
 @Suppress("unused")
-class RecommendationPreferencesView : ItemCoroutine {
+class RecommendationPreferencesView : DiscoverRowView {
 
     companion object { const val UNSET = 0 }
 
@@ -38,29 +40,29 @@ class RecommendationPreferencesView : ItemCoroutine {
         // The layout root must be a ConstraintLayout. It is passed twice to the binding, as root
         // and as a container field.
         val rootView :ConstraintLayout? = view as ConstraintLayout?
-        val btnEdit: Button? = c0.d_2.r(view, R.id.btnEdit) as Button?
+        val btnEdit: Button? = ViewBindings.findChildViewById<View>(view, R.id.btnEdit) as Button?
         if (btnEdit == null) {
             // Each required child is checked in turn. The first one missing throws with its
             // resource name, so a layout change that drops an id fails at construction.
             val missingId = view.resources.getResourceName(R.id.btnEdit)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val icDonut :ImageView? = c0.d_2.r(view, R.id.icDonut) as ImageView?
+        val icDonut :ImageView? = ViewBindings.findChildViewById<View>(view, R.id.icDonut) as ImageView?
         if (icDonut == null) {
             val missingId = view.resources.getResourceName(R.id.icDonut)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val title :TextView? = c0.d_2.r(view, R.id.title) as TextView?
+        val title :TextView? = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView?
         if (title == null) {
             val missingId = view.resources.getResourceName(R.id.title)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val tvNoResults :TextView? = c0.d_2.r(view, R.id.tvNoResults) as TextView?
+        val tvNoResults :TextView? = ViewBindings.findChildViewById<View>(view, R.id.tvNoResults) as TextView?
         if (tvNoResults == null) {
             val missingId = view.resources.getResourceName(R.id.tvNoResults)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val tvNoResultsDescription :TextView? = c0.d_2.r(view, R.id.tvNoResultsDescription) as TextView?
+        val tvNoResultsDescription :TextView? = ViewBindings.findChildViewById<View>(view, R.id.tvNoResultsDescription) as TextView?
         if (tvNoResultsDescription == null) {
             val missingId = view.resources.getResourceName(R.id.tvNoResultsDescription)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))

@@ -34,7 +34,7 @@ import app.session.PrefsHelper
  * Discover card that opens the shareable moment screen.
  */
 @Suppress("unused")
-class WelroVikView(context: Context) : ItemCoroutine(context) {
+class WelroVikView(context: Context) : DiscoverRowView(context) {
 
     private val appSettings = AppSettings2
     private var currentRow: DiscoverRow? = null

@@ -11,6 +11,7 @@ import m5.UserSession
 import app.util.AppExtensions
 import app.util.DistanceFormatter
 import app.util.TokenUtil
+import app.util.isHttpStatus
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
@@ -21,11 +22,11 @@ import kotlinx.coroutines.withContext
 import model.BucketRequest
 
 class ItemRepository(
-    private val apiService: TgtgApiService,
+    internal val apiService: TgtgApiService,
     private val userRepository: UserRepository,
     private val userDataStore: OrderGateway,
-    private val locationManager: LocationManager,
-    private val userSession: UserDataManager,
+    internal val locationManager: LocationManager,
+    internal val userSession: UserDataManager,
     private val analytics: UserSession
 ) {
 
@@ -43,7 +44,7 @@ class ItemRepository(
             apiService.setItemFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite))
         } catch (e: Exception) {
             // On 401 the call is retried once if the token could be refreshed
-            if (AppExtensions.isHttpError(e, 401)) {
+            if (e.isHttpStatus(401)) {
                 if (TokenUtil.refreshToken()) {
                     apiService.setItemFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite))
                 } else throw e

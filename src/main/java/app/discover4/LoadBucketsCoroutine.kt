@@ -3,6 +3,7 @@ package app.discover4
 import app.filters.DiscoverFilter
 import app.util.AppExtensions
 import app.util.TokenUtil
+import app.util.isHttpStatus
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ internal suspend fun ItemRepository.loadBuckets(
     val response = try {
         requestBuckets(selectedTags)
     } catch (e: Exception) {
-        if (AppExtensions.isHttpStatus(e, 401) && TokenUtil.refreshToken()) {
+        if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
             requestBuckets(selectedTags)
         } else {
             throw e

@@ -2,6 +2,7 @@ package app.discover4
 
 import app.util.AppExtensions
 import app.util.TokenUtil
+import app.util.isHttpStatus
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
             )
         )
     } catch (exception: Exception) {
-        if (AppExtensions.isHttpStatus(exception, 401) && TokenUtil.refreshToken()) {
+        if (exception.isHttpStatus(401) && TokenUtil.refreshToken()) {
             apiService.getItem(
                 itemId,
                 ItemRequest().setUserId(userSession.currentUser().userId!!).setOrigin(

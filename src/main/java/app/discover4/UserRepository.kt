@@ -8,8 +8,9 @@ import app.gateway.OrderGateway
 import app.gateway.RemoteConfigValues
 import app.user.UserService
 import app.util.AppExtensions
-import app.util.DateTimeUtilsKt
+import app.util.currentWeekOfYear
 import app.util.TokenUtil
+import app.util.isHttpStatus
 import com.app.tgtg.model.local.TrackingSettings
 import com.app.tgtg.model.remote.item.requests.ConsentScreenEventRequest
 import okhttp3.ResponseBody
@@ -27,7 +28,7 @@ class UserRepository(
         return try {
             apiService.confirmEmail(email)
         } catch (e: Exception) {
-            if (AppExtensions.isHttpError(e, 401)) {
+            if (e.isHttpStatus(401)) {
                 // Retried once after a successful token refresh. Otherwise the original exception
                 // is rethrown.
                 if (TokenUtil.refreshToken()) apiService.confirmEmail(email)
@@ -58,7 +59,7 @@ class UserRepository(
             try {
                 apiService.updateUser(user)
             } catch (e: Exception) {
-                if (AppExtensions.isHttpError(e, 401)) {
+                if (e.isHttpStatus(401)) {
                     // On 401 the update is retried once if the token could be refreshed. The
                     // retry's own failure is swallowed as well.
                     if (TokenUtil.refreshToken()) apiService.updateUser(user)
@@ -146,7 +147,7 @@ class UserRepository(
         // flag decides again.
         return if (AppSettings2.usersettings.getInt(
                 userId + "_triviaDismissedOnWeek", 0
-            ) != DateTimeUtilsKt.currentWeekOfYear()
+            ) != currentWeekOfYear()
         ) RemoteConfigValues.remoteConfig.getBoolean("Should_Show_Trivia") else false
     }
 }

@@ -10,11 +10,11 @@ import app.util.DateTimeUtilsKt;
 public final class CollectionTimeBannerRunnable implements Runnable {
     public final long endMillis;
     public final String endTime;
-    public final MainView owner;
+    public final MainView2 owner;
     public final long startMillis;
     public final String startTime;
 
-    public CollectionTimeBannerRunnable(long j, long j2, MainView mainView, String str, String str2) {
+    public CollectionTimeBannerRunnable(long j, long j2, MainView2 mainView, String str, String str2) {
         this.startMillis = j;
         this.endMillis = j2;
         this.owner = mainView;
@@ -27,7 +27,7 @@ public final class CollectionTimeBannerRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        MainView owner = this.owner;
+        MainView2 owner = this.owner;
         long now = DateTimeUtilsKt.currentTimeMillis();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // toSeconds truncates toward zero, so under one second remaining counts as 0. For example,
@@ -38,12 +38,12 @@ public final class CollectionTimeBannerRunnable implements Runnable {
         // passes a date string id.
         if (secondsToStart > 0L) {
             ((AlertBanner) owner.findViewById(R.id.alertBanner))
-                    .setMessage(owner.formatCountdown(secondsToStart, this.startTime, R.string.banner_collection_starts_at_xx_today,
+                    .setBannerSubtext(owner.getCountdownText(secondsToStart, this.startTime, R.string.banner_collection_starts_at_xx_today,
                     R.string.banner_collection_starts_at_xx_tomorrow, R.string.banner_collection_starts_at_xx_date,
                     R.string.banner_collection_starts_in, R.string.banner_collection_starts_in_one_minute));
         } else if (secondsToEnd > 0L) {
             ((AlertBanner) owner.findViewById(R.id.alertBanner))
-                    .setMessage(owner.formatCountdown(secondsToEnd, this.endTime, R.string.banner_collection_ends_at_today,
+                    .setBannerSubtext(owner.getCountdownText(secondsToEnd, this.endTime, R.string.banner_collection_ends_at_today,
                     R.string.banner_collection_ends_at_tomorrow, -1, R.string.banner_collection_ends_in,
                     R.string.banner_collection_ends_in_one_minute));
         } else {
@@ -51,7 +51,7 @@ public final class CollectionTimeBannerRunnable implements Runnable {
             AlertBanner banner = (AlertBanner) owner.findViewById(R.id.alertBanner);
             String string = owner.getResources().getString(R.string.banner_collection_ended_at,
                     DateTimeUtilsKt.formatTime(owner.getContext(), this.endTime));
-            banner.setMessage(string);
+            banner.setBannerSubtext(string);
         }
     }
 }

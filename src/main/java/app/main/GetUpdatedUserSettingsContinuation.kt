@@ -15,7 +15,7 @@ class GetUpdatedUserSettingsContinuation(private val presenter: MainPresenter) {
             } catch (ex: Exception) {
                 // Only a 401 gets one retry, and only when the retry policy allows it; any other
                 // failure is rethrown.
-                if (isHttpStatus(ex, 401) && TokenUtil.refreshToken()) {
+                if (ex.isHttpStatus(401) && TokenUtil.refreshToken()) {
                     presenter.repository.getUserSettings();
                 } else {
                     throw ex;

@@ -13,8 +13,8 @@ interface MainNavigator {
     fun findFragment(tag: String): BaseFragment?
     fun setView(view: MainView)
     fun showFragment(fragment: BaseFragment)
-    fun getCurrentFragment(): BaseFragment
-    fun getCurrentTabName(): String
+    val currentFragment: BaseFragment
+    val currentTabName: String
     fun openFilter(filter: StoreFilter)
     fun openVoucher(voucher: VoucherDetails)
     fun openOrderList()

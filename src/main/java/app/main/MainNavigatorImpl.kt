@@ -48,7 +48,7 @@ class MainNavigatorImpl constructor(
         this.view = view
     }
 
-    override fun getCurrentTabName(): String {
+    override val currentTabName: String get() {
         return currentTab.name
     }
 
@@ -82,7 +82,7 @@ class MainNavigatorImpl constructor(
         )
     }
 
-    override fun getCurrentFragment(): BaseFragment {
+    override val currentFragment: BaseFragment get() {
         // Fragments are tagged with their tab name, so the lookup uses currentTab.name.
         var fragment: BaseFragment? = getCurrentFragment(currentTab)
         if (fragment == null) {

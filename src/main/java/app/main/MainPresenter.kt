@@ -24,6 +24,7 @@ import favorites.ui.FavoritesFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,17 +32,17 @@ import java.util.concurrent.TimeUnit
  * decides which order, voucher or opt-in prompt to show after navigation.
  */
 class MainPresenter(
-    view: MainView,
+    view: MainViewContract,
     repository: MainRepository,
     scope: CoroutineScope,
     navigator: MainNavigator
-) : MainContract.Presenter {
+) : MainView {
 
-    private val view: MainView
-    private val repository: MainRepository
+    internal val view: MainViewContract
+    internal val repository: MainRepository
     private val scope: CoroutineScope
 
-    private val navigator: MainNavigator
+    internal val navigator: MainNavigator
 
     private var hasPaused = false
     private var bannerShowing = false
@@ -50,7 +51,7 @@ class MainPresenter(
     private var pendingDeepLink: String? = null
     private var isFirstLaunch = true
 
-    private val prefs = AppSettings2
+    internal val prefs = AppSettings2
 
     init {
         this.navigator = navigator
@@ -76,10 +77,10 @@ class MainPresenter(
 
                 if (response.isSuccessful) {
                     view.showRatingPrompt(R.string.verify_email_title, R.string.verify_email_description, R.string.verify_email_btn_positive) {
-                        ((navigator.getCurrentFragment() as? DiscoverFragment?)?.hideVerifyEmailBanner())
+                        ((navigator.currentFragment as? DiscoverFragment?)?.hideVerifyEmailBanner())
                     }
                     scope.launch {
-                        UserDataManager.getUpdatedUserSettings()
+                        GetUpdatedUserSettingsContinuation(this@MainPresenter).getUpdatedUserSettings()
                     }
                 } else {
                     view.showRatingPrompt(R.string.verify_email_title_error, R.string.verify_email_description_error, android.R.string.ok) {}
@@ -185,7 +186,7 @@ class MainPresenter(
                     if (UserDataManager.getUserSettings().hasAnyVouchers) {
                         vouchersLoading = true
                         launchAndForget(scope, Dispatchers.Main) {
-                            exists = repository.checkVouchers()
+                            exists = Ref.BooleanRef().also { CheckVouchersContinuation(this@MainPresenter, it).checkVouchers() }.element
                         }
                         vouchersLoading = false
                     }
@@ -216,10 +217,10 @@ class MainPresenter(
                                 // Marked seen before the delayed prompt is posted, so a second
                                 // check within the 2 second delay cannot schedule it again.
                                 prefs.setEmailOptInSeen(true)
-                                Handler(Looper.getMainLooper()).postDelayed({ view.showEmailReOptIn() }, 2000L) // Show the prompt after a short delay
+                                Handler(Looper.getMainLooper()).postDelayed({ navigator.openNewsletterOptIn() }, 2000L) // Show the prompt after a short delay
                             } else if (eligibleForPushReOptIn) {
                                 prefs.setPushOptInSeen(true)
-                                Handler(Looper.getMainLooper()).postDelayed({ view.showPushReOptIn() }, 2000L)
+                                Handler(Looper.getMainLooper()).postDelayed({ navigator.openPushOptIn() }, 2000L)
                             }
                         }
                     }
@@ -310,7 +311,7 @@ class MainPresenter(
         view.setCartBadge(tabId, count)
     }
 
-    override fun onDrawerItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
 
         // Debug drawer entries and bottom tabs share this handler; every branch falls through to
@@ -452,7 +453,7 @@ class MainPresenter(
 
         checkReceipts(true)
         scope.launch {
-            pushTokenCheckCoroutine()
+            checkPushToken()
         }
         view.setDrawerLocked(repository.isBrowseRenamedAsSearch(), repository.isAbTestEnabled())
 
@@ -477,7 +478,7 @@ class MainPresenter(
      * every second until both flags clear.
      */
     override fun setSearchVisible(isSearchable: Boolean) {
-        if (navigator.getCurrentFragment() !is DiscoverFragment) {
+        if (navigator.currentFragment !is DiscoverFragment) {
             return
         }
 
@@ -492,6 +493,6 @@ class MainPresenter(
         }
     }
 
-    override fun onNavBarItemReselected(item: MenuItem) {
+    override fun onNavigationItemReselected(item: MenuItem) {
     }
 }

@@ -13,7 +13,7 @@ import mvp.MvpPresenter
 interface MainView : MvpPresenter, NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemReselectedListener {
     fun isSearchActive(): Boolean
     fun setSearchVisible(visible: Boolean)
-    fun closeSearch()
+    fun onSplashHidden()
     fun showSpinner()
     fun replaceFragment(fragment: BaseFragment, tag: Int)
     fun addFragment(fragment: BaseFragment)
@@ -23,7 +23,7 @@ interface MainView : MvpPresenter, NavigationView.OnNavigationItemSelectedListen
     fun isFilterVisible(): Boolean
     fun setupToolbar()
     fun setLoading(loading: Boolean)
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
     fun refreshData()
     /**
      * Sets the badge count shown on the tab at the given index.

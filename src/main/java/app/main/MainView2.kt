@@ -52,9 +52,10 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.rating.ConfirmPopupBuilder
 import app.rating.MaxWidthLinearLayout
 import app.fonts.FontLoader
-import app.disposables.ScheduledTask
-import app.scheduling.Schedulers
-import app.tasks.MainThread
+import io.reactivex.disposables.Disposable as ScheduledTask
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.install.model.InstallStatus
 import app.install.InstallStateListener
 
 import java.util.concurrent.TimeUnit
@@ -69,10 +70,10 @@ class MainView2 (
 
     val bannerIsActive = MutableLiveData<Boolean>()
 
-    private val activity = context as MainActivity
+    val activity = context as MainActivity
     private lateinit var presenter: MainView
 
-    private var isReady = false
+    var isReady = false
 
     private val appUpdateManager = AppUpdateManagerFactory.create(context)
 
@@ -85,7 +86,8 @@ class MainView2 (
 
         // This gives bannerIsActive a value at construction, because later reads such as
         // calculateBottomNavHeight and setRefreshing use !! on it.
-        bannerIsActive.k(false)
+        bannerIsActive.setValue(false)
+        appUpdateManager.registerListener(this)
 
         inflate(activity, R.layout.main_view, this)
 
@@ -99,7 +101,7 @@ class MainView2 (
             dismissDialog()
         }
 
-        findViewById<View>(R.id.favoritesForSaleTooltip).setOnTouchListener(ContentReasonView.touchConsumer)
+        findViewById<View>(R.id.favoritesForSaleTooltip).setOnTouchListener { _, _ -> true }
         findViewById<BottomNavigationView>(R.id.bottomNavigationBar).itemIconTintList =
             null
     }
@@ -125,8 +127,8 @@ class MainView2 (
         expiryDate: String,
         isShowPopup: Boolean,
         isShowPopupBody: Boolean,
-        logoUrl: String,
-        secondLogoUrl: String,
+        logoUrl: String?,
+        secondLogoUrl: String?,
         action: (View) -> Unit
     ) {
         Log.d("MainView", "showAlertBanner mutiple, p1:${isShowPopup}, p2: ${isShowPopupBody}")
@@ -148,7 +150,7 @@ class MainView2 (
         // delay is 15 minutes, and with expiry 20 minutes in the past the delay is -10 minutes.
         val delayInMillis = deltaMillis + TimeUnit.MINUTES.toMillis(10)
 
-        bannerTimer = Schedulers.mainThread().schedule({
+        bannerTimer = Schedulers.mainThread().scheduleDirect({
             // Give 10 min extra before dismissing the banner
             dismissDialog()
         }, delayInMillis, TimeUnit.MILLISECONDS)
@@ -167,7 +169,7 @@ class MainView2 (
         endsAt: String,
         isShowPopup: Boolean,
         isShowPopupBody: Boolean,
-        logoUrl: String,
+        logoUrl: String?,
         action: (View) -> Unit
     ) {
         val isMultiple = false
@@ -221,8 +223,8 @@ class MainView2 (
 
         // The countdown task runs every second after the initial delay. Its handle replaces any
         // earlier bannerTimer, so the caller can cancel it.
-        bannerTimer = Schedulers.mainThread().schedulePeriodically(
-            BannerCountdownTask(start, end, this, startsAt = startsAt, endsAt = endsAt),
+        bannerTimer = Schedulers.mainThread().schedulePeriodicallyDirect(
+            CollectionTimeBannerRunnable(start, end, this, startsAt, endsAt),
             countDownInterval, 1, TimeUnit.SECONDS
         )
         activity.addDisposable(bannerTimer!!)
@@ -230,12 +232,12 @@ class MainView2 (
 
     override fun showPlainDialog(title: String, subtitle: String, action: (View) -> Unit) {
 
-        bannerIsActive.l(true)
+        bannerIsActive.setValue(true)
 
         // The timer is cancelled for the same reason as in showAlertBanner: the voucher banner
         // must not be overwritten by a running countdown.
         if (bannerTimer != null) {
-            bannerTimer?.cancel()
+            bannerTimer?.dispose()
             bannerTimer = null
         }
 
@@ -271,7 +273,7 @@ class MainView2 (
         }
 
         // The voucher popup fades in 1 second after this call, on the main thread.
-        Schedulers.mainThread().schedule(
+        Schedulers.mainThread().scheduleDirect(
             {
 
                 var animationValue = 1f
@@ -441,11 +443,11 @@ class MainView2 (
     override fun setRefreshing(refreshing: Boolean) {
         // The banner stays marked active only if it was active and refreshing is true. The onEnd
         // callback below then clears it once the slide-out finishes.
-        bannerIsActive.l(bannerIsActive.value!! && refreshing)
+        bannerIsActive.setValue(bannerIsActive.value!! && refreshing)
         // Cancelling the timer first keeps a pending countdown or dismiss task from touching the
         // banner after it has been hidden.
         if (bannerTimer != null) {
-            bannerTimer?.cancel()
+            bannerTimer?.dispose()
             bannerTimer = null
         }
 
@@ -456,7 +458,7 @@ class MainView2 (
                 .setDuration(500)
                 .setInterpolator(AccelerateInterpolator())
                 .setListener(AnimatorCallbacks(onEnd = {
-                    bannerIsActive.l(false)
+                    bannerIsActive.setValue(false)
                 }))
                 .start()
         }
@@ -512,16 +514,16 @@ class MainView2 (
         isShowPopup: Boolean,
         isShowPopupBody: Boolean,
         isMultiple: Boolean,
-        logoUrl: String,
+        logoUrl: String?,
         action: (View) -> Unit
     ) {
 
-        bannerIsActive.l(true)
+        bannerIsActive.setValue(true)
 
         // Any earlier banner timer is stopped before a new banner is set up, so two countdowns
         // never update the same banner.
         if (bannerTimer != null) {
-            bannerTimer?.cancel()
+            bannerTimer?.dispose()
             bannerTimer = null
         }
         Log.d("FragmentBrowse", "showAlertBanner: $bannerIsActive")
@@ -592,7 +594,7 @@ class MainView2 (
             findViewById<ImageView>(R.id.ivTriangle).visibility = View.VISIBLE
         }
 
-        Schedulers.mainThread().schedule(
+        Schedulers.mainThread().scheduleDirect(
             {
 
                 var animationValue = 1f
@@ -673,8 +675,8 @@ class MainView2 (
         ConfirmPopupBuilder(context as Activity).apply {
             setTitle(title)
             setMessage(message)
-            setPositiveButton(buttonText)
-            setPositiveButtonClickListener(onClick)
+            setPositiveText(buttonText)
+            setPositiveAction(onClick)
             show()
         }
     }
@@ -756,7 +758,7 @@ class MainView2 (
         val msg = context.getString(R.string.in_app_update_download_complete_action).toUpperCase()
 
         activity.addDisposable(
-            activity.readyEvents().take(1)
+            activity.getInsetsObservable().take(1)
                 .subscribe(UpdateSnackbarConsumer(this, msg))
         )
     }
@@ -774,9 +776,8 @@ class MainView2 (
         // Update info is delivered on the main-thread executor, so the success callback can touch
         // views directly.
         appUpdateManager.appUpdateInfo.addOnSuccessListener(
-            MainThread.EXECUTOR,
-            com.adyen.checkout.card.d_2(this)
-        )
+            TaskExecutors.MAIN_THREAD
+        ) { info -> if (info.installStatus() == InstallStatus.DOWNLOADED) showUpdateCompleteSnackbar() }
     }
 
     override fun setPresenter(presenter: MainView) {
@@ -823,7 +824,7 @@ class MainView2 (
         }
     }
 
-    private fun getCountdownText(
+    fun getCountdownText(
         secondsUntil: Long,
         dateToCheck: String,
         todayStringRes: Int,

@@ -41,8 +41,8 @@ interface MainViewContract : MvpView<MainView> {
         content: String,
         snackbarTitle: String,
         showCloseButton: Boolean,
-        showDetailText: Boolean,
-        detailText: String,
+        isLongDesc: Boolean,
+        imageUrl: String?,
         block: (View) -> Unit
     )
     fun showPlainDialog(title: String, title1: String, snackbarTitle: (View) -> Unit)
@@ -53,13 +53,13 @@ interface MainViewContract : MvpView<MainView> {
      */
     fun showOrders(orders: List<Order>, active: () -> Unit, changedOrders: () -> Unit)
     fun showDialogWithActions(
-        title: Int,
-        content: Int,
-        message: String,
-        showCloseButton: Boolean,
-        block: Boolean,
-        showDetailText: String,
-        detailText: String,
+        titleRes: Int,
+        descriptionRes: Int,
+        cartDescription: String,
+        ignoreDelay: Boolean,
+        isLongDesc: Boolean,
+        imageUrl: String?,
+        overdueImageUrl: String?,
         snackbarTitle: (View) -> Unit
     )
     /**

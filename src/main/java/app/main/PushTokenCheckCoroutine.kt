@@ -18,7 +18,7 @@ suspend fun MainPresenter.checkPushToken() {
 
                 // The token is saved only after a successful registration, so a failed attempt is
                 // retried on the next check.
-                if (result.a()) {
+                if (result.isSuccessful) {
                     prefs.pushToken = token
                 }
             }

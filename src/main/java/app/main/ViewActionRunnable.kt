@@ -50,7 +50,7 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
         when (index) {
             0 -> {
                 val mainView = feature as MainView2
-                val fm: FragmentStackManager = mainView.activity.navigator
+                val fm: MainNavigator = mainView.activity.navigator
                 // Runs at most once per view: isReady is set before animating, and nothing happens
                 // while the more-stuff screen is on top.
                 if (fm.currentFragment !is MoreStuffFragment && !mainView.isReady) {
@@ -109,7 +109,7 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
 
             2 -> {
                 val fragment: FavoritesFragment = feature as FavoritesFragment
-                fragment.emptyCardAnimationView?.f()
+                fragment.emptyCardAnimationView?.resumeAnimation()
             }
 
             3 -> {

@@ -20,7 +20,7 @@ import com.app.tgtg.customview.BottomFadingScrollView
 
 class ConfirmPopupBuilder(private val activity: Activity?) {
     private var title: String? = null
-    private var message: CharSequence? = null
+    var message: CharSequence? = null
     private var positiveText: String? = null
     private var negativeText: String? = null
 

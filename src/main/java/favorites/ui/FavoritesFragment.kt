@@ -43,21 +43,21 @@ import kotlinx.coroutines.launch
 /**
  * A fragment representing a list of Items.
  */
-class FavoritesFragment : BaseFragment(), CoroutineScope {
-    override val homeTab = HomeTab.FAVORITES
+class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
+    override fun getTab() = HomeTab.FAVORITES
 
     /**
      * Shared with the activity, so other fragments in it see the same favorites state.
      */
-    private val viewModel: FavoriteListViewModel by viewModels(ownerProducer = { requireActivity() }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    val viewModel: FavoriteListViewModel by viewModels(ownerProducer = { requireActivity() }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
     private var job = SupervisorJob()
     private val resourceHelper by lazy { LoadingPopup(requireContext()) }
 
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    private var lastLatLng: LatLngInfo? = null
-    private var emptyCardAnimationView: LottieAnimationView? = null
+    var lastLatLng: LatLngInfo? = null
+    var emptyCardAnimationView: LottieAnimationView? = null
     /**
      * Reset in onPause so the empty-state analytics event is sent at most once per visible period.
      */
@@ -97,7 +97,7 @@ class FavoritesFragment : BaseFragment(), CoroutineScope {
         logEmptyState(true)
     }
 
-    private fun showError(error: ViewEvent) {
+    fun showError(error: ViewEvent) {
         requireView().findViewById<ItemListView>(R.id.itemListView).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
         requireView().findViewById<View>(R.id.emptyState).visibility = View.GONE

@@ -35,9 +35,8 @@ class AlertBanner(context: Context?, attrs: AttributeSet?) :
         return this
     }
 
-    fun isVoucherTitleVisible(): Boolean {
-        return voucherTitle.visibility == View.VISIBLE
-    }
+    val isVoucherTitleVisible: Boolean
+        get() = voucherTitle.visibility == View.VISIBLE
 
     fun setSecondLogoVisible(visible: Boolean) {
         ivStoreLogo2.visibility = if (visible) View.VISIBLE else View.GONE

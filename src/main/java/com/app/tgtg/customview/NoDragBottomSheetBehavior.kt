@@ -18,7 +18,7 @@ class NoDragBottomSheetBehavior<V : View> : BottomSheetBehavior<View> {
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs)
 
     // Move events are ignored so the sheet cannot be dragged
-    override fun g(
+    override fun onTouchEvent(
         parent: CoordinatorLayout,
         child: View,
         event: MotionEvent
@@ -27,7 +27,7 @@ class NoDragBottomSheetBehavior<V : View> : BottomSheetBehavior<View> {
         // pointer index in the high bits.
         return when (event.action) {
             MotionEvent.ACTION_MOVE -> false
-            else -> super.g(parent, child, event)
+            else -> super.onTouchEvent(parent, child, event)
         }
     }
 }

@@ -52,7 +52,7 @@ class RecommendationEmptyCard : ConstraintLayout {
 
         // A shared listener instance is used, so the click is not routed through
         // onEditRecommendation.
-        binding.button.setOnClickListener(RecommendationEmptyClickListener.instance)
+        binding.button.setOnClickListener(RecommendationEmptyClickListener)
     }
 
     var onEditRecommendation: (() -> Unit)? = null

@@ -2,7 +2,7 @@ package com.app.tgtg.customview
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.AnimationLoader
+import com.airbnb.lottie.LottieCompositionFactory as AnimationLoader
 import app.rating.LogoAnimationListener
 import app.util.DimensionUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -28,10 +28,10 @@ class TGTGLoadingView(context: Context?, attributeSet: AttributeSet?) :
             VISIBLE -> {
                 // Every time the view becomes visible, the animation restarts from its midpoint.
                 progress = .5f
-                f()
+                resumeAnimation()
             }
             INVISIBLE, GONE -> {
-                e()
+                pauseAnimation()
             }
         }
     }

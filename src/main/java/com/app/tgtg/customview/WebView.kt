@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import app.rating.ConfirmPopupBuilder
-import app.rating.TgtgWebViewClient
+import app.rating.LoadingWebViewClient as TgtgWebViewClient
 import com.app.tgtg.R
 
 class WebView(context: Context?, attrs: AttributeSet?) : android.webkit.WebView(context!!, attrs) {

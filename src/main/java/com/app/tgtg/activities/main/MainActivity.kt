@@ -25,7 +25,7 @@ import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.discover3.IxneLorCardView
 import app.main.AnimationEndAction
-import app.ui.BaseActivity
+import app.main.BaseMainActivity
 import app.main.MainNavigator
 import app.main.MainNavigatorImpl
 import app.main.MainPresenter
@@ -38,7 +38,6 @@ import app.util.DimensionUtils
 import app.util.HomeTab
 import app.util.StartupAction
 import appdata.ViewEvent
-import com.adyen.checkout.card.f_2
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.FragmentMyStore
 import com.app.tgtg.customview.AlertBanner
@@ -47,11 +46,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import favorites.ui.FavoritesFragment
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
-import com.google.android.gms.tasks.TaskExecutors
-import callbacks.DiscoverFilter
+import app.discover.DiscoverFilter
 import callbacks.HostCallbacks
 
-class MainActivity : BaseActivity(), DiscoverFilter, HostCallbacks {
+class MainActivity : BaseMainActivity(), DiscoverFilter, HostCallbacks {
     // Model
     lateinit var mainModel: MainRepositoryImpl
 
@@ -83,8 +81,8 @@ class MainActivity : BaseActivity(), DiscoverFilter, HostCallbacks {
             // cast throw.
             when (intent.getSerializableExtra("ACTION") as StartupAction) {
                 StartupAction.CLOSE_WINDOW -> {
-                    view.presenter.closeSearch()
-                    view.updateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, f_2(view, 6))
+                    presenter.onSplashHidden()
+                    view.onResume()
                     IxneLorCardView.animationPlayed = true
                     appLaunched = false
                 }
@@ -379,7 +377,7 @@ class MainActivity : BaseActivity(), DiscoverFilter, HostCallbacks {
                                     alpha(1f)
                                     translationY(0f)
                                     startDelay = 0
-                                    withEndAction(AnimationEndAction(this@apply, 0))
+                                    withEndAction(AnimationEndAction(root.findViewById(R.id.moreMenuRecommendationTooltip), 0))
                                     start()
                                 }
                             }

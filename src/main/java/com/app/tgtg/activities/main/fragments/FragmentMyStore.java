@@ -28,7 +28,7 @@ import app.util.DimensionUtils;
 import app.util.HomeTab;
 
 import app.discover.BaseFragment;
-import discover.MyStoreDownloadListener;
+import app.discover.StoreDownloadListener;
 
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsTracker;
@@ -43,7 +43,7 @@ public class FragmentMyStore extends BaseFragment {
 
 
     @Override
-    public HomeTab getScreenType() {
+    public HomeTab getTab() {
         return HomeTab.MY_STORE;
     }
 
@@ -56,9 +56,9 @@ public class FragmentMyStore extends BaseFragment {
     public String pendingContentDisposition = "";
     public String pendingMimeType = "";
 
-    @BindView
+    @BindView(R.id.webView)
     public WebView webView;
-    @BindView
+    @BindView(R.id.loadingAnimation)
     public TGTGLoadingView loadingAnimation;
 
     public String currentUrl;
@@ -136,7 +136,7 @@ public class FragmentMyStore extends BaseFragment {
         webView.loadUrl(currentUrl);
         lastLoadTime = System.currentTimeMillis();
 
-        webView.setDownloadListener(new MyStoreDownloadListener(this));
+        webView.setDownloadListener(new StoreDownloadListener(this));
 
         // Padding and tab events apply only inside MainActivity, which provides the bottom nav
         // height and the event stream.
@@ -150,7 +150,7 @@ public class FragmentMyStore extends BaseFragment {
             }
 
             MainActivity activity = (MainActivity) getActivity();
-            DimensionUtils.setBottomPadding(webView, activity.getMainView().getBottomNavViewHeight());
+            DimensionUtils.setBottomPadding(webView, activity.view.getBottomNavViewHeight());
             DimensionUtils.setTopPadding(webView, statusHeight);
 
             // Every app event sends the page an 'app-bottom-tab-selected' event with detail 3; the

@@ -37,24 +37,24 @@ import java.net.UnknownHostException
 import retrofit2.HttpException
 
 class DiscoverViewModel(
-    private val itemRepository: ItemRepository,
-    private val userRepository: UserRepository,
+    internal val itemRepository: ItemRepository,
+    internal val userRepository: UserRepository,
     private val preferencesRepository: UserDataManager,
-    private val analytics: AnalyticsTracker
+    internal val analytics: AnalyticsTracker
 ) : ViewModel() {
 
     private var lastResponse: DiscoverFeed? = null
 
-    private var trackingName: String? = null
+    internal var trackingName: String? = null
 
-    private var pendingLoad: Boolean = false
-    private var pendingRefresh: Runnable? = null
+    internal var pendingLoad: Boolean = false
+    internal var pendingRefresh: Runnable? = null
 
     private val isLoading = MutableLiveData<Boolean>()
     val isLoadingState: LiveData<Boolean>
         get() = isLoading
 
-    private val isRefreshing = MutableLiveData<Boolean>()
+    internal val isRefreshing = MutableLiveData<Boolean>()
     val isRefreshingState: LiveData<Boolean>
         get() = isRefreshing
 
@@ -78,18 +78,18 @@ class DiscoverViewModel(
     val itemsLive: LiveData<List<DiscoverRow>>
         get() = items
 
-    private val bucket = MutableLiveData<ItemBucket>()
+    internal val bucket = MutableLiveData<ItemBucket>()
     val bucketLive: LiveData<ItemBucket>
         get() = bucket
 
-    private val isEmptyState = MutableLiveData<Boolean>()
+    internal val isEmptyState = MutableLiveData<Boolean>()
     val isEmptyStateLive: LiveData<Boolean>
         get() = isEmptyState
 
-    private var favoriteBucket: ItemBucket? = null
+    internal var favoriteBucket: ItemBucket? = null
 
 
-    private fun emitRefresh() {
+    internal fun emitRefresh() {
         refreshEvent.l(Unit)
     }
 
@@ -199,7 +199,7 @@ class DiscoverViewModel(
     /**
      * Called only after trackingName was checked non-null, so the non-null assertion holds.
      */
-    private fun trackDiscoverShown() {
+    internal fun trackDiscoverShown() {
         val m = HashMap<String, Any>()
         m["State"] = trackingName!!
         m["Verify_Banner_Shown"] = preferencesRepository.needsEmailVerification()

@@ -57,7 +57,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
                     itemRepository.listItems(listItemRequest)
                 } catch (e: Exception) {
                     // On 401 the request is sent once more after a successful token refresh
-                    if (!isHttpStatus(e, 401) || !TokenUtil.refreshToken()) throw e
+                    if (!e.isHttpStatus(401) || !TokenUtil.refreshToken()) throw e
                     val listItemRequest = ListItemRequest.Builder()
                         .setUserId(UserDataManager.instance.getUser().userId!!)
                         .setWithStockOnly(false)

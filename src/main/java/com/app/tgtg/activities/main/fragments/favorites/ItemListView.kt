@@ -76,7 +76,7 @@ class ItemListView(
 
 
     companion object {
-        private fun trackVisibleImpressions(view: ItemListView) {
+        fun trackVisibleImpressions(view: ItemListView) {
             // The one-shot flag is already cleared here, so a context type set after the first
             // populated layout never gets impressions.
             if (view.impressionContextType == null) return
