@@ -31,7 +31,7 @@ class BannerInsetsConsumer(
         }
         // Top padding is the caller's offset plus the inset, e.g. offset 0 and inset 48 gives 48.
         fragment.topPadding = offset + insets.top
-        fragment.bottomPadding = activity.getMainView().getBottomBarHeight(false) + insets.bottom
+        fragment.bottomPadding = activity.view.calculateBottomNavHeight(false) + insets.bottom
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView)
         val left = rv.paddingLeft
         val right = rv.paddingRight

@@ -2,7 +2,7 @@ package app.discover
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.discover2.BannerClickCoroutine
+import app.discover2.bannerClickCoroutine
 import kotlinx.coroutines.launch
 
 internal class RefreshDiscoverLauncher(
@@ -12,6 +12,6 @@ internal class RefreshDiscoverLauncher(
         val model = fragment.viewModel
         // The refresh runs in viewModelScope, so it is cancelled when the view model is cleared.
         // The second argument passed is null.
-        model.viewModelScope.launch(block = BannerClickCoroutine(model, null))
+        model.viewModelScope.launch { model.bannerClickCoroutine() }
     }
 }

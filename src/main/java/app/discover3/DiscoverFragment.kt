@@ -216,7 +216,7 @@ class DiscoverFragment(context: Context) :
         }
     }
 
-    private lateinit var order: Order
+    lateinit var order: Order
 
     fun initWouldBuyAgainButtons() {
         findViewById<TextView>(R.id.wouldBuyAgainPositiveBtn).apply {
@@ -259,7 +259,7 @@ class DiscoverFragment(context: Context) :
         }
     }
 
-    private val starViews: ArrayList<View>
+    val starViews: ArrayList<View>
 
     private fun setRating(rating: Int) {
         ratingItem.overall.score = rating

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
-import app.rating.RatingBottomSheet
+import rating.RatingBottomSheet
 import com.app.tgtg.R
 
 // type selects the animated target: 0 scales a view, 1 fades the share background, else resizes the bottom sheet

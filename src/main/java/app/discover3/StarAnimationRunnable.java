@@ -15,9 +15,9 @@ import runtime.Intrinsics;
  */
 public final class StarAnimationRunnable implements Runnable {
     public final int index;
-    public final RatingView rating;
+    public final DiscoverFragment rating;
 
-    public StarAnimationRunnable(int i, RatingView ratingView) {
+    public StarAnimationRunnable(int i, DiscoverFragment ratingView) {
         this.index = i;
         this.rating = ratingView;
     }
@@ -25,13 +25,13 @@ public final class StarAnimationRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.index;
-        RatingView ratingView = this.rating;
+        DiscoverFragment ratingView = this.rating;
         Intrinsics.checkNotNullParameter(ratingView, "this$0");
         // The peak scale is the index written after "1.", so index 3 gives 1.3 and index 0 gives
         // 1.0, which means no visible pop; an index of 10 would give 1.10, less than index 9.
         float parseFloat = Float.parseFloat(Intrinsics.stringPlus("1.", Integer.valueOf(i)));
         // Index must be within the stars list or get() throws.
-        Object obj = ratingView.stars.get(i);
+        Object obj = ratingView.getStarViews().get(i);
         Intrinsics.checkNotNullExpressionValue(obj, "stars[x]");
         View view = (View) obj;
         ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{1.0f, parseFloat});

@@ -33,7 +33,7 @@ internal suspend fun ItemRepository.loadBuckets(
 
     // The listener callback runs on the main thread.
     withContext(Dispatchers.Main) {
-        listener?.setFavoriteAvailable(hasAvailableItems)
+        listener?.onFavoriteOverlayRequested(hasAvailableItems)
     }
 
     return@withContext response

@@ -18,7 +18,7 @@ import retrofit2.Response
 
 class UserRepository(
     private val apiService: TgtgApiService,
-    private val locationManager: LocationManager,
+    internal val locationManager: LocationManager,
     userDataStore: OrderGateway,
     private val userSession: UserDataManager
 ) {

@@ -106,7 +106,7 @@ class MainView2 (
             null
     }
 
-    private fun calculateBottomNavHeight(withAlertBanner: Boolean): Int {
+    fun calculateBottomNavHeight(withAlertBanner: Boolean): Int {
         val bottomNavHeight = resources.getDimension(R.dimen.bottom_nav_view_height)
         // The !! here throws if bannerIsActive holds no value, which is why the init block gives
         // it an initial value before anything else runs.
@@ -755,7 +755,7 @@ class MainView2 (
     private fun showUpdateCompleteSnackbar() {
         // The message is uppercased with the default locale. The snackbar waits for the first
         // ready event from the activity, then stops listening.
-        val msg = context.getString(R.string.in_app_update_download_complete_action).toUpperCase()
+        val msg = context.getString(R.string.in_app_update_download_complete_action).uppercase(java.util.Locale.getDefault())
 
         activity.addDisposable(
             activity.getInsetsObservable().take(1)

@@ -114,8 +114,8 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
 
             3 -> {
                 val activity = feature as OrderActivity
-                activity.bottomsheetBehavior.F(true)
-                activity.bottomsheetBehavior.H(BottomSheetBehavior.STATE_HIDDEN)
+                activity.bottomsheetBehavior.isHideable = true
+                activity.bottomsheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
 
             4 -> {

@@ -16,7 +16,7 @@ import com.app.tgtg.R
  */
 class StoreCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<DiscoverRow> = ArrayList()
-    var onRowRemoved: q0.a<Boolean>? = null
+    var onRowRemoved: io.reactivex.functions.Consumer<Boolean>? = null
 
     /**
      * Matches by class, not by equality, so this finds the first row of the same kind, or -1 when
@@ -41,7 +41,7 @@ class StoreCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The layout resource doubles as the view type, so onCreateViewHolder can switch on it.
      */
     override fun getItemViewType(position: Int) : Int {
-        return items[position].layoutFile
+        return items[position].getLayoutFile()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -72,7 +72,7 @@ class LocationHeaderView @JvmOverloads constructor(
         }
     }
 
-    override fun getLifecycle(): Lifecycle = registry
+    override val lifecycle: Lifecycle get() = registry
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Moving to RESUMED starts the observers, which then deliver the current preference

@@ -39,7 +39,7 @@ import retrofit2.HttpException
 class DiscoverViewModel(
     internal val itemRepository: ItemRepository,
     internal val userRepository: UserRepository,
-    private val preferencesRepository: UserDataManager,
+    internal val preferencesRepository: UserDataManager,
     internal val analytics: AnalyticsTracker
 ) : ViewModel() {
 
