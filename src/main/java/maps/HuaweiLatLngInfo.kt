@@ -6,7 +6,7 @@ import com.huawei.hms.maps.model.LatLng
 /**
  * Wraps a LatLngInfo as an item with no title or snippet, placed at its Huawei position.
  */
-data class HuaweiLatLngInfo(val info: LatLngInfo) : mm.b_2 {
+data class HuaweiLatLngInfo(val info: LatLngInfo) : com.huawei.hms.maps.clustering.ClusterItem {
     override fun getTitle(): String? {
         return null
     }

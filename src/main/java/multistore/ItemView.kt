@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.discover.carousel.DiscoverRowView
 import app.util.DimensionUtils
+import app.util.DimensionUtils as StockStatusChecker
 import app.util.DistanceFormatter
 import app.util.formatPickupLabel
 import com.app.tgtg.R
@@ -60,7 +61,7 @@ class ItemView(context: Context?, attrs: AttributeSet?, defStyle: Int = 0) :
         // is out of stock. A missing interval end always shows it.
         if (item.pickupInterval.intervalStart != null &&
             item.pickupInterval.intervalEnd != null &&
-            !StockStatusChecker.isInStock(item)
+            !StockStatusChecker.isAvailable(item)
         ) {
             findViewById<TextView>(R.id.stockIcon).setVisibility(GONE)
         } else {

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.MultipleStoreAdapter
-import app.browse.list2.BaseItemView
-import app.browse.list2.StoreLogoView
+import app.browse2.StoreListAdapter as MultipleStoreAdapter
+import app.browse.list2.BaseStoreMapView as BaseItemView
+import app.browse.list2.MultipleStoreMapView as StoreLogoView
 import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
@@ -58,7 +58,7 @@ class MultipleStoreView @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.logoLayout).addView(
                     StoreLogoView(
                         activity,
-                        logoUrl = it.first().logoPicture.currentUrl
+                        url = it.first().logoPicture.currentUrl
                     )
                 )
             }
@@ -83,8 +83,8 @@ class MultipleStoreView @JvmOverloads constructor(
                 findViewById<RecyclerView>(R.id.multipleStoreItemList).adapter = itemList
                 val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 findViewById<RecyclerView>(R.id.multipleStoreItemList).layoutManager = layoutManager
-                itemList.items.clear()
-                itemList.items.addAll(storeGroups)
+                itemList.groups.clear()
+                itemList.groups.addAll(storeGroups)
                 itemList.notifyDataSetChanged()
             }
         }

@@ -13,10 +13,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
 import app.access.ChangeObserver
 import app.browse.list.BrowseListItem
-import app.browse.list2.BrowseList
+import app.browse.list2.BrowseListFragment as BrowseList
 import app.browse.list2.BrowseMapGoogle
-import app.browse.list2.BrowseMapHuawei
-import app.browse.pager.BrowsePagerAdapter
+import app.browse.list2.BrowseMapFragment as BrowseMapHuawei
+import app.browse2.BrowsePagerAdapter
 import app.gateway.FeatureFlags
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
@@ -91,7 +91,7 @@ class BrowseFragment : BaseTabFragment() {
                 tabLayout.getTabAt(1)!!.setCustomView(
                     fragment.pagerAdapter?.let { adapter ->
                         val tabView = fragment.view?.tabLayout!!.getTabAt(1)!!.customView!!
-                        adapter.unselectTab(tabView, 1)
+                        adapter.deselectTab(tabView, 1)
                         tabView
                     }
                 )
@@ -107,7 +107,7 @@ class BrowseFragment : BaseTabFragment() {
                 tabLayout.getTabAt(0)!!.setCustomView(
                     fragment.pagerAdapter?.let { adapter ->
                         val tabView = fragment.view?.tabLayout!!.getTabAt(0)!!.customView!!
-                        adapter.unselectTab(tabView, 0)
+                        adapter.deselectTab(tabView, 0)
                         tabView
                     }
                 )

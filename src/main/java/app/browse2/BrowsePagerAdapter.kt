@@ -4,13 +4,14 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.browse.list2.BrowseListFragment
 import app.browse.list2.BrowseMapFragment
 import app.browse.list2.BrowseMapGoogle
 import app.data.local.AppSettings2 as AppSettings
-import app.data.prefs.appsettings
+import app.data.local.AppSettings2.appsettings
 import com.app.tgtg.R
 
 /**
@@ -43,7 +44,7 @@ class BrowsePagerAdapter(
      * at that moment, so later changes apply only to a new adapter. If the setting is unset, it
      * defaults to false and BrowseMapFragment is used.
      */
-    var fragments =
+    var fragments: List<Fragment> =
         if (AppSettings.FeatureFlags.isEnabled()) {
             listOf(
                 if (appsettings.getBoolean("_googlePlayAvailable", false)) {
@@ -69,6 +70,8 @@ class BrowsePagerAdapter(
      */
     override fun getItem(position: Int) = fragments[position]
 
+    fun getFragment(position: Int) = fragments[position]
+
     /**
      * Index 0 starts in the selected style (white text, left selected background). Every other
      * index starts deselected (dark green text, no background).
@@ -86,7 +89,7 @@ class BrowsePagerAdapter(
                                 android.R.color.white
                             )
                         )
-                        setText(d(index))
+                        setText(getPageTitle(index))
                         setBackground(
                             activity.getDrawable(R.drawable.browse_viewpager_left_tab_selected)
                         )
@@ -104,7 +107,7 @@ class BrowsePagerAdapter(
                                 R.color.brand_green_dark
                             )
                         )
-                        setText(d(index))
+                        setText(getPageTitle(index))
                         setBackground(null)
                     }
                 }
@@ -127,7 +130,7 @@ class BrowsePagerAdapter(
                             android.R.color.white
                         )
                     )
-                    setText(d(position))
+                    setText(getPageTitle(position))
                     setBackground(
                         activity.getDrawable(R.drawable.browse_viewpager_left_tab_selected)
                     )
@@ -142,7 +145,7 @@ class BrowsePagerAdapter(
                             android.R.color.white
                         )
                     )
-                    setText(d(position))
+                    setText(getPageTitle(position))
                     setBackground(
                         activity.getDrawable(R.drawable.browse_viewpager_right_tab_selected)
                     )
@@ -166,7 +169,7 @@ class BrowsePagerAdapter(
                             R.color.brand_green_dark
                         )
                     )
-                    setText(d(position))
+                    setText(getPageTitle(position))
                     setBackground(null)
                 }
             }
@@ -179,7 +182,7 @@ class BrowsePagerAdapter(
                             R.color.brand_green_dark
                         )
                     )
-                    setText(d(position))
+                    setText(getPageTitle(position))
                     setBackground(null)
                 }
             }

@@ -96,7 +96,7 @@ class MapStoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         position: Int,
     ) {
         val groupHolder = holder as StoreGroupViewHolder
-        groupHolder.itemView.setItem(items[position])
+        groupHolder.itemView.item = items[position]
         when (groupHolder.itemView) {
             is SingleStoreMapView -> {
                 // The counter arguments are 1-based position and group count; the third of five

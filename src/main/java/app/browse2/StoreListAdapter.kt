@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import multistore.StockStatusChecker
+import app.util.DimensionUtils as StockStatusChecker
 import app.store.view.StorePreviewBottomSheet
 import app.util.clearImage
 import app.util.formatPickupLabel
@@ -140,7 +140,7 @@ class StoreListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             activity,
                             null,
                             it[0].store,
-                            hj.a.d(rl.k0_2.c),
+                            kotlinx.coroutines.MainScope(),
                         ).show()
                     } else {
                         // !! throws if the single item has no itemId.

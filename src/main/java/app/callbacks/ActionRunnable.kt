@@ -64,7 +64,7 @@ class ActionRunnable : Runnable {
                 }.start()
 
                 // The overlay gets the final offset at once, not the animated values.
-                findViewById<LocationpickerOverlayGoogle>(R.id.locationOverLayGoogle).offset = offset
+                findViewById<LocationpickerOverlayGoogle>(R.id.locationOverLayGoogle).offset = offset.toFloat()
                 findViewById<LocationpickerOverlayGoogle>(R.id.locationOverLayGoogle).googlemap = googleMap!!
             }
 

@@ -1,12 +1,11 @@
 package app.browse.fetch
 
-import androidx.lifecycle.v_2
 import app.browse.list.BrowseListItem
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
 import app.data.local.UserDataManager
 import app.event.Event
-import app.util.AppExtensions
+import app.util.AppExtensions.isHttpStatus
 import app.util.TokenUtil
 import appdata.ViewEvent
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
@@ -45,12 +44,12 @@ class FetchListItemsCoroutine(
             } catch (e: Exception) {
                 // Only a 401 gets a token refresh and one retry. Anything else goes to the outer
                 // handler.
-                if (!AppExtensions.isHttpStatus(e, 401)) throw e
+                if (!e.isHttpStatus(401)) throw e
 
                 if (TokenUtil.refreshToken()) listItems() else throw e
             }
 
-            (viewModel.items.value as v_2<List<BrowseListItem>>)
+            viewModel.listItems
                 .l(
                     response.items.orEmpty().mapTo(mutableListOf()) {
                         BrowseListItem(it, viewModel::favoriteAdded)

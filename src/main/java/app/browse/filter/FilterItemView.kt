@@ -28,14 +28,14 @@ class FilterItemView : LinearLayout {
                 findViewById<ImageView>(R.id.startIcon).visibility = GONE
                 findViewById<ImageView>(R.id.endIcon).visibility = GONE
                 findViewById<TextView>(R.id.label).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_dark))
-                r0.n_2.t(findViewById<ConstraintLayout>(R.id.filterItem), null)
+                androidx.core.view.ViewCompat.setBackgroundTintList(findViewById<ConstraintLayout>(R.id.filterItem), null)
             }
             // Only the end icon is shown, and the background is tinted light green.
             3 -> {
                 findViewById<ImageView>(R.id.endIcon).visibility = VISIBLE
                 findViewById<ImageView>(R.id.startIcon).visibility = GONE
                 findViewById<TextView>(R.id.label).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_dark))
-                r0.n_2.t(
+                androidx.core.view.ViewCompat.setBackgroundTintList(
                     findViewById<ConstraintLayout>(R.id.filterItem),
                     ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_light))
                 )
@@ -46,7 +46,7 @@ class FilterItemView : LinearLayout {
                 findViewById<ImageView>(R.id.endIcon).visibility = GONE
                 findViewById<ImageView>(R.id.startIcon).setImageResource(R.drawable.update_icon_small)
                 findViewById<TextView>(R.id.label).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_green_dark))
-                r0.n_2.t(findViewById<ConstraintLayout>(R.id.filterItem), null)
+                androidx.core.view.ViewCompat.setBackgroundTintList(findViewById<ConstraintLayout>(R.id.filterItem), null)
             }
         }
     }

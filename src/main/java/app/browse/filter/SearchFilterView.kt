@@ -31,11 +31,11 @@ class SearchFilterView : LinearLayout {
         findViewById<ConstraintLayout>(R.id.clearSearchButton).setOnClick(onClick)
 
         findViewById<EditText>(R.id.searchText).clearFocus()
-        findViewById<EditText>(R.id.searchText).setText(FilterRepository.default.searchQuery)
+        findViewById<EditText>(R.id.searchText).setText(FilterRepository.default.query)
         // The clear button is shown only when the loaded query is not empty.
         findViewById<ConstraintLayout>(R.id.clearSearchButton).visibility = if(searchText.isNotEmpty()) VISIBLE else GONE
 
-        findViewById<EditText>(R.id.searchText).setOnEditorActionListener(SearchEditorActionListener(this, 0))
+        findViewById<EditText>(R.id.searchText).setOnEditorActionListener(EditorActionListener(this, 0))
         findViewById<EditText>(R.id.searchText).addTextChangedListener(SearchTextWatcher(this))
     }
 
@@ -50,7 +50,7 @@ class SearchFilterView : LinearLayout {
             findViewById<ConstraintLayout>(R.id.content).visibility = VISIBLE
             findViewById<ImageButton>(R.id.closeIcon).visibility = VISIBLE
             // Reloads the stored query each time the bar opens, replacing unsaved text.
-            findViewById<EditText>(R.id.searchText).setText(FilterRepository.default.searchQuery)
+            findViewById<EditText>(R.id.searchText).setText(FilterRepository.default.query)
             findViewById<ConstraintLayout>(R.id.search).layoutParams = LinearLayout.LayoutParams(
                 Resources.getSystem().displayMetrics.widthPixels - DimensionUtils.dpToPx(60),
                 findViewById<ConstraintLayout>(R.id.search).layoutParams.height

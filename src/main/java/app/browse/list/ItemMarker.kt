@@ -2,9 +2,9 @@ package app.browse.list
 
 import com.app.tgtg.model.remote.item.response.Item
 import com.huawei.hms.maps.model.LatLng
-import mm.b_2
+import com.huawei.hms.maps.clustering.ClusterItem
 
-class ItemMarker constructor(val item: Item): b_2 {
+class ItemMarker constructor(val item: Item): ClusterItem {
 
     override fun getPosition() =
         if (item.store.storeLocation.latLngInfo == null)

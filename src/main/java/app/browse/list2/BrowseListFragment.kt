@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.browse.BaseTabFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import app.tracking.AnalyticsEvent
@@ -55,7 +56,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
     private val logger by lazy { mg.f_2.a() }
     private lateinit var rootView: View
     val parentViewModel: BrowseViewModel by activityViewModels()
-    private lateinit var footerAdapter: rj.a<tj.a<*, *>>
+    lateinit var footerAdapter: rj.a<tj.a<*, *>>
 
     /**
      * Page that is currently loaded by the endless scroll listener.
@@ -68,7 +69,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
 
     private var layoutManager: LinearLayoutManager? = null
     private var scrollListener: yj.a? = null
-    private val adapter = sj.a<tj.a<*, *>>()
+    val adapter = sj.a<tj.a<*, *>>()
 
 
     /**
@@ -95,7 +96,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         // fragment's location manager.
         parentViewModel.locationManager = locationManager
 
-        val itemsObserver = com.adyen.checkout.issuerlist.a(this, 6)
+        val itemsObserver = com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 6)
         val loadingObserver = o3.d_2(this, 6)
         parentViewModel.listItems.observe(viewLifecycleOwner, itemsObserver)
         parentViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
@@ -134,7 +135,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         resetList()
     }
 
-    private fun showLoadState(viewEvent: ViewEvent) {
+    fun showLoadState(viewEvent: ViewEvent) {
         errorView.showError(viewEvent)
         rvListItems.visibility = View.GONE
     }
@@ -170,7 +171,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
                 "Has_Time_Filter" to FilterRepository.storeFilter.hasTimeFilter(),
                 "Selected_Category" to FilterRepository.storeFilter.categories,
                 "Hide_Sold_Out" to FilterRepository.storeFilter.hideSoldOut,
-                "Selected_DietType" to FilterRepository.storeFilter.dietTypes
+                "Selected_DietType" to FilterRepository.storeFilter.dietaryPreferences
             )
         )
     }
@@ -194,6 +195,10 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
             logger.b("Orderlist onScrollListener was null")
         }
     }
+
+    fun refresh() = resetList()
+
+    fun onFilterChanged() = resetList()
 
     fun hideErrorView() {
         errorView.findViewById<ConstraintLayout>(R.id.errorView).visibility = View.GONE

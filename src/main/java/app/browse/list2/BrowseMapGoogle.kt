@@ -1,6 +1,6 @@
 package app.browse.list2
 
-import adapters.BrowseMapAdapter
+import app.browse2.MapStoreAdapter as BrowseMapAdapter
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import android.animation.ValueAnimator
@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import browse.FragmentBrowse
+import app.browse.BrowseFragment as FragmentBrowse
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.activities.main.MainActivity
@@ -34,7 +34,18 @@ import com.app.tgtg.activities.main.fragments.browse.maputils.google.BrowseMapOv
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.response.Item
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.Marker
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -46,12 +57,11 @@ import m4.ItemSpacingDecoration
 import appdata.ViewEvent
 import app.util.AnimatorCallbacks
 import app.util.DistanceFormatter
-import extensions.isAvailable
-import extensions.isNetworkAvailable
-import extensions.isNotNullOrEmpty
-import extensions.report
+import app.util.isNetworkAvailable
+import app.util.isNotNullOrEmpty
+import app.util.recordException as report
 import app.util.setOnClick
-import extensions.toPx
+import app.util.dpToPx as toPx
 import maps.CoordinateBounds
 import icons.IconFactory
 import kotlinx.android.synthetic.main.browse_map.*
@@ -61,8 +71,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
-import managers.LocationRepository
-import managers.UserManager
+import app.data.local.LocationManager as LocationRepository
+import app.data.local.UserDataManager as UserManager
 import app.event.EventObserver
 import app.rating.ConfirmPopupBuilder
 import app.rating.LoadingPopup
@@ -70,9 +80,9 @@ import java.util.Objects
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.ln
 
-class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item> {
+class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallback, ClusterManager.OnClusterClickListener<Item> {
 
-    private val browseViewModel: BrowseViewModel by activityViewModels()
+    val browseViewModel: BrowseViewModel by activityViewModels()
 
     val job = Job()
 
@@ -80,46 +90,49 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
 
     private var mapView: MapView? = null
 
-    private lateinit var adapter: BrowseMapAdapter
+    lateinit var adapter: BrowseMapAdapter
 
-    private var overlayView: BrowseMapOverlayGoogle? = null
+    var overlayView: BrowseMapOverlayGoogle? = null
 
-    private val items = ArrayList<Item>()
+    val items = ArrayList<Item>()
 
-    private lateinit var iconFactory: IconFactory
-    private lateinit var mClusterManager: di.c_2<Item>
+    lateinit var iconFactory: IconFactory
+    lateinit var mClusterManager: ClusterManager<Item>
 
-    private var map: sd.c_2? = null
-    private var radiusCircle: ud.c_2? = null
+    var map: GoogleMap? = null
+    var radiusCircle: Circle? = null
 
-    private var startLocation: LatLng? = null
-    private var searchRadius: Double? = null
+    var startLocation: LatLng? = null
+    var searchRadius: Double? = null
 
     private var mapIdle: Boolean = false
     private var currentZoom: Float = 1.0f
-    private var polygonOptions: PolygonOptions? = null
+    var polygonOptions: PolygonOptions? = null
+    var highlightMarker: com.google.android.gms.maps.model.Polygon? = null
     private var fetchMode = 1
     private val defaultPadding = toPx(80).toFloat()
 
-    private var isAnimating: Boolean = false
-    private var errorViewVisible: Boolean = false
+    var isAnimating: Boolean = false
+    var errorViewVisible: Boolean = false
     private var lastErrorEvent: ViewEvent? = null
+    val viewEvent: ViewEvent? get() = lastErrorEvent
+    val overlay: BrowseMapOverlayGoogle? get() = overlayView
     private var hasLoadedItems: Boolean = false
 
-    private val markerDataSet = HashMap<Item, ud.d_2?>()
+    private val markerDataSet = HashMap<Item, Marker?>()
     private var markerAnimator: ValueAnimator? = null
-    private var currentMarker: ud.e_2? = null
+    private var currentMarker: Marker? = null
     private var currentBounds: LatLngBounds? = null
 
-    private val grayIconFrames = ArrayList<ud.a>()
-    private val yellowIconFrames = ArrayList<ud.a>()
-    private val greenIconFrames = ArrayList<ud.a>()
+    val grayIconFrames = ArrayList<BitmapDescriptor>()
+    val yellowIconFrames = ArrayList<BitmapDescriptor>()
+    val greenIconFrames = ArrayList<BitmapDescriptor>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         iconFactory = IconFactory(requireContext(), 0)
 
-        mapView?.b(savedInstanceState)
+        mapView?.onCreate(savedInstanceState)
         mapView?.getMapAsync(this)
         mapView?.visibility = View.VISIBLE
         overlayView?.visibility = View.VISIBLE
@@ -130,10 +143,10 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         this.itemList.addItemDecoration(ItemSpacingDecoration(requireContext()))
         this.itemList.layoutManager = layoutManager
-        val snapHelper: SnapHelper = androidx.recyclerview.widget.y_2()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(this.itemList)
 
-        this.itemList.i(ItemScrollListener(layoutManager, this))
+        this.itemList.addOnScrollListener(ItemScrollListener(layoutManager, this))
         this.backToMarkerBtn.setOnClickListener {
             moveCameraTo(startLocation, false)
         }
@@ -171,19 +184,19 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
 
     override fun onDestroy() {
         locationHelper.dismiss()
-        mapView?.c()
+        mapView?.onDestroy()
         map?.let {
 
             // Each marker is removed on its own, and any error is ignored, so a single failure
             // does not stop the rest from being removed or the map from being cleared.
             for (marker in markerDataSet.values) {
                 try {
-                    marker?.b()
+                    marker?.remove()
                 } catch (e: Throwable) {
                 }
             }
             try {
-                it.a.clear()
+                it.clear()
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -196,12 +209,12 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView?.d()
+        mapView?.onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView?.e()
+        mapView?.onPause()
     }
 
     override fun onResume() {
@@ -215,7 +228,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             return
         } else {
             super.onResume()
-            mapView?.f()
+            mapView?.onResume()
         }
 
         trackScreenView()
@@ -253,7 +266,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        mapView?.g(outState)
+        mapView?.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
@@ -263,14 +276,14 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         return if (AppSettings2.getRadius() == 0.0) (if (DistanceFormatter.toMiles()) 8.045 else 10.0) else AppSettings2.getRadius()
     }
 
-    override fun M0(googleMap: sd.c_2) {
-        mClusterManager = di.c_2(requireContext(), googleMap)
-        mClusterManager.f(ItemClusterRenderer(requireContext(), googleMap, mClusterManager))
+    override fun onMapReady(googleMap: GoogleMap) {
+        mClusterManager = ClusterManager(requireContext(), googleMap)
+        mClusterManager.setRenderer(ItemClusterRenderer(requireContext(), googleMap, mClusterManager))
         // This runs before the observers are attached, so the cluster manager is filled with
         // whatever items are already held. It is cleared, refilled and re-clustered in that order.
-        mClusterManager.d()
-        mClusterManager.c(items)
-        mClusterManager.e()
+        mClusterManager.clearItems()
+        mClusterManager.addItems(items)
+        mClusterManager.cluster()
         updateItemList(items)
 
 
@@ -289,15 +302,15 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         generateSequence(1f) { it - 0.05f }.takeWhile { it >= 0.25f }.forEach { s ->
             val width = (toPx(19) * s).toInt()
             val scaledGray = Bitmap.createScaledBitmap(grayBitmap, width, width, false)
-            val grayIcon = ud.b_2.a(scaledGray)
+            val grayIcon = BitmapDescriptorFactory.fromBitmap(scaledGray)
             grayIconFrames.add(grayIcon)
 
             val scaledYellow = Bitmap.createScaledBitmap(yellowBitmap, width, width, false)
-            val yellowIcon = ud.b_2.a(scaledYellow)
+            val yellowIcon = BitmapDescriptorFactory.fromBitmap(scaledYellow)
             yellowIconFrames.add(yellowIcon)
 
             val scaledGreen = Bitmap.createScaledBitmap(greenBitmap, width, width, false)
-            val greenIcon = ud.b_2.a(scaledGreen)
+            val greenIcon = BitmapDescriptorFactory.fromBitmap(scaledGreen)
             greenIconFrames.add(greenIcon)
         }
 
@@ -313,33 +326,33 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         this.map = googleMap
         googleMap.let {
             try {
-                it.a.m(false)
+                it.isBuildingsEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
-            it.i(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
+            it.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
             try {
-                (it.g().b as td.e_2).X0(false)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            try {
-                (it.g().b as td.e_2).C0(false)
+                it.uiSettings.isCompassEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
             try {
-                (it.g().b as td.e_2).n(false)
+                it.uiSettings.isMapToolbarEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
             try {
-                (it.g().b as td.e_2).m0(false)
+                it.uiSettings.isZoomControlsEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
             try {
-                (it.g().b as td.e_2).H0(false)
+                it.uiSettings.isMyLocationButtonEnabled = false
+            } catch (e: RemoteException) {
+                throw RuntimeRemoteException(e)
+            }
+            try {
+                it.uiSettings.isIndoorLevelPickerEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -348,7 +361,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             // granted, where a result of 0 means granted.
             val fine = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
             try {
-                it.a.z1(fine)
+                it.isMyLocationEnabled = fine
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -356,21 +369,22 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
                 overlayView.setMap(it)
             }
 
-            it.j {
-                currentZoom = googleMap.e().zoom
+            it.setOnCameraMoveListener {
+                currentZoom = googleMap.cameraPosition.zoom
             }
 
-            it.k {
+            it.setOnMapClickListener {
             }
 
-            it.l(mClusterManager)
+            it.setOnCameraIdleListener(mClusterManager)
+            it.setOnMarkerClickListener(mClusterManager)
             mClusterManager.setOnClusterClickListener(this)
             // Tapping a single item scrolls the list to that item. Returning true consumes the
             // tap.
             mClusterManager.setOnClusterItemClickListener { item ->
                 val position = items.indexOf(item)
                 if (position >= 0) {
-                    itemList.h0(position)
+                    itemList.smoothScrollToPosition(position)
                 }
                 true
             }
@@ -395,10 +409,10 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         browseViewModel.isMapLoading.l(false)
     }
 
-    override fun c(cluster: di.a<Item>): Boolean {
+    override fun onClusterClick(cluster: Cluster<Item>): Boolean {
         // Calculate the bounds of the cluster
         val builder = LatLngBounds.Builder()
-        for (item in cluster.c()) {
+        for (item in cluster.items) {
             builder.include(item.position)
         }
         val bounds: LatLngBounds = builder.build()
@@ -407,7 +421,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         try {
             // Fits the camera to all items in the cluster with 100 px of padding. Failures are
             // logged and the click is still consumed.
-            map!!.c(sd.b_2.a(bounds, 100))
+            map!!.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -415,7 +429,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         return true
     }
 
-    private suspend fun fetchCurrentLocation(): LatLngInfo? {
+    suspend fun fetchCurrentLocation(): LatLngInfo? {
         return if (isAdded) {
             try {
                 LocationRepository.getInstance(requireContext()).getLocation()
@@ -436,19 +450,18 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         return location
     }
 
-    private fun updateSelectedArea() {
+    fun updateSelectedArea() {
         if (map != null) {
             // The values are saved in order: the map centre becomes the location, the screen
             // corners become the bounds, and the overlay radius becomes the search radius. The
             // saved name "Selected location" is what moveCameraTo later checks before reusing
             // these bounds.
-            LocationRepository.getInstance(requireContext()).setLastLocation(map!!.e().target)
             // The top-left and bottom-right screen pixels are projected to coordinates. The
             // builder then works out the south-west and north-east corners from them.
-            val nw = map!!.f().a(Point(0, 0))
-            val se = map!!.f().a(Point(mapView!!.width, mapView!!.height))
+            val nw = map!!.projection.fromScreenLocation(Point(0, 0))
+            val se = map!!.projection.fromScreenLocation(Point(mapView!!.width, mapView!!.height))
             currentBounds = LatLngBounds.Builder().include(nw).include(se).build()
-            AppSettings2.setLocation(map!!.e().target.latitude, map!!.e().target.longitude)
+            AppSettings2.setLocation(map!!.cameraPosition.target.latitude, map!!.cameraPosition.target.longitude)
             AppSettings2.setLocationName("Selected location")
             AppSettings2.setRadius(overlayView!!.getCurrentRadius())
             val bounds = currentBounds!!
@@ -462,6 +475,20 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             browseViewModel.isLoading.l(false)
         }
     }
+
+    fun revealMap() {
+        isAnimating = true
+    }
+
+    fun delayedAnimationCallback() {
+        itemList.visibility = View.GONE
+        isAnimating = false
+        browseViewModel.mapRevealed.l(true)
+    }
+
+    fun onFilterChanged() = reloadMap(false)
+
+    fun refresh(isLocationChange: Boolean) = reloadMap(isLocationChange)
 
     fun showItemList() {
         itemList.alpha = 1f
@@ -611,7 +638,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
     fun updateItemList(list: List<Item>) {
         showItemList()
         adapter.setItems(ArrayList(list))
-        itemList.h0(0)
+        itemList.smoothScrollToPosition(0)
     }
 
     fun trackScreenView() {
@@ -627,9 +654,9 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         hasLoadedItems = true
         items.clear()
         items.addAll(newItems)
-        mClusterManager.d()
-        mClusterManager.c(items)
-        mClusterManager.e()
+        mClusterManager.clearItems()
+        mClusterManager.addItems(items)
+        mClusterManager.cluster()
         updateItemList(items)
         // An empty result is shown as the "no results for the filter" state, and that state offers
         // to reset the filter.
@@ -668,8 +695,8 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         // Page 1 starts a fresh search: the cluster manager and the list are cleared before the
         // fetch, so results from the old search are not mixed in.
         if (page == 1) {
-            mClusterManager.d()
-            mClusterManager.e()
+            mClusterManager.clearItems()
+            mClusterManager.cluster()
             items.clear()
             updateItemList(items)
         }
@@ -701,19 +728,19 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
                 zoomToLocation(LatLng(latLng.latitude, latLng.longitude))
                 return
             }
-            radiusCircle?.b()
+            radiusCircle?.remove()
             radiusCircle = map?.let {
                 val options = CircleOptions()
                 options.center(latLng)
                 options.radius(radiusMeters)
                 options.strokeColor(android.R.color.transparent)
-                it.a(options)
+                it.addCircle(options)
             }
             if (isLocationChange) {
                 // After a location change, the map fits the bounds captured by updateSelectedArea.
                 // currentBounds is only set there, so other callers that pass true depend on that
                 // call having run first.
-                map?.h(sd.b_2.b(currentBounds, widthPixels, heightPixels, 0))
+                map?.moveCamera(CameraUpdateFactory.newLatLngBounds(currentBounds, widthPixels, heightPixels, 0))
             } else {
                 val savedBounds = AppSettings2.getBounds()
                 val builder = LatLngBounds.Builder()
@@ -725,9 +752,9 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
                 // derived from the circle.
                 if (!bounds.contains(LatLng(0.0, 0.0)) &&
                         AppSettings2.getLocationName().equals("Selected location", true)) {
-                    map?.h(sd.b_2.b(bounds, widthPixels, heightPixels, 0))
+                    map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, heightPixels, 0))
                 } else {
-                    map?.h(sd.b_2.c(LatLng(latLng.latitude, latLng.longitude), getZoomLevel(radiusCircle)))
+                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latLng.latitude, latLng.longitude), getZoomLevel(radiusCircle)))
                 }
             }
         } else {
@@ -750,8 +777,8 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             val builder = LatLngBounds.Builder()
             builder.include(southwest)
             builder.include(northeast)
-            val cameraUpdate = sd.b_2.b(builder.build(), widthPixels, heightPixels, 0)
-            map?.c(cameraUpdate)
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), widthPixels, heightPixels, 0)
+            map?.animateCamera(cameraUpdate)
         }
     }
 
@@ -763,15 +790,15 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             if (searchRadius == null) {
                 searchRadius = getSearchRadius()
             }
-            radiusCircle?.b()
+            radiusCircle?.remove()
             radiusCircle = map?.let {
                 val options = CircleOptions()
                 options.center(latLng)
                 options.radius(searchRadius!! * 1000)
                 options.strokeColor(android.R.color.transparent)
-                it.a(options)
+                it.addCircle(options)
             }
-            map?.d(sd.b_2.c(LatLng(latLng.latitude, latLng.longitude), getZoomLevel(radiusCircle)), object : sd.c_2.a {
+            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latLng.latitude, latLng.longitude), getZoomLevel(radiusCircle)), object : GoogleMap.CancelableCallback {
                 override fun onCancel() {
                     overlayView?.visibility = View.INVISIBLE
                 }
@@ -793,9 +820,9 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
     }
 
 
-    inner class ItemClusterRenderer(context: Context, map: sd.c_2,
-                                    clusterManager: di.c_2<Item>)
-        : fi.b_2<Item>(context, map, clusterManager) {
+    inner class ItemClusterRenderer(context: Context, map: GoogleMap,
+                                    clusterManager: ClusterManager<Item>)
+        : DefaultClusterRenderer<Item>(context, map, clusterManager) {
 
         private var greenIcon = createMarkerIcon(
                 resources.getDrawable(
@@ -805,7 +832,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         private var grayIcon = createMarkerIcon(
                 resources.getDrawable(R.drawable.gray_item_circle))
 
-        override fun k(item: Item, markerOptions: MarkerOptions) {
+        override fun onBeforeClusterItemRendered(item: Item, markerOptions: MarkerOptions) {
             // The marker map is cleared every time an item is about to be rendered, so it only
             // ever holds markers recorded after the most recent render call.
             markerDataSet.clear()
@@ -830,7 +857,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             }
         }
 
-        override fun l(item: Item?, marker: ud.d_2?) {
+        override fun onClusterItemRendered(item: Item, marker: Marker) {
             // Only the first marker recorded for an item is kept. A later marker for the same item
             // does not replace it.
             if (item != null && !markerDataSet.containsKey(item)) {
@@ -838,18 +865,18 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             }
         }
 
-        override fun m(cluster: di.a<Item>): Boolean {
+        override fun shouldRenderAsCluster(cluster: Cluster<Item>): Boolean {
             // At zoom levels above 17, clustering only starts past 100 items, so a close view
             // shows markers one by one. At any other zoom, 7 or more items are drawn as a single
             // cluster.
             return if (currentZoom > 17.0f) {
-                cluster.a() > 100
+                cluster.size > 100
             } else {
-                cluster.a() > 6
+                cluster.size > 6
             }
         }
 
-        override fun i(clusterSize: Int): Int {
+        override fun getColor(clusterSize: Int): Int {
             return Color.parseColor("#114d4d")
         }
 
@@ -859,18 +886,18 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
          * @param drawable The drawable to be converted for the marker icon
          * @return The marker icon
          */
-        private fun createMarkerIcon(drawable: Drawable): ud.a {
+        private fun createMarkerIcon(drawable: Drawable): BitmapDescriptor {
             val canvas = Canvas()
             val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
             canvas.setBitmap(bitmap)
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             drawable.draw(canvas)
-            return ud.b_2.a(bitmap)
+            return BitmapDescriptorFactory.fromBitmap(bitmap)
         }
 
     }
 
-    fun animateMarker(item: Item?, iconFrames: ArrayList<ud.a>) {
+    fun animateMarker(item: Item?, iconFrames: ArrayList<BitmapDescriptor>) {
         // Any earlier animation is cancelled and reversed before the null check, so a null item
         // still stops the previous marker's animation.
         cancelMarkerAnimation()
@@ -892,15 +919,15 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
         }
     }
 
-    fun getZoomLevel(circle: ud.c_2?): Float {
+    fun getZoomLevel(circle: Circle?): Float {
         // With no circle, this falls back to the map's current zoom. The map must already be set,
         // otherwise the !! throws.
-        var zoomLevel = map?.e()!!.zoom
+        var zoomLevel = map?.cameraPosition!!.zoom
         if (circle != null) {
             // The circle's radius is doubled here, giving the diameter in metres. The zoom is 16 -
             // log2(diameter / 500). For example, a 10 km radius gives a 20000 m diameter, a scale
             // of 40, and a zoom of about 16 - 5.32 = 10.68.
-            val radius: Double = circle.a() + circle.a()
+            val radius: Double = circle.radius + circle.radius
             val scale = radius / 500
             zoomLevel = (16 - ln(scale) / ln(2.0)).toFloat()
         }
@@ -930,7 +957,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             // Only reacts once the list has stopped scrolling and a fully or first visible
             // position exists. A value of -1 means nothing is laid out yet.
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                    layoutManager.V0() >= 0) {
+                    layoutManager.findFirstVisibleItemPosition() >= 0) {
                 val filteredItems = ArrayList<Item>()
                 owner.items.forEach {
                     val id = it.information.itemId
@@ -938,7 +965,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
                     // group that is snapped into view. Because this is a substring match, several
                     // items can match, and the first match drives the animation and the camera
                     // move.
-                    if (id.contains(owner.adapter.itemGroups[layoutManager.V0()][0].information.itemId)) {
+                    if (id.contains(owner.adapter.items[layoutManager.findFirstVisibleItemPosition()][0].information.itemId)) {
                         filteredItems.add(it)
                     }
                 }
@@ -952,9 +979,9 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
                     try {
                         val googleMap = owner.map!!
                         val position = filteredItems[0].position
-                        tc.l_2.j(position, "latLng must not be null")
+                        Objects.requireNonNull(position, "latLng must not be null")
                         val cameraUpdate = try {
-                            Objects.requireNonNull(sd.b_2.d().V(position), "null reference")
+                            CameraUpdateFactory.newLatLng(position)
                         } catch (e: RemoteException) {
                             throw RuntimeRemoteException(e)
                         }
@@ -962,7 +989,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
                             // The camera pans to the selected item. Whether the move finishes or
                             // is cancelled, the callback clears the loading flag so the backdrop
                             // cannot stay on screen.
-                            googleMap.a.L0(cameraUpdate, sd.i_2(ResetLoadingCallback(owner)))
+                            googleMap.animateCamera(cameraUpdate, ResetLoadingCallback(owner))
                         } catch (e: RemoteException) {
                             throw RuntimeRemoteException(e)
                         }
@@ -973,7 +1000,7 @@ class BrowseMapGoogle : PaymentState(), CoroutineScope, sd.e_2, di.c_2.c_3<Item>
             }
         }
 
-        inner class ResetLoadingCallback(val owner: BrowseMapGoogle) : sd.c_2.a {
+        inner class ResetLoadingCallback(val owner: BrowseMapGoogle) : GoogleMap.CancelableCallback {
             override fun onCancel() {
                 owner.browseViewModel.isLoading.l(false)
             }

@@ -1,5 +1,6 @@
 package app.browse.list2
 
+import app.browse.list2.BrowseMapFragment as BrowseMapHuaweiFragment
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.model.LatLng
 

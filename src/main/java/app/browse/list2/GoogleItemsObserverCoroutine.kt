@@ -12,7 +12,7 @@ class GoogleItemsObserverCoroutine(
   suspend fun invokeSuspend() = with(map) {
     // Radius and start location are fetched only when not already set.
     searchRadius = searchRadius ?: getSearchRadius()
-    startLocation = startLocation ?: getLocation()?.latLngGoogle
+    startLocation = startLocation ?: fetchCurrentLocation()?.latLngGoogle
 
     // The icon factory and search radius must be non-null here, or this throws.
     val factory = iconFactory!!
@@ -60,7 +60,7 @@ class GoogleItemsObserverCoroutine(
       }
     }
 
-    val polygon = googleMap?.addPolygon(polygonOptions)
+    val polygon = map?.addPolygon(polygonOptions)
     // The previous overlay is removed before the new one is stored, so only one dims the map.
     highlightMarker?.remove()
     highlightMarker = polygon

@@ -1,7 +1,9 @@
 package app.browse.list2
 
 import android.animation.ValueAnimator
-import app.browse.cluster.ClusterItem
+import app.browse.list.ItemMarker
+import app.browse.list2.BrowseMapFragment as BrowseMapHuawei
+import com.huawei.hms.maps.clustering.ClusterItem
 import com.huawei.hms.maps.model.BitmapDescriptor
 
 internal class HuaweiMarkerAnimationListener(
@@ -15,15 +17,13 @@ internal class HuaweiMarkerAnimationListener(
    * icons' bounds.
    */
   override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-    val marker = (owner.mClusterManager.e as BrowseMapHuawei.MyClusterRenderer)
-      .markerCache
-      .a[cluster]
+    val marker = owner.markerDataSet[(cluster as ItemMarker).item]
 
     // When no marker is found for the cluster, the frame changes nothing.
     marker?.let {
       it.setIcon(icons[valueAnimator.animatedValue as Int])
       // A raised z-index keeps the animating marker above others.
-      it.setZIndex(3f)
+      it.zIndex = 3f
       owner.isMarkerAnimating = true
       owner.showList()
     }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import app.browse.list.BrowseListItem
-import app.coroutines.AppUtils
+import app.util.DimensionUtils as AppUtils
 
 /**
  * Opens the detail screen for a clicked browse item, or shows a toast when offline.

@@ -1,5 +1,6 @@
 package app.browse.list2
 
+import app.browse.list2.BrowseMapFragment as BrowseMapHuaweiFragment
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 class MarkerAnimationListener(
     val owner: BrowseMapGoogle,
        val item: Item?,
-    val allIcons: ArrayList<ud.a>
+    val allIcons: ArrayList<com.google.android.gms.maps.model.BitmapDescriptor>
 ) :
     ValueAnimator.AnimatorUpdateListener {
     /**
@@ -25,29 +25,27 @@ class MarkerAnimationListener(
         // Every failure is caught and logged, so a broken frame only skips that update.
         try {
             val usedCluster = owner.mClusterManager
-            val e = usedCluster.e
+            val e = usedCluster.renderer
             if (e == null) {
                 // Makes a missing renderer fail with a clear message instead of the cast failing.
                 throw NullPointerException("null cannot be cast to non-null type com.app.tgtg.activities.main.fragments.browse.ui.BrowseMapGoogle.MyClusterRenderer")
             }
             // If the item has no marker, for example while clustered, the frame is skipped.
-            val itemMarker = (e as BrowseMapGoogle.MyClusterRenderer).i.a[item]
+            val itemMarker = (e as BrowseMapGoogle.ItemClusterRenderer).getMarker(item)
             if (itemMarker != null) {
-                val bitmapDescriptor: ud.a =
+                val bitmapDescriptor: com.google.android.gms.maps.model.BitmapDescriptor =
                     allIcons[valueAnimator.animatedValue as Int]
-                itemMarker.c(bitmapDescriptor)
+                itemMarker.setIcon(bitmapDescriptor)
                 try {
                     // The marker's z-index is raised to 3 so the animated marker draws above the
                     // others.
-                    itemMarker.a.U(3.0f)
+                    itemMarker.zIndex = 3.0f
                 } catch (remoteException: RemoteException) {
                     // Wrapping the remote failure rethrows it as unchecked; the outer catch logs
                     // it.
                     throw RuntimeRemoteException(remoteException)
                 }
 
-                owner.markersChanged = true
-                owner.updateMarkers()
 
             }
         } catch (e: Exception) {

@@ -9,10 +9,10 @@ internal class MoveCameraAction(
 
   override fun invoke() {
     // Uses the start location and a zoom from radiusCircle. A null start location throws.
-    map.googleMap?.c(
+    map.map?.animateCamera(
       CameraUpdateFactory.newLatLngZoom(
         LatLng(map.startLocation!!.latitude, map.startLocation!!.longitude),
-        map.calculateZoomLevel(map.radiusCircle)
+        map.getZoomLevel(map.radiusCircle)
       )
     )
   }

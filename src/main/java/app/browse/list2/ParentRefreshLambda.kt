@@ -1,6 +1,6 @@
 package app.browse.list2
 
-import browse.FragmentBrowse
+import app.browse.BrowseFragment as FragmentBrowse
 
 /**
  * Resets the filter of the parent browse fragment.

@@ -1,5 +1,6 @@
 package app.browse.list2
 
+import app.browse.list2.BrowseMapFragment as BrowseMapHuaweiFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.browse.maputils.huawei.BrowseMapOverlayHuawei
 import com.app.tgtg.model.remote.item.LatLngInfo

@@ -26,7 +26,7 @@ import com.app.tgtg.model.remote.item.response.Item
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import multistore.StockStatusChecker
+import app.util.DimensionUtils as StockStatusChecker
 
 class SingleStoreMapView @JvmOverloads constructor(
     context: Context,
@@ -134,7 +134,7 @@ class SingleStoreMapView @JvmOverloads constructor(
     private fun setStockIcon(item: Item) {
         if (item.pickupInterval.intervalStart != null &&
             item.pickupInterval.intervalEnd != null &&
-            !StockStatusChecker.isInStock(item)
+            !StockStatusChecker.isAvailable(item)
         ) {
             findViewById<TextView>(R.id.stockIcon).visibility = GONE
         } else {

@@ -16,7 +16,7 @@ internal class UpdateLocationAction(
       "Was_GPS",
       true,
     )
-    BrowseMapGoogle.updateSelectedArea(map)
+    map.updateSelectedArea()
   }
 
 }

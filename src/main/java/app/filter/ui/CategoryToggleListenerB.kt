@@ -7,6 +7,6 @@ class CategoryToggleListenerB(private val activity: FilterActivity) :
    Function1<View, Unit> {
    override fun invoke(view: View) {
       // Any view this is attached to must be a CategoryItemView, or the cast throws.
-      FilterActivity.toggleCategory(activity, view as CategoryItemView)
+      with(FilterActivity) { activity.toggleCategory(view as CategoryItemView) }
    }
 }

@@ -6,6 +6,6 @@ import com.app.tgtg.activities.filter.FilterActivity
 class ClearDietListener(private val activity: FilterActivity) : Function1<View, Unit> {
    override fun invoke(view: View) {
       // Passing null deselects every diet option.
-      FilterActivity.selectDiet(activity, null)
+      with(FilterActivity) { activity.selectDiet(null) }
    }
 }

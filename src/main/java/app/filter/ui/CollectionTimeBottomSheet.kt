@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
-import app.util.AppExtensions
+import app.util.setOnClick
 import appdata.TimeRange
 import com.app.tgtg.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -24,17 +24,17 @@ class CollectionTimeBottomSheet constructor(
    init {
       setContentView(View.inflate(this.context, R.layout.filter_selector_bottom_sheet, null))
 
-      findViewById<TextView>(R.id.title).text =
+      findViewById<TextView>(R.id.title)!!.text =
          context.resources.getString(R.string.filter_item_title_collection_time)
       // Clear resets to the full day and confirms at once, so both buttons close the sheet.
-      AppExtensions.setOnClick(findViewById<TextView>(R.id.clearButton), ClearButtonListener())
-      AppExtensions.setOnClick(findViewById<TextView>(R.id.saveButton), SaveButtonListener())
+      findViewById<TextView>(R.id.clearButton)!!.setOnClick(ClearButtonListener())
+      findViewById<TextView>(R.id.saveButton)!!.setOnClick(SaveButtonListener())
 
       // The picker shares the interval object, so its saved selections change the same range.
       timePicker = CollectionTimePickerView(context,
          R.string.filter_item_title_collection_time, interval)
 
-      findViewById<LinearLayout>(R.id.content).addView(timePicker)
+      findViewById<LinearLayout>(R.id.content)!!.addView(timePicker)
    }
 
    private inner class ClearButtonListener : Function1<View, Unit> {

@@ -94,10 +94,10 @@ class CollectionTimePickerView(
       displayedTimes = times.toTypedArray()
 
       findViewById<NumberPicker>(R.id.startTimePicker).also {
-         setupPicker(it, StartTimeChangedListener(this))
+         setupPicker(it, StartTimeChangeListener(this))
       }
       findViewById<NumberPicker>(R.id.endTimePicker).also {
-         setupPicker(it, EndTimeChangedListener(this))
+         setupPicker(it, EndTimeChangeListener(this))
       }
 
       // Init pickers

@@ -8,6 +8,6 @@ class VeganToggleListener(private val activity: FilterActivity) :
    Function1<View, Unit> {
    override fun invoke(view: View) {
       // Selects vegan through the activity's shared diet selection logic.
-      FilterActivity.selectDiet(activity, DietaryPreference.VEGAN)
+      with(FilterActivity) { activity.selectDiet(DietaryPreference.VEGAN) }
    }
 }

@@ -8,6 +8,6 @@ class VegetarianToggleListener(private val activity: FilterActivity) :
    Function1<View, Unit> {
    override fun invoke(view: View) {
       // Selects vegetarian through the activity's shared diet selection logic.
-      FilterActivity.selectDiet(activity, DietaryPreference.VEGETARIAN)
+      with(FilterActivity) { activity.selectDiet(DietaryPreference.VEGETARIAN) }
    }
 }

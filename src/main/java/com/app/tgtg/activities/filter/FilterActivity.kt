@@ -19,18 +19,18 @@ import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
 import com.app.tgtg.R
 import com.app.tgtg.model.local.StoreFilter
 import app.data.local.FilterRepository
-import filter.BakedGoodsClickListener
+import app.filter.ui.CategoryToggleListenerB as BakedGoodsClickListener
 import app.filter.ui.CategoryItemView
 import app.filter.ui.ClearCategoriesClickListener
 import app.filter.ui.ClearDietListener
 import app.filter.ui.DietPreferenceItemView
-import filter.FilterEventConsumer
+import app.filter.ui.FilterObserver as FilterEventConsumer
 import app.filter.ui.FilterViewModel
-import filter.GroceriesClickListener
+import app.filter.ui.CategoryToggleListenerC as GroceriesClickListener
 import app.filter.ui.HideSoldOutListener
-import filter.MealsClickListener
+import app.filter.ui.CategoryToggleListenerA as MealsClickListener
 import app.filter.ui.OpenCollectionTimeListener
-import filter.OtherClickListener
+import app.filter.ui.CategoryToggleListenerD as OtherClickListener
 import app.filter.ui.ResetFilterListener
 import app.filter.ui.VeganToggleListener
 import app.filter.ui.VegetarianToggleListener
@@ -164,10 +164,10 @@ class FilterActivity : BaseActivity() {
 
         // Observers are registered after all item views exist, since their callbacks update those
         // views.
-        viewModel.stateLiveData.observe(this, CategoryObserver(this, 1))
-        viewModel.categoriesLiveData.observe(this, ObserverDispatcher(this, 1))
-        viewModel.dietLiveData.observe(this, DispatchingObserver(this, 1))
-        viewModel.collectionTimeLiveData.observe(this, LiveDataObserverDispatcher(this, 3))
+        viewModel.stateLiveData.value.observe(this, CategoryObserver(this, 1))
+        viewModel.categoriesLiveData.value.observe(this, ObserverDispatcher(this, 1))
+        viewModel.dietLiveData.value.observe(this, DispatchingObserver(this, 1))
+        viewModel.collectionTimeLiveData.value.observe(this, LiveDataObserverDispatcher(this, 3))
 
         // The subscription is handed to addDisposable so it is tied to this screen's lifetime.
         addDisposable(eventStream().subscribe(FilterEventConsumer(this, 0)))

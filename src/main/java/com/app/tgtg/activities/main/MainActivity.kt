@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.BrowseFragment
-import browseui.BrowseList
+import app.browse.list2.BrowseListFragment as BrowseList
 import app.browse.list2.BrowseMapGoogle
-import browseui.BrowseMapHuawei
+import app.browse.list2.BrowseMapFragment as BrowseMapHuawei
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
 import app.data.local.UserDataManager

@@ -21,6 +21,9 @@ data class LatLngInfo(
     val latLngGoogle: LatLng
         get() = LatLng(latitude, longitude)
 
+    val latLngHuawei: com.huawei.hms.maps.model.LatLng
+        get() = com.huawei.hms.maps.model.LatLng(latitude, longitude)
+
     override fun describeContents(): Int = 0
 
     // The parcel carries the JSON form, so it always matches the serialized fields.

@@ -6,6 +6,8 @@ import com.app.tgtg.model.remote.item.Picture
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.StoreLocation
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -22,7 +24,7 @@ data class Item(
     var favorite: Boolean = false,
     var distance: Double = 0.0,
     @SerialName("user_purchase_limit") var userPurchaseLimit: Int? = null,
-) : Parcelable {
+) : Parcelable, ClusterItem {
 
     val itemId: String
         get() = information.itemId
@@ -31,6 +33,15 @@ data class Item(
         get() = store.logoPicture
 
     fun isAvailable(): Boolean = itemsAvailable > 0
+
+    // Placed on the map at its store; a store without a location sits at 0,0.
+    override fun getPosition(): LatLng = store.storeLocation.latLngInfo?.latLngGoogle ?: LatLng(0.0, 0.0)
+
+    override fun getTitle(): String? = null
+
+    override fun getSnippet(): String? = null
+
+    override fun getZIndex(): Float? = null
 
     fun changeFavorite(favorite: Boolean) {
         this.favorite = favorite
