@@ -14,7 +14,7 @@ import appdata.TimeRange
 import com.app.tgtg.R
 import compat.ContextCompat2
 import databinding.TimeCardBinding
-import viewcompat.BackgroundTint
+import androidx.core.view.ViewCompat as BackgroundTint
 
 @SuppressLint("ViewConstructor")
 class CollectionTimeView @JvmOverloads constructor(

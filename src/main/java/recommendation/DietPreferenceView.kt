@@ -12,8 +12,8 @@ import androidx.annotation.StringRes
 import com.app.tgtg.R
 import compat.ContextCompat2
 import app.databinding.ListRowBinding
-import imagecompat.ImageTint
-import viewcompat.BackgroundTint
+import androidx.core.widget.ImageViewCompat as ImageTint
+import androidx.core.view.ViewCompat as BackgroundTint
 
 /**
  * attrs is accepted but not passed on, so XML attributes have no effect; the row is meant to be

@@ -13,7 +13,7 @@ import appdata.Category
 import com.app.tgtg.R
 import compat.ContextCompat2
 import app.databinding.CardBinding
-import viewcompat.BackgroundTint
+import androidx.core.view.ViewCompat as BackgroundTint
 
 /**
  * attrs is accepted but not passed on, so XML attributes have no effect; the view is meant to be

@@ -201,16 +201,16 @@ class BrowseFragment : BaseTabFragment() {
         updateMapVisibility()
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed even
         // while the fragment lives.
-        mainActivity.mainView.bannerIsActive.observe(getViewLifecycleOwner(), ChangeObserver(this, 5))
+        mainActivity.view.bannerIsActive.observe(getViewLifecycleOwner(), ChangeObserver(this, 5))
 
         locationHeaderView = fragmentView!!.findViewById(R.id.locationView)
         locationHeaderView.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.bottom_navigation_browse)
         locationHeaderView.refreshLocation()
-        locationHeaderView.setOnChangeLocation(object : Function0<Unit> {
+        locationHeaderView.onChangeLocation = object : Function0<Unit> {
             override fun invoke() {
-                mainActivity.presenter.openLocationOption()
+                mainActivity.presenter.refreshTabs()
             }
-        })
+        }
 
         filterList = fragmentView!!.findViewById(R.id.filterList)
         filterList.setOnFilterChanged(object : Function1<Long, Unit> {
@@ -239,7 +239,7 @@ class BrowseFragment : BaseTabFragment() {
 
         filterList.setOnOpenFilter(object : Function0<Unit> {
             override fun invoke() {
-                mainActivity.presenter.openFilter()
+                mainActivity.presenter.applyFilter(FilterRepository.getDefaultFilter())
             }
         })
 
@@ -289,7 +289,7 @@ class BrowseFragment : BaseTabFragment() {
                             for (i in 0 until (adapter.size - 1)) {
                                 val item = adapter.getItem(i)
                                 if (item is BrowseListItem && item.item?.information?.itemId == itemId) {
-                                    item.item?.setFavorite(isFavorite)
+                                    item.item?.changeFavorite(isFavorite)
                                     adapter.notifyItemChanged(i)
                                 }
                             }

@@ -31,7 +31,7 @@ class FetchListItemsCoroutine(
                 viewModel.location = viewModel.locationManager?.getCurrentLocationInfo()
                 // A location of 0,0 is treated the same as having no location.
                 if (viewModel.location == LatLngInfo(0.0, 0.0) || viewModel.location == null) {
-                    viewModel.viewEvent.k(Event(ViewEvent.Click(neutralAction = {})))
+                    viewModel.viewEvent.k(Event(ViewEvent.ClickAction {}))
                     viewModel.isLoading.k(false)
                     // Cancelling does not stop this call; it goes on with the request below.
                     scope.cancel()
@@ -68,7 +68,7 @@ class FetchListItemsCoroutine(
                         else if (AppSettings2.locationName()
                                 .equals("No selected location", ignoreCase = true)
                         ) Event(ViewEvent.Refresh)
-                        else Event(ViewEvent.Click(neutralAction = {}))
+                        else Event(ViewEvent.ClickAction {})
                     }
 
                     is UnknownHostException -> Event(ViewEvent.Cancel)

@@ -233,7 +233,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
 
         trackScreenView()
 
-        overlayView?.setVisible(true)
+        overlayView?.visible = true
 
         // A stored location name of "No selected location" stops loading entirely and shows the
         // prompt to pick a location.
@@ -463,12 +463,12 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             currentBounds = LatLngBounds.Builder().include(nw).include(se).build()
             AppSettings2.setLocation(map!!.cameraPosition.target.latitude, map!!.cameraPosition.target.longitude)
             AppSettings2.setLocationName("Selected location")
-            AppSettings2.setRadius(overlayView!!.getCurrentRadius())
+            AppSettings2.setRadius(overlayView!!.currentRadius)
             val bounds = currentBounds!!
             AppSettings2.setBounds(CoordinateBounds(
                     LatLngInfo(bounds.southwest.latitude, bounds.southwest.longitude),
                     LatLngInfo(bounds.northeast.latitude, bounds.northeast.longitude)))
-            searchRadius = overlayView?.getCurrentRadius()
+            searchRadius = overlayView?.currentRadius
             browseViewModel.hasSelectedLocation = true
             MainActivity.isActive = true
             reloadMap(true)
@@ -613,11 +613,12 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
                     requireActivity.overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                 }
             }
+            else -> {}
         }
 
         errorView?.let {
             it.animate()?.alpha(1f)?.setDuration(250)?.setListener(AnimatorCallbacks(onStart = {
-                it.visibility = View.VISIBLE
+                errorView?.visibility = View.VISIBLE
             }))
         }
         locationLayout.visibility = View.GONE
@@ -661,7 +662,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
         // An empty result is shown as the "no results for the filter" state, and that state offers
         // to reset the filter.
         if (items.isEmpty()) {
-            showErrorState(ViewEvent.ConfirmAction)
+            showErrorState(ViewEvent.ConfirmAction {})
         } else {
             hideErrorView()
         }
@@ -740,7 +741,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
                 // After a location change, the map fits the bounds captured by updateSelectedArea.
                 // currentBounds is only set there, so other callers that pass true depend on that
                 // call having run first.
-                map?.moveCamera(CameraUpdateFactory.newLatLngBounds(currentBounds, widthPixels, heightPixels, 0))
+                map?.moveCamera(CameraUpdateFactory.newLatLngBounds(currentBounds!!, widthPixels, heightPixels, 0))
             } else {
                 val savedBounds = AppSettings2.getBounds()
                 val builder = LatLngBounds.Builder()
@@ -940,7 +941,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
         }
         errorView?.let {
             it.animate()?.alpha(0f)?.setDuration(250)?.setListener(AnimatorCallbacks(onEnd = {
-                it.visibility = View.GONE
+                errorView?.visibility = View.GONE
             }))
         }
         errorViewVisible = false

@@ -60,7 +60,7 @@ class GoogleItemsObserverCoroutine(
       }
     }
 
-    val polygon = map?.addPolygon(polygonOptions)
+    val polygon = polygonOptions?.let { map?.addPolygon(it) }
     // The previous overlay is removed before the new one is stored, so only one dims the map.
     highlightMarker?.remove()
     highlightMarker = polygon

@@ -13,7 +13,7 @@ import com.app.tgtg.R
  */
 class MultipleStoreMapView @JvmOverloads constructor(
     context: Context,
-    url: String,
+    url: String?,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
 ) : LinearLayout(

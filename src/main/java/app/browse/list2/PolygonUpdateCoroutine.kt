@@ -37,7 +37,7 @@ class PolygonUpdateCoroutine(private val listener: BrowseMapHuaweiFragment) : su
         val huaweiMap: HuaweiMap? = this.listener.huaweiMap
         if (huaweiMap != null) {
             // With no map, polygon stays null and the old polygon is still removed below.
-            polygon = huaweiMap.addPolygon(this.listener.polygonOptions)
+            polygon = this.listener.polygonOptions?.let { huaweiMap.addPolygon(it) }
         }
         // The new polygon is added before the old one is removed.
         this.listener.polygon?.remove()
