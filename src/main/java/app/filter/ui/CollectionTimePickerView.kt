@@ -94,10 +94,10 @@ class CollectionTimePickerView(
       displayedTimes = times.toTypedArray()
 
       findViewById<NumberPicker>(R.id.startTimePicker).also {
-         setupPicker(it, StartTimeChangeListener(this))
+         setupPicker(it, EndTimeChangeListener(this))
       }
       findViewById<NumberPicker>(R.id.endTimePicker).also {
-         setupPicker(it, EndTimeChangeListener(this))
+         setupPicker(it, StartTimeChangeListener(this))
       }
 
       // Init pickers

@@ -56,7 +56,7 @@ import java.util.zip.GZIPOutputStream;
  * One class serves many callbacks. The kind field picks the branch, and target's type depends on
  * kind, so a wrong pairing fails with ClassCastException when the callback fires.
  */
-public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCameraMoveListener, mm.c_2.f_2, SwipeRefreshLayout.OnRefreshListener, fj.c_2, e8.g_2, hc.m.b_2 {
+public final class FilterObserver implements io.reactivex.functions.Consumer, com.google.android.gms.maps.GoogleMap.OnCameraMoveListener, HuaweiMap.OnCameraMoveListener, mm.c_2.f_2, SwipeRefreshLayout.OnRefreshListener, com.google.android.gms.tasks.OnFailureListener, e8.g_2, hc.m.b_2 {
     public final int kind;
     public final Object target;
 
@@ -244,7 +244,7 @@ public final class FilterObserver implements kk.b_2, sd.c_2.e_2, HuaweiMap.OnCam
     public void onCameraMove() {
         ActionDialogHost actionDialogHost = (ActionDialogHost) this.target;
         Intrinsics.checkNotNullParameter(actionDialogHost, "this$0");
-        ((LocationpickerOverlayHuawei) actionDialogHost.findViewById(R.id.locationOverLayHuawei)).b();
+        ((LocationpickerOverlayHuawei) actionDialogHost.findViewById(R.id.locationOverLayHuawei)).invalidate();
     }
 
     /**
