@@ -8,5 +8,5 @@ class DonationViewModel : ViewModel() {
      * Must be assigned before it is read; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var donation: Item
+    lateinit var item: Item
 }

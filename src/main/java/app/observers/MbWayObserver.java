@@ -40,7 +40,7 @@ import access.AccessMethod;
 
 import app.rating.CountryPopup;
 
-import checkout.PaymentFragment;
+import app.checkout2.PaymentFragment;
 import app.checkout2.MbWayAuthorizeAction;
 
 import app.data.local.UserDataManager;

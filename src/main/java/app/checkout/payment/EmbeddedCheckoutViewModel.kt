@@ -45,11 +45,13 @@ class EmbeddedCheckoutViewModel : ViewModel() {
     // Order state
     private var orderId: String? = null
     var pendingOrderId: String? = null
-    private var priceCalculations: List<PriceCalculation>? = null
-    private var hasPriceCalculations = false
+    var priceCalculations: List<PriceCalculation>? = null
+    var hasPriceCalculations = false
     var canOrder = true
     private var stockTracked = false
     var isEmbedded = false
+    var isDonation = false
+    var brainTreeToken: String? = null
     
     // LiveData for state management
     val priceCalculationLoader by lazy { LiveEvent<Boolean>() }
@@ -208,7 +210,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
     /**
      * Poll for order state updates
      */
-    private suspend fun pollOrderState(isEmbeddedFlow: Boolean, orderId: String) {
+    suspend fun pollOrderState(isEmbeddedFlow: Boolean, orderId: String) {
         val pollInterval = 1000L
         val maxWaitTime = TimeUnit.MINUTES.toMillis(30)
         val startTime = System.currentTimeMillis()

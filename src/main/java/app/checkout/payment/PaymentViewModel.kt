@@ -45,38 +45,38 @@ import org.json.JSONObject
  * and enabling biometrics for stored payment methods.
  */
 class PaymentViewModel(application: Application,
-                       private val returnUrl: String,
+                       val returnUrl: String,
                        private val isDonation: Boolean,
-                       private val itemId: String,
+                       val itemId: String,
                        private val extraData: String?)
 
     : AndroidViewModel(application = application) {
 
-    private var isPolling = false
-    private var paymentJob: Job? = null
-    private var statusJob: Job? = null
+    var isPolling = false
+    var paymentJob: Job? = null
+    var statusJob: Job? = null
     private var backgroundJob:Job?=null
-    private var biometricsResponse: BiometricsResponse? = null
+    var biometricsResponse: BiometricsResponse? = null
     private var storePaymentCard =  false
-    private var paymentId: String? = null
+    var paymentId: String? = null
     private var paymentInitTime:Long = 0L
     private var selectedPaymentMethods: PaymentMethods? = null
-    private var orderId: String?=null
-    private val cryptoHelper: KeyStoreCipher by lazy { KeyStoreCipher() }
-    private val apiService:PaymentRepository by lazy {PaymentRepository()}
-    private val statusLiveData: MutableLiveData<CheckoutState> by lazy { MutableLiveData() }
+    var orderId: String?=null
+    val cryptoHelper: KeyStoreCipher by lazy { KeyStoreCipher() }
+    val apiService:PaymentRepository by lazy {PaymentRepository()}
+    val statusLiveData: MutableLiveData<CheckoutState> by lazy { MutableLiveData() }
     val statusEvents: LiveData<CheckoutState> by lazy { statusLiveData }
     val messageEvents: LiveEvent<String> by lazy { LiveEvent() }
-    private val localDatabase = LocalDatabase.getInstance(application.applicationContext)
-    private val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(15)
-    private var canSendAuthPayload: Boolean = true
+    val localDatabase = LocalDatabase.getInstance(application.applicationContext)
+    val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(15)
+    var canSendAuthPayload: Boolean = true
 
     /**
      * Polls the payment status while the payment job is active.
      * Returns true once the payment is authorized, captured or paid.
      */
     @Throws(Exception::class)
-    private suspend fun checkPaymentStatus(paymentId: String): Boolean {
+    suspend fun checkPaymentStatus(paymentId: String): Boolean {
         var delayApiCall: Long = 0
         val timeStart = System.currentTimeMillis()
         // Polling stops as soon as paymentJob is null or cancelled, so this loop only runs inside
@@ -171,7 +171,7 @@ class PaymentViewModel(application: Application,
      * This will get the final order status
      */
     @Throws(Exception::class)
-    private suspend fun pollOrderStatus(orderId: String?): Boolean {
+    suspend fun pollOrderStatus(orderId: String?): Boolean {
         var status: Boolean = false
         var delayApiCall: Long = 0
 
@@ -218,7 +218,7 @@ class PaymentViewModel(application: Application,
     /**
      * When order is created, we can save the stored card and set the biometrics if needed.
      */
-    private fun postPaymentCompleted(orderId: String) {
+    fun postPaymentCompleted(orderId: String) {
         // Biometrics are offered only for a card that is neither a stored card nor already a card
         // with biometrics; in that case only the order id goes to messageEvents and no
         // OrderCreatedState is published here.
@@ -416,7 +416,7 @@ class PaymentViewModel(application: Application,
         statusLiveData.value = StoredPaymentMethodState2(paymentMethod)
     }
     
-    private fun saveResumePaymentData(paymentInitTime: Long, selectedPaymentMethod :PaymentMethods, orderId: String, paymentId: String, itemId: String, hasBeenRedirected: Boolean){
+    fun saveResumePaymentData(paymentInitTime: Long, selectedPaymentMethod :PaymentMethods, orderId: String, paymentId: String, itemId: String, hasBeenRedirected: Boolean){
         val userId = UserDataManager.getUser().userId
         AppSettings2.settings.edit().putLong(userId+"_resumePaymentDataInitTime", paymentInitTime).apply()
         StorageHelper.putPreference(userId, "_resumePaymentDataOrderId", AppSettings2.settings.edit(), orderId)

@@ -26,7 +26,7 @@ import donations.DonationItemCoroutine
 import donations.DonationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import payment.PaymentFragment
+import app.checkout2.PaymentFragment
 import app.data.local.AppSettings2 as AppSettings
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -34,30 +34,30 @@ import app.ui.BaseActivity
 import app.util.HomeTab
 import util.SimpleAnimationListener
 import app.util.StartupAction
-import util.loadImage
+import app.util.loadImage
 import app.util.setOnClick
 
 class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdPartyDialog.OnCancelListener, CheckoutListener {
 
     override fun startCheckout(item: Item, source: String, enableGooglePay: Boolean) {
-        val purchaseFragment = EmbeddedCheckoutFragment.createCancelled(
+        val purchaseFragment = EmbeddedCheckoutFragment.newCancelInstance(
             item,
             source,
             "adyencheckout://com.app.tgtg.donation",
-            onlyPaymentDialog = true,
+            true,
             enableGooglePay
         )
         purchaseFragment.show(supportFragmentManager, "CHECKOUT")
     }
 
-    override fun onPaymentCancelled(itemId: String) {
+    override fun onPaymentCancelled(itemId: String?) {
         // Waits 500 ms before running the success callback.
-        Handler().postDelayed(PurchaseSuccessCallback(this), 500)
+        Handler().postDelayed(PurchaseSuccessCallback(this, 3), 500)
     }
 
     override fun retryCheckout(item: Item, source: String) {
 
-        val fragment = EmbeddedCheckoutFragment.createUserAborted(
+        val fragment = EmbeddedCheckoutFragment.newUserAbortedInstance(
             item,
             source,
             "adyencheckout://com.app.tgtg.donation"
@@ -151,7 +151,7 @@ class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdP
                 // so viewModel.item is set before any view below reads it; a failure here throws
                 // out of onCreate.
                 viewModel.item = runBlocking(Dispatchers.IO) {
-                    DonationItemCoroutine(id = id, acceptLanguage = null).invoke()
+                    viewModel.DonationItemCoroutine(id)
                 }
             }
             else -> {
@@ -167,7 +167,7 @@ class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdP
             onBackPressed()
         }
         findViewById<Button>(R.id.btnPositive).setOnClick {
-            EmbeddedCheckoutFragment.create(
+            EmbeddedCheckoutFragment.newInstance(
                 viewModel.item,
                 "donation",
                 "adyencheckout://com.app.tgtg.donation"
@@ -222,11 +222,11 @@ class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdP
     }
 
     override fun onPaymentDonationRequested(item: Item, source: String) {
-        val fragment = EmbeddedCheckoutFragment.createNoProviderInstalled(
+        val fragment = EmbeddedCheckoutFragment.newNoProviderInstance(
             item,
             source,
             "adyencheckout://com.app.tgtg.donation",
-            onlyPaymentDialog = true
+            true
         )
         fragment.show(supportFragmentManager, "CHECKOUT")
     }

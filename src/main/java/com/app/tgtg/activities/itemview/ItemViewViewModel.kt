@@ -75,8 +75,8 @@ public class ItemViewViewModel(
           itemRepository.listItems(
             ListItemRequest.Builder()
               .setFilter(FilterRepository.filter)
-              .setUserId(userSession.getCurrentUser().userId!!)
-              .setLocation(item.value!!.pickupLocation.latLngInfo!!)
+              .setUserId(userSession.getCurrentUserId()!!)
+              .setLocation(item.value!!.pickupLocation!!.latLngInfo!!)
               .setPageSize(10)
               .setRadius(toRequestRadius(getSearchRadius()))
               .setWithStockOnly(true)
@@ -92,8 +92,8 @@ public class ItemViewViewModel(
           itemRepository.listItems(
             ListItemRequest.Builder()
               .setFilter(FilterRepository.filter)
-              .setUserId(userSession.getCurrentUser().userId!!)
-              .setLocation(item.value!!.pickupLocation.latLngInfo!!)
+              .setUserId(userSession.getCurrentUserId()!!)
+              .setLocation(item.value!!.pickupLocation!!.latLngInfo!!)
               .setPageSize(10)
               .setRadius(toRequestRadius(getSearchRadius()))
               .setWithStockOnly(true)
@@ -128,7 +128,7 @@ public class ItemViewViewModel(
   public fun itemAddedAsFavorite(item: Item): Unit {
     viewModelScope.launch {
       try {
-        val isFavorite = itemRepository.updateFavorite(item)
+        val isFavorite = itemRepository.setItemAsFavorite(item)
         // Holds the value returned by the repository, which may differ from item.favorite as read
         // below.
         favoriteState.value = isFavorite
@@ -165,7 +165,7 @@ public class ItemViewViewModel(
       val map : HashMap<String, Any?> =
           hashMapOf("Available_Stock" to item.itemsAvailable, "Badge_Overall" to
           (item.information.averageOverallRating != null), "Packaging_Type" to
-          item.information.packagingOption.trackingName,
+          item.information.packagingOption?.name,
           "Discover_Bucket" to (savedStateHandle.get<String>("bucketId") ?: "None"))
       // Without an interval start the item cannot be judged current, so it is logged as not a
       // future item.

@@ -22,7 +22,7 @@ import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
 import kotlinx.coroutines.launch
-import util.loadImage
+import app.util.loadImage
 
 /**
  * Store page: header, description with map, address, contact details and the store's other items.

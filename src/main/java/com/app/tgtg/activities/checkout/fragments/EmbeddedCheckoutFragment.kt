@@ -47,14 +47,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import app.util.AnimatorCallbacks
 import app.util.DistanceFormatter
-import util.daysFromToday
-import util.formatDate
+import app.util.daysFromToday
+import app.util.formatDate
 import util.formatItemName
-import util.formatPickupLabel
-import util.hasItems
-import util.isConnected
-import util.isEmptyText
-import util.parseUtcMillis
+import app.util.formatPickupLabel
+import app.util.isConnected
+import app.util.DimensionUtils.isEmptyText
+import app.util.parseUtcMillis
 import app.util.setOnClick
 import app.util.setVisible
 
@@ -68,8 +67,7 @@ import app.checkout2.CheckoutClickListener
 import app.checkout2.CheckoutStateObserver
 import app.checkout2.CrossfadeAnimatorConsumer
 import app.checkout2.FragmentRunnable
-import checkout.GooglePayAvailabilityListener
-import checkout.PaymentFragment
+import app.checkout2.PaymentFragment
 import app.checkout2.PaymentMethodAvailabilityCallback
 import app.checkout2.PaymentMethodItemClickListener
 import app.checkout2.ShareAndPrivacyClickListener
@@ -836,7 +834,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             // Google Pay is used as the default only if the list contains it and the component
             // reports it available. Otherwise the callback gets false with the plain button label.
             RemoteConfigValues.isFeatureEnabled("Make_Device_Payment_Default") ->{
-                val availabilityCallback = PaymentMethodAvailabilityCallback(this, payWithNoCard, 0)
+                val availabilityCallback = ResultConsumer(this, payWithNoCard, 0)
                 val googlePayMethod =
                     viewModel.getPaymentMethodList().firstOrNull { it.paymentType == PaymentType.GOOGLEPAY }
                 val paymentMethod = googlePayMethod?.let {
@@ -861,7 +859,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
                         requireActivity().application,
                         paymentMethod,
                         configuration,
-                        GooglePayAvailabilityListener(this, googlePayMethod, availabilityCallback),
+                        PaymentMethodAvailabilityCallback(this, googlePayMethod, availabilityCallback),
                     )
                 }
             }
@@ -923,7 +921,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             view!!.findViewById<LinearLayout>(R.id.quantityAndPrice).visibility = View.VISIBLE
 
             val linesList = ArrayList<PriceLine>()
-            if (viewModel.item.information.showSalesTaxes && priceCalculation.salesTaxes.hasItems()) {
+            if (viewModel.item.information.showSalesTaxes && !priceCalculation.salesTaxes.isNullOrEmpty()) {
                 linesList.add(
                     PriceLine(
                         getResources().getString(R.string.checkout_view_label_subtotal_amount),
@@ -1004,7 +1002,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
          * any other link does nothing.
          */
         override fun onClick(widget: View) {
-            val isConnected = requireContext().isConnected()
+            val isConnected = isConnected(requireContext())
             if (isConnected) {
                 val url = getURL()
                 val dataManager = UserDataManager

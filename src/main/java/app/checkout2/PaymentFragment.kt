@@ -1,0 +1,271 @@
+package app.checkout2
+
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.checkout.payment.CheckoutState
+import app.checkout.payment.ClosedState
+import app.checkout.payment.EmbeddedCheckoutViewModel
+import app.checkout.payment.ErrorState
+import app.checkout.payment.PaymentViewModel
+import app.checkout.payment.RedirectActionState
+import app.checkout.payment.TextState
+import app.rating.LoadingPopup
+import com.adyen.checkout.googlepay.GooglePayComponent
+import com.adyen.checkout.redirect.RedirectComponent
+import com.app.tgtg.R
+import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
+import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
+import com.app.tgtg.model.remote.order.AuthorizationPayload
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.Price
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.CardClient
+import com.braintreepayments.api.ThreeDSecureClient
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * The payment step of checkout, shown under the tag "EmbeddedPaymentFragment" once the order
+ * exists (or again when a payment left at the provider is resumed). It pays the selected method
+ * through PaymentViewModel and opens the success screen when the backend reports the order paid.
+ */
+class PaymentFragment : BottomSheetDialogFragment() {
+
+    companion object {
+        // Google Pay's screen answers the host activity with this request code.
+        const val REQUEST_CODE = 1245
+        const val DEFAULT_VALUE = 0
+        const val DEFAULT_INDEX = 0
+        const val CLASS_INIT = 0
+
+        fun newInstance(
+            selectedPaymentMethod: PaymentMethods?,
+            returnUrl: String?,
+            isDonation: Boolean,
+            resumePaymentFlow: Boolean,
+            itemId: String?,
+            hasBeenRedirected: Boolean,
+            brainTreeToken: String?,
+        ): PaymentFragment {
+            val fragment = PaymentFragment()
+            val bundle = Bundle()
+            bundle.putParcelable("selectedPaymentMethod", selectedPaymentMethod)
+            bundle.putString("returnUrl", returnUrl)
+            bundle.putBoolean("isDonation", isDonation)
+            bundle.putBoolean("resumePaymentFlow", resumePaymentFlow)
+            bundle.putString("itemId", itemId)
+            bundle.putBoolean("hasBeenRedirected", hasBeenRedirected)
+            bundle.putString("brainTreeToken", brainTreeToken)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    /** What the fragment was opened with. */
+    class PaymentArguments(
+        val paymentMethods: PaymentMethods?,
+        val returnUrl: String,
+        val isDonation: Boolean,
+        val resumePaymentFlow: Boolean,
+        val itemId: String,
+        val hasBeenRedirected: Boolean,
+        val brainTreeToken: String?,
+    )
+
+    val paymentState: PaymentArguments by lazy {
+        val args = requireArguments()
+        PaymentArguments(
+            args.getParcelable("selectedPaymentMethod"),
+            args.getString("returnUrl") ?: "",
+            args.getBoolean("isDonation"),
+            args.getBoolean("resumePaymentFlow"),
+            args.getString("itemId") ?: "",
+            args.getBoolean("hasBeenRedirected"),
+            args.getString("brainTreeToken"),
+        )
+    }
+
+    val checkoutViewModel: EmbeddedCheckoutViewModel by activityViewModels()
+
+    lateinit var paymentViewModel: PaymentViewModel
+
+    val viewModel: PaymentViewModel get() = paymentViewModel
+
+    @JvmField var paymentInitTime = 0L
+    @JvmField var loadingPopup: LoadingPopup? = null
+    @JvmField var googlePayComponent: GooglePayComponent? = null
+    @JvmField var redirectComponent: RedirectComponent? = null
+    @JvmField var braintreeClient: BraintreeClient? = null
+    @JvmField var cardTokenizer: CardClient? = null
+    @JvmField var threeDSecureClient: ThreeDSecureClient? = null
+    @JvmField var checkoutId: String? = null
+    @JvmField var token: String? = null
+    @JvmField var awaitingRedirect = false
+    private var processing = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = false
+        val application = requireActivity().application
+        val args = paymentState
+        paymentViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                PaymentViewModel(application as Application, args.returnUrl, args.isDonation, args.itemId, args.brainTreeToken) as T
+        })[PaymentViewModel::class.java]
+        paymentInitTime = requireArguments().getLong("orderCreatedAt", System.currentTimeMillis())
+        checkoutId = checkoutViewModel.getOrderIdOrEmpty().ifEmpty { null }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.embedded_payment_view, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.setOnKeyListener(DialogKeyListener(this))
+        refreshViews()
+        view.findViewById<Button>(R.id.btnCancel).setOnClickListener { close(true) }
+        view.findViewById<Button>(R.id.btnPay).setOnClickListener { payWithSelectedMethod() }
+        paymentViewModel.statusEvents.observe(viewLifecycleOwner) { onStatus(it) }
+        paymentViewModel.messageEvents.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 0))
+        if (paymentState.resumePaymentFlow) resumePayment()
+    }
+
+    /** Header and pay button for the chosen method and the order's amount. */
+    fun refreshViews() {
+        val method = paymentState.paymentMethods
+        val title = method?.paymentType?.name ?: ""
+        setHeader(title, getSelectedPrice()?.toString() ?: "")
+        view?.findViewById<Button>(R.id.btnPay)?.isEnabled = !processing
+    }
+
+    fun setHeader(titleResId: Int, amount: String) = setHeader(getString(titleResId), amount)
+
+    fun setHeader(title: String, amount: String) {
+        view?.findViewById<TextView>(R.id.tvHeader)?.text = if (amount.isEmpty()) title else "$title $amount"
+    }
+
+    fun getSelectedPrice(): Price? = checkoutViewModel.findPriceCalculation(checkoutViewModel.quantity)?.priceIncludingTaxes
+
+    fun getAmount(): Double {
+        val price = getSelectedPrice() ?: return 0.0
+        var amount = price.minorUnits.toDouble()
+        repeat(price.decimals) { amount /= 10 }
+        return amount
+    }
+
+    /** A stored or provider-encoded method is paid with its saved payload. */
+    private fun payWithSelectedMethod() {
+        val method = paymentState.paymentMethods ?: return
+        showLoading()
+        val payload = AuthorizationPayload(
+            paymentType = method.paymentType?.name,
+            payloadType = "adyenAuthorizationPayload",
+            paymentMethod = method.adyenPayload,
+        )
+        paymentViewModel.startPayment(payload, method, checkoutViewModel.getOrderIdOrEmpty(), paymentInitTime)
+    }
+
+    private fun onStatus(state: CheckoutState) {
+        when (state) {
+            is CheckoutState.OrderCreatedState -> navigateTo(state.orderId)
+            is RedirectActionState -> {
+                awaitingRedirect = true
+                setProcessing(false)
+            }
+            is TextState, is ErrorState -> {
+                resetPaymentState()
+                Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+            }
+            is ClosedState -> close(false)
+            else -> Unit
+        }
+    }
+
+    fun showLoading() {
+        setProcessing(true)
+        if (loadingPopup == null) loadingPopup = LoadingPopup(requireContext())
+        loadingPopup?.showOnView(view)
+    }
+
+    fun showProcessing() = showLoading()
+
+    /** Back from a loading state: the user may pay again. */
+    fun setLoading() = resetPaymentState()
+
+    fun setProcessing(processing: Boolean) {
+        this.processing = processing
+        view?.findViewById<Button>(R.id.btnPay)?.isEnabled = !processing
+        view?.findViewById<Button>(R.id.btnCancel)?.isEnabled = !processing
+    }
+
+    fun resetPaymentState() {
+        loadingPopup?.dismissLoading()
+        setProcessing(false)
+    }
+
+    /** Picks up a payment the user left at the provider; the backend tells whether it went through. */
+    fun resumePayment() {
+        showLoading()
+        val data = app.data.local.AppSettings2.resumePaymentData()
+        val paymentId = data.paymentId
+        val orderId = data.orderId
+        if (paymentId != null && orderId != null) {
+            paymentViewModel.getPaymentStatusDuringThirdParty(paymentId, orderId)
+        } else {
+            resetPaymentState()
+        }
+    }
+
+    fun showBiometricsPrompt(cryptoObject: BiometricPrompt.CryptoObject?) {
+        val method = paymentState.paymentMethods ?: return
+        val prompt = BiometricPrompt(this, ContextCompat.getMainExecutor(requireContext()), BiometricAuthCallback(this, method))
+        val info = BiometricPrompt.PromptInfo.Builder()
+            .setTitle(getString(R.string.checkout_enble_biometrics_title))
+            .setNegativeButtonText(getString(R.string.checkout_enble_biometrics_btn_no))
+            .build()
+        if (cryptoObject != null) prompt.authenticate(info, cryptoObject) else prompt.authenticate(info)
+    }
+
+    /** The order is paid: the success screen takes over. */
+    fun navigateTo(orderId: String) {
+        loadingPopup?.dismissLoading()
+        val activity = requireActivity()
+        val intent = if (paymentState.isDonation) {
+            Intent(activity, DonationSuccessActivity::class.java)
+                .putExtra("RECEIPT_ID", orderId)
+        } else {
+            Intent(activity, PurchaseSuccessActivity::class.java)
+                .putExtra("RECEIPT_ID", paymentState.itemId)
+                .putExtra("SHARING_URL", orderId)
+        }
+        activity.startActivity(intent)
+        activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+        dismissAllowingStateLoss()
+    }
+
+    /** Closes the sheet; a user abort also cancels the running payment. */
+    fun close(userAborted: Boolean) {
+        loadingPopup?.dismissLoading()
+        if (userAborted) {
+            paymentViewModel.paymentJob?.cancel()
+            paymentViewModel.statusJob?.cancel()
+        }
+        dismissAllowingStateLoss()
+    }
+
+    fun handleActivityResult(resultCode: Int, data: Intent?) {
+        googlePayComponent?.handleActivityResult(resultCode, data)
+    }
+}

@@ -1,0 +1,27 @@
+package app.payment
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import app.gateway.RemoteConfig
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.core.api.Environment
+import com.adyen.checkout.googlepay.GooglePayConfiguration
+
+/**
+ * Builds the payment provider's component settings for a checkout screen. The client key and
+ * whether the provider's live environment is used come from remote config.
+ */
+class CheckoutConfigFactory(private val activity: Activity, private val fragment: Fragment) {
+
+    private val environment: Environment
+        get() = if (RemoteConfig.isFeatureEnabled("Adyen_Live_Environment")) Environment.EUROPE else Environment.TEST
+
+    private val clientKey: String
+        get() = RemoteConfig.getString("Adyen_Client_Key")
+
+    fun buildGooglePayConfiguration(amount: Amount): GooglePayConfiguration =
+        GooglePayConfiguration.Builder(activity, clientKey)
+            .setEnvironment(environment)
+            .setAmount(amount)
+            .build()
+}
