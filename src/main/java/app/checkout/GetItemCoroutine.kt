@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.util.isHttpStatus
 import api.ApiClient
 import app.data.local.UserDataManager
 import app.util.AppExtensions
@@ -16,7 +17,7 @@ class GetItemCoroutine(private val itemId: String?) {
         } catch (e: Exception) {
             // Only a 401 gets one token refresh and a single retry. Other errors propagate
             // unchanged.
-            if (!AppExtensions.isHttpStatus(e, 401)) throw e
+            if (!e.isHttpStatus(401)) throw e
 
             if (TokenUtil.refreshToken()) fetchItem() else throw e
         }

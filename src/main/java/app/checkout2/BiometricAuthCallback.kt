@@ -1,5 +1,6 @@
 package app.checkout2
 
+import app.checkout.payment.payWithBiometricsCoroutine
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.viewModelScope
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
@@ -21,8 +22,8 @@ class BiometricAuthCallback(private val fragment: PaymentFragment, private val o
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         fragment.showProcessing()
         val viewModel = fragment.viewModel
-        val orderId = fragment.arguments.orderId
-        val startTime = fragment.startTime
+        val orderId = fragment.checkoutViewModel.getOrderIdOrEmpty()
+        val startTime = fragment.paymentInitTime
         val cryptoHelper = viewModel.cryptoHelper
         val cardIdentifier = option.cardIdentifier!!
         // Key pair stored in the key store under the card identifier, if any
@@ -45,7 +46,7 @@ class BiometricAuthCallback(private val fragment: PaymentFragment, private val o
         viewModel.viewModelScope.launch {
             // Runs in the view model's scope, so the payment outlives this callback but is
             // cancelled with the view model.
-            viewModel.payWithStoredCard(option, keyPair, type, orderId, startTime)
+            viewModel.payWithBiometricsCoroutine(option, keyPair, type, orderId, startTime)
         }
     }
 

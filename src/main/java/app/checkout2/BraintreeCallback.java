@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.checkout.payment.PaymentViewModel;
 import braintree.BraintreeClient;
-import braintree.ThreeDSecureResultCallback;
+import com.braintreepayments.api.ThreeDSecureResultCallback;
 import braintree.ThreeDSecureVerifier;
 import braintree.VerificationTask;
 import com.app.tgtg.R;

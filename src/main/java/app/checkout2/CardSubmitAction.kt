@@ -1,8 +1,8 @@
 package app.checkout2
 
 import android.view.View
-import app.braintree.CardTokenizer
 import com.braintreepayments.api.Card
+import com.braintreepayments.api.CardClient
 import com.braintreepayments.cardform.view.CardForm
 
 /**
@@ -19,7 +19,7 @@ class CardSubmitAction(private val fragment: PaymentFragment, private val cardFo
         card.cvv = cardForm.cvv
 
         // Tokenize card data
-        fragment.cardTokenizer = CardTokenizer(fragment.braintreeClient!!)
-        fragment.cardTokenizer!!.tokenize(card, BraintreeCallback(fragment))
+        fragment.cardTokenizer = CardClient(fragment.braintreeClient!!)
+        fragment.cardTokenizer!!.tokenize(card) { nonce, error -> BraintreeCallback(fragment).onCardTokenized(nonce, error) }
     }
 }

@@ -4,7 +4,7 @@ class ClearPaymentAndNavigateAction(private val fragment: PaymentFragment, priva
     override fun invoke() {
         // Biometrics are enabled before navigating, so the next screen already sees the new
         // setting.
-        fragment.paymentViewModel.enableBiometrics()
+        fragment.paymentViewModel.enableBiometricsForPaymentMethod()
         fragment.navigateTo(argument)
     }
 }

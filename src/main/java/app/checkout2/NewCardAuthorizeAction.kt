@@ -19,13 +19,13 @@ class NewCardAuthorizeAction(
          */
         override fun invoke(p1: View) {
             fragment.showLoading()
-            val serialized: ModelObject = PaymentMethodDetails.SERIALIZER.serialize(state.data.paymentMethod!!)
+            val serialized = PaymentMethodDetails.SERIALIZER.serialize(state.data.paymentMethod!!)
             val json: String = serialized.toString()
             // A null payment type is passed on unchanged rather than failing.
             val paymentTypeStr = fragment.paymentState.paymentMethods?.paymentType?.name
             val payload =
                 AuthorizationPayload(
-                    isStorePaymentMethodEnable = state.data.isStorePaymentMethodEnable || component.isStoredPaymentMethod,
+                    isStorePaymentMethodEnable = state.data.isStorePaymentMethodEnable || component.isStoredPaymentMethod(),
                     paymentType = paymentTypeStr,
                     payloadType = "adyenAuthorizationPayload",
                     paymentMethod = json,

@@ -41,7 +41,7 @@ class PaymentIconsLayoutListener(private val view: View, private val fragment: E
 
             // Create icon views and add them to the LinearLayout
             for (resourceId in iconResources) {
-                val iconView = PaymentOptionIconView(fragment.context, resourceId)
+                val iconView = PaymentOptionIconView(fragment.requireContext(), resourceId)
 
                 // Set individual layout parameters for each icon view
                 val layoutParams = LinearLayout.LayoutParams(

@@ -13,7 +13,7 @@ import runtime.Intrinsics;
  * Passes the Google Pay availability result on to a consumer after storing the payment methods on
  * the view model.
  */
-public final class PaymentMethodAvailabilityCallback implements ComponentAvailableCallback {
+public final class PaymentMethodAvailabilityCallback implements ComponentAvailableCallback<GooglePayConfiguration> {
     public final EmbeddedCheckoutFragment fragment;
     public final PaymentMethods paymentMethods;
     public final Consumer googlePayConsumer;
@@ -25,17 +25,17 @@ public final class PaymentMethodAvailabilityCallback implements ComponentAvailab
     }
 
     @Override
-    public void onAvailabilityResult(boolean z, PaymentMethod paymentMethod, Configuration configuration) {
+    public void onAvailabilityResult(boolean z, PaymentMethod paymentMethod, GooglePayConfiguration configuration) {
         EmbeddedCheckoutFragment embeddedCheckoutFragment = this.fragment;
         PaymentMethods paymentMethods = this.paymentMethods;
         Consumer consumer = this.googlePayConsumer;
-        GooglePayConfiguration googlePayConfiguration = (GooglePayConfiguration) configuration;
-        EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+        GooglePayConfiguration googlePayConfiguration = configuration;
+        EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
         Intrinsics.checkNotNullParameter(embeddedCheckoutFragment, "this$0");
         Intrinsics.checkNotNullParameter(consumer, "$googlePayConsumer");
         Intrinsics.checkNotNullParameter(paymentMethod, "$noName_1");
         // The methods are stored before the consumer runs so its handling sees them already set.
-        embeddedCheckoutFragment.getViewModel().biometricsResponse = paymentMethods;
+        embeddedCheckoutFragment.getViewModel().setDefaultPaymentMethod(paymentMethods);
         // The consumer gets the availability flag as a Boolean; the configuration is not passed
         // on.
         consumer.accept(Boolean.valueOf(z));

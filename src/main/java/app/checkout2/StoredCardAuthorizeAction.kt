@@ -20,13 +20,13 @@ class StoredCardAuthorizeAction(
         override fun invoke(p1: View) {
             fragment.showLoading()
             // Throws if the component state has no payment method.
-            val modelObject: ModelObject = PaymentMethodDetails.SERIALIZER.serialize(state.data.paymentMethod!!)
+            val modelObject = PaymentMethodDetails.SERIALIZER.serialize(state.data.paymentMethod!!)
             val paymentMethodJson: String = modelObject.toString()
             // The payment type name may be null here, and it is passed on as null.
             val paymentTypeString: String? = fragment.paymentState.paymentMethods?.paymentType?.name
             val authorizationPayload =
                 AuthorizationPayload(
-                    isStorePaymentMethodEnable = state.data.isStorePaymentMethodEnable || component.isStoredPaymentMethod,
+                    isStorePaymentMethodEnable = state.data.isStorePaymentMethodEnable || component.isStoredPaymentMethod(),
                     paymentType = paymentTypeString,
                     payloadType = "adyenAuthorizationPayload",
                     paymentMethod = paymentMethodJson,

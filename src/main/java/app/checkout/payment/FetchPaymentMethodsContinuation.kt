@@ -1,5 +1,6 @@
 package app.checkout.payment
 
+import app.util.isHttpStatus
 import api.ApiClient
 import app.sharing.ListFactory
 import app.util.AppExtensions
@@ -19,7 +20,7 @@ private suspend fun EmbeddedCheckoutViewModel.fetchPaymentMethods() {
             )
         } catch (e: Exception) {
             // Only a 401 is retried; any other failure reaches the outer catch.
-            if (!AppExtensions.isHttpStatus(e, 401)) {
+            if (!e.isHttpStatus(401)) {
                 throw e
             }
             // If the refresh fails, the original 401 is reported rather than a refresh error.

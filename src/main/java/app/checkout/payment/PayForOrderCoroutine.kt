@@ -29,7 +29,7 @@ internal suspend fun PaymentViewModel.payForOrderCoroutine(
             paymentId = orderResponse.paymentId
             saveResumePaymentData(
                 totalPrice, selectedPaymentMethod, clientRequestId,
-                orderResponse.paymentId, itemId, false
+                orderResponse.paymentId!!, itemId, false
             )
         }
 
@@ -45,7 +45,7 @@ internal suspend fun PaymentViewModel.payForOrderCoroutine(
             return
         }
 
-        val statusCheck = getPaymentStatus(localPaymentId)
+        val statusCheck = checkPaymentStatus(localPaymentId)
         if (statusCheck) {
             // Biometric data is fetched only when the user asked to store the card, and only after
             // the payment status check passed.

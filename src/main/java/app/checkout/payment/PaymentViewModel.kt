@@ -15,7 +15,7 @@ import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.events.LiveEvent
 import app.session.PrefsHelper
-import app.sharing.PaymentMethodUtils
+import mapping.PaymentMethodMapper
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.KeyStoreCipher
@@ -99,7 +99,7 @@ class PaymentViewModel(application: Application,
                                     paymentInitTime,
                                     selectedPaymentMethods!!,
                                     orderId!!,
-                                    paymentResponse.paymentId,
+                                    paymentResponse.paymentId!!,
                                     itemId,
                                     true
                                 )
@@ -140,10 +140,10 @@ class PaymentViewModel(application: Application,
                     // REAUTHORIZATION_REQUIRED, failure and user-abort all publish a state and
                     // return false, so callers only continue the order flow on AUTHORIZED,
                     // CAPTURED or PAID.
-                    OrderState.REAUTHORIZATION_REQUIRED -> {statusLiveData.value = ReauthorizationRequiredState.instance; return false}
+                    OrderState.REAUTHORIZATION_REQUIRED -> {statusLiveData.value = ReauthorizationRequiredState; return false}
                     OrderState.AUTHORIZED, OrderState.CAPTURED, OrderState.PAID -> return true
-                    OrderState.FAILED, OrderState.ABORTED -> {statusLiveData.value = TextState(paymentResponse.failureReason); return false}
-                    OrderState.USER_ABORTED -> {statusLiveData.value = ClosedState.instance; return false}
+                    OrderState.FAILED, OrderState.ABORTED -> {statusLiveData.value = TextState(paymentResponse.failureReason ?: ""); return false}
+                    OrderState.USER_ABORTED -> {statusLiveData.value = ClosedState; return false}
                     else -> {}
                 }
 
@@ -151,7 +151,7 @@ class PaymentViewModel(application: Application,
                 // state falls back to Idle and the method returns false.
                 val timeRemaining = System.currentTimeMillis() - timeStart
                 if (timeRemaining > timeoutMillis) {
-                    statusLiveData.value = IdleState.instance
+                    statusLiveData.value = IdleState
                     return false
                 } else {
                     // The delay grows by 750 ms per non-final poll and stops growing once it
@@ -194,7 +194,7 @@ class PaymentViewModel(application: Application,
                 // A cancelled order is reported the same way as a timeout, by the Idle state, not
                 // as an error.
                 if ((System.currentTimeMillis() - timeStart > timeoutMillis)||orderResponse.state == OrderInfo.OrderInfoState.CANCELLED) {
-                    statusLiveData.value = IdleState.instance
+                    statusLiveData.value = IdleState
                     break
                 } else {
                     // The order-poll delay grows by 1000 ms up to 6000 ms: 1000, 2000, ..., 6000,
@@ -226,7 +226,7 @@ class PaymentViewModel(application: Application,
                 && !AppSettings2.getStoredCards().contains(biometricsResponse!!.savedPaymentMethodIdentifier)
                 && !AppSettings2.getCardsWithBio().contains(biometricsResponse!!.savedPaymentMethodIdentifier)
         if (storeBiometrics) {
-            messageEvents.value = orderId
+            messageEvents.setValue(orderId)
         } else {
             // Both branches publish the same OrderCreatedState; the first also refreshes the key
             // and encrypted secret for a card already registered with biometrics.
@@ -240,7 +240,7 @@ class PaymentViewModel(application: Application,
         }
     }
 
-    private fun enableBiometricsForPaymentMethod() {
+    fun enableBiometricsForPaymentMethod() {
         if (biometricsResponse == null)
             statusLiveData.value = ErrorState(Exception("BioData is null"))
         else {
@@ -354,10 +354,10 @@ class PaymentViewModel(application: Application,
                         val paymentResponse = apiService.getPaymentStatus(paymentId)
 
                         if (paymentResponse.state == OrderState.FAILED || paymentResponse.state == OrderState.ABORTED) {
-                            statusLiveData.value = TextState(paymentResponse.failureReason)
+                            statusLiveData.value = TextState(paymentResponse.failureReason ?: "")
                             finished = true
                         } else if (paymentResponse.state == OrderState.USER_ABORTED) {
-                            statusLiveData.value = ClosedState.instance
+                            statusLiveData.value = ClosedState
                             finished = true
                         } else {
                             val paid = when {
@@ -376,7 +376,7 @@ class PaymentViewModel(application: Application,
                                     statusLiveData.value = CheckoutState.OrderCreatedState(orderId)
                                 }
                             } else if ((System.currentTimeMillis() - timeStart > timeoutMillis)) {
-                                statusLiveData.value = IdleState.instance
+                                statusLiveData.value = IdleState
                                 finished = true
                             }
                         }
@@ -412,7 +412,7 @@ class PaymentViewModel(application: Application,
     }
 
     fun selectPaymentMethod(type: PaymentMethods) {
-        val paymentMethod = PaymentMethodUtils.toStoredPaymentMethod(type)
+        val paymentMethod = PaymentMethodMapper.toStoredPaymentMethod(type)
         statusLiveData.value = StoredPaymentMethodState2(paymentMethod)
     }
     
@@ -439,7 +439,7 @@ class PaymentViewModel(application: Application,
                     canSendAuthPayload=true
                     if (checkPaymentStatus(paymentResponse.paymentId!!)) {
                         if (payload.storePaymentCard) {
-                            biometricsResponse = apiService.getBioData(paymentResponse.paymentId)
+                            biometricsResponse = apiService.getBioData(paymentResponse.paymentId!!)
                             if (pollOrderStatus(paymentResponse.orderId))
                                 postPaymentCompleted(paymentResponse.orderId!!)
                         } else {
@@ -511,7 +511,9 @@ class PaymentViewModel(application: Application,
                 try {
                     val paymentResponse = apiService.payForOrder(
                             orderId,
-                            authorizationPayload
+                            authorizationPayload,
+                            method,
+                            isDefaultPaymentMethod.toString()
                     )
                     // An await action from the first response is shown directly and skips status
                     // polling and resume-data saving.
@@ -550,7 +552,9 @@ class PaymentViewModel(application: Application,
                                     try {
                                         val paymentResponse = apiService.payForOrder(
                                                 orderId,
-                                                authorizationPayload
+                                                authorizationPayload,
+                                                method,
+                                                isDefaultPaymentMethod.toString()
                                         )
                                         if (checkPaymentStatus(paymentResponse.paymentId!!)) {
                                             if (authorizationPayload.storePaymentCard) {

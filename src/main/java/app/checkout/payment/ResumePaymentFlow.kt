@@ -27,19 +27,19 @@ class ResumePaymentFlow(
         while (true) {
             delay(delayDuration)
             try {
-                val response = viewModel.apiService.getPaymentStatus(paymentId = params.paymentId)
+                val response = viewModel.apiService.getPaymentStatus(params.paymentId!!)
                 var action: Action? = null
                 if (response.state == OrderState.ADDITIONAL_AUTHORIZATION_REQUIRED) {
                     // The payload is acted on only once: saving the data with hasBeenRedirected =
                     // true keeps a later resume from starting the same action again.
                     if (response.payload != null && !params.hasBeenRedirected) {
                         viewModel.saveResumePaymentData(
-                            initTime = params.initTime,
-                            selectedPaymentMethods = params.selectedPaymentMethods,
-                            existingOrderId = params.orderId,
-                            existingPaymentId = params.paymentId,
-                            selectedPaymentMethodsItem = params.itemId,
-                            hasBeenRedirected = true
+                            params.initTime,
+                            params.selectedPaymentMethods!!,
+                            params.orderId!!,
+                            params.paymentId!!,
+                            params.itemId!!,
+                            true
                         )
                         // Parsed only to read its type; each branch below parses the payload again
                         // into the class it needs.
@@ -82,7 +82,7 @@ class ResumePaymentFlow(
                 }
 
                 if (response.state == OrderState.FAILED || response.state == OrderState.ABORTED) {
-                    viewModel.statusLiveData.value = TextState(response.failureReason)
+                    viewModel.statusLiveData.value = TextState(response.failureReason ?: "")
                     break
                 }
 

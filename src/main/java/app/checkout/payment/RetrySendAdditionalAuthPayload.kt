@@ -22,9 +22,9 @@ class RetrySendAdditionalAuthPayload(
             // Waits 2.5 s before sending.
             delay(2500L)
             val paymentResponse = viewModel.apiService.sendAdditionalAuthPayload(
-                paymentId = paymentId,
-                paymentProvider = paymentProvider,
-                body = payload
+                paymentId,
+                paymentProvider,
+                payload
             )
 
             viewModel.canSendAuthPayload = true
@@ -54,14 +54,14 @@ class RetrySendAdditionalAuthPayload(
             // the failure event.
             AnalyticsTracker.trackEventWithProperty(
                 event = AnalyticsEvent.DEBUG_PAY_ADDITIONAL_DATA_RETRY_SENT_SUCCESS,
-                key = "Order_Id",
+                name = "Order_Id",
                 value = viewModel.orderId ?: ""
             )
         } catch (e: Exception) {
             viewModel.canSendAuthPayload = true
             AnalyticsTracker.trackEventWithProperty(
                 event = AnalyticsEvent.DEBUG_PAY_ADDITIONAL_DATA_RETRY_SENT_FAILURE,
-                key = "Order_Id",
+                name = "Order_Id",
                 value = viewModel.orderId ?: ""
             )
         }

@@ -139,7 +139,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             // empty list throws IndexOutOfBoundsException, so the buy buttons must not be
             // reachable before payment methods have loaded.
             val disableSavedPayments = fragment.getViewModel()
-                .getPaymentMethodList()[0].paymentProvider.contains("VOUCHER") ||
+                .getPaymentMethodList()[0].paymentProvider!!.contains("VOUCHER") ||
                     fragment.getViewModel().getPaymentMethodList()[0].providerType.contains(
                         "adyenSavedPaymentMethod"
                     )
@@ -536,10 +536,10 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
 
                 // All observers are bound to viewLifecycleOwner, so they stop when the view is
                 // destroyed even though the view model lives on with the activity.
-                val createObserver = com.adyen.checkout.issuerlist.a(this, 2)
+                val createObserver = com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 2)
                 val cancelObserver = ChangeObserver(this, 1)
                 val calcObserver = CheckoutStateObserver(this, 1)
-                val loadingObserver = ResultConsumer(this, 2)
+                val loadingObserver = app.observers.StateObserver(this, 2)
                 val abortObserver = AbortStateObserver(this, 1)
                 val timeoutObserver = AbortStateObserver(this, 0)
                 viewModel.apply {
@@ -824,7 +824,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
                 setBuyButtonText(String.format(buyButtonText, viewModel.getPaymentMethodList()[0].lastFourDigits))
             }
 
-            viewModel.getPaymentMethodList()[0].paymentProvider.contains("VOUCHER") ->{
+            viewModel.getPaymentMethodList()[0].paymentProvider!!.contains("VOUCHER") ->{
                 setOtherPaymentVisible(true)
                 setPaymentMethodsVisible(false)
                 viewModel.defaultPaymentMethod = viewModel.getPaymentMethodList()[0]
@@ -992,7 +992,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         if (getContext() == null) return
         // Assumes the context is an AppCompatActivity; any other context makes this cast throw.
         if ((getContext() as AppCompatActivity).isFinishing) return
-        if (loader == null) loader = LoadingPopup(getContext())
+        if (loader == null) loader = LoadingPopup(requireContext())
         loader!!.showOnView(requireView())
     }
 

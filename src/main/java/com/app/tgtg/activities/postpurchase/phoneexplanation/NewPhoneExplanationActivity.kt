@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.postpurchase.phoneexplanation
 
+import app.util.setOnClick
 import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
@@ -39,9 +40,9 @@ class NewPhoneExplanationActivity : BaseActivity() {
         findViewById<TextView>(R.id.description).text = resources.getText(R.string.phone_explanation_description)
         findViewById<Button>(R.id.btnPositive).text = resources.getText(R.string.phone_explanation_positive_button)
         // The buttons only require the view model to be set; they have no action of their own
-        AppExtensions.setOnClick(findViewById<Button>(R.id.btnPositive)) { viewModel }
+        findViewById<Button>(R.id.btnPositive).setOnClick { viewModel }
         findViewById<Button>(R.id.btnNegative).text = resources.getText(R.string.phone_explanation_negative_button)
-        AppExtensions.setOnClick(findViewById<Button>(R.id.btnNegative)) { viewModel }
+        findViewById<Button>(R.id.btnNegative).setOnClick { viewModel }
         findViewById<ImageView>(R.id.screenImage).setImageResource(R.drawable.sms_speech_bubble)
         // The subscription goes through addDisposable so its lifetime is tied to this activity.
         addDisposable(events().subscribe(FilterObserver(this, 5)))

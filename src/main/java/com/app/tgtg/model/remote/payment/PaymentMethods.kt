@@ -18,6 +18,8 @@ data class PaymentMethods(
     @SerialName("recurring_info") var recurringInfo: RecurringInfo? = null,
 ) : Parcelable {
 
+    fun toJson(): String = Json.encodeToString(serializer(), this)
+
     override fun describeContents(): Int = 0
 
     // The parcel carries the JSON form, so it always matches the serialized fields.

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.postpurchase.success.donation
 
+import app.util.setOnClick
 import android.os.Bundle
 import android.os.Handler
 import android.widget.Button
@@ -61,7 +62,7 @@ class DonationSuccessActivity : BaseActivity() {
             }
         }
         viewModel.donationInfo = navigator
-        AppExtensions.setOnClick(findViewById<Button>(R.id.btnContinue)) {
+        findViewById<Button>(R.id.btnContinue).setOnClick {
             val donationViewModel = viewModel
             // Safe call: after onDestroy clears donationInfo, a late click does nothing instead of
             // navigating.

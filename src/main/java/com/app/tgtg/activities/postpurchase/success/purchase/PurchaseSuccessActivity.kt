@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.postpurchase.success.purchase
 
+import app.util.setOnClick
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -118,8 +119,8 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         viewModel.shareFailed.observe(this, shareFailedObserver)
         viewModel.shareCompleted.observe(this, shareCompletedObserver)
         // Both buttons do the same thing: close or continue to the share destinations.
-        AppExtensions.setOnClick(findViewById<Button>(R.id.btnNegative)) { finishOrShare() }
-        AppExtensions.setOnClick(findViewById<Button>(R.id.btnPositive)) { finishOrShare() }
+        findViewById<Button>(R.id.btnNegative).setOnClick { finishOrShare() }
+        findViewById<Button>(R.id.btnPositive).setOnClick { finishOrShare() }
     }
 
     override fun onDestroy() {

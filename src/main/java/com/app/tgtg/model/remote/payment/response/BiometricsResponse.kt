@@ -9,6 +9,7 @@ import kotlinx.serialization.json.Json
 @Serializable
 data class BiometricsResponse(
     @SerialName("saved_payment_method_identifier") var savedPaymentMethodIdentifier: String? = null,
+    @SerialName("biometrics_secret") var biometricsSecret: String? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
