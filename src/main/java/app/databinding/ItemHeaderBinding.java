@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,5 +18,11 @@ public final class ItemHeaderBinding {
         this.icon = imageView;
         this.title = textView;
         this.subtitle = textView2;
+    }
+
+    public static ItemHeaderBinding bind(View root) {
+        return new ItemHeaderBinding((LinearLayout) root, root.findViewById(com.app.tgtg.R.id.icon),
+                root.findViewById(com.app.tgtg.R.id.textContainer), root.findViewById(com.app.tgtg.R.id.title),
+                root.findViewById(com.app.tgtg.R.id.subtitle));
     }
 }

@@ -295,6 +295,6 @@ class OrderGateway(val context: Context) {
             ApiClient.getInstance()
         } else ApiClient.getInstance()
 
-        return api!!.service.getOrder(id = id)
+        return api!!.service.getOrder(orderId = id!!)
     }
 }

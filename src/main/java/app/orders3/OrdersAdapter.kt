@@ -157,6 +157,7 @@ class OrdersAdapter(
                     findViewById<TextView>(R.id.collectionTime).visibility = View.GONE
                 }
             }
+            else -> {}
         }
     }
 

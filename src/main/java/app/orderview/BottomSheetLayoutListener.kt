@@ -15,7 +15,7 @@ class BottomSheetLayoutListener(val view: View, val activity: OrderActivity,
         // Removed first so this runs once; otherwise each later layout pass would animate the
         // sheet again.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val collapsed = activity.bottomSheetBehavior.B()
+        val collapsed = activity.bottomsheetBehavior.peekHeight
         // Example: an inset of 400 px and a confirmed layout 300 px tall give an expanded height
         // of 700 px.
         val expanded = activity.lastBottomInset + layout.collectionConfirmedLayout.height

@@ -2,6 +2,7 @@ package app.orderview
 
 import app.errors.CancelFailure
 import app.event.Event
+import kotlinx.coroutines.CoroutineScope
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import com.app.tgtg.model.remote.Order
@@ -14,11 +15,11 @@ suspend fun OrderViewModel.cancelOrder(order : Order){
     when (response) {
         CancelOrderState.ALREADY_CANCELLED -> {
             fetchOrder(order.orderId)
-            getErrors().l(Event(CancelFailure("CANCEL_FAILED_ALREADY_CANCELLED", null, null)))
+            errors.setValue(Event(CancelFailure("CANCEL_FAILED_ALREADY_CANCELLED", null, null)))
         }
         CancelOrderState.CANCEL_DEADLINE_EXCEEDED -> {
             fetchOrder(order.orderId)
-            getErrors().l(Event(CancelFailure("CANCEL_FAILED_DEADLINE_EXCEEDED", null, null)))
+            errors.setValue(Event(CancelFailure("CANCEL_FAILED_DEADLINE_EXCEEDED", null, null)))
         }
         CancelOrderState.SUCCESS -> {
             fetchOrder(order.orderId)
@@ -30,8 +31,12 @@ suspend fun OrderViewModel.cancelOrder(order : Order){
         }
         else -> {
             // Unknown outcomes raise a generic error before reloading.
-            getErrors().l(Event(Throwable()))
+            errors.setValue(Event(Throwable()))
             fetchOrder(order.orderId)
         }
     }
+}
+
+class CancelOrderCoroutine(val viewModel: OrderViewModel, val order: Order) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.cancelOrder(order)
 }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.z0_2
+import app.checkout2.AnimationHelper
 import app.tasks2.ActionRunnable
 import app.main.ViewActionRunnable
 import app.util.setOnClick
@@ -33,7 +33,7 @@ class CollectEnableCountdown(private val view: OrderActivity, millisInFuture: Lo
         val collectView = view.collectView
         // The cancel controls fade out only when the need-help button is not visible.
         if(collectView.findViewById<TextView>(R.id.btnNeedHelp).visibility != View.VISIBLE){
-            z0_2.g(collectView.findViewById<TextView>(R.id.btnCancel), 0f, duration)
+            AnimationHelper.animateAlpha(collectView.findViewById<TextView>(R.id.btnCancel), 0f, duration)
             collectView.findViewById<TextView>(R.id.cancelOrderHelpText).animate().alpha(0f).setDuration(duration)
             // Handler() binds to the current thread's looper, hence the deprecation suppression.
             Handler().postDelayed(ActionRunnable(collectView, 4), 2*duration)

@@ -21,11 +21,11 @@ class CollectionConfirmedAnimator(val layout: LinearLayout) : Runnable {
             val callbacks = AnimatorCallbacks()
             // The consumer runs on an animator callback and switches to the looping tail of the
             // animation.
-            callbacks.consumer = ConfirmAnimationStarter(this)
+            callbacks.onEnd = ConfirmAnimationStarter(this)
             addAnimatorListener(callbacks)
             // Starts the first part, clamped to progressStart..progressEnd, which is 0 to 0.6 of
             // the file.
-            f()
+            playAnimation()
         }
     }
 
@@ -36,7 +36,7 @@ class CollectionConfirmedAnimator(val layout: LinearLayout) : Runnable {
                 setMinAndMaxProgress(progressEnd, 1F)
                 // INFINITE keeps the tail looping until the view stops it.
                 repeatCount = ValueAnimator.INFINITE
-                g()
+                playAnimation()
             }
         }
     }

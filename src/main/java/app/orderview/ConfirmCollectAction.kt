@@ -15,10 +15,10 @@ class ConfirmCollectAction(val activity: OrderActivity) : () -> Unit {
     override fun invoke() {
         // The helper is shown before the cancel starts, so it is visible even if there is no order
         // and nothing is launched.
-        activity.redeemHelper.show(activity.findViewById<CoordinatorLayout>(R.id.orderRoot))
+        activity.redeemHelper.showOnView(activity.findViewById<CoordinatorLayout>(R.id.orderRoot))
         val viewModel = activity.orderViewModel
         // With no current order this does nothing beyond showing the helper.
-        viewModel.order.d()?.let { order ->
+        viewModel.order.value?.let { order ->
             viewModel.viewModelScope.launch(block = CancelOrderCoroutine(viewModel, order))
         }
     }

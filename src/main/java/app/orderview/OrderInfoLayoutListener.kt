@@ -16,7 +16,7 @@ class OrderInfoLayoutListener(val view: View,
         // heights.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         activity.apply {
-            val collapsed = bottomSheetBehavior.B()
+            val collapsed = bottomsheetBehavior.peekHeight
             // Example: an info view 200 px tall and a redeemer 150 px tall give an expanded height
             // of 350 px.
             val expanded = findViewById<RelativeLayout>(R.id.orderInfoView).height +

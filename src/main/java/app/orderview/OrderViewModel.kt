@@ -36,7 +36,7 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
      */
     val loading: LiveData<Boolean> = items.map { it.isNullOrEmpty() }
 
-    fun getErrors(): MutableLiveData<Event<Throwable>> = errorEvents.value
+    val errors: MutableLiveData<Event<Throwable>> get() = errorEvents.value
 
     fun fetchOrder(orderId: String) {
         viewModelScope.launch {
@@ -46,8 +46,8 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
 
             when (repositoryStatus) {
                 // A failure with no error object is dropped silently instead of emitting an event.
-                RepositoryStatus.Failure -> errorEvents.value.l(Event(response.error ?: return@launch))
-                RepositoryStatus.Success -> order.l(response.data)
+                RepositoryStatus.Failure -> errorEvents.value.setValue(Event(response.error ?: return@launch))
+                RepositoryStatus.Success -> order.setValue(response.data)
                 else -> return@launch
             }
         }
@@ -75,7 +75,7 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
 
         // An empty order id reports a generic error at once, without calling the repository.
         if (order.orderId.isEmpty()) {
-            errorEvents.value.l(Event(Throwable()))
+            errorEvents.value.setValue(Event(Throwable()))
             return
         }
         viewModelScope.launch {
@@ -83,9 +83,9 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
             val response = repository?.redeemOrder(order.orderId) ?: return@launch
 
             when (response.status) {
-                RepositoryStatus.Failure -> errorEvents.value.l(Event(response.error ?: return@launch))
+                RepositoryStatus.Failure -> errorEvents.value.setValue(Event(response.error ?: return@launch))
                 RepositoryStatus.Success -> {
-                    this@OrderViewModel.order.l(response.data)
+                    this@OrderViewModel.order.setValue(response.data)
                     AnalyticsTracker.trackEvent(AnalyticsEvent.OTHER_PURCHASE_COLLECTED)
                     AnalyticsTracker.trackEvent(AnalyticsEvent.CORE_PICKUP_COMPLETED)
 
@@ -122,13 +122,13 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
             when (response.status) {
                 // Refresh is silent: any non-success status leaves the current order and the
                 // errors unchanged.
-                RepositoryStatus.Success -> this@OrderViewModel.order.l(response.data)
+                RepositoryStatus.Success -> this@OrderViewModel.order.setValue(response.data)
                 else -> return@launch
             }
         }
     }
 
-    fun getStoresListMatchesUpsell(listItemRequest: ListItemRequest) {
+    fun fetchUpsellItems(listItemRequest: ListItemRequest) {
         viewModelScope.launch {
 
             val response = repository?.fetchUpsellItems(listItemRequest) ?: return@launch
@@ -138,7 +138,7 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
                 RepositoryStatus.Failure -> {
                     // A failure without an error object leaves the upsell list as it was.
                     if (response.error != null) {
-                        upsellItems.l(emptyList())
+                        upsellItems.setValue(emptyList())
                     }
                 }
                 RepositoryStatus.Success -> {
@@ -148,17 +148,17 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
                             // an empty list.
                             when (RemoteSettings.remoteConfig.getString("Upsell_On_Order_View")) {
                                 "A" -> {
-                                    upsellItems.l(emptyList())
+                                    upsellItems.setValue(emptyList())
                                 }
                                 "B" -> {
-                                    upsellItems.l(response.data?.items)
+                                    upsellItems.setValue(response.data?.items)
                                 }
                                 else -> {
                                     // Any other variant leaves the current list untouched
                                 }
                             }
                         }
-                        else -> upsellItems.l(emptyList())
+                        else -> upsellItems.setValue(emptyList())
                     }
 
                 }
@@ -172,7 +172,7 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
      */
     class OrderViewModelFactory(private val repository: OrderRepository) :
         ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return OrderViewModel(repository) as T
         }

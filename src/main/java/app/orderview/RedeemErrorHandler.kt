@@ -20,30 +20,30 @@ class RedeemErrorHandler(val activity: OrderActivity) : (Throwable) -> Unit {
                 "CANCEL_FAILED_ALREADY_REDEEMED" -> {
                     // Cancel failures hide the redeem helper that was shown when cancelling
                     // started, since that action can no longer finish.
-                    activity.redeemHelper.hide()
+                    activity.redeemHelper.dismissLoading()
                     R.string.cancel_order_error_already_redeemed
                 }
                 "CANCEL_FAILED_ALREADY_CANCELLED" -> {
-                    activity.redeemHelper.hide()
+                    activity.redeemHelper.dismissLoading()
                     R.string.cancel_order_error_already_cancelled
                 }
                 "CANCEL_FAILED_DEADLINE_EXCEEDED" -> {
-                    activity.redeemHelper.hide()
+                    activity.redeemHelper.dismissLoading()
                     R.string.cancel_order_error_deadline_exceeded
                 }
                 "ORDER_NOT_REDEEMABLE" -> {
                     // Resetting progress to 0 returns the swipe slider to its start so the user
                     // can try again.
-                    activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).progress = 0
+                    activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).setProgress(0)
                     R.string.generic_err_undefined_error
                 }
                 else -> {
-                    activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).progress = 0
+                    activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).setProgress(0)
                     R.string.generic_err_undefined_error
                 }
             }
         } else {
-            activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).progress = 0
+            activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).setProgress(0)
             R.string.generic_err_undefined_error
         }
 

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import app.callbacks.PurchaseSuccessCallback
 import app.itemview.DelayedCallback
 import app.util.AnimatorCallbacks
+import io.reactivex.functions.Consumer
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.activities.orderview.OrderRedeemer
@@ -23,7 +24,7 @@ class RedeemHideAction(val activity: OrderActivity) : (View) -> Unit {
                     AnimatorCallbacks().apply {
                         // The delayed callback runs off the redeemer's fade animation, so it
                         // follows the end of the fade.
-                        consumer = DelayedCallback(activity, 3)
+                        onEnd = Consumer { DelayedCallback(activity, 3).accept(it) }
                     }).start()
 
             // Posted on its own timer at 500 ms, separate from the fade listener.

@@ -1,7 +1,7 @@
 package app.orderview
 
-import androidx.lifecycle.v_2
 import app.event.Event
+import kotlinx.coroutines.CoroutineScope
 import com.app.tgtg.model.remote.Order
 
 // region Mark not collected
@@ -14,10 +14,15 @@ suspend fun OrderViewModel.setOrderNotCollected(orderToMark: Order) {
         // status 1 is success, status 2 is error
         when (response.status) {
             // On success the order is replaced with the returned data, which may be null.
-            1 -> (order as v_2<Order?>).l(response.data)
-            2 -> response.error?.let { errors.l(Event(it)) }
+            1 -> order.setValue(response.data)
+            2 -> response.error?.let { errors.setValue(Event(it)) }
             else -> {}
         }
     }
 }
 ///endregion
+
+class SetOrderNotCollectedContinuation(val viewModel: OrderViewModel, val order: Order) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.setOrderNotCollected(order)
+}

@@ -19,7 +19,7 @@ class UnredeemedRetryAction(val activity: OrderActivity) : () -> Unit {
         val viewModel = activity.orderViewModel
         // The coroutine runs in the view model scope, so it is cancelled when the view model is
         // cleared.
-        viewModel.order.d()?.let { order ->
+        viewModel.order.value?.let { order ->
             viewModel.viewModelScope.launch(block = SetOrderNotCollectedContinuation(viewModel, order))
         }
     }

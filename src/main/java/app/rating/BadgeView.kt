@@ -15,7 +15,7 @@ internal class BadgeView(
 ) : LinearLayout(context) {
     init {
         View.inflate(context, R.layout.store_badge_layout, this)
-        (findViewById<View>(R.id.imBadgeIcon) as ImageView).setImageResource(storeBadge.iconRes)
+        (findViewById<View>(R.id.imBadgeIcon) as ImageView).setImageResource(storeBadge.getIconRes())
         (findViewById<View>(R.id.tvBadgeLabel) as TextView).text = storeBadge.format(context!!)
         (findViewById<View>(R.id.tvCategoryTitle) as TextView).text = String.format(
             resources.getString(storeBadge.title),

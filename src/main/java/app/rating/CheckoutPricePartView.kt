@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.style.TextAppearanceHelper
+import androidx.core.widget.TextViewCompat as TextAppearanceHelper
 import com.app.tgtg.R
 
 @SuppressLint("ViewConstructor")

@@ -20,13 +20,13 @@ import com.app.tgtg.customview.BottomFadingScrollView
 
 class ConfirmPopupBuilder(private val activity: Activity?) {
     private var title: String? = null
-    private var message: CharSequence? = null
+    var message: CharSequence? = null
     private var positiveText: String? = null
     private var negativeText: String? = null
 
     private var positiveBackgroundRes: Int? = null
     private var positiveAction: (() -> Unit)? = null
-    private var cancelAction: (() -> Unit)? = null
+    var cancelAction: (() -> Unit)? = null
     private var anchorView: View? = null
     /**
      * -1 means no icon, and the cover image is hidden.

@@ -58,8 +58,8 @@ class InstagramShareDialog(context: Context,
 
         (root.parent as View).apply {
             BottomSheetBehavior.from(this).apply {
-                H(BottomSheetBehavior.STATE_EXPANDED)
-                D(BottomSheetStateListener(this@InstagramShareDialog))
+                state = BottomSheetBehavior.STATE_EXPANDED
+                addBottomSheetCallback(BottomSheetStateListener(this@InstagramShareDialog))
             }
         }
 

@@ -18,7 +18,7 @@ import com.app.tgtg.customview.TGTGLoadingView
  */
 class LoadingPopup(val context: Context) : PopupWindow(context) {
     private val loadingView: TGTGLoadingView
-    private var showing = false
+    var showing = false
 
     init {
         val customView = LayoutInflater.from(context).inflate(R.layout.loading_modal_view, null)

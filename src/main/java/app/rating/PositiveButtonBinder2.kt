@@ -1,7 +1,7 @@
 package app.rating
 
 import android.view.View
-import app.views.setOnSingleClick
+import app.util.setOnClick as setOnSingleClick
 import kotlin.jvm.internal.Ref
 
 class PositiveButtonBinder2(private val owner: RatingBottomSheet, private val flag: Ref.BooleanRef) : Function1<View, Unit> {

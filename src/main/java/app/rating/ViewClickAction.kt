@@ -1,7 +1,7 @@
 package app.rating
 
 import android.view.View
-import extensions.setClickAction
+import app.util.setOnClick as setClickAction
 import kotlin.jvm.internal.Ref
 
 /**

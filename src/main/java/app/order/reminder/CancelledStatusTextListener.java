@@ -16,7 +16,7 @@ import functions.Function0;
  * Animator callback whose meaning depends on type. Target and extra must hold the types cast in
  * the matching branch, or accept throws ClassCastException.
  */
-public final class CancelledStatusTextListener implements Consumer {
+public final class CancelledStatusTextListener implements Consumer<Animator> {
     // 0: shows the status text, otherwise waits for the rating sheet layout
     public final int type;
 
@@ -31,7 +31,7 @@ public final class CancelledStatusTextListener implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Animator obj) {
         switch (this.type) {
             case 0:
                 OrderStatusModuleView statusView = (OrderStatusModuleView) this.target;

@@ -6,15 +6,9 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Toast
+import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.checkout2.animateAlpha
-import app.helpdesk.question1
-import app.helpdesk.question2
-import app.helpdesk.question3
-import app.helpdesk.question4
-import app.helpdesk.question5
-import app.helpdesk.question6
-import app.helpdesk.question7
+import app.checkout2.AnimationHelper
 import app.orderview.ConfirmCollectAction
 import app.rating.CheckoutPricePartView
 import app.rating.ConfirmPopupBuilder
@@ -39,6 +33,7 @@ import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.item.response.PackagingOptions
 import com.app.tgtg.model.remote.order.OrderState
 import kotlinx.android.synthetic.main.order_status_module_view.view.*
+import questions.HelpDeskQuestions
 
 class OrderStatusModuleView(context: Context) : OrderCardView(context) {
     private var orderState: OrderState? = null
@@ -103,7 +98,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
         priceContainer.addView(CheckoutPricePartView(context,
                 resources.getString(R.string.checkout_view_label_total_amount),
                 DistanceFormatter.formatPrice(order.priceIncludingTaxes),
-                isBold = true))
+                bold = true))
 
         // Long order ids show only their last four characters until tapped
         if (order.orderId.length > 4 && bigOrderId.text.toString().length <= 4) {
@@ -198,7 +193,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
                 tvPackaging.text = context.getText(R.string.item_view_packaging_additional_charge_description)
             PackagingOptions.ADDITIONAL_CHARGES_MANDATED ->
                 tvPackaging.text = context.getText(R.string.item_view_packaging_additional_mandated_charge_description)
-
+            null -> {}
         }
 
         // A null state leaves the status text and icon unchanged.
@@ -236,7 +231,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
             // On a state change the status text and icon fade out over 500 ms and their end
             // callbacks put in the new status and image.
             if (stateChanged) {
-                tvStatus.animateAlpha(0f, 500).setListener(AnimatorCallbacks().also {
+                AnimationHelper.animateAlpha(tvStatus, 0f, 500).setListener(AnimatorCallbacks().also {
                     it.onEnd = StartShareActivityAction(this@OrderStatusModuleView, this, status, DEFAULT_FLAG)
                 })
 
@@ -258,7 +253,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
                     bottomMarginView.visibility = View.GONE
                     btnNeedHelp.visibility = View.VISIBLE
 
-                    tvStatus.animateAlpha(0f, 500).setListener(AnimatorCallbacks().also {
+                    AnimationHelper.animateAlpha(tvStatus, 0f, 500).setListener(AnimatorCallbacks().also {
                         it.onEnd = CancelledStatusTextListener(this@OrderStatusModuleView, status, DEFAULT_FLAG)
                     }).setStartDelay(500)
 
@@ -268,7 +263,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
                 }
             } else {
                 // Unredeemed orders get red status text; every other state uses black.
-                t0.g_2.f(tvStatus, if (this == OrderState.UNREDEEMED) R.style.body_bold_red else R.style.body_bold_black)
+                TextViewCompat.setTextAppearance(tvStatus, if (this == OrderState.UNREDEEMED) R.style.body_bold_red else R.style.body_bold_black)
                 tvStatus.text = status
                 imStatus.setImageDrawable(image)
             }
@@ -385,8 +380,14 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
         btnNeedHelp.setOnClick {
             (context as OrderActivity).run {
                 val faqDisputeTopics = ListFactory.createList(
-                        question1, question2, question3, question4, question5, question6, question7)
-                val currentOrder = orderViewModel.orderLiveData.value
+                        HelpDeskQuestions.myOrderQuestion1(),
+                        HelpDeskQuestions.myOrderQuestion2(),
+                        HelpDeskQuestions.myOrderQuestion3(),
+                        HelpDeskQuestions.myOrderQuestion4(),
+                        HelpDeskQuestions.myOrderQuestion5(),
+                        HelpDeskQuestions.myOrderQuestion6(),
+                        HelpDeskQuestions.myOrderQuestion7())
+                val currentOrder = orderViewModel.order.value
                 // Help opens only once the order live data has a value; otherwise the tap does
                 // nothing.
                 if (currentOrder != null) {

@@ -14,7 +14,6 @@ import api.ApiClient
 import app.prompts.OrderRatingHelper
 import app.rating.MaxWidthLinearLayout
 import app.rating.RatingBottomSheet
-import app.sharing.ReviewManagerFactory
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.AnimatorCallbacks
@@ -31,13 +30,15 @@ import com.app.tgtg.model.remote.order.Rating
 import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.android.synthetic.main.food_not_fresh_popup.view.*
 import kotlinx.android.synthetic.main.order_rating_module_view.view.*
 import kotlinx.coroutines.CoroutineScope
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
-class StarTransitionHelper(context: Context, private val scope: CoroutineScope) : OrderRatingBaseView(context) {
+class StarTransitionHelper(context: Context, private val scope: CoroutineScope) : OrderCardView(context) {
     /**
      * All three scores start at 0. This view only ever sets the overall score.
      */
@@ -68,7 +69,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
                     // measures the card without it.
                     btnSubmit.animate().alpha(0f).setDuration(500L).setListener(
                         AnimatorCallbacks().apply {
-                            onEnd = {
+                            onEnd = Consumer {
                                 btnSubmit.visibility = View.GONE
                                 viewTreeObserver.addOnGlobalLayoutListener(
                                     RatingLayoutListener(this@StarTransitionHelper, this@StarTransitionHelper)

@@ -12,13 +12,13 @@ import app.discover3.WelroVikView;
 import app.session.Intrinsics;
 import io.reactivex.functions.Consumer;
 import transition.TransitionOptions;
-import widget.TextAppearanceHelper;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Animator callback with two uses picked by type. The field names fit only type 0. Otherwise
  * layout is a WelroVikView, orderState an Intent and text the TransitionOptions.
  */
-public final class StartShareActivityAction implements Consumer {
+public final class StartShareActivityAction implements Consumer<Animator> {
     // 0: styles and shows the status text, otherwise starts the share activity
     public final int type;
 
@@ -36,7 +36,7 @@ public final class StartShareActivityAction implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Animator obj) {
         switch (this.type) {
             case 0:
                 OrderStatusModuleView statusView = (OrderStatusModuleView) this.layout;
@@ -49,7 +49,7 @@ public final class StartShareActivityAction implements Consumer {
                 TextView textView2 = (TextView) textView;
                 // Unredeemed orders get the bold red style. Every other state, including null,
                 // gets bold black.
-                TextAppearanceHelper.setTextAppearance(textView2, state == OrderState.UNREDEEMED ? R.style.body_bold_red : R.style.body_bold_black);
+                TextViewCompat.setTextAppearance(textView2, state == OrderState.UNREDEEMED ? R.style.body_bold_red : R.style.body_bold_black);
                 ((TextView) statusView.findViewById(R.id.tvStatus)).setText(text);
                 ((TextView) statusView.findViewById(R.id.tvStatus)).animate().alpha(1.0F);
                 break;

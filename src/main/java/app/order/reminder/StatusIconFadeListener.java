@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
  * Animator callback that replaces the status icon with the stored drawable, then animates it to
  * full opacity.
  */
-public final class StatusIconFadeListener implements Consumer {
+public final class StatusIconFadeListener implements Consumer<Animator> {
     public final OrderStatusModuleView layout;
 
     public final Drawable drawable;
@@ -24,7 +24,7 @@ public final class StatusIconFadeListener implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Animator obj) {
         OrderStatusModuleView layout = this.layout;
         Drawable drawable = this.drawable;
         Animator it = (Animator) obj;

@@ -1,7 +1,7 @@
 package app.orderview.state
 
-import app.orderview.data.OrderState
-import app.orderview.data.OrderViewModel
+import app.orderview.OrderViewModel
+import com.app.tgtg.model.remote.order.OrderState
 
 /**
  * Couples an order view model with one order state so both travel as one value.

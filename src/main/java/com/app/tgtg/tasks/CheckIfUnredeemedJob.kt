@@ -4,7 +4,7 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import android.util.Log
 import app.orderview.OrderRepository
-import app.util.LogE
+import app.util.recordException
 import app.util.isEmptyOrNull
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class CheckIfUnredeemedJob : JobService() {
                     val repository = OrderRepository(this@CheckIfUnredeemedJob)
                     repository.checkIfUnredeemed(orderId!!)
                 } catch (e: Throwable) {
-                    e.LogE()
+                    e.recordException()
                     Log.d("Util","${e.cause}: ")
                 }
             }

@@ -19,7 +19,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.access.ChangeObserver
 import app.data.local.AppSettings2 as AppSettings
 import app.event.EventObserver
 import app.feedback.reasons.ContactTopic
@@ -32,6 +34,7 @@ import app.orderview.OrderAdapter
 import app.orderview.OrderRepository
 import app.orderview.OrderViewModel
 import app.orderview.RedeemErrorHandler
+import app.orderview.updateTimeSkew
 import app.rating.LoadingPopup
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -46,6 +49,7 @@ import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.model.ContactUsEntryData
 import com.app.tgtg.model.remote.order.OrderState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -69,9 +73,9 @@ class OrderActivity : BaseActivity() {
                 .setListener(AnimatorCallbacks().apply {
                     // Redeem runs only after the fade ends, so the tap-to-collect view is hidden
                     // before the loading popup and result appear.
-                    end = {
+                    onEnd = Consumer {
                         orderActivity.findViewById<LinearLayout>(R.id.tapToCollectView).setVisible(false)
-                        orderActivity.orderViewModel.redeem(orderId)
+                        orderActivity.orderViewModel.redeemOrder()
                     }
                 })
                 .start()
@@ -174,7 +178,7 @@ class OrderActivity : BaseActivity() {
                 val activity = this@OrderActivity
                 loading.observe(activity) {
                     if (it) {
-                        redeemHelper.showLoading()
+                        redeemHelper.showOnView(findViewById(R.id.orderRoot))
                     } else {
                         redeemHelper.dismissLoading()
                     }
@@ -225,10 +229,18 @@ class OrderActivity : BaseActivity() {
         registerReceiver(timeChangeReceiver, intentFilter)
     }
 
+    fun setupViews() {
+        findViewById<RecyclerView>(R.id.rvOrder).apply {
+            layoutManager = LinearLayoutManager(this@OrderActivity)
+            adapter = orderCache
+        }
+        orderViewModel.order.observe(this, ChangeObserver(this, 7))
+    }
+
     fun expandBottomSheet() {
         // Animates from the sheet's current B() value to 0, and shows the toolbar title after 500
         // ms, about when the 250 ms animation has ended.
-        animateBottomSheet(bottomsheetBehavior.B(), 0)
+        animateBottomSheet(bottomsheetBehavior.peekHeight, 0)
         Handler().postDelayed({
             findViewById<TextView>(R.id.tvToolbarTitle).setVisible(true)
         }, 500L)
@@ -239,7 +251,7 @@ class OrderActivity : BaseActivity() {
             addUpdateListener {
                 // Writes every animated value back through B(), so the sheet follows the animation
                 // frame by frame.
-                bottomsheetBehavior.B(it.animatedValue as Int)
+                bottomsheetBehavior.peekHeight = it.animatedValue as Int
             }
             duration = 250
         }.start()
@@ -305,7 +317,7 @@ class OrderActivity : BaseActivity() {
                 .yBy(-dpToPx(16).toFloat())
                 .setDuration(250)
                 .setListener(AnimatorCallbacks().apply {
-                    end = {
+                    onEnd = Consumer {
                         findViewById<LinearLayout>(R.id.tooltip).setVisible(false)
                     }
                 })

@@ -22,6 +22,7 @@ data class Order(
     var state: OrderState? = null,
     @SerialName("item_name") var itemName: String? = null,
     @SerialName("store_id") var storeId: String? = null,
+    @SerialName("item_id") var itemId: String? = null,
     @SerialName("store_name") var storeName: String? = null,
     @SerialName("store_branch") var storeBranch: String? = null,
     @SerialName("store_logo") var storeLogo: Picture? = null,

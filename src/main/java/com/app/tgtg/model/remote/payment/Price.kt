@@ -13,6 +13,10 @@ data class Price(
     var decimals: Int = 0,
 ) : Parcelable {
 
+    /** The amount in whole currency units: 1250 minor units with 2 decimals is 12.5. */
+    val value: Double
+        get() = minorUnits / Math.pow(10.0, decimals.toDouble())
+
     override fun describeContents(): Int = 0
 
     // The parcel carries the JSON form, so it always matches the serialized fields.

@@ -36,6 +36,8 @@ data class ListItemRequest(
         fun setWithStockOnly(withStockOnly: Boolean) = apply { request.withStockOnly = withStockOnly }
         fun setPickupEarliest(pickupEarliest: String?) = apply { request.pickupEarliest = pickupEarliest }
         fun setPickupLatest(pickupLatest: String?) = apply { request.pickupLatest = pickupLatest }
+        fun setPickupEarliest(pickupEarliest: java.util.Date) = setPickupEarliest(pickupEarliest.toInstant().toString())
+        fun setPickupLatest(pickupLatest: java.util.Date) = setPickupLatest(pickupLatest.toInstant().toString())
 
         // The filter's categories, diets, sold-out choice and search go into the request.
         fun setFilter(filter: StoreFilter) = apply {

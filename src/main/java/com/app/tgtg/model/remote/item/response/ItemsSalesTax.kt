@@ -1,5 +1,6 @@
 package com.app.tgtg.model.remote.item.response
 
+import com.app.tgtg.model.remote.payment.Price
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -7,5 +8,6 @@ import kotlinx.serialization.Serializable
 data class ItemsSalesTax(
     @SerialName("tax_description") var taxDescription: String? = null,
     @SerialName("tax_percentage") var taxPercentage: Double = 0.0,
+    @SerialName("tax_amount") var taxAmount: Price? = null,
 ) {
 }

@@ -1,4 +1,4 @@
-package rating
+package app.rating
 
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -15,7 +15,7 @@ import android.view.WindowInsets
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import anim.animateViewsIn
-import anim.runOnNextLayout
+import androidx.core.view.doOnNextLayout
 import api.ApiClient
 import appdata.RatingReason
 import com.app.tgtg.R
@@ -25,11 +25,14 @@ import com.app.tgtg.model.remote.order.OrderRatingItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.huawei.hms.framework.common.ContextCompat
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import orders.RatingFlow.RatingListener
+import app.order.reminder.StarTransitionHelper.RatingListener
+import app.rating.HappyRatingItemView as ContentReasonView
+import app.rating.ReasonChooserView as ReasonView
 import steps.StepIndex
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -37,14 +40,14 @@ import app.util.AnimatorCallbacks
 import app.util.DimensionUtils
 import app.util.TokenUtil
 import app.util.isHttpStatus
-import util.notNullOrEmpty
+import app.util.isNotNullOrEmpty
 import app.util.setOnClick
 import java.net.HttpURLConnection
 
 class RatingBottomSheet(
     private val activity: Activity,
     private val order: Order,
-    private val orderRating: OrderRatingItem,
+    val orderRating: OrderRatingItem,
     private val scope: CoroutineScope,
     private val listener: RatingListener,
     private val isPositiveOnly: Boolean,
@@ -54,9 +57,16 @@ class RatingBottomSheet(
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun animateHeight(sheet: RatingBottomSheet, startHeight: Int, endHeight: Int, onEnd: () -> Unit) =
+            sheet.animateHeight(startHeight, endHeight, onEnd)
+
+        @JvmStatic
+        fun handleStarClick(sheet: RatingBottomSheet, v: View, onDone: () -> Unit) = sheet.handleStarClick(v, onDone)
     }
 
-    private val contentReasons = arrayListOf(
+    val contentReasons = arrayListOf(
         RatingReason.CONTENT_NOTHING_IN_PARTICULAR,
         RatingReason.CONTENT_NOT_ENOUGH_FOOD,
         RatingReason.CONTENT_NOT_ENOUGH_VARIETY,
@@ -87,7 +97,8 @@ class RatingBottomSheet(
 
     private val extraPaddingPx = DimensionUtils.dpToPx(32)
 
-    private val binding: OrderRatingBottomSheetBinding =
+    @JvmField
+    val binding: OrderRatingBottomSheetBinding =
         OrderRatingBottomSheetBinding.inflate(layoutInflater)
     /**
      * The step counter is mapped through StepIndex before each branch. Each branch advances it
@@ -95,7 +106,7 @@ class RatingBottomSheet(
      */
     private var step = 1
 
-    private val starViews: ArrayList<ImageView> = arrayListOf(
+    val starViews: ArrayList<ImageView> = arrayListOf(
         binding.starOne,
         binding.starTwo,
         binding.starThree,
@@ -107,14 +118,14 @@ class RatingBottomSheet(
      * The delegate is kept separate so the list is created only on first access.
      */
     private val positiveFeedbackLazy = lazy { arrayListOf<String>() }
-    private val positiveFeedbackList: ArrayList<String> by positiveFeedbackLazy
+    val positiveFeedbackList: ArrayList<String> by positiveFeedbackLazy
     private var selectedContentReason: RatingReason? = null
     private var selectedServiceReason: RatingReason? = null
 
     private val behavior: BottomSheetBehavior<View>
 
-    private var rootHeight: Int = 0
-    private var targetHeight: Int = 0
+    var rootHeight: Int = 0
+    var targetHeight: Int = 0
 
     init {
         setContentView(binding.root)
@@ -122,7 +133,7 @@ class RatingBottomSheet(
 
         // Closing early reports the rating as not submitted and sends nothing to the server.
         binding.ivClose.setOnClick {
-            listener.onRatingFinished(false, false)
+            listener.onSubmitResult(false, false)
             dismiss()
         }
 
@@ -171,7 +182,7 @@ class RatingBottomSheet(
                 binding.root.layoutParams = lp
             }
             val callbacks = AnimatorCallbacks()
-            callbacks.onEnd = { onEnd() }
+            callbacks.onEnd = Consumer { onEnd() }
             addListener(callbacks)
             duration = 400
             start()
@@ -188,7 +199,7 @@ class RatingBottomSheet(
         }
     }
 
-    private fun showNextStep() {
+    fun showNextStep() {
         when (StepIndex.ordinalOf(step)) {
             0 -> {
                 if (isPositiveOnly) {
@@ -291,7 +302,7 @@ class RatingBottomSheet(
                 step = 3
                 // Star listeners are attached after the next layout pass, so they are bound once
                 // the views are laid out.
-                binding.root.runOnNextLayout {
+                binding.root.doOnNextLayout {
                     for (starView in starViews) {
                         starView.setOnClick { view ->
                             handleStarClick(view) { showNextStep() }
@@ -450,9 +461,9 @@ class RatingBottomSheet(
                 // only after the request has succeeded.
                 withContext(Dispatchers.Main) {
                     if (isPositiveOnly) {
-                        listener.onPositiveRatingFinished(orderRating.overall.score == 5)
+                        listener.onReviewPrompt(orderRating.overall.score == 5)
                     } else {
-                        listener.onRatingFinished(
+                        listener.onSubmitResult(
                             true,
                             selectedContentReason == RatingReason.CONTENT_NOT_FRESH
                         )
@@ -473,7 +484,7 @@ class RatingBottomSheet(
 
                             // Positive feedback is sent only when at least one reason was chosen,
                             // and source only when it is non-empty.
-                            if (positiveFeedbackList.notNullOrEmpty()) {
+                            if (positiveFeedbackList.isNotNullOrEmpty()) {
                                 put("Positive_Feedback", positiveFeedbackList)
                             }
 
@@ -609,7 +620,7 @@ class RatingBottomSheet(
         setCancelable(false)
     }
 
-    private fun showReasons(reasons: ArrayList<RatingReason>, reasonParent: String) {
+    fun showReasons(reasons: ArrayList<RatingReason>, reasonParent: String) {
         // Rows left over from a previous reasons list are cleared, so switching from content to
         // service reasons does not stack both lists.
         binding.reasonsList.removeAllViewsInLayout()
@@ -627,16 +638,16 @@ class RatingBottomSheet(
 
         for (reason in reasons) {
             val rowView = ReasonView(context).apply {
-                this.reason = reason
+                setReason(reason)
             }
             binding.reasonsList.addView(rowView)
             reasonViews.add(rowView)
             rowView.setOnClick {
                 // Uncheck all items first (single selection)
-                reasonViews.forEach { it.isChecked = false }
+                reasonViews.forEach { it.setChecked(false) }
 
                 // Check the clicked item
-                rowView.isChecked = true
+                rowView.setChecked(true)
 
                 // The next button is enabled only after a reason has been picked.
                 binding.btnPositive.isEnabled = true

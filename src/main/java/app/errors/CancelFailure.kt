@@ -1,0 +1,6 @@
+package app.errors
+
+import app.api.ApiException
+
+class CancelFailure(code: String?, message: String?, cause: Throwable?) :
+    ApiException(code, message, cause)
