@@ -26,7 +26,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
 
     private var positiveBackgroundRes: Int? = null
     private var positiveAction: (() -> Unit)? = null
-    private var cancelAction: (() -> Unit)? = null
+    var cancelAction: (() -> Unit)? = null
     private var anchorView: View? = null
     /**
      * -1 means no icon, and the cover image is hidden.
