@@ -4,6 +4,12 @@ import android.net.Uri
 import android.os.Handler
 import android.util.Log
 import app.callbacks.DeferredUiAction
+import app.contactus.ContactUsNavigation
+import app.contactus.ContactUsPresenterContract
+import app.contactus.ContactUsView
+import app.contactus.ContactUsView2
+import app.contactus.SupportItemType
+import app.contactus.SupportRepository
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsModel
 import com.app.tgtg.activities.tabmorestuff.contactus.model.ContactUsEntryData
@@ -30,11 +36,11 @@ class ContactUsPresenter(
     private val entryData: ContactUsEntryData,
     private val scope: CoroutineScope,
     private val model: SupportRepository,
-    private val view: ContactUsView,
+    val view: ContactUsView,
     private val navigator: ContactUsNavigation
 ) : ContactUsPresenterContract {
 
-    private val attachments = ArrayList<Uri>()
+    val attachments = ArrayList<Uri>()
     private val supportType = entryData.supportType
 
     private var order: Order? = null
@@ -45,18 +51,18 @@ class ContactUsPresenter(
 
     // INIT : Initial setup of the view
     init {
-        view.presenter = this
-        view.toolbarTitle = R.string.contact_us_toolbar_title
-        view.reasonSpinnerTitle = R.string.contact_us_reason_spinner_title
-        view.topicSpinnerTitle = R.string.contact_us_topic_spinner_title
+        view.setPresenter(this)
+        view.setToolbarTitle(R.string.contact_us_toolbar_title)
+        view.setReasonSpinnerTitle(R.string.contact_us_reason_spinner_title)
+        view.setTopicSpinnerTitle(R.string.contact_us_topic_spinner_title)
         view.setTopicSectionVisible(false)
-        view.getSelectedReceipt(orderSelection = false, forceSelection = false)
+        view.getSelectedReceipt(false, false)
         view.setContactInfoSectionVisible(false)
         view.setMessageSectionVisible(false)
         view.setAttachmentSectionVisible(false)
         when (entryData.reason) {
             ContactTopic.CONSUMER_GENERAL_QUESTION -> {
-                view.showLoading = false
+                view.setShowLoading(false)
                 view.clearAttachments()
                 view.setHelperBoxTitle(R.string.contact_us_helper_box_general_title)
                 view.setHelperBoxDescription(R.string.contact_us_helper_box_general_description)
@@ -70,7 +76,7 @@ class ContactUsPresenter(
                 }
             }
             ContactTopic.STORE_SUGGESTION -> {
-                view.showLoading = false
+                view.setShowLoading(false)
                 view.clearAttachments()
                 view.setHelperBoxTitle(R.string.contact_us_helper_box_suggest_a_store_title)
                 view.setHelperBoxDescription(R.string.contact_us_helper_box_suggest_a_store_description)
@@ -84,7 +90,7 @@ class ContactUsPresenter(
                 }
             }
             else -> {
-                view.showLoading = true
+                view.setShowLoading(true)
                 view.hideKeyboard()
                 view.setHelperBoxTitle(R.string.contact_us_helper_box_order_title)
                 view.setHelperBoxDescription(R.string.contact_us_helper_box_order_description)
@@ -140,7 +146,7 @@ class ContactUsPresenter(
                         if (entryData.isSupportTicket) {
                             // A support ticket forces the order selection, so the user cannot
                             // change the attached order.
-                            view.getSelectedReceipt(orderSelection = true, forceSelection = true)
+                            view.getSelectedReceipt(true, true)
                         }
                         this@ContactUsPresenter.order = receipt
                         view.setReceipt(receipt)
@@ -148,7 +154,7 @@ class ContactUsPresenter(
                         view.setReceipt(receipt)
                     }
 
-                    view.showLoading = false
+                    view.setShowLoading(false)
                     view.clearAttachments()
                 }
             }
@@ -159,7 +165,7 @@ class ContactUsPresenter(
     override fun onEmailFieldsToggled(enabled: Boolean) {
         // While the message section is visible and the message is blank, the email fields stay
         // enabled and nothing else happens.
-        if (messageVisible && view.getMessage().isNullOrBlank()) {
+        if (messageVisible && view.message.isNullOrBlank()) {
             view.setEmailFieldsEnabled(true)
             return
         }
@@ -174,9 +180,9 @@ class ContactUsPresenter(
 
         Log.d("ContactUsPresenter", "OrderID: ${order?.orderId}")
         if (reason == ContactTopic.BAD_ORDER_EXPERIENCE) {
-            view.showErrorDialog(ContactUsFragment.DialogType.CONFIRM_EMAIL)
+            view.showErrorDialog(ContactUsView2.PostSendState.CONFIRM_EMAIL)
         } else if (topic == ContactReason.GENERIC_QUESTION) {
-            view.showErrorDialog(ContactUsFragment.DialogType.CONFIRM_EMAIL)
+            view.showErrorDialog(ContactUsView2.PostSendState.CONFIRM_EMAIL)
         } else {
             onViewDetached()
         }
@@ -191,7 +197,7 @@ class ContactUsPresenter(
             view.showValidationError(R.string.contact_us_error_no_email)
         } else {
             view.openAttachmentPicker()
-            updateSubmitButton(view.getEmailFieldsVisible())
+            updateSubmitButton(view.emailFieldsVisible)
         }
     }
 
@@ -209,7 +215,7 @@ class ContactUsPresenter(
         // A user without a stored email takes the one entered in the form. The user data is then
         // refreshed from the model before submitting.
         val isNewEmail = if (user.email.isNullOrBlank()) {
-            user.email = view.getEnteredEmail()
+            user.email = view.enteredEmail
             true
         } else false
         view.hideKeyboard()
@@ -218,8 +224,8 @@ class ContactUsPresenter(
             if (isNewEmail) UserDataManager.setUser(model.getUserData())
             try {
                 when (supportType) {
-                    FeedbackCategory.ORDER -> submitBusinessRequest()
-                    FeedbackCategory.GENERAL -> submitConsumerRequest()
+                    FeedbackCategory.BUSINESS -> submitBusinessRequest()
+                    FeedbackCategory.CONSUMER -> submitConsumerRequest()
                 }
             } catch (error: Throwable) {
                 // An HTTP 413 means the attachments were too large, so it is reported as a
@@ -313,7 +319,7 @@ class ContactUsPresenter(
             // Email fields are shown only when the stored user has no email. The same flag later
             // makes the submit button require a non-blank entered email.
             emailEmpty = user.email.isNullOrBlank()
-            view.setEmailFieldsVisible(newReason && emailEmpty)
+            view.emailFieldsVisible = newReason && emailEmpty
         }
         attachments.clear()
         view.showSubmitSuccess()
@@ -333,7 +339,7 @@ class ContactUsPresenter(
         navigator.openAttachmentPicker()
     }
 
-    override fun on(message: String) {
+    override fun onMessageChanged(message: String) {
         view.setEmailFieldsEnabled(message.isBlank())
     }
 
@@ -343,13 +349,13 @@ class ContactUsPresenter(
         // top of the caller's condition.
         var isSubmitButtonEnabled = enableSubmission
         if (emailEmpty) {
-            isSubmitButtonEnabled = isSubmitButtonEnabled && !DimensionUtils.isEmailBlank(view.getEnteredEmail())
+            isSubmitButtonEnabled = isSubmitButtonEnabled && !DimensionUtils.isEmailBlank(view.enteredEmail)
         }
         view.setSubmitButtonEnabled(isSubmitButtonEnabled)
     }
 
     private fun businessRequest() = BusinessSupportRequest(
-            message = view.getMessage(),
+            message = view.message,
             reason = reason,
             userId = UserDataManager.getUser().userId
     )
@@ -383,7 +389,7 @@ class ContactUsPresenter(
 
     private fun consumerRequest(images: Array<String>) = ConsumerSupportRequest(
             images = images,
-            message = view.getMessage(),
+            message = view.message,
             reason = reason,
             subReason = topic,
             orderId = order?.orderId,
@@ -422,7 +428,7 @@ class ContactUsPresenter(
                 } else {
                     throw error
                 }
-            }?.urls
+            }?.fileIds?.toTypedArray()
         }
 
         TokenUtil.validateToken()
@@ -450,8 +456,8 @@ class ContactUsPresenter(
 
         // -- Track  "contact_completed" -- //
         AnalyticsTracker.dispatchEvent(
-                action = AnalyticsEvent.ACTION_CONTACT_COMPLETED,
-                extraParams = mapOf(
+                event = AnalyticsEvent.ACTION_CONTACT_COMPLETED,
+                properties = mapOf(
                         "Source" to (if (entryData.enterFrom == "order") "Order" else "More_Menu"),
                         "Reason" to reason?.name,
                         "Topic" to topic?.name,
@@ -462,8 +468,8 @@ class ContactUsPresenter(
         // Bad order experiences and generic questions confirm that an email reply will follow.
         // Every other request only thanks the user.
         val dialogType = when (reason == ContactTopic.BAD_ORDER_EXPERIENCE || topic == ContactReason.GENERIC_QUESTION) {
-            true -> ContactUsFragment.DialogType.EMAIL_CONFIRMED
-            else -> ContactUsFragment.DialogType.THANKS_FOR_INPUT
+            true -> ContactUsView2.PostSendState.EMAIL_CONFIRMED
+            else -> ContactUsView2.PostSendState.THANKS_FOR_INPUT
         }
 
         val types = response.supportedRefundingTypes
@@ -495,7 +501,7 @@ class ContactUsPresenter(
                         }
 
                         if (refundChoice != null) {
-                            view.showErrorDialog(ContactUsFragment.DialogType.EMAIL_CONFIRMED)
+                            view.showErrorDialog(ContactUsView2.PostSendState.EMAIL_CONFIRMED)
                         } else {
                             view.showAttachmentError(R.string.generic_error_servers_are_busy)
                         }

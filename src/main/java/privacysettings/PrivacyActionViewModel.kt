@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 
 class PrivacyActionViewModel : ViewModel() {
     var isLoading: Boolean = false
+    var deleteAccount: Boolean = false
     /**
      * Fallback address for data export when the stored user has none.
      */

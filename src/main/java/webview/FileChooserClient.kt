@@ -47,7 +47,7 @@ internal class FileChooserClient(val activity: WebViewActivity) : WebChromeClien
                 // Create the File where the photo should go
                 var photoFile: File? = null
                 try {
-                    photoFile = WebViewActivity.Companion.createImageFile(activity)
+                    photoFile = activity.createImageFile()
                     // PhotoPath holds the previous picturePath, since picturePath is only updated
                     // below after the file is created.
                     takePictureIntent.putExtra(

@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel
  */
 class WebViewModel : ViewModel() {
     var url: String? = null
-    var title: String? = null
+    var title: Int = 0
+    var destination: String? = null
     /**
      * Starts at zero for each new ViewModel.
      */

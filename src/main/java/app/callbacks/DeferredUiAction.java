@@ -26,7 +26,7 @@ import app.rating.ConfirmPopupBuilder;
 import app.rating.LoadingPopup;
 import app.checkout2.PaymentFragment;
 import app.checkout.CheckoutCallback;
-import app.contactus.ContactUsPresenter;
+import contactus.ContactUsPresenter;
 import app.ui.contactus.ContactUsPopup;
 import app.refund.AutoRefundView;
 import app.refund.RefundActions;
@@ -98,7 +98,7 @@ public final class DeferredUiAction implements Runnable {
             case 3:
                 {
                     ContactUsPopup popup = (ContactUsPopup) this.target;
-                    Runnable pendingAction = popup.pendingAction;
+                    Runnable pendingAction = popup.getOnConfirmed();
                     if (pendingAction != null) {
                         pendingAction.run();
                     }
@@ -181,7 +181,7 @@ public final class DeferredUiAction implements Runnable {
                 {
                     AutoRefundView refundView = (AutoRefundView) this.target;
                     RefundActions presenter = refundView.presenter;
-                    presenter.reload();
+                    presenter.onBack();
                     return;
                 }
             case 14:

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import app.feedback.reasons.ContactReason
 import app.feedback.reasons.ContactTopic
-import app.mvp.MvpView
+import mvp.MvpView
 import com.app.tgtg.model.remote.Order
 
 /**
@@ -76,7 +76,7 @@ interface ContactUsView : MvpView<ContactUsPresenterContract> {
 
     fun setSubmitButtonEnabled(enabled: Boolean)
 
-    fun showErrorDialog(type: ContactUsFragment.ErrorDialogType)
+    fun showErrorDialog(type: ContactUsView2.PostSendState)
 
     fun openAttachmentPicker()
 
@@ -103,4 +103,10 @@ interface ContactUsView : MvpView<ContactUsPresenterContract> {
     fun setFormEnabled(enabled: Boolean)
 
     fun hideKeyboard()
+
+    fun showNoReceiptsMessage()
+
+    fun setInputEnabled(enabled: Boolean)
+
+    fun showHelperBox()
 }

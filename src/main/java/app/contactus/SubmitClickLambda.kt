@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Sends submit button taps to the presenter, which does validation.
  */
 internal class SubmitClickLambda(
-    private val fragment: ContactUsFragment
+    private val fragment: ContactUsView2
 ) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(view: View) {
         fragment.presenter.onSubmitClicked()

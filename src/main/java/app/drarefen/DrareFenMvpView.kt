@@ -1,6 +1,6 @@
 package app.drarefen
 
-import app.mvp.MvpView
+import mvp.MvpView
 
 /**
  * View for the phone prompt, exposing the entered prefix and number.

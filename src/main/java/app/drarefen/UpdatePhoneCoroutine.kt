@@ -41,7 +41,7 @@ class UpdatePhoneCoroutine(
             // Restore the previous phone data on failure
             user.phoneCountryCode = oldPrefix
             user.phoneNumber = oldPhone
-            model.repository.logError(e)
+            logError(e)
             false
         }
     }

@@ -12,4 +12,10 @@ import com.app.tgtg.activities.helpdesk.model.HelpDeskCategory
 class HelpDeskCategoryViewModel : ViewModel() {
     var repository: HelpDeskCategoryListener? = null
     var category: HelpDeskCategory? = null
+
+    fun setSelectedQuestionPos(position: Int) {
+        val current = category ?: return
+        current.selectedPos = position
+        repository?.onCategorySelected(current)
+    }
 }

@@ -9,9 +9,9 @@ interface ContactUsListener {
 
     fun onEntryClicked(entry: ContactUsEntryData)
     /**
-     * Passes the subject, the message text and the order id the message is about.
+     * Opens the web page of the given type and URL under the given title.
      */
-    fun onMessageSent(subject: String, message: String, orderId: Int)
+    fun onMessageSent(type: String?, url: String?, titleRes: Int)
     fun onCancel()
 
     fun onSubmit()

@@ -16,11 +16,11 @@ internal fun updateNewsletterSwitch(activity: NotificationSettingsActivity, chec
         .apply()
 
     // Analytics hears only a real change.
-    if (UserDataManager.instance.user.wantsNewsletter() != checked) {
+    if (UserDataManager.instance.user.wantsNewsletter != checked) {
         AnalyticsTracker.setEmailOptIn(checked)
     }
     // Set locally before launching, since the remote call sends this user object.
-    UserDataManager.instance.user.setWantsNewsletter(checked)
+    UserDataManager.instance.user.wantsNewsletter = checked
     viewModel.viewModelScope.launch {
         updateNewsletterRemote()
     }

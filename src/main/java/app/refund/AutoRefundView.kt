@@ -32,7 +32,7 @@ class AutoRefundView(context: Context) : ConstraintLayout(context), MvpView<Refu
     /**
      * Set by setPresenter; a tap before that throws because the property is uninitialized.
      */
-    private lateinit var presenter: RefundActions
+    internal lateinit var presenter: RefundActions
 
     init {
         inflate(context, R.layout.auto_refund_view, this)

@@ -4,15 +4,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.ApiClient
 import app.data.local.UserDataManager
-import app.payment.PaymentMethodSelectedState
 import app.sharing.ShareUtils
+import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ListItemResponse
 
-internal class WeCareViewModel : ViewModel() {
+class WeCareViewModel : ViewModel() {
 
     /**
      * Backing LiveData is created on first access of the lazy value.
@@ -23,12 +23,17 @@ internal class WeCareViewModel : ViewModel() {
 
     internal val pageSize = 25
 
+    /** Drops a stale error before the list is reloaded. */
+    fun clearCache() {
+        errorLiveData.value = null
+    }
+
     /**
      * Lists items within radius 30.0, filtered to we-care only, in pages of pageSize 25.
      */
     internal suspend fun load(location: LatLngInfo, page: Int): ListItemResponse {
         // Runs before the request, so its failure propagates outside the retry below.
-        PaymentMethodSelectedState.ensureAuthenticated()
+        TokenUtil.validateToken()
         // The shared client is created and stored on first use when no instance exists.
         return try {
             (ApiClient.instance ?: run { ApiClient(enableLogging = true, enableTokenInjection = true).also { ApiClient.instance = it } })
@@ -47,7 +52,7 @@ internal class WeCareViewModel : ViewModel() {
             // Only an HTTP 401 is retried; every other error is rethrown.
             if (!e.isHttpStatus(401)) throw e
             // One retry after a successful session refresh; a second 401 propagates to the caller.
-            if (!PaymentMethodSelectedState.refreshSession()) throw e
+            if (!TokenUtil.refreshToken()) throw e
             (ApiClient.instance ?: run { ApiClient(enableLogging = true, enableTokenInjection = true).also { ApiClient.instance = it } })
                 .apiService
                 .listItems(

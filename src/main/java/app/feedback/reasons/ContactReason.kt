@@ -1,5 +1,6 @@
 package app.feedback.reasons
 
+import com.app.tgtg.R
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -7,5 +8,13 @@ enum class ContactReason {
     NO_SELECTION,
     LOW_QUALITY,
     LOW_QUANTITY,
-    GENERIC_QUESTION
+    GENERIC_QUESTION;
+
+    /** The topic's title string. */
+    fun get(): Int = when (this) {
+        NO_SELECTION -> R.string.contact_us_topic_no_selection
+        LOW_QUALITY -> R.string.contact_us_topic_low_quality
+        LOW_QUANTITY -> R.string.contact_us_topic_low_quantity
+        GENERIC_QUESTION -> R.string.contact_us_topic_generic_question
+    }
 }

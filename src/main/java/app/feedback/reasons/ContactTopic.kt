@@ -1,5 +1,6 @@
 package app.feedback.reasons
 
+import com.app.tgtg.R
 import kotlinx.serialization.Serializable
 
 /**
@@ -25,5 +26,19 @@ enum class ContactTopic(
     MY_STORE,
     PACKAGING,
     INVOICES,
-    BUSINESS_GENERAL_QUESTION
+    BUSINESS_GENERAL_QUESTION;
+
+    /** The reason's title string. */
+    fun get(): Int = when (this) {
+        NO_SELECTION -> R.string.contact_us_reason_no_selection
+        BAD_ORDER_EXPERIENCE -> R.string.contact_us_reason_bad_order_experience
+        APP_QUESTION -> R.string.contact_us_reason_app_question
+        MISSED_COLLECTION_WINDOW -> R.string.contact_us_reason_missed_collection_window
+        STORE_SUGGESTION -> R.string.contact_us_reason_store_suggestion
+        CONSUMER_GENERAL_QUESTION, BUSINESS_GENERAL_QUESTION -> R.string.contact_us_reason_general_question
+        COMPLIMENT -> R.string.contact_us_reason_compliment
+        MY_STORE -> R.string.contact_us_reason_my_store
+        PACKAGING -> R.string.contact_us_reason_packaging
+        INVOICES -> R.string.contact_us_reason_invoices
+    }
 }

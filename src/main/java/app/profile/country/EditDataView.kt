@@ -82,7 +82,7 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
         rootView.requestFocus()
     }
 
-    override fun onDestroy() {
+    override fun showSaveButton() {
         findViewById<EditText>(R.id.etTextField).setText("")
     }
 
@@ -158,7 +158,7 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
 
     override fun hideContent() { findViewById<MenuItemView>(R.id.miRemovePhoneNumber).visibility = View.VISIBLE }
 
-    override fun hideKeyboard() = activity.hideSoftKeyboard()
+    override fun hideKeyboard() = app.util.DimensionUtils.hideKeyboard(activity)
 
     override fun setError(errorMessage: Int ){
         findViewById<TextView>(R.id.tvError).visibility = View.VISIBLE

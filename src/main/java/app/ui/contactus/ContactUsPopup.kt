@@ -12,19 +12,19 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.callbacks.DeferredUiAction
-import app.callbacks.PaymentFragment
+import app.callbacks.ActionRunnable
+import app.contactus.ContactUsView2
 import app.data.local.UserDataManager
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.setOnClick
 import com.app.tgtg.R
-import contactus.ContactUsFragment
 
 class ContactUsPopup(val activity: Activity) : PopupWindow() {
     var onConfirmed: Runnable? = null
     var onEditEmailClicked: Runnable? = null
 
-    fun showConfirmation(type: ContactUsFragment.ConfirmationType, fromRightToLeft: Boolean) {
+    fun showConfirmation(type: ContactUsView2.PostSendState, fromRightToLeft: Boolean) {
         val view = LayoutInflater.from(activity).inflate(R.layout.msg_sent_confirm_email, null)
         contentView = view
         // Only on API 21 is the height computed as screen height minus status bar; elsewhere -1
@@ -158,7 +158,7 @@ class ContactUsPopup(val activity: Activity) : PopupWindow() {
                         setOnClick {
                             dismiss()
                             // Here the follow-up action is posted with a 300 ms delay.
-                            Handler().postDelayed(PaymentFragment(this@ContactUsPopup, 2), 300L)
+                            Handler().postDelayed(ActionRunnable(this@ContactUsPopup, 2), 300L)
                         }
                     }
                 }
@@ -171,6 +171,6 @@ class ContactUsPopup(val activity: Activity) : PopupWindow() {
             R.style.ContactUsPopupAnimationBottomToTop
         }
         // Gravity 80 is bottom, anchored to the activity content root with no offset.
-        showAtLocation(activity.findViewById(android.R.id.content), 80, 0, 0)
+        showAtLocation(activity.findViewById<View>(android.R.id.content), 80, 0, 0)
     }
 }

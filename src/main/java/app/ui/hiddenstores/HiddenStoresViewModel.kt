@@ -23,6 +23,7 @@ class HiddenStoresViewModel : ViewModel() {
     fun getHiddenStoreCount(): MutableLiveData<Int> = hiddenStoreCount.value
 
     private val unlockedStores = ShareUtils.createLazy { MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>>() }
+    fun getUnlockedStores(): MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>> = unlockedStores.value
 
     val navigationEvents = NavigationEvents()
 

@@ -120,8 +120,8 @@ class WebViewActivity : BaseActivity() {
 		}
 		loadingAnimation.visibility = View.GONE
 
-		webView.setProgressView(loadingAnimation)
-		webView.setActivity(this)
+		webView.progressView = loadingAnimation
+		webView.activity = this
 		webView.webViewClient = ExternalLinkClient(this)
 		webView.webChromeClient = FileChooserClient(this)
 
@@ -151,6 +151,13 @@ class WebViewActivity : BaseActivity() {
 			return true
 		}
 		return super.onKeyDown(keyCode, event)
+	}
+
+	private fun trackPageView() {
+		when (viewModel.destination) {
+			"blog" -> AnalyticsTracker.trackEvent(AnalyticsEvent.SCREEN_BLOG)
+			"mystore" -> AnalyticsTracker.trackEvent(AnalyticsEvent.SCREEN_MYSTORE)
+		}
 	}
 
 	@Throws(IOException::class)

@@ -22,6 +22,7 @@ import app.rating.ConfirmPopupBuilder
 import app.ui.BaseActivity
 import app.util.setOnClick
 import app.wecare.WeCareViewModel
+import app.wecare.loadList
 import wecarelist.WeCareAdapter
 
 /**
@@ -103,7 +104,7 @@ class WeCareActivity : BaseActivity() {
         itemList.adapter = adapter
 
 
-        viewModel.lazyLiveData.observe(this, ChangeObserver(this, 13))
+        viewModel.lazyLiveData.value.observe(this, ChangeObserver(this, 13))
         viewModel.errorLiveData.observe(this, ActivityEventObserver(this, 8))
         // Pages on this screen count from 0 and are sent to the view model as 1-based.
         loadList(0)
@@ -121,9 +122,9 @@ class WeCareActivity : BaseActivity() {
             private var visibleThreshold = 10
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val manager = layoutManager ?: return
-                val visibleItemCount: Int = manager.y()
-                val totalItemCount: Int = manager.J()
-                val pastVisiblesItems: Int = manager.Y0()
+                val visibleItemCount: Int = manager.childCount
+                val totalItemCount: Int = manager.itemCount
+                val pastVisiblesItems: Int = manager.findFirstVisibleItemPosition()
                 // Skips the check when the list is empty, so nothing loads before the first page
                 // arrives.
                 if (totalItemCount == 0) {
@@ -165,7 +166,7 @@ class WeCareActivity : BaseActivity() {
             showWeCarePopup()
         }
         ivToolbarBack.setOnClickListener { onBackPressed() }
-        onViewsReady()
+        onViewsCreated()
     }
 
 

@@ -6,4 +6,7 @@ import kotlinx.serialization.Serializable
 data class AppSettings(
     var countries: ArrayList<Country> = ArrayList(),
 ) {
+    val sortedCountries: ArrayList<Country> get() = ArrayList(countries.sortedBy { it.name })
+
+    fun isEmpty(): Boolean = countries.isEmpty()
 }

@@ -14,6 +14,8 @@ data class UserSettings(
     @SerialName("user_email_verified") var userEmailVerified: Boolean = false,
     @SerialName("blog_url") var blogUrl: String? = null,
     @SerialName("careers_url") var careersUrl: String? = null,
+    @SerialName("education_url") var educationUrl: String? = null,
+    @SerialName("can_show_best_before_explainer") var canShowBestBeforeExplainer: Boolean = false,
     @SerialName("instagram_url") var instagramUrl: String? = null,
     @SerialName("terms_url") var termsUrl: String? = null,
     @SerialName("privacy_url") var privacyUrl: String? = null,

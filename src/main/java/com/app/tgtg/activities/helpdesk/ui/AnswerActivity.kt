@@ -100,7 +100,7 @@ class AnswerActivity : BaseActivity(), ContactUsListener {
         btnPositive.setOnClick {
             viewModel.action()
         }
-        onViewsInitialized()
+        onViewsCreated()
     }
 
     override fun onBackPressed() {

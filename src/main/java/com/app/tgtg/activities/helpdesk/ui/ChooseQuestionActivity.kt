@@ -60,18 +60,18 @@ class ChooseQuestionActivity : BaseActivity(), HelpDeskCategoryListener {
             getText(viewModel.category?.titleRes ?: throw IllegalStateException("TOPIC HAS NOT BEEN SET!"))
         // A null question list stops setup with an exception, not an empty list.
         viewAdapter = QuestionAdapter(
-            items = viewModel.category?.questions ?: throw IllegalStateException("TOPIC HAS NOT BEEN SET!"),
-            clickListener = this,
-            onItemClick = onClick
+            questions = viewModel.category?.questions ?: throw IllegalStateException("TOPIC HAS NOT BEEN SET!"),
+            context = this,
+            listener = onClick
         )
         ivToolbarBack.setOnClick {
             onBackPressed()
         }
         rvQuestions.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false).apply {
-            q1(1)
+            orientation = LinearLayoutManager.VERTICAL
         }
         rvQuestions.adapter = viewAdapter
-        onViewsInitialized()
+        onViewsCreated()
     }
 
     override fun onBackPressed() {

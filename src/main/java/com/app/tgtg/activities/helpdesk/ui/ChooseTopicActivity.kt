@@ -251,9 +251,9 @@ class ChooseTopicActivity : BaseActivity(), HelpDeskCategoryCallback {
             onBackPressed()
         }
 
-        // setupViews runs after every listener is attached and the visibility of the join topic is
+        // onViewsCreated runs after every listener is attached and the visibility of the join topic is
         // set.
-        setupViews()
+        onViewsCreated()
     }
 
     override fun onDestroy() {

@@ -37,10 +37,10 @@ class ContactUsActivity : BaseActivity() {
                 if (imageUri == null)
                     imageUri = navigator.captureUri
                 if (imageUri == null)
-                    presenter.view.showError(R.string.generic_err_undefined_error)
+                    presenter.view.showToastMessage(R.string.generic_err_undefined_error)
                 else {
                     presenter.attachments.add(imageUri)
-                    presenter.view.showAttachment(imageUri)
+                    presenter.view.addAttachmentPreview(imageUri)
                     // The add button is hidden once two attachments are present, capping
                     // attachments at two.
                     presenter.view.setAddAttachmentButtonVisible(presenter.attachments.size < 2)
@@ -62,7 +62,7 @@ class ContactUsActivity : BaseActivity() {
                     val postSendPopup = view.postSendPopup
                     // Re-reads the current user so an e-mail changed on the follow-up screen is
                     // shown.
-                    val email = UserDataManager.instance.getCurrentUser().email
+                    val email = UserDataManager.instance.user.email
                     postSendPopup.contentView.findViewById<TextView>(R.id.emailField).text = email
                 }
             }
@@ -129,7 +129,7 @@ class ContactUsActivity : BaseActivity() {
         )
 
         setContentView(view)
-        onContentViewSet()
+        onViewsCreated()
 
         // Only "order" maps to the Order source; every other entry point, including "default", is
         // reported as Help_Center.

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 import app.contactus.SupportRepository
 import app.ui.BaseActivity
 import app.util.DimensionUtils
-import util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -38,7 +38,7 @@ class ContactUsModel(private val context: BaseActivity) : SupportRepository {
     private val api = OrderGateway(context)
 
     // Falls back to the locally stored user when the sync fails.
-    override suspend fun syncUserData(): UserData = withContext(Dispatchers.IO) {
+    override suspend fun getUserData(): UserData = withContext(Dispatchers.IO) {
         try {
             val scratch = UserDataManager.getUser()
             ApiClient.request(scratch) { updateUser(it) }
@@ -87,7 +87,7 @@ class ContactUsModel(private val context: BaseActivity) : SupportRepository {
         return result
     }
 
-    override suspend fun getReceipts(): List<Order> {
+    override suspend fun getOrders(): List<Order> {
         val activeOrders = api.getActiveOrders()
         // Only the first page (0) of inactive orders is fetched.
         val inactiveOrders = api.getInactiveOrders(0)?.orderList
@@ -106,26 +106,26 @@ class ContactUsModel(private val context: BaseActivity) : SupportRepository {
         return orderList
     }
 
-    override suspend fun sendRefundChoice(consumerRefundChoiceRequest: ConsumerRefundChoiceRequest): ResponseBody =
+    override suspend fun submitRefundChoice(consumerRefundChoiceRequest: ConsumerRefundChoiceRequest): ResponseBody =
         withContext(Dispatchers.IO) {
             ApiClient.request(consumerRefundChoiceRequest) { submitRefundChoice(it) }
         }
 
-    override suspend fun sendConsumerSupportTicket(supportRequest: ConsumerSupportRequest): ConsumerSupportResponse =
+    override suspend fun submitConsumerSupport(supportRequest: ConsumerSupportRequest): ConsumerSupportResponse =
         withContext(Dispatchers.IO) {
             supportRequest.subject =
-                context.getString(supportRequest.topic?.get() ?: supportRequest.reason!!.get())
+                context.getString(supportRequest.subReason?.get() ?: supportRequest.reason!!.get())
             ApiClient.request(supportRequest) { submitConsumerSupport(it) }
         }
 
-    override suspend fun sendBusinessSupportTicket(businessSupportRequest: BusinessSupportRequest): ResponseBody =
+    override suspend fun submitBusinessSupport(businessSupportRequest: BusinessSupportRequest): ResponseBody =
         withContext(Dispatchers.IO) {
             // A null reason throws here before any request is sent.
             businessSupportRequest.subject = context.getString(businessSupportRequest.reason!!.get())
             ApiClient.request(businessSupportRequest) { submitBusinessSupport(it) }
         }
 
-    override suspend fun uploadFiles(map: List<MultipartBody.Part>): SupportPictureUploadResponse =
+    override suspend fun uploadPictures(map: List<MultipartBody.Part>): SupportPictureUploadResponse =
         withContext(Dispatchers.IO) {
             ApiClient.request(map) { uploadSupportPictures(it) }
         }

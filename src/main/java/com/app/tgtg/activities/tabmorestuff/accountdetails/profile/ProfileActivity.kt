@@ -36,7 +36,7 @@ class ProfileActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun openEditor(activity: ProfileActivity, data: String?) {
+        fun startEditAction(activity: ProfileActivity, data: String?) {
             val editIntent = Intent(activity, EditDataActivity::class.java)
             editIntent.putExtra("DATA", data)
             activity.startActivityForResult(editIntent, 1)
@@ -85,7 +85,7 @@ class ProfileActivity : BaseActivity() {
         window.setWindowColor(this, android.R.color.white)
 
         // The toolbar's insets are applied to the scroll view of menu items.
-        findViewById<View>(R.id.toolbar).doOnApplyWindowInsets(findViewById<ScrollView>(R.id.svMenuItems))
+        setupToolbarScroll(findViewById<View>(R.id.toolbar), findViewById<ScrollView>(R.id.svMenuItems))
     }
 
     /**

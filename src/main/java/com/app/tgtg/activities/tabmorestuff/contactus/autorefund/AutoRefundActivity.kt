@@ -20,7 +20,7 @@ class AutoRefundActivity : BaseActivity() {
      * Back is delegated fully to the navigator; super.onBackPressed is never called here.
      */
     fun onBackPressed() {
-        navigator.goBack()
+        navigator.onBack()
     }
 
     override
@@ -39,6 +39,6 @@ class AutoRefundActivity : BaseActivity() {
         AutoRefundPresenter(this, view, model, navigator, responseData!!)
 
         setContentView(view)
-        onContentViewSet()
+        onViewsCreated()
     }
 }

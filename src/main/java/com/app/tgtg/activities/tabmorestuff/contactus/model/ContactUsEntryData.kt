@@ -32,6 +32,7 @@ data class ContactUsEntryData(
         isSupportTicket: Boolean,
         enterFrom : String
     ) : this(
+        supportType = FeedbackCategory.CONSUMER,
         reason = reason,
         isUrgent = isUrgent,
         order = order,

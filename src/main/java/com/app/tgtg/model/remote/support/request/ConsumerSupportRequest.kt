@@ -9,6 +9,7 @@ import kotlinx.serialization.Serializable
 data class ConsumerSupportRequest(
     var images: Array<String>? = null,
     var message: String? = null,
+    var subject: String? = null,
     var reason: ContactTopic? = null,
     @SerialName("sub_reason") var subReason: ContactReason? = null,
     @SerialName("order_id") var orderId: String? = null,

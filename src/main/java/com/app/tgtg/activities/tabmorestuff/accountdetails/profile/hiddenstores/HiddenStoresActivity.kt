@@ -36,9 +36,9 @@ import com.app.tgtg.customview.TGTGLoadingView
  */
 class HiddenStoresActivity : BaseActivity() {
 
-    private val viewModel: HiddenStoresViewModel by viewModels()
+    val viewModel: HiddenStoresViewModel by viewModels()
 
-    private lateinit var adapter: HiddenStoresAdapter
+    lateinit var adapter: HiddenStoresAdapter
     private lateinit var layoutManager: LinearLayoutManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,13 +97,13 @@ class HiddenStoresActivity : BaseActivity() {
         ibAction.setImageResource(R.drawable.ic_pen_light_icon)
         ibAction.setOnClickListener(ShareAndPrivacyClickListener(this, 4))
 
-        val observer = com.adyen.checkout.issuerlist.a(this, 14)
+        val observer = com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 14)
         val changeObserver = ChangeObserver(this, 11)
         val eventObserver = ActivityEventObserver(this, 7)
         // Each observer is bound to this activity's lifecycle, so updates stop once it is
         // destroyed.
-        viewModel.hiddenStoreCount.observe(this, observer)
-        viewModel.unlockedStores.observe(this, changeObserver)
+        viewModel.getHiddenStoreCount().observe(this, observer)
+        viewModel.getUnlockedStores().observe(this, changeObserver)
         viewModel.navigationEvents.observe(this, eventObserver)
         // Shows the unlock confirmation when this screen was opened with the success flag; the 600
         // ms delay lets the screen appear first.

@@ -8,10 +8,11 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import com.app.tgtg.R
 import app.data.local.AppSettings2
+import app.data.local.UserDataManager
 import font.FontLoader
 import app.landing.BackArrowClickListener
 import notifications.NewsletterSwitchListener
-import notifications.NotificationSettingsViewModel
+import app.notificationsettings.NotificationSettingsViewModel
 import notifications.PushSwitchListener
 import app.tracking.AnalyticsTracker
 import app.ui.BaseActivity
@@ -77,23 +78,23 @@ class NotificationSettingsActivity : BaseActivity() {
 
         // update view with current data
         // push notifications
-        findViewById<Switch>(R.id.notificationsSwitch).isChecked = viewModel.isPushEnabled(this)
+        findViewById<Switch>(R.id.notificationsSwitch).isChecked = viewModel.areNotificationsEnabled2(this)
 
         // newsletter
-        findViewById<Switch>(R.id.newsletterSwitch).isChecked = viewModel.user.wantsNewsletter()
+        findViewById<Switch>(R.id.newsletterSwitch).isChecked = UserDataManager.instance.user.wantsNewsletter
 
         // check push notification status and recover in sync if necessary
-        val pushEnabled = viewModel.isPushEnabled(baseContext)
+        val pushEnabled = viewModel.areNotificationsEnabled2(baseContext)
         // Only a mismatch between the stored preference and the actual push state is tracked, so a
         // plain resume with nothing changed sends no opt-in event.
-        if (pushEnabled != viewModel.user.wantsPushNotifications()) {
+        if (pushEnabled != UserDataManager.instance.user.wantsPushNotifications) {
             // track the changed push opt-in
             AnalyticsTracker.setPushOptIn(pushEnabled)
         }
 
         // Always written, even when unchanged, so the stored preference follows the push state
         // after every resume.
-        viewModel.user.setWantsPushNotifications(pushEnabled)
+        UserDataManager.instance.user.wantsPushNotifications = pushEnabled
 
     }
 

@@ -63,7 +63,7 @@ class PrivacyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvToolbarTitle).setText(R.string.more_stuff_menu_item_privacy)
 
         // hide delete account for business users
-        findViewById<MenuItemView>(R.id.miDeleteAccount).setVisible(!UserDataManager.instance.userSettings.isBusiness())
+        findViewById<MenuItemView>(R.id.miDeleteAccount).setVisible(!UserDataManager.instance.userSettings.isBusiness)
 
         // show tracking item only when tracking is available
         findViewById<MenuItemView>(R.id.miTracking).setVisibility(if (DimensionUtils.isTrackingAvailable(this)) View.VISIBLE else View.GONE)

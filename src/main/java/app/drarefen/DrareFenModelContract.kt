@@ -1,0 +1,6 @@
+package app.drarefen
+
+/**
+ * The model side of the phone-update screen.
+ */
+interface DrareFenModelContract
