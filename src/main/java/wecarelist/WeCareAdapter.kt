@@ -17,7 +17,7 @@ class WeCareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Any?>()
     var hasMore = true
     var shouldRefreshWithNotifiedChanged = true
-    var listener: Consumer<Item>? = null
+    var listener: Consumer<in Item>? = null
 
     class ItemHolder(val row: ViewGroup) : RecyclerView.ViewHolder(row)
 

@@ -1,5 +1,6 @@
 package app.notificationsettings
 
+import android.content.Intent
 import android.provider.Settings
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import kotlin.jvm.internal.Lambda

@@ -7,7 +7,7 @@ import com.facebook.FacebookException
  * Runs the completion once for any of error, cancel or success, so callers always continue.
  */
 class FacebookRunnableCallback(val completion: Runnable) :
-    FacebookCallback<ub.a> {
+    FacebookCallback<com.facebook.share.Sharer.Result> {
     override fun onError(error: FacebookException) {
         completion.run()
     }
@@ -16,7 +16,7 @@ class FacebookRunnableCallback(val completion: Runnable) :
         completion.run()
     }
 
-    override fun onSuccess(result: ub.a) {
+    override fun onSuccess(result: com.facebook.share.Sharer.Result) {
         completion.run()
     }
 }

@@ -260,9 +260,9 @@ class ShareHelper(val context: Context) {
                 .build()
 
         // The context must be an Activity for the share dialog.
-        val facebookShareDialog = xb.a(context as Activity?)
-        facebookShareDialog.d(content)
-        facebookShareDialog.c(
+        val facebookShareDialog = com.facebook.share.widget.ShareDialog(context as Activity)
+        facebookShareDialog.show(content)
+        facebookShareDialog.registerCallback(
             callbackManager,
             ShareLinkCallback(onComplete)
         )

@@ -7,7 +7,7 @@ import com.facebook.FacebookException
  * Callback for the share link dialog; runs the completion on every outcome.
  */
 class ShareLinkCallback(val completion: Runnable) :
-    FacebookCallback<ub.a> {
+    FacebookCallback<com.facebook.share.Sharer.Result> {
     /**
      * Errors are not reported separately; they end the flow the same way as success.
      */
@@ -19,7 +19,7 @@ class ShareLinkCallback(val completion: Runnable) :
         completion.run()
     }
 
-    override fun onSuccess(result: ub.a) {
+    override fun onSuccess(result: com.facebook.share.Sharer.Result) {
         completion.run()
     }
 }

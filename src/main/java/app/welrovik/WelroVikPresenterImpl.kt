@@ -11,12 +11,12 @@ import com.app.tgtg.model.remote.UserSettings
 class WelroVikPresenterImpl(
     private val view: WelroVikView,
     private val environment: WelroVikEnvironment,
-    private val launcher: ShareLauncher,
+    val launcher: ShareLauncher,
     private val userSettings: UserSettings,
     private val appSettings: AppSettings,
-    private val callbackManager: ua.d_2
+    private val callbackManager: com.facebook.CallbackManager
 ) : WelroVikPresenter {
-    private var imageUri: Uri? = null
+    var imageUri: Uri? = null
 
     lateinit var btnList: List<Button>
     var mealsSavedLastMonth: Int = 0

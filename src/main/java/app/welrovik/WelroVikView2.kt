@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.shareable_moment_view.view.*
 
 class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.WelroVikView, View.OnClickListener, DialogInterface.OnCancelListener {
     var animationStarted = false
-    private lateinit var presenter: WelroVikPresenter
+    internal lateinit var presenter: WelroVikPresenter
     val activity: WelroVikActivity = context as WelroVikActivity
     var shareButtons: ArrayList<Button> = ArrayList()
     var screenshotHelper: LoadingPopup = LoadingPopup(context)

@@ -34,7 +34,7 @@ import vouchers.VoucherRepository
 
 class PaymentDetailActivity : BaseActivity() {
 
-    private var paymentMethodsAdapter: SimpleAdapter<PaymentMethodItem>? = null
+    var paymentMethodsAdapter: SimpleAdapter<PaymentMethodItem>? = null
     private val activeVouchersAdapter = SimpleAdapter<VoucherItem>()
 
     private lateinit var viewModel: ContactUsFragment
@@ -89,7 +89,7 @@ class PaymentDetailActivity : BaseActivity() {
         loadingAnimation.visibility = if (loading?.first == true) View.VISIBLE else View.GONE
     }
 
-    private fun setAddCardLabelVisible(isVisible: Boolean) {
+    fun setAddCardLabelVisible(isVisible: Boolean) {
         if (isVisible) {
             tvAddCardLabel.visibility = View.VISIBLE
         } else {
