@@ -76,7 +76,7 @@ interface ContactUsView : MvpView<ContactUsPresenterContract> {
 
     fun setSubmitButtonEnabled(enabled: Boolean)
 
-    fun showErrorDialog(type: ContactUsFragment.ErrorDialogType)
+    fun showErrorDialog(type: ContactUsView2.PostSendState)
 
     fun openAttachmentPicker()
 
@@ -103,4 +103,10 @@ interface ContactUsView : MvpView<ContactUsPresenterContract> {
     fun setFormEnabled(enabled: Boolean)
 
     fun hideKeyboard()
+
+    fun showNoReceiptsMessage()
+
+    fun setInputEnabled(enabled: Boolean)
+
+    fun showHelperBox()
 }
