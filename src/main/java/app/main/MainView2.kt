@@ -51,7 +51,7 @@ import app.tracking.AnalyticsTracker
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.rating.ConfirmPopupBuilder
 import app.rating.MaxWidthLinearLayout
-import app.fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import io.reactivex.disposables.Disposable as ScheduledTask
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import com.google.android.gms.tasks.TaskExecutors

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import com.app.tgtg.R
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.landing.BackArrowClickListener
 import notifications.NewsletterSwitchListener
 import app.notificationsettings.NotificationSettingsViewModel
