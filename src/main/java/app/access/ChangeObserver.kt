@@ -103,10 +103,10 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val event = value as NavigationEvent?
                 activity.findViewById<TGTGLoadingView>(R.id.loading).visibility = View.GONE
                 if (event is ActivityNavigationEvent) {
-                    activity.startActivity(event.intent(activity))
+                    activity.startActivity(event.createIntent(activity))
                     // Reverse navigation slides left to right, the opposite of the forward
                     // transition.
-                    if (event.reverse) {
+                    if (event.slideFromLeft) {
                         activity.overridePendingTransition(
                             R.anim.slide_out_from_left_to_right,
                             R.anim.slide_in_from_left_to_right
@@ -151,7 +151,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                     // The current screen is finished before the next one starts, so Back does not
                     // return to it.
                     activity.finish()
-                    activity.startActivity(event.intent(activity))
+                    activity.startActivity(event.createIntent(activity))
                     activity.overridePendingTransition(
                         R.anim.slide_in_from_right_to_left,
                         R.anim.slide_out_from_right_to_left
