@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieListener;
  * Chooses between two result handlers by type: 0 drives the opt-in screen animation, any other
  * value only loads the purchase-success animation.
  */
-public final class AnimationResultListener implements LottieListener {
+public final class AnimationResultListener implements LottieListener<LottieComposition> {
 
     public final int type;
     /**
@@ -34,7 +34,7 @@ public final class AnimationResultListener implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(LottieComposition obj) {
         switch (this.type) {
             case 0:
                 // Case 0 sets the composition, limits repeats to one and then starts it, in that

@@ -15,14 +15,14 @@ import com.airbnb.lottie.LottieListener;
 /**
  * Single-purpose form of case 0 in AnimationResultListener, bound only to an OptInActivity.
  */
-public final class OptInAnimationListener implements LottieListener {
+public final class OptInAnimationListener implements LottieListener<LottieComposition> {
     public final OptInActivity activity;
 
     public OptInAnimationListener(OptInActivity activity) {
         this.activity = activity;
     }
 
-    @Override public final void onResult(Object obj) {
+    @Override public final void onResult(LottieComposition obj) {
         AppCompatActivity activity = this.activity;
         LottieComposition composition = (LottieComposition) obj;
         int i2 = OptInActivity.INITIAL_VALUE;

@@ -67,6 +67,18 @@ internal class OptInViewModel(
     }
 
 
+    /** Stores the accepted opt-in on the user and sends it, as declineOptIn does with a refusal. */
+    fun acceptOptIn() {
+        if (optInType == "newsletter") {
+            AnalyticsTracker.setEmailOptIn(true)
+            UserDataManager.getUser().wantsNewsletter = true
+        } else {
+            AnalyticsTracker.setPushOptIn(true)
+            UserDataManager.getUser().wantsPushNotifications = true
+        }
+        updateNotification()
+    }
+
     fun updateNotification() {
         viewModelScope.launch {
             val action = StartupAction.FORCE_SHOW_DISCOVER

@@ -13,7 +13,7 @@ import app.data.local.UserDataManager
 import app.di.Navigator
 import app.feedback.reasons.ContactTopic
 import app.feedback.reasons.FeedbackCategory
-import app.payment.PaymentViewModel
+import app.checkout.payment.PaymentViewModel
 import app.sharing.PrefsUtils as PreferenceUtils
 import app.sharing.PrefsUtils as StringPreferenceUtils
 import app.tracking.AnalyticsEvent
