@@ -188,7 +188,7 @@ class ShareHelper(val context: Context) {
         // add text to image
         val sharableImage = BitmapFactory.decodeResource(context.resources, sourceImageId)
         val shareText = context.getString(R.string.purchase_success_shareable_image_title)
-            .toUpperCase(Locale.getDefault())
+            .uppercase(Locale.getDefault())
 
         // Decoded resources are immutable, so a mutable copy is drawn on; a null config falls back
         // to ARGB_8888.
