@@ -37,7 +37,7 @@ class CareersCardView(
 
         this.row = discoverRow
 
-        setOnClick(CareersCardClickListener(this))
+        setOnClick(CareersLinkClick(this))
 
         val closeBtn = findViewById<ImageView>(R.id.closeBtn)
         closeBtn.setOnClick {

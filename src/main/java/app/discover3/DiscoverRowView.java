@@ -3,7 +3,7 @@ package app.discover3;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem;
 
@@ -12,7 +12,7 @@ import app.discover.rows.DiscoverRow;
 /**
  * Base of the cards a Discover list or carousel shows: each binds its row and may hold an item.
  */
-public class DiscoverRowView extends FrameLayout {
+public class DiscoverRowView extends LinearLayout {
     protected View itemContainer;
     private DiscoverItem item;
 
@@ -22,6 +22,7 @@ public class DiscoverRowView extends FrameLayout {
 
     public DiscoverRowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setOrientation(VERTICAL);
     }
 
     public void setDiscoverRow(DiscoverRow discoverRow) {
