@@ -13,10 +13,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
 import app.access.ChangeObserver
 import app.browse.list.BrowseListItem
-import app.browse.list2.BrowseList
+import app.browse.list2.BrowseListFragment as BrowseList
 import app.browse.list2.BrowseMapGoogle
-import app.browse.list2.BrowseMapHuawei
-import app.browse.pager.BrowsePagerAdapter
+import app.browse.list2.BrowseMapFragment as BrowseMapHuawei
+import app.browse2.BrowsePagerAdapter
 import app.gateway.FeatureFlags
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
@@ -91,7 +91,7 @@ class BrowseFragment : BaseTabFragment() {
                 tabLayout.getTabAt(1)!!.setCustomView(
                     fragment.pagerAdapter?.let { adapter ->
                         val tabView = fragment.view?.tabLayout!!.getTabAt(1)!!.customView!!
-                        adapter.unselectTab(tabView, 1)
+                        adapter.deselectTab(tabView, 1)
                         tabView
                     }
                 )
@@ -107,7 +107,7 @@ class BrowseFragment : BaseTabFragment() {
                 tabLayout.getTabAt(0)!!.setCustomView(
                     fragment.pagerAdapter?.let { adapter ->
                         val tabView = fragment.view?.tabLayout!!.getTabAt(0)!!.customView!!
-                        adapter.unselectTab(tabView, 0)
+                        adapter.deselectTab(tabView, 0)
                         tabView
                     }
                 )
@@ -201,16 +201,16 @@ class BrowseFragment : BaseTabFragment() {
         updateMapVisibility()
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed even
         // while the fragment lives.
-        mainActivity.mainView.bannerIsActive.observe(getViewLifecycleOwner(), ChangeObserver(this, 5))
+        mainActivity.view.bannerIsActive.observe(getViewLifecycleOwner(), ChangeObserver(this, 5))
 
         locationHeaderView = fragmentView!!.findViewById(R.id.locationView)
         locationHeaderView.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.bottom_navigation_browse)
         locationHeaderView.refreshLocation()
-        locationHeaderView.setOnChangeLocation(object : Function0<Unit> {
+        locationHeaderView.onChangeLocation = object : Function0<Unit> {
             override fun invoke() {
-                mainActivity.presenter.openLocationOption()
+                mainActivity.presenter.refreshTabs()
             }
-        })
+        }
 
         filterList = fragmentView!!.findViewById(R.id.filterList)
         filterList.setOnFilterChanged(object : Function1<Long, Unit> {
@@ -239,7 +239,7 @@ class BrowseFragment : BaseTabFragment() {
 
         filterList.setOnOpenFilter(object : Function0<Unit> {
             override fun invoke() {
-                mainActivity.presenter.openFilter()
+                mainActivity.presenter.applyFilter(FilterRepository.getDefaultFilter())
             }
         })
 
@@ -289,7 +289,7 @@ class BrowseFragment : BaseTabFragment() {
                             for (i in 0 until (adapter.size - 1)) {
                                 val item = adapter.getItem(i)
                                 if (item is BrowseListItem && item.item?.information?.itemId == itemId) {
-                                    item.item?.setFavorite(isFavorite)
+                                    item.item?.changeFavorite(isFavorite)
                                     adapter.notifyItemChanged(i)
                                 }
                             }

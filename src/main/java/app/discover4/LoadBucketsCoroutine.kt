@@ -1,6 +1,6 @@
 package app.discover4
 
-import app.filters.DiscoverFilter
+import app.discover.DiscoverFilter
 import app.util.AppExtensions
 import app.util.TokenUtil
 import app.util.isHttpStatus
