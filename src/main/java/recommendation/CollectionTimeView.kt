@@ -51,15 +51,15 @@ class CollectionTimeView @JvmOverloads constructor(
         val set = ConstraintSet()
         // Copies the current constraints, clears one side of the sun image, then applies them
         // back, so the sun sits toward one edge.
-        set.e(binding.constraint)
+        set.clone(binding.constraint)
         // Morning and noon clear the END constraint; evening and night clear START; any other
         // value leaves the constraints unchanged.
         if (collectionTime == TimeOfDay.MORNING || collectionTime == TimeOfDay.NOON) {
-            set.d(binding.orangeSliceSun.id, ConstraintSet.END)
+            set.clear(binding.orangeSliceSun.id, ConstraintSet.END)
         } else if (collectionTime == TimeOfDay.EVENING || collectionTime == TimeOfDay.NIGHT) {
-            set.d(binding.orangeSliceSun.id, ConstraintSet.START)
+            set.clear(binding.orangeSliceSun.id, ConstraintSet.START)
         }
-        set.b(binding.constraint)
+        set.applyTo(binding.constraint)
 
         binding.title.text = resources.getText(collectionTime.labelRes)
 
