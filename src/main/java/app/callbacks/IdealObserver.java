@@ -20,7 +20,7 @@ import bo.app.t1_2;
 
 import app.checkout2.PaymentFragment;
 
-import checks.NullChecks;
+import app.session.NullChecks;
 
 import com.adyen.checkout.bcmc.BcmcView;
 import com.adyen.checkout.card.CardView;
@@ -56,7 +56,7 @@ import reporting.SessionReport;
 
 import retrofit2.HttpException;
 
-import rx.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import secure.ThreeDSecureListener;
 
@@ -73,13 +73,14 @@ import userdata.CurrentLocationStore;
 import app.data.local.UserDataManager;
 
 import app.util.DimensionUtils;
+import app.util.SessionLogout;
 
 /**
  * The type picks the branch: 4 applies insets to sign-up, 6 forwards a location search result, 8
  * pads a contact list, 9 stores the reverse-looked-up location, and any other value handles a
  * request error.
  */
-public final class IdealObserver implements SuccessListener, AdyenTextInputEditText.Listener, UpdateSuccessListener, ValueConsumer, ThreeDSecureListener, TaskContinuation {
+public final class IdealObserver implements SuccessListener, AdyenTextInputEditText.Listener, UpdateSuccessListener, Consumer, ThreeDSecureListener, TaskContinuation {
     public final int type;
     public final Object object;
 
@@ -106,7 +107,7 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
                 if (DimensionUtils.isNetworkAvailable($context)) {
                     boolean isHttpError = throwable instanceof HttpException;
                     if (isHttpError && ((HttpException) throwable).a == 401) {
-                        DimensionUtils.handleUnauthorized($context);
+                        SessionLogout.logoutAndRedirect($context);
                         break;
                     } else {
                         Toast.makeText($context, R.string.generic_error_servers_are_busy, 0).show();

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.checkout.payment.PaymentViewModel;
 import braintree.BraintreeClient;
-import braintree.ThreeDSecureResultCallback;
+import com.braintreepayments.api.ThreeDSecureResultCallback;
 import braintree.ThreeDSecureVerifier;
 import braintree.VerificationTask;
 import com.app.tgtg.R;
@@ -21,7 +21,7 @@ import com.braintreepayments.api.InvalidArgumentException;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.api.ThreeDSecureRequest;
 import com.braintreepayments.api.ThreeDSecureResult;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import threedsecure.LookupResultCallback;
 
 /**

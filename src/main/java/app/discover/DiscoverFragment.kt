@@ -28,14 +28,13 @@ import app.discover.rows.LocationRow
 import app.discover3.BucketListFragment
 import app.discover3.DiscoverAdapter
 import app.favorites.FavoriteActionConsumer
-import app.filter.DiscoverFilter
+import app.discover.DiscoverFilter
 import app.ixnelor.listeners.ActionConsumer
 import app.landing.ObserverDispatcher
 import app.observers.ErrorObserver
 import app.observers.MbWayObserver
 import app.observers.UnauthorizedObserver
-import app.payment2.AppHelpers
-import app.sharing.ListFactory
+import kotlin.math.roundToInt
 import app.util.AnimatorCallbacks
 import app.util.AppExtensions
 import app.util.DimensionUtils
@@ -48,7 +47,7 @@ import com.app.tgtg.customview.TGTGLoadingView
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import onboarding.CategoryObserver
 
-class DiscoverFragment : BaseFragment() {
+class DiscoverFragment : HiltBaseFragment() {
 
     /**
      * View-model state survives view recreation, which lets a pending refresh set before leaving
@@ -70,7 +69,7 @@ class DiscoverFragment : BaseFragment() {
         return inflater.inflate(R.layout.discover_view, container, false)
     }
 
-    override fun getScreenType(): app.util.HomeTab {
+    override fun getTab(): app.util.HomeTab {
         return app.util.HomeTab.DISCOVER
     }
 
@@ -150,13 +149,13 @@ class DiscoverFragment : BaseFragment() {
                             // 48 and 80 are the Gravity TOP and BOTTOM values; combining either
                             // with START by "and" gives 0, so placement uses only x and y.
                             val gravity = if (isLastVisible) 48 else 80
-                            val x = AppHelpers.roundFloatToInt(child.x)
+                            val x = child.x.roundToInt()
                             // Above the row: half a row height higher than its top; otherwise just
                             // below its bottom edge. Both then move up 10 dp.
                             val y = if (isLastVisible) {
-                                AppHelpers.roundFloatToInt(child.y) - child.height / 2
+                                child.y.roundToInt() - child.height / 2
                             } else {
-                                AppHelpers.roundFloatToInt(child.y) + child.height
+                                child.y.roundToInt() + child.height
                             }
                             popup.showAtLocation(child, gravity and Gravity.START, x, y - DimensionUtils.dpToPx(10))
                             popup.isOutsideTouchable = false
@@ -207,18 +206,18 @@ class DiscoverFragment : BaseFragment() {
         } else {
             AppExtensions.setVisible(requireView().findViewById<View>(R.id.verifyEmailBanner), false)
         }
-        viewModel.loadDiscover(MainActivity.isActive, listener)
+        viewModel.loadBuckets(MainActivity.isActive, listener)
         val model = viewModel
         // Observers use viewLifecycleOwner so they stop with the view, not the fragment.
         model.isLoadingState.observe(viewLifecycleOwner, ActivityEventObserver(this, 2))
-        model.errorEvent.observe(viewLifecycleOwner, ErrorObserver(this, 4))
-        model.unauthorizedEvent.observe(viewLifecycleOwner, UnauthorizedObserver(this, 3))
-        model.paymentEvent.observe(viewLifecycleOwner, MbWayObserver(this, 4))
-        model.categoriesData.observe(viewLifecycleOwner, CategoryObserver(this, 2))
-        model.bucketsData.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
-        model.itemsData.observe(viewLifecycleOwner, DispatchingObserver(this, 3))
-        model.issuerData.observe(viewLifecycleOwner, LiveDataObserverDispatcher(this, 5))
-        model.changesData.observe(viewLifecycleOwner, ChangeObserver(this, 4))
+        model.errorStateLive.observe(viewLifecycleOwner, ErrorObserver(this, 4))
+        model.unauthorizedEventLive.observe(viewLifecycleOwner, UnauthorizedObserver(this, 3))
+        model.refreshEventLive.observe(viewLifecycleOwner, MbWayObserver(this, 4))
+        model.isRefreshingState.observe(viewLifecycleOwner, CategoryObserver(this, 2))
+        model.hasNoLocationState.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
+        model.itemsLive.observe(viewLifecycleOwner, DispatchingObserver(this, 3))
+        model.bucketLive.observe(viewLifecycleOwner, LiveDataObserverDispatcher(this, 5))
+        model.isEmptyStateLive.observe(viewLifecycleOwner, ChangeObserver(this, 4))
     }
 
     fun hideLoading() {
@@ -265,19 +264,19 @@ class DiscoverFragment : BaseFragment() {
             showLoading()
             adapter.items.clear()
             adapter.notifyDataSetChanged()
-            viewModel.loadDiscover(true, listener)
+            viewModel.loadBuckets(true, listener)
         }
     }
 
     fun reloadDiscover() {
-        viewModel.loadDiscover(true, listener)
+        viewModel.loadBuckets(true, listener)
     }
 
     /**
      * Replaces the list with just the location row.
      */
     fun populateAdapter() {
-        val items = ListFactory.listOf(LocationRow())
+        val items = listOf(LocationRow())
         adapter.items.clear()
         adapter.items.addAll(items)
         adapter.notifyDataSetChanged()

@@ -13,20 +13,20 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.ui.ViewClickWrapper
-import app.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.util.DimensionUtils
 import com.app.tgtg.R
 import com.app.tgtg.customview.BottomFadingScrollView
 
 class ConfirmPopupBuilder(private val activity: Activity?) {
     private var title: String? = null
-    private var message: CharSequence? = null
+    var message: CharSequence? = null
     private var positiveText: String? = null
     private var negativeText: String? = null
 
     private var positiveBackgroundRes: Int? = null
     private var positiveAction: (() -> Unit)? = null
-    private var cancelAction: (() -> Unit)? = null
+    var cancelAction: (() -> Unit)? = null
     private var anchorView: View? = null
     /**
      * -1 means no icon, and the cover image is hidden.
@@ -168,7 +168,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
             }
             btnCancel.isAllCaps = allCaps
             btnCancel.bindText(negativeText)
-            btnCancel.typeface = FontLoader.load(activity, R.font.gilroy_bold)
+            btnCancel.typeface = ResourcesCompat.getFont(activity, R.font.gilroy_bold)
             btnCancel.setOnClickListener(ViewClickWrapper {
                 cancelAction?.invoke()
                 dismiss()
