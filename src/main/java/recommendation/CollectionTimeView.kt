@@ -66,8 +66,8 @@ class CollectionTimeView @JvmOverloads constructor(
         // start and end are scaled by 60 before being passed to TimeRange, e.g. 8 and 12 become
         // 480 and 720; the text follows the device 12- or 24-hour setting.
         val timeString = TimeRange(
-            collectionTime.start * 60,
-            collectionTime.end * 60, DateFormat.is24HourFormat(context)
+            collectionTime.startHour * 60,
+            collectionTime.endHour * 60, DateFormat.is24HourFormat(context)
         )
             .toString()
         binding.tvTime.text = timeString

@@ -117,7 +117,7 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
             zoomLevel = map.cameraPosition.zoom
             overlay?.updateRadiusFromMap()
         }
-        viewModel.items.observe(viewLifecycleOwner, Observer { setItems(it) })
+        viewModel.items.observe(viewLifecycleOwner, Observer<ArrayList<Item>> { setItems(it) })
         viewModel.errors.observe(viewLifecycleOwner, EventObserver<Throwable> { showViewEvent(ViewEvent.Retry) })
         viewModel.viewEvent.observe(viewLifecycleOwner, EventObserver<ViewEvent> { showViewEvent(it) })
         reload()

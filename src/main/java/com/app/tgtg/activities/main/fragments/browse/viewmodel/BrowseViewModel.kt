@@ -1,7 +1,7 @@
 package com.app.tgtg.activities.main.fragments.browse.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.browse.fetch.FetchListItemsCoroutine
 import app.browse.list.BrowseListItem
@@ -23,19 +23,19 @@ import kotlinx.coroutines.launch
  * map's items in items.
  */
 class BrowseViewModel(val itemRepository: ItemRepository) : ViewModel() {
-    val listItems = v_2<List<BrowseListItem>>()
-    val items = v_2<ArrayList<Item>>()
-    val isLoading = v_2<Boolean>()
-    val loading: v_2<Boolean> get() = isLoading
-    val isMapLoading = v_2<Boolean>()
-    val mapRevealed = v_2<Boolean>()
-    val animating = v_2<Boolean>()
-    val listHidden = v_2<Boolean>()
-    val loadingState = v_2<Boolean>()
-    val viewEvent = v_2<Event<ViewEvent>>()
-    val errorState: v_2<Event<ViewEvent>> get() = viewEvent
-    val errors = v_2<Event<Throwable>>()
-    val addedToFavorites = v_2<Event<Boolean>>()
+    val listItems = MutableLiveData<List<BrowseListItem>>()
+    val items = MutableLiveData<ArrayList<Item>>()
+    val isLoading = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean> get() = isLoading
+    val isMapLoading = MutableLiveData<Boolean>()
+    val mapRevealed = MutableLiveData<Boolean>()
+    val animating = MutableLiveData<Boolean>()
+    val listHidden = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+    val viewEvent = MutableLiveData<Event<ViewEvent>>()
+    val errorState: MutableLiveData<Event<ViewEvent>> get() = viewEvent
+    val errors = MutableLiveData<Event<Throwable>>()
+    val addedToFavorites = MutableLiveData<Event<Boolean>>()
 
     var location: LatLngInfo? = null
     var locationManager: LocationManager? = null

@@ -166,11 +166,11 @@ class BrowseMapOverlayHuawei(
             style = Paint.Style.STROKE
             pathEffect = DashPathEffect(
                 floatArrayOf(
-                    DimensionUtils.dpToPx(8), DimensionUtils.dpToPx(8)
+                    DimensionUtils.dpToPx(8).toFloat(), DimensionUtils.dpToPx(8).toFloat()
                 ), 0f
             )
             color = resources.getColor(R.color.brand_green_dark)
-            strokeWidth = DimensionUtils.dpToPx(3)
+            strokeWidth = DimensionUtils.dpToPx(3).toFloat()
         }
     }
 }
