@@ -208,7 +208,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
             7 -> {
                 val activity = target as OrderActivity
                 val order = value as Order?
-                activity.loadingPopup.dismissLoading()
+                activity.redeemHelper.dismissLoading()
                 // An order without a state cannot be shown on this screen, so it is treated as an
                 // error and the screen closes.
                 if (order?.state == null) {
@@ -238,7 +238,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                     activity.orderCache.order = order
                     // The state name is upper-cased once here and later handed to
                     // updateStateViews.
-                    activity.stateName = order.state!!.name.uppercase(Locale.getDefault())
+                    activity.pendingState = order.state!!.name.uppercase(Locale.getDefault())
                     activity.bindBottomSheetLabels(
                         activity.findViewById<TextView>(R.id.storeNameBottomSheet), order.storeNameAndBranch,
                         activity.findViewById<TextView>(R.id.tvBottomsheetItemName), order.itemName, order.quantity!!
@@ -254,7 +254,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         OrderState.ACTIVE -> {
                             activity.orderCache.items.run {
                                 clear()
-                                addAll(listOf(activity.toolbarHelper, activity.collectView, activity.lazyOrderDetails.value))
+                                addAll(listOf(activity.tooltipController, activity.collectView, activity.lazyOrderDetails.value))
                             }
                             activity.orderCache.notifyDataSetChanged()
                             activity.findViewById<TextView>(R.id.tvBottomSheetQuantityLabel).text =
@@ -291,7 +291,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                             // collecting at once. Any later start runs the countdowns instead.
                             val timeToPickup = pickupStart - now
                             activity.pickupStarted = timeToPickup <= 0
-                            activity.bottomsheetBehavior.G(dpToPx(92))
+                            activity.bottomsheetBehavior.peekHeight = dpToPx(92)
                             val userAccessKey = "${UserDataManager.instance.user.userId}_orderViewTooltipSeen"
                             // The key is per user, so each account on the device sees the tooltip
                             // once. The flag is written as soon as the reveal is scheduled, not
@@ -339,7 +339,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                                 activity.countDownTimer = CollectEnableCountdown(activity, timeToRedeem).start()
                                 false
                             }
-                            activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).setRedeemListener(OrderRedeemCallback(activity))
+                            activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).redeemListener = OrderRedeemCallback(activity)
                             activity.swipeActive = redeemable
                         }
                         OrderState.DELIVERING -> {
@@ -414,18 +414,18 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                             val animateBottomSheet = order.hasCollectionTimeChanged || order.hasCollectionStateChanged
                             activity.orderCache.items.run {
                                 clear()
-                                addAll(listOf(activity.toolbarHelper, activity.collectView, activity.lazySwiperHelper.value))
+                                addAll(listOf(activity.tooltipController, activity.collectView, activity.lazySwiperHelper.value))
                             }
                             activity.orderCache.notifyDataSetChanged()
                             if (animateBottomSheet) {
                                 activity.expandBottomSheet()
                             } else {
-                                activity.findViewById<RecyclerView>(R.id.rvOrder).k0(0)
+                                activity.findViewById<RecyclerView>(R.id.rvOrder).scrollToPosition(0)
                                 val animator = activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).animate().alpha(0f).setDuration(250L)
                                 val callbacks = AnimatorCallbacks()
                                 callbacks.onEnd = ActivityAction(activity, 8)
                                 animator.setListener(callbacks).start()
-                                activity.applyRecyclerPadding()
+                                activity.applyOrderListPadding()
                             }
                             if (stateChanged) {
                                 // The result codes differ per state (130, 123, 131), so the caller
@@ -437,7 +437,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         OrderState.ORD_RDY -> {
                             activity.orderCache.items.run {
                                 clear()
-                                addAll(listOf(activity.toolbarHelper, activity.collectView))
+                                addAll(listOf(activity.tooltipController, activity.collectView))
                             }
                             activity.orderCache.notifyDataSetChanged()
                             if (stateChanged) {
@@ -458,13 +458,13 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                                 // is simply hidden.
                                 activity.findViewById<CoordinatorLayout>(R.id.orderBottomSheet).visibility = View.GONE
                             }
-                            activity.findViewById<RecyclerView>(R.id.rvOrder).k0(0)
-                            activity.applyRecyclerPadding()
+                            activity.findViewById<RecyclerView>(R.id.rvOrder).scrollToPosition(0)
+                            activity.applyOrderListPadding()
                         }
                         OrderState.NO_SHOW -> {
                             activity.orderCache.items.run {
                                 clear()
-                                addAll(listOf(activity.toolbarHelper, activity.collectView))
+                                addAll(listOf(activity.tooltipController, activity.collectView))
                             }
                             activity.orderCache.notifyDataSetChanged()
                             activity.findViewById<CoordinatorLayout>(R.id.orderBottomSheet).visibility = View.GONE
@@ -495,7 +495,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         OrderState.COMPLETED -> {
                             activity.orderCache.items.run {
                                 clear()
-                                addAll(listOf(activity.toolbarHelper, activity.collectView))
+                                addAll(listOf(activity.tooltipController, activity.collectView))
                             }
                             activity.orderCache.notifyDataSetChanged()
                             activity.findViewById<CoordinatorLayout>(R.id.orderBottomSheet).visibility = View.GONE
@@ -504,7 +504,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         else -> {
                         }
                     }
-                    activity.updateStateViews(activity.stateName, activity.swipeActive)
+                    activity.trackScreenView(activity.pendingState, activity.swipeActive)
                     activity.findViewById<RecyclerView>(R.id.rvOrder).apply {
                         // A new layout manager and adapter are set on every emission, after the
                         // item list above has been rebuilt for the current state.

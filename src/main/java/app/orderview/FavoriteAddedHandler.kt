@@ -1,6 +1,6 @@
 package app.orderview
 
-import app.main.FavoriteUiRunnable
+import app.main.ActionRunnable as FavoriteUiRunnable
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import com.app.tgtg.activities.orderview.UpsellStoresActivity

@@ -29,7 +29,7 @@ class CountryPopup(context: Context?, val countries: ArrayList<Country>, val lis
         // straight into countries.
         val display = arrayListOf<String>()
         countries.forEach {
-            display.add(it.displayName)
+            display.add(it.displayName ?: "")
         }
         // Throws if context is null, although the superclass accepted a nullable context.
         val countryAdapter = ArrayAdapter(context!!, R.layout.country_list_item, display)

@@ -11,6 +11,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import com.app.tgtg.customview.WebView
+import com.app.tgtg.customview.WebView.Companion.showSupportPopup
 
 internal class LoadingWebViewClient(private val webView: WebView) : WebViewClient() {
     

@@ -18,7 +18,7 @@ class SelectServerAction(private val debugPopup: DebugPopUpWindow) {
             ApiClient.instance = null
             ApiClient.cachedEnvironment = null
             ApiClient.currentServer = it
-            com.facebook.c.c = if (it.production) "FACEBOOK_APP_ID_PRODUCTION" else "FACEBOOK_APP_ID_TEST"
+            com.facebook.FacebookSdk.setApplicationId(if (it.production) "FACEBOOK_APP_ID_PRODUCTION" else "FACEBOOK_APP_ID_TEST")
             AppStore.server = null
             Toast.makeText(debugPopup.activity, "Welcome to " + it.name, Toast.LENGTH_LONG).show()
         }

@@ -12,7 +12,6 @@ import app.checkout2.AnimationHelper
 import app.orderview.ConfirmCollectAction
 import app.rating.CheckoutPricePartView
 import app.rating.ConfirmPopupBuilder
-import app.sharing.ListFactory
 import app.util.AnimatorCallbacks
 import app.util.DistanceFormatter
 import app.util.bindStoreAndItemNames
@@ -37,6 +36,12 @@ import questions.HelpDeskQuestions
 
 class OrderStatusModuleView(context: Context) : OrderCardView(context) {
     private var orderState: OrderState? = null
+
+    /** Shows or hides the cancel button and its help text. */
+    fun setNeedHelpVisible(visible: Boolean) {
+        btnCancel.visibility = if (visible) View.VISIBLE else View.GONE
+        cancelOrderHelpText.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     init {
         inflate(context, R.layout.order_status_module_view, this)
@@ -379,7 +384,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
 
         btnNeedHelp.setOnClick {
             (context as OrderActivity).run {
-                val faqDisputeTopics = ListFactory.createList(
+                val faqDisputeTopics = arrayListOf(
                         HelpDeskQuestions.myOrderQuestion1(),
                         HelpDeskQuestions.myOrderQuestion2(),
                         HelpDeskQuestions.myOrderQuestion3(),

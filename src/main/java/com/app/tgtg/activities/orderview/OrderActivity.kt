@@ -19,7 +19,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.access.ChangeObserver
 import app.data.local.AppSettings2 as AppSettings
@@ -139,11 +138,14 @@ class OrderActivity : BaseActivity() {
     var pendingState: String? = null
     var orderState: OrderState? = null
 
+    @JvmField
     var lastTopInset = 0
     var lastBottomInset = 0
 
     var tooltipVisible = false
     var redeemEnabled = false
+    var pickupStarted = false
+    var countdownActive = false
     var isGooglePayVisible = false
 
     var tooltipTimer: CountDownTimer? = null
@@ -230,10 +232,6 @@ class OrderActivity : BaseActivity() {
     }
 
     fun setupViews() {
-        findViewById<RecyclerView>(R.id.rvOrder).apply {
-            layoutManager = LinearLayoutManager(this@OrderActivity)
-            adapter = orderCache
-        }
         orderViewModel.order.observe(this, ChangeObserver(this, 7))
     }
 

@@ -20,6 +20,7 @@ import app.ui.BaseActivity
 import app.util.setLightStatusBar
 import app.util.setOnClick
 import app.util.setVisible
+import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
 import com.app.tgtg.R
 import com.app.tgtg.customview.TGTGLoadingView
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -44,6 +45,7 @@ class UpsellStoresActivity : BaseActivity() {
     /**
      * The adapter exists up front so the click listener can be attached at the end of onCreate.
      */
+    @JvmField
     var adapterRegistry: ItemListAdapter<ListItem<*, *>> = ItemListAdapter()
 
     override fun onBackPressed() {
@@ -103,9 +105,7 @@ class UpsellStoresActivity : BaseActivity() {
         }
 
         // Any emission hides the spinner, including an empty list.
-        lazyViewModel.value.items.observe(this) {
-            findViewById<TGTGLoadingView>(R.id.loadingProgressBar).setVisible(false)
-        }
+        lazyViewModel.value.items.observe(this, LiveDataObserverDispatcher(this, 10))
         adapterRegistry.clickListener = ItemClickListener(UpsellItemClickHandler(this))
     }
 

@@ -2,6 +2,7 @@ package com.app.tgtg.model.remote
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 
 @Serializable
 data class Server(
@@ -10,4 +11,5 @@ data class Server(
     @SerialName("is_default") var isDefault: Boolean = false,
     var production: Boolean = false,
 ) {
+    fun toJson(): String = Json.encodeToString(serializer(), this)
 }
