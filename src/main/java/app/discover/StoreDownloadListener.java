@@ -14,7 +14,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.main.fragments.FragmentMyStore;
 
 import app.landing.NextClickListener;
-import compat.ContextCompat2;
+import androidx.core.content.ContextCompat;
 import permissions.PermissionHelper;
 
 /**
@@ -22,6 +22,10 @@ import permissions.PermissionHelper;
  */
 public final class StoreDownloadListener implements DownloadListener {
     public final FragmentMyStore fragment;
+
+    public StoreDownloadListener(FragmentMyStore fragment) {
+        this.fragment = fragment;
+    }
     
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
@@ -30,7 +34,7 @@ public final class StoreDownloadListener implements DownloadListener {
         // Before API 23 permissions are granted at install time, so the download starts directly.
         if (Build.VERSION.SDK_INT >= 23) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat2.checkPermission(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 storeware.startDownload(url, contentDisposition, mimeType);
             }
             else {
@@ -48,7 +52,7 @@ public final class StoreDownloadListener implements DownloadListener {
                     final TextView textView2 = (TextView)inflate.findViewById(R.id.content);
                     final Button button = (Button)inflate.findViewById(R.id.btnPositive);
                     final Button button2 = (Button)inflate.findViewById(R.id.btnNegative);
-                    builder.P.mView = inflate;
+                    builder.setView(inflate);
                     final AlertDialog dialog = builder.create();
                     // Color 0 is fully transparent, so only the inflated layout's own background
                     // shows.

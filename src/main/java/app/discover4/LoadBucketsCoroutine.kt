@@ -1,8 +1,9 @@
 package app.discover4
 
-import app.filters.DiscoverFilter
+import app.discover.DiscoverFilter
 import app.util.AppExtensions
 import app.util.TokenUtil
+import app.util.isHttpStatus
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ internal suspend fun ItemRepository.loadBuckets(
     val response = try {
         requestBuckets(selectedTags)
     } catch (e: Exception) {
-        if (AppExtensions.isHttpStatus(e, 401) && TokenUtil.refreshToken()) {
+        if (e.isHttpStatus(401) && TokenUtil.refreshToken()) {
             requestBuckets(selectedTags)
         } else {
             throw e
@@ -32,7 +33,7 @@ internal suspend fun ItemRepository.loadBuckets(
 
     // The listener callback runs on the main thread.
     withContext(Dispatchers.Main) {
-        listener?.setFavoriteAvailable(hasAvailableItems)
+        listener?.onFavoriteOverlayRequested(hasAvailableItems)
     }
 
     return@withContext response

@@ -36,11 +36,11 @@ import kotlin.jvm.internal.Intrinsics;
 import app.access.AccessViewModel;
 import access.AccessCountryListener;
 import access.AccessFragment;
-import access.AccessMethod;
+import app.access.ItemSummary;
 
 import app.rating.CountryPopup;
 
-import checkout.PaymentFragment;
+import app.checkout2.PaymentFragment;
 import app.checkout2.MbWayAuthorizeAction;
 
 import app.data.local.UserDataManager;
@@ -81,7 +81,7 @@ public final class MbWayObserver implements Observer {
                     case 1:
                         AccessViewModel accessViewModel = this$02.getViewModel();
                         Objects.requireNonNull(accessViewModel);
-                        AccessMethod accessMethod = AccessMethod.EMAIL_USER;
+                        ItemSummary accessMethod = ItemSummary.EMAIL_USER;
                         UserDataManager.Companion userCompanion = UserDataManager.companion;
                         UserDataManager.INSTANCE.getUserSettings().setUserEmailVerified(true);
                         SharedPreferences appSettings = AppSettings2.appSettings;

@@ -15,7 +15,7 @@ import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.events.LiveEvent
 import app.session.PrefsHelper
-import app.sharing.PaymentMethodUtils
+import mapping.PaymentMethodMapper
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.KeyStoreCipher
@@ -45,38 +45,38 @@ import org.json.JSONObject
  * and enabling biometrics for stored payment methods.
  */
 class PaymentViewModel(application: Application,
-                       private val returnUrl: String,
+                       val returnUrl: String,
                        private val isDonation: Boolean,
-                       private val itemId: String,
+                       val itemId: String,
                        private val extraData: String?)
 
     : AndroidViewModel(application = application) {
 
-    private var isPolling = false
-    private var paymentJob: Job? = null
-    private var statusJob: Job? = null
+    var isPolling = false
+    var paymentJob: Job? = null
+    var statusJob: Job? = null
     private var backgroundJob:Job?=null
-    private var biometricsResponse: BiometricsResponse? = null
+    var biometricsResponse: BiometricsResponse? = null
     private var storePaymentCard =  false
-    private var paymentId: String? = null
+    var paymentId: String? = null
     private var paymentInitTime:Long = 0L
     private var selectedPaymentMethods: PaymentMethods? = null
-    private var orderId: String?=null
-    private val cryptoHelper: KeyStoreCipher by lazy { KeyStoreCipher() }
-    private val apiService:PaymentRepository by lazy {PaymentRepository()}
-    private val statusLiveData: MutableLiveData<CheckoutState> by lazy { MutableLiveData() }
+    var orderId: String?=null
+    val cryptoHelper: KeyStoreCipher by lazy { KeyStoreCipher() }
+    val apiService:PaymentRepository by lazy {PaymentRepository()}
+    val statusLiveData: MutableLiveData<CheckoutState> by lazy { MutableLiveData() }
     val statusEvents: LiveData<CheckoutState> by lazy { statusLiveData }
     val messageEvents: LiveEvent<String> by lazy { LiveEvent() }
-    private val localDatabase = LocalDatabase.getInstance(application.applicationContext)
-    private val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(15)
-    private var canSendAuthPayload: Boolean = true
+    val localDatabase = LocalDatabase.getInstance(application.applicationContext)
+    val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(15)
+    var canSendAuthPayload: Boolean = true
 
     /**
      * Polls the payment status while the payment job is active.
      * Returns true once the payment is authorized, captured or paid.
      */
     @Throws(Exception::class)
-    private suspend fun checkPaymentStatus(paymentId: String): Boolean {
+    suspend fun checkPaymentStatus(paymentId: String): Boolean {
         var delayApiCall: Long = 0
         val timeStart = System.currentTimeMillis()
         // Polling stops as soon as paymentJob is null or cancelled, so this loop only runs inside
@@ -99,7 +99,7 @@ class PaymentViewModel(application: Application,
                                     paymentInitTime,
                                     selectedPaymentMethods!!,
                                     orderId!!,
-                                    paymentResponse.paymentId,
+                                    paymentResponse.paymentId!!,
                                     itemId,
                                     true
                                 )
@@ -140,10 +140,10 @@ class PaymentViewModel(application: Application,
                     // REAUTHORIZATION_REQUIRED, failure and user-abort all publish a state and
                     // return false, so callers only continue the order flow on AUTHORIZED,
                     // CAPTURED or PAID.
-                    OrderState.REAUTHORIZATION_REQUIRED -> {statusLiveData.value = ReauthorizationRequiredState.instance; return false}
+                    OrderState.REAUTHORIZATION_REQUIRED -> {statusLiveData.value = ReauthorizationRequiredState; return false}
                     OrderState.AUTHORIZED, OrderState.CAPTURED, OrderState.PAID -> return true
-                    OrderState.FAILED, OrderState.ABORTED -> {statusLiveData.value = TextState(paymentResponse.failureReason); return false}
-                    OrderState.USER_ABORTED -> {statusLiveData.value = ClosedState.instance; return false}
+                    OrderState.FAILED, OrderState.ABORTED -> {statusLiveData.value = TextState(paymentResponse.failureReason ?: ""); return false}
+                    OrderState.USER_ABORTED -> {statusLiveData.value = ClosedState; return false}
                     else -> {}
                 }
 
@@ -151,7 +151,7 @@ class PaymentViewModel(application: Application,
                 // state falls back to Idle and the method returns false.
                 val timeRemaining = System.currentTimeMillis() - timeStart
                 if (timeRemaining > timeoutMillis) {
-                    statusLiveData.value = IdleState.instance
+                    statusLiveData.value = IdleState
                     return false
                 } else {
                     // The delay grows by 750 ms per non-final poll and stops growing once it
@@ -171,7 +171,7 @@ class PaymentViewModel(application: Application,
      * This will get the final order status
      */
     @Throws(Exception::class)
-    private suspend fun pollOrderStatus(orderId: String?): Boolean {
+    suspend fun pollOrderStatus(orderId: String?): Boolean {
         var status: Boolean = false
         var delayApiCall: Long = 0
 
@@ -194,7 +194,7 @@ class PaymentViewModel(application: Application,
                 // A cancelled order is reported the same way as a timeout, by the Idle state, not
                 // as an error.
                 if ((System.currentTimeMillis() - timeStart > timeoutMillis)||orderResponse.state == OrderInfo.OrderInfoState.CANCELLED) {
-                    statusLiveData.value = IdleState.instance
+                    statusLiveData.value = IdleState
                     break
                 } else {
                     // The order-poll delay grows by 1000 ms up to 6000 ms: 1000, 2000, ..., 6000,
@@ -218,7 +218,7 @@ class PaymentViewModel(application: Application,
     /**
      * When order is created, we can save the stored card and set the biometrics if needed.
      */
-    private fun postPaymentCompleted(orderId: String) {
+    fun postPaymentCompleted(orderId: String) {
         // Biometrics are offered only for a card that is neither a stored card nor already a card
         // with biometrics; in that case only the order id goes to messageEvents and no
         // OrderCreatedState is published here.
@@ -226,7 +226,7 @@ class PaymentViewModel(application: Application,
                 && !AppSettings2.getStoredCards().contains(biometricsResponse!!.savedPaymentMethodIdentifier)
                 && !AppSettings2.getCardsWithBio().contains(biometricsResponse!!.savedPaymentMethodIdentifier)
         if (storeBiometrics) {
-            messageEvents.value = orderId
+            messageEvents.setValue(orderId)
         } else {
             // Both branches publish the same OrderCreatedState; the first also refreshes the key
             // and encrypted secret for a card already registered with biometrics.
@@ -240,7 +240,7 @@ class PaymentViewModel(application: Application,
         }
     }
 
-    private fun enableBiometricsForPaymentMethod() {
+    fun enableBiometricsForPaymentMethod() {
         if (biometricsResponse == null)
             statusLiveData.value = ErrorState(Exception("BioData is null"))
         else {
@@ -354,10 +354,10 @@ class PaymentViewModel(application: Application,
                         val paymentResponse = apiService.getPaymentStatus(paymentId)
 
                         if (paymentResponse.state == OrderState.FAILED || paymentResponse.state == OrderState.ABORTED) {
-                            statusLiveData.value = TextState(paymentResponse.failureReason)
+                            statusLiveData.value = TextState(paymentResponse.failureReason ?: "")
                             finished = true
                         } else if (paymentResponse.state == OrderState.USER_ABORTED) {
-                            statusLiveData.value = ClosedState.instance
+                            statusLiveData.value = ClosedState
                             finished = true
                         } else {
                             val paid = when {
@@ -376,7 +376,7 @@ class PaymentViewModel(application: Application,
                                     statusLiveData.value = CheckoutState.OrderCreatedState(orderId)
                                 }
                             } else if ((System.currentTimeMillis() - timeStart > timeoutMillis)) {
-                                statusLiveData.value = IdleState.instance
+                                statusLiveData.value = IdleState
                                 finished = true
                             }
                         }
@@ -412,11 +412,11 @@ class PaymentViewModel(application: Application,
     }
 
     fun selectPaymentMethod(type: PaymentMethods) {
-        val paymentMethod = PaymentMethodUtils.toStoredPaymentMethod(type)
+        val paymentMethod = PaymentMethodMapper.toStoredPaymentMethod(type)
         statusLiveData.value = StoredPaymentMethodState2(paymentMethod)
     }
     
-    private fun saveResumePaymentData(paymentInitTime: Long, selectedPaymentMethod :PaymentMethods, orderId: String, paymentId: String, itemId: String, hasBeenRedirected: Boolean){
+    fun saveResumePaymentData(paymentInitTime: Long, selectedPaymentMethod :PaymentMethods, orderId: String, paymentId: String, itemId: String, hasBeenRedirected: Boolean){
         val userId = UserDataManager.getUser().userId
         AppSettings2.settings.edit().putLong(userId+"_resumePaymentDataInitTime", paymentInitTime).apply()
         StorageHelper.putPreference(userId, "_resumePaymentDataOrderId", AppSettings2.settings.edit(), orderId)
@@ -439,7 +439,7 @@ class PaymentViewModel(application: Application,
                     canSendAuthPayload=true
                     if (checkPaymentStatus(paymentResponse.paymentId!!)) {
                         if (payload.storePaymentCard) {
-                            biometricsResponse = apiService.getBioData(paymentResponse.paymentId)
+                            biometricsResponse = apiService.getBioData(paymentResponse.paymentId!!)
                             if (pollOrderStatus(paymentResponse.orderId))
                                 postPaymentCompleted(paymentResponse.orderId!!)
                         } else {
@@ -511,7 +511,9 @@ class PaymentViewModel(application: Application,
                 try {
                     val paymentResponse = apiService.payForOrder(
                             orderId,
-                            authorizationPayload
+                            authorizationPayload,
+                            method,
+                            isDefaultPaymentMethod.toString()
                     )
                     // An await action from the first response is shown directly and skips status
                     // polling and resume-data saving.
@@ -550,7 +552,9 @@ class PaymentViewModel(application: Application,
                                     try {
                                         val paymentResponse = apiService.payForOrder(
                                                 orderId,
-                                                authorizationPayload
+                                                authorizationPayload,
+                                                method,
+                                                isDefaultPaymentMethod.toString()
                                         )
                                         if (checkPaymentStatus(paymentResponse.paymentId!!)) {
                                             if (authorizationPayload.storePaymentCard) {
