@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.orders2.OrderListViewModel
+import app.orders3.OrdersAdapter
 import app.gateway.OrderGateway
 import app.util.DimensionUtils
 import app.rating.LoadingPopup

@@ -67,7 +67,7 @@ class OrderListViewModel(internal var repository: OrderGateway? = null) : ViewMo
     ) : ViewModelProvider.NewInstanceFactory() {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             OrderListViewModel(repository) as T
 
     }

@@ -36,6 +36,11 @@ class OrdersAdapter(
      */
     var selectedPosition = 0
 
+    fun changeDataSet(newOrders: List<Order>?) {
+        orders = ArrayList(newOrders.orEmpty())
+        notifyDataSetChanged()
+    }
+
     fun clear() {
         val size = orders.size
         if (size > 0) {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import app.callbacks.DeferredTask
 import app.locationpicker.RadiusListener
-import app.sharing.ShareUtils
 import app.util.DistanceFormatter
 import app.util.setOnClick
 import com.app.tgtg.R
@@ -19,7 +18,7 @@ class DistanceBottomSheet(context: Context,
     /**
      * Imperial values, about 3.218 km per 2 miles up to 32.18 km per 20 miles.
      */
-    val distanceOptions: ArrayList<Double> by ShareUtils.createLazy { arrayListOf(3.218, 4.827, 8.045, 16.09, 32.18) }
+    val distanceOptions: ArrayList<Double> by lazy { arrayListOf(3.218, 4.827, 8.045, 16.09, 32.18) }
 
     init {
         val root = View.inflate(context, R.layout.overlay_distance_bottomsheet, null)
@@ -27,7 +26,7 @@ class DistanceBottomSheet(context: Context,
         val distances = arrayListOf(3.0, 5.0, 10.0, 15.0, 30.0)
         setContentView(root)
 
-        if (DistanceFormatter.isImperial())
+        if (DistanceFormatter.isUsLocale)
             populateDistances(distanceOptions)
         else
             populateDistances(distances)
@@ -44,13 +43,13 @@ class DistanceBottomSheet(context: Context,
                 // Exact Double equality, so selectedDistance must match a listed value exactly for
                 // it to show as checked.
                 if (it == selectedDistance) {
-                    checked = true
+                    setChecked(true)
                 }
 
                 setOnClick {
                     // Single selection: every other item is cleared before this one is checked.
-                    items.forEach { it.checked = false }
-                    checked = true
+                    items.forEach { it.setChecked(false) }
+                    setChecked(true)
 
                     // The 250 ms delay lets the check state show before the deferred task runs.
                     Handler().postDelayed(DeferredTask(this@DistanceBottomSheet, this, 4), 250)

@@ -22,7 +22,7 @@ class DistanceItemView(context: Context, val distance: Double) : LinearLayout(co
         findViewById<RadioButton>(R.id.distanceChooser).setBackground( context.getDrawable(R.drawable.order_rating_tag_toggle))
         // Taps go to this layout, not the button, so the parent decides the checked state.
         findViewById<RadioButton>(R.id.distanceChooser).isClickable = false
-        findViewById<TextView>(R.id.tvDistance).text = DistanceFormatter.format(distance)
+        findViewById<TextView>(R.id.tvDistance).text = DistanceFormatter.formatDistanceLabel(distance)
         isClickable= true
     }
     

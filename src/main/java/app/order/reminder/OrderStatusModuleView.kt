@@ -396,7 +396,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
                 // Help opens only once the order live data has a value; otherwise the tap does
                 // nothing.
                 if (currentOrder != null) {
-                    val category = HelpDeskCategory(R.string.helpdesk_topic_my_order, null, currentOrder, "my_order", faqDisputeTopics)
+                    val category = HelpDeskCategory(categoryName = R.string.helpdesk_topic_my_order, featuredOption = "my_order", listOfQuestions = faqDisputeTopics, order = currentOrder)
                     startActivity(Intent(this@run, ChooseQuestionActivity::class.java).also {
                         it.putExtra("faq", category)
                     })

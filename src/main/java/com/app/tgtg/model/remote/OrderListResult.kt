@@ -7,5 +7,6 @@ import kotlinx.serialization.Serializable
 data class OrderListResult(
     @SerialName("orders") var orderList: List<Order> = emptyList(),
     @SerialName("current_server_time") var currentServerTime: String? = null,
+    @SerialName("has_more") var hasMore: Boolean? = null,
 ) {
 }
