@@ -37,6 +37,12 @@ import questions.HelpDeskQuestions
 class OrderStatusModuleView(context: Context) : OrderCardView(context) {
     private var orderState: OrderState? = null
 
+    /** Shows or hides the cancel button and its help text. */
+    fun setNeedHelpVisible(visible: Boolean) {
+        btnCancel.visibility = if (visible) View.VISIBLE else View.GONE
+        cancelOrderHelpText.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     init {
         inflate(context, R.layout.order_status_module_view, this)
         layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
@@ -378,7 +384,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
 
         btnNeedHelp.setOnClick {
             (context as OrderActivity).run {
-                val faqDisputeTopics = ListFactory.createList(
+                val faqDisputeTopics = arrayListOf(
                         HelpDeskQuestions.myOrderQuestion1(),
                         HelpDeskQuestions.myOrderQuestion2(),
                         HelpDeskQuestions.myOrderQuestion3(),
@@ -390,7 +396,7 @@ class OrderStatusModuleView(context: Context) : OrderCardView(context) {
                 // Help opens only once the order live data has a value; otherwise the tap does
                 // nothing.
                 if (currentOrder != null) {
-                    val category = HelpDeskCategory(R.string.helpdesk_topic_my_order, null, currentOrder, "my_order", faqDisputeTopics)
+                    val category = HelpDeskCategory(categoryName = R.string.helpdesk_topic_my_order, featuredOption = "my_order", listOfQuestions = faqDisputeTopics, order = currentOrder)
                     startActivity(Intent(this@run, ChooseQuestionActivity::class.java).also {
                         it.putExtra("faq", category)
                     })
