@@ -72,7 +72,7 @@ class ActionRunnable : Runnable {
             5 -> with(target as PhonePromptView) {
                 // Caps the animation at halfway before g() is called.
                 logo.maxProgress = 0.5f
-                logo.g()
+                logo.playAnimation()
             }
             6 -> (target as PurchaseSuccessActivity).run {
                 findViewById<LinearLayout>(R.id.splitImage).visibility = View.VISIBLE

@@ -31,6 +31,7 @@ import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActi
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
 import com.appboy.Appboy
+import app.tasks.ShareInstagramFeedAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -100,22 +101,22 @@ class PurchaseSuccessCallback : Runnable {
             }
             10 -> with(target as EmailPromptView) {
                 logo.maxProgress = 0.5f
-                logo.g()
+                logo.playAnimation()
             }
             11 -> (target as DonationSuccessActivity).run {
-                findViewById<LottieAnimationView>(R.id.animation).g()
+                findViewById<LottieAnimationView>(R.id.animation).playAnimation()
             }
             12 -> (target as PurchaseSuccessActivity).viewModel.run {
                 // Sets shareFailed to true unless it already holds true.
-                if (this.shareFailed.d() != null) {
-                    if (!this.shareFailed.d()!!) this.shareFailed.k(true)
-                } else this.shareFailed.k(true)
+                if (this.shareFailed.value != null) {
+                    if (!this.shareFailed.value!!) this.shareFailed.postValue(true)
+                } else this.shareFailed.postValue(true)
 
-                this.shareCompleted.k(true)
+                this.shareCompleted.postValue(true)
                 // Sharing runs on the IO dispatcher and is not awaited, so tracking below is
                 // recorded before sharing finishes.
                 viewModelScope.launch(Dispatchers.IO) {
-                    shareToInstagram()
+                    ShareInstagramFeedAction(this@run)()
                 }
                 trackShareMedia("Instagram")
             }

@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import app.callbacks.PurchaseSuccessCallback
 import app.data.local.UserDataManager
-import app.dialogs.DialogAction
 import app.main.ShareResultAction
 import app.main.ViewActionRunnable
-import app.popups.PopupAction
 import app.rating.ConfirmPopupBuilder
 import app.rating.InstagramShareDialog
 import app.tasks.ShareSnapChatAction
 import app.ui.ViewClickWrapper
 import app.util.ViewUtils
+import app.dialogs.DialogAction
+import app.popups.PopupAction
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
@@ -34,7 +34,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.track
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.model.TrackingConsentCategory
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.model.TrackingConsentDescription
 import com.app.tgtg.activities.webview.WebViewActivity
-import com.app.tgtg.services.sharing.SharingButtonTag
+import app.share.ShareTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import privacysettings.DataRequestListener
@@ -60,63 +60,63 @@ class ShareAndPrivacyClickListener(
             1 -> {
                 val activity = target as PurchaseSuccessActivity
                 // Instagram opens the chooser dialog; every other button must carry a
-                // SharingButtonTag.
-                if (view.tag == SharingButtonTag.INSTAGRAM) {
-                    val shareHelper = activity.viewModel.shareHelper!!
-                    val buttons = shareHelper.instagramButtons()
+                // ShareTarget.
+                if (view.tag == ShareTarget.INSTAGRAM) {
+                    val shareHelper = activity.viewModel.shareFactory!!
+                    val buttons = shareHelper.queryInstagramTargets()
                     val firstAction = ViewActionRunnable(activity, 6)
                     val secondAction = PurchaseSuccessCallback(activity, 12)
                     InstagramShareDialog(activity, buttons, firstAction, secondAction, activity).show()
                 } else {
                     val viewModel = activity.viewModel
-                    val tag = view.tag as SharingButtonTag
-                    if (viewModel.shareHelper != null) {
+                    val tag = view.tag as ShareTarget
+                    if (viewModel.shareFactory != null) {
                         // Both flags are set before the ordinal is checked; a missing callback
                         // manager, empty share text or an ordinal with no branch leaves them true.
-                        viewModel.isSharing.value = true
-                        viewModel.isLoading.value = true
+                        viewModel.shareCompleted.setValue(true)
+                        viewModel.shareFailed.setValue(true)
                         // Share targets are matched by the tag's position in the enum.
                         when (tag.ordinal) {
-                            0 -> if (viewModel.callbackManager != null) {
+                            0 -> if (viewModel.shareSettings != null) {
                                 // Facebook needs non-empty share text and a callback manager;
                                 // trackShare runs even if shareHelper turned null.
-                                if (!viewModel.shareText.isNullOrEmpty() && viewModel.callbackManager != null) {
-                                    val shareHelper = viewModel.shareHelper
+                                if (!viewModel.orderId.isNullOrEmpty() && viewModel.shareSettings != null) {
+                                    val shareHelper = viewModel.shareFactory
                                     if (shareHelper != null) {
-                                        shareHelper.shareOnFacebook(
-                                            viewModel.shareText!!,
-                                            viewModel.callbackManager!!,
+                                        shareHelper.shareLink(
+                                            viewModel.orderId!!,
+                                            viewModel.shareSettings!!,
                                             ShareResultAction(viewModel, 2),
                                         )
                                     }
-                                    viewModel.trackShare("Facebook")
+                                    viewModel.trackShareMedia("Facebook")
                                 }
                             }
                             1 -> {
                                 // After this check isLoading is always true.
-                                if (viewModel.isLoading.value != null) {
-                                    if (!viewModel.isLoading.value!!) {
-                                        viewModel.isLoading.value = true
+                                if (viewModel.shareFailed.value != null) {
+                                    if (!viewModel.shareFailed.value!!) {
+                                        viewModel.shareFailed.setValue(true)
                                     }
                                 } else {
-                                    viewModel.isLoading.value = true
+                                    viewModel.shareFailed.setValue(true)
                                 }
                                 // Runs on the IO dispatcher inside viewModelScope, so it is
                                 // cancelled when the view model is cleared.
-                                viewModel.viewModelScope.launch(Dispatchers.IO, block = ShareSnapChatAction(viewModel, null))
-                                viewModel.trackShare("Snapchat")
+                                viewModel.viewModelScope.launch(Dispatchers.IO) { ShareSnapChatAction(viewModel)() }
+                                viewModel.trackShareMedia("Snapchat")
                             }
                             // Twitter and Other post an intent through shareIntent for the screen
                             // to launch, and only when there is share text.
-                            3 -> if (!viewModel.shareText.isNullOrEmpty()) {
-                                viewModel.shareIntent.value =
-                                    viewModel.shareHelper!!.createTwitterShareIntent(viewModel.shareText!!)
-                                viewModel.trackShare("Twitter")
+                            3 -> if (!viewModel.orderId.isNullOrEmpty()) {
+                                viewModel.shareIntent.setValue(
+                                    viewModel.shareFactory!!.createTwitterIntent(viewModel.orderId!!))
+                                viewModel.trackShareMedia("Twitter")
                             }
-                            4 -> if (!viewModel.shareText.isNullOrEmpty()) {
-                                viewModel.shareIntent.value =
-                                    viewModel.shareHelper!!.createOtherShareIntent(viewModel.shareText!!)
-                                viewModel.trackShare("Other")
+                            4 -> if (!viewModel.orderId.isNullOrEmpty()) {
+                                viewModel.shareIntent.setValue(
+                                    viewModel.shareFactory!!.createTextIntent(viewModel.orderId!!))
+                                viewModel.trackShareMedia("Other")
                             }
                         }
                     }
@@ -148,18 +148,18 @@ class ShareAndPrivacyClickListener(
                 if (activity.privacyAction.isDeleteAccount) {
                     val popup = ConfirmPopupBuilder(activity)
                     popup.setTitle(R.string.privacy_delete_account_popup_title)
-                    popup.setDescription(R.string.privacy_delete_account_popup_description)
-                    popup.setPositiveButton(R.string.privacy_delete_account_popup_positive_button)
-                    popup.setNegativeButton(R.string.privacy_delete_account_popup_negative_button)
-                    popup.setPositiveButtonBackground(R.drawable.button_primary_warning_bg_states)
-                    popup.setPositiveListener(DeleteAccountListener(activity))
+                    popup.setMessage(R.string.privacy_delete_account_popup_description)
+                    popup.setPositiveText(R.string.privacy_delete_account_popup_positive_button)
+                    popup.setNegativeText(R.string.privacy_delete_account_popup_negative_button)
+                    popup.setPositiveBackground(R.drawable.button_primary_warning_bg_states)
+                    popup.setPositiveAction(DeleteAccountListener(activity))
                     popup.show()
                 } else {
                     val email = UserDataManager.getInstance().user.email
                     // ViewUtils.shouldAskForEmail decides whether to show an input popup instead
                     // of confirming the stored address.
                     if (ViewUtils.shouldAskForEmail(email)) {
-                        val validation = ValidationFunctions
+                        val validation = ValidationFunctions.emailValidator
                         // The string passed here is Context.LAYOUT_INFLATER_SERVICE.
                         val inflater = activity.getSystemService("layout_inflater") as LayoutInflater
                         val popupView = inflater.inflate(R.layout.email_confirm_popup, null)
@@ -177,7 +177,7 @@ class ShareAndPrivacyClickListener(
                         val exteriorAction = PopupAction(popupWindow, 14)
                         exterior.setOnClickListener(ViewClickWrapper(exteriorAction))
                         val submitAction = EmailSubmitConsumer(activity, emailInput, validation, errorText, popupWindow)
-                        positiveButton.setOnClickListener(ViewClickWrapper(submitAction))
+                        positiveButton.setOnClickListener(ViewClickWrapper { submitAction.accept(it) })
                         val cancelAction = DialogAction(popupWindow, 6)
                         negativeButton.setOnClickListener(ViewClickWrapper(cancelAction))
                         // The popup must be focusable so the EditText can take keyboard input, and
@@ -200,9 +200,9 @@ class ShareAndPrivacyClickListener(
                         popup.setTitle(R.string.privacy_request_data_popup_description)
                         // Reached only when no email has to be asked for; throws if email is null.
                         popup.message = email!!
-                        popup.setPositiveButton(R.string.privacy_request_data_popup_positive_button)
-                        popup.setNegativeButton(R.string.privacy_request_data_popup_negative_button)
-                        popup.setPositiveListener(DataRequestListener(activity))
+                        popup.setPositiveText(R.string.privacy_request_data_popup_positive_button)
+                        popup.setNegativeText(R.string.privacy_request_data_popup_negative_button)
+                        popup.setPositiveAction(DataRequestListener(activity))
                         popup.show()
                     }
                 }
@@ -258,7 +258,7 @@ class ShareAndPrivacyClickListener(
                 // button.
                 val dialog = target as InstagramShareDialog
                 dialog.dismiss()
-                dialog.secondaryAction.run()
+                dialog.onFeedShare.run()
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.viewModelScope
-import app.callbacks.PaymentFragment
+import app.callbacks.ActionRunnable as DeferredActionRunnable
 import app.discover.DiscoverFragment
 import app.browse.BrowseFragment
 import app.itemview.AnimatorUpdateDispatcher
@@ -43,7 +43,7 @@ class ActionRunnable(
     override fun run() {
         when (actionType) {
             0 -> {
-                LogoConnectionTask.b(target as LogoConnectionTask)
+                (target as LogoConnectionTask).callbacks.forEach { it.onReceiveFailed() }
             }
             1 -> {
                 (target as LocationPickerPresenter2).onConfirmClicked()
@@ -75,7 +75,7 @@ class ActionRunnable(
             5 -> {
                 val placeholder = PurchaseSuccessActivity.placeholder
 
-                (target as PurchaseSuccessActivity).findViewById<LottieAnimationView>(R.id.animationView).g()
+                (target as PurchaseSuccessActivity).findViewById<LottieAnimationView>(R.id.animationView).playAnimation()
                 (target as PurchaseSuccessActivity).findViewById<ImageView>(R.id.fullImage).animate().alpha(1f).setDuration(200)
 
                 // Grows from 60% width and 25% height to full size, pivoting on the bottom centre
@@ -101,7 +101,7 @@ class ActionRunnable(
                 // restores the top half to full height.
                 Handler().postDelayed(app.tasks.ActionRunnable(target as PurchaseSuccessActivity,s3,0),2800)
 
-                Handler().postDelayed(PaymentFragment(target as PurchaseSuccessActivity, 6), 1500)
+                Handler().postDelayed(DeferredActionRunnable(target as PurchaseSuccessActivity, 6), 1500)
 
 
                 // Order matters: each view fades in 300 ms after the previous one, starting at 800

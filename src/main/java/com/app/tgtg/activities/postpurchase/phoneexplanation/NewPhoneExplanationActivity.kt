@@ -21,6 +21,10 @@ import drarefen.DrareFenViewModel
 class NewPhoneExplanationActivity : BaseActivity() {
     lateinit var viewModel: DrareFenViewModel
 
+    companion object {
+        const val placeholder = 0
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after super.onBackPressed(), so the dismissed flag is written only from the back
@@ -35,7 +39,7 @@ class NewPhoneExplanationActivity : BaseActivity() {
         // Stored before any observer or click handler is attached, since the handlers read this
         // lateinit field.
         this.viewModel = drareFenViewModel
-        drareFenViewModel.close.observe(this, com.adyen.checkout.issuerlist.a(this, 11))
+        drareFenViewModel.close.observe(this, com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 11))
         findViewById<TextView>(R.id.header).text = resources.getText(R.string.phone_explanation_title)
         findViewById<TextView>(R.id.description).text = resources.getText(R.string.phone_explanation_description)
         findViewById<Button>(R.id.btnPositive).text = resources.getText(R.string.phone_explanation_positive_button)

@@ -66,7 +66,7 @@ class DonationSuccessActivity : BaseActivity() {
             val donationViewModel = viewModel
             // Safe call: after onDestroy clears donationInfo, a late click does nothing instead of
             // navigating.
-            donationViewModel.donationInfo?.navigate(donationViewModel.message, donationViewModel.titles)
+            donationViewModel.donationInfo?.navigate(donationViewModel.message, donationViewModel.titles!!)
         }
         LottieCompositionFactory.fromAsset(this, "donation_success.json").addListener(DonationListener(this, 0))
         finishSetup()

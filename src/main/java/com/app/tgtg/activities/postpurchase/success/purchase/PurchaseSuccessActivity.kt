@@ -40,7 +40,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         { viewModelStore },
         { defaultViewModelProviderFactory }
     )
-    val backHandler: LoadingPopup by lazy { LoadingPopup(this) }
+    val loadingPopup: LoadingPopup by lazy { LoadingPopup(this) }
 
     private fun finishOrShare() {
         val shareTargets = viewModel.shareTargets
@@ -71,7 +71,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
 
     override fun onBackPressed() {
         super.onBackPressed()
-        backHandler.dismiss()
+        loadingPopup.dismiss()
         overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right)
     }
 
@@ -112,7 +112,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
             button.setOnClickListener(ShareAndPrivacyClickListener(this, 1))
         }
         finishSetup()
-        val shareIntentObserver = com.adyen.checkout.issuerlist.a(this, 12)
+        val shareIntentObserver = com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 12)
         val shareFailedObserver = ChangeObserver(this, 8)
         val shareCompletedObserver = ActivityEventObserver(this, 4)
         viewModel.shareIntent.observe(this, shareIntentObserver)
@@ -132,10 +132,15 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         successViewModel.shareSettings = null
     }
 
+    companion object {
+        const val placeholder = 0
+        const val DEFAULT_INDEX = 0
+    }
+
     override fun onResume() {
         super.onResume()
         // Dismisses the popup on return, e.g. after an external share screen, so it does not stay
         // on screen.
-        backHandler.dismiss()
+        loadingPopup.dismiss()
     }
 }
