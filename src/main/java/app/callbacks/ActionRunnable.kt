@@ -71,7 +71,7 @@ class ActionRunnable : Runnable {
             4 -> (target as MainPresenter).navigator.navigateNext()
             5 -> with(target as PhonePromptView) {
                 // Caps the animation at halfway before g() is called.
-                logo.maxProgress = 0.5f
+                logo.setMaxProgress(0.5f)
                 logo.playAnimation()
             }
             6 -> (target as PurchaseSuccessActivity).run {

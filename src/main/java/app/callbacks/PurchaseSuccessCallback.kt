@@ -100,7 +100,7 @@ class PurchaseSuccessCallback : Runnable {
                 animator.setListener(callbacks).start()
             }
             10 -> with(target as EmailPromptView) {
-                logo.maxProgress = 0.5f
+                logo.setMaxProgress(0.5f)
                 logo.playAnimation()
             }
             11 -> (target as DonationSuccessActivity).run {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
-import app.inappmessage.InAppMessageViewWrapper
+import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
 import app.location.PickerAction
 import app.location.picker.ActionDialogHost
 import app.main.MainView2
@@ -19,7 +19,7 @@ import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 import com.app.tgtg.activities.trivia.ShareableTriviaActivity
 import app.share.FacebookRunnableCallback
-import com.app.tgtg.services.sharing.SharingButtonTag
+import app.share.ShareTarget
 import com.braze.models.inappmessage.IInAppMessageImmersive
 import com.braze.support.BrazeLogger
 import com.facebook.share.model.ShareHashtag
@@ -43,7 +43,7 @@ class ActivityClickListener(
                 // Each branch casts target without checking, so the constructor caller must pair
                 // type and target correctly.
                 val fragment = target as EmbeddedCheckoutFragment
-                fragment.onActionClicked(2)
+                fragment.setDonationSelection(2)
             }
             1 -> {
                 val host = target as ActionDialogHost
@@ -69,7 +69,7 @@ class ActivityClickListener(
                 val activity = target as ShareableTriviaActivity
                 // The Instagram button skips the loading flag and the ordinal dispatch below and
                 // shows a chooser dialog instead.
-                if (view.tag == SharingButtonTag.INSTAGRAM) {
+                if (view.tag == ShareTarget.INSTAGRAM) {
                     val shareHelper = activity.viewModel.shareHelper!!
                     val buttons = shareHelper.instagramButtons()
                     val firstAction = PickerAction(activity, 4)
@@ -77,8 +77,8 @@ class ActivityClickListener(
                     InstagramShareDialog(activity, buttons, firstAction, secondAction, activity).show()
                 } else {
                     val viewModel = activity.viewModel
-                    // Every other share button must carry a SharingButtonTag, or this cast throws.
-                    val tag = view.tag as SharingButtonTag
+                    // Every other share button must carry a ShareTarget, or this cast throws.
+                    val tag = view.tag as ShareTarget
                     if (viewModel.shareHelper != null) {
                         // Loading is set before the ordinal is checked, so an ordinal with no
                         // branch here (for example 2) leaves isLoading true.
@@ -179,15 +179,15 @@ class ActivityClickListener(
             7 -> {
                 val dialog = target as InstagramShareDialog
                 dialog.dismiss()
-                dialog.primaryAction.run()
+                dialog.onStoryShare.run()
             }
             else -> {
-                val wrapper = target as InAppMessageViewWrapper
+                val wrapper = target as DefaultInAppMessageViewWrapper
                 val inAppMessage = wrapper.inAppMessage as IInAppMessageImmersive
                 // Immersive messages with no buttons log and return without handling the click.
                 if (inAppMessage.messageButtons.isEmpty()) {
                     BrazeLogger.d(
-                        InAppMessageViewWrapper.TAG,
+                        BrazeLogger.getBrazeLogTag(DefaultInAppMessageViewWrapper::class.java),
                         "Cannot create button click listener since this in-app message does not have message buttons.",
                     )
                     return
@@ -197,7 +197,7 @@ class ActivityClickListener(
                 for (index in wrapper.buttonViews.indices) {
                     if (view.id == wrapper.buttonViews[index].id) {
                         val button = inAppMessage.messageButtons[index]
-                        wrapper.lifecycleListener.onButtonClicked(wrapper.messageCloser, button, inAppMessage)
+                        wrapper.inAppMessageViewLifecycleListener.onButtonClicked(wrapper.inAppMessageCloser, button, inAppMessage)
                         return
                     }
                 }

@@ -55,7 +55,7 @@ class ShareAndPrivacyClickListener(
         when (type) {
             0 -> {
                 val fragment = target as EmbeddedCheckoutFragment
-                fragment.onActionClicked(3)
+                fragment.setDonationSelection(3)
             }
             1 -> {
                 val activity = target as PurchaseSuccessActivity

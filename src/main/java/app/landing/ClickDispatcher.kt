@@ -52,12 +52,12 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             2 -> { val fragment = target as EmbeddedCheckoutFragment
                 // At the limit the quantity is not raised; the max-per-customer text is shown
                 // instead, so quantity never exceeds maxQuantity().
-                if (fragment.selectedQuantity == fragment.viewModel.maxQuantity()) {
+                if (fragment.getSelectedQuantity() == fragment.viewModel.maxQuantity()) {
                     val max = fragment.viewModel.maxQuantity()
                     // The !! throws if the fragment has no view or the layout lacks tvMaxQuantity.
                     fragment.view?.findViewById<TextView>(R.id.tvMaxQuantity)!!.text = java.lang.String.format(fragment.resources.getString(R.string.checkout_view_max_amount_per_costumer), max)
                     fragment.view?.findViewById<TextView>(R.id.tvMaxQuantity)!!.visibility = View.VISIBLE
-                } else { fragment.setQuantity(fragment.selectedQuantity + 1) }
+                } else { fragment.setQuantity(fragment.getSelectedQuantity() + 1) }
             }
             3 -> { val activity = target as ItemViewActivity
                 // The item must already be loaded, or the !! throws.

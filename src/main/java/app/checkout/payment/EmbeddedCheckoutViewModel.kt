@@ -8,6 +8,7 @@ import app.events.LiveEvent
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter
+import app.sharing.ListFactory
 import app.util.TokenUtil
 import com.app.tgtg.model.remote.item.requests.GetPriceCalculationsRequest
 import com.app.tgtg.model.remote.item.response.Item
@@ -57,15 +58,21 @@ class EmbeddedCheckoutViewModel : ViewModel() {
     val priceCalculationLoader by lazy { LiveEvent<Boolean>() }
     val loadingState by lazy { LiveEvent<Boolean>() }
     val cancelState by lazy { LiveEvent<Any>() }
-    val abortState by lazy { LiveEvent<Any>() }
+    val abortState by lazy { LiveEvent<Any?>() }
     val errorState by lazy { LiveEvent<Throwable>() }
-    val createOrderState by lazy { LiveEvent<CreateOrderResponse.CreateOrderState>() }
+    val createOrderState by lazy { LiveEvent<CreateOrderResponse.CreateOrderState?>() }
     val timeoutState by lazy { LiveEvent<Boolean>() }
     
     // Item and order getters
     fun getAvailableStock(): Int = item.itemsAvailable
     fun getItemsAvailable(): Int = item.itemsAvailable
-    fun getUserPurchaseLimit(): Int = item.userPurchaseLimit
+    /**
+     * Without a limit from the server any quantity is allowed.
+     */
+    fun getUserPurchaseLimit(): Int = item.userPurchaseLimit ?: Int.MAX_VALUE
+
+    /** The most one order may take: the stock, capped by the per-user limit. */
+    fun maxQuantity(): Int = minOf(getItemsAvailable(), getUserPurchaseLimit())
     /**
      * Empty string stands for no order yet or an aborted one.
      */
@@ -207,6 +214,25 @@ class EmbeddedCheckoutViewModel : ViewModel() {
         }
     }
     
+    /**
+     * Loads the payment methods and the price of each quantity; the screen goes on once both are
+     * in.
+     */
+    suspend fun loadCheckoutData() {
+        try {
+            TokenUtil.validateToken()
+            paymentMethodsResponse = apiCall401 {
+                ApiClient.service.getItemPaymentMethods(item.information.itemId, ListFactory.createPaymentMethodsRequest())
+            }
+            brainTreeToken = paymentMethodsResponse?.brainTreeToken
+            priceCalculations = getQuantityPriceCalculations()
+            hasPriceCalculations = true
+            priceCalculationLoader.post(true)
+        } catch (e: Throwable) {
+            errorState.postError(e)
+        }
+    }
+
     /**
      * Poll for order state updates
      */

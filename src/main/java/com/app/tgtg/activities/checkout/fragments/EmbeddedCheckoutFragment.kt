@@ -282,9 +282,21 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         // still showing.
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         loader?.dismissLoading()
+        val crossfade = CrossfadeAnimatorConsumer(currentView, nextView, this@EmbeddedCheckoutFragment, step)
         currentView.animate().setDuration(200L).setListener(AnimatorCallbacks().apply {
-            onEnd = CrossfadeAnimatorConsumer(currentView, nextView, this@EmbeddedCheckoutFragment, step)
+            onEnd = io.reactivex.functions.Consumer { crossfade.accept(it) }
         }).alpha(0.0f).start()
+    }
+
+    fun goToStep(step: Int) = showStep(step)
+
+    /** Reopened after a cancel: the quantity step comes back. */
+    fun resumeCheckout() = showStep(1)
+
+    /** Prices and payment methods are in: the options are shown and buying is enabled. */
+    fun finishCheckout() {
+        loadPaymentOptions()
+        if (currentStep == 1) showStep(1)
     }
 
     fun setBuyButtonText(textBtn: String) {
@@ -660,7 +672,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
                         view.findViewById<ToggleButton>(R.id.donationThree).isChecked = false
 
                         view.findViewById<ToggleButton>(R.id.donationOne)
-                            .setOnClickListener(com.adyen.checkout.card.g_2(this@EmbeddedCheckoutFragment, 2))
+                            .setOnClickListener { setDonationSelection(1) }
                         view.findViewById<ToggleButton>(R.id.donationTwo)
                             .setOnClickListener(ActivityClickListener(this@EmbeddedCheckoutFragment, 0))
                         view.findViewById<ToggleButton>(R.id.donationThree)
@@ -969,7 +981,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         val dialog = ConfirmPopupBuilder(requireActivity())
         dialog.setTitle(titleToast)
         dialog.setPositiveText(android.R.string.ok)
-        dialog.isAnimated = true
+        dialog.animated = true
         dialog.setAnchor(requireView())
         dialog.show()
     }
@@ -979,7 +991,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         dialog.setTitle(titleToast)
         dialog.setMessage(contentToast)
         dialog.setPositiveText(R.string.order_has_been_canceled_popup_btn)
-        dialog.isAnimated = true
+        dialog.animated = true
         dialog.setAnchor(requireView())
         dialog.show()
     }
