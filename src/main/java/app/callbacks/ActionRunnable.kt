@@ -90,13 +90,13 @@ class ActionRunnable : Runnable {
                         DimensionUtils.dpToPx(114)
 
                 ValueAnimator.ofInt(currentHeight, targetHeight).apply {
-                    addUpdateListener(AnimatedUpdateListener(target = this@run, kind = 1))
+                    addUpdateListener(AnimatedUpdateListener(target = this@run, type = 1))
                     startDelay = 500
                     duration = 500
                 }.start()
             }
             // Here target is the email string itself.
-            9 -> UserDataManager.CurrentUser.get().setEmail(target as String)
+            9 -> UserDataManager.CurrentUser.get().email = target as String
 
             // Kind 10 takes a plain lambda.
             10 -> (target as Function0<*>).invoke()

@@ -33,6 +33,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.
 import com.appboy.Appboy
 import app.tasks.ShareInstagramFeedAction
 import kotlinx.coroutines.Dispatchers
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 /**
@@ -59,7 +60,7 @@ class PurchaseSuccessCallback : Runnable {
                 val manager = (target as DonationActivity).supportFragmentManager
                 // The fragment may be absent, in which case nothing is confirmed.
                 val fragment =
-                        manager.I("CHECKOUT") as EmbeddedCheckoutFragment?
+                        manager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?
                 fragment?.confirmQuantity(true)
             }
             4 -> with (target as ConstraintLayout) {
@@ -96,7 +97,8 @@ class PurchaseSuccessCallback : Runnable {
                         .alpha(0f)
                         .setDuration(150)
                 val callbacks = AnimatorCallbacks()
-                callbacks.onEnd = HideShareCardAction(target, 3)
+                val hideShareCard = HideShareCardAction(target, 3)
+                callbacks.onEnd = Consumer { hideShareCard.accept(it) }
                 animator.setListener(callbacks).start()
             }
             10 -> with(target as EmailPromptView) {
@@ -126,7 +128,7 @@ class PurchaseSuccessCallback : Runnable {
             14 -> (target as WouldBuyAgainCardView).run {
                 // Handler() binds to the calling thread's Looper; the kind-4 action runs 500 ms
                 // later, after the buttons are shown.
-                Handler().postDelayed(DelayedActionRunnable(kind = 4, target = target), 500)
+                Handler().postDelayed(DelayedActionRunnable(target, 4), 500)
                 showWouldBuyAgainButtons()
             }
             15 -> with(target as UnlockHiddenStoreActivity) {

@@ -194,8 +194,8 @@ class ActivityClickListener(
                 }
                 // buttonViews and messageButtons are matched by index, so both lists must be in
                 // the same order; a view id with no match is ignored.
-                for (index in wrapper.buttonViews.indices) {
-                    if (view.id == wrapper.buttonViews[index].id) {
+                for (index in wrapper.buttonViews!!.indices) {
+                    if (view.id == wrapper.buttonViews!![index].id) {
                         val button = inAppMessage.messageButtons[index]
                         wrapper.inAppMessageViewLifecycleListener.onButtonClicked(wrapper.inAppMessageCloser, button, inAppMessage)
                         return

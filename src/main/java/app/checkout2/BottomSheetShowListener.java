@@ -37,22 +37,20 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             embeddedCheckoutFragment.bottomSheetBehavior = BottomSheetBehavior.from(view);
             BottomSheetBehavior<View> bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(bottomSheetBehavior);
-            bottomSheetBehavior.F(false);
+            bottomSheetBehavior.setHideable(false);
             bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(bottomSheetBehavior);
             // A near-zero value is used where zero may not be accepted.
-            bottomSheetBehavior.E(0.0001f);
+            bottomSheetBehavior.setHalfExpandedRatio(0.0001f);
             bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(bottomSheetBehavior);
-            bottomSheetBehavior.H(3);
+            bottomSheetBehavior.setState(3);
             bottomSheetBehavior = embeddedCheckoutFragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(bottomSheetBehavior);
             BottomSheetStateCallback bottomSheetCallback = new BottomSheetStateCallback(embeddedCheckoutFragment);
             // The contains check stops a repeated show from registering a second callback, though
             // it only matches if the callback compares equal.
-            if(!bottomSheetBehavior.P.contains(bottomSheetCallback)) {
-                bottomSheetBehavior.P.add(bottomSheetCallback);
-            }
+            bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         }
 
     }

@@ -49,10 +49,10 @@ public final class CrossfadeAnimatorConsumer implements Consumer
         // The behavior is only set once the dialog has shown; before that the sheet is not
         // expanded.
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.H(3);
+            bottomSheetBehavior.setState(3);
         }
         final ViewPropertyAnimator fadeIn = nextView.animate().alpha(1.0F).setDuration(200L);
-        final AnimatorCallbacks callbacks = new AnimatorCallbacks(null, null, null, null, 15);
+        final AnimatorCallbacks callbacks = new AnimatorCallbacks();
         // The step is recorded only after the fade finishes, so the view model sees the step once
         // its view is fully shown.
         callbacks.onEnd = new SheetAnimatorConsumer(fragment, step, 0);

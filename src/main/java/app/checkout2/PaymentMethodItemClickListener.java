@@ -12,9 +12,9 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
 import com.app.tgtg.model.remote.payment.PaymentType;
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,8 +42,8 @@ public final class PaymentMethodItemClickListener implements AdapterView.OnItemC
         // The position indexes the list captured at construction, so it must be the same list the
         // adapter shows.
         PaymentMethods paymentMethods = (PaymentMethods) list.get(i);
-        embeddedCheckoutFragment.getViewModel().setSelectedPaymentMethod(paymentMethods);
-        String s = embeddedCheckoutFragment.getViewModel().getOrderId();
+        embeddedCheckoutFragment.getViewModel().setPaymentMethod(paymentMethods);
+        String s = embeddedCheckoutFragment.getViewModel().getOrderIdOrEmpty();
 
         AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
         AnalyticsEvent analyticsEvent = AnalyticsEvent.ACTION_PAYMENT_METHOD_SELECTED_FROM_LIST;
@@ -58,7 +58,7 @@ public final class PaymentMethodItemClickListener implements AdapterView.OnItemC
         if(providerType != null) {
             savedPaymentMethod = providerType.equals("adyenSavedPaymentMethod");
         }
-        analyticsTracker.dispatchEvent(analyticsEvent, MapUtils.mapOf(new Pair[]{pair, pair2, pair3, new Pair("Saved_Payment_Method", savedPaymentMethod)}));
+        analyticsTracker.dispatchEvent(analyticsEvent, MapsKt.mapOf(new Pair[]{pair, pair2, pair3, new Pair("Saved_Payment_Method", savedPaymentMethod)}));
         // If the selected quantity is above the view model's limit, a toast names that limit and
         // buying is re-enabled instead of opening payment.
         if(embeddedCheckoutFragment.getSelectedQuantity() > embeddedCheckoutFragment.getViewModel().getApiService()) {

@@ -76,7 +76,7 @@ public final class ActionRunnable implements Runnable {
                     adapter.notifyItemRemoved(index);
                     UserSession session = UserSession.INSTANCE;
                     // Setting the last update time to 0 marks the session data as stale.
-                    UserSession.lastUpdateTime = 0L;
+                    UserSession.lastUpdated = 0L;
                 }
                 break;
 
@@ -93,7 +93,7 @@ public final class ActionRunnable implements Runnable {
                         HttpException httpException = (HttpException) throwable;
                         // A 401 response goes to the unauthorized handler without a toast or log;
                         // every other error shows the busy message and is logged.
-                        if (httpException.a == 401) {
+                        if (httpException.code() == 401) {
                             SessionLogout.logoutAndRedirect(context);
                         } else {
                             Toast.makeText(context, R.string.generic_error_servers_are_busy,

@@ -36,6 +36,7 @@ import util.SimpleAnimationListener
 import app.util.StartupAction
 import app.util.loadImage
 import app.util.setOnClick
+import app.util.DimensionUtils
 
 class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdPartyDialog.OnCancelListener, CheckoutListener {
 
@@ -209,6 +210,11 @@ class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdP
         // The subscription is registered through addDisposable.
         addDisposable(observeEvents().subscribe { event -> handleEvent(event) })
         AnalyticsTracker.trackEvent(AnalyticsEvent.SCREEN_DONATION)
+    }
+
+    /** Keeps the bottom bar clear of the system navigation bar. */
+    private fun handleEvent(event: Any) {
+        if (event is Insets) DimensionUtils.applyBottomMargin(findViewById<LinearLayout>(R.id.bottomNav), event.bottomMargin)
     }
 
     override fun onNewIntent(intent: Intent?) {
