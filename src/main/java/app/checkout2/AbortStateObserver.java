@@ -36,14 +36,14 @@ public final class AbortStateObserver implements Observer
                 if (showError) {
                     final ConfirmPopupBuilder popupBuilder = new ConfirmPopupBuilder(fragment.requireActivity());
                     popupBuilder.setMessage(R.string.generic_err_undefined_error);
-                    popupBuilder.setPositiveButton(android.R.string.ok);
+                    popupBuilder.setPositiveText(android.R.string.ok);
                     // Not cancelable, so the user must confirm, which runs the fragment's error
                     // action.
-                    popupBuilder.cancelable = false;
-                    popupBuilder.autoDismiss = true;
+                    popupBuilder.setTouchable(false);
+                    popupBuilder.setAutoDismiss(true);
                     final View view = fragment.requireView();
                     Intrinsics.checkNotNullExpressionValue(view, "requireView()");
-                    popupBuilder.parentView = view;
+                    popupBuilder.setAnchor(view);
                     popupBuilder.setPositiveAction(new ErrorConfirmListener(fragment));
                     popupBuilder.show();
                 }

@@ -50,18 +50,18 @@ public final class PaymentFragmentObserver implements Observer {
                 } else {
                     NullChecks.checkExpression(payload, "it");
                     ConfirmPopupBuilder confirmPopupBuilder = new ConfirmPopupBuilder(paymentFragment.requireActivity());
-                    confirmPopupBuilder.title = paymentFragment.getString(R.string.checkout_enble_biometrics_title);
-                    confirmPopupBuilder.message = paymentFragment.getString(R.string.checkout_enble_biometrics_description);
+                    confirmPopupBuilder.setTitle(R.string.checkout_enble_biometrics_title);
+                    confirmPopupBuilder.setMessage(R.string.checkout_enble_biometrics_description);
                     confirmPopupBuilder.setPositiveText(R.string.checkout_enble_biometrics_btn_yes);
                     // Both the positive and the cancel action get the same payload.
                     confirmPopupBuilder.setPositiveAction(new ProcessPaymentContinuation(paymentFragment, payload));
                     confirmPopupBuilder.setNegativeText(R.string.checkout_enble_biometrics_btn_no);
-                    confirmPopupBuilder.cancelAction = new RatingBottomSheet(paymentFragment, payload);
+                    confirmPopupBuilder.setCancelAction(new RatingBottomSheet(paymentFragment, payload));
                     // The dialog cannot be dismissed by touching outside it.
-                    confirmPopupBuilder.touchable = false;
+                    confirmPopupBuilder.setTouchable(false);
                     View requireView = paymentFragment.requireView();
                     NullChecks.checkExpression(requireView, "requireView()");
-                    confirmPopupBuilder.anchorView = requireView;
+                    confirmPopupBuilder.setAnchor(requireView);
                     confirmPopupBuilder.show();
                     // Pay, cancel and the store switch are locked while the dialog is open;
                     // nothing here unlocks them.
