@@ -23,6 +23,7 @@ class UserSession {
          * Ten minutes expressed in milliseconds, 600000.
          */
         val TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(10)
+        @JvmField
         var lastUpdated: Long = 0
     }
 }

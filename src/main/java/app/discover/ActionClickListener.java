@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.tgtg.activities.main.fragments.FragmentMyStore;
-import com.appboy.models.cards.BannerImageCard;
-import com.appboy.ui.widget.BannerImageCardView;
+import com.braze.ui.widget.ImageOnlyCardView;
 
 import java.util.Objects;
 
@@ -24,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener
     
     /**
      * With kind 0, target must be a FragmentMyStore and payload an AlertDialog. Any other kind
-     * expects a BannerImageCardView and a BannerImageCard.
+     * expects a Braze ImageOnlyCardView, whose own click handling takes over.
      */
     public ActionClickListener(final Object target, final Object payload, final int kind) {
         this.kind = kind;
@@ -36,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.kind) {
             default:
-                BannerImageCardView.onCardClicked((BannerImageCardView)this.target, (BannerImageCard)this.payload, view);
+                ((ImageOnlyCardView)this.target).performClick();
                 return;
             case 0:
                 final FragmentMyStore fragmentMyStore = (FragmentMyStore)this.target;

@@ -8,10 +8,10 @@ import com.app.tgtg.model.remote.item.StoreInformation;
 import app.discover.carousel.StoreListAdapter;
 import app.session.NullChecks;
 import app.store.view.StorePreviewBottomSheet;
-import callbacks.ItemBinder;
-import coroutine.IoDispatcher;
-import coroutine.TaskScope;
-import scope.ScopeProvider;
+import app.binding.ItemBinder;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Opens a store preview sheet when a store tile in a carousel is clicked.
@@ -29,7 +29,7 @@ public final class BucketHeaderListener implements ItemBinder {
      * throw ClassCastException, and nulls fail the checks below.
      */
     @Override
-    public final void onItem(final Object obj, final Object obj2) {
+    public final void bind(final Object obj, final Object obj2) {
         Fragment this$0 = this.fragment;
         StoreInformation item = (StoreInformation) obj;
         StoreListAdapter subItemAdapter = (StoreListAdapter) obj2;
@@ -47,7 +47,7 @@ public final class BucketHeaderListener implements ItemBinder {
             // The adapter title becomes the sheet title, so a null title throws here.
             NullChecks.requireNotNull(title);
             // Each sheet gets its own new IO-backed scope.
-            TaskScope scope = ScopeProvider.createScope(IoDispatcher.dispatcher);
+            CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
             StorePreviewBottomSheet storePreviewBottomSheet = new StorePreviewBottomSheet(activity, title, item, scope);
             storePreviewBottomSheet.show();
         }

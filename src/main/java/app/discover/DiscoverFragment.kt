@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.access.ChangeObserver
-import app.animation.AnimationEndAction
+import app.locationpicker.EmailPromptTextChangedHandler
 import app.callbacks.PurchaseSuccessCallback
 import app.checkout2.ActivityEventObserver
 import app.checkout2.DispatchingObserver
@@ -28,15 +28,16 @@ import app.discover.rows.LocationRow
 import app.discover3.BucketListFragment
 import app.discover3.DiscoverAdapter
 import app.favorites.FavoriteActionConsumer
+import app.observers.ActionObserver
+import app.observers.StateObserver
 import app.discover.DiscoverFilter
-import app.ixnelor.listeners.ActionConsumer
 import app.landing.ObserverDispatcher
-import app.observers.ErrorObserver
 import app.observers.MbWayObserver
-import app.observers.UnauthorizedObserver
 import kotlin.math.roundToInt
 import app.util.AnimatorCallbacks
 import app.util.AppExtensions
+import app.util.setOnClick
+import app.util.setVisible
 import app.util.DimensionUtils
 import app.util.HomeTab
 import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
@@ -88,7 +89,7 @@ class DiscoverFragment : HiltBaseFragment() {
             .translationYBy(-bannerHeight.toFloat())
             .setDuration(350)
             .setListener(AnimatorCallbacks().apply {
-                onEnd = AnimationEndAction(this@DiscoverFragment, 3)
+                onEnd = EmailPromptTextChangedHandler(this@DiscoverFragment, 3)
             })
             .start()
 
@@ -179,7 +180,7 @@ class DiscoverFragment : HiltBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView).addItemDecoration(ItemSpacingDecoration())
         requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView).addOnScrollListener(ScrollListener(this))
-        requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView).addOnItemTouchListener(DiscoverItemViewListener())
+        requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView).addOnChildAttachStateChangeListener(DiscoverItemViewListener())
 
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView).layoutManager = layoutManager
@@ -188,8 +189,8 @@ class DiscoverFragment : HiltBaseFragment() {
         // The adapter's consumers are set before it is attached to the list.
         discoverAdapter.bucketConsumer = ItemClickHandler(this)
         discoverAdapter.storeConsumer = BucketHeaderListener(this)
-        discoverAdapter.favoriteClickConsumer = ActionConsumer(this, 4)
-        adapter.favoriteAdapterConsumer = FavoriteActionConsumer(this, 2)
+        discoverAdapter.favoriteClickConsumer = FavoriteActionConsumer(this, 4)
+        adapter.favoriteConsumer = FavoriteActionConsumer(this, 2)
         val recyclerView2 = requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView)
         recyclerView2.adapter = adapter
         // Starts with no extra offset; the banners' layout listeners may adjust it later.
@@ -201,17 +202,17 @@ class DiscoverFragment : HiltBaseFragment() {
         if (UserDataManager.instance.needsEmailVerification()) {
             val verifyBanner = requireView().findViewById<View>(R.id.verifyEmailBanner)
             verifyBanner.viewTreeObserver.addOnGlobalLayoutListener(VerifyEmailBannerLayoutListener(verifyBanner, this))
-            AppExtensions.setVisible(verifyBanner, true)
-            AppExtensions.setOnClick(verifyBanner, RefreshDiscoverLauncher(this))
+            verifyBanner.setVisible(true)
+            verifyBanner.setOnClick(RefreshDiscoverLauncher(this))
         } else {
-            AppExtensions.setVisible(requireView().findViewById<View>(R.id.verifyEmailBanner), false)
+            requireView().findViewById<View>(R.id.verifyEmailBanner).setVisible(false)
         }
         viewModel.loadBuckets(MainActivity.isActive, listener)
         val model = viewModel
         // Observers use viewLifecycleOwner so they stop with the view, not the fragment.
         model.isLoadingState.observe(viewLifecycleOwner, ActivityEventObserver(this, 2))
-        model.errorStateLive.observe(viewLifecycleOwner, ErrorObserver(this, 4))
-        model.unauthorizedEventLive.observe(viewLifecycleOwner, UnauthorizedObserver(this, 3))
+        model.errorStateLive.observe(viewLifecycleOwner, StateObserver(this, 4))
+        model.unauthorizedEventLive.observe(viewLifecycleOwner, ActionObserver(this, 3))
         model.refreshEventLive.observe(viewLifecycleOwner, MbWayObserver(this, 4))
         model.isRefreshingState.observe(viewLifecycleOwner, CategoryObserver(this, 2))
         model.hasNoLocationState.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
@@ -248,11 +249,11 @@ class DiscoverFragment : HiltBaseFragment() {
             val panicMessage = userData.getUserSettings().panicMessage!!
             val panicBanner = requireView().findViewById<View>(R.id.panicBanner)
             panicBanner.viewTreeObserver.addOnGlobalLayoutListener(PanicBannerLayoutListener(panicBanner, this))
-            AppExtensions.setVisible(panicBanner, true)
+            panicBanner.setVisible(true)
             requireView().findViewById<TextView>(R.id.panicMessage).text = panicMessage
             // The no-op click listener stops taps on the banner from reaching views underneath.
-            requireView().findViewById<ConstraintLayout>(R.id.panicBanner).setOnClickListener(NoOpClickListener)
-            AppExtensions.setOnClick(requireView().findViewById<View>(R.id.panicClose), PanicBannerHider(this))
+            requireView().findViewById<ConstraintLayout>(R.id.panicBanner).setOnClickListener(EmptyClickListener.INSTANCE)
+            requireView().findViewById<View>(R.id.panicClose).setOnClick(PanicBannerHider(this))
         }
         // Visible bucket rows are refreshed each time the screen resumes.
         updateVisibleItems()
@@ -304,6 +305,11 @@ class DiscoverFragment : HiltBaseFragment() {
             if (index == lastVisible) break
             index++
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+        const val DEFAULT_VALUE = 0
     }
 
     // Adds bottom space below the last row of the list.

@@ -3,8 +3,10 @@ package app.discover
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.discover3.BucketListFragment
-import app.tracking.DiscoverTracking
+import app.tracking.ContextType
+import app.tracking.ItemImpressionManager
 import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.item.response.Item
 
 internal class DiscoverItemViewListener : RecyclerView.OnChildAttachStateChangeListener {
     override fun onChildViewAttachedToWindow(view: View) {
@@ -12,10 +14,10 @@ internal class DiscoverItemViewListener : RecyclerView.OnChildAttachStateChangeL
             // Each attach of a BucketListFragment reports every item in its adapter once, tagged
             // with the row's bucket id. The adapter must be set, and the row must be an
             // ItemBucket, or this throws.
-            view.adapter!!.items.forEach { itemView ->
-                DiscoverTracking
-                    .getOrCreate(view.context)
-                    .trackItemView(itemView, (view.row as ItemBucket).bucketId)
+            val items = view.adapter!!.items
+            items.forEachIndexed { index, itemView ->
+                ItemImpressionManager.getInstance(view.context)
+                    .checkViewForImpression(itemView as Item, view, ContextType.DISCOVER, index, items.size, (view.row as ItemBucket).bucketId)
             }
         }
     }

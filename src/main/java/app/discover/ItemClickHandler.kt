@@ -3,7 +3,7 @@ package app.discover
 import android.content.Intent
 import android.widget.Toast
 import app.binding.ItemBinder
-import app.discover.carousel.CarouselRow
+import app.discover.carousel.CarouselItemView
 import app.discover3.DiscoverRowView
 import app.discover.carousel.SearchAdapter
 import app.discover2.PendingRefresh
@@ -18,13 +18,13 @@ import multistore.ItemView
  */
 class ItemClickHandler(
     private val fragment: DiscoverFragment,
-) : ItemBinder {
+) : ItemBinder<Any, Any> {
 
-    override fun onItemClick(t: Any, t2: Any) {
+    override fun bind(t: Any, t2: Any) {
         val row = t as DiscoverRowView
         val adapter = t2 as SearchAdapter
         // Taps on rows without an Item are ignored entirely, including the pending refresh below.
-        if ((row is CarouselRow || row is ItemView) &&
+        if ((row is CarouselItemView || row is ItemView) &&
             row.item is Item
         ) {
             val bucketId = adapter.bucketId

@@ -106,7 +106,7 @@ class MoreStuffFragment : BaseFragment() {
         // The blog entry is hidden when the URL is blank. Otherwise this click handler replaces
         // the one set in onViewCreated.
         UserDataManager.userSettings.blogUrl.let { url ->
-            if (url.isBlank()) {
+            if (url.isNullOrBlank()) {
                 requireView().findViewById<MenuItemView>(R.id.miBlog).visibility = View.GONE
             } else {
                 requireView().findViewById<MenuItemView>(R.id.miBlog).setOnClickListener(

@@ -15,17 +15,13 @@ import com.app.tgtg.activities.main.fragments.FragmentMyStore;
 
 import app.landing.NextClickListener;
 import androidx.core.content.ContextCompat;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Handles WebView downloads and only starts them when external storage write permission is held.
  */
 public final class StoreDownloadListener implements DownloadListener {
     public final FragmentMyStore fragment;
-
-    public StoreDownloadListener(FragmentMyStore fragment) {
-        this.fragment = fragment;
-    }
     
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
@@ -45,7 +41,7 @@ public final class StoreDownloadListener implements DownloadListener {
                 storeware.pendingMimeType = mimeType;
                 // Shown when the user has denied before. The positive button leads to app settings
                 // through ActionClickListener kind 0.
-                if (PermissionHelper.shouldShowRationale(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(storeware.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(storeware.getActivity());
                     final View inflate = LayoutInflater.from(storeware.getContext()).inflate(R.layout.alert_dialog_gps_promt_to_settings, null);
                     final TextView textView = (TextView)inflate.findViewById(R.id.title);
@@ -65,7 +61,7 @@ public final class StoreDownloadListener implements DownloadListener {
                 }
                 else {
                     // The permission result for this request arrives with request code 235.
-                    PermissionHelper.requestPermissions(storeware.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 235);
+                    ActivityCompat.requestPermissions(storeware.getActivity(), new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 235);
                 }
             }
         }

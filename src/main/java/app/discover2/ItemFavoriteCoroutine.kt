@@ -1,6 +1,7 @@
 package app.discover2
 
 import app.discover.DiscoverFilter
+import app.discover4.loadFavoriteBucket
 import app.tracking.AnalyticsEvent
 import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
@@ -13,8 +14,8 @@ internal suspend fun DiscoverViewModel.favoriteCoroutine(item: DiscoverItem, dis
     try {
         // Empty-state flag takes the repository's return value directly.
         isEmptyState.value = itemRepository.setItemAsFavorite(item as Item)
-        itemRepository.loadBucket(discoverFilter)?.let { discoverBucket ->
-            favoriteBucket?.setItems(discoverBucket.items)
+        itemRepository.loadFavoriteBucket(discoverFilter)?.let { discoverBucket ->
+            favoriteBucket?.items = discoverBucket.items
             bucket.value = discoverBucket
         }
         // Read after the repository call, so only an item that ends up favorited is tracked;

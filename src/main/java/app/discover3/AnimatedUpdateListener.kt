@@ -14,8 +14,8 @@ class AnimatedUpdateListener(private val target: View, private val type: Int) : 
                 target.scaleY = animation.animatedValue as Float
             }
             else -> {
-                // Any type other than 0 needs a CardContainerView target and Int animated values.
-                val view = target as CardContainerView
+                // Any type other than 0 needs a card target holding cardView and Int animated values.
+                val view = target as DiscoverRowView
                 val cardView: CardView = view.findViewById(R.id.cardView)
                 cardView.layoutParams.height = animation.animatedValue as Int
                 // Changing layoutParams.height has no effect until a new layout pass is requested.

@@ -4,7 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.carousel.CarouselItemView
-import app.tracking.Tracker
+import app.tracking.ContextType
+import app.tracking.ItemImpressionManager
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.item.response.Item
 import multistore.ItemView
@@ -17,21 +18,25 @@ class AttachStateListener(val context: Context, val parent: BucketListFragment) 
             if (view.item is Item) {
                 // This fires on every attach, so an item that scrolls out and back in is tracked
                 // again.
-                Tracker.get(context).trackItemClick(
-                    (view.item as Item),
+                ItemImpressionManager.getInstance(context).checkViewForImpression(
+                    (view.item as Item), view, ContextType.DISCOVER, position(view), count(),
                     (parent.row as ItemBucket).bucketId
                 )
             }
         }
         if (view is ItemView) {
             if (view.item is Item) {
-                Tracker.get(context).trackItemClick(
-                    (view.item as Item),
+                ItemImpressionManager.getInstance(context).checkViewForImpression(
+                    (view.item as Item), view, ContextType.DISCOVER, position(view), count(),
                     (parent.row as ItemBucket).bucketId
                 )
             }
         }
     }
+
+    private fun position(view: View) = (view.parent as RecyclerView).getChildAdapterPosition(view)
+
+    private fun count() = parent.adapter?.items?.size ?: 0
 
     /**
      * Detach is a no-op. Nothing is undone when a view leaves the window.

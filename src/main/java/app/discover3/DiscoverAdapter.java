@@ -1,5 +1,6 @@
 package app.discover3;
 
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,16 +12,18 @@ import com.app.tgtg.model.remote.discover.response.ItemBucket;
 import com.app.tgtg.model.remote.item.StoreInformation;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.callbacks.DeferredTask;
-import app.discover.carousel.CarouselItem;
+import app.discover.carousel.CarouselItemView;
 import app.discover.carousel.SearchAdapter;
 import app.discover.carousel.StoreListAdapter;
 import app.discover.rows.DiscoverRow;
 import app.main.DeferredUiRunnable;
 import app.tasks.ActionRunnable;
-import binding.ItemBinder;
+import app.binding.ItemBinder;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -31,7 +34,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
      * The consumer fields must be set before rows are created, because onCreateViewHolder reads
      * them only once, at creation.
      */
-    public ItemBinder<CarouselItem, SearchAdapter> bucketConsumer;
+    public ItemBinder<CarouselItemView, SearchAdapter> bucketConsumer;
     public Consumer<DiscoverItem> favoriteClickConsumer;
     public Consumer<SearchAdapter> favoriteConsumer;
     public final List<DiscoverRow> items = new ArrayList();
@@ -40,6 +43,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
      * One pool is shared by all nested bucket lists so their item views can be reused across rows.
      */
     public final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+    /** Where each bucket row, by its position in the feed, was scrolled to. */
+    public final Map<Integer, Parcelable> scrollStates = new HashMap<>();
 
     public class DiscoverViewHolder extends RecyclerView.ViewHolder {
         public DiscoverRowView row;

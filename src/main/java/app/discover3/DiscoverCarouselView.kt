@@ -53,23 +53,23 @@ class DiscoverCarouselView @SuppressLint("ClickableViewAccessibility") construct
         LinearLayout.inflate(context, R.layout.discover_carousel, this)
         layoutParams = RecyclerView.LayoutParams(-1, -2)
 
-        (layoutManager as LinearLayoutManager).q1(0)
+        (layoutManager as LinearLayoutManager).orientation = RecyclerView.HORIZONTAL
 
         findViewById<RecyclerView>(R.id.carouselList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.carouselList).adapter = adapter
 
         // Attaches a helper from the RecyclerView library to the list, hooking it into scroll and
         // fling handling.
-        androidx.recyclerview.widget.y_2().a(
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(
             findViewById<RecyclerView>(R.id.carouselList)
         )
 
-        findViewById<RecyclerView>(R.id.carouselList).i(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.carouselList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // A negative position means no item is visible yet, and a single item shows no
                 // dots, so both cases are skipped.
-                if (adapter.items.size > 1 && (layoutManager as SpeedyLinearLayoutManager).V0() >= 0) {
-                    updateDots((layoutManager as SpeedyLinearLayoutManager).V0())
+                if (adapter.items.size > 1 && (layoutManager as SpeedyLinearLayoutManager).findFirstCompletelyVisibleItemPosition() >= 0) {
+                    updateDots((layoutManager as SpeedyLinearLayoutManager).findFirstCompletelyVisibleItemPosition())
                 }
             }
         })
@@ -232,7 +232,7 @@ class DiscoverCarouselView @SuppressLint("ClickableViewAccessibility") construct
 
         @JvmStatic
         fun refreshCarousel(carousel: DiscoverCarouselView) {
-            carousel.updateDots((carousel.layoutManager as SpeedyLinearLayoutManager).V0())
+            carousel.updateDots((carousel.layoutManager as SpeedyLinearLayoutManager).findFirstCompletelyVisibleItemPosition())
             carousel.setCarouselPadding(carousel.adapter.items.size > 1)
         }
     }

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.z0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PurchaseSuccessCallback
 import app.discover.rows.DiscoverRow
 import app.discover.rows.RatingRow
 import app.feedback.reasons.ContactTopic
-import rating.RatingBottomSheet
+import app.rating.RatingBottomSheet
+import app.prompts.OrderRatingHelper
 import app.order.reminder.StarTransitionHelper
 import app.order.reminder.StarTransitionHelper.FoodNotFreshPopup
 import app.tracking.AnalyticsEvent
@@ -49,7 +49,7 @@ class DiscoverFragment(context: Context) :
     private val scope = CoroutineScope(Dispatchers.IO)
 
     companion object {
-        private const val defaultRating = 0
+        const val defaultRating = 0
     }
 
     /**
@@ -66,7 +66,7 @@ class DiscoverFragment(context: Context) :
     private var selfRemovalRunnable: Runnable? = null
 
     fun animateWouldBuyAgain() {
-        z0_2.g(findViewById<TextView>(R.id.wouldBuyAgainTitle), 0F, 350L)
+        findViewById<TextView>(R.id.wouldBuyAgainTitle).animate().alpha(0F).setDuration(350L)
         findViewById<ImageView>(R.id.wouldBuyAgainIcon).run {
             alpha = 0F
             translationY = dpToPx(8).toFloat()
@@ -259,7 +259,14 @@ class DiscoverFragment(context: Context) :
         }
     }
 
+    @JvmField
     val starViews: ArrayList<View>
+
+    /**
+     * Moved down together when the taller post-rating title replaces the title.
+     */
+    val translatedViews: List<View>
+        get() = starViews
 
     private fun setRating(rating: Int) {
         ratingItem.overall.score = rating
@@ -284,7 +291,7 @@ class DiscoverFragment(context: Context) :
         }
     }
 
-    private fun markRated() {
+    fun markRated() {
         order.isRated = true
         // Set before setup() so the rated branch can rely on overallRating being non-null.
         order.overallRating = ratingItem.overall.score
@@ -306,7 +313,7 @@ class DiscoverFragment(context: Context) :
                 val listener = AnimatorCallbacks()
                 // The card re-renders as rated only once the submit button has finished fading
                 // out.
-                listener.onEnd = { markRated() }
+                listener.onEnd = io.reactivex.functions.Consumer { markRated() }
                 animator.setListener(listener)
             } else {
                 starViews.forEach {

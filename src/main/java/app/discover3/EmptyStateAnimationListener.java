@@ -5,7 +5,7 @@ import com.app.tgtg.R;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lottie result listener that loads the app icon animation once it is ready.

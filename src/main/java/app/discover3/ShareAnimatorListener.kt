@@ -4,7 +4,8 @@ import android.animation.ValueAnimator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
-import rating.RatingBottomSheet
+import app.rating.RatingBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.app.tgtg.R
 
 // type selects the animated target: 0 scales a view, 1 fades the share background, else resizes the bottom sheet
@@ -27,11 +28,11 @@ class ShareAnimatorListener(private val target: Any, private val type: Int) : Va
                 )
             }
             else -> {
-                (target as RatingBottomSheet).binding.contentView.layoutParams.height = animation.animatedValue as Int
-                target.binding.contentView.requestLayout()
+                (target as RatingBottomSheet).binding.root.layoutParams.height = animation.animatedValue as Int
+                target.binding.root.requestLayout()
                 // The same height goes to the bottom sheet behaviour on every frame so it tracks
                 // the resized content.
-                target.bottomSheetBehavior.G(animation.animatedValue as Int)
+                BottomSheetBehavior.from(target.binding.root.parent as View).setPeekHeight(animation.animatedValue as Int)
             }
         }
     }

@@ -45,7 +45,7 @@ public final class StarAnimationRunnable implements Runnable {
         AnimatorSet animatorSet = new AnimatorSet();
         // The settle-back animation starts only after the grow animation finishes.
         animatorSet.play(ofFloat).before(ofFloat2);
-        AnimatorCallbacks animatorCallbacks = new AnimatorCallbacks(null, null, null, null, 15);
+        AnimatorCallbacks animatorCallbacks = new AnimatorCallbacks();
         animatorCallbacks.onStart = new EmailPromptTextChangedHandler(view, 10);
         animatorSet.addListener(animatorCallbacks);
         animatorSet.start();

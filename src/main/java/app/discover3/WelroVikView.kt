@@ -1,7 +1,7 @@
 package app.discover3
 
 import android.animation.ValueAnimator
-import android.app.ActivityOptions
+import androidx.core.app.ActivityOptionsCompat
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -73,12 +73,10 @@ class WelroVikView(context: Context) : DiscoverRowView(context) {
 
             // The shared element name "shareContainer" must match the name used by the target
             // screen for the transition to connect.
-            val sharedElementTransition = g0.c_2.a(
-                ActivityOptions.makeSceneTransitionAnimation(
-                    activity,
-                    shareContainer,
-                    "shareContainer"
-                )
+            val sharedElementTransition = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                activity,
+                shareContainer,
+                "shareContainer"
             )
 
             // All three animations share this duration so the card scales down, fades out and the
@@ -108,7 +106,7 @@ class WelroVikView(context: Context) : DiscoverRowView(context) {
                 .start()
             ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = animationDuration
-                addUpdateListener(StartShareActivityAnimatorUpdate(this@WelroVikView, 1))
+                addUpdateListener(ShareAnimatorListener(this@WelroVikView, 1))
             }.start()
 
             shareShown = true
@@ -163,8 +161,8 @@ class WelroVikView(context: Context) : DiscoverRowView(context) {
         // been shown.
         if (appSettings.hasNumbersBeenShown()) {
             showNumbersView()
-            findViewById<LottieAnimationView>(R.id.numbersHasBeenShownAnimation).f()
-        } else findViewById<LottieAnimationView>(R.id.lottieAnimation).f()
+            findViewById<LottieAnimationView>(R.id.numbersHasBeenShownAnimation).playAnimation()
+        } else findViewById<LottieAnimationView>(R.id.lottieAnimation).playAnimation()
     }
 
 

@@ -1,6 +1,12 @@
 package app.discover4
 
 import android.util.Log
+import app.discover.DiscoverFilter
+import app.discover.rows.DiscoverFeed
+import app.discover.rows.DiscoverRow
+import app.discover.rows.LocationRow
+import app.discover.rows.NothingWithinDistanceRow
+import com.app.tgtg.model.remote.discover.response.DiscoverState
 import api.TgtgApiService
 import app.data.local.AppSettings2
 import app.data.local.LocationManager
@@ -72,6 +78,27 @@ class ItemRepository(
                 apiService.getFavoritesBucket(request)
             }
         } else null
+    }
+
+    /**
+     * The feed kept in the session is reused for ten minutes unless a refresh is asked for.
+     */
+    suspend fun fetchDiscoverFeed(refresh: Boolean, listener: DiscoverFilter?): DiscoverFeed? {
+        val cached = analytics.store
+        if (!refresh && cached != null && System.currentTimeMillis() - UserSession.lastUpdated < UserSession.TIMEOUT_MILLIS) {
+            return cached
+        }
+        val buckets = loadBuckets(arrayListOf(), listener).groupings.mapNotNull { it.bucket }
+        val rows = arrayListOf<DiscoverRow>(LocationRow())
+        rows.addAll(buckets)
+        val hasItems = buckets.any { !it.items.isNullOrEmpty() }
+        if (!hasItems) {
+            rows.add(NothingWithinDistanceRow(false))
+        }
+        val feed = DiscoverFeed(rows, if (hasItems) DiscoverState.DEFAULT else DiscoverState.NOTHING_WITHIN_DISTANCE, getDiscoverExperiments(this))
+        analytics.store = feed
+        UserSession.lastUpdated = System.currentTimeMillis()
+        return feed
     }
 
     companion object {

@@ -43,15 +43,15 @@ internal suspend fun ItemRepository.loadBuckets(
  * User and location are read on every call, so a retried request uses current values.
  */
 private suspend fun ItemRepository.requestBuckets(selectedTags: ArrayList<String>): DiscoverItemsResponse {
-    val userId = userSession.currentUser().userId
+    val userId = userSession.currentUser.userId
     val location = locationManager.currentLocation()
-    val radius = defaultRadius
+    val radius = ItemRepository.getDefaultRadius(this)
 
     val request = DiscoverItemsRequest(
             userId,
             selectedTags,
             location,
-            radius, discoverExperiments
+            radius, ItemRepository.getDiscoverExperiments(this)
     )
 
     return apiService.discoverItems(request)

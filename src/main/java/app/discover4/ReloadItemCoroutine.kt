@@ -17,7 +17,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
     return@withContext try {
         apiService.getItem(
             itemId,
-            ItemRequest().setUserId(userSession.currentUser().userId!!).setOrigin(
+            ItemRequest().setUserId(userSession.currentUser.userId!!).setOrigin(
                 location
             )
         )
@@ -25,7 +25,7 @@ internal suspend fun ItemRepository.reloadItem(itemId: String): Item = withConte
         if (exception.isHttpStatus(401) && TokenUtil.refreshToken()) {
             apiService.getItem(
                 itemId,
-                ItemRequest().setUserId(userSession.currentUser().userId!!).setOrigin(
+                ItemRequest().setUserId(userSession.currentUser.userId!!).setOrigin(
                     location
                 )
             )

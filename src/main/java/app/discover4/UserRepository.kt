@@ -39,7 +39,7 @@ class UserRepository(
 
     suspend fun isEmailVerified(): Boolean {
         val userService = UserService()
-        userService.refreshUser()
+        userService.refreshUserData(null)
         // The user is refreshed first so the verification state is current rather than cached.
         return !userSession.needsEmailVerification()
     }
@@ -49,9 +49,9 @@ class UserRepository(
         if (!userSession.getUser().isValid() || settings == null) return
 
         val user = userSession.getUser()
-        user.setAllowBasicDataCollection(settings.isTechnicallyNecessaryAllowed)
-        user.setAllowMarketingDataCollection(settings.isMarketingAllowed)
-        userSession.saveUser(user)
+        user.allowBasicDataCollection = settings.isTechnicallyNecessaryAllowed
+        user.allowMarketingDataCollection = settings.isMarketingAllowed
+        userSession.setUser(user)
 
         // Failures of the remote update are ignored; the settings stay saved locally
         try {
@@ -84,8 +84,8 @@ class UserRepository(
                     id,
                     "AFTER_COOKIE_CONSENT",
                     source,
-                    basic,
-                    marketing
+                    basic ?: false,
+                    marketing ?: false
                 )
             )
         } catch (e: Throwable) {
@@ -105,8 +105,8 @@ class UserRepository(
                     id,
                     "BEFORE_COOKIE_CONSENT",
                     source,
-                    basic,
-                    marketing
+                    basic ?: false,
+                    marketing ?: false
                 )
             )
         } catch (e: Throwable) {

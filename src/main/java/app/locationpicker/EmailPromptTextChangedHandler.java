@@ -28,7 +28,7 @@ import app.di.Navigator;
 import app.discover.MoreStuffFragment;
 import app.discover.carousel.StoreListAdapter;
 import app.discover3.BucketListFragment;
-import app.discover3.CardFormSubmitListener;
+import app.discover3.SupermarketBucketView;
 import app.discover3.DiscoverFragment;
 import app.discover3.LayoutAnimationListener;
 import app.location.picker.ActionDialogHost;
@@ -291,9 +291,9 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 ofInt.start();
                 return;
             case 12:
-                CardFormSubmitListener cardFormSubmitListener = (CardFormSubmitListener) this.target;
+                SupermarketBucketView cardFormSubmitListener = (SupermarketBucketView) this.target;
                 StoreInformation storeInformation = (StoreInformation) obj;
-                int i12 = CardFormSubmitListener.DEFAULT_COLUMNS;
+                int i12 = SupermarketBucketView.DEFAULT_COLUMNS;
                 Intrinsics.requireNonNullParam(cardFormSubmitListener, "this$0");
                 ItemBinder<StoreInformation, StoreListAdapter> itemBinder = cardFormSubmitListener.binder;
                 // The binder and adapter must both be set; either being null throws before

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer
 
 /** An Animator listener that forwards each event to its callback when one is set. */
 class AnimatorCallbacks @JvmOverloads constructor(
-    @JvmField var onStart: Consumer<Animator>? = null,
-    @JvmField var onEnd: Consumer<Animator>? = null,
-    @JvmField var onCancel: Consumer<Animator>? = null,
-    @JvmField var onRepeat: Consumer<Animator>? = null,
+    @JvmField var onStart: Consumer<in Animator>? = null,
+    @JvmField var onEnd: Consumer<in Animator>? = null,
+    @JvmField var onCancel: Consumer<in Animator>? = null,
+    @JvmField var onRepeat: Consumer<in Animator>? = null,
 ) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator) {

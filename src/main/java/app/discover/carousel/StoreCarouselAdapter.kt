@@ -16,7 +16,7 @@ import com.app.tgtg.R
  */
 class StoreCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<DiscoverRow> = ArrayList()
-    var onRowRemoved: io.reactivex.functions.Consumer<Boolean>? = null
+    var onRowRemoved: io.reactivex.functions.Consumer<in Boolean>? = null
 
     /**
      * Matches by class, not by equality, so this finds the first row of the same kind, or -1 when

@@ -11,7 +11,7 @@ import app.util.DimensionUtils
 class StoreListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val stores: MutableList<StoreInformation> = ArrayList()
-    var onStoreClick: io.reactivex.functions.Consumer<StoreInformation>? = null
+    var onStoreClick: io.reactivex.functions.Consumer<in StoreInformation>? = null
     var title: String? = null
 
     override fun getItemCount(): Int {

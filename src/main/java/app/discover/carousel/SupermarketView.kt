@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import app.util.Distance
+import app.util.DistanceFormatter
 import app.util.isEmptyOrNull
 import app.util.loadImage
 import app.util.loadRoundedCornersImage
@@ -60,14 +60,14 @@ class SupermarketView @JvmOverloads constructor(context: Context, attrs: Attribu
                     (dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) as Activity).loadRoundedCornersImage(this.logoPicture.currentUrl, findViewById(R.id.ivStoreLogo))
                 }
 
-                findViewById<TextView>(R.id.distance).text = Distance.getFormattedDistance(distance)
+                findViewById<TextView>(R.id.distance).text = DistanceFormatter.formatDistance(distance)
 
                 // The card is optional in the layout; without it no accessibility description is
                 // set. The ellipses make screen readers pause between store name, branch and
                 // distance.
                 findViewById<CardView?>(R.id.clContainer)?.let {
                     it.contentDescription =
-                        "${this.storeName}... ${this.branch ?: ""}... ${Distance.getFormattedDistance(this.distance)}... "
+                        "${this.storeName}... ${this.branch ?: ""}... ${DistanceFormatter.formatDistance(this.distance)}... "
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.app.tgtg.model.remote.order.OrderState;
 import app.discover3.WelroVikView;
 import app.session.Intrinsics;
 import io.reactivex.functions.Consumer;
-import transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.widget.TextViewCompat;
 
 /**
@@ -56,7 +56,7 @@ public final class StartShareActivityAction implements Consumer<Animator> {
             default:
                 WelroVikView momentView = (WelroVikView) this.layout;
                 Intent intent = (Intent) this.orderState;
-                TransitionOptions options = (TransitionOptions) this.text;
+                ActivityOptionsCompat options = (ActivityOptionsCompat) this.text;
                 Animator it2 = (Animator) obj;
                 int i = WelroVikView.DEFAULT_STATE;
                 // The intent and options are checked only here, so a null one fails when the

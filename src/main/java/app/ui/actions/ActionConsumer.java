@@ -15,7 +15,7 @@ import api.ApiClient;
 
 import app.discover.DiscoverFragment;
 import app.discover.MoreStuffFragment;
-import app.discover.carousel.CarouselRow;
+import app.discover.carousel.CarouselItemView;
 import app.discover.carousel.SearchAdapter;
 import app.discover3.BucketListFragment;
 import app.main.MainView2;
@@ -27,7 +27,7 @@ import app.rating.DismissDebugPopupAction;
 import app.rating.SelectServerAction;
 import app.welrovik.WelroVikView2;
 
-import binding.ItemBinder;
+import app.binding.ItemBinder;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity;
@@ -46,7 +46,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
  * Passes a consumed value on to one of several actions, selected by the action number.
  */
 
-public final class ActionConsumer implements androidx.core.util.Consumer {
+public final class ActionConsumer implements io.reactivex.functions.Consumer {
 
     public final Object target;
     public final int action;
@@ -149,10 +149,10 @@ public final class ActionConsumer implements androidx.core.util.Consumer {
                 break;
             case 6:
                 BucketListFragment bucketListFragment = (BucketListFragment) target;
-                CarouselRow item = (CarouselRow) param;
+                CarouselItemView item = (CarouselItemView) param;
                 int defaultValue = BucketListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(bucketListFragment, "this$0");
-                ItemBinder<CarouselRow, SearchAdapter> itemBinder = bucketListFragment.itemBinder;
+                ItemBinder<CarouselItemView, SearchAdapter> itemBinder = bucketListFragment.itemBinder;
                 Intrinsics.checkNotNull(itemBinder);
                 // The item binder must be set before rows arrive; a null binder fails the check
                 // above rather than skipping the row.

@@ -26,7 +26,7 @@ import com.app.tgtg.model.remote.discover.response.ItemBucket
 
 import kotlinx.coroutines.launch
 
-import crashreporting.CrashReporter
+
 
 import network.ApiException
 
@@ -90,7 +90,7 @@ class DiscoverViewModel(
 
 
     internal fun emitRefresh() {
-        refreshEvent.l(Unit)
+        refreshEvent.value = Unit
     }
 
     /**
@@ -101,23 +101,23 @@ class DiscoverViewModel(
     private fun handleLoadError(err: Throwable) {
         if (err is ApiException) {
             if (err.isFatal) {
-                errorState.k(ViewEvent.Back)
+                errorState.postValue(ViewEvent.Back)
             } else {
-                errorState.k(ViewEvent.ClickAction { loadBuckets(true) })
+                errorState.postValue(ViewEvent.ClickAction { loadBuckets(true) })
             }
         } else if (err is HttpException) {
             if (err.code() == 401) {
-                unauthorizedEvent.k(Unit)
+                unauthorizedEvent.postValue(Unit)
             } else {
-                errorState.k(ViewEvent.reloadAction { loadBuckets(true) })
+                errorState.postValue(ViewEvent.ActionHolder { loadBuckets(true) })
                 // Only non-401 HTTP failures and unclassified errors are reported; API and offline
                 // errors are expected and not logged.
-                CrashReporter.getInstance().logException(Exception("DiscoverPresenter. HttpException: $err"))
+                DimensionUtils.reportError(Exception("DiscoverPresenter. HttpException: $err"))
             }
         } else if (err is UnknownHostException) {
-            errorState.k(ViewEvent.Cancel)
+            errorState.postValue(ViewEvent.Cancel)
         } else {
-            errorState.k(ViewEvent.reloadAction { loadBuckets(true) })
+            errorState.postValue(ViewEvent.ActionHolder { loadBuckets(true) })
             DimensionUtils.reportError(Exception("DiscoverPresenter. Unknown Exception: $err"))
         }
     }
@@ -153,25 +153,25 @@ class DiscoverViewModel(
         val locationLabel = AppSettings2.locationLabel()
         // The current-location label only blocks loading when device location is off; the explicit
         // "none" label always blocks.
-        val isLocationOff = locationLabel == "Your location" && !userRepository.locationManager.isLocationEnabled
+        val isLocationOff = locationLabel == "Your location" && !userRepository.locationManager.isLocationEnabled()
         val isNoneSelected = locationLabel == "No selected location"
 
         // Without a usable location the feed is not loaded; a location prompt is shown instead
         if (isLocationOff || isNoneSelected) {
-            isLoading.k(false)
-            hasNoLocation.k(true)
+            isLoading.postValue(false)
+            hasNoLocation.postValue(true)
             // Reads the label again rather than reusing isNoneSelected, so a change between the
             // two reads decides which event is sent.
             if (AppSettings2.locationLabel() != "No selected location") {
-                errorState.k(ViewEvent.Back)
+                errorState.postValue(ViewEvent.Back)
             } else {
-                errorState.k(ViewEvent.Refresh)
+                errorState.postValue(ViewEvent.Refresh)
             }
             return
         }
 
-        hasNoLocation.k(false)
-        isLoading.k(true)
+        hasNoLocation.postValue(false)
+        isLoading.postValue(true)
         // Cleared so tracking cannot use the name of an earlier feed while this load is running.
         trackingName = null
 
@@ -181,8 +181,8 @@ class DiscoverViewModel(
                 // A null feed is treated as an unclassified error, so it gets the retry action and
                 // an error report.
                 if (feed != null) {
-                    items.k(onFeedLoaded(feed))
-                    isLoading.k(false)
+                    items.postValue(onFeedLoaded(feed))
+                    isLoading.postValue(false)
                     // isLoading is reset only on success; error paths leave it as set.
                     analytics.setDiscoverState(feed.state)
                 } else {

@@ -7,7 +7,7 @@ import app.measurement.q0
 import app.measurement.r0
 import app.measurement.t0
 
-object DiscoverState2 {
+object DiscoverState {
 
     /**
      * Shared mutable state; every reader sees the last value written by any screen.

@@ -1,0 +1,12 @@
+package app.discover3
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import com.app.tgtg.R
+
+class NotLiveHereView(context: Context) : DiscoverRowView(context) {
+    init {
+        inflate(context, R.layout.discover_not_live_here_view, this)
+        layoutParams = RecyclerView.LayoutParams(-1, -2)
+    }
+}
