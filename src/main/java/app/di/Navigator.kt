@@ -14,7 +14,7 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import app.util.HomeTab
 import app.util.StartupAction
 import java.util.Locale
-import nd.FlagSource
+import app.flags.FlagSource
 import app.measurement.ConfigKey
 import app.measurement.ConfigKeys
 import app.measurement.ValueSupplier
@@ -26,7 +26,7 @@ class Navigator : ValueSupplier {
      */
     override fun get(): Any? {
         val key: ConfigKey<Long> = ConfigKeys.longKey
-        return FlagSource.instance.flags().value()
+        return FlagSource.INSTANCE.supplier.get().value()
     }
 
     fun openMap(activity: Activity, label: String, latitude: Double, longitude: Double) {

@@ -2,7 +2,7 @@ package app.di;
 
 import com.app.tgtg.R;
 
-import app.flags.MeasurementFlags;
+import app.flags.FlagSource;
 
 import app.measurement.ValueSupplier;
 import app.measurement.ConfigKey;
@@ -25,9 +25,9 @@ public final class ResourceIds implements ValueSupplier {
   instance = new ResourceIds();
 
   @Override
-  public Object value() {
+  public Object get() {
     ConfigKey<Long> key = ConfigKeys.DEFAULT_LONG;
-    // The key above is unused. The value comes only from MeasurementFlags.SUPPLIER.
-    return MeasurementFlags.SUPPLIER.get().flagValue();
+    // The key above is unused. The value comes only from FlagSource's supplier.
+    return FlagSource.INSTANCE.supplier.get().value();
   }
 }

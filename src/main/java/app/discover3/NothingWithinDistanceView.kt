@@ -29,7 +29,7 @@ class NothingWithinDistanceView(context: Context) : DiscoverRowView(context, nul
         if (withinDistance) {
             val footer: TextView = findViewById(R.id.footer)
             // Imperial locales pass 32.18 km, and metric ones pass 30.0 km.
-            val km = DistanceFormatter.formatDistanceKm(if (DistanceFormatter.usesImperial()) DEFAULT_IMPERIAL_KM else DEFAULT_METRIC_KM)
+            val km = DistanceFormatter.formatDistanceLabel(if (DistanceFormatter.isImperial()) DEFAULT_IMPERIAL_KM else DEFAULT_METRIC_KM)
             // The string is HTML with the formatted distance in its placeholder, so it goes
             // through HtmlHelper and not straight into the view.
             val html = resources.getString(R.string.discover_nothing_within_distance_magic_bags_within_max_distance, km)

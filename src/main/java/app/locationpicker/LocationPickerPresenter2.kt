@@ -55,7 +55,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
     fun getDefaultRadius(): Double =
         locationStore.getSavedRadius().let {
             if (it == 0.0) {
-                if (DistanceFormatter.usesImperialUnits()) 5 * 1.609
+                if (DistanceFormatter.isImperial()) 5 * 1.609
                 else 10.0
             } else it
         }

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import shared.FlagSource;
+import app.flags.FlagSource;
 
 /**
  * Supplies the long flag value behind exposureFlag on each call.
@@ -12,6 +12,6 @@ public final class ExposureSupplier implements ValueSupplier {
   @Override
   public final Object get() {
     ConfigKey<Long> key = ConfigKeys.exposureFlag;
-    return FlagSource.instance.get().getLongFlag();
+    return FlagSource.INSTANCE.supplier.get().value();
   }
 }

@@ -143,7 +143,7 @@ public final class MbWayObserver implements Observer {
                     final View view = this$04.getView();
                     final Button btnBuy = view == null ? null : view.findViewById(R.id.btnPay);
                     btnBuy.setEnabled(state.isValid());
-                    this$04.setBuyButtonText(PaymentType.MBWAY.getTitleResId(), DistanceFormatter.formatPriceDefault(this$04.getSelectedPrice(), 0, 2));
+                    this$04.setBuyButtonText(PaymentType.MBWAY.getTitleResId(), DistanceFormatter.formatPrice(this$04.getSelectedPrice()));
                     this$04.refreshPaymentUi();
                     final View view2 = this$04.getView();
                     final View btnPay = view2 == null ? null : view2.findViewById(R.id.btnPay);

@@ -333,7 +333,7 @@ public class Intrinsics implements FileEncoder, CharEncoder, ValueSupplier {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         ConfigKey<Long> configKey = ConfigKeys.longKey;
         return FlagSource.INSTANCE.supplier.get().value();
     }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 import app.factory.FactoryConfig;
 import app.factory.ObjectFactory;
-import app.flags.FlagHolder;
+import app.flags.FlagSource;
 import app.measurement.ConfigKey;
 import app.measurement.ConfigKeys;
 import app.measurement.ValueSupplier;
@@ -30,9 +30,9 @@ public class MapFactory implements ValueSupplier, ObjectFactory {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         ConfigKey<Long> configKey = ConfigKeys.longKey;
         // Reads a fresh value from the flag holder's supplier on every call.
-        return FlagHolder.INSTANCE.supplier.get().value();
+        return FlagSource.INSTANCE.supplier.get().value();
     }
 }

@@ -38,7 +38,7 @@ import script.NumberValue;
 import script.PaymentMethodSelectedState;
 import script.ProtoValue;
 import script.RedirectState;
-import script.RuntimeHolder;
+import app.flags.FlagSource;
 import script.ScopeContext;
 
 import org.json.JSONException;
@@ -346,11 +346,11 @@ public class ShareUtils implements ValueSupplier {
     }
 
     @Override
-    public Object getDefaultValue() {
+    public Object get() {
         // The flag is read into a local that is never used; the value comes from the runtime
         // holder's supplier.
         ConfigKey<Long> flag = ConfigKeys.longKey;
-        return RuntimeHolder.instance.supplier.get().value();
+        return FlagSource.INSTANCE.supplier.get().value();
     }
 
     public static X509Certificate parseCertificate(byte[] bArr) throws CertificateException {

@@ -6,7 +6,7 @@ import app.measurement.ValueSupplier;
 
 import load.Options;
 
-import flags.ServiceLocator;
+import app.flags.FlagSource;
 
 import engine.Resource;
 
@@ -30,9 +30,9 @@ public class LockStatus
 	public static final LockAction UNLOCKED_ACTION = new LockAction(LockStatus.UNLOCKED);
 
 	@Override
-	public Object currentTime() {
+	public Object get() {
 		ConfigKey<Long> timeout = ConfigKeys.TIMEOUT_MILLIS;
-		return (int) ServiceLocator.INSTANCE.get().timeoutMillis();
+		return (int) FlagSource.INSTANCE.supplier.get().value();
 	}
 
 	@Override

@@ -54,9 +54,8 @@ public final class ViewCallbackHandler implements Consumer, TaskCallback {
             // Left padding of 67dp, converted to pixels for the current density.
             switchSave.setPadding(DimensionUtils.dpToPx(67), switchSave.getPaddingTop(),
                     switchSave.getPaddingRight(), switchSave.getPaddingBottom());
-            // Header shows the amount formatted with zero to two fraction digits.
             fragment.setHeader(PaymentType.CREDITCARD.getTitleResId(),
-                    DistanceFormatter.format(fragment.getAmount(), 0, 2));
+                    DistanceFormatter.formatPrice(fragment.getSelectedPrice()));
             View cardRoot = fragment.getView();
             if (cardRoot != null) {
                 cardFormView = cardRoot.findViewById(R.id.braintreeCardForm);

@@ -14,12 +14,12 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import kotlin.math.ceil
-import services.ServiceLocator
+import app.flags.FlagSource
 
 class DistanceFormatter : Formatter, ValueSupplier {
-    override fun resolveValue(): Any {
+    override fun get(): Any {
         val longKey: ConfigKey<Long> = ConfigKeys.longKey
-        return ServiceLocator.instance.getValueSupplier().resolveValue()
+        return FlagSource.INSTANCE.supplier.get().value()
     }
 
     companion object {
@@ -55,6 +55,19 @@ class DistanceFormatter : Formatter, ValueSupplier {
             }
 
         @JvmStatic
+        fun isImperial(): Boolean = isUsLocale
+
+        @JvmStatic
+        fun usesMiles(): Boolean = isUsLocale
+
+        @JvmStatic
+        fun format(distance: Double): String = formatDistance(distance)
+
+        @JvmStatic
+        fun format(price: Price?): String = formatPrice(price)
+
+        @JvmStatic
+        @JvmOverloads
         fun formatPrice(price: Price?, multiplier: Int = 1): String {
             var formattedPrice: String = ""
 
@@ -118,3 +131,5 @@ class DistanceFormatter : Formatter, ValueSupplier {
         }
     }
 }
+
+fun Price?.formatPrice(multiplier: Int = 1): String = DistanceFormatter.formatPrice(this, multiplier)

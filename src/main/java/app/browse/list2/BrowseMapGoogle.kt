@@ -273,7 +273,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
     fun getSearchRadius(): Double {
         // A stored radius of 0 means none was set. The default is then 10 km, or 8.045 km when
         // miles are shown, which is about 5 miles.
-        return if (AppSettings2.getRadius() == 0.0) (if (DistanceFormatter.toMiles()) 8.045 else 10.0) else AppSettings2.getRadius()
+        return if (AppSettings2.getRadius() == 0.0) (if (DistanceFormatter.usesMiles()) 8.045 else 10.0) else AppSettings2.getRadius()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -724,7 +724,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             // The maximum radius is 30 km, or 32.18 km (about 20 miles). Only an exact match with
             // it skips the circle and the bounds logic and zooms to the location instead. Any
             // other value draws the radius circle.
-            val maxRadius = if (DistanceFormatter.toMiles()) 32.18 else 30.0
+            val maxRadius = if (DistanceFormatter.usesMiles()) 32.18 else 30.0
             if (searchRadius == maxRadius) {
                 zoomToLocation(LatLng(latLng.latitude, latLng.longitude))
                 return

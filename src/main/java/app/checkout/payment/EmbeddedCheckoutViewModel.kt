@@ -108,7 +108,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
             // The lookup may return null for a quantity with no calculation, which would throw
             // here.
             val calc = findPriceCalculation(index)!!
-            DistanceFormatter.format(calc.priceIncludingTaxes, 0, 2)
+            DistanceFormatter.formatPrice(calc.priceIncludingTaxes)
         } else {
             ""
         }

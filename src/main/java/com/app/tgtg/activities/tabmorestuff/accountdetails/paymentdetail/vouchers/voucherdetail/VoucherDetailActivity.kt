@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.ui.BaseActivity
 import app.util.HomeTab
 import app.util.StartupAction
-import util.formatPrice
+import app.util.DistanceFormatter.Companion.formatPrice
 import util.loadImage
 import util.parseUtcMillis
 import app.util.setOnClick

@@ -1,0 +1,7 @@
+package app.split;
+
+/**
+ * Marks a class that turns values into display text.
+ */
+public interface Formatter {
+}
