@@ -3,4 +3,5 @@ package mainhandler
 /**
  * Combines both base types so one object serves as the main dispatcher.
  */
-abstract class MainDispatcherBase : rl.i1(), rl.g0_2
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+abstract class MainDispatcherBase : kotlinx.coroutines.MainCoroutineDispatcher(), kotlinx.coroutines.Delay

@@ -4,15 +4,17 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
 
     init {
         @Suppress("TooGenericExceptionCaught")
-        val createdHandler: MainDispatcherBase? = try {
+        val createdHandler: HandlerDispatcher? = try {
             // Any failure while creating the handler leaves the dispatcher null instead of
             // crashing class initialisation.
-            sl.a(Looper.getMainLooper().createHandler(async = true), null, false)
+            Looper.getMainLooper().createHandler(async = true).asCoroutineDispatcher(null)
         } catch (ex: Throwable) {
             null
         }

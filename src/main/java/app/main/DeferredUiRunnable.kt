@@ -9,13 +9,11 @@ import android.widget.PopupWindow
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
-import com.braze.ui.contentcards.ContentCardsFragment
 import app.discover3.DiscoverAdapter
 import app.discover3.DiscoverRowView
 import app.discover3.RecommendationPreferencesView
 import m5.UserSession
 import app.util.DimensionUtils
-import app.util.ViewStyler
 
 class DeferredUiRunnable(private val feature: Any, private val initialState: Any, private val index: Int) : Runnable {
 
@@ -28,7 +26,7 @@ class DeferredUiRunnable(private val feature: Any, private val initialState: Any
                 // A popup shown on a finishing activity would fail, so it is skipped.
                 if (!(mainView.context as Activity).isFinishing) {
                     tempTooltip.showAtLocation(
-                        (mainView.context as Activity).findViewById(android.R.id.content),
+                        (mainView.context as Activity).findViewById<View>(android.R.id.content),
                         Gravity.CENTER,
                         0,
                         0
@@ -58,16 +56,6 @@ class DeferredUiRunnable(private val feature: Any, private val initialState: Any
                     // dropped.
                     UserSession.lastUpdated = 0L
                 }
-            }
-            3 -> {
-                val fragment = feature as ContentCardsFragment
-                val outState = initialState as Bundle
-                ContentCardsFragment.h(fragment, outState)
-            }
-            else -> {
-                val styler = feature as ViewStyler
-                val view = initialState as View
-                ViewStyler.style(styler, view)
             }
         }
     }

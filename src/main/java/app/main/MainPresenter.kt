@@ -197,7 +197,7 @@ class MainPresenter(
                         val eligibleForOptInDueToCountry = AppStore.countryChecker.isCountrySupported(UserDataManager.getUser().countryIso)
 
                         if (eligibleForOptInDueToCountry) {
-                            val emailOptInComplete = UserDataManager.getUser().newsletterOptIn || UserDataManager.getUser().email.isNullOrEmpty()
+                            val emailOptInComplete = UserDataManager.getUser().wantsNewsletter || UserDataManager.getUser().email.isNullOrEmpty()
                             // A user who has not finished onboarding counts as complete here, so
                             // the push prompt is never offered before onboarding ends.
                             val pushOptInComplete = repository.areNotificationsEnabled() || !prefs.isOnboardingComplete()

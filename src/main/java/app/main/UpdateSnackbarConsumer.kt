@@ -7,16 +7,12 @@ import com.app.tgtg.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
-import androidx.core.util.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import app.ui.BaseActivity
 import androidx.core.content.ContextCompat as ContextCompat2
 import app.checkout2.ActivityClickListener
-import app.ui.actions.SnackbarClickListener
-import app.update.UpdateStateListener
-import app.update.UpgradeManager
-import app.work.TaskQueue
 
-class UpdateSnackbarConsumer(private val feature: Any, private val index: Any) : ValueConsumer<Any>, TaskQueue.Operation {
+class UpdateSnackbarConsumer(private val feature: Any, private val index: Any) : ValueConsumer<Any> {
 
     // Shows the "update downloaded" snackbar above the bottom navigation bar.
     override fun accept(t: Any) {
@@ -34,48 +30,28 @@ class UpdateSnackbarConsumer(private val feature: Any, private val index: Any) :
 
         val updateListener = ActivityClickListener(mainView, 3)
 
-        val action = bar.c.getChildAt(0) as SnackbarContentLayout
-
-        val button = action.actionView
-
         // An empty or null action text hides the button and clears its listener, so no stale
         // action stays tappable.
-        if (!TextUtils.isEmpty(actionText)) {
-            bar.r = true
-            button.visibility = View.VISIBLE
-            button.text = actionText
-            button.setOnClickListener(SnackbarClickListener(bar, updateListener))
-        } else {
-            button.visibility = View.GONE
-            button.setOnClickListener(null)
-            bar.r = false
-        }
+        bar.setAction(actionText, updateListener)
 
         // Action text is always white whatever the theme accent.
         val colorAccent = ContextCompat2.getColor(mainView.context, android.R.color.white)
 
-        (bar.c.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(colorAccent)
+        ((bar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(colorAccent)
 
-        val barView = bar.c
+        val barView = bar.view
         val lp: ViewGroup.MarginLayoutParams =
             barView.layoutParams as ViewGroup.MarginLayoutParams
         // Lifts the bar clear of the navigation bar and system inset: a 56 px bar with a 20 px
         // inset gives 56 + 24 + 20 = 100.
         val bottomMargin =
-            mainView.bottomNavViewHeight + 24 + insets.bottom
+            mainView.getBottomNavViewHeight() + 24 + insets.bottom
         // Left, top and right get the same 24 px gap as above the navigation bar.
         lp.setMargins(24, 24, 24, bottomMargin)
         barView.setLayoutParams(lp)
         barView.setBackground(
             ContextCompat2.getDrawable(mainView.context, R.drawable.snackbar_bg)
         )
-        bar.k()
-    }
-
-    override fun execute(): Any {
-        val upgradeManager = feature as UpgradeManager
-        val callback = index as UpdateStateListener
-        // feature must be an UpgradeManager and index an UpdateStateListener in this role.
-        return upgradeManager.adapter.fetch(callback)
+        bar.show()
     }
 }

@@ -24,8 +24,6 @@ import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActi
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.customview.AlertBanner
 import com.app.tgtg.customview.BottomFadingScrollView
-import com.appboy.Appboy
-import com.braze.ui.contentcards.ContentCardsFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
@@ -38,7 +36,6 @@ import app.welrovik.WelroVikView2
 import app.tasks.ShareInstagramStoryAction
 import m6.ShareableTriviaViewModel
 import app.ui.actions.ActionRunnable
-import app.update.DeferredActionHost
 import app.util.AnimatorCallbacks
 import favorites.ui.FavoritesFragment
 import kotlinx.coroutines.Dispatchers
@@ -142,22 +139,21 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
                 var shareFailedMsg = activity.viewModel.shareFailed
                 // shareFailed ends up true whether it was unset or false, so a failed share is
                 // assumed until the story action reports otherwise.
-                if (shareFailedMsg.d() != null) {
+                if (shareFailedMsg.value != null) {
                     shareFailedMsg = activity.viewModel.shareFailed
-                    if (!shareFailedMsg.d()!!) {
+                    if (!shareFailedMsg.value!!) {
                         shareFailedMsg = activity.viewModel.shareFailed
-                        shareFailedMsg.k(true)
+                        shareFailedMsg.postValue(true)
                     }
                 } else {
-                    activity.viewModel.shareFailed.k(true)
+                    activity.viewModel.shareFailed.postValue(true)
                 }
-                activity.viewModel.shareCompleted.k(true)
+                activity.viewModel.shareCompleted.postValue(true)
                 // The story share runs on the IO dispatcher in the view model's scope, so it is
                 // cancelled with the view model.
-                activity.viewModel.viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = ShareInstagramStoryAction(activity.viewModel, null)
-                )
+                activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    ShareInstagramStoryAction(activity.viewModel)()
+                }
                 // Tracking is sent as soon as the share starts, not when it ends.
                 activity.viewModel.trackShareMedia("Instagram")
             }
@@ -174,10 +170,10 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
 
             8 -> {
                 val welroVikView = feature as WelroVikView
-                if (welroVikView.userSettings.k()) {
+                if (AppSettings2.hasNumbersBeenShown()) {
                     welroVikView.showNumbersView()
                 }
-                if (welroVikView.userSettings.F()) {
+                if (AppSettings2.isCloseButtonEnabled()) {
                     val ibClose = welroVikView.findViewById<ImageButton>(R.id.ibClose)
                     ibClose.visibility = View.VISIBLE
                 }
@@ -214,7 +210,7 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
 
             10 -> {
                 val model = feature as ShareableTriviaViewModel
-                model.enabledLiveData.k(true)
+                model.enabledLiveData.postValue(true)
             }
 
             11 -> {
@@ -223,27 +219,6 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
                 android.widget.Toast.makeText(context, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show()
             }
 
-            12 -> {
-                val appboy = feature as Appboy
-                Appboy.x(appboy)
-            }
-
-            13 -> {
-                val fragment = feature as ContentCardsFragment
-                ContentCardsFragment.j(fragment)
-            }
-
-            else -> {
-                // Every index above 13 lands here and needs a DeferredActionHost.
-                val actionHost = feature as DeferredActionHost
-
-                actionHost.listener.onAction(
-                    com.adyen.checkout.bcmc.d_2(
-                        actionHost,
-                        7
-                    )
-                )
-            }
         }
     }
 }

@@ -82,7 +82,7 @@ public final class MarginsConsumer implements Consumer {
                         paddingLeft,
                         top,
                         paddingRight,
-                        activity.getMainView().getBottomNavViewHeight() + bottom);
+                        activity.getView().getBottomNavViewHeight() + bottom);
             }
         }
     }

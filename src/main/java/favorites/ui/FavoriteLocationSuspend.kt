@@ -1,6 +1,6 @@
 package favorites.ui
 
-import app.errors.ApiException
+import network.ApiException
 import app.data.local.AppSettings2
 import app.data.local.LocationManager
 import appdata.ViewEvent
@@ -10,9 +10,9 @@ internal class FavoriteLocationSuspend(
     private val fragment: FavoritesFragment,
     private val position: Int,
     private val itemView: ItemListView
-    ) : suspend (rl.a0_2) -> Unit {
+    ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: rl.a0_2) {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         try {
             // Reuse the known location, otherwise ask the location provider for one
             fragment.lastLatLng = fragment.lastLatLng ?: LocationManager
@@ -21,14 +21,14 @@ internal class FavoriteLocationSuspend(
 
             // The location may still be null here when the provider returned none; the view model
             // receives it as is.
-            fragment.viewModel.value.fetchListItems(position, fragment.lastLatLng)
+            fragment.viewModel.fetchListItems(position, fragment.lastLatLng)
         }
         catch (ex: kotlin.Throwable) {
             // Only ApiException shows an error; any other failure, including cancellation, is
             // swallowed silently.
             if (ex is ApiException) {
                 when {
-                    ex.isNetworkError -> fragment.showError(ViewEvent.Back)
+                    ex.shouldGoBack -> fragment.showError(ViewEvent.Back)
                     else -> {
                         val errorEvent = when {
                             // Case-insensitive match against this exact label picks a refresh

@@ -13,7 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.filter.ui.FilterObserver
 import app.landing.ObserverDispatcher
 import app.checkout2.DispatchingObserver
-import app.favorites.FavoritesStateListener
+import app.discover.DiscoverFilter
+import app.events.observeEvent
 import app.main.ViewActionRunnable
 import app.rating.LoadingPopup
 import app.tracking.AnalyticsEvent
@@ -28,7 +29,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.main.MainActivity
-import com.app.tgtg.activities.main.fragments.browse.model.BrowseListItem
+import app.browse.list.BrowseListItem
 import com.app.tgtg.activities.main.fragments.favorites.FavoriteListViewModel
 import com.app.tgtg.activities.main.fragments.favorites.ItemListView
 import com.app.tgtg.customview.GenericErrorView
@@ -128,7 +129,7 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
         viewModel.listItems.observe(viewLifecycleOwner, ObserverDispatcher(this, 5))
         viewModel.loading.observe(viewLifecycleOwner, DispatchingObserver(this, 5))
 
-        viewModel.itemClicks.observeLiveData(viewLifecycleOwner) { item ->
+        viewModel.itemClicks.observeEvent(viewLifecycleOwner) { item ->
             val itemListView = requireView().findViewById<ItemListView>(R.id.itemListView)
             val adapter = itemListView.fastAdapter
 
@@ -148,26 +149,26 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
             // listens, that no favorites remain.
             if (itemListView.itemCount == 0) {
                 showEmptyState()
-                if (requireActivity() is FavoritesStateListener) {
-                    (requireActivity() as FavoritesStateListener).onFavoritesStateChanged(false)
+                if (requireActivity() is DiscoverFilter) {
+                    (requireActivity() as DiscoverFilter).onFavoriteOverlayRequested(false)
                 }
             }
         }
 
-        viewModel.emptyState.observeLiveData(viewLifecycleOwner) { isEmpty ->
+        viewModel.emptyState.observeEvent(viewLifecycleOwner) { isEmpty ->
             if (isEmpty) {
                 showEmptyState()
             }
         }
 
-        viewModel.errorState.observeLiveData(viewLifecycleOwner) { event ->
+        viewModel.errorState.observeEvent(viewLifecycleOwner) { event ->
             when (event) {
                 is ViewEvent.ClickAction -> showError(ViewEvent.ClickAction(RefreshListAction(this)))
                 else -> showError(event)
             }
         }
 
-        viewModel.hasFavorites.observe(viewLifecycleOwner, com.adyen.checkout.issuerlist.a(this, 8))
+        viewModel.hasFavorites.observe(viewLifecycleOwner, com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 8))
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
             it.setOnRefreshListener(FilterObserver(this, 4))
         }
@@ -184,7 +185,7 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
             }
             onItemClick =  { item ->
                 requireActivity().run {
-                    val itemId = item.information.itemId!!
+                    val itemId = item!!.information.itemId!!
                     // Without a connection only a toast is shown; the item screen is not opened.
                     if (!isConnected(this)) {
                         Toast.makeText(this, R.string.generic_error_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_SHORT).show()
@@ -215,7 +216,7 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
             LottieCompositionFactory.fromAsset(context, "emptycard.json").addListener(EmptyCardCompositionListener(it, 0))
         }
 
-        (activity as? MainActivity)?.let { it.addDisposable(it.reselectEvents().subscribe(com.adyen.checkout.card.e_2(this))) }
+        (activity as? MainActivity)?.let { it.addDisposable(it.margins.subscribe(FavoritesInsetsConsumer(this, it))) }
 
     }
 

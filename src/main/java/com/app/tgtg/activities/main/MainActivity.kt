@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.main
 
+import io.reactivex.functions.Consumer
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -196,17 +197,17 @@ class MainActivity : BaseMainActivity(), DiscoverFilter, HostCallbacks {
                                                     .alpha(0f)
                                                     .setDuration(250)
                                                     .setListener(AnimatorCallbacks().apply {
-                                                        onEnd = { currentFragment.delayedAnimationCallback() }
-                                                        onStart = { currentFragment.revealMap() }
+                                                        onEnd = Consumer { currentFragment.delayedAnimationCallback() }
+                                                        onStart = Consumer { currentFragment.revealMap() }
                                                     })
                                         } else {
                                             // If the list is already hidden, go into reveal map mode.
-                                            currentFragment.browseViewModel.mapRevealed.l(true)
+                                            currentFragment.browseViewModel.mapRevealed.value = true
                                         }
                                     } else {
                                         // While an animation is running, map mode is entered
                                         // directly instead of starting a second fade.
-                                        currentFragment.browseViewModel.mapRevealed.l(true)
+                                        currentFragment.browseViewModel.mapRevealed.value = true
                                     }
                                 }
                             }
@@ -239,15 +240,15 @@ class MainActivity : BaseMainActivity(), DiscoverFilter, HostCallbacks {
                                                     .alpha(0f)
                                                     .setDuration(250)
                                                     .setListener(AnimatorCallbacks().apply {
-                                                        onEnd = { currentFragment.delayedAnimationCallback() }
-                                                        onStart = { currentFragment.revealMap() }
+                                                        onEnd = Consumer { currentFragment.delayedAnimationCallback() }
+                                                        onStart = Consumer { currentFragment.revealMap() }
                                                     })
                                         } else {
                                             // If the list is already hidden, go into reveal map mode.
-                                            currentFragment.viewModel.mapRevealed.l(true)
+                                            currentFragment.viewModel.mapRevealed.value = true
                                         }
                                     } else {
-                                        currentFragment.viewModel.mapRevealed.l(true)
+                                        currentFragment.viewModel.mapRevealed.value = true
                                     }
                                 }
                             }
@@ -342,7 +343,7 @@ class MainActivity : BaseMainActivity(), DiscoverFilter, HostCallbacks {
                 when (fragment) {
                     is BrowseFragment -> {
                         fragment.refreshCurrentPage()
-                        fragment.filterList.updateFilterState(false)
+                        fragment.filterList.refreshVisibility(false)
                     }
                     else -> {}
                 }
@@ -546,8 +547,8 @@ class MainActivity : BaseMainActivity(), DiscoverFilter, HostCallbacks {
                 // The location header switches to current location on every result, granted or
                 // not.
                 val text = getString(R.string.location_picker_your_location)
-                fragment.locationHeader.setBannerSubtext(text)
-                fragment.locationHeader.setLocationIcon(R.drawable.ic_map_marker)
+                fragment.locationHeaderView.updateLocationTitle(text)
+                fragment.locationHeaderView.setLocationIcon(R.drawable.ic_map_marker)
                 AppSettings2.searchLocation = "Your location"
 
                 // If the permission was granted, hide the error view of the current page.

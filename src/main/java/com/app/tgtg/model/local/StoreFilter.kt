@@ -1,5 +1,7 @@
 package com.app.tgtg.model.local
 
+import android.os.Parcel
+import android.os.Parcelable
 import appdata.Category
 import appdata.DietaryPreference
 import appdata.TimeRange
@@ -20,7 +22,7 @@ data class StoreFilter(
     @SerialName("end_hour") var endHour: Int = 24,
     @SerialName("end_minute") var endMinute: Int = 0,
     var query: String? = null,
-) {
+) : Parcelable {
     val selectedCategories: String
         get() = categories.joinToString(",") { it.name }
 
@@ -40,7 +42,21 @@ data class StoreFilter(
 
     fun toIntentExtra(): String = Json.encodeToString(serializer(), this)
 
+    override fun describeContents(): Int = 0
+
+    // The parcel carries the JSON form, as the intent extra does.
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(toIntentExtra())
+    }
+
     companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<StoreFilter> = object : Parcelable.Creator<StoreFilter> {
+            override fun createFromParcel(parcel: Parcel): StoreFilter = fromIntentExtra(parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<StoreFilter?> = arrayOfNulls(size)
+        }
+
         @JvmStatic
         fun fromIntentExtra(extra: String): StoreFilter = Json.decodeFromString(serializer(), extra)
     }

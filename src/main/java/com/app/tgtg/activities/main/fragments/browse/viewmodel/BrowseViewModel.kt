@@ -51,18 +51,18 @@ class BrowseViewModel(val itemRepository: ItemRepository) : ViewModel() {
     fun shouldItemsUpdate(): Boolean = items.value == null || listRefreshed
 
     fun favoriteAdded(item: Item) {
-        addedToFavorites.l(Event(item.favorite))
+        addedToFavorites.value = Event(item.favorite)
     }
 
     fun fetchListItems(page: Int, radius: Double) {
-        isLoading.l(true)
+        isLoading.value = true
         viewModelScope.launch {
             FetchListItemsCoroutine(this, page, this@BrowseViewModel, radius).fetchListItems()
         }
     }
 
     fun fetchItems(page: Int, origin: LatLngInfo, radius: Double) {
-        isMapLoading.l(true)
+        isMapLoading.value = true
         listRefreshed = false
         viewModelScope.launch {
             try {
@@ -81,11 +81,11 @@ class BrowseViewModel(val itemRepository: ItemRepository) : ViewModel() {
                     if (!e.isHttpStatus(401) || !TokenUtil.refreshToken()) throw e
                     itemRepository.listItems(request)
                 }
-                items.l(ArrayList(response.items.orEmpty()))
+                items.value = ArrayList(response.items.orEmpty())
             } catch (e: Throwable) {
-                errors.l(Event(e))
+                errors.value = Event(e)
             }
-            isMapLoading.l(false)
+            isMapLoading.value = false
         }
     }
 }
