@@ -13,6 +13,7 @@ import app.util.DistanceFormatter
 import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
@@ -56,6 +57,17 @@ class ItemRepository(
         // Marks favorites as stale so the next refreshFavorites call fetches the bucket again.
         AppSettings2.setFavoritesChanged(true)
         return item.favorite
+    }
+
+    /** Fetches one item for the current user; a 401 gets one token refresh and a single retry. */
+    suspend fun getItemSuspend(itemId: String): Item {
+        TokenUtil.validateToken()
+        val request = ItemRequest().setUserId(userSession.getCurrentUserId()!!)
+        return try {
+            apiService.getItem(itemId, request)
+        } catch (e: Exception) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) apiService.getItem(itemId, request) else throw e
+        }
     }
 
     suspend fun refreshFavorites(request: BucketRequest): ItemBucket? {

@@ -3,7 +3,6 @@ package app.helpdesk
 import androidx.lifecycle.ViewModel
 
 import app.helpdesk2.HelpDeskCategoryCallback
-import app.sharing.ShareUtils
 
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.Order
@@ -17,5 +16,5 @@ class OrderViewModel : ViewModel() {
     /**
      * The check runs once, on first read, so a later change to order is not reflected.
      */
-    val hasOrder: Lazy<Boolean> = ShareUtils.createLazy { order != null }
+    val hasOrder: Lazy<Boolean> = lazy { order != null }
 }

@@ -31,7 +31,7 @@ class ActionConsumer(val owner: Any, val caseType: Int) : Consumer<Any>{
             // Restyles the status label as closed, then fades it back in after
             // SlideInAnimationAction faded it to 0.
             0 -> {
-                (owner as ItemViewActivity).binding.ratingCountText.also { status ->
+                (owner as ItemViewActivity).binding.statusText.also { status ->
                     status.text = owner.getText(R.string.store_item_label_window_closed)
                     status.background = owner.getDrawable(R.drawable.item_view_status_gray)
                     // Padding is set again after the background because a drawable background can

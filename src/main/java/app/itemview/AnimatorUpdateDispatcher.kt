@@ -24,7 +24,7 @@ class AnimatorUpdateDispatcher(
         when (caseType)
         {
             0 -> {
-                (owner as ItemViewActivity).binding.titleText.translationY =
+                (owner as ItemViewActivity).binding.bottomTitle.translationY =
                     (payload as ValueAnimator).animatedValue as Float
             }
             // Reuses the LayoutParams passed as owner, so the animator must supply Int values

@@ -11,8 +11,8 @@ class BottomNavRevealAction(
 ) : (Animation) -> Unit by {_->
     with(activity) {
         // With fomo the image is shown later, when the header animation ends.
-        if (!viewModel.hasFomo) {
-            binding.image.visibility = View.VISIBLE
+        if (!viewModel.isEndingSoon) {
+            binding.headerImage.visibility = View.VISIBLE
         }
         binding.bottomLayout.visibility = View.VISIBLE
     }

@@ -58,14 +58,14 @@ public final class DelayedCallback implements Consumer
                 Animator animator = (Animator) value;
                 // Slides the top layout down by 1.5 times its height. For example, a layout 200 px
                 // tall moves 300 px, over 1000 ms.
-                TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (itemViewActivity.binding.topLayout.getHeight() * 1.5));
+                TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (itemViewActivity.binding.bottomLayout.getHeight() * 1.5));
                 translateAnimation.setDuration(1000L);
                 SlideInAnimationAction slideInAction = new SlideInAnimationAction(itemViewActivity);
                 translateAnimation.setAnimationListener(new AnimationCallbacks(null, slideInAction));
                 // Keeps the layout at its end position after the animation instead of snapping
                 // back.
                 translateAnimation.setFillAfter(true);
-                itemViewActivity.binding.topLayout.startAnimation(translateAnimation);
+                itemViewActivity.binding.bottomLayout.startAnimation(translateAnimation);
                 break;
             case 1:
                 LocationPickerPresenter2 presenter = (LocationPickerPresenter2) target;

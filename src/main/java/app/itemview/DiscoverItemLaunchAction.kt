@@ -1,7 +1,7 @@
 package app.itemview
 
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
-import util.launchAndForget
+import app.util.launchAndForget
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.model.remote.item.response.Item
 

@@ -32,19 +32,19 @@ class FomoCountdownTimer(
         // Hours are dropped, so a countdown over an hour shows only the minute and second
         // remainder.
         val countdown = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
-        activity.binding.pickupText.text =
+        activity.binding.headerText.text =
             activity.getString(R.string.item_view_fomo_timer_text).format(countdown)
     }
 
     override fun onFinish() {
         // Slides the image down by the header's measured height; this is zero if the header has
         // not been laid out yet.
-        activity.binding.image.animate().translationYBy(activity.binding.headerContainer.measuredHeight.toFloat())
+        activity.binding.headerImage.animate().translationYBy(activity.binding.headerLayout.measuredHeight.toFloat())
             .setDuration(500L)
             .start()
 
         // The UI state is emitted only after the header animation ends, so it follows the slide.
-        activity.binding.headerContainer.animate().translationYBy(dpToPx(26).toFloat())
+        activity.binding.headerLayout.animate().translationYBy(dpToPx(26).toFloat())
             .setListener(AnimatorCallbacks().apply { onEnd = { activity.emitUiState() } })
             .setDuration(500L)
             .start()

@@ -13,15 +13,15 @@ class FomoRevealAction(
     with(activity) {
         // Pickup text is hidden and moved 26dp left so ItemViewAnimatorListener can slide it back
         // in.
-        if (viewModel.hasFomo) {
-            binding.pickupText.apply {
+        if (viewModel.isEndingSoon) {
+            binding.headerText.apply {
                 alpha = 0f
                 translationX = -DimensionUtils.dp(26).toFloat()
             }
-            binding.headerContainer.visibility = View.VISIBLE
+            binding.headerLayout.visibility = View.VISIBLE
             // The header moves up 26dp, matching the extra bottom padding added to the scroll
             // view.
-            activity.binding.headerContainer
+            activity.binding.headerLayout
                 .animate()
                 .translationYBy(-DimensionUtils.dp(26).toFloat())
                 .setListener(ItemViewAnimatorListener(activity))

@@ -14,7 +14,7 @@ class ItemViewAnimatorListener(
         with(activity) {
             // Throws if no current item is loaded; the countdown starts alongside the header
             // slide.
-            val millisLeft = viewModel.currentItem.value!!.purchaseEnd.millisUntil()
+            val millisLeft = viewModel.item.value!!.purchaseEnd.millisUntil()
             FomoCountdownTimer(this, millisLeft).start()
         }
     }
@@ -24,8 +24,8 @@ class ItemViewAnimatorListener(
      * FomoRevealAction.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity.binding.image.visibility = View.VISIBLE
-        activity.binding.pickupText.animate()
+        activity.binding.headerImage.visibility = View.VISIBLE
+        activity.binding.headerText.animate()
             .alpha(1f)
             .translationXBy(DimensionUtils.dp(26).toFloat())
             .setInterpolator(DecelerateInterpolator())

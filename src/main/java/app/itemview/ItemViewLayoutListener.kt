@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.TranslateAnimation
 import app.util.AnimationCallbacks
 import app.util.DimensionUtils
-import util.addPadding
+import app.util.AppExtensions.addPadding
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import app.databinding.ItemDetailScreenBinding
 
@@ -21,15 +21,15 @@ class ItemViewLayoutListener(
         // heights are known.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         binding.scrollView.addPadding(
-            bottom = when (activity.viewModel.hasFomo.not()) {
-                true -> binding.topLayout.height
-                false -> binding.topLayout.height + DimensionUtils.dp(26)
+            bottom = when (activity.viewModel.isEndingSoon.not()) {
+                true -> binding.bottomLayout.height
+                false -> binding.bottomLayout.height + DimensionUtils.dp(26)
             }
         )
         val animation = TranslateAnimation(
             0.0F,
             0.0F,
-            (binding.topLayout.height * 1.5).toFloat(),
+            (binding.bottomLayout.height * 1.5).toFloat(),
             0.0F
         )
         animation.duration = 500L

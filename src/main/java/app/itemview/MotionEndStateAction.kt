@@ -15,7 +15,7 @@ class MotionEndStateAction(
             } else {
                 // Unavailable items get no bottom bar, so the content is raised with elevation
                 // instead.
-                activity.binding.contentLayout.elevation = 10f
+                activity.binding.contentMotionLayout.elevation = 10f
             }
         }
     }

@@ -13,7 +13,7 @@ class MotionStateChangeAction(
             if (activity.viewModel.isAvailable && activity.viewModel.isSoldOut) {
                 activity.addItemBottombar(false)
             }
-            activity.binding.contentLayout.elevation = 0f
+            activity.binding.contentMotionLayout.elevation = 0f
         }
     }
 }

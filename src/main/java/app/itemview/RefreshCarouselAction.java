@@ -17,7 +17,7 @@ import app.checkout2.PaymentFragment;
 import app.discover3.DiscoverCarouselView;
 import app.refund.AutoRefundView;
 import app.refund.RefundActions;
-import popup.ViewEndAction;
+import app.main.DelayedActionRunnable;
 
 /**
  * A single Runnable for several deferred actions. kind picks the action and fixes target's type: 0
@@ -60,7 +60,7 @@ public final class RefreshCarouselAction implements Runnable
                 viewPropertyAnimator.translationY(-40.0f);
                 viewPropertyAnimator.setStartDelay(3000);
                 viewPropertyAnimator.start();
-                viewPropertyAnimator.withEndAction(new ViewEndAction((View) target, 0));
+                viewPropertyAnimator.withEndAction(new DelayedActionRunnable((View) target, 0));
                 break;
             case 2:
                 ((BrowseMapGoogle) target).onResume();

@@ -3,7 +3,7 @@ package app.itemview
 import android.view.View
 import android.view.ViewTreeObserver
 import app.databinding.ItemDetailScreenBinding
-import app.util.addPadding
+import app.util.AppExtensions.addPadding
 
 class ScrollViewLayoutListener(
     private val view: View,
@@ -14,6 +14,6 @@ class ScrollViewLayoutListener(
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         // Bottom padding equal to the top layout height keeps the end of the scroll content
         // reachable.
-        binding.itemViewScrollView.addPadding(bottom = binding.topLayout.height)
+        binding.scrollView.addPadding(bottom = binding.bottomLayout.height)
     }
 }

@@ -19,32 +19,32 @@ class SlideInAnimationAction(
         val animation = TranslateAnimation(
             0.0F,
             0.0F,
-            (binding.topLayout.height * 1.5).toFloat(),
+            (binding.bottomLayout.height * 1.5).toFloat(),
             0.0F
         )
         animation.duration = 1000L
         // fillAfter keeps the final position after the animation ends.
         animation.fillAfter = true
-        binding.topLayout.startAnimation(animation)
+        binding.bottomLayout.startAnimation(animation)
 
-        binding.heroImage.animate()
+        binding.logoImage.animate()
             .alpha(0.4f)
             .setDuration(1000L).start()
-        binding.titleText.animate()
+        binding.bottomTitle.animate()
             .alpha(0.0f)
             .setDuration(1000L)
             .start()
         // Its end callback restyles the label as closed and fades it back.
-        AnimationHelper.animateAlpha(binding.ratingCountText, 0f, 500L).setListener(
+        AnimationHelper.animateAlpha(binding.statusText, 0f, 500L).setListener(
             AnimatorCallbacks().apply {
                 onEnd = ActionConsumer(this@with, 0)
             }
         ).start()
 
 
-        binding.titleText.animate().alpha(0.0f).setDuration(1000L).start()
+        binding.bottomTitle.animate().alpha(0.0f).setDuration(1000L).start()
         with(binding) {
-            orderButton.text = getText(R.string.store_item_label_window_closed)
+            actionButton.text = getText(R.string.store_item_label_window_closed)
         }
     }
 }

@@ -12,11 +12,11 @@ class SoldOutVisibilityAction(
     override fun invoke(soldOut: Boolean) {
         // The sold-out view is only touched while visible; the favourite icon is updated either
         // way.
-        if (binding.branoLin.visibility == View.VISIBLE) {
-            binding.branoLin.binding.stateIcon.setSoldOut(soldOut, true)
+        if (binding.whatYouWillGetSection.visibility == View.VISIBLE) {
+            binding.whatYouWillGetSection.binding.favoriteIconView.setSoldOut(soldOut, true)
             // When sold out, the expand runs after two seconds so the icon change can show first;
             // otherwise it runs at once.
-            Handler(Looper.getMainLooper()).postDelayed(SoldOutExpandRunnable(binding.branoLin, soldOut),
+            Handler(Looper.getMainLooper()).postDelayed(SoldOutExpandRunnable(binding.whatYouWillGetSection, soldOut),
                 if (soldOut) 2000L else 0L
             )
         }

@@ -11,6 +11,6 @@ class StartAnimationRunnable(
      * Kept as a Runnable so the start can be posted with a delay.
      */
     override fun run() {
-        binding.topLayout.startAnimation(animation)
+        binding.bottomLayout.startAnimation(animation)
     }
 }

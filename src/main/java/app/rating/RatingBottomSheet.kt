@@ -76,7 +76,7 @@ class RatingBottomSheet(
         RatingReason.CONTENT_OTHER_REASON
     )
 
-    private val serviceReasons = arrayListOf(
+    val serviceReasons = arrayListOf(
         RatingReason.STOREEXPERIENCE_NOTHING_IN_PARTICULAR,
         RatingReason.STOREEXPERIENCE_UNTRAINED_STAFF,
         RatingReason.STOREEXPERIENCE_FELT_UNWELCOME,

@@ -14,14 +14,14 @@ class ViewClickAction(
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        RatingBottomSheet.handleViewClick(viewModel, view) {
+        RatingBottomSheet.handleStarClick(viewModel, view) {
             // the positive button is bound only once
             if (!boundFlag.element) {
                 // The flag is set before binding, so later clicks skip this block.
                 boundFlag.element = true
                 val btnPositive = viewModel.binding.btnPositive
                 btnPositive.setClickAction {
-                    viewModel.showStep(viewModel.serviceStep, "service")
+                    viewModel.showReasons(viewModel.serviceReasons, "service")
                 }
             }
         }

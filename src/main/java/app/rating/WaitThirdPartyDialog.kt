@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import app.databinding.WaitThirdPartyBinding
-import app.donation.LogoAnimationListener
 import app.util.setOnClick
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
@@ -147,8 +146,7 @@ class WaitThirdPartyDialog : DialogFragment() {
             binding.descriptionBottom.visibility = View.INVISIBLE
         }
         val compositionTask = LottieCompositionFactory.fromAsset(context, "logo_animation.json")
-        // The composition task is kept only to attach this listener; the 2 is passed as given.
-        compositionTask.addListener(LogoAnimationListener(this, 2))
+        compositionTask.addListener(LogoAnimationListener(binding.animationLogo))
         val orderId = requireArguments().getString("orderId")
         binding.btnCancel.setOnClick {
             // The provider name is resolved at click time, so the text follows the current
@@ -160,16 +158,15 @@ class WaitThirdPartyDialog : DialogFragment() {
                 getString(R.string.waiting_third_party_popup_description)
             }
             ConfirmPopupBuilder(requireActivity()).apply {
-                setParentView(requireView())
-                showInParentView = true
+                setAnchor(requireView())
                 setTitle(R.string.waiting_third_party_popup_title)
-                messageText = description
+                message = description
                 setPositiveText(R.string.waiting_third_party_popup_positive_btn)
                 // Keeping the payment just closes the popup.
                 setPositiveAction(EmptyAction)
                 setNegativeText(R.string.waiting_third_party_popup_negative_btn)
                 // The negative button is the one that really cancels the payment.
-                setNegativeAction(CancelPaymentAction(this@WaitThirdPartyDialog, orderId))
+                setCancelAction(CancelPaymentAction(this@WaitThirdPartyDialog, orderId))
                 show()
             }
         }

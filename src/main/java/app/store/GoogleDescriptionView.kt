@@ -131,7 +131,7 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
         findViewById<View>(R.id.onClickLayout).setOnClick {
             val location = store.storeLocation
             if (location.address.streetAddress != null && location.latLngInfo != null) {
-                Navigator.openMap(
+                Navigator.INSTANCE.openMap(
                     context as Activity,
                     location.address.streetAddress!!,
                     location.latLngInfo!!.latitude,

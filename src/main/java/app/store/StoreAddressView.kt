@@ -35,7 +35,7 @@ class StoreAddressView(context: Context) : StoreView(context) {
             if (location.address.streetAddress != null && location.latLngInfo != null) {
                 // The cast assumes the view was built with an Activity context; any other context
                 // throws here.
-                Navigator.openMap(
+                Navigator.INSTANCE.openMap(
                     context as Activity,
                     location.address.streetAddress!!,
                     location.latLngInfo!!.latitude,

@@ -36,7 +36,7 @@ class StoreItemAdapter(val items: MutableList<Item>, val isWideLayout: Boolean, 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ItemView(parent.context)
+        val view = ItemView(parent.context, null)
 
         val holder = ItemViewHolder(view, isWideLayout)
         return holder

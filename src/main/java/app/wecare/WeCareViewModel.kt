@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.ApiClient
 import app.data.local.UserDataManager
-import app.sharing.ShareUtils
 import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -17,7 +16,7 @@ class WeCareViewModel : ViewModel() {
     /**
      * Backing LiveData is created on first access of the lazy value.
      */
-    internal val lazyLiveData: Lazy<MutableLiveData<List<Item>>> = ShareUtils.createLazy { MutableLiveData<List<Item>>() }
+    internal val lazyLiveData: Lazy<MutableLiveData<List<Item>>> = lazy { MutableLiveData<List<Item>>() }
 
     internal var errorLiveData = MutableLiveData<Throwable?>().apply { value = null }
 

@@ -10,7 +10,7 @@ import app.rating.OnLayoutListener;
 import app.rating.RatingBottomSheet;
 import app.session.Intrinsics;
 import io.reactivex.functions.Consumer;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Animator callback whose meaning depends on type. Target and extra must hold the types cast in

@@ -11,12 +11,12 @@ import com.app.tgtg.model.remote.order.OrderState;
 import app.discover3.WelroVikView;
 import app.session.Intrinsics;
 import io.reactivex.functions.Consumer;
-import transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.widget.TextViewCompat;
 
 /**
  * Animator callback with two uses picked by type. The field names fit only type 0. Otherwise
- * layout is a WelroVikView, orderState an Intent and text the TransitionOptions.
+ * layout is a WelroVikView, orderState an Intent and text the ActivityOptionsCompat.
  */
 public final class StartShareActivityAction implements Consumer<Animator> {
     // 0: styles and shows the status text, otherwise starts the share activity
@@ -56,7 +56,7 @@ public final class StartShareActivityAction implements Consumer<Animator> {
             default:
                 WelroVikView momentView = (WelroVikView) this.layout;
                 Intent intent = (Intent) this.orderState;
-                TransitionOptions options = (TransitionOptions) this.text;
+                ActivityOptionsCompat options = (ActivityOptionsCompat) this.text;
                 Animator it2 = (Animator) obj;
                 int i = WelroVikView.DEFAULT_STATE;
                 // The intent and options are checked only here, so a null one fails when the

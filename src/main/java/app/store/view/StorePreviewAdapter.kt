@@ -17,7 +17,6 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
-import multistore.StoreItemUtils
 
 /**
  * Lists one store's items in a preview, each row opening the item screen when tapped. Rows are
@@ -160,7 +159,7 @@ class StorePreviewAdapter(val activity: Activity) :
         // A badge appears when the pickup window is incomplete or the item is unavailable;
         // otherwise it is hidden so a recycled row does not keep an old badge.
         if (item.pickupInterval.intervalStart == null || item.pickupInterval.intervalEnd == null
-            || StoreItemUtils.isUnavailable(item)
+            || !DimensionUtils.isAvailable(item)
         ) {
             holder.itemView.findViewById<TextView>(R.id.stockIcon).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.stockIcon).text =

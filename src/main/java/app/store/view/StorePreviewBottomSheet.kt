@@ -47,16 +47,16 @@ class StorePreviewBottomSheet(
 
         // The parent exists only after setContentView has run, so this must follow it.
         val bottomSheetBehavior = BottomSheetBehavior.from(contentView.parent as View)
-        bottomSheetBehavior.G(0)
+        bottomSheetBehavior.setPeekHeight(0)
         if (window != null) {
             window!!.attributes.windowAnimations = R.style.DialogAnimation
         }
 
-        findViewById<ImageView>(R.id.imClose).setOnClick {
+        findViewById<ImageView>(R.id.imClose)!!.setOnClick {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.storePreviewAbout).setOnClick {
+        findViewById<TextView>(R.id.storePreviewAbout)!!.setOnClick {
             val intent = Intent(activity, StoreViewActivity::class.java)
             intent.putExtra("store", store)
             // The bucket id extra is added only when one was given.
@@ -70,8 +70,8 @@ class StorePreviewBottomSheet(
         }
 
         adapter = StorePreviewAdapter(activity)
-        findViewById<RecyclerView>(R.id.rvItemList).adapter = adapter
-        findViewById<RecyclerView>(R.id.rvItemList).layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rvItemList)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rvItemList)!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         // The load starts as soon as the sheet is built, in the caller's scope, before it is
         // shown.
@@ -123,38 +123,38 @@ class StorePreviewBottomSheet(
 
         // This is the same container as in init, because the content view is never replaced.
         val bottomSheetBehavior = BottomSheetBehavior.from(contentView.parent as View)
-        bottomSheetBehavior.G(BottomSheetBehavior.PEEK_HEIGHT_AUTO)
+        bottomSheetBehavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO)
 
-        findViewById<ConstraintLayout>(R.id.storePreviewBottomSheet).requestLayout()
-        bottomSheetBehavior.E(0.7f)
-        bottomSheetBehavior.H(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        findViewById<ConstraintLayout>(R.id.storePreviewBottomSheet)!!.requestLayout()
+        bottomSheetBehavior.setHalfExpandedRatio(0.7f)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
 
         val logoPictureURL = store.logoPicture.currentUrl
 
-        DimensionUtils.prepareImageView(findViewById(R.id.ivStoreLogo))
-        DimensionUtils.loadImage(activity, logoPictureURL, findViewById(R.id.ivStoreLogo))
+        DimensionUtils.prepareImageView(findViewById<ImageView>(R.id.ivStoreLogo)!!)
+        DimensionUtils.loadImage(activity, logoPictureURL, findViewById<ImageView>(R.id.ivStoreLogo)!!)
 
         when {
             // An empty name hides the view instead of leaving a blank line.
             DimensionUtils.isTextEmpty(store.storeName) -> {
-                findViewById<TextView>(R.id.storeName).visibility = View.GONE
+                findViewById<TextView>(R.id.storeName)!!.visibility = View.GONE
             }
             else -> {
-                findViewById<TextView>(R.id.storeName).text = store.storeName
-                findViewById<TextView>(R.id.storeName).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.storeName)!!.text = store.storeName
+                findViewById<TextView>(R.id.storeName)!!.visibility = View.VISIBLE
             }
         }
         when {
             DimensionUtils.isTextEmpty(store.branch) -> {
-                findViewById<TextView>(R.id.branchName).visibility = View.GONE
+                findViewById<TextView>(R.id.branchName)!!.visibility = View.GONE
             }
             else -> {
-                findViewById<TextView>(R.id.branchName).text = store.branch
-                findViewById<TextView>(R.id.branchName).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.branchName)!!.text = store.branch
+                findViewById<TextView>(R.id.branchName)!!.visibility = View.VISIBLE
             }
         }
         val distance = DistanceFormatter.format(store.distance)
-        findViewById<TextView>(R.id.distance).text = distance
+        findViewById<TextView>(R.id.distance)!!.text = distance
 
         // The cast shares the list with store.items, so removeAll below also strips sold-out items
         // from the stored store data. A failed cast throws and dismisses the sheet.
@@ -162,7 +162,7 @@ class StorePreviewBottomSheet(
         val soldOutItems: ArrayList<Item> = ArrayList()
         // The list is cleared before refilling so a repeated update never duplicates items. With
         // no items the adapter ends up empty.
-        adapter.getItems().clear()
+        adapter.items.clear()
         if (isNotEmpty(items)) {
             // Items that are not available are moved to the end of the list
             for (i in items.indices) {
@@ -175,12 +175,12 @@ class StorePreviewBottomSheet(
             // while indexing would skip elements.
             items.removeAll(soldOutItems)
 
-            adapter.getItems().addAll(items)
+            adapter.items.addAll(items)
             if(isNotEmpty(soldOutItems)) {
                 // Available items come first, so this is their count. For example, 5 items with 2
                 // sold out give 3, the index where sold-out items start.
                 adapter.soldOutPosition = items.size
-                adapter.getItems().addAll(soldOutItems)
+                adapter.items.addAll(soldOutItems)
             }
         }
         adapter.notifyDataSetChanged()

@@ -153,6 +153,12 @@ public class ItemViewViewModel(
     }
   }
 
+  /** The purchase window has closed: the item is neither available nor ending soon any more. */
+  public fun clearState() {
+    isAvailable = false
+    isEndingSoon = false
+  }
+
   public fun logAnalyticsEvent(event: AnalyticsEvent): Unit {
     analytics.trackEvent(event)
   }

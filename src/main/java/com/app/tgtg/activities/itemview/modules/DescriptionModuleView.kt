@@ -82,11 +82,11 @@ class DescriptionModuleView(context: Context, attrs: AttributeSet?) : ModuleView
                                                     ViewBindingHelper.findChildViewById(rootView, R.id.typeLayout) as LinearLayout?
                                                 if (typeLayout != null) {
                                                     missingId = R.id.view
-                                                    val spacerView = ViewBindingHelper.findChildViewById(rootView, R.id.view)
+                                                    val spacerView = ViewBindingHelper.findChildViewById<View>(rootView, R.id.view)
                                                     if (spacerView != null) {
                                                         missingId = R.id.view1
                                                         val secondSpacerView =
-                                                            ViewBindingHelper.findChildViewById(rootView, R.id.view1)
+                                                            ViewBindingHelper.findChildViewById<View>(rootView, R.id.view1)
                                                         if (secondSpacerView != null) {
                                                             // The root layout is passed twice, once as the
                                                             // binding root and once as a named view.

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview.modules
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -35,7 +36,7 @@ class ItemAddressModuleView(context: Context, attrs: AttributeSet?) : ModuleView
         // Resolves each child view; fails with the ID of the first one that is missing
         var missingId = R.id.border
         run {
-            val border = ViewBindingHelper.findChildViewById(rootView, R.id.border)
+            val border = ViewBindingHelper.findChildViewById<View>(rootView, R.id.border)
             if (border != null) {
                 missingId = R.id.iconChevron
                 val iconChevron = ViewBindingHelper.findChildViewById(rootView, R.id.iconChevron) as ImageView?

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview.modules
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -48,7 +49,7 @@ class ItemRatingModuleView(context: Context, attrs: AttributeSet?): ModuleView(c
                         if (moduleTitle != null) {
                             missingId = R.id.overallRatingBadgeBorder
                             val overallRatingBadgeBorder =
-                                ViewBindingHelper.findChildViewById(rootView, R.id.overallRatingBadgeBorder)
+                                ViewBindingHelper.findChildViewById<View>(rootView, R.id.overallRatingBadgeBorder)
                             if (overallRatingBadgeBorder != null) {
                                 missingId = R.id.overallRatingBadgeLayout
                                 val overallRatingBadgeLayout =
@@ -70,7 +71,7 @@ class ItemRatingModuleView(context: Context, attrs: AttributeSet?): ModuleView(c
                                                     ViewBindingHelper.findChildViewById(rootView, R.id.tvTop3Highlights) as TextView?
                                                 if (tvTop3Highlights != null) {
                                                     missingId = R.id.view
-                                                    val spacerView = ViewBindingHelper.findChildViewById(rootView, R.id.view)
+                                                    val spacerView = ViewBindingHelper.findChildViewById<View>(rootView, R.id.view)
                                                     if (spacerView != null) {
                                                         // The root cast happens only after all lookups
                                                         // succeed, so a non-RelativeLayout root throws

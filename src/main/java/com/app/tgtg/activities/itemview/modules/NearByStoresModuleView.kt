@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview.modules
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,8 +17,8 @@ import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
 import com.app.tgtg.model.remote.item.response.Item
 
 import itemmodules.ModuleView
-import itemmodules.NearbyStoresAdapter
-import itemmodules.NearbyStoreListener
+import branolin.ItemListAdapter
+import branolin.FavoriteClickLambda
 
 import app.databinding.ItemListBinding
 
@@ -44,7 +45,7 @@ class NearByStoresModuleView(context: Context, attrs: AttributeSet?): ModuleView
                 val title = ViewBindingHelper.findChildViewById(rootView, R.id.title) as TextView?
                 if (title != null) {
                     missingId = R.id.view
-                    val spacerView = ViewBindingHelper.findChildViewById(rootView, R.id.view)
+                    val spacerView = ViewBindingHelper.findChildViewById<View>(rootView, R.id.view)
                     if (spacerView != null) {
                         binding = ItemListBinding(rootLayout, rootLayout, rvStoreList, title, spacerView)
                         // The layout manager is set only after binding succeeds; without one the
@@ -64,8 +65,8 @@ class NearByStoresModuleView(context: Context, attrs: AttributeSet?): ModuleView
         val storeList = data.filter { findItem -> findItem.information.itemId != item?.information?.itemId }
         // A new adapter is created on each call, replacing the previous list rather than merging
         // into it.
-        binding.recyclerView.adapter = NearbyStoresAdapter(storeList, NearbyStoreListener(this))
-        binding.emptyText.text= context.getText(R.string.item_view_nearby_title)
+        binding.listView.adapter = ItemListAdapter(storeList, FavoriteClickLambda(this))
+        binding.messageView.text = context.getText(R.string.item_view_nearby_title)
     }
 
     var onFavoriteClick: ((DiscoverItem) -> Unit)? = null

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview.modules
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ class PackagingInfoModuleView(context: Context, attrs: AttributeSet?): ModuleVie
                     val title = ViewBindingHelper.findChildViewById(rootView, R.id.title) as TextView?
                     if (title != null) {
                         missingId = R.id.view
-                        val spacerView = ViewBindingHelper.findChildViewById(rootView, R.id.view)
+                        val spacerView = ViewBindingHelper.findChildViewById<View>(rootView, R.id.view)
                         if (spacerView != null) {
                             // rootLayout is passed both as the binding root and as a named view.
                             binding = ItemSummaryBinding(rootLayout, dot, rootLayout, packagingText, title, spacerView)

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview.modules
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -55,10 +56,10 @@ class SoldOutStateModuleView(context: Context, attrs: AttributeSet?) : ModuleVie
                             ViewBindingHelper.findChildViewById(rootView, R.id.soldOutFavMessage) as TextView?
                         if (soldOutFavMessage != null) {
                             missingId = R.id.view
-                            val spacerView = ViewBindingHelper.findChildViewById(rootView, R.id.view)
+                            val spacerView = ViewBindingHelper.findChildViewById<View>(rootView, R.id.view)
                             if (spacerView != null) {
                                 missingId = R.id.view1
-                                val secondSpacerView = ViewBindingHelper.findChildViewById(rootView, R.id.view1)
+                                val secondSpacerView = ViewBindingHelper.findChildViewById<View>(rootView, R.id.view1)
                                 if (secondSpacerView != null) {
                                     // rootLayout serves as both the binding root and a named
                                     // field.
