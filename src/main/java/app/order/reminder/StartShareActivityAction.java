@@ -16,7 +16,7 @@ import androidx.core.widget.TextViewCompat;
 
 /**
  * Animator callback with two uses picked by type. The field names fit only type 0. Otherwise
- * layout is a WelroVikView, orderState an Intent and text the TransitionOptions.
+ * layout is a WelroVikView, orderState an Intent and text the ActivityOptionsCompat.
  */
 public final class StartShareActivityAction implements Consumer<Animator> {
     // 0: styles and shows the status text, otherwise starts the share activity
