@@ -2,10 +2,10 @@ package discover
 
 import com.app.tgtg.model.local.EntryUser
 import com.app.tgtg.model.remote.discover.response.Bucket
-import nd.jb
-import app.measurement.q0
-import app.measurement.r0
-import app.measurement.t0
+import app.flags.FlagSource
+import app.measurement.ConfigKey
+import app.measurement.ConfigKeys
+import app.measurement.ValueSupplier
 
 object DiscoverState {
 
@@ -16,13 +16,13 @@ object DiscoverState {
 
     var bucket: Bucket? = null
 
-    var label: String? = null
+    var label: String = ""
 
     /**
-     * The provider body reads t0.b and jb.b each time the provider is invoked.
+     * The provider body reads the long flag each time the provider is invoked.
      */
-    val provider: q0 = q0 {
-        val flag: r0<Long> = t0.b
-        jb.b.v().w()
+    val provider: ValueSupplier = ValueSupplier {
+        val flag: ConfigKey<Long> = ConfigKeys.longKey
+        FlagSource.INSTANCE.supplier.get().value()
     }
 }

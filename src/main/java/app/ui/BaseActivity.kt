@@ -32,6 +32,9 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     private val insetsSubject = BehaviorSubject.create<Insets>()
     private var stopped = false
 
+    /** Views that want to update themselves each time the screen comes back. */
+    val viewActions = ArrayList<Runnable>()
+
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
 
     val margins: Observable<Insets> get() = insetsSubject
@@ -82,6 +85,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     override fun onResume() {
         super.onResume()
         lifecycleSubject.onNext(LifecycleEvent.RESUME)
+        viewActions.forEach { it.run() }
     }
 
     override fun onPause() {

@@ -31,7 +31,8 @@ import discover.FavoriteAddedHandler
 import discover.RecommendationCardItem
 import discover.StoreItem
 import app.filter.ui.FilterObserver
-import rl.k0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.store.view.StorePreviewBottomSheet
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -130,10 +131,10 @@ class BrowseBuckets : BaseActivity() {
             onBackPressed()
         }
 
-        val titleRes = DiscoverBucket.getTitleRes(bucketId)
+        val titleRes = DiscoverBucket.titleResFor(bucketId!!)
         findViewById<TextView>(R.id.tvToolbarTitle).setText(getString(titleRes))
         findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).binding.closeButton.setVisibility(View.GONE)
-        findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).setOnEditRecommendation {
+        findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).onEditRecommendation = {
             val intent = Intent(this@BrowseBuckets, RecommendationActivity::class.java)
             intent.putExtra("IS_FROM_DISCOVER", true)
             startActivityForResult(intent, 656)
@@ -168,7 +169,7 @@ class BrowseBuckets : BaseActivity() {
                         items.add(StoreItem(item))
                     }
                 }
-                val subtitle = DiscoverBucket.getSubtitleRes(bucketId)
+                val subtitle = DiscoverBucket.subTitleResFor(bucketId!!)
                 subtitle?.let {
                     // The subtitle card goes in at index 0, so it sits above every store row.
                     items.add(0, BucketCardItem(it))
@@ -185,7 +186,7 @@ class BrowseBuckets : BaseActivity() {
                     }
                 }
 
-                val subtitle = DiscoverBucket.getSubtitleRes(bucketId)
+                val subtitle = DiscoverBucket.subTitleResFor(bucketId!!)
                 subtitle?.let {
                     val bId2 = bucketId!!
                     if (bId2.contains("Preferred")) {
@@ -251,14 +252,14 @@ class BrowseBuckets : BaseActivity() {
                 is StoreItem -> {
                     val id = bucketId!!
                     val store = item.storeInformation!!
-                    val scope = hj.a.d(k0_2.c)
+                    val scope = CoroutineScope(Dispatchers.IO)
                     val bottomSheet = StorePreviewBottomSheet(this, id, store, scope)
                     bottomSheet.show()
                 }
             }
         }
 
-        findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(RecyclerView.VERTICAL, false) {
+        findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(this@BrowseBuckets, RecyclerView.VERTICAL, false) {
             override fun onLayoutCompleted(state: RecyclerView.State) {
                 super.onLayoutCompleted(state)
                 // canTriggerLoad makes the first-layout impression pass run once. After it turns
@@ -267,7 +268,7 @@ class BrowseBuckets : BaseActivity() {
                 if (!canTriggerLoad) return
                 // This only fires once a layout has produced at least one visible position, so an
                 // empty first layout does not use up the one-time trigger.
-                if (a1() >= 0 && a1() - this.Y0() + 1 > 0) {
+                if (findLastVisibleItemPosition() >= 0 && findLastVisibleItemPosition() - this.findFirstVisibleItemPosition() + 1 > 0) {
                     canTriggerLoad = false
                     trackVisibleItems()
                 }
@@ -300,7 +301,7 @@ class BrowseBuckets : BaseActivity() {
 
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         val rvView = findViewById<RecyclerView>(R.id.rvView)
-        setupAppBarScroll(appBarLayout, rvView)
+        setupToolbarScroll(appBarLayout, rvView)
     }
 
     @Override
@@ -310,7 +311,7 @@ class BrowseBuckets : BaseActivity() {
         // returns to the foreground.
         ImpressionTracker.getInstance(this).seenItems.clear()
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
-        val firstPosition = layoutManager.Y0()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
         // If nothing is laid out yet, the flag is reset so that the next completed layout does the
         // first tracking pass.
         if (firstPosition > RecyclerView.NO_POSITION) {
@@ -322,8 +323,8 @@ class BrowseBuckets : BaseActivity() {
 
     fun trackVisibleItems() {
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
-        val firstIndex = layoutManager.Y0()
-        val lastIndex = layoutManager.a1()
+        val firstIndex = layoutManager.findFirstVisibleItemPosition()
+        val lastIndex = layoutManager.findLastVisibleItemPosition()
         // An empty or not-yet-laid-out list reports no position. The range check also keeps the
         // loop from running backwards.
         if (firstIndex == RecyclerView.NO_POSITION || lastIndex == RecyclerView.NO_POSITION || firstIndex > lastIndex) return
