@@ -11,11 +11,10 @@ import androidx.cardview.widget.CardView;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.orderview.UpsellStoresActivity;
 import com.app.tgtg.customview.MessageBarView;
-import com.appboy.Appboy;
 
-import app.common.PostedAction;
+import app.location.picker.PickerActionRunnable;
 import app.contactus.ContactUsPresenterContract;
-import app.contactus.ContactUsView;
+import app.contactus.ContactUsView2;
 import app.discover3.WelroVikView;
 import app.order.reminder.ShareColorAnimatorListener;
 import app.order.reminder.StarTransitionHelper;
@@ -25,7 +24,7 @@ import app.util.DimensionUtils;
 /**
  * One Runnable for several unrelated posted actions. The kind picks the branch, and the target
  * must be the exact type that branch casts to, or run throws ClassCastException. Any kind other
- * than 0 through 6 falls to the default branch.
+ * than 0 through 6 does nothing.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -83,9 +82,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 5: {
-                ContactUsView contactUsView = (ContactUsView) this.target;
-                ContactUsPresenterContract presenter = contactUsView.presenter;
-                presenter.onDetach();
+                ContactUsView2 contactUsView = (ContactUsView2) this.target;
+                ContactUsPresenterContract presenter = contactUsView.getPresenter();
+                presenter.onViewDetached();
                 break;
             }
             case 6: {
@@ -97,11 +96,10 @@ public final class ActionRunnable implements Runnable {
                 animator.translationY(-20.0f);
                 animator.setStartDelay(3000L);
                 animator.start();
-                animator.withEndAction(new PostedAction(messageBar, 5));
+                animator.withEndAction(new PickerActionRunnable(messageBar, 5));
                 break;
             }
             default:
-                Appboy.w((Appboy) this.target);
                 break;
         }
     }

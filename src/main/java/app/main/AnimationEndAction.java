@@ -3,11 +3,10 @@ package app.main;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import app.views.ViewUtils;
 
 /**
  * Kind 0 fades and slides the view out after 3000 ms, then sets it to GONE. Any other kind hides
- * it at once through ViewUtils.
+ * it at once.
  */
 public final class AnimationEndAction implements Runnable {
     public final int kind;
@@ -35,7 +34,7 @@ public final class AnimationEndAction implements Runnable {
                 break;
             }
             default:
-                ViewUtils.hideView(this.view);
+                this.view.setVisibility(View.GONE);
                 break;
         }
     }

@@ -6,12 +6,11 @@ import android.os.Handler;
 import android.view.View;
 
 import com.app.tgtg.activities.webview.WebViewActivity;
-import com.appboy.Appboy;
 import com.braze.push.NotificationTrampolineActivity;
 
-import app.common.PostedAction;
+import app.location.picker.PickerActionRunnable;
 import app.contactus.ContactUsPresenterContract;
-import app.contactus.ContactUsView;
+import app.contactus.ContactUsView2;
 import app.discover3.DiscoverFragment;
 import app.order.reminder.StarTransitionHelper;
 import app.share.ShareHelper;
@@ -43,7 +42,7 @@ public final class DelayedActionRunnable implements Runnable {
                 StarTransitionHelper helper = (StarTransitionHelper) this.target;
                 // new Handler() binds to the current thread's Looper, so this must run on a looper
                 // thread. The follow-up fires 500 ms after the star animation starts.
-                new Handler().postDelayed(new PostedAction(helper, 1), 500L);
+                new Handler().postDelayed(new PickerActionRunnable(helper, 1), 500L);
                 helper.startStarAnimation();
                 break;
             }
@@ -72,16 +71,13 @@ public final class DelayedActionRunnable implements Runnable {
                 DiscoverFragment.markRated((DiscoverFragment) this.target);
                 break;
             case 5: {
-                ContactUsView contactUsView = (ContactUsView) this.target;
-                ContactUsPresenterContract presenter = contactUsView.presenter;
+                ContactUsView2 contactUsView = (ContactUsView2) this.target;
+                ContactUsPresenterContract presenter = contactUsView.getPresenter();
                 presenter.onAttachmentClicked();
                 break;
             }
             case 6:
                 ((WebViewActivity) this.target).onBackPressed();
-                break;
-            case 7:
-                Appboy.e((Appboy) this.target);
                 break;
             case 8:
                 ((NotificationTrampolineActivity) this.target).finish();

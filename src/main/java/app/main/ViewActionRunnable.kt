@@ -35,7 +35,6 @@ import app.welrovik.WelroVikEndAction
 import app.welrovik.WelroVikView2
 import app.tasks.ShareInstagramStoryAction
 import m6.ShareableTriviaViewModel
-import app.ui.actions.ActionRunnable
 import app.util.AnimatorCallbacks
 import favorites.ui.FavoritesFragment
 import kotlinx.coroutines.Dispatchers
@@ -191,7 +190,7 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
                         .animate()
                         .alpha(1.0f)
                         .setDuration(2000)
-                        .setListener(AnimatorCallbacks().apply { onEnd = ActionRunnable(welroVikView, 4) })
+                        .setListener(AnimatorCallbacks().apply { onEnd = io.reactivex.functions.Consumer { ActionRunnable(welroVikView, 4).run() } })
                         .start()
                     welroVikView.shareShown = false
                 }

@@ -1,11 +1,11 @@
 package favorites.ui;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.phoneexplanation.NewPhoneExplanationActivity;
 
-import app.animation.Composition;
-import app.animation.ResultListener;
 import app.session.NullChecks;
 import app.welrovik.WelroVikView2;
 import app.ui.actions.ClickHandler;
@@ -16,7 +16,7 @@ import app.util.AnimatorCallbacks;
  * target must be passed as a matching pair. Any id other than 0 or 1 is treated as a
  * WelroVikView2.
  */
-public final class ClickListener implements ResultListener {
+public final class ClickListener implements LottieListener<LottieComposition> {
 
     public final int id;
 
@@ -28,13 +28,13 @@ public final class ClickListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(LottieComposition obj) {
         switch (this.id) {
             // Loads the composition and resets the view to frame 0 with repeat count 0, so it
             // plays once from the start when played.
             case 0:
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.target;
-                Composition composition = (Composition) obj;
+                LottieComposition composition = obj;
                 int defaultValue = FavoritesFragment.DEFAULT_VALUE;
                 NullChecks.requireNonNullParam(lottieAnimationView, "$it");
                 lottieAnimationView.setComposition(composition);
@@ -42,29 +42,28 @@ public final class ClickListener implements ResultListener {
                 lottieAnimationView.setProgress(0.0f);
                 return;
             case 1:
-                // The composition is set before f() is called on the same view, looked up again by
+                // The composition is set before playAnimation() is called on the same view, looked up again by
                 // R.id.animation.
                 NewPhoneExplanationActivity newPhoneExplanationActivity = (NewPhoneExplanationActivity) this.target;
-                Composition composition2 = (Composition) obj;
+                LottieComposition composition2 = obj;
                 int placeholder = NewPhoneExplanationActivity.placeholder;
                 NullChecks.requireNonNullParam(newPhoneExplanationActivity, "this$0");
                 ((LottieAnimationView) newPhoneExplanationActivity.findViewById(R.id.animation)).setComposition(composition2);
-                ((LottieAnimationView) newPhoneExplanationActivity.findViewById(R.id.animation)).f();
+                ((LottieAnimationView) newPhoneExplanationActivity.findViewById(R.id.animation)).playAnimation();
                 return;
             default:
                 WelroVikView2 welroVikView = (WelroVikView2) this.target;
-                Composition composition3 = (Composition) obj;
+                LottieComposition composition3 = obj;
                 int initialState = WelroVikView2.INITIAL_STATE;
                 NullChecks.requireNonNullParam(welroVikView, "this$0");
                 ((LottieAnimationView) welroVikView.findViewById(R.id.lottieView)).setComposition(composition3);
-                ((LottieAnimationView) welroVikView.findViewById(R.id.lottieView)).f();
+                ((LottieAnimationView) welroVikView.findViewById(R.id.lottieView)).playAnimation();
                 // After the composition is set, an end callback is attached that hands this view
-                // to a ClickHandler with id 7. The other four AnimatorCallbacks slots are passed
-                // as null.
+                // to a ClickHandler with id 7. The other AnimatorCallbacks slots stay empty.
                 LottieAnimationView lottieView = (LottieAnimationView) welroVikView.findViewById(R.id.lottieView);
-                AnimatorCallbacks callbacks = new AnimatorCallbacks(null, null, null, null, 15);
+                AnimatorCallbacks callbacks = new AnimatorCallbacks();
                 callbacks.onEnd = new ClickHandler(welroVikView, 7);
-                lottieView.c.c.b.add(callbacks);
+                lottieView.addAnimatorListener(callbacks);
                 return;
         }
     }

@@ -213,7 +213,7 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
         emptyCardAnimationView?.let {
             // Loads the empty-card animation from assets asynchronously; the listener applies it
             // to the view when ready.
-            LottieCompositionFactory.fromAsset(context, "emptycard.json").addListener(EmptyCardCompositionListener(it, 0))
+            LottieCompositionFactory.fromAsset(context, "emptycard.json").addListener(ClickListener(it, 0))
         }
 
         (activity as? MainActivity)?.let { it.addDisposable(it.margins.subscribe(FavoritesInsetsConsumer(this, it))) }
