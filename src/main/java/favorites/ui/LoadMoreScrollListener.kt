@@ -19,7 +19,7 @@ internal class LoadMoreScrollListener(
     }
     override fun e(page: Int) {
         // Posted so the scroll adjustment runs after the current layout work finishes.
-        Handler().post(ScrollRunnable(listView, page, 0))
+        Handler().post(ListRefreshRunnable(listView, page, 0))
 
         listView.onLoadMore?.invoke(page)
     }

@@ -187,6 +187,14 @@ object AppSettings2 {
     fun getPendingDeepLink(): ResumePaymentData = getResumePaymentData()
 
     // Opt-in prompts, per user
+    /** The push token last registered with the server. */
+    var pushToken: String
+        get() = appsettings.getString("pushToken", null).orEmpty()
+        set(value) = appsettings.edit().putString("pushToken", value).apply()
+
+    /** Onboarding ends with the location picker, so it is complete once a location is saved. */
+    fun isOnboardingComplete(): Boolean = getSavedLatitude() != 0.0 && getSavedLongitude() != 0.0
+
     fun hasSeenEmailOptIn(): Boolean = usersettings.getBoolean(userKey("_reOptInEmailSeen"), false)
 
     fun hasSeenPushOptIn(): Boolean = usersettings.getBoolean(userKey("_reOptInPushSeen"), false)

@@ -93,7 +93,7 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        PaymentViewModel.setTheme(R.style.AppTheme)
+        setTheme(R.style.AppTheme)
         // Both flags are read once from the launch intent; routeFromIntent depends on them and on
         // nothing else from onCreate.
         hasDestination = intent.hasExtra("destination")

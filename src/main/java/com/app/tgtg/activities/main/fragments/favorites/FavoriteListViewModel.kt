@@ -14,7 +14,7 @@ import app.discover4.ItemRepository
 import androidx.lifecycle.viewModelScope
 import app.data.local.UserDataManager
 import app.util.TokenUtil
-import util.isAvailable
+import app.util.DimensionUtils.isAvailable
 import app.util.isHttpStatus
 
 class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewModel() {

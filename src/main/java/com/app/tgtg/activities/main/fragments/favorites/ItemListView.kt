@@ -37,20 +37,20 @@ class ItemListView(
     init {
         (itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
         layoutManager = object : LinearLayoutManager(getContext(), 1, false) {
-            override fun n0(state: RecyclerView.x_2) {
-                super.n0(state)
+            override fun onLayoutCompleted(state: RecyclerView.State) {
+                super.onLayoutCompleted(state)
                 // Impressions are tracked only once, after the first layout that shows items
                 if (!needsImpressionCheck) return
                 // Once this passes the flag stays false for the life of the view. resetList does
                 // not re-arm it.
-                if (a1() >= 0 && (a1() - Y0()) + 1 > 0) {
+                if (findLastVisibleItemPosition() >= 0 && (findLastVisibleItemPosition() - findFirstVisibleItemPosition()) + 1 > 0) {
                     needsImpressionCheck = false
                     trackVisibleImpressions(this@ItemListView)
                 }
             }
 
-            override fun u(): RecyclerView.n_2 {
-                return RecyclerView.n_2(-1, -2)
+            override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+                return RecyclerView.LayoutParams(-1, -2)
             }
         }
 
@@ -61,7 +61,7 @@ class ItemListView(
         loadMoreAdapter = LoadMoreScrollListener(this, footerAdapter)
         fastAdapter.i = ClickListener(ItemClickHandler(this))
 
-        i(loadMoreAdapter!!)
+        addOnScrollListener(loadMoreAdapter!!)
 
         layoutManager = layoutManager
         adapter = fastAdapter
@@ -81,8 +81,8 @@ class ItemListView(
             // populated layout never gets impressions.
             if (view.impressionContextType == null) return
             val lm = view.layoutManager as LinearLayoutManager
-            val first = lm.Y0()
-            val last = lm.a1()
+            val first = lm.findFirstVisibleItemPosition()
+            val last = lm.findLastVisibleItemPosition()
             // Stops on a -1 bound or an inverted range, so the loop only runs on a real range.
             if (first == -1 || last == -1 || first > last) return
 
@@ -95,7 +95,7 @@ class ItemListView(
                 // skipped.
                 if (holder != null && item is BrowseListItem) {
                     if (item.item != null) {
-                        val impressionManager = ItemImpressionManager.getOrCreate(view.context)
+                        val impressionManager = ItemImpressionManager.getInstance(view.context)
                         val x = item.item
                         val y = view.impressionContextType!!
 
