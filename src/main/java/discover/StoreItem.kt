@@ -9,8 +9,9 @@ import app.util.DimensionUtils
 import app.util.DistanceFormatter
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
+import com.mikepenz.fastadapter.items.AbstractItem
 
-open class StoreItem(val storeInformation: StoreInformation?) : tj.a() {
+open class StoreItem(val storeInformation: StoreInformation?) : AbstractItem<StoreItem, RecyclerView.ViewHolder>() {
 
     /**
      * The view type id keeps this item's holders separate from other item kinds in the same list.
@@ -20,22 +21,22 @@ open class StoreItem(val storeInformation: StoreInformation?) : tj.a() {
     }
 
     // Layout resource of this item
-    override fun a(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.supermarket_list_item_view
     }
 
     // Creates the view holder for this item
-    override fun o(view: View): RecyclerView.ViewHolder {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return BrowseSearchViewHolder(view)
     }
 
     // Binds the store information to the holder
-    override fun k(holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun bindView(holder: RecyclerView.ViewHolder, payloads: List<Any>) {
 
         val browseSearchViewHolder = holder as BrowseSearchViewHolder
         // Selection state is applied before the null check so a recycled holder never keeps a
         // stale selected flag.
-        browseSearchViewHolder.view.setSelected(c)
+        browseSearchViewHolder.view.setSelected(isSelected)
 
 
         // Without store information the rest of the view keeps whatever a previously bound store

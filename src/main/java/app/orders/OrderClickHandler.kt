@@ -4,13 +4,15 @@ import android.content.Intent
 import android.view.View
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.IAdapter
 
 class OrderClickHandler(private val fragment: OrderListFragment) :
-    Function4<View?, qj.c_2<tj.a<*, *>>, tj.a<*, *>?, Int, Unit> {
+    Function4<View?, IAdapter<AbstractItem<*, *>>, AbstractItem<*, *>?, Int, Unit> {
     override fun invoke(
         view: View?,
-        fastadapter: qj.c_2<tj.a<*, *>>,
-        item: tj.a<*, *>?,
+        fastadapter: IAdapter<AbstractItem<*, *>>,
+        item: AbstractItem<*, *>?,
         pos: Int
     ) {
         // Clicks on rows of any other item type are ignored.

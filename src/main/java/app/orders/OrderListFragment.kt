@@ -20,6 +20,10 @@ import app.ui.BaseActivity
 import clicks.ItemClickListener
 import com.app.tgtg.R
 import app.data.local.AppSettings2 as AppSettings
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 
 class OrderListFragment : Fragment() {
 
@@ -36,12 +40,12 @@ class OrderListFragment : Fragment() {
 
     lateinit var viewModel: OrderListViewModel
 
-    private var headerAdapter: rj.a<tj.a<*, *>>? = null
-    private var scrollListener: yj.a? = null
+    private var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
+    private var scrollListener: EndlessRecyclerOnScrollListener? = null
     private var recyclerView: RecyclerView? = null
     lateinit var swipeLayout: SwipeRefreshLayout
     val helper: LoadingPopup by lazy { LoadingPopup(requireContext()) }
-    private var fastAdapter: sj.a<tj.a<*, *>> = sj.a()
+    private var fastAdapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
 
 
 
@@ -97,24 +101,16 @@ class OrderListFragment : Fragment() {
         })
 
 
-        val currentAdapter = sj.a<tj.a<*, *>>()
+        val currentAdapter = FastItemAdapter<AbstractItem<*, *>>()
         fastAdapter = currentAdapter
-        // register the adapter's own extension under its class
-        val extension = currentAdapter.g
-        // Each extension class may be registered only once per adapter instance.
-        if (currentAdapter.f.containsKey(extension.javaClass)) {
-            throw IllegalStateException("The given extension was already registered with this FastAdapter instance")
-        }
-        // Stored under the vj.d_2 key, not under the runtime class tested above.
-        currentAdapter.f.put(vj.d_2::class.java, extension)
-        extension.a = currentAdapter
-        currentAdapter.g.b = true
+        // registers the adapter's select extension; registering it twice throws
+        currentAdapter.withSelectable(true)
 
-        val itemAdapter = rj.a<tj.a<*, *>>()
+        val itemAdapter = ItemAdapter<AbstractItem<*, *>>()
         headerAdapter = itemAdapter
 
         // The header adapter is added at index 1 of the fast adapter.
-        fastAdapter.a(1, itemAdapter)
+        fastAdapter.addAdapter(1, itemAdapter)
 
 
         // Must be created after headerAdapter is assigned, since it receives that reference.
@@ -122,7 +118,8 @@ class OrderListFragment : Fragment() {
 
         swipeLayout.setOnRefreshListener { viewModel.refreshList() }
 
-        fastAdapter.i = ItemClickListener(OrderClickHandler(this@OrderListFragment))
+        val clickHandler = OrderClickHandler(this@OrderListFragment)
+        fastAdapter.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
         this.recyclerView?.let {
             // The listener is non-null here because it was assigned just above.
             it.i(scrollListener!!)
@@ -143,12 +140,12 @@ class OrderListFragment : Fragment() {
     fun resetScroll() {
         recyclerView?.run {
             h0(0)
-            headerAdapter!!.g()
-            fastAdapter.o.g()
-            fastAdapter.i()
+            headerAdapter!!.clear()
+            fastAdapter.itemAdapter.clear()
+            fastAdapter.notifyAdapterDataSetChanged()
         }
         // Without a listener nothing reloads; a log line is written only when logging is on.
-        scrollListener?.run { f(0) }
+        scrollListener?.run { resetPageCount(0) }
             ?: run {
                 if (AppSettings.instance.flags().loggingEnabled)
                     mg.f_2.a().b("Orderlist onScrollListener was null")

@@ -5,13 +5,16 @@ import app.orders2.InactiveOrdersFetcher
 import androidx.lifecycle.viewModelScope
 import app.favorites.ui.PageLoadRunnable
 import kotlinx.coroutines.launch
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 
-class OrderPaginationListener(val fragment: OrderListFragment, headerAdapter: rj.a<tj.a<*, *>>?) :
-    yj.a(headerAdapter) {
+class OrderPaginationListener(val fragment: OrderListFragment, headerAdapter: ItemAdapter<AbstractItem<*, *>>?) :
+    EndlessRecyclerOnScrollListener(headerAdapter) {
     /**
      * Page 0 always loads, even when the view model reports no more pages.
      */
-    override fun e(currentPage: Int) {
+    override fun onLoadMore(currentPage: Int) {
         if (!fragment.viewModel.hasMore && currentPage != 0)
             return
         // runs later on the looper of the calling thread

@@ -8,9 +8,11 @@ import app.util.DimensionUtils
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.orderview.UpsellStoresActivity
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.IAdapter
 
-class UpsellItemClickHandler(private val view: UpsellStoresActivity) : (View, qj.c_2, tj.a, Int) -> Unit {
-    override fun invoke(target: View, clickType: qj.c_2, item: tj.a, position: Int) {
+class UpsellItemClickHandler(private val view: UpsellStoresActivity) : (View?, IAdapter<*>, AbstractItem<*, *>?, Int) -> Unit {
+    override fun invoke(target: View?, clickType: IAdapter<*>, item: AbstractItem<*, *>?, position: Int) {
         // Connectivity is checked once here and again inside the branch, so either check can show
         // the offline toast.
         if (DimensionUtils.isOnline(view)) {

@@ -3,21 +3,24 @@ package favorites.ui
 import android.os.Handler
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.activities.main.fragments.favorites.ItemListView
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 
 internal class LoadMoreScrollListener(
-    private val listView: ItemListView, adapter: rj.a<tj.a<*, *>>
+    private val listView: ItemListView, adapter: ItemAdapter<AbstractItem<*, *>>
 
-) : yj.a(adapter) {
+) : EndlessRecyclerOnScrollListener(adapter) {
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.b(recyclerView, dx, dy)
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
 
         // Movements of 10 pixels or less either way do not count as a scroll for impressions.
         if (dy < -10 || dy > 10) {
             ItemListView.trackVisibleImpressions(listView)
         }
     }
-    override fun e(page: Int) {
+    override fun onLoadMore(page: Int) {
         // Posted so the scroll adjustment runs after the current layout work finishes.
         Handler().post(ScrollRunnable(listView, page, 0))
 

@@ -34,15 +34,16 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.data.local.AppSettings2 as AppSettings
+import com.mikepenz.fastadapter.items.AbstractItem
 
-class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit) : tj.a() {
+class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit) : AbstractItem<BrowseListItem, RecyclerView.ViewHolder>() {
 
     class BrowseListItemViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     /**
      * This layout is inflated for every browse list row.
      */
-    override fun a(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.list_item_view
     }
 
@@ -52,13 +53,13 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
      * The view holder keeps its view so the favorite callback can look up the icon after the
      * click.
      */
-    override fun o(v: View): RecyclerView.ViewHolder {
+    override fun getViewHolder(v: View): RecyclerView.ViewHolder {
         return BrowseListItemViewHolder(v)
     }
 
-    override fun k(viewHolder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun bindView(viewHolder: RecyclerView.ViewHolder, payloads: List<Any>) {
         (viewHolder as BrowseListItemViewHolder).also { holder ->
-            holder.itemView.isSelected = c
+            holder.itemView.isSelected = isSelected
             holder.itemView.run {
                 item?.run {
                     // The view holder is reused for other rows, so the old cover is cleared first.

@@ -20,10 +20,13 @@ import app.rating.LoadingPopup
 import app.events.observeEvent
 import app.browse.list.BrowseListItem
 import kotlinx.android.synthetic.main.browse_list.*
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import listeners.OnItemClickListener
 import listeners.ShowMessageListener
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
@@ -56,7 +59,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
     private val logger by lazy { mg.f_2.a() }
     private lateinit var rootView: View
     val parentViewModel: BrowseViewModel by activityViewModels()
-    lateinit var footerAdapter: rj.a<tj.a<*, *>>
+    lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
 
     /**
      * Page that is currently loaded by the endless scroll listener.
@@ -68,8 +71,8 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
     private var needsRefresh: Boolean = true
 
     private var layoutManager: LinearLayoutManager? = null
-    private var scrollListener: yj.a? = null
-    val adapter = sj.a<tj.a<*, *>>()
+    var scrollListener: EndlessRecyclerOnScrollListener? = null
+    val adapter = FastItemAdapter<AbstractItem<*, *>>()
 
 
     /**
@@ -119,15 +122,16 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         layoutManager = object : LinearLayoutManager(context) {}
         rvListItems.layoutManager = layoutManager
 
-        footerAdapter = rj.a()
+        footerAdapter = ItemAdapter()
         // The footer adapter is added at index 1 of the composite adapter, after the item rows.
-        adapter.a(1, footerAdapter)
+        adapter.addAdapter(1, footerAdapter)
         adapter.setHasStableIds(true)
         scrollListener = BrowseScrollListener(this, footerAdapter)
 
         // A swipe refresh is handled by an object built from this fragment with the argument 8.
         swipeRefreshLayout.setOnRefreshListener(com.adyen.checkout.card.f_2(this, 8))
-        adapter.i = OnItemClickListener(ItemClickHandler(this))
+        val clickHandler = ItemClickHandler(this)
+        adapter.withOnClickListener { v, a, item, position -> clickHandler(v, a, item, position); false }
         rv.addOnScrollListener(scrollListener!!)
         rv.layoutManager = rv.layoutManager
         rv.adapter = adapter
@@ -184,11 +188,11 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         // to restart from page 1.
         view?.findViewById<RecyclerView>(R.id.rvListItems)?.let {
             rvListItems.scrollToPosition(0)
-            footerAdapter.g()
-            adapter.o.g()
+            footerAdapter.clear()
+            adapter.itemAdapter.clear()
         }
         scrollListener?.let {
-            it.f(1)
+            it.resetPageCount(1)
         }
         // This is logged only when logging is enabled in the feature flags.
         if (scrollListener == null && AppSettings2.prefs.featureFlags().loggingEnabled) {
@@ -218,7 +222,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         // Both positions are -1 while the list is empty or not laid out.
         if (firstVisibleItem != -1 && lastVisibleItem != -1 && firstVisibleItem <= lastVisibleItem) {
             for (i in firstVisibleItem..lastVisibleItem) {
-                val isVisibleGenericItem = adapter.f(i)
+                val isVisibleGenericItem = adapter.getItem(i)
                 val view = layoutManager.findViewByPosition(i)
                 if (view != null && isVisibleGenericItem is BrowseListItem) {
                     if (isVisibleGenericItem.item != null) {

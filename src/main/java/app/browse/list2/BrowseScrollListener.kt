@@ -4,11 +4,14 @@ import android.os.Handler
 import androidx.recyclerview.widget.RecyclerView
 import app.data.local.AppSettings2
 import app.util.DistanceFormatter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 
 class BrowseScrollListener(
     private val listFragment: BrowseListFragment,
-    footerAdapter: rj.a<tj.a<*, *>>
-) : yj.a(footerAdapter) {
+    footerAdapter: ItemAdapter<AbstractItem<*, *>>
+) : EndlessRecyclerOnScrollListener(footerAdapter) {
 
     /**
      * Moves of 10 pixels or less do not rebind impressions, which keeps small scrolls cheap.
@@ -22,7 +25,7 @@ class BrowseScrollListener(
     /**
      * Called to load a page; stores it on the fragment and fetches it.
      */
-    override fun e(page: Int) {
+    override fun onLoadMore(page: Int) {
         listFragment.currentPage = page
         val runnable = ShowMessageRunnable(listFragment, page)
         val handler = Handler()

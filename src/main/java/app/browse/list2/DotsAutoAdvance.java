@@ -16,6 +16,8 @@ import app.order.reminder.StarTransitionHelper;
 import app.order.reminder.ValueAnimatorListener;
 import app.util.AnimatorCallbacks;
 import com.app.tgtg.R;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import kotlin.jvm.internal.Intrinsics;
 import branolin.SoldOutAnimatorListener;
 
@@ -43,18 +45,18 @@ public final class DotsAutoAdvance implements Runnable {
                 Intrinsics.checkNotNullParameter(list, "this$0");
                 // An unset footerAdapter throws the Kotlin uninitialized-property exception rather
                 // than a null pointer.
-                rj.c_2 footerAdapter = list.footerAdapter;
+                ItemAdapter footerAdapter = list.footerAdapter;
                 if (footerAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerAdapter");
                         throw null;
                 } else {
-                    footerAdapter.g();
+                    footerAdapter.clear();
                     View view = list.getView();
                     // A footer item is appended only when the view and swipe layout exist, the
-                    // layout's c flag is false, and position is not 1.
+                    // layout is not refreshing, and position is not 1.
                     if ((view == null ? null : view.findViewById(R.id.swipeRefreshLayout)) != null) {
                         view = list.getView();
-                        if (!((SwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.swipeRefreshLayout))).c) {
+                        if (!((SwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.swipeRefreshLayout))).isRefreshing()) {
                             if (x != 1) {
                                 footerAdapter = list.footerAdapter;
                                 if (footerAdapter == null) {
@@ -62,9 +64,9 @@ public final class DotsAutoAdvance implements Runnable {
                                         throw null;
                                 }
 
-                                tj.a footerItem = new xj.a();
-                                footerItem.b = false;
-                                footerAdapter.f(new tj.a[]{footerItem});
+                                ProgressItem footerItem = new ProgressItem();
+                                footerItem.withEnabled(false);
+                                footerAdapter.add(footerItem);
                             }
                         }
                     }
@@ -115,10 +117,10 @@ public final class DotsAutoAdvance implements Runnable {
                         // goes to 0; positions past the end do nothing.
                         int next = pos + 1;
                         if (next < carousel.adapter.items.size()) {
-                            ((RecyclerView) carousel.findViewById(R.id.carouselList)).k0(next);
+                            ((RecyclerView) carousel.findViewById(R.id.carouselList)).smoothScrollToPosition(next);
                             carousel.updateDots(next);
                         } else if (pos == carousel.adapter.items.size() - 1) {
-                            ((RecyclerView) carousel.findViewById(R.id.carouselList)).k0(0);
+                            ((RecyclerView) carousel.findViewById(R.id.carouselList)).smoothScrollToPosition(0);
                             carousel.updateDots(0);
                         }
                     }

@@ -6,15 +6,17 @@ import android.widget.Toast
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import app.browse.list.BrowseListItem
+import com.mikepenz.fastadapter.IAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
 import app.util.DimensionUtils as AppUtils
 
 /**
  * Opens the detail screen for a clicked browse item, or shows a toast when offline.
  */
 class ItemClickHandler(private val fragment: BrowseListFragment) :
-    (View?, qj.c_2<*>, tj.a<*, *>?, Int) -> Unit {
+    (View?, IAdapter<*>, AbstractItem<*, *>?, Int) -> Unit {
 
-    override fun invoke(view: View?, adapter: qj.c_2<*>, item: tj.a<*, *>?, position: Int) {
+    override fun invoke(view: View?, adapter: IAdapter<*>, item: AbstractItem<*, *>?, position: Int) {
         if (item is BrowseListItem) {
             val activity = fragment.requireActivity()
             // Throws when the row has no item or item ID, before the network check.

@@ -51,6 +51,7 @@ import java.net.UnknownHostException;
 import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 /**
  * One class serves many callbacks. The kind field picks the branch, and target's type depends on
@@ -290,14 +291,14 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
         View view = favoritesFragment.getView();
         ItemListView itemListView = (ItemListView) (view == null ? null : view.findViewById(R.id.itemListView));
         // Impressions are re-enabled before either reload path.
-        itemListView.impressionsEnabled = true;
-        // An empty adapter gets a full reset. A non-empty one runs g() and then
-        // loadMoreAdapter.f(1).
-        if (itemListView.fastAdapter.p() == 0) {
+        itemListView.setImpressionsEnabled(true);
+        // An empty adapter gets a full reset. A non-empty one is cleared and paging restarts
+        // at page 1.
+        if (itemListView.getFastAdapter().getAdapterItemCount() == 0) {
             itemListView.resetList();
         } else {
-            itemListView.fastAdapter.o.g();
-            yj.a loadMoreAdapter = itemListView.loadMoreAdapter;
+            itemListView.getFastAdapter().getItemAdapter().clear();
+            EndlessRecyclerOnScrollListener loadMoreAdapter = itemListView.getLoadMoreAdapter();
             Intrinsics.checkNotNull(loadMoreAdapter);
             loadMoreAdapter.f(1);
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.list.BrowseListItem
 import app.discover.rows.DiscoverBucket
-import click.ClickHandler
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
@@ -40,13 +39,15 @@ import app.tracking.ItemImpressionManager as ImpressionTracker
 import app.ui.BaseActivity
 import app.util.DimensionUtils
 import app.util.setOnClick
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 
 class BrowseBuckets : BaseActivity() {
     var items: ArrayList<Item>? = null
     var stores: ArrayList<StoreInformation>? = null
     var messageBar: MessageBarView? = null
     var bucketId: String? = ""
-    val adapter: sj.a<tj.a<*, *>> = sj.a()
+    val adapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
     var canTriggerLoad = true
 
     @Override
@@ -147,7 +148,7 @@ class BrowseBuckets : BaseActivity() {
         val pb = findViewById<TGTGLoadingView>(R.id.loadingProgressBar)
         pb.setVisibility(View.GONE)
         // clear the current entries
-        adapter.o.g()
+        adapter.itemAdapter.clear()
 
         val bId = bucketId!!
         // When the id contains "Preferred", the id is not "Supermarket", so items was filled above
@@ -160,7 +161,7 @@ class BrowseBuckets : BaseActivity() {
 
             val isStores = bId.contains("Supermarket")
 
-            val items = mutableListOf<tj.a<*, *>>()
+            val items = mutableListOf<AbstractItem<*, *>>()
 
             if (isStores) {
                 if (!stores.isNullOrEmpty()) {
@@ -209,17 +210,17 @@ class BrowseBuckets : BaseActivity() {
                 )
             }
             // replace the adapter's entries
-            adapter.o.e(items)
+            adapter.itemAdapter.set(items)
         }
 
-        adapter.i = ClickHandler { _, _, item, _ ->
+        adapter.withOnClickListener { _, _, item, _ ->
             if (!DimensionUtils.isConnected(this)) {
                 Toast.makeText(
                     this,
                     R.string.generic_error_unable_to_connect_to_internet_please_try_again_later,
                     Toast.LENGTH_SHORT
                 ).show()
-                return@ClickHandler
+                return@withOnClickListener false
             }
 
             when (item) {
@@ -256,6 +257,7 @@ class BrowseBuckets : BaseActivity() {
                     bottomSheet.show()
                 }
             }
+            false
         }
 
         findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(RecyclerView.VERTICAL, false) {
@@ -328,7 +330,7 @@ class BrowseBuckets : BaseActivity() {
         // loop from running backwards.
         if (firstIndex == RecyclerView.NO_POSITION || lastIndex == RecyclerView.NO_POSITION || firstIndex > lastIndex) return
         for (i in firstIndex..lastIndex) {
-            val item = adapter.f(i)
+            val item = adapter.getItem(i)
             val itemView = layoutManager.t(i)
 
             // Only item rows that currently have a view are tracked. Header cards, tip cards and

@@ -16,9 +16,10 @@ import app.data.local.UserDataManager
 import app.util.TokenUtil
 import util.isAvailable
 import app.util.isHttpStatus
+import com.mikepenz.fastadapter.items.AbstractItem
 
 class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewModel() {
-    val listItems: MutableLiveData<List<tj.a<*, *>>> by lazy { MutableLiveData<List<tj.a<*, *>>>() }
+    val listItems: MutableLiveData<List<AbstractItem<*, *>>> by lazy { MutableLiveData<List<AbstractItem<*, *>>>() }
     val loading = MutableLiveData<Boolean>().apply { k(false) }
     val itemClicks = MutableLiveData<Event<Item>>()
     val emptyState = MutableLiveData<Event<Boolean>>()
@@ -31,7 +32,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
         // A page after the first, once the last fetch came back short, makes no request. An empty
         // list is published and the flag is cleared, so the next such call fetches again.
         if (page > 1 && endReached) {
-            listItems.l(ArrayList<tj.a<*, *>>())
+            listItems.l(ArrayList<AbstractItem<*, *>>())
             endReached = false
             return
         }

@@ -9,30 +9,33 @@ import app.browse.list.BrowseListItem
 import com.app.tgtg.model.remote.item.response.Item
 import favorites.ui.ItemClickHandler
 import favorites.ui.LoadMoreScrollListener
-import listeners.ClickListener
 import app.tracking.ContextType
 import app.tracking.ItemImpressionManager
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 
 class ItemListView(
     context: Context, attributeSet: AttributeSet?,
 ) :
     RecyclerView(context, attributeSet, 0) {
-    private var fastAdapter: sj.a<tj.a<*, *>> = sj.a()
-    private var impressionsEnabled = false
+    var fastAdapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
+    var impressionsEnabled = false
     private var needsImpressionCheck: Boolean = true
     var impressionContextType: ContextType? = null
 
     var onItemClick: ((Item?) -> Unit)? = null
     var onLoadMore: ((Int) -> Unit)? = null
 
-    private var loadMoreAdapter: yj.a? = null
-    private lateinit var footerAdapter: rj.a<tj.a<*, *>>
+    var loadMoreAdapter: EndlessRecyclerOnScrollListener? = null
+    private lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
 
     val currentPage: Int?
-        get() = if (loadMoreAdapter != null) loadMoreAdapter!!.h else null
+        get() = if (loadMoreAdapter != null) loadMoreAdapter!!.currentPage else null
 
     val itemCount: Int
-        get() = fastAdapter.d
+        get() = fastAdapter.itemCount
 
     init {
         (itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
@@ -54,12 +57,13 @@ class ItemListView(
             }
         }
 
-        footerAdapter = rj.a()
-        fastAdapter.a(1, footerAdapter)
+        footerAdapter = ItemAdapter()
+        fastAdapter.addAdapter(1, footerAdapter)
         fastAdapter.setHasStableIds(true)
 
         loadMoreAdapter = LoadMoreScrollListener(this, footerAdapter)
-        fastAdapter.i = ClickListener(ItemClickHandler(this))
+        val clickHandler = ItemClickHandler(this)
+        fastAdapter.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
 
         i(loadMoreAdapter!!)
 
@@ -69,9 +73,9 @@ class ItemListView(
 
     fun resetList() {
         h0(0)
-        footerAdapter.g()
-        fastAdapter.o.g()
-        if (loadMoreAdapter != null) loadMoreAdapter!!.f(1)
+        footerAdapter.clear()
+        fastAdapter.itemAdapter.clear()
+        if (loadMoreAdapter != null) loadMoreAdapter!!.resetPageCount(1)
     }
 
 
@@ -88,7 +92,7 @@ class ItemListView(
 
             var i = first
             while (i <= last) {
-                val item = view.fastAdapter.f(i)
+                val item = view.fastAdapter.getItem(i)
                 val holder = lm.t(i)
                 val dur = 0
                 // Rows without a holder, or not a BrowseListItem with a non-null item, are
