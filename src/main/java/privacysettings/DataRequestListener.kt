@@ -1,7 +1,7 @@
 package privacysettings
 
 import app.data.local.UserDataManager
-import app.result.Result
+import okhttp3.ResponseBody
 import app.util.handleError
 import app.util.isNullOrEmptyText
 import com.app.tgtg.R
@@ -33,7 +33,7 @@ internal class DataRequestListener(
                     activity.showToast(R.string.generic_err_undefined_error)
                     return@launch
                 }
-                val re: Result<Unit>? = withContext(Dispatchers.IO) { exportUserDataCoroutine(activity, email!!) }
+                val re: ResponseBody? = withContext(Dispatchers.IO) { exportUserDataCoroutine(activity, email!!) }
                 // A null result shows an error toast, otherwise result code 1338 is set; the
                 // activity finishes in both cases.
                 if (re == null) {

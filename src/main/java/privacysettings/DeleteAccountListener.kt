@@ -2,7 +2,7 @@ package privacysettings
 
 import android.content.Intent
 import app.data.local.UserDataManager
-import app.result.Result
+import okhttp3.ResponseBody
 import app.util.handleError
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
@@ -16,7 +16,7 @@ internal class DeleteAccountListener(private val activity: PrivacyActionActivity
         // Any exception goes to handleError instead, and the activity is not finished there.
         activity.launch {
             try {
-                val re: Result<Unit>? = withContext(Dispatchers.IO) { deleteUserCoroutine(activity) }
+                val re: ResponseBody? = withContext(Dispatchers.IO) { deleteUserCoroutine(activity) }
                 activity.finish()
                 if (re == null) {
                     activity.showToast(R.string.generic_err_undefined_error)

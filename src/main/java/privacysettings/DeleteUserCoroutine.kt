@@ -5,7 +5,7 @@ import api.ApiClient
 import app.data.local.AppSettings2
 import app.data.local.LoadUserIdCoroutine
 import app.data.local.UserDataManager
-import app.result.Result
+import okhttp3.ResponseBody
 import app.util.TokenUtil
 import app.util.isHttpError
 import com.app.tgtg.model.remote.privacy.DeleteUserRequest
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * A null return is treated as failure by the caller; errors other than a retried 401 propagate.
  */
-internal suspend fun deleteUserCoroutine(context: Context): Result<Unit>? {
+internal suspend fun deleteUserCoroutine(context: Context): ResponseBody? {
     val userId = withContext(Dispatchers.IO) { LoadUserIdCoroutine() }
 
     // Read from Google Play services when the stored flag says it is available, else from the HMS
@@ -45,10 +45,10 @@ internal suspend fun deleteUserCoroutine(context: Context): Result<Unit>? {
         if (ApiClient.instance == null) {
             ApiClient.instance = ApiClient(true, true)
         }
-        ApiClient.instance!!.service.deleteUser(UserDataManager.companion.getUser().userId, request)
+        ApiClient.instance!!.service.deleteUser(UserDataManager.companion.getUser().userId!!, request)
     } catch (e: Exception) {
         // An unauthorized response is retried once after the token has been refreshed
-        if (!isHttpError(e, 401)) {
+        if (!e.isHttpError(401)) {
             throw e
         }
         // When the refresh fails, the original 401 error is rethrown.
@@ -58,6 +58,6 @@ internal suspend fun deleteUserCoroutine(context: Context): Result<Unit>? {
         if (ApiClient.instance == null) {
             ApiClient.instance = ApiClient(true, true)
         }
-        ApiClient.instance!!.service.deleteUser(UserDataManager.companion.getUser().userId, request)
+        ApiClient.instance!!.service.deleteUser(UserDataManager.companion.getUser().userId!!, request)
     }
 }

@@ -19,10 +19,10 @@ public final class EmailSubmitConsumer implements Consumer {
     public final EditText emailField;
     public final TextView errorText;
     public final PrivacyActionActivity activity;
-    public final s.a matcher;
+    public final kotlin.jvm.functions.Function1 matcher;
     public final PopupWindow popup;
 
-    public EmailSubmitConsumer(PrivacyActionActivity privacyActionActivity, EditText editText, s.a emailMatcher,
+    public EmailSubmitConsumer(PrivacyActionActivity privacyActionActivity, EditText editText, kotlin.jvm.functions.Function1 emailMatcher,
                                TextView textView, PopupWindow popupWindow) {
         this.activity = privacyActionActivity;
         this.emailField = editText;
@@ -35,7 +35,7 @@ public final class EmailSubmitConsumer implements Consumer {
     public final void accept(Object obj) {
         PrivacyActionActivity activity = this.activity;
         EditText emailField = this.emailField;
-        s.a matcher = this.matcher;
+        kotlin.jvm.functions.Function1 matcher = this.matcher;
         TextView errorText = this.errorText;
         PopupWindow popup = this.popup;
         View view = (View) obj;
@@ -46,13 +46,13 @@ public final class EmailSubmitConsumer implements Consumer {
         // The address is saved on the view model before validation, so even an invalid entry
         // replaces the previous value.
         activity.getViewModel().email = emailField.getText().toString();
-        Integer errorMsg = (Integer) matcher.a(activity.getViewModel().email);
+        Integer errorMsg = (Integer) matcher.invoke(activity.getViewModel().email);
         // The matcher returns -1 for a valid address and a string resource id otherwise.
         if (errorMsg != null && errorMsg.intValue() == -1) {
             // Visibility 4 is INVISIBLE, which keeps the error line's space so the popup does not
             // resize.
             errorText.setVisibility(4);
-            rl.e_2.c(activity, null, 0, new AwaitState(activity, null), 3, null);
+            new DataRequestListener(activity).invoke();
             popup.dismiss();
         } else {
             // A null result from the matcher fails here rather than inside setText.

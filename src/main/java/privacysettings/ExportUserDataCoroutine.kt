@@ -5,7 +5,7 @@ import api.ApiClient
 import app.data.local.AppSettings2
 import app.data.local.LoadUserIdCoroutine
 import app.data.local.UserDataManager
-import app.result.Result
+import okhttp3.ResponseBody
 import app.util.TokenUtil
 import app.util.isHttpError
 import com.app.tgtg.model.remote.privacy.ExportUserRequest
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * The export is sent to the given address; a null return is treated as failure by the caller, and
  * errors other than a retried 401 propagate.
  */
-internal suspend fun exportUserDataCoroutine(context: Context, email: String): Result<Unit>? {
+internal suspend fun exportUserDataCoroutine(context: Context, email: String): ResponseBody? {
     val userId = withContext(Dispatchers.IO) { LoadUserIdCoroutine() }
 
     // Google Play services supplies the ID when the stored flag is set, otherwise the HMS client
@@ -45,10 +45,10 @@ internal suspend fun exportUserDataCoroutine(context: Context, email: String): R
         if (ApiClient.instance == null) {
             ApiClient.instance = ApiClient(true, true)
         }
-        ApiClient.instance!!.service.exportUserData(UserDataManager.companion.getUser().userId, request)
+        ApiClient.instance!!.service.exportUserData(UserDataManager.companion.getUser().userId!!, request)
     } catch (e: Exception) {
         // An unauthorized response is retried once after the token has been refreshed
-        if (!isHttpError(e, 401)) {
+        if (!e.isHttpError(401)) {
             throw e
         }
         // A failed refresh rethrows the original 401 error.
@@ -58,6 +58,6 @@ internal suspend fun exportUserDataCoroutine(context: Context, email: String): R
         if (ApiClient.instance == null) {
             ApiClient.instance = ApiClient(true, true)
         }
-        ApiClient.instance!!.service.exportUserData(UserDataManager.companion.getUser().userId, request)
+        ApiClient.instance!!.service.exportUserData(UserDataManager.companion.getUser().userId!!, request)
     }
 }

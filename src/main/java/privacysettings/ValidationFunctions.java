@@ -2,7 +2,6 @@ package privacysettings;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.util.JsonReader;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity;
@@ -10,13 +9,11 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 
 import app.util.DimensionUtils;
 
-import hc.m;
-
 /**
- * One class behind several single-method interfaces; mode picks the behaviour of a, while c, e and
- * b ignore it.
+ * One class behind several single-method functions; mode picks the behaviour of invoke, while c
+ * ignores it.
  */
-public final class ValidationFunctions implements s.a, m.b_2, rh.f_2.a, tg.a.a_2, ce.f_2 {
+public final class ValidationFunctions implements kotlin.jvm.functions.Function1<Object, Object> {
     public static final ValidationFunctions emailValidator = new ValidationFunctions(0);
     public static final ValidationFunctions retryHandler = new ValidationFunctions(2);
     public static final ValidationFunctions errorHandler = new ValidationFunctions(4);
@@ -29,7 +26,7 @@ public final class ValidationFunctions implements s.a, m.b_2, rh.f_2.a, tg.a.a_2
 
     // Mode 0 validates an e-mail address: returns the error message resource, or -1 if it is valid.
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Only mode 0 validates; every other mode treats the argument as a Throwable and always
         // throws.
         switch (mode) {
@@ -44,29 +41,15 @@ public final class ValidationFunctions implements s.a, m.b_2, rh.f_2.a, tg.a.a_2
             }
             default: {
                 Throwable error = (Throwable) obj;
-                zb.b_2 encoding = m.e;
                 // The incoming error becomes the cause, so its stack trace stays attached.
                 throw new SynchronizationException("Timed out while trying to open db.", error);
             }
         }
     }
 
-    @Override
     public String c(Object obj) {
         ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
         // A context without application info yields an empty string instead of a version number.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
-    }
-
-    @Override
-    public ce.g_2 e(Object obj) {
-        com.google.firebase.remoteconfig.internal.a.a_2 response = (com.google.firebase.remoteconfig.internal.a.a_2) obj;
-        // The response argument is cast but unused; the result is always built from null.
-        return ce.j_2.e(null);
-    }
-
-    @Override
-    public Object b(JsonReader jsonReader) {
-        return tg.a.a(jsonReader);
     }
 }

@@ -26,7 +26,7 @@ internal class StoreFilterPopupListener(
      * Does nothing until the voucher is loaded; a missing store list shows an empty list.
      */
     override fun invoke(v: View) {
-        val voucher = activity.voucher ?: return
+        val voucher = activity.voucherDetails ?: return
         val hasFilter = voucher.filterType != FilterType.NONE
         val countryName = Locale("", voucher.countryId).displayCountry
         val filterTitle = voucher.filterType.filterString

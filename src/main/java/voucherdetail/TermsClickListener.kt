@@ -10,7 +10,7 @@ internal class TermsClickListener(
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Does nothing when the voucher or its terms link is not yet available.
-        val url = activity.voucher?.termsLink ?: return
+        val url = activity.voucherDetails?.termsLink ?: return
         Navigator.openWebView(
             activity,
             "termsAndConditions",

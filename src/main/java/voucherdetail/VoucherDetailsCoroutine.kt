@@ -47,7 +47,7 @@ internal suspend fun VoucherDetailActivity.VoucherDetailsCoroutine(voucherId: St
             // return@withContext or throw.
             @Suppress("UNREACHABLE_CODE") throw IllegalStateException("unreachable")
         }
-        bindDetails(details)
+        showVoucher(details)
         // Skips the second network call when no filter applies.
         if (details.filterType != FilterType.NONE) {
             val response =

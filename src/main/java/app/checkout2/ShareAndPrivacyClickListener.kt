@@ -145,7 +145,7 @@ class ShareAndPrivacyClickListener(
                 val activity = target as PrivacyActionActivity
                 // Deleting the account asks for confirmation; any other privacy action asks for an
                 // email address or confirms the one on file.
-                if (activity.privacyAction.isDeleteAccount) {
+                if (activity.viewModel.deleteAccount) {
                     val popup = ConfirmPopupBuilder(activity)
                     popup.setTitle(R.string.privacy_delete_account_popup_title)
                     popup.setDescription(R.string.privacy_delete_account_popup_description)
@@ -159,7 +159,7 @@ class ShareAndPrivacyClickListener(
                     // ViewUtils.shouldAskForEmail decides whether to show an input popup instead
                     // of confirming the stored address.
                     if (ViewUtils.shouldAskForEmail(email)) {
-                        val validation = ValidationFunctions
+                        val validation = ValidationFunctions.emailValidator
                         // The string passed here is Context.LAYOUT_INFLATER_SERVICE.
                         val inflater = activity.getSystemService("layout_inflater") as LayoutInflater
                         val popupView = inflater.inflate(R.layout.email_confirm_popup, null)

@@ -3,19 +3,18 @@ package app.paymentdetail
 import android.app.AlertDialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ListAdapterV2
-import app.adapters.ListElement
-import app.listeners.ItemAction
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
 
-class DeleteCardDialogHandler(val activity: PaymentDetailActivity) : ItemAction() {
+class DeleteCardDialogHandler(val activity: PaymentDetailActivity) : ClickEventHook<SavedCardAdapter>() {
 
             /**
              * Only saved card rows expose a delete view. Returning null gives other row types no
              * delete action.
              */
-            override fun getDeleteView(viewHolder: RecyclerView.ViewHolder): View? {
+            override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                 return if (viewHolder is SavedCardAdapter.SavedCardViewHolder) {
                     viewHolder.deleteButton
                 } else {
@@ -23,7 +22,7 @@ class DeleteCardDialogHandler(val activity: PaymentDetailActivity) : ItemAction(
                 }
             }
 
-            override fun onDeleteClicked(v: View, position: Int, adapter: ListAdapterV2, item: ListElement) {
+            override fun onClick(v: View, position: Int, adapter: FastAdapter<SavedCardAdapter>, item: SavedCardAdapter) {
                 // Delete clicks are expected only on saved card items, since only their holders
                 // return a delete view.
                 item as SavedCardAdapter

@@ -34,7 +34,7 @@ suspend fun PaymentDetailViewModel.fetchPaymentMethodsCoroutine(paymentMethodsCa
             if(reponse.paymentMethods!=null) {
                 // LiveData.setValue must run on the main thread, so this coroutine has to run
                 // there.
-                viewModel.paymentMethodsLiveData.value=reponse.paymentMethods!!
+                viewModel.paymentMethodsLiveData.value=ArrayList(reponse.paymentMethods!!)
             }
         } catch (e: Exception) {
             // Errors are ignored; the list keeps its previous value

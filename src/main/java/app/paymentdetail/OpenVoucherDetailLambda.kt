@@ -3,8 +3,8 @@ package app.paymentdetail
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.adapters.ItemProvider
-import app.vouchers.VoucherItem
+import com.mikepenz.fastadapter.IAdapter
+import vouchers.VoucherItem
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Lambda
  * Item click handler for voucher rows. Only the VoucherItem argument is read; the view, provider
  * and position are ignored.
  */
-class OpenVoucherDetailLambda(val activity: PaymentDetailActivity) : Lambda<Unit>(4), Function4<View?, ItemProvider, VoucherItem, Int, Unit> {
-        override fun invoke(p1: View?, p2: ItemProvider, p3: VoucherItem, p4: Int) {
+class OpenVoucherDetailLambda(val activity: PaymentDetailActivity) : Lambda<Unit>(4), Function4<View?, IAdapter<VoucherItem>, VoucherItem, Int, Unit> {
+        override fun invoke(p1: View?, p2: IAdapter<VoucherItem>, p3: VoucherItem, p4: Int) {
 
             val context = activity as Activity
             val voucher = p3.voucher

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.items.ListItem
+import com.mikepenz.fastadapter.items.AbstractItem
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.payment.PaymentMethods
 
@@ -14,19 +14,19 @@ import com.app.tgtg.model.remote.payment.PaymentMethods
  * 
  * @param paymentMethods The payment method data for this card
  */
-class SavedCardAdapter(val paymentMethods: PaymentMethods) : ListItem() {
+class SavedCardAdapter(val paymentMethods: PaymentMethods) : AbstractItem<SavedCardAdapter, RecyclerView.ViewHolder>() {
 
   override fun getType() = R.id.credit_card_list_item_id
 
-  override fun getLayoutResId() = R.layout.item_saved_card
+  override fun getLayoutRes() = R.layout.item_saved_card
 
-  override fun createViewHolder(view: View) = SavedCardViewHolder(view)
+  override fun getViewHolder(view: View): RecyclerView.ViewHolder = SavedCardViewHolder(view)
 
   /**
    * Binds card data to the ViewHolder for display.
    * Sets the selection state and configures the card display content.
    */
-  override fun bindViewHolder(holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+  override fun bindView(holder: RecyclerView.ViewHolder, payloads: List<Any>) {
     // The cast assumes this item is only bound to holders made by createViewHolder. Any other
     // holder type throws ClassCastException.
     holder as SavedCardViewHolder

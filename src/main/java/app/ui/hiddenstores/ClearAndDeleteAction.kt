@@ -23,7 +23,7 @@ class ClearAndDeleteAction(
         val adapter = activity.adapter
         // The adapter items are cleared at once, before the request completes; the list is
         // reloaded only when the delete succeeds.
-        adapter.items.clear()
+        adapter.items = emptyList()
         adapter.notifyDataSetChanged()
 
         val viewModel = activity.viewModel

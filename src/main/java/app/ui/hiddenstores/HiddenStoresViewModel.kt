@@ -8,7 +8,6 @@ import api.ApiClient
 import app.data.local.UserDataManager
 import navigation.ActivityNavigationEvent
 import app.events.LiveEvent
-import app.sharing.ShareUtils
 import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
@@ -19,10 +18,14 @@ import kotlinx.coroutines.launch
 
 class HiddenStoresViewModel : ViewModel() {
 
-    private val hiddenStoreCount = ShareUtils.createLazy { MutableLiveData(0) }
+    private val hiddenStoreCount = lazy { MutableLiveData(0) }
     fun getHiddenStoreCount(): MutableLiveData<Int> = hiddenStoreCount.value
 
-    private val unlockedStores = ShareUtils.createLazy { MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>>() }
+    // The list's edit state: 0 browsing, 1 editing, 2 empty
+    val selectedTab: MutableLiveData<Int> get() = getHiddenStoreCount()
+    fun navigator(): MutableLiveData<Int> = getHiddenStoreCount()
+
+    private val unlockedStores = lazy { MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>>() }
     fun getUnlockedStores(): MutableLiveData<List<com.app.tgtg.model.remote.item.response.Item>> = unlockedStores.value
 
     val navigationEvents = LiveEvent<ActivityNavigationEvent>()
@@ -78,12 +81,15 @@ class HiddenStoresViewModel : ViewModel() {
         )
     }
 
+    fun refresh() = loadUnlockedStores()
+
     fun openUnlockScreen() {
         navigationEvents.setValue(
             ActivityNavigationEvent(
                 activityClass = UnlockHiddenStoreActivity::class.java,
                 bundle = Bundle(),
-                animate = true
+                animate = true,
+                forResult = true
             )
         )
     }

@@ -76,7 +76,7 @@ import appdata.ViewEvent;
 import app.orderview.FavoriteAddedHandler;
 import app.orderview.OrderAdapter;
 
-import hiddenstores.HiddenStoresAdapter;
+import stores.HiddenStoresAdapter;
 
 import app.discover.DiscoverFilter;
 

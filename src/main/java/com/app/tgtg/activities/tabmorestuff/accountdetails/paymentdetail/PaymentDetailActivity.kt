@@ -18,26 +18,28 @@ import com.app.tgtg.util.NoScrollLayoutManager
 import kotlinx.android.synthetic.main.payment_detail_view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import adapters.SimpleAdapter
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import api.ApiClient
+import app.data.local.UserDataManager
 import app.ui.BaseActivity
-import clicks.ItemClickWrapper
 import app.ui.ViewClickWrapper
-import paymentdetail.ActionConsumer
-import app.ui.actions.ClickHandler
-import paymentdetail.ContactUsFragment
-import paymentdetail.PaymentMethodItem
-import paymentdetail.PaymentViewModelFactory
+import app.paymentdetail.OpenVoucherDetailLambda
+import app.paymentdetail.DeleteCardDialogHandler
+import app.checkout2.ActivityEventObserver
+import app.paymentdetail.PaymentDetailViewModel
+import app.paymentdetail.SavedCardAdapter
+import app.paymentdetail.PaymentDetailViewModelFactory
 import app.sharing.ListFactory
 import app.util.DimensionUtils
 import vouchers.VoucherItem
-import vouchers.VoucherRepository
+import repository.VoucherRepository
 
 class PaymentDetailActivity : BaseActivity() {
 
-    var paymentMethodsAdapter: SimpleAdapter<PaymentMethodItem>? = null
-    private val activeVouchersAdapter = SimpleAdapter<VoucherItem>()
+    var paymentMethodsAdapter: FastItemAdapter<SavedCardAdapter>? = null
+    private val activeVouchersAdapter = FastItemAdapter<VoucherItem>()
 
-    private lateinit var viewModel: ContactUsFragment
+    lateinit var viewModel: PaymentDetailViewModel
     private val messageObserver = Observer<String> {
         finish()
     }
@@ -69,7 +71,7 @@ class PaymentDetailActivity : BaseActivity() {
     private val paymentMethodsObserver = Observer<ArrayList<PaymentMethods>> { methods ->
         methods
             .map {
-                PaymentMethodItem(it)
+                SavedCardAdapter(it)
             }
             .also { items ->
                 setAddCardLabelVisible(items.isEmpty())
@@ -112,14 +114,14 @@ class PaymentDetailActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.payment_detail_view)
 
-        val factory = PaymentViewModelFactory(this.application)
+        val factory = PaymentDetailViewModelFactory(this.application)
         // The model is scoped to this activity, so it survives configuration changes and keeps its
         // LiveData.
-        viewModel = ViewModelProvider(this, factory).get(ContactUsFragment::class.java)
+        viewModel = ViewModelProvider(this, factory).get(PaymentDetailViewModel::class.java)
 
         tvToolbarTitle.setText(R.string.payment_methods_toolbar_title)
 
-        paymentMethodsAdapter = SimpleAdapter<PaymentMethodItem>()
+        paymentMethodsAdapter = FastItemAdapter<SavedCardAdapter>()
 
         val layoutManager = NoScrollLayoutManager(this)
         rvPaymentMethods.let {
@@ -149,9 +151,10 @@ class PaymentDetailActivity : BaseActivity() {
         )
 
         // The adapter was set just above, so the non-null assertion holds here.
-        paymentMethodsAdapter!!.addEventHook(ClickHandler(this))
+        paymentMethodsAdapter!!.withEventHook(DeleteCardDialogHandler(this))
 
-        activeVouchersAdapter.onClickListener = ItemClickWrapper(ActionConsumer(this))
+        val openVoucher = OpenVoucherDetailLambda(this)
+        activeVouchersAdapter.withOnClickListener { v, adapter, item, position -> openVoucher(v, adapter, item, position); false }
 
         clAddVoucher.setOnClickListener(ViewClickWrapper {
             startActivity(Intent(this, AddVoucherActivity::class.java))
@@ -168,6 +171,8 @@ class PaymentDetailActivity : BaseActivity() {
         viewModel.paymentMethodsLiveData.observe(this, paymentMethodsObserver)
 
         viewModel.loadingLiveData.observe(this, loadingObserver)
+
+        viewModel.resultFlow.observe(this, ActivityEventObserver(this, 6))
     }
 
     override fun onResume() {
@@ -196,7 +201,7 @@ class PaymentDetailActivity : BaseActivity() {
             try {
                 // A null response or null voucher list throws here and goes to handleError like
                 // any other failure.
-                VoucherRepository().fetchVouchers()!!.vouchers!!
+                VoucherRepository(ApiClient.getInstance().service, UserDataManager).getVouchers().vouchers
                     .also(::updateActiveVouchers)
 
             } catch (e: Throwable) {

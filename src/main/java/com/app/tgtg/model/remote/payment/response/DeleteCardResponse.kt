@@ -6,5 +6,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DeleteCardResponse(
     @SerialName("card_identifier") var cardIdentifier: String? = null,
+    var result: String? = null,
 ) {
 }

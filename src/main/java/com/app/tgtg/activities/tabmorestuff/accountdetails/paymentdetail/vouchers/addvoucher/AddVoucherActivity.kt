@@ -19,8 +19,11 @@ import app.ui.BaseActivity
 import app.ui.ViewClickWrapper
 import app.util.DimensionUtils
 import app.util.EditableTextWatcher
-import utils.MainAction
-import utils.MainDestination
+import app.util.HomeTab
+import app.util.StartupAction
+import app.util.handleError
+import app.di.Navigator
+import com.app.tgtg.model.remote.voucher.AddVoucherState
 
 class AddVoucherActivity : BaseActivity() {
 
@@ -37,8 +40,8 @@ class AddVoucherActivity : BaseActivity() {
             // Null filter and token are passed explicitly so MainActivity finds all four keys with
             // no value.
             val intent = Intent(this, MainActivity::class.java)
-                .putExtra("DESTINATION", MainDestination.DEFAULT)
-                .putExtra("ACTION", MainAction.NONE)
+                .putExtra("DESTINATION", HomeTab.DEFAULT)
+                .putExtra("ACTION", StartupAction.NONE)
                 .putExtra("FILTER", null as Parcelable?)
                 .putExtra("TOKEN", null as String?)
             startActivity(intent)
@@ -104,6 +107,18 @@ class AddVoucherActivity : BaseActivity() {
 
         DimensionUtils.setStatusBarColor(window, this, android.R.color.white)
         finishSetup()
+
+        // An added voucher opens its details in place of this screen; a refused code shows the error.
+        viewModel.added.observe(this) { response ->
+            val details = response.voucherDetails
+            if (response.state == AddVoucherState.SUCCESS && details != null) {
+                Navigator.openVoucherDetail(this, details, true, false)
+                finish()
+            } else {
+                showError(R.string.voucher_add_error_invalid_voucher)
+            }
+        }
+        viewModel.error.observe(this) { handleError(this, it) }
     }
 
     override fun onResume() {

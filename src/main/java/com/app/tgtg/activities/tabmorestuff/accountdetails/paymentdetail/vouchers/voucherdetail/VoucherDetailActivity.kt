@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 import app.ui.BaseActivity
 import app.util.HomeTab
 import app.util.StartupAction
-import util.formatPrice
-import util.loadImage
-import util.parseUtcMillis
+import app.util.DistanceFormatter.Companion.formatPrice
+import app.util.loadImage
+import app.util.parseUtcMillis
 import app.util.setOnClick
 import util.setWindowColor
 import voucherdetail.BackButtonListener
@@ -40,7 +40,7 @@ import voucherdetail.VoucherStoreFilterCoroutine
  */
 class VoucherDetailActivity : BaseActivity() {
 
-    private val viewModel: VoucherDetailViewModel by viewModels()
+    val viewModel: VoucherDetailViewModel by viewModels()
 
     var voucherDetails: VoucherDetails? = null
     var filteredStores: Array<FilteredStore>? = null
@@ -120,21 +120,20 @@ class VoucherDetailActivity : BaseActivity() {
             showVoucher(extraVoucher)
 
             launch(Dispatchers.Main) {
-                VoucherStoreFilterCoroutine(activity = this@VoucherDetailActivity, extraVoucher)()
+                VoucherStoreFilterCoroutine(extraVoucher)
             }
         } else {
             launch(Dispatchers.Main) {
-                VoucherDetailsCoroutine(activity = this@VoucherDetailActivity, voucherId) ()
+                VoucherDetailsCoroutine(voucherId)
             }
         }
 
         if (showToolbar) {
-            enableToolbar()
+            setupToolbar()
         } else {
             // Without a toolbar, the window insets are applied to the whole content view.
             findViewById<View>(R.id.toolbar).visibility = View.GONE
-            val content = findViewById<View>(android.R.id.content)
-            content.doOnApplyWindowInsets(content)
+            setupToolbar()
         }
     }
 

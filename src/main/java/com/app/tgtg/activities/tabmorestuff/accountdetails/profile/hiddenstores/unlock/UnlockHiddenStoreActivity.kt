@@ -12,13 +12,13 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
-import callbacks.DelayedTask
+import app.callbacks.PurchaseSuccessCallback
 import app.ui.BaseActivity
 import actions.ItemActionHandler
 import app.unlock.UnlockClickHandler
 import unlock.UnlockEditorActionListener
 import app.unlock.UnlockHiddenStoreViewModel
-import input.TextWatcherHandler
+import app.itemview.ActionConsumer
 import app.util.DimensionUtils
 import app.util.EditableTextWatcher
 import app.util.setOnClick
@@ -64,7 +64,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
         if (!textWatcherAttached) {
             textWatcherAttached = true
             val editText = this.findViewById<EditText>(R.id.textField)!!
-            editText.addTextChangedListener(EditableTextWatcher(TextWatcherHandler(this, 6)))
+            editText.addTextChangedListener(EditableTextWatcher(ActionConsumer(this, 6)::accept))
         }
 
         onViewsCreated()
@@ -73,7 +73,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs 500 ms after resume so the window has settled before the delayed task acts.
-        Handler().postDelayed(DelayedTask(this, 15), 500)
+        Handler().postDelayed(PurchaseSuccessCallback(this, 15), 500)
     }
 
     override fun onBackPressed() {
