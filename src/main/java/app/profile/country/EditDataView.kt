@@ -28,10 +28,10 @@ import com.app.tgtg.model.remote.Country
 
 class EditDataView(context: Context) : ConstraintLayout(context), EditCountryView  {
 
-    private var presenter: EditCountryPresenterContract? = null
+    @JvmField var presenter: EditCountryPresenterContract? = null
     private var initialText = ""
     private var dialCode = ""
-    private var selectedCountryIso = ""
+    @JvmField var selectedCountryIso = ""
     var countryAdapter: CountryAdapter? = null
     /**
      * The view must be created from an EditDataActivity; any other context fails this cast at
@@ -211,6 +211,8 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    fun getPresenter(): EditCountryPresenterContract? = presenter
+
     override fun setPresenter(presenter: EditCountryPresenterContract) {
         this.presenter = presenter
     }
@@ -228,8 +230,8 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
      * hides the list.
      */
     inner class CountryAdapter(context: Context,
-                               val countries: java.util.ArrayList<Country>,
-                               var selectedIso: String?) : ArrayAdapter<Country>(context, NONE, countries) {
+                               @JvmField val countries: java.util.ArrayList<Country>,
+                               @JvmField var selectedIso: String?) : ArrayAdapter<Country>(context, NONE, countries) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 
