@@ -24,7 +24,7 @@ import com.app.tgtg.model.remote.order.AuthorizationPayload;
 
 import java.util.concurrent.TimeUnit;
 
-import adapters.ItemListAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import app.browse.list2.BrowseMapFragment;
 import app.checkout.payment.PaymentViewModel;
 import app.data.local.AppSettings2;
@@ -37,7 +37,7 @@ import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsTracker;
 import app.util.DimensionUtils;
 import coroutines.BackgroundJob;
-import items.PaymentMethodItem;
+import app.paymentdetail.SavedCardAdapter;
 import navigation.ActivityNavigationEvent;
 import navigation.NavigationEvent;
 import app.payment.ResumePaymentData;
@@ -252,13 +252,13 @@ public final class ActivityEventObserver implements Observer {
                 NullChecks.checkParameter(paymentDetailActivity, "this$0");
                 // first is the success flag and second is the index of the removed card.
                 if (((Boolean) pair.first).booleanValue()) {
-                    ItemListAdapter<PaymentMethodItem> adapter = paymentDetailActivity.paymentMethodsAdapter;
+                    FastItemAdapter<SavedCardAdapter> adapter = paymentDetailActivity.paymentMethodsAdapter;
                     if (adapter != null) {
-                        adapter.removeAt(((Number) pair.second).intValue());
+                        adapter.remove(((Number) pair.second).intValue());
                     }
-                    ItemListAdapter<PaymentMethodItem> updatedAdapter = paymentDetailActivity.paymentMethodsAdapter;
+                    FastItemAdapter<SavedCardAdapter> updatedAdapter = paymentDetailActivity.paymentMethodsAdapter;
                     // A null adapter leaves noCardsLeft false.
-                    if (updatedAdapter != null && updatedAdapter.size() == 0) {
+                    if (updatedAdapter != null && updatedAdapter.getAdapterItemCount() == 0) {
                         noCardsLeft = true;
                     }
                     paymentDetailActivity.setAddCardLabelVisible(noCardsLeft);

@@ -36,7 +36,7 @@ import repository.VoucherRepository
 
 class PaymentDetailActivity : BaseActivity() {
 
-    var paymentMethodsAdapter: FastItemAdapter<SavedCardAdapter>? = null
+    @JvmField var paymentMethodsAdapter: FastItemAdapter<SavedCardAdapter>? = null
     private val activeVouchersAdapter = FastItemAdapter<VoucherItem>()
 
     lateinit var viewModel: PaymentDetailViewModel
