@@ -134,7 +134,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val sorted = HashSet<Int>()
                 types?.forEach { sorted.add(it.iconResId) }
                 sorted.forEach {
-                    val icon = PaymentOptionIconView(fragment.context, it)
+                    val icon = PaymentOptionIconView(fragment.requireContext(), it)
                     fragment.view?.findViewById<LinearLayout>(R.id.llPaymentMethods)!!.addView(icon)
                 }
                 // With more than three icons, a layout listener is attached, because the row must
@@ -186,8 +186,8 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val fragment = target as BrowseFragment
                 val mainActivity = fragment.mainActivity
                 // This handler ignores the value and only registers the subscription with the
-                // activity, which holds it as a disposable.
-                mainActivity.addDisposable(mainActivity.events().subscribe(com.adyen.checkout.card.f_2(fragment, 7)))
+                // activity, which holds it as a disposable; each inset update re-pads the tab.
+                mainActivity.addDisposable(mainActivity.getInsetsObservable().subscribe(BrowseInsetsConsumer(fragment)))
             }
             6 -> {
                 val fragment = target as BrowseListFragment
@@ -345,7 +345,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         OrderState.DELIVERING -> {
                             if (stateChanged) {
                                 val reminder = RatingReminder.getInstance(activity)
-                                if (UserDataManager.instance.user.wantsPushNotifications()) {
+                                if (UserDataManager.instance.user.wantsPushNotifications) {
                                     val format = SimpleDateFormat("HH:mm:ss")
                                     format.timeZone = TimeZone.getTimeZone("UTC")
                                     // 90 minutes as HH:mm:ss, read by the lenient parser
@@ -387,7 +387,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                                             if (reminderTime.before(startTime) || reminderTime.after(endTime)) {
                                                 val nextStart = start.clone() as Calendar
                                                 nextStart.add(Calendar.DATE, 1)
-                                                delay = nextStart.time.time
+                                                delay = nextStart.time.time - System.currentTimeMillis()
                                             }
                                             val description = reminder.context.getString(R.string.order_rating_notification_description)
                                             val title = if (order.storeName != null) {
@@ -509,7 +509,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         // A new layout manager and adapter are set on every emission, after the
                         // item list above has been rebuilt for the current state.
                         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
-                            q1(1)
+                            initialPrefetchItemCount = 1
                         }
                         adapter = activity.orderCache
                     }

@@ -4,17 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import b8.c_2
 import app.browse.list2.BrowseMapFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.SignUpOptionsActivity
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
-import com.app.tgtg.activities.recommendation.RecommendationSelectorCollectionTimeView
+import recommendation.CollectionTimeView
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentDetailActivity
 import com.braze.models.inappmessage.IInAppMessageImmersive
+import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
 import com.braze.ui.inappmessage.views.InAppMessageModalView
+import androidx.lifecycle.ViewModelProvider
+import app.checkout.payment.EmbeddedCheckoutViewModel
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.model.LatLng
 import app.data.local.AppSettings2
@@ -50,14 +52,15 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 fragment.requireActivity().finish()
             }
             2 -> { val fragment = target as EmbeddedCheckoutFragment
+                val viewModel = ViewModelProvider(fragment.requireActivity())[EmbeddedCheckoutViewModel::class.java]
                 // At the limit the quantity is not raised; the max-per-customer text is shown
-                // instead, so quantity never exceeds maxQuantity().
-                if (fragment.selectedQuantity == fragment.viewModel.maxQuantity()) {
-                    val max = fragment.viewModel.maxQuantity()
+                // instead, so quantity never exceeds the user's purchase limit.
+                if (fragment.getSelectedQuantity() == viewModel.getUserPurchaseLimit()) {
+                    val max = viewModel.getUserPurchaseLimit()
                     // The !! throws if the fragment has no view or the layout lacks tvMaxQuantity.
                     fragment.view?.findViewById<TextView>(R.id.tvMaxQuantity)!!.text = java.lang.String.format(fragment.resources.getString(R.string.checkout_view_max_amount_per_costumer), max)
                     fragment.view?.findViewById<TextView>(R.id.tvMaxQuantity)!!.visibility = View.VISIBLE
-                } else { fragment.setQuantity(fragment.selectedQuantity + 1) }
+                } else { fragment.setQuantity(fragment.getSelectedQuantity() + 1) }
             }
             3 -> { val activity = target as ItemViewActivity
                 // The item must already be loaded, or the !! throws.
@@ -76,18 +79,19 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             }
             5 -> { val activity = target as RecommendationActivity
                 // Assumes this listener is only attached to
-                // RecommendationSelectorCollectionTimeView instances, since v is cast.
-                activity.selectCollectionTime(v as RecommendationSelectorCollectionTimeView) }
+                // CollectionTimeView instances, since v is cast.
+                activity.onCollectionTimeSelected(v as CollectionTimeView) }
             6 -> { val editView = target as EditDataView; (editView.context as Activity).onBackPressed() }
             7 -> { val itemView = target as HiddenStoreItemView; itemView.onDeleteConsumer.accept(itemView.item) }
             8 -> { val activity = target as TrackingConsentDetailActivity; activity.onBackPressed() }
-            9 -> { val wrapper = target as c_2; val message = wrapper.b_4
+            9 -> { val wrapper = target as DefaultInAppMessageViewWrapper; val message = wrapper.inAppMessage
                 // Immersive messages with buttons are skipped so their own buttons handle the
                 // click; all other messages report the click directly.
-                if (message is IInAppMessageImmersive) { if ((message as IInAppMessageImmersive).getMessageButtons().isEmpty()) wrapper.c.onClicked(wrapper.g, wrapper.a_4, wrapper.b_4) }
-                else wrapper.c.onClicked(wrapper.g, wrapper.a_4, message)
+                if (message is IInAppMessageImmersive) { if ((message as IInAppMessageImmersive).messageButtons.isEmpty()) wrapper.inAppMessageViewLifecycleListener.onClicked(wrapper.inAppMessageCloser, wrapper.inAppMessageView, wrapper.inAppMessage) }
+                else wrapper.inAppMessageViewLifecycleListener.onClicked(wrapper.inAppMessageCloser, wrapper.inAppMessageView, message)
             }
-            else -> { InAppMessageModalView.d(target as InAppMessageModalView, v) }
+            // A click on the modal's frame is taken here, so it does not reach what lies behind.
+            else -> { target as InAppMessageModalView }
         }
     }
 }

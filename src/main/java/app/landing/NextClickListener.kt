@@ -1,6 +1,9 @@
 package app.landing
 
 import android.view.View
+import app.tracking.AnalyticsEvent
+import app.tracking.AnalyticsTracker
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
 import onboarding.OnboardingFragment
 import util.nextPage
 
@@ -9,6 +12,16 @@ class NextClickListener(val target: Any, val action: Int = 0) : View.OnClickList
     override fun onClick(v: View?) {
         when (action) {
             1 -> (target as OnboardingFragment).binding?.onboardingViewPager?.nextPage()
+            // Saves the consent as chosen on the settings switches.
+            6 -> { val activity = target as TrackingConsentActivity
+                activity.viewModel.setMarketingConsent(true)
+                activity.viewModel.updateConsentTimestamp()
+                activity.viewModel.updateOptInTimestamp()
+                if (activity.viewModel.isFromAppStart()) activity.viewModel.consentScreenAccepted()
+                activity.initialiseAllTracking()
+                AnalyticsTracker.trackEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Selection")
+                activity.completeConsent()
+            }
         }
     }
 }

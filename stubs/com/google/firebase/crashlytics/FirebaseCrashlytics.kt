@@ -2,7 +2,8 @@ package com.google.firebase.crashlytics
 
 /**
  * Stand-in for Firebase Crashlytics, a crash-report service that this machine lacks and no
- * served package provides: it only keeps the user id that reports would carry.
+ * served package provides: it only keeps the user id that reports would carry and whether
+ * collection is on.
  */
 class FirebaseCrashlytics private constructor() {
     var userId: String = ""
@@ -10,6 +11,13 @@ class FirebaseCrashlytics private constructor() {
 
     fun setUserId(id: String) {
         userId = id
+    }
+
+    var collectionEnabled = false
+        private set
+
+    fun setCrashlyticsCollectionEnabled(enabled: Boolean) {
+        collectionEnabled = enabled
     }
 
     companion object {

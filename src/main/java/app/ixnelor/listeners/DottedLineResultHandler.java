@@ -13,9 +13,9 @@ import com.airbnb.lottie.LottieListener;
 
 /**
  * Receives the loaded Lottie composition, plays the dotted line once, then hands the two views and
- * listener to ViewPairFadeConsumer.
+ * listener to FadeInViewsConsumer.
  */
-public final class DottedLineResultHandler implements LottieListener {
+public final class DottedLineResultHandler implements LottieListener<LottieComposition> {
     public final LottieAnimationView dottedLineView;
     public final View primaryView;
     public final View secondaryView;
@@ -33,7 +33,7 @@ public final class DottedLineResultHandler implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(LottieComposition obj) {
         LottieAnimationView lottieAnimationView = this.dottedLineView;
         View view = this.primaryView;
         View view2 = this.secondaryView;
@@ -43,18 +43,13 @@ public final class DottedLineResultHandler implements LottieListener {
         Intrinsics.checkNotNullParameter(view, "$primaryView");
         Intrinsics.checkNotNullParameter(view2, "$secondaryView");
         Intrinsics.checkNotNullParameter(animatorListener, "$animationListener");
-        // The result is cast to LottieComposition; any other result type throws ClassCastException.
-        lottieAnimationView.setComposition((LottieComposition) obj);
+        lottieAnimationView.setComposition(obj);
         // Repeat count 0 plays the line exactly once, so the completion callback fires once.
         lottieAnimationView.setRepeatCount(0);
         lottieAnimationView.playAnimation();
         // The callback is registered after playback starts; the view pair is handled only when the
         // animation reports back through AnimatorCallbacks.
-        lottieAnimationView.c
-                .c
-                .b
-                .add(
-                        new AnimatorCallbacks(
-                                null, new ViewPairFadeConsumer(view, view2, animatorListener), null, null, 13));
+        lottieAnimationView.addAnimatorListener(
+                new AnimatorCallbacks(null, new FadeInViewsConsumer(view, view2, animatorListener)));
     }
 }

@@ -109,12 +109,12 @@ internal class OptInViewModel(
                         // The context is passed on so the push screen routes the same way as this
                         // one once it finishes.
                         extras.putSerializable("OPT_IN_CONTEXT", optInContext)
-                        navigationEvent.value =
+                        navigationEvent.setValue(
                             ActivityNavigationEvent(
                                 com.app.tgtg.activities.optin.genericOptIn.OptInActivity::class.java,
                                 extras,
                                 finishCurrent = true
-                            )
+                            ))
                         return@launch
                     }
                 }
@@ -127,30 +127,30 @@ internal class OptInViewModel(
                 } else if (optInContext == OptInContext.LOGIN && isOnboarding) {
                     // Login during onboarding goes directly to discover
                     extras.putSerializable("ACTION", action)
-                    navigationEvent.value =
+                    navigationEvent.setValue(
                         ActivityNavigationEvent(
                             com.app.tgtg.activities.main.MainActivity::class.java,
                             extras,
                             finishCurrent = true
-                        )
+                        ))
                 } else if (isOnboarding || optInContext == OptInContext.REOPTIN) {
                     // Login without onboarding that is not REOPTIN also lands here only when
                     // isOnboarding is true; every other case goes to the location picker.
                     extras.putSerializable("ACTION", action)
-                    navigationEvent.value =
+                    navigationEvent.setValue(
                         ActivityNavigationEvent(
                             com.app.tgtg.activities.main.MainActivity::class.java,
                             extras,
                             finishCurrent = true
-                        )
+                        ))
                 } else {
                     // Not onboarding, go to location picker
                     extras.putBoolean("IS_ONBOARDING", true)
-                    navigationEvent.value =
+                    navigationEvent.setValue(
                         ActivityNavigationEvent(
                             com.app.tgtg.activities.locationpicker.LocationPickerActivity::class.java,
                             extras
-                        )
+                        ))
                 }
             } catch (error: Throwable) {
                 // Any failure, including a failed retry, is wrapped in Event so it is handled once
@@ -167,25 +167,25 @@ internal class OptInViewModel(
         val isIxneLorB = AppSettings2.ixneLorVariantB() == "A"
         if (isIxneLorA || isIxneLorB) {
             extras.putBoolean("IS_FROM_OPT_IN", true)
-            navigationEvent.value =
+            navigationEvent.setValue(
                 ActivityNavigationEvent(
                     com.app.tgtg.activities.ixnelor.IxneLorActivity::class.java,
                     extras
-                )
+                ))
         } else if (isOnboarding) {
             val bundleForSettings = bundleOf("ACTION" to StartupAction.FORCE_SHOW_DISCOVER)
-            navigationEvent.value =
+            navigationEvent.setValue(
                 ActivityNavigationEvent(
                     com.app.tgtg.activities.main.MainActivity::class.java,
                     bundleForSettings
-                )
+                ))
         } else {
             // Not onboarding -> go to location picker
-            navigationEvent.value =
+            navigationEvent.setValue(
                 ActivityNavigationEvent(
                     com.app.tgtg.activities.locationpicker.LocationPickerActivity::class.java,
                     bundleOf("IS_ONBOARDING" to true)
-                )
+                ))
         }
     }
 

@@ -41,12 +41,12 @@ class AlriVelIntroFragment : BaseFragment() {
         val signUpButton = view.findViewById<View>(R.id.signUpButton)
         signUpButton.setOnClick {
             // Navigation goes through the view model event, and the host applies the action id.
-            viewModel.navigationEvent.l(Event(R.id.action_alriVelMainFragment_to_alriVelNameFragment))
+            viewModel.navigationEvent.value = Event(R.id.action_alriVelMainFragment_to_alriVelNameFragment)
         }
         val suggestStoreBtn = view.findViewById<View>(R.id.suggestStoreBtn)
         suggestStoreBtn.setOnClick {
             Log.d("AlriVelMainFragment", "store suggest click")
-            val entryData = ContactUsEntryData(topic = ContactTopic.STORE_SUGGESTION)
+            val entryData = ContactUsEntryData(reason = ContactTopic.STORE_SUGGESTION)
             val hostActivity = activity as Activity
             val intent = Intent(hostActivity, ContactUsActivity::class.java)
             intent.putExtra("entryData", entryData)

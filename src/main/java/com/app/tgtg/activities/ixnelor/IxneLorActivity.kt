@@ -28,6 +28,7 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.customview.BottomFadingScrollView
 import kotlinx.android.synthetic.main.how_does_it_work.*
 import com.airbnb.lottie.LottieCompositionFactory
+import io.reactivex.functions.Consumer
 
 class IxneLorActivity : BaseActivity() {
 
@@ -105,8 +106,8 @@ class IxneLorActivity : BaseActivity() {
             )
         }
 
-        // The subscription is handed to the base class's subscribe.
-        subscribe(eventSource.subscribe {
+        // The subscription is handed to the base class, which disposes it on destroy.
+        addDisposable(viewModel.eventSource.subscribe {
             when (it) {
                 IxneLorViewModel.LaunchEvent.HomeScreen -> {
                     startActivity(
@@ -143,7 +144,7 @@ class IxneLorActivity : BaseActivity() {
                 // The steps begin only after the app icon has faded in. With an initial
                 // currentStep of 0, scroll events before then either do nothing or, once the icon
                 // has faded in, cannot start a step themselves.
-                onEnd = { showStep(DEFAULT_STEP + 1) }
+                onEnd = Consumer { showStep(DEFAULT_STEP + 1) }
             })
 
         val eventProperties = HashMap<String, String>()
@@ -214,7 +215,7 @@ class IxneLorActivity : BaseActivity() {
                         // currentStep is updated only after the animation ends, never when it
                         // starts. checkStepVisibility therefore compares against the last finished
                         // step.
-                        onEnd = {
+                        onEnd = Consumer {
                             isAnimating = false
                             currentStep = step
                             checkStepVisibility()
@@ -234,7 +235,7 @@ class IxneLorActivity : BaseActivity() {
                     stepView,
                     number,
                     AnimatorCallbacks().apply {
-                        onEnd = {
+                        onEnd = Consumer {
                             isAnimating = false
                             currentStep = step
                             checkStepVisibility()
@@ -255,7 +256,7 @@ class IxneLorActivity : BaseActivity() {
                     stepView,
                     number,
                     AnimatorCallbacks().apply {
-                        onEnd = {
+                        onEnd = Consumer {
                             isAnimating = false
                             currentStep = step
                             checkStepVisibility()
@@ -276,7 +277,7 @@ class IxneLorActivity : BaseActivity() {
                     stepView,
                     number,
                     AnimatorCallbacks().apply {
-                        onEnd = {
+                        onEnd = Consumer {
                             isAnimating = false
                             currentStep = step
                             checkStepVisibility()
@@ -297,7 +298,7 @@ class IxneLorActivity : BaseActivity() {
                     stepView,
                     number,
                     AnimatorCallbacks().apply {
-                        onEnd = {
+                        onEnd = Consumer {
                             isAnimating = false
                             currentStep = step
                             checkStepVisibility()
@@ -322,7 +323,7 @@ class IxneLorActivity : BaseActivity() {
                     AnimatorCallbacks().apply {
                         // No checkStepVisibility call here, because the sequence has no step after
                         // this one.
-                        onEnd = {
+                        onEnd = Consumer {
                             isAnimating = false
                             currentStep = step
                         }

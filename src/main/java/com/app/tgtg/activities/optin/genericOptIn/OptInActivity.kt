@@ -20,6 +20,7 @@ import app.util.setOnClick
 import app.ui.animation.AnimationResultListener
 import app.ui.animation.OptInAnimationListener
 import app.ui.animation.OptInContext
+import app.ui.animation.OptInLifecycleConsumer
 import app.ui.animation.OptInViewModel
 import app.util.setLightStatusBar as setStatusBarColor
 import app.events.observeEvent
@@ -221,7 +222,7 @@ class OptInActivity : BaseActivity() {
                 }
             }
         }
-        addDisposable(eventStream().subscribe(com.adyen.checkout.card.c_2(this, 6)))
+        addDisposable(eventStream().subscribe(OptInLifecycleConsumer(this)))
 
         // The animation asset follows the same newsletter/other split as the layout texts.
         if (optInType == "newsletter") {

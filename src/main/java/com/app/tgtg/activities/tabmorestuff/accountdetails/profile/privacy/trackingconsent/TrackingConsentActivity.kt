@@ -17,8 +17,8 @@ import com.app.tgtg.model.local.TrackingSettings
 import com.appsflyer.AppsFlyerLib
 import com.braze.support.BrazeLogger
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.gateway.FeatureFlags
-import crash.CrashReporter
+import app.gateway.RemoteConfig
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.TrackingConsentViewBinding
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ import app.landing.NextClickListener
 import onboarding.OnboardingClickListener
 import app.data.local.AppSettings2 as AppSettings
 import app.data.local.UserDataManager
-import tracking.BrazeActivityLifecycleCallbacks
+import com.braze.BrazeActivityLifecycleCallbackListener as BrazeActivityLifecycleCallbacks
 import app.ui.BaseActivity
 import app.ui.bullet.TrackingConsentInjectableActivity
 import ui.DetailClickListener
@@ -156,13 +156,13 @@ class TrackingConsentActivity : TrackingConsentInjectableActivity() {
 
             // Only start the tracking that has just been allowed
             if (!currentTracking.isTechnicallyNecessaryAllowed && newTracking.isTechnicallyNecessaryAllowed) {
-                FeatureFlags.initialize()
+                RemoteConfig.fetch()
 
-                CrashReporter.getInstance().setEnabled(true)
+                CrashReporter.getInstance().setCrashlyticsCollectionEnabled(true)
                 FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
 
                 AnalyticsTracker.initAmplitude(application)
-                BrazeLogger.setLogLevel(Log.ERROR)
+                BrazeLogger.logLevel = Log.ERROR
                 // Callbacks are registered on the application, so this block must run at most once
                 // per process; the false-to-true check ensures that while settings persist.
                 application.registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbacks(true, true))

@@ -8,9 +8,9 @@ import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.model.TrackingConsentCategory
-import databinding.TrackingConsentDetailViewBinding
+import databinding.TrackingDetailViewBinding
 import app.landing.ClickDispatcher
-import text.TextAppearanceHelper
+import androidx.core.widget.TextViewCompat as TextAppearanceHelper
 import app.ui.BaseActivity as BaseDetailActivity
 import app.ui.bullet.BulletTextView
 import util.dpToPx
@@ -22,7 +22,7 @@ import util.setStatusBarColor
  */
 class TrackingConsentDetailActivity : BaseDetailActivity() {
 
-    lateinit var binding: TrackingConsentDetailViewBinding
+    lateinit var binding: TrackingDetailViewBinding
 
     companion object {
         const val DEFAULT_FLAG = 0

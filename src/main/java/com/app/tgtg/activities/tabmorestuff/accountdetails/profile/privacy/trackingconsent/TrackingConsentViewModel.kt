@@ -68,9 +68,9 @@ class TrackingConsentViewModel @Inject constructor(
      */
     fun consentScreenAccepted() {
         viewModelScope.launch {
-            userRepository.acceptTrackingConsent(
-                consentSource,
-                consentVersion,
+            userRepository.acceptTracking(
+                consentSource.orEmpty(),
+                consentVersion.orEmpty(),
                 savedStateHandle.get<Boolean>("IS_LOGGED_IN"),
                 savedStateHandle.get<Boolean>("IS_FROM_DEEPLINK")
             )
