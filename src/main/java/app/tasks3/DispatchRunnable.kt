@@ -1,26 +1,25 @@
 package app.tasks3
 
-import android.view.View
 import android.view.animation.Animation
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.recyclerview.widget.RecyclerView
 import app.discover.carousel.StoreCarouselAdapter
+import app.discover3.TriviaCardView
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 
-/** A posted step; [kind] selects what runs on [target] with [argument]. */
+/**
+ * Kind 1 plays an animation on the order screen's bottom sheet; kind 2 takes a trivia card's row
+ * out of its carousel.
+ */
 class DispatchRunnable(private val target: Any, private val argument: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            // Plays the given animation on the order's bottom sheet.
             1 -> (target as OrderActivity).findViewById<CoordinatorLayout>(R.id.orderBottomSheet)
                 .startAnimation(argument as Animation)
-            // A carousel card takes itself out of the carousel and reports the removal.
             else -> {
-                val card = target as View
                 val adapter = argument as StoreCarouselAdapter
-                val position = (card.parent as? RecyclerView)?.getChildAdapterPosition(card) ?: RecyclerView.NO_POSITION
-                if (position != RecyclerView.NO_POSITION) {
+                val position = adapter.indexOfRow((target as TriviaCardView).bucket)
+                if (position != -1) {
                     adapter.items.removeAt(position)
                     adapter.notifyItemRemoved(position)
                 }
