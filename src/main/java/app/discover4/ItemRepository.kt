@@ -1,6 +1,12 @@
 package app.discover4
 
 import android.util.Log
+import app.discover.DiscoverFilter
+import app.discover.rows.DiscoverFeed
+import app.discover.rows.DiscoverRow
+import app.discover.rows.LocationRow
+import app.discover.rows.NothingWithinDistanceRow
+import com.app.tgtg.model.remote.discover.response.DiscoverState
 import api.TgtgApiService
 import app.data.local.AppSettings2
 import app.data.local.LocationManager
@@ -13,6 +19,7 @@ import app.util.DistanceFormatter
 import app.util.TokenUtil
 import app.util.isHttpStatus
 import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
@@ -58,6 +65,17 @@ class ItemRepository(
         return item.favorite
     }
 
+    /** Fetches one item for the current user; a 401 gets one token refresh and a single retry. */
+    suspend fun getItemSuspend(itemId: String): Item {
+        TokenUtil.validateToken()
+        val request = ItemRequest().setUserId(userSession.getCurrentUserId()!!)
+        return try {
+            apiService.getItem(itemId, request)
+        } catch (e: Exception) {
+            if (e.isHttpStatus(401) && TokenUtil.refreshToken()) apiService.getItem(itemId, request) else throw e
+        }
+    }
+
     suspend fun refreshFavorites(request: BucketRequest): ItemBucket? {
         // The flag is cleared before the fetch, so if the request throws, the next call returns
         // null instead of retrying.
@@ -72,6 +90,27 @@ class ItemRepository(
                 apiService.getFavoritesBucket(request)
             }
         } else null
+    }
+
+    /**
+     * The feed kept in the session is reused for ten minutes unless a refresh is asked for.
+     */
+    suspend fun fetchDiscoverFeed(refresh: Boolean, listener: DiscoverFilter?): DiscoverFeed? {
+        val cached = analytics.store
+        if (!refresh && cached != null && System.currentTimeMillis() - UserSession.lastUpdated < UserSession.TIMEOUT_MILLIS) {
+            return cached
+        }
+        val buckets = loadBuckets(arrayListOf(), listener).groupings.mapNotNull { it.bucket }
+        val rows = arrayListOf<DiscoverRow>(LocationRow())
+        rows.addAll(buckets)
+        val hasItems = buckets.any { !it.items.isNullOrEmpty() }
+        if (!hasItems) {
+            rows.add(NothingWithinDistanceRow(false))
+        }
+        val feed = DiscoverFeed(rows, if (hasItems) DiscoverState.DEFAULT else DiscoverState.NOTHING_WITHIN_DISTANCE, getDiscoverExperiments(this))
+        analytics.store = feed
+        UserSession.lastUpdated = System.currentTimeMillis()
+        return feed
     }
 
     companion object {
