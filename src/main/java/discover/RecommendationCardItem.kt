@@ -34,7 +34,7 @@ class RecommendationCardItem(val descriptionRes: Int) : tj.a() {
         val button = recommendationCardHolder.view.findViewById<View>(R.id.btnEdit) as Button
         // A new listener is attached on each bind, replacing the one from the holder's previous
         // item.
-        setOnClick(button, OpenRecommendationClick(recommendationCardHolder))
+        button.setOnClick(OpenRecommendationClick(recommendationCardHolder))
     }
 
     class RecommendationCardHolder(val view: View) : RecyclerView.ViewHolder(view)

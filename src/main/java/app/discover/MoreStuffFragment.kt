@@ -11,7 +11,8 @@ import androidx.annotation.StringRes
 import app.checkout2.ResultConsumer
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
-import app.ixnelor.listeners.ActionConsumer
+import app.main.ViewActionRunnable
+import io.reactivex.functions.Consumer
 import app.locationpicker.EmailPromptTextChangedHandler
 import app.rating.LoadingPopup
 import app.tracking.AnalyticsEvent
@@ -161,7 +162,7 @@ class MoreStuffFragment : BaseFragment() {
             ViewClickWrapper(app.itemview.ActionConsumer(this, 1)),
         )
         requireView().findViewById<MenuItemView>(R.id.miSwitchMode).setOnClickListener(
-            ViewClickWrapper(ActionConsumer(this, 5)),
+            ViewClickWrapper(Consumer { ViewActionRunnable(this, 1).run() }),
         )
         requireView().findViewById<MenuItemView>(R.id.helpDesk).setOnClickListener(
             ViewClickWrapper(app.ui.actions.ActionConsumer(this, 3)),
