@@ -136,12 +136,12 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
             // Removal of the clicked item is attempted inside runCatching, so a mismatch in the
             // list leaves it unchanged instead of crashing.
             runCatching {
-                adapter.o.h().find { j ->
+                adapter.adapterItems.find { j ->
                     (j as BrowseListItem).item?.information?.itemId == item.information.itemId
                 }?.let { j ->
-                    val position = adapter.o.c.e(j.d())
-                    adapter.q(position)
-                    adapter.i()
+                    val position = adapter.itemAdapter.getAdapterPosition(j.identifier)
+                    adapter.remove(position)
+                    adapter.notifyAdapterDataSetChanged()
                 }
             }
 

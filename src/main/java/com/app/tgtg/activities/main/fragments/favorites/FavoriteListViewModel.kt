@@ -20,7 +20,7 @@ import com.mikepenz.fastadapter.items.AbstractItem
 
 class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewModel() {
     val listItems: MutableLiveData<List<AbstractItem<*, *>>> by lazy { MutableLiveData<List<AbstractItem<*, *>>>() }
-    val loading = MutableLiveData<Boolean>().apply { k(false) }
+    val loading = MutableLiveData<Boolean>().apply { postValue(false) }
     val itemClicks = MutableLiveData<Event<Item>>()
     val emptyState = MutableLiveData<Event<Boolean>>()
     val errorState = MutableLiveData<Event<ViewEvent>>()
@@ -32,17 +32,17 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
         // A page after the first, once the last fetch came back short, makes no request. An empty
         // list is published and the flag is cleared, so the next such call fetches again.
         if (page > 1 && endReached) {
-            listItems.l(ArrayList<AbstractItem<*, *>>())
+            listItems.value = ArrayList<AbstractItem<*, *>>()
             endReached = false
             return
         }
         // A missing location or exactly (0.0, 0.0) counts as unknown. No request is sent and
         // loading is left untouched.
         if (location == null || location == LatLngInfo(0.0, 0.0)) {
-            errorState.l(Event(ViewEvent.ClickAction {}))
+            errorState.value = Event(ViewEvent.ClickAction {})
             return
         }
-        loading.l(true)
+        loading.value = true
         this.viewModelScope.launch {
             try {
                 TokenUtil.validateToken()
@@ -76,22 +76,22 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
                 // Only the first page sets hasFavorites and the empty state; later pages say
                 // nothing about the whole list.
                 if (page == 1) {
-                    hasFavorites.l(items.any { isAvailable(it) })
+                    hasFavorites.value = items.any { isAvailable(it) }
                     if (items.isEmpty()) {
-                        emptyState.l(Event(true))
+                        emptyState.value = Event(true)
                     }
                 }
 
                 val destination = items.map { item ->
                     BrowseListItem(item) { clickedItem ->
-                        itemClicks.l(Event(clickedItem))
+                        itemClicks.value = Event(clickedItem)
                     }
                 }
-                listItems.l(destination)
+                listItems.value = destination
             } catch (e: Exception) {
                 // A host-lookup failure maps to Cancel. Every other failure, including a 401 whose
                 // refresh failed, maps to Retry.
-                errorState.l(
+                errorState.value = (
                     if (e is UnknownHostException) {
                         Event(ViewEvent.Cancel)
                     } else {
@@ -101,7 +101,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
             } finally {
                 // Runs on success and failure alike, so loading never stays true after a started
                 // fetch.
-                loading.l(false)
+                loading.value = false
             }
         }
     }

@@ -29,7 +29,7 @@ class ItemListView(
     var onLoadMore: ((Int) -> Unit)? = null
 
     var loadMoreAdapter: EndlessRecyclerOnScrollListener? = null
-    private lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
+    lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
 
     val currentPage: Int?
         get() = if (loadMoreAdapter != null) loadMoreAdapter!!.currentPage else null
@@ -72,7 +72,7 @@ class ItemListView(
     }
 
     fun resetList() {
-        h0(0)
+        scrollToPosition(0)
         footerAdapter.clear()
         fastAdapter.itemAdapter.clear()
         if (loadMoreAdapter != null) loadMoreAdapter!!.resetPageCount(1)
@@ -93,7 +93,7 @@ class ItemListView(
             var i = first
             while (i <= last) {
                 val item = view.fastAdapter.getItem(i)
-                val holder = lm.t(i)
+                val holder = lm.findViewByPosition(i)
                 val dur = 0
                 // Rows without a holder, or not a BrowseListItem with a non-null item, are
                 // skipped.
