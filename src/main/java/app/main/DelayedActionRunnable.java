@@ -1,7 +1,5 @@
 package app.main;
 
-import android.content.ActivityNotFoundException;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
@@ -13,15 +11,11 @@ import app.contactus.ContactUsPresenterContract;
 import app.contactus.ContactUsView2;
 import app.discover3.DiscoverFragment;
 import app.order.reminder.StarTransitionHelper;
-import app.share.ShareHelper;
-import app.welrovik.ShareLauncher;
 import app.welrovik.WelroVikPresenterImpl;
-import app.tasks.PurchaseSuccessViewModel;
-import app.toggle.ToggleHolder;
 
 /**
  * Counterpart of ActionRunnable. The kind picks the branch, and the target must match that
- * branch's cast. Kinds other than 0 through 8 fall to the default branch.
+ * branch's cast. Kinds other than those below do nothing.
  */
 public final class DelayedActionRunnable implements Runnable {
     public final int kind;
@@ -46,29 +40,11 @@ public final class DelayedActionRunnable implements Runnable {
                 helper.startStarAnimation();
                 break;
             }
-            case 2: {
-                PurchaseSuccessViewModel viewModel = (PurchaseSuccessViewModel) this.target;
-                viewModel.reviewSuccessEvent.setValue(Boolean.TRUE);
+            case 3:
+                ((WelroVikPresenterImpl) this.target).shareImage();
                 break;
-            }
-            case 3: {
-                WelroVikPresenterImpl presenter = (WelroVikPresenterImpl) this.target;
-                // Loading is hidden and the view dismissed before launching, so they also happen
-                // when the launch fails.
-                presenter.view.hideLoading();
-                presenter.view.dismiss();
-                try {
-                    ShareLauncher launcher = presenter.shareLauncher;
-                    ShareHelper shareHelper = presenter.services.getShareHelper();
-                    Uri imageUri = presenter.imageUri;
-                    launcher.launch(shareHelper.createShareIntent(imageUri));
-                } catch (ActivityNotFoundException e) {
-                    presenter.onShareFailed();
-                }
-                break;
-            }
             case 4:
-                DiscoverFragment.markRated((DiscoverFragment) this.target);
+                ((DiscoverFragment) this.target).markRated();
                 break;
             case 5: {
                 ContactUsView2 contactUsView = (ContactUsView2) this.target;
@@ -83,7 +59,6 @@ public final class DelayedActionRunnable implements Runnable {
                 ((NotificationTrampolineActivity) this.target).finish();
                 break;
             default:
-                ((ToggleHolder) this.target).setActive(false);
                 break;
         }
     }

@@ -31,7 +31,7 @@ import app.discover.MoreStuffFragment
 import app.discover3.WelroVikView
 import app.order.reminder.OrderStatusModuleView
 import app.order.reminder.ShareColorAnimatorListener
-import app.welrovik.WelroVikEndAction
+import app.browse.list2.RevealCallback
 import app.welrovik.WelroVikView2
 import app.tasks.ShareInstagramStoryAction
 import m6.ShareableTriviaViewModel
@@ -162,7 +162,7 @@ class ViewActionRunnable(private val feature: Any, private val index: Int) : Run
                 val shareableImageCardAnimation: ViewPropertyAnimator = welroVikView.findViewById<CardView>(R.id.shareableImageCard).animate().alpha(1.0f).setDuration(500)
                 // Follow-up work starts only when the 500 ms card fade ends; the image fades
                 // alongside it.
-                val callbacks: AnimatorCallbacks = AnimatorCallbacks().apply { onEnd = WelroVikEndAction(welroVikView, 1) }
+                val callbacks: AnimatorCallbacks = AnimatorCallbacks().apply { onEnd = RevealCallback(welroVikView, 2) }
                 shareableImageCardAnimation.setListener(callbacks);
                 welroVikView.findViewById<ImageView>(R.id.shareableImage).animate().alpha(1f).setDuration(500)
             }

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One callback serves five targets; actionId picks the branch and the cast of target, and the
  * argument is an Animator everywhere except case 3.
  */
-public final class RevealCallback implements androidx.core.util.Consumer {
+public final class RevealCallback implements io.reactivex.functions.Consumer {
     public final int actionId;
     public final Object target;
 
