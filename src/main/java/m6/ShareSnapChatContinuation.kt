@@ -7,6 +7,6 @@ suspend fun ShareableTriviaViewModel.shareSnapChat() {
     withContext(Dispatchers.Main) {
         // Runs on the main thread for the value set and needs shareHelper and shareUri already
         // set.
-        shareIntentLiveData.value = shareHelper!!.snapchatIntent(shareUri!!)
+        shareIntentLiveData.value = shareHelper!!.createSnapchatIntent(shareUri!!)
     }
 }

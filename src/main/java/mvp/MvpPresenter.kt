@@ -5,4 +5,7 @@ package mvp
  */
 interface MvpPresenter {
     fun start()
+
+    /** Releases what the presenter holds once its screen is destroyed; a presenter holding nothing keeps this. */
+    fun destroy() {}
 }

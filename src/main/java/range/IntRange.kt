@@ -3,7 +3,7 @@ package range
 class IntRange(
     start: Int,
     endInclusive: Int
-) : ol.a(start, endInclusive, 1) {
+) : IntProgression(start, endInclusive, 1) {
 
     companion object {
         val EMPTY = IntRange(1, 0)
@@ -13,17 +13,17 @@ class IntRange(
         if (other is IntRange) {
             // All empty ranges are equal whatever their bounds, e.g. 1..0 equals 5..2.
             return isEmpty() && other.isEmpty() ||
-                    a == other.a && b == other.b
+                    first == other.first && last == other.last
         }
         return false
     }
 
     override fun hashCode(): Int {
         // Empty ranges share -1 so the hash agrees with equals.
-        return if (isEmpty()) -1 else 31 * a + b
+        return if (isEmpty()) -1 else 31 * first + last
     }
 
-    override fun isEmpty(): Boolean = a > b
+    override fun isEmpty(): Boolean = first > last
 
-    override fun toString(): String = "$a..$b"
+    override fun toString(): String = "$first..$last"
 }

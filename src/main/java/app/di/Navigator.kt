@@ -24,7 +24,7 @@ class Navigator : ValueSupplier {
     /**
      * The key local is never passed on; the result comes only from FlagSource's flags.
      */
-    override fun get(): Any? {
+    override fun getValue(): Any? {
         val key: ConfigKey<Long> = ConfigKeys.longKey
         return FlagSource.INSTANCE.supplier.get().value()
     }

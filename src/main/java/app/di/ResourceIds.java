@@ -25,7 +25,7 @@ public final class ResourceIds implements ValueSupplier {
   instance = new ResourceIds();
 
   @Override
-  public Object get() {
+  public Object getValue() {
     ConfigKey<Long> key = ConfigKeys.DEFAULT_LONG;
     // The key above is unused. The value comes only from FlagSource's supplier.
     return FlagSource.INSTANCE.supplier.get().value();

@@ -28,7 +28,7 @@ open class LiveEvent<T> : MutableLiveData<T>() {
         super.removeObserver(wrapper)
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         wrappers.values.forEach { it.pending = true }
         super.setValue(value)
     }

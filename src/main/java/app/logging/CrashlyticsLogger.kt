@@ -1,24 +1,23 @@
 package app.logging
 
 import android.util.Log
-import nd.ec_2
-import app.measurement.q0_2
-import app.measurement.r0_2
-import app.measurement.t0_2
-import wh.i_2
-import wh.j_2
+import app.factory.ObjectFactory
+import app.flags.FlagSource
+import app.measurement.ConfigKey
+import app.measurement.ConfigKeys
+import app.measurement.ValueSupplier
 
-class CrashlyticsLogger : q0_2, j_2 {
+class CrashlyticsLogger : ValueSupplier, ObjectFactory {
     constructor()
     constructor(tag: Any?)
 
-    override fun v(): Any {
-        val flag: r0_2<Long> = t0_2.b
-        return ec_2.b.a.v().v()
+    override fun getValue(): Any {
+        val flag: ConfigKey<Long> = ConfigKeys.longKey
+        return FlagSource.INSTANCE.supplier.get().value()
     }
 
-    override fun a(): Any {
-        return i_2<Any, Any>()
+    override fun get(): Any {
+        return LinkedHashMap<Any, Any>()
     }
 
     companion object {
@@ -45,7 +44,7 @@ class CrashlyticsLogger : q0_2, j_2 {
         val tagLogger = CrashlyticsLogger("FirebaseCrashlytics")
 
         @JvmField
-        val defaultLogger: q0_2 = CrashlyticsLogger()
+        val defaultLogger: ValueSupplier = CrashlyticsLogger()
     }
     fun logError(message: String?) {
         // Priority 6 is error, which always passes isLoggable.

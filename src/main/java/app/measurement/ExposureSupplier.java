@@ -10,7 +10,7 @@ public final class ExposureSupplier implements ValueSupplier {
   public static final ValueSupplier INSTANCE = new ExposureSupplier();
 
   @Override
-  public final Object get() {
+  public final Object getValue() {
     ConfigKey<Long> key = ConfigKeys.exposureFlag;
     return FlagSource.INSTANCE.supplier.get().value();
   }

@@ -4,5 +4,5 @@ package app.measurement;
  * Supplies a flag value each time it is asked.
  */
 public interface ValueSupplier {
-  Object get();
+  Object getValue();
 }

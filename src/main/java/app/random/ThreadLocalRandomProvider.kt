@@ -2,7 +2,6 @@ package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import kotlin.random.AbstractPlatformRandom
 
 /**
  * Each access to impl fetches the calling thread's generator, so one instance can be shared across

@@ -10,13 +10,13 @@ import app.encode.FileEncoder;
 import app.encode.WriteStrategy;
 import app.flags.FlagSource;
 import app.gif.AnimatedDrawable;
-import app.json.Json;
+import kotlinx.serialization.json.Json;
 import app.measurement.ConfigKey;
 import app.measurement.ConfigKeys;
 import app.measurement.ValueSupplier;
 import app.resource.ResourceRef;
 import app.sharing.ListFactory;
-import app.split.Serializers;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import com.app.tgtg.model.remote.item.response.ItemsSalesTax;
 import com.app.tgtg.model.remote.item.response.PackagingOptions;
@@ -309,8 +309,8 @@ public class Intrinsics implements FileEncoder, CharEncoder, ValueSupplier {
         try {
             if (data != null) {
                 return new ArrayList<>(
-                        (Collection) Json.DEFAULT
-                                .decode(Serializers.listOf(ItemsSalesTax
+                        (Collection) Json.Default
+                                .decodeFromString(BuiltinSerializersKt.ListSerializer(ItemsSalesTax
                                         .Companion
                                         .serializer()), data));
             } else {
@@ -325,15 +325,15 @@ public class Intrinsics implements FileEncoder, CharEncoder, ValueSupplier {
         if (data == null) {
             return "[]";
         } else {
-            return Json.DEFAULT
-                            .encode(Serializers.listOf(ItemsSalesTax
+            return Json.Default
+                            .encodeToString(BuiltinSerializersKt.ListSerializer(ItemsSalesTax
                                     .Companion
                                     .serializer()), data);
         }
     }
 
     @Override
-    public Object get() {
+    public Object getValue() {
         ConfigKey<Long> configKey = ConfigKeys.longKey;
         return FlagSource.INSTANCE.supplier.get().value();
     }

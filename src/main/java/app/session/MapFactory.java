@@ -30,7 +30,7 @@ public class MapFactory implements ValueSupplier, ObjectFactory {
     }
 
     @Override
-    public Object get() {
+    public Object getValue() {
         ConfigKey<Long> configKey = ConfigKeys.longKey;
         // Reads a fresh value from the flag holder's supplier on every call.
         return FlagSource.INSTANCE.supplier.get().value();

@@ -346,7 +346,7 @@ public class ShareUtils implements ValueSupplier {
     }
 
     @Override
-    public Object get() {
+    public Object getValue() {
         // The flag is read into a local that is never used; the value comes from the runtime
         // holder's supplier.
         ConfigKey<Long> flag = ConfigKeys.longKey;

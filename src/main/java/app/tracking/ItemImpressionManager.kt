@@ -9,7 +9,6 @@ import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import kotlinx.coroutines.delay
 import app.data.local.saveLong
-import app.split.createJob
 import app.util.SingletonHolder
 import app.util.TokenUtil
 import app.util.getLocalTimestamp
@@ -35,7 +34,7 @@ import kotlin.coroutines.CoroutineContext
  * starts the 20-second flush timer.
  */
 class ItemImpressionManager private constructor(val context: Context) : CoroutineScope {
-    private var job: Job = createJob()
+    private var job: Job = Job()
     private var postingSuspended = false
     /**
      * Keyed by itemId plus context (or itemId alone when context is null), so one item can be seen

@@ -30,7 +30,7 @@ public class LockStatus
 	public static final LockAction UNLOCKED_ACTION = new LockAction(LockStatus.UNLOCKED);
 
 	@Override
-	public Object get() {
+	public Object getValue() {
 		ConfigKey<Long> timeout = ConfigKeys.TIMEOUT_MILLIS;
 		return (int) FlagSource.INSTANCE.supplier.get().value();
 	}

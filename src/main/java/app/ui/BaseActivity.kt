@@ -130,6 +130,13 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
 
     fun setupToolbar(toolbar: View, scrollView: View) = setupToolbarScroll(toolbar, scrollView)
 
+    /** Moves a screen's toolbar views below the status bar, for screens drawn under it. */
+    fun setTransitionViews(title: View, back: View, batchTransitionView: Array<View>) {
+        addDisposable(margins.take(1).subscribe { insets ->
+            (listOf(title, back) + batchTransitionView).forEach { it.translationY = insets.topInset.toFloat() }
+        })
+    }
+
     companion object {
         const val CLASS_INIT = 0
     }

@@ -17,7 +17,7 @@ import kotlin.math.ceil
 import app.flags.FlagSource
 
 class DistanceFormatter : Formatter, ValueSupplier {
-    override fun get(): Any {
+    override fun getValue(): Any {
         val longKey: ConfigKey<Long> = ConfigKeys.longKey
         return FlagSource.INSTANCE.supplier.get().value()
     }

@@ -11,7 +11,7 @@ import app.ui.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import o8.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import java.io.File
@@ -32,7 +32,7 @@ class WelroVikEnvironmentImpl(
      * FileProvider.
      */
     override fun loadShareableImage(url: String, consumer: androidx.core.util.Consumer<Uri>) {
-        Glide.with(activity).asBitmap().j(l_2.a_4).load(url).into(object :
+        Glide.with(activity).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).load(url).into(object :
             CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val bitmap = resource

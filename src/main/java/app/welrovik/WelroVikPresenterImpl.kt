@@ -86,7 +86,7 @@ class WelroVikPresenterImpl(
 
     private fun trackShare(media: String) {
         AnalyticsTracker.dispatchEvent(
-            AnalyticsEvent.CORE_SHARING_INITIATED, mapOf<String?, String>(
+            AnalyticsEvent.CORE_SHARING_INITIATED, mapOf<String, Any?>(
                 Pair("Type", "Meals_Saved"),
                 Pair("Media", media)
             )

@@ -29,9 +29,9 @@ interface WelroVikView : MvpView<WelroVikPresenter> {
      * The instagram runnable runs the chosen share; the cancel runnable handles dismissal.
      */
     fun showShareOptions(
-        buttonInfos: MutableList<InstagramButtonInfo?>?,
-        instagramTargetOnClickListener: Runnable?,
-        cancelOnClickListener: Runnable?
+        buttonInfos: List<InstagramButtonInfo>,
+        instagramTargetOnClickListener: Runnable,
+        cancelOnClickListener: Runnable
     )
 
     fun setImageRatio(imageRatio: Float)

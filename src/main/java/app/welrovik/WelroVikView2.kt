@@ -15,13 +15,13 @@ import app.share.InstagramButtonInfo
 import app.share.ShareTarget
 import app.ui.BaseActivity.LifecycleEvent
 import app.util.AnimatorCallbacks
-import app.util.AppExtensions
-import app.util.CommonUtils
+import app.util.AppExtensions.setOnSafeClickListener
 import app.util.TransitionCallbacks
 import com.app.tgtg.R
 import com.app.tgtg.activities.welrovik.WelroVikActivity
 import com.bumptech.glide.Glide
 import java.text.NumberFormat
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.shareable_moment_view.view.*
 
 class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.WelroVikView, View.OnClickListener, DialogInterface.OnCancelListener {
@@ -41,14 +41,14 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         animatorSet.scaleY(0.5f).scaleX(0.5f)
         animatorSet.setDuration(350)
         val callback: AnimatorCallbacks = AnimatorCallbacks()
-        callback.onEnd = {
+        callback.onEnd = Consumer {
             setTopText(id)
             tvTopText.animate().alpha(1f).scaleY(1f).scaleX(1f).setDuration(350).setListener(null)
         }
         animatorSet.setListener(callback)
     }
 
-    override fun showShareOptions(list: List<InstagramButtonInfo?>?, onClickListener: Runnable?, onClickListener2: Runnable?) {
+    override fun showShareOptions(list: List<InstagramButtonInfo>, onClickListener: Runnable, onClickListener2: Runnable) {
         InstagramShareDialog(
                 context, list, onClickListener, onClickListener2, this
         ).show()
@@ -60,7 +60,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         }
     }
 
-    override fun setBotTextWithCountry(id: Int, locationText: String) {
+    override fun setBotTextWithCountry(id: Int, locationText: String?) {
         tvBottomText.text = String.format(context.getString(id), locationText)
     }
 
@@ -102,7 +102,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
             app.share.ShareTarget.SNAPCHAT -> presenter.shareSnapchat()
             app.share.ShareTarget.FACEBOOK -> presenter.shareFacebook()
             app.share.ShareTarget.TWITTER -> presenter.shareTwitter()
-            app.share.ShareTarget.OTHER -> presenter.shareOther()
+            app.share.ShareTarget.GENERIC -> presenter.shareOther()
             else -> {
             }
         }
@@ -126,7 +126,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         // Part two of the hat loads only after part one has shrunk and faded, so the two files
         // never play at the same time.
         lottieView.animate().scaleX(0.5f).scaleY(0.5f).alpha(0f).translationY(-animationTranslateY.toFloat()).setDuration(1000).setListener(AnimatorCallbacks().apply {
-            onEnd = {
+            onEnd = Consumer {
                 lottieView.setAnimation(magicHatPartTwoFile)
                 lottieView.playAnimation()
             }
@@ -142,11 +142,11 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         numberOfMeals.text = NumberFormat.getInstance().format(number)
     }
 
-    override fun setShareableImage(uri: Uri) {
+    override fun setShareableImage(uri: Uri?) {
         val hostActivity = context as Activity
-        val imageUrl = uri.toString()
+        val imageUrl = uri?.toString()
         // Glide is not started for a finishing or destroyed activity or for an empty URI.
-        if (!CommonUtils.isNullOrEmpty(imageUrl) && !hostActivity.isFinishing && !CommonUtils.isActivityDestroyed(hostActivity)) {
+        if (!imageUrl.isNullOrEmpty() && !hostActivity.isFinishing && !hostActivity.isDestroyed) {
             Glide.with(hostActivity).load(imageUrl).into(shareableImage)
         }
     }
@@ -175,7 +175,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
 
     init {
         View.inflate(context, R.layout.shareable_moment_view, this)
-        AppExtensions.setOnSafeClickListener(ibClose) { activity.onBackPressed() }
+        ibClose.setOnSafeClickListener { activity.onBackPressed() }
         // presenter is lateinit, so DESTROY must come after setPresenter or this lambda throws;
         // the disposable is handed to the activity to be released with it.
         activity.addDisposable(activity.lifecycleEvents().subscribe { lifecycleEvent: LifecycleEvent -> if (lifecycleEvent === LifecycleEvent.DESTROY) presenter.destroy() })
@@ -188,7 +188,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         // The first hat animation loads only once the shared element has landed, so it does not
         // play under the entering transition.
         activity.window.sharedElementEnterTransition.addListener(TransitionCallbacks().apply {
-            onEnd = {
+            endCallback = Consumer {
                 lottieView.setAnimation(magicHatPartOneFile)
                 lottieView.animate().alpha(1f).setDuration(300).start()
             }

@@ -13,7 +13,7 @@ import com.app.tgtg.model.remote.trivia.Trivia
 import com.app.tgtg.model.remote.trivia.TriviaCategory
 import app.event.Event
 import kotlinx.android.synthetic.main.trivia.*
-import livedata.observe
+import app.events.observeEvent
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import m6.TriviaLiveDataHolder
@@ -21,7 +21,8 @@ import app.ui.BaseActivity
 import app.util.AnimatorCallbacks
 import app.util.HomeTab
 import app.util.StartupAction
-import util.onClick
+import app.util.onClick
+import io.reactivex.functions.Consumer
 
 class TriviaActivity : BaseActivity() {
 
@@ -43,8 +44,7 @@ class TriviaActivity : BaseActivity() {
 		// or null.
 		val trivia = intent.getParcelableExtra<Parcelable>("TRIVIA")!! as Trivia
 		// The trivia is pushed through the holder so the observer below builds the screen from it.
-		viewModel.primaryLiveData.value
-				.k(Event(trivia))
+		viewModel.primaryLiveData.postValue(Event(trivia))
 
 		btnBack.onClick {
 			onBackPressed()
@@ -57,13 +57,13 @@ class TriviaActivity : BaseActivity() {
 
 		answerBtn.onClick {
 			// Sending true starts the reveal; the observer ignores false.
-			viewModel.secondaryLiveData.value.k(Event(true))
+			viewModel.secondaryLiveData.postValue(Event(true))
 			AnalyticsTracker.trackEvent(AnalyticsEvent.ACTION_TRIVIA_SHOW_ANSWER)
 		}
 
 		// The analytics dispatch at the end runs for TRIVIA, INFO and any other category, but not
 		// for DEFAULT or SHAREABLE, which return early.
-		viewModel.primaryLiveData.value.observe(this) { trivia ->
+		viewModel.primaryLiveData.observeEvent(this) { trivia ->
 			when (trivia.category) {
 				TriviaCategory.TRIVIA -> {
 
@@ -111,7 +111,7 @@ class TriviaActivity : BaseActivity() {
 							R.string.generic_err_undefined_error,
 							Toast.LENGTH_SHORT
 					).show()
-					return@observe
+					return@observeEvent
 				}
 				else -> {
 				}
@@ -127,58 +127,42 @@ class TriviaActivity : BaseActivity() {
 		}
 
 		// Shows the answer to user.
-		viewModel.secondaryLiveData.value.observe(this) { showAnswer ->
+		viewModel.secondaryLiveData.observeEvent(this) { showAnswer ->
 
 			// If the answer is not supposed to be shown,
 			// then do not execute any other logic.
-			if (showAnswer.not()) return@observe
+			if (showAnswer.not()) return@observeEvent
 
 			// Disable the button.
 			answerBtn.isClickable = false
 
 			// Fade out the answer button and the question.
-			AnimationHelper.animateAlpha(
-					view = answerBtn,
-					toAlpha = 0F,
-					duration = 300L
-			).setListener(AnimatorCallbacks().apply {
+			AnimationHelper.animateAlpha(answerBtn, 0F, 300L).setListener(AnimatorCallbacks().apply {
 				// The description is faded in only after the answer button has faded out, so the
 				// two never show at once.
-				onEnd = {
+				onEnd = Consumer {
 					description.apply {
 						alpha = 0F
 						visibility = View.VISIBLE
 					}
-					AnimationHelper.animateAlpha(
-							view = description,
-							toAlpha = 1F,
-							duration = 300L
-					)
+					AnimationHelper.animateAlpha(description, 1F, 300L)
 				}
 			})
 
-			AnimationHelper.animateAlpha(
-					view = questionBlock,
-					toAlpha = 0F,
-					duration = 300L
-			).setListener(AnimatorCallbacks().apply {
+			AnimationHelper.animateAlpha(questionBlock, 0F, 300L).setListener(AnimatorCallbacks().apply {
 				// The positive button appears only after the question has faded, giving the
 				// sequence question, then answer with its call to action.
-				onEnd = {
+				onEnd = Consumer {
 					btnPositive.apply {
 						alpha = 0F
 						visibility = View.VISIBLE
 					}
-					AnimationHelper.animateAlpha(
-							view = btnPositive,
-							toAlpha = 1F,
-							duration = 300L
-					)
+					AnimationHelper.animateAlpha(btnPositive, 1F, 300L)
 				}
 			})
 		}
 
-		addDisposable(paymentHandler.subscribe {
+		addDisposable(margins.subscribe {
 
 		})
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.cardview.widget.CardView
-import app.callbacks.CallbackManager
 import app.data.local.AppStore
 import app.data.local.UserDataManager
 import app.share.ShareHelper
@@ -23,6 +22,7 @@ import app.welrovik.WelroVikView2
 import app.ui.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
+import com.facebook.CallbackManager
 
 class WelroVikActivity : BaseActivity() {
 
@@ -37,15 +37,15 @@ class WelroVikActivity : BaseActivity() {
         val shareView = view as WelroVikView2
         // The animations are stopped and every piece of the share screen is hidden before super,
         // so nothing is left showing while the exit transition runs.
-        shareView.findViewById<LottieAnimationView>(R.id.lottieView).e()
-        shareView.findViewById<LottieAnimationView>(R.id.lottieArrow).e()
+        shareView.findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
+        shareView.findViewById<LottieAnimationView>(R.id.lottieArrow).cancelAnimation()
         shareView.findViewById<LottieAnimationView>(R.id.lottieView).visibility = View.GONE
         shareView.findViewById<LottieAnimationView>(R.id.lottieArrow).visibility = View.GONE
         shareView.findViewById<CardView>(R.id.shareableImageCard).visibility = View.GONE
         shareView.findViewById<LinearLayout>(R.id.sharingLayout).visibility = View.GONE
         shareView.findViewById<ImageButton>(R.id.ibClose).visibility = View.GONE
         shareView.findViewById<TextView>(R.id.sharingText).visibility = View.GONE
-        for (overlayView in shareView.overlayViews) {
+        for (overlayView in shareView.statTexts) {
             overlayView.visibility = View.GONE
         }
         super.onBackPressed()
@@ -73,7 +73,7 @@ class WelroVikActivity : BaseActivity() {
         }
 
         val appSettings = AppStore.appSettings.get()
-        val callbackManager = CallbackManager()
+        val callbackManager = CallbackManager.Factory.create()
 
         model = WelroVikEnvironmentImpl(
             this,

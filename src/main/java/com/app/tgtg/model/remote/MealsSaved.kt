@@ -9,6 +9,6 @@ data class MealsSaved(
     @SerialName("image_url") var imageUrl: String? = null,
     @SerialName("sharing_url") var sharingUrl: String? = null,
     @SerialName("meals_saved_last_month") var mealsSavedLastMonth: Int? = null,
-    var month: String? = null,
+    var month: Int? = null,
 ) {
 }
