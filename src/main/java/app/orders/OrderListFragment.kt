@@ -40,7 +40,7 @@ class OrderListFragment : Fragment() {
 
     lateinit var viewModel: OrderListViewModel
 
-    private var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
+    var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
     private var scrollListener: EndlessRecyclerOnScrollListener? = null
     private var recyclerView: RecyclerView? = null
     lateinit var swipeLayout: SwipeRefreshLayout

@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.tgtg.activities.main.fragments.favorites.ItemListView;
 
-import app.adapter.FooterAdapter;
-import app.footer.FooterItem;
-import app.item.ListItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import app.orders.OrderListFragment;
 import app.session.NullChecks;
 
@@ -35,18 +35,18 @@ public final class ListRefreshRunnable implements Runnable {
                 ItemListView itemListView = (ItemListView) this.target;
                 int listState = this.state;
                 NullChecks.requireNonNullParam(itemListView, "this$0");
-                FooterAdapter footerAdapter = itemListView.footerAdapter;
+                ItemAdapter footerAdapter = itemListView.footerAdapter;
                 // A null footerAdapter throws instead of being skipped. Otherwise the adapter is
                 // always cleared, and one disabled FooterItem is added back only when impressions
                 // are off and state is not 1.
                 if (footerAdapter != null) {
                     footerAdapter.clear();
-                    if (!itemListView.impressionsEnabled && listState != 1) {
-                        FooterAdapter footerAdapter2 = itemListView.footerAdapter;
+                    if (!itemListView.getImpressionsEnabled() && listState != 1) {
+                        ItemAdapter footerAdapter2 = itemListView.footerAdapter;
                         if (footerAdapter2 != null) {
-                            ListItem[] items = new ListItem[1];
-                            ListItem item = new FooterItem();
-                            item.enabled = false;
+                            AbstractItem[] items = new AbstractItem[1];
+                            AbstractItem item = new ProgressItem();
+                            item.withEnabled(false);
                             items[0] = item;
                             footerAdapter2.add(items);
                             return;
@@ -65,7 +65,7 @@ public final class ListRefreshRunnable implements Runnable {
                 int fragmentState = this.state;
                 NullChecks.requireNonNullParam(orderListFragment, "this$0");
                 // headerAdapter must be non-null here, because requireNotNull runs before clear.
-                FooterAdapter footerAdapter3 = orderListFragment.headerAdapter;
+                ItemAdapter footerAdapter3 = orderListFragment.getHeaderAdapter();
                 NullChecks.requireNotNull(footerAdapter3);
                 footerAdapter3.clear();
                 SwipeRefreshLayout swipeRefreshLayout = orderListFragment.swipeLayout;
@@ -73,14 +73,14 @@ public final class ListRefreshRunnable implements Runnable {
                     NullChecks.throwUninitialized("swipeLayout");
                     throw null;
                 }
-                // The footer is added only when swipeRefreshLayout.c is false and state is
+                // The footer is added only when swipeRefreshLayout is not refreshing and state is
                 // non-zero. This differs from the ItemListView case, which tests state != 1.
-                if (!swipeRefreshLayout.c && fragmentState != 0) {
-                    FooterAdapter footerAdapter4 = orderListFragment.headerAdapter;
+                if (!swipeRefreshLayout.isRefreshing() && fragmentState != 0) {
+                    ItemAdapter footerAdapter4 = orderListFragment.getHeaderAdapter();
                     NullChecks.requireNotNull(footerAdapter4);
-                    ListItem[] items = new ListItem[1];
-                    ListItem item = new FooterItem();
-                    item.enabled = false;
+                    AbstractItem[] items = new AbstractItem[1];
+                    AbstractItem item = new ProgressItem();
+                    item.withEnabled(false);
                     items[0] = item;
                     footerAdapter4.add(items);
                     return;

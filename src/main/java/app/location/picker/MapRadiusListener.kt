@@ -52,6 +52,6 @@ class MapRadiusListener(private val host: ActionDialogHost) : RadiusListener {
                 }
             })
         host.findViewById<TextView>(R.id.tvDistance).text = DistanceFormatter.format(radiusKm)
-        host.selectedRadius = radiusKm
+        host.setSelectedRadius(radiusKm)
     }
 }

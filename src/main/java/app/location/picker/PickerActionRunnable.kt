@@ -28,9 +28,9 @@ class PickerActionRunnable(private val target: Any, private val kind: Int) : Run
         when (kind) {
             0 -> {
                 val host = target as ActionDialogHost
-                // The animated inset is the sheet value from B() minus the top panel height, e.g.
+                // The animated inset is the sheet's peek height minus the top panel height, e.g.
                 // 600 - 150 = 450 px; it can be negative if the panel is taller.
-                val cardHeight = host.sheetBehavior!!.B() - host.findViewById<RelativeLayout>(R.id.topPanel).height
+                val cardHeight = host.getSheetBehavior().peekHeight - host.findViewById<RelativeLayout>(R.id.topPanel).height
                 val shadowParams =
                     host.findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.LayoutParams
                 // Animates the inset from 0 up to cardHeight over 200 ms, while the overlay gets

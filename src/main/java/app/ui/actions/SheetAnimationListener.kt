@@ -15,11 +15,11 @@ class SheetAnimationListener(private val owner: ConstraintLayout,
             0 -> {
                 val host = owner as ItemCoroutine
                 // The sheet behavior must already be set, or the !! throws.
-                host.getSheetBehavior()!!.G(animator.animatedValue as Int)
+                host.getSheetBehavior()!!.peekHeight = animator.animatedValue as Int
             }
             else -> {
                 val host = owner as ActionDialogHost
-                host.getSheetBehavior()!!.G(animator.animatedValue as Int)
+                host.getSheetBehavior().peekHeight = animator.animatedValue as Int
             }
         }
     }

@@ -80,9 +80,9 @@ import hiddenstores.HiddenStoresAdapter;
 
 import app.discover.DiscoverFilter;
 
-import footer.FooterAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 
-import adapters.ItemListAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 import paymentdialogs.CountryNotSupportedListener;
 import paymentdialogs.NoPaymentMethodsListener;
@@ -275,7 +275,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // The empty state is shown only when this page brought no items and the adapter
                 // already holds none; an empty later page on a filled list falls through and keeps
                 // the existing items.
-                if (itemList.size() == 0 && fragment.adapter.itemCount == 0) {
+                if (itemList.size() == 0 && fragment.getAdapter().getItemCount() == 0) {
                     FilterRepository filterRepository = FilterRepository.INSTANCE;
                     boolean result3 = FilterRepository.instance.isDefault();
                     // With default or no filters, the empty state offers a retry action that
@@ -292,29 +292,29 @@ public final class LiveDataObserverDispatcher implements Observer {
                     // Page 1 replaces the list contents, while any later page is appended to what
                     // is already there.
                     if (fragment.currentPage == 1) {
-                        fragment.adapter.items.clear();
-                        fragment.adapter.items.addAll(itemList);
+                        fragment.getAdapter().clear();
+                        fragment.getAdapter().add(itemList);
                         // The quick tip goes after at most the first four items, so a short page
                         // still gets it: 10 items put it at index 4, 2 items at index 2, 0 items
                         // at index 0.
                         int insert = Math.min(4, itemList.size());
                         BucketCardItem quickTipItem = new BucketCardItem(R.string.item_list_favorite_quicktip, R.drawable.ic_favorite_quicktip);
-                        fragment.adapter.insert(insert, quickTipItem);
+                        fragment.getAdapter().add(insert, quickTipItem);
                         BrowseSearchTypeItem searchTypeItem = new BrowseSearchTypeItem();
                         // The search-type row is inserted at index 0 after the quick tip, which
                         // shifts the quick tip down by one; with 10 items it ends up at index 5.
-                        fragment.adapter.insert(0, searchTypeItem);
+                        fragment.getAdapter().add(0, searchTypeItem);
                     } else {
-                        fragment.adapter.items.addAll(itemList);
+                        fragment.getAdapter().add(itemList);
                     }
                     View rvView = fragment.getView();
                     ((RecyclerView) (rvView == null ? null : rvView.findViewById(R.id.rvListItems))).setVisibility(0);
-                    FooterAdapter footerAdapter = fragment.footerAdapter;
+                    ItemAdapter footerAdapter = fragment.footerAdapter;
                     if (footerAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("footerAdapter");
                         throw null;
                     }
-                    footerAdapter.refresh();
+                    footerAdapter.clear();
                     fragment.hideErrorView();
                 }
             }
@@ -377,9 +377,9 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // A null list skips building the rows, but the loading indicator below is hidden
                 // either way.
                 if (items != null) {
-                    ((RecyclerView) activity.findViewById(R.id.rvView)).setAdapter(activity.adapterRegistry);
+                    ((RecyclerView) activity.findViewById(R.id.rvView)).setAdapter(activity.getAdapterRegistry());
                     ((RecyclerView) activity.findViewById(R.id.rvView)).setLayoutManager(new LinearLayoutManager(1, false));
-                    ItemListAdapter adapterRegistry = activity.adapterRegistry;
+                    FastItemAdapter adapterRegistry = activity.getAdapterRegistry();
                     ArrayList<Object> itemViewsList = new ArrayList<>();
                     if (!items.isEmpty()) {
                         for (Item item : (List<Item>) items) {
@@ -396,7 +396,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                     itemViewsList.add(Math.min(3, itemViewsList.size()), new BucketCardItem(R.string.item_list_favorite_quicktip, R.drawable.ic_favorite_quicktip));
                     // Rows are appended to the adapter's existing items, so every non-null
                     // delivery adds another banner and quick tip.
-                    adapterRegistry.items.addAll(itemViewsList);
+                    adapterRegistry.add(itemViewsList);
                 }
                 TGTGLoadingView loadingProgressBar = (TGTGLoadingView) activity.findViewById(R.id.loadingProgressBar);
                 Intrinsics.checkNotNullExpressionValue(loadingProgressBar, "loadingProgressBar");

@@ -29,7 +29,7 @@ class ItemListView(
     var onLoadMore: ((Int) -> Unit)? = null
 
     var loadMoreAdapter: EndlessRecyclerOnScrollListener? = null
-    private lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
+    lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
 
     val currentPage: Int?
         get() = if (loadMoreAdapter != null) loadMoreAdapter!!.currentPage else null
