@@ -35,16 +35,20 @@ public final class ListRefreshRunnable implements Runnable {
                 ItemListView itemListView = (ItemListView) this.target;
                 int listState = this.state;
                 NullChecks.requireNonNullParam(itemListView, "this$0");
-                ItemAdapter<AbstractItem<?, ?>> footerAdapter = itemListView.footerAdapter;
+                ItemAdapter footerAdapter = itemListView.footerAdapter;
                 // A null footerAdapter throws instead of being skipped. Otherwise the adapter is
                 // always cleared, and one disabled FooterItem is added back only when impressions
                 // are off and state is not 1.
                 if (footerAdapter != null) {
                     footerAdapter.clear();
                     if (!itemListView.getImpressionsEnabled() && listState != 1) {
-                        ItemAdapter<AbstractItem<?, ?>> footerAdapter2 = itemListView.footerAdapter;
+                        ItemAdapter footerAdapter2 = itemListView.footerAdapter;
                         if (footerAdapter2 != null) {
-                            footerAdapter2.add(new ProgressItem().withEnabled(false));
+                            AbstractItem[] items = new AbstractItem[1];
+                            AbstractItem item = new ProgressItem();
+                            item.withEnabled(false);
+                            items[0] = item;
+                            footerAdapter2.add(items);
                             return;
                         } else {
                             NullChecks.throwUninitialized("footerAdapter");
@@ -61,7 +65,7 @@ public final class ListRefreshRunnable implements Runnable {
                 int fragmentState = this.state;
                 NullChecks.requireNonNullParam(orderListFragment, "this$0");
                 // headerAdapter must be non-null here, because requireNotNull runs before clear.
-                ItemAdapter<AbstractItem<?, ?>> footerAdapter3 = orderListFragment.getHeaderAdapter();
+                ItemAdapter footerAdapter3 = orderListFragment.getHeaderAdapter();
                 NullChecks.requireNotNull(footerAdapter3);
                 footerAdapter3.clear();
                 SwipeRefreshLayout swipeRefreshLayout = orderListFragment.swipeLayout;
@@ -69,12 +73,16 @@ public final class ListRefreshRunnable implements Runnable {
                     NullChecks.throwUninitialized("swipeLayout");
                     throw null;
                 }
-                // The footer is added only when the layout is not refreshing and state is
+                // The footer is added only when swipeRefreshLayout is not refreshing and state is
                 // non-zero. This differs from the ItemListView case, which tests state != 1.
                 if (!swipeRefreshLayout.isRefreshing() && fragmentState != 0) {
-                    ItemAdapter<AbstractItem<?, ?>> footerAdapter4 = orderListFragment.getHeaderAdapter();
+                    ItemAdapter footerAdapter4 = orderListFragment.getHeaderAdapter();
                     NullChecks.requireNotNull(footerAdapter4);
-                    footerAdapter4.add(new ProgressItem().withEnabled(false));
+                    AbstractItem[] items = new AbstractItem[1];
+                    AbstractItem item = new ProgressItem();
+                    item.withEnabled(false);
+                    items[0] = item;
+                    footerAdapter4.add(items);
                     return;
                 }
                 return;
