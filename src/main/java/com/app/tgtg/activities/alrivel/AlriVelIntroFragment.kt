@@ -46,7 +46,7 @@ class AlriVelIntroFragment : BaseFragment() {
         val suggestStoreBtn = view.findViewById<View>(R.id.suggestStoreBtn)
         suggestStoreBtn.setOnClick {
             Log.d("AlriVelMainFragment", "store suggest click")
-            val entryData = ContactUsEntryData(topic = ContactTopic.STORE_SUGGESTION)
+            val entryData = ContactUsEntryData(reason = ContactTopic.STORE_SUGGESTION)
             val hostActivity = activity as Activity
             val intent = Intent(hostActivity, ContactUsActivity::class.java)
             intent.putExtra("entryData", entryData)
