@@ -41,7 +41,7 @@ class AlriVelIntroFragment : BaseFragment() {
         val signUpButton = view.findViewById<View>(R.id.signUpButton)
         signUpButton.setOnClick {
             // Navigation goes through the view model event, and the host applies the action id.
-            viewModel.navigationEvent.l(Event(R.id.action_alriVelMainFragment_to_alriVelNameFragment))
+            viewModel.navigationEvent.value = Event(R.id.action_alriVelMainFragment_to_alriVelNameFragment)
         }
         val suggestStoreBtn = view.findViewById<View>(R.id.suggestStoreBtn)
         suggestStoreBtn.setOnClick {
