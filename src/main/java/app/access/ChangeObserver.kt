@@ -75,8 +75,8 @@ import app.main.ViewActionRunnable
 import app.main.DeferredUiRunnable
 import app.tasks3.DispatchRunnable
 import app.actions.ActivityAction
-import app.paymentdetail.SavedPaymentMethodItem
-import app.paymentdetail.AcceptedPaymentIconsLayoutListener
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentMethodItem as SavedPaymentMethodItem
+import app.paymentdetail.PaymentTypeIconsLayoutListener as AcceptedPaymentIconsLayoutListener
 import app.util.AnimationCallbacks
 import app.util.AnimatorCallbacks
 import app.util.formatDateWithYear
@@ -168,7 +168,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         if (activity.loadingPopup == null) {
                             activity.loadingPopup = LoadingPopup(activity)
                         }
-                        activity.loadingPopup!!.showOnView(activity.binding.motionContainer)
+                        activity.loadingPopup!!.showOnView(activity.binding.rootLayout)
                     } else {
                         activity.loadingPopup?.dismissLoading()
                     }
@@ -534,12 +534,12 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val paymentMethods = value as ArrayList<PaymentMethods>?
                 activity.findViewById<ScrollView>(R.id.scrollView)!!.visibility = VISIBLE
                 activity.findViewById<TGTGLoadingView>(R.id.loadingAnimation).visibility = View.GONE
-                activity.paymentMethodsAdapter!!.items.clear()
+                activity.paymentMethodsAdapter!!.itemAdapter.clear()
                 // Only saved methods from the two named providers go into the list. The
                 // accepted-type icons below come from "adyenPaymentMethod" entries only.
                 paymentMethods!!.forEach {
                     if (it.providerType == "adyenSavedPaymentMethod" || it.providerType == "braintreeSavedPaymentMethod") {
-                        activity.paymentMethodsAdapter!!.items.add(SavedPaymentMethodItem(it))
+                        activity.paymentMethodsAdapter!!.itemAdapter.add(SavedPaymentMethodItem(it))
                     }
                 }
                 // On an empty list the accepted types keep their old icons and the other-methods
@@ -576,7 +576,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         visibility = VISIBLE
                         activity.findViewById<Button>(R.id.btnUnlockStore).visibility = VISIBLE
                         animate().alpha(1.0f).setStartDelay(500).setDuration(800).start()
-                        activity.viewModel.navigator().k(2)
+                        activity.viewModel.getHiddenStoreCount().postValue(2)
                     }
                 } else {
                     activity.adapter.apply {
@@ -589,15 +589,15 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         alpha = 0f
                         visibility = VISIBLE
                         animate().alpha(1.0f).setStartDelay(500).setDuration(800).start()
-                        activity.viewModel.navigator().k(0)
+                        activity.viewModel.getHiddenStoreCount().postValue(0)
                     }
                 }
             }
             12 -> {
                 val fragment = target as OrdersFragment
-                val orders = value as ArrayList<Any?>
+                val orders = value as ArrayList<Order>
                 fragment.adapter!!.apply {
-                    this.items = orders
+                    this.orders = orders
                     notifyDataSetChanged()
                 }
                 fragment.helper.dismissLoading()

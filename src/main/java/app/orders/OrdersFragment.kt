@@ -33,7 +33,7 @@ class OrdersFragment : Fragment() {
     }
 
     lateinit var viewModel: OrderListViewModel
-    private var adapter: OrdersAdapter? = null
+    var adapter: OrdersAdapter? = null
     lateinit var swipeLayout: SwipeRefreshLayout
     val helper: LoadingPopup by lazy { LoadingPopup(requireActivity()) }
 
