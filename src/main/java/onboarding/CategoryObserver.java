@@ -45,7 +45,7 @@ public final class CategoryObserver implements Observer {
                     onboardingFragment.requireActivity().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
                     // The new screen is started first. finishAffinity closes only this activity
                     // and those below it in the task, so the new one survives.
-                    if (event.clearBackStack) {
+                    if (event.clearTask) {
                         Activity it = onboardingFragment.requireActivity();
                         it.finishAffinity();
                         return;
@@ -61,7 +61,7 @@ public final class CategoryObserver implements Observer {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mirrors the filter's hideSoldOut value onto the checkbox on every change.
                 Intrinsics.checkNotNullExpressionValue(storeFilter, "filter");
-                ((AppCompatCheckBox) activity.findViewById(R.id.cbHideSoldOut)).setChecked(storeFilter.hideSoldOut);
+                ((AppCompatCheckBox) activity.findViewById(R.id.cbHideSoldOut)).setChecked(storeFilter.getHideSoldOut());
                 return;
             }
             default: {

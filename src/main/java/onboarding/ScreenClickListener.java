@@ -13,8 +13,6 @@ import com.app.tgtg.model.local.TrackingSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import location.LocationPickerActivity;
-
 import app.gateway.FeatureFlags;
 
 import app.tracking.AnalyticsEvent;
@@ -44,7 +42,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     it.startActivity(new Intent(it, SignUpOptionsActivity.class));
                     it.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
                 } else if (Intrinsics.areEqual(variant, "C")) {
-                    fragment.getOnboardingViewModel().navigateToSignUp();
+                    fragment.getViewModel().navigateAfterSignUp();
                 }
                 // Runs for every variant after any navigation has started.
                 fragment.requireActivity().finish();
@@ -58,8 +56,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                Dialog dialog = (androidx.appcompat.app.b_2) target;
-                int i4 = LocationPickerActivity.DEFAULT_MODE;
+                Dialog dialog = (androidx.appcompat.app.AlertDialog) target;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
@@ -70,10 +67,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Turns on all three flags. The two timestamps come from separate clock reads and
                 // can differ by a millisecond.
-                activity.getViewModel().trackingSettings.k(new TrackingSettings(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()));
+                activity.getViewModel().getTrackingSettings().setValue(new TrackingSettings(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()));
                 // The new settings are set before the upload check, tracking start and completion.
-                if (activity.getViewModel().shouldUploadSettings()) {
-                    activity.getViewModel().uploadSettings();
+                if (activity.getViewModel().isFromAppStart()) {
+                    activity.getViewModel().consentScreenAccepted();
                 }
                 activity.initialiseAllTracking();
                 AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;

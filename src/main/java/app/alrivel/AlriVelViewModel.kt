@@ -10,6 +10,7 @@ import app.data.local.UserDataManager
 import app.event.Event
 import app.util.TokenUtil
 import app.util.isHttpStatus
+import com.app.tgtg.R
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 class AlriVelViewModel : ViewModel() {
     val isLoading = MutableLiveData<Event<Boolean>>()
     val navigationEvent = MutableLiveData<Event<Int>>()
+    val name = MutableLiveData<String>()
     val email = MutableLiveData<String?>()
     val phone = MutableLiveData<String>()
     val phoneCountryCode = MutableLiveData<String>()
@@ -35,9 +37,20 @@ class AlriVelViewModel : ViewModel() {
         selectedCountry?.let { country.value = Event(it.displayName.orEmpty()) }
     }
 
+    fun saveName(newName: String) {
+        name.value = newName
+        navigationEvent.value = Event(R.id.action_alriVelNameFragment_to_alriVelEmailFragment)
+    }
+
     fun saveEmail(newEmail: String) {
         isLoading.value = Event(true)
-        emailOnNext(UserDataManager.getUser().copy(email = newEmail))
+        val user = UserDataManager.getUser()
+        emailOnNext(user.copy(email = newEmail, displayname = name.value ?: user.displayname))
+    }
+
+    fun savePhone(number: String, countryCode: String) {
+        isLoading.value = Event(true)
+        phoneOnNext(UserDataManager.getUser().copy(mobile = number, dialCode = countryCode))
     }
 
     fun convertToStore() {

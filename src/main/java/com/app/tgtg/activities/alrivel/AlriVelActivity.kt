@@ -2,7 +2,10 @@ package com.app.tgtg.activities.alrivel
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.alrivel.AlriVelViewModel
+import app.events.observeEvent
 import app.ui.BaseActivity
 import com.app.tgtg.R
 
@@ -30,6 +33,11 @@ class AlriVelActivity : BaseActivity() {
         // The start destination must be set before setGraph, because the graph is applied with its
         // start destination at that point.
         navHostFragment.navController.setGraph(navGraph, null)
+
+        // The steps name the next destination through the view model; the host applies it.
+        ViewModelProvider(this)[AlriVelViewModel::class.java].navigationEvent.observeEvent(this) {
+            navController.navigate(it)
+        }
     }
 
     override fun onBackPressed() {

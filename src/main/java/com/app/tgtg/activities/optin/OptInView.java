@@ -16,9 +16,9 @@ import com.app.tgtg.R;
 
 import app.ui.BaseActivity;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import animations.AnimationFactory;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import explanation.AnimationLoadListener;
 import explanation.EmailExplanationPresenter;
@@ -32,17 +32,17 @@ import app.ui.ViewClickWrapper;
  */
 public class OptInView extends CoordinatorLayout implements EmailExplanationView {
 
-    @BindView
+    @BindView(R.id.btnPositive)
     public Button btnPositive;
-    @BindView
+    @BindView(R.id.btnNegative)
     public Button btnNegative;
-    @BindView
+    @BindView(R.id.header)
     public TextView header;
-    @BindView
+    @BindView(R.id.description)
     public TextView description;
-    @BindView
+    @BindView(R.id.screenImage)
     public ImageView screenImage;
-    @BindView
+    @BindView(R.id.animation)
     public LottieAnimationView animation;
 
     public final Context context;
@@ -64,7 +64,7 @@ public class OptInView extends CoordinatorLayout implements EmailExplanationView
                 case MOVED_TO_BACKGROUND:
                     return;
                 case MOVED_TO_FOREGROUND:
-                    animation.f();
+                    animation.playAnimation();
                     return;
             }
         }));
@@ -75,7 +75,7 @@ public class OptInView extends CoordinatorLayout implements EmailExplanationView
         super.onAttachedToWindow();
         // Guarded since the field is null if binding failed.
         if (animation != null) {
-            animation.f();
+            animation.playAnimation();
         }
     }
 
@@ -112,14 +112,13 @@ public class OptInView extends CoordinatorLayout implements EmailExplanationView
 
     @Override
     public void setImage(int image) {
-        Object lock = ContextHelper.lock;
-        screenImage.setImageDrawable(ContextHelper.DrawableLoader.getDrawable(context, image));
+        screenImage.setImageDrawable(ContextCompat.getDrawable(context, image));
     }
 
     @Override
     public void setAnimation(String filename) {
         // The loaded animation is handed to AnimationLoadListener with this view.
-        AnimationFactory.fromAsset(getContext(), filename).addListener(new AnimationLoadListener(this));
+        LottieCompositionFactory.fromAsset(getContext(), filename).addListener(new AnimationLoadListener(this));
     }
 
     @Override

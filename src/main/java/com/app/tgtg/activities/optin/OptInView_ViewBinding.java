@@ -17,7 +17,11 @@ import butterknife.internal.Utils;
  * bind time.
  */
 public class OptInView_ViewBinding implements Unbinder {
+  private OptInView target;
+
   public OptInView_ViewBinding(OptInView target, View source) {
+    this.target = target;
+
     // Every field here must exist in opt_in_template, which the constructor inflates before
     // binding.
     target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
@@ -26,5 +30,18 @@ public class OptInView_ViewBinding implements Unbinder {
     target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
     target.screenImage = Utils.findRequiredViewAsType(source, R.id.screenImage, "field 'screenImage'", ImageView.class);
     target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
+  }
+
+  @Override
+  public void unbind() {
+    OptInView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.description = null;
+    target.btnPositive = null;
+    target.btnNegative = null;
+    target.header = null;
+    target.screenImage = null;
+    target.animation = null;
   }
 }
