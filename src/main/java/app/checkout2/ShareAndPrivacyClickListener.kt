@@ -55,7 +55,7 @@ class ShareAndPrivacyClickListener(
         when (type) {
             0 -> {
                 val fragment = target as EmbeddedCheckoutFragment
-                fragment.onActionClicked(3)
+                fragment.setDonationSelection(3)
             }
             1 -> {
                 val activity = target as PurchaseSuccessActivity
@@ -145,7 +145,7 @@ class ShareAndPrivacyClickListener(
                 val activity = target as PrivacyActionActivity
                 // Deleting the account asks for confirmation; any other privacy action asks for an
                 // email address or confirms the one on file.
-                if (activity.privacyAction.isDeleteAccount) {
+                if (activity.viewModel.deleteAccount) {
                     val popup = ConfirmPopupBuilder(activity)
                     popup.setTitle(R.string.privacy_delete_account_popup_title)
                     popup.setMessage(R.string.privacy_delete_account_popup_description)

@@ -54,9 +54,9 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             2 -> { val fragment = target as EmbeddedCheckoutFragment
                 val viewModel = ViewModelProvider(fragment.requireActivity())[EmbeddedCheckoutViewModel::class.java]
                 // At the limit the quantity is not raised; the max-per-customer text is shown
-                // instead, so quantity never exceeds the user's purchase limit.
-                if (fragment.getSelectedQuantity() == viewModel.getUserPurchaseLimit()) {
-                    val max = viewModel.getUserPurchaseLimit()
+                // instead, so quantity never exceeds maxQuantity().
+                if (fragment.getSelectedQuantity() == viewModel.maxQuantity()) {
+                    val max = viewModel.maxQuantity()
                     // The !! throws if the fragment has no view or the layout lacks tvMaxQuantity.
                     fragment.view?.findViewById<TextView>(R.id.tvMaxQuantity)!!.text = java.lang.String.format(fragment.resources.getString(R.string.checkout_view_max_amount_per_costumer), max)
                     fragment.view?.findViewById<TextView>(R.id.tvMaxQuantity)!!.visibility = View.VISIBLE

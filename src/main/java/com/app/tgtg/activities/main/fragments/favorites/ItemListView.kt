@@ -9,59 +9,63 @@ import app.browse.list.BrowseListItem
 import com.app.tgtg.model.remote.item.response.Item
 import favorites.ui.ItemClickHandler
 import favorites.ui.LoadMoreScrollListener
-import listeners.ClickListener
 import app.tracking.ContextType
 import app.tracking.ItemImpressionManager
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 
 class ItemListView(
     context: Context, attributeSet: AttributeSet?,
 ) :
     RecyclerView(context, attributeSet, 0) {
-    private var fastAdapter: sj.a<tj.a<*, *>> = sj.a()
-    private var impressionsEnabled = false
+    var fastAdapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
+    var impressionsEnabled = false
     private var needsImpressionCheck: Boolean = true
     var impressionContextType: ContextType? = null
 
     var onItemClick: ((Item?) -> Unit)? = null
     var onLoadMore: ((Int) -> Unit)? = null
 
-    private var loadMoreAdapter: yj.a? = null
-    private lateinit var footerAdapter: rj.a<tj.a<*, *>>
+    var loadMoreAdapter: EndlessRecyclerOnScrollListener? = null
+    private lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
 
     val currentPage: Int?
-        get() = if (loadMoreAdapter != null) loadMoreAdapter!!.h else null
+        get() = if (loadMoreAdapter != null) loadMoreAdapter!!.currentPage else null
 
     val itemCount: Int
-        get() = fastAdapter.d
+        get() = fastAdapter.itemCount
 
     init {
         (itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
         layoutManager = object : LinearLayoutManager(getContext(), 1, false) {
-            override fun n0(state: RecyclerView.x_2) {
-                super.n0(state)
+            override fun onLayoutCompleted(state: RecyclerView.State) {
+                super.onLayoutCompleted(state)
                 // Impressions are tracked only once, after the first layout that shows items
                 if (!needsImpressionCheck) return
                 // Once this passes the flag stays false for the life of the view. resetList does
                 // not re-arm it.
-                if (a1() >= 0 && (a1() - Y0()) + 1 > 0) {
+                if (findLastVisibleItemPosition() >= 0 && (findLastVisibleItemPosition() - findFirstVisibleItemPosition()) + 1 > 0) {
                     needsImpressionCheck = false
                     trackVisibleImpressions(this@ItemListView)
                 }
             }
 
-            override fun u(): RecyclerView.n_2 {
-                return RecyclerView.n_2(-1, -2)
+            override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+                return RecyclerView.LayoutParams(-1, -2)
             }
         }
 
-        footerAdapter = rj.a()
-        fastAdapter.a(1, footerAdapter)
+        footerAdapter = ItemAdapter()
+        fastAdapter.addAdapter(1, footerAdapter)
         fastAdapter.setHasStableIds(true)
 
         loadMoreAdapter = LoadMoreScrollListener(this, footerAdapter)
-        fastAdapter.i = ClickListener(ItemClickHandler(this))
+        val clickHandler = ItemClickHandler(this)
+        fastAdapter.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
 
-        i(loadMoreAdapter!!)
+        addOnScrollListener(loadMoreAdapter!!)
 
         layoutManager = layoutManager
         adapter = fastAdapter
@@ -69,9 +73,9 @@ class ItemListView(
 
     fun resetList() {
         h0(0)
-        footerAdapter.g()
-        fastAdapter.o.g()
-        if (loadMoreAdapter != null) loadMoreAdapter!!.f(1)
+        footerAdapter.clear()
+        fastAdapter.itemAdapter.clear()
+        if (loadMoreAdapter != null) loadMoreAdapter!!.resetPageCount(1)
     }
 
 
@@ -81,21 +85,21 @@ class ItemListView(
             // populated layout never gets impressions.
             if (view.impressionContextType == null) return
             val lm = view.layoutManager as LinearLayoutManager
-            val first = lm.Y0()
-            val last = lm.a1()
+            val first = lm.findFirstVisibleItemPosition()
+            val last = lm.findLastVisibleItemPosition()
             // Stops on a -1 bound or an inverted range, so the loop only runs on a real range.
             if (first == -1 || last == -1 || first > last) return
 
             var i = first
             while (i <= last) {
-                val item = view.fastAdapter.f(i)
+                val item = view.fastAdapter.getItem(i)
                 val holder = lm.t(i)
                 val dur = 0
                 // Rows without a holder, or not a BrowseListItem with a non-null item, are
                 // skipped.
                 if (holder != null && item is BrowseListItem) {
                     if (item.item != null) {
-                        val impressionManager = ItemImpressionManager.getOrCreate(view.context)
+                        val impressionManager = ItemImpressionManager.getInstance(view.context)
                         val x = item.item
                         val y = view.impressionContextType!!
 
