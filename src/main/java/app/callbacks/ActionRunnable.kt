@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.discover3.AnimatedUpdateListener
-import app.discover3.WouldBuyAgainCardView
+import app.discover3.DiscoverFragment
 import app.data.local.UserDataManager
 import app.inappmessage.buttons.PageLoadTimeoutTask
 import app.main.MainPresenter
@@ -78,7 +78,7 @@ class ActionRunnable : Runnable {
                 findViewById<LinearLayout>(R.id.splitImage).visibility = View.VISIBLE
             }
             7 -> (target as WelroVikView2).presenter.showTexts()
-            8 -> (target as WouldBuyAgainCardView).run {
+            8 -> (target as DiscoverFragment).run {
                 // The buttons fade over 350 ms while the card waits 500 ms before shrinking.
                 findViewById<RelativeLayout>(R.id.wouldBuyAgainLayout).animate().alpha(0f).duration = 350
                 val currentHeight = findViewById<CardView>(R.id.cardView).height

@@ -13,7 +13,6 @@ import androidx.lifecycle.viewModelScope
 import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.discover3.IxneLorCardView
-import app.discover3.WouldBuyAgainCardView
 import app.location.picker.ActionDialogHost
 import app.main.DelayedActionRunnable
 import app.main.MainView2
@@ -123,7 +122,7 @@ class PurchaseSuccessCallback : Runnable {
 
             13 -> IxneLorCardView.runLogoAnimation(target as IxneLorCardView)
 
-            14 -> (target as WouldBuyAgainCardView).run {
+            14 -> (target as app.discover3.DiscoverFragment).run {
                 // Handler() binds to the calling thread's Looper; the kind-4 action runs 500 ms
                 // later, after the buttons are shown.
                 Handler().postDelayed(DelayedActionRunnable(kind = 4, target = target), 500)

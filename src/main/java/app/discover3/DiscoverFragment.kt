@@ -65,6 +65,13 @@ class DiscoverFragment(context: Context) :
 
     private var selfRemovalRunnable: Runnable? = null
 
+    /** Shows the would-buy-again question after a good rating and wires its answers. */
+    fun showWouldBuyAgainButtons() {
+        findViewById<RelativeLayout>(R.id.wouldBuyAgainLayout).visibility = View.VISIBLE
+        initWouldBuyAgainButtons()
+        animateWouldBuyAgain()
+    }
+
     fun animateWouldBuyAgain() {
         findViewById<TextView>(R.id.wouldBuyAgainTitle).animate().alpha(0F).setDuration(350L)
         findViewById<ImageView>(R.id.wouldBuyAgainIcon).run {

@@ -3,6 +3,7 @@ package app.itemview
 import android.os.CountDownTimer
 import app.util.AnimatorCallbacks
 import app.util.dpToPx
+import io.reactivex.functions.Consumer
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import java.util.Locale
@@ -45,7 +46,7 @@ class FomoCountdownTimer(
 
         // The UI state is emitted only after the header animation ends, so it follows the slide.
         activity.binding.headerLayout.animate().translationYBy(dpToPx(26).toFloat())
-            .setListener(AnimatorCallbacks().apply { onEnd = { activity.emitUiState() } })
+            .setListener(AnimatorCallbacks().apply { onEnd = Consumer { activity.emitUiState() } })
             .setDuration(500L)
             .start()
     }

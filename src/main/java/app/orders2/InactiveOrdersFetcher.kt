@@ -1,6 +1,7 @@
 package app.orders2
 
 import app.event.Event
+import app.orders.OrderItem
 
 internal class InactiveOrdersFetcher(
     private val viewModel: OrderListViewModel,

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.event.Event
+import app.orders.OrderItem
 import app.gateway.OrderGateway
 import app.orderview.OrderChangeNotifier
 import com.app.tgtg.model.remote.Order
