@@ -17,7 +17,7 @@ import app.util.DimensionUtils
 import app.rating.LoadingPopup
 import app.event.EventObserver
 import app.ui.BaseActivity
-import clicks.ItemClickListener
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.app.tgtg.R
 import app.data.local.AppSettings2 as AppSettings
 import com.mikepenz.fastadapter.items.AbstractItem
@@ -40,7 +40,8 @@ class OrderListFragment : Fragment() {
 
     lateinit var viewModel: OrderListViewModel
 
-    private var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
+    @JvmField
+    var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
     private var scrollListener: EndlessRecyclerOnScrollListener? = null
     private var recyclerView: RecyclerView? = null
     lateinit var swipeLayout: SwipeRefreshLayout
@@ -91,9 +92,14 @@ class OrderListFragment : Fragment() {
         })
 
         recyclerView?.layoutManager = LinearLayoutManager(context).apply { setOrientation(LinearLayoutManager.VERTICAL) }
-        viewModel.inactiveOrders.value.observe(viewLifecycleOwner) {
-            // The empty state shows when metadata is present or the root adapter has no items.
-            showEmptyState(it.exposeMetaData != null || it.rootItemAdapter.adapterItems.isNullOrEmpty())
+        viewModel.inactiveOrders.observe(viewLifecycleOwner) {
+            helper.dismissLoading()
+            swipeLayout.isRefreshing = false
+            // Each page is appended after the progress footer is taken away.
+            headerAdapter?.clear()
+            fastAdapter.add(it)
+            // The empty state shows when no order has been listed.
+            showEmptyState(fastAdapter.adapterItems.isEmpty())
         }
         viewModel.errors.observe(viewLifecycleOwner, EventObserver { e ->
             helper.dismissLoading()
@@ -116,13 +122,13 @@ class OrderListFragment : Fragment() {
         // Must be created after headerAdapter is assigned, since it receives that reference.
         scrollListener = OrderPaginationListener(this@OrderListFragment, headerAdapter)
 
-        swipeLayout.setOnRefreshListener { viewModel.refreshList() }
+        swipeLayout.setOnRefreshListener { resetScroll() }
 
         val clickHandler = OrderClickHandler(this@OrderListFragment)
         fastAdapter.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
         this.recyclerView?.let {
             // The listener is non-null here because it was assigned just above.
-            it.i(scrollListener!!)
+            it.addOnScrollListener(scrollListener!!)
         }
         this.recyclerView?.adapter = fastAdapter
     }
@@ -139,7 +145,7 @@ class OrderListFragment : Fragment() {
      */
     fun resetScroll() {
         recyclerView?.run {
-            h0(0)
+            scrollToPosition(0)
             headerAdapter!!.clear()
             fastAdapter.itemAdapter.clear()
             fastAdapter.notifyAdapterDataSetChanged()
@@ -148,7 +154,7 @@ class OrderListFragment : Fragment() {
         scrollListener?.run { resetPageCount(0) }
             ?: run {
                 if (AppSettings.instance.flags().loggingEnabled)
-                    mg.f_2.a().b("Orderlist onScrollListener was null")
+                    FirebaseCrashlytics.getInstance().log("Orderlist onScrollListener was null")
             }
 
     }

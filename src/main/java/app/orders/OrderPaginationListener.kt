@@ -3,7 +3,7 @@ package app.orders
 import android.os.Handler
 import app.orders2.InactiveOrdersFetcher
 import androidx.lifecycle.viewModelScope
-import app.favorites.ui.PageLoadRunnable
+import favorites.ui.ListRefreshRunnable
 import kotlinx.coroutines.launch
 import com.mikepenz.fastadapter.items.AbstractItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -18,13 +18,13 @@ class OrderPaginationListener(val fragment: OrderListFragment, headerAdapter: It
         if (!fragment.viewModel.hasMore && currentPage != 0)
             return
         // runs later on the looper of the calling thread
-        Handler().post(PageLoadRunnable(fragment, currentPage))
+        Handler().post(ListRefreshRunnable(fragment, currentPage, 1))
 
         // The fetch is skipped once the fragment is detached, though the posted runnable still
         // runs.
         if (fragment.isAdded && fragment.activity != null) {
             fragment.helper.showOnView(fragment.view)
-            fragment.viewModel.apply { run { this.viewModelScope.launch { InactiveOrdersFetcher(this@apply, currentPage).run() } } }
+            fragment.viewModel.apply { run { this.viewModelScope.launch { InactiveOrdersFetcher(this@apply, currentPage).fetch() } } }
         }
     }
 

@@ -20,6 +20,11 @@ class FirebaseCrashlytics private constructor() {
         collectionEnabled = enabled
     }
 
+    /** A breadcrumb that a crash report would carry; here it goes to the log. */
+    fun log(message: String) {
+        android.util.Log.d("Crashlytics", message)
+    }
+
     companion object {
         private val instance = FirebaseCrashlytics()
 

@@ -82,7 +82,7 @@ import app.discover.DiscoverFilter;
 
 import footer.FooterAdapter;
 
-import adapters.ItemListAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 import paymentdialogs.CountryNotSupportedListener;
 import paymentdialogs.NoPaymentMethodsListener;
@@ -378,8 +378,8 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // either way.
                 if (items != null) {
                     ((RecyclerView) activity.findViewById(R.id.rvView)).setAdapter(activity.adapterRegistry);
-                    ((RecyclerView) activity.findViewById(R.id.rvView)).setLayoutManager(new LinearLayoutManager(1, false));
-                    ItemListAdapter adapterRegistry = activity.adapterRegistry;
+                    ((RecyclerView) activity.findViewById(R.id.rvView)).setLayoutManager(new LinearLayoutManager(activity, 1, false));
+                    FastItemAdapter adapterRegistry = activity.adapterRegistry;
                     ArrayList<Object> itemViewsList = new ArrayList<>();
                     if (!items.isEmpty()) {
                         for (Item item : (List<Item>) items) {
@@ -396,7 +396,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                     itemViewsList.add(Math.min(3, itemViewsList.size()), new BucketCardItem(R.string.item_list_favorite_quicktip, R.drawable.ic_favorite_quicktip));
                     // Rows are appended to the adapter's existing items, so every non-null
                     // delivery adds another banner and quick tip.
-                    adapterRegistry.items.addAll(itemViewsList);
+                    adapterRegistry.add(itemViewsList);
                 }
                 TGTGLoadingView loadingProgressBar = (TGTGLoadingView) activity.findViewById(R.id.loadingProgressBar);
                 Intrinsics.checkNotNullExpressionValue(loadingProgressBar, "loadingProgressBar");

@@ -7,10 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemListAdapter
 import app.data.local.UserDataManager
-import app.item.ListItem
-import app.listener.ItemClickListener
 import app.orderview.OrderRepository
 import app.orderview.OrderViewModel
 import app.orderview.UpsellItemClickHandler
@@ -26,6 +23,8 @@ import com.app.tgtg.customview.TGTGLoadingView
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.google.android.material.appbar.AppBarLayout
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -46,7 +45,7 @@ class UpsellStoresActivity : BaseActivity() {
      * The adapter exists up front so the click listener can be attached at the end of onCreate.
      */
     @JvmField
-    var adapterRegistry: ItemListAdapter<ListItem<*, *>> = ItemListAdapter()
+    var adapterRegistry: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -106,7 +105,8 @@ class UpsellStoresActivity : BaseActivity() {
 
         // Any emission hides the spinner, including an empty list.
         lazyViewModel.value.items.observe(this, LiveDataObserverDispatcher(this, 10))
-        adapterRegistry.clickListener = ItemClickListener(UpsellItemClickHandler(this))
+        val clickHandler = UpsellItemClickHandler(this)
+        adapterRegistry.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
     }
 
     // Today's date at the given time, moved to tomorrow when dayOffset is 1
