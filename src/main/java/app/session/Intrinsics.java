@@ -2,19 +2,11 @@ package app.session;
 
 import android.util.Log;
 
-import app.barcode.CharEncoder;
-import app.barcode.EncoderContext;
-import app.bytes.ByteBuffers;
-import app.encode.EncodeOptions;
-import app.encode.FileEncoder;
-import app.encode.WriteStrategy;
 import app.flags.FlagSource;
-import app.gif.AnimatedDrawable;
 import kotlinx.serialization.json.Json;
 import app.measurement.ConfigKey;
 import app.measurement.ConfigKeys;
 import app.measurement.ValueSupplier;
-import app.resource.ResourceRef;
 import app.sharing.ListFactory;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
@@ -32,7 +24,7 @@ import java.util.UUID;
 import kotlin.KotlinNullPointerException;
 import kotlin.UninitializedPropertyAccessException;
 
-public class Intrinsics implements FileEncoder, CharEncoder, ValueSupplier {
+public class Intrinsics implements ValueSupplier {
 
     public static final ValueSupplier instance     = new Intrinsics();
 
@@ -158,109 +150,6 @@ public class Intrinsics implements FileEncoder, CharEncoder, ValueSupplier {
         RuntimeException e = new UninitializedPropertyAccessException(errorMessage);
         trimStackTrace(e, Intrinsics.class.getName());
         throw e;
-    }
-
-    @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
-        AnimatedDrawable drawableResource = (AnimatedDrawable) ((ResourceRef) data).get();
-        boolean success;
-        try {
-            ByteBuffers.writeToFile(drawableResource.state.frameLoader.decoder.getData().asReadOnlyBuffer(), file);
-            success = true;
-        } catch (IOException e) {
-            if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
-            }
-            success = false;
-        }
-        return success;
-    }
-
-    @Override
-    public WriteStrategy strategy(EncodeOptions options) {
-        return WriteStrategy.SOURCE;
-    }
-
-    // Packs characters four 6-bit values at a time into three codewords
-    @Override
-    public void encode(EncoderContext context) {
-        StringBuilder copy = new StringBuilder();
-
-        while (true) {
-            if (!context.hasMoreCharacters())
-                break;
-            int b = context.currentChar();
-            if (b >= 0x20 && b <= 0x3f) {
-                copy.append((char) b);
-            } else {
-                if (b < 0x40 || b > 0x5e) {
-                    ListFactory.fail((char) b);
-                    throw null;
-                }
-                b -= 0x40;
-                copy.append((char) b);
-            }
-
-            context.pos++;
-
-            if (copy.length() < 4)
-                continue;
-
-            String buffer = encodeBase64Chunk(copy, 0);
-            context.codewords.append(buffer);
-            copy.delete(0, 4);
-
-            int chunkSize_int = 4;
-            if (ListFactory.countAvailable(context.message, context.pos, chunkSize_int) != chunkSize_int) {
-                context.newEncoding = 0;
-                break;
-            }
-        }
-
-        // Unlatch marker closing the remaining characters
-        copy.append('\u001f');
-        try {
-            int length = copy.length();
-            if (length != 0) {
-                if (length == 1) {
-                    context.updateSymbolInfo();
-                    int available = context.symbolInfo.dataCapacity - context.codewordCount();
-                    int remaining = context.remainingCharacters();
-                    if (remaining > available) {
-                        context.updateSymbolInfo(context.codewordCount() + 1);
-                        available = context.symbolInfo.dataCapacity - context.codewordCount();
-                    }
-                    if (remaining <= available && available <= 2) {
-                        return;
-                    }
-                }
-
-                if (length > 4)
-                    throw new IllegalStateException("Count must not exceed 4");
-
-                int count = length - 1;
-                String chunk = encodeBase64Chunk(copy, 0);
-                boolean endOfSymbol = !context.hasMoreCharacters() && count <= 2;
-
-                if (count <= 2) {
-                    context.updateSymbolInfo(context.codewordCount() + count);
-                    if (context.symbolInfo.dataCapacity - context.codewordCount() >= 3) {
-                        context.updateSymbolInfo(context.codewordCount() + chunk.length());
-                        endOfSymbol = false;
-                    }
-                }
-
-                if (endOfSymbol) {
-                    // Leave the remaining characters to the next encoder
-                    context.symbolInfo = null;
-                    context.pos -= count;
-                } else {
-                    context.codewords.append(chunk);
-                }
-            }
-        } finally {
-            context.newEncoding = 0;
-        }
     }
 
     public String stateToString(OrderState state) {
