@@ -217,7 +217,7 @@ public class Intrinsics implements ValueSupplier {
             return Json.Default
                             .encodeToString(BuiltinSerializersKt.ListSerializer(ItemsSalesTax
                                     .Companion
-                                    .serializer()), data);
+                                    .serializer()), (java.util.List<ItemsSalesTax>) data);
         }
     }
 
