@@ -12,7 +12,7 @@ import com.appboy.Appboy;
 import com.appboy.lrucache.AppboyLruImageLoader;
 
 import app.discover3.DiscoverRowView;
-import app.discover3.CarouselBucketView;
+import app.discover3.IxneLorCardView;
 import app.discover.carousel.StoreCarouselAdapter;
 import androidx.core.util.Consumer;
 import app.components.LazyComponentSet;
@@ -47,16 +47,20 @@ public final class DeferredBitmapTask implements Runnable {
                 {
                     DiscoverRowView rowView = (DiscoverRowView) this.target;
                     StoreCarouselAdapter adapter = (StoreCarouselAdapter) this.secondary;
-                    int position = adapter.indexOf(((CarouselBucketView) rowView).getBucket());
+                    int position = adapter.indexOfRow(((IxneLorCardView) rowView).getBucket());
                     // When the bucket is not found, nothing is removed, but the removal listener
                     // is still told TRUE.
                     if (position != -1) {
                         adapter.items.remove(position);
                         adapter.notifyItemRemoved(position);
                     }
-                    Consumer<Boolean> removalListener = adapter.removalListener;
+                    io.reactivex.functions.Consumer<? super Boolean> removalListener = adapter.getOnRowRemoved();
                     if (removalListener != null) {
-                        removalListener.accept(Boolean.TRUE);
+                        try {
+                            removalListener.accept(Boolean.TRUE);
+                        } catch (Exception e) {
+                            throw io.reactivex.exceptions.Exceptions.propagate(e);
+                        }
                     }
                     return;
                 }

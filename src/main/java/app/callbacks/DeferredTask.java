@@ -20,7 +20,7 @@ import app.rating.DistanceItemView;
 import app.rating.DistanceBottomSheet;
 import app.discover3.DiscoverAdapter;
 import app.discover3.DiscoverRowView;
-import app.discover3.ListBucketView;
+import app.discover3.NoRecommendationView;
 import app.data.local.UserDataManager;
 import m5.UserSession;
 import app.datadome.DataDomeClient;
@@ -91,7 +91,7 @@ public final class DeferredTask implements Runnable {
                 {
                     DiscoverAdapter adapter = (DiscoverAdapter) this.target;
                     DiscoverRowView rowView = (DiscoverRowView) this.secondary;
-                    int position = adapter.indexOf(((ListBucketView) rowView).getBucket());
+                    int position = adapter.indexOfType(((NoRecommendationView) rowView).getBucket());
                     // -1 means the bucket is already gone, so nothing is removed and the refresh
                     // time is kept.
                     if (position != -1) {
@@ -99,7 +99,7 @@ public final class DeferredTask implements Runnable {
                         adapter.notifyItemRemoved(position);
                         // Zeroing the last refresh time makes the next check treat the data as
                         // stale.
-                        UserSession.lastRefreshTime = 0L;
+                        UserSession.lastUpdated = 0L;
                     }
                     return;
                 }

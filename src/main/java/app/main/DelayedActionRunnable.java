@@ -68,7 +68,7 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             }
             case 4:
-                DiscoverFragment.markRated((DiscoverFragment) this.target);
+                ((DiscoverFragment) this.target).markRated();
                 break;
             case 5: {
                 ContactUsView2 contactUsView = (ContactUsView2) this.target;

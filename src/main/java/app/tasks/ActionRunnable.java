@@ -76,7 +76,7 @@ public final class ActionRunnable implements Runnable {
                     adapter.notifyItemRemoved(index);
                     UserSession session = UserSession.INSTANCE;
                     // Setting the last update time to 0 marks the session data as stale.
-                    UserSession.lastUpdateTime = 0L;
+                    UserSession.lastUpdated = 0L;
                 }
                 break;
 

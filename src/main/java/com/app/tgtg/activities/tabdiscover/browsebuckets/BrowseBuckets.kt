@@ -332,7 +332,7 @@ class BrowseBuckets : BaseActivity() {
         if (firstIndex == RecyclerView.NO_POSITION || lastIndex == RecyclerView.NO_POSITION || firstIndex > lastIndex) return
         for (i in firstIndex..lastIndex) {
             val item = adapter.getItem(i)
-            val itemView = layoutManager.t(i)
+            val itemView = layoutManager.findViewByPosition(i)
 
             // Only item rows that currently have a view are tracked. Header cards, tip cards and
             // store rows are skipped. The loop index i is passed as the row's place in the
