@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.discover3.AnimatedUpdateListener
-import app.discover3.WouldBuyAgainCardView
+import app.discover3.DiscoverFragment
 import app.data.local.UserDataManager
 import app.inappmessage.buttons.PageLoadTimeoutTask
 import app.main.MainPresenter
@@ -78,7 +78,7 @@ class ActionRunnable : Runnable {
                 findViewById<LinearLayout>(R.id.splitImage).visibility = View.VISIBLE
             }
             7 -> (target as WelroVikView2).presenter.showTexts()
-            8 -> (target as WouldBuyAgainCardView).run {
+            8 -> (target as DiscoverFragment).run {
                 // The buttons fade over 350 ms while the card waits 500 ms before shrinking.
                 findViewById<RelativeLayout>(R.id.wouldBuyAgainLayout).animate().alpha(0f).duration = 350
                 val currentHeight = findViewById<CardView>(R.id.cardView).height
@@ -90,13 +90,13 @@ class ActionRunnable : Runnable {
                         DimensionUtils.dpToPx(114)
 
                 ValueAnimator.ofInt(currentHeight, targetHeight).apply {
-                    addUpdateListener(AnimatedUpdateListener(target = this@run, kind = 1))
+                    addUpdateListener(AnimatedUpdateListener(target = this@run, type = 1))
                     startDelay = 500
                     duration = 500
                 }.start()
             }
             // Here target is the email string itself.
-            9 -> UserDataManager.CurrentUser.get().setEmail(target as String)
+            9 -> UserDataManager.CurrentUser.get().email = target as String
 
             // Kind 10 takes a plain lambda.
             10 -> (target as Function0<*>).invoke()
