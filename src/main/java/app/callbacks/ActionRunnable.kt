@@ -46,10 +46,10 @@ class ActionRunnable : Runnable {
             2 -> (target as ContactUsPopup).onConfirmed?.run()
             3 -> with(target as LocationPickerActivity2) {
                 // Throws if sheetBehavior or googleMap is still null when this runs.
-                val sheetBehavior = sheetBehavior!!
-                // Offset is the sheet's B() value minus the top panel height; the shadow animates
+                val sheetBehavior = getSheetBehavior()
+                // Offset is the sheet's peek height minus the top panel height; the shadow animates
                 // from 0 to offset over 200 ms.
-                val offset = sheetBehavior.B() - findViewById<RelativeLayout>(R.id.topPanel).height
+                val offset = sheetBehavior.peekHeight - findViewById<RelativeLayout>(R.id.topPanel).height
                 val shadowLayoutParams = findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.a
                 ValueAnimator.ofInt(0, offset).apply {
                     addUpdateListener(

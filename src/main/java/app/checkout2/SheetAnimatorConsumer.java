@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 import app.ui.actions.LocationPickerActivity2;
-import app.ui.actions.SheetAnimationUpdateListener;
+import app.ui.actions.SheetAnimationListener;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.reactivex.functions.Consumer;
@@ -51,8 +51,8 @@ public final class SheetAnimatorConsumer implements Consumer
                 // than animating nothing.
                 Intrinsics.checkNotNull(sheetBehavior);
                 // Animates the sheet from its current value to the target one
-                final ValueAnimator ofInt = ValueAnimator.ofInt(new int[] { sheetBehavior.B(), targetHeight });
-                ofInt.addUpdateListener(new SheetAnimationUpdateListener(locationPickerActivity2, 0));
+                final ValueAnimator ofInt = ValueAnimator.ofInt(new int[] { sheetBehavior.getPeekHeight(), targetHeight });
+                ofInt.addUpdateListener(new SheetAnimationListener(locationPickerActivity2, 0));
                 // 200 ms matches the crossfade duration used for checkout steps.
                 ofInt.setDuration(200L).start();
                 break;

@@ -8,4 +8,5 @@ interface LocationNavigator {
     fun openAppSettings()
     fun navigateToMain()
     fun finishWithResult()
+    fun close()
 }

@@ -49,6 +49,12 @@ class LocationNavigatorImpl(val activity: Activity) : LocationNavigator {
         }
     }
 
+    override fun close() {
+        activity.finish()
+        @Suppress("DEPRECATION")
+        activity.overridePendingTransition(R.anim.stay, R.anim.slide_out_from_top_to_bottom)
+    }
+
     override fun finishWithResult() {
         activity.apply {
             // "refresh" = true asks the caller to reload after the location change.

@@ -29,4 +29,9 @@ interface LocationPickerDataSource {
     fun getLocationName(): String
 
     fun saveLocation(location: LatLngInfo)
+
+    /**
+     * Turns an address line that starts with "latitude, longitude" into a location, or null.
+     */
+    fun getLatLngFromMap(address: String, callback: Consumer<LatLngInfo?>)
 }

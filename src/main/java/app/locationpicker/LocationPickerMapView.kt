@@ -22,10 +22,11 @@ interface LocationPickerMapView : MvpView<LocationPickerPresenter> {
     fun getBounds(): CoordinateBounds
 
     fun moveCameraTo(location: LatLngInfo)
+    fun moveCameraTo(location: LatLngInfo, padding: Int, label: Int)
     fun setupMap(area: MapArea)
     fun setMapPadding(top: Int, bottom: Int, animate: Boolean)
 
-    fun drawRadius(radiusInMeters: Double)
+    fun drawRadius(radius: Double)
     /**
      * Null when no radius has been selected yet.
      */
@@ -42,6 +43,7 @@ interface LocationPickerMapView : MvpView<LocationPickerPresenter> {
 
     fun setHintForList(hint: Int)
     fun showList()
+    fun hideList()
     fun getSheetBehavior(): BottomSheetBehavior<*>
 
     fun setMarkerOnMap(locations: List<LatLngInfo>)
@@ -69,6 +71,8 @@ interface LocationPickerMapView : MvpView<LocationPickerPresenter> {
     fun showLocations(locations: List<Locations>)
 
     fun showNoResults()
+    fun hideNoResults()
+    fun applySearchQuery(query: String?, fromLocation: Boolean)
 
     /**
      * Lifecycle callbacks that the host must forward to the map.

@@ -169,11 +169,11 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
     override fun searchLocation(query: String, callback: Consumer<SearchLocationResponse>) {
         LatLngInfo(AppSettings2.getSavedLatitude(), AppSettings2.getSavedLongitude()).apply {
             if (latitude != 0.0 && longitude != 0.0) {
-                locationRequest.setLocation(this)
+                locationRequest.location = this
             }
         }
 
-        locationRequest.setQuery(query)
+        locationRequest.query = query
 
         // The result is delivered on the main thread; errors are dropped, so the callback is
         // skipped on failure.
@@ -198,6 +198,13 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
         AppSettings2.setLocation(location.latitude, location.longitude)
         // Notifies listeners with empty bounds rather than the new point.
         AppSettings2.locationHelper.notify(CoordinateBounds())
+    }
+
+    override fun getLatLngFromMap(address: String, callback: Consumer<LatLngInfo?>) {
+        val parts = address.split(',').map { it.trim().toDoubleOrNull() }
+        val latitude = parts.getOrNull(0)
+        val longitude = parts.getOrNull(1)
+        callback.accept(if (latitude != null && longitude != null) LatLngInfo(latitude, longitude) else null)
     }
 
     /**

@@ -8,15 +8,6 @@ import mvp.MvpPresenter
  */
 interface LocationPickerPresenter : MvpPresenter {
 
-    /**
-     * Returns whether the back press was consumed.
-     */
-    fun onBackPressed(): Boolean
-
-    fun onLocationPermissionResult(granted: Boolean)
-
-    fun onSaveLocationRequested()
-
     fun onSearchQuery(query: String)
 
     fun onLocationSelected(location: LatLngInfo, name: String)
@@ -24,8 +15,6 @@ interface LocationPickerPresenter : MvpPresenter {
     fun onMarkerDragged(location: LatLngInfo)
 
     fun onCameraMove()
-
-    fun onCameraIdle()
 
     fun onMapReady()
 
@@ -44,8 +33,16 @@ interface LocationPickerPresenter : MvpPresenter {
 
     fun onConfirmClicked()
 
-    fun onStoreSearch(storeId: String?)
+    fun onStoreSearch(storeId: String)
 
-    fun onSearchCleared()
+    fun isMapReady(): Boolean
+
+    fun onCancel()
+
+    fun onBack()
+
+    fun onDestroyView()
+
+    fun setLoading(isFirstLaunch: Boolean)
 
 }

@@ -1,8 +1,7 @@
 package app.locationpicker
 
 import android.util.Log
-import app.checkout2.ResultConsumer
-import app.itemview.DelayedCallback
+import io.reactivex.functions.Consumer
 import kotlin.math.roundToInt
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -55,7 +54,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
     fun getDefaultRadius(): Double =
         locationStore.getSavedRadius().let {
             if (it == 0.0) {
-                if (DistanceFormatter.usesImperialUnits()) 5 * 1.609
+                if (DistanceFormatter.usesMiles()) 5 * 1.609
                 else 10.0
             } else it
         }
@@ -175,7 +174,8 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
 
     override fun onLocationPermissionDenied() {
         // Only a non-null location moves the camera; a null result leaves the view unchanged.
-        locationStore.getCurrentLocation(DelayedCallback { location ->
+        locationStore.getCurrentLocation(Consumer { area ->
+            val location: LatLngInfo? = area.center
             if (location != null) {
                 view.apply {
                     val myLatLng = LatLngInfo(id = LocationPickerFragment.ID_FOR_LOCATION,
@@ -245,7 +245,8 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
     }
 
     override fun onSearchQuery(query: String) {
-        locationStore.searchLocation(query, ResultConsumer { list ->
+        locationStore.searchLocation(query, Consumer { response ->
+            val list = response.locations.orEmpty()
             if (list.isEmpty()) {
                 onStoreSearch(query)
                 view.showNoResults()
@@ -259,7 +260,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
 
                 // Only the first result is geocoded, using its coordinates with the query
                 // appended.
-                locationStore.getLatLngFromMap(list.first().coordinates + ", $query", DelayedCallback { firstLocation ->
+                locationStore.getLatLngFromMap(list.first().coordinates + ", $query", Consumer { firstLocation ->
                     if (firstLocation != null) {
                         view.moveCameraTo(
                             location = firstLocation,

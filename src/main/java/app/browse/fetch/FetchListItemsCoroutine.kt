@@ -31,8 +31,8 @@ class FetchListItemsCoroutine(
                 viewModel.location = viewModel.locationManager?.getCurrentLocationInfo()
                 // A location of 0,0 is treated the same as having no location.
                 if (viewModel.location == LatLngInfo(0.0, 0.0) || viewModel.location == null) {
-                    viewModel.viewEvent.k(Event(ViewEvent.ClickAction {}))
-                    viewModel.isLoading.k(false)
+                    viewModel.viewEvent.postValue(Event(ViewEvent.ClickAction {}))
+                    viewModel.isLoading.postValue(false)
                     // Cancelling does not stop this call; it goes on with the request below.
                     scope.cancel()
                 }
@@ -50,16 +50,16 @@ class FetchListItemsCoroutine(
             }
 
             viewModel.listItems
-                .l(
+                .setValue(
                     response.items.orEmpty().mapTo(mutableListOf()) {
                         BrowseListItem(it, viewModel::favoriteAdded)
                     }
                 )
-            viewModel.isLoading.l(false)
+            viewModel.isLoading.value = false
         } catch (e: Throwable) {
             // Every failure, including a rethrown 401, becomes a view event and clears the loading
             // state.
-            viewModel.viewEvent.k(
+            viewModel.viewEvent.postValue(
                 when (e) {
                     is ApiException -> {
                         // A flagged ApiException goes back. With no selected location it
@@ -75,7 +75,7 @@ class FetchListItemsCoroutine(
                     else -> Event(ViewEvent.Retry)
                 }
             )
-            viewModel.isLoading.l(false)
+            viewModel.isLoading.value = false
         }
     }
 

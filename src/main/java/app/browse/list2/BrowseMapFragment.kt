@@ -217,7 +217,7 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
         adapter.setItems(list)
         adapter.notifyDataSetChanged()
         if (list.isEmpty()) showViewEvent(ViewEvent.ConfirmAction {}) else showList()
-        viewModel.isLoading.l(false)
+        viewModel.isLoading.value = false
     }
 
     fun showList() {
@@ -234,7 +234,7 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
     fun delayedAnimationCallback() {
         view?.findViewById<RecyclerView>(R.id.itemList)?.visibility = View.GONE
         isMarkerAnimating = false
-        viewModel.mapRevealed.l(true)
+        viewModel.mapRevealed.value = true
     }
 
     fun cancelAnimation() {
@@ -290,7 +290,7 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
         root.findViewById<View>(R.id.locationLayout).visibility = View.GONE
         isErrorShown = true
         viewEvent = event
-        viewModel.isLoading.l(false)
+        viewModel.isLoading.value = false
     }
 
     fun hideErrorView() {

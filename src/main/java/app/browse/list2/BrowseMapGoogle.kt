@@ -406,7 +406,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             }
         }
 
-        browseViewModel.isMapLoading.l(false)
+        browseViewModel.isMapLoading.value = false
     }
 
     override fun onClusterClick(cluster: Cluster<Item>): Boolean {
@@ -472,7 +472,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             browseViewModel.hasSelectedLocation = true
             MainActivity.isActive = true
             reloadMap(true)
-            browseViewModel.isLoading.l(false)
+            browseViewModel.isLoading.value = false
         }
     }
 
@@ -483,7 +483,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
     fun delayedAnimationCallback() {
         itemList.visibility = View.GONE
         isAnimating = false
-        browseViewModel.mapRevealed.l(true)
+        browseViewModel.mapRevealed.value = true
     }
 
     fun onFilterChanged() = reloadMap(false)
@@ -494,7 +494,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
         itemList.alpha = 1f
         itemList.visibility = View.VISIBLE
 
-        browseViewModel.isLoading.l(false)
+        browseViewModel.isLoading.value = false
     }
 
     private val loadingObserver = Observer<Boolean> {
@@ -1003,11 +1003,11 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
 
         inner class ResetLoadingCallback(val owner: BrowseMapGoogle) : GoogleMap.CancelableCallback {
             override fun onCancel() {
-                owner.browseViewModel.isLoading.l(false)
+                owner.browseViewModel.isLoading.value = false
             }
 
             override fun onFinish() {
-                owner.browseViewModel.isLoading.l(false)
+                owner.browseViewModel.isLoading.value = false
             }
         }
     }

@@ -97,7 +97,7 @@ public final class DotsAutoAdvance implements Runnable {
                 shrinkAnimator.addUpdateListener(new ValueAnimatorListener(star, 0));
                 AnimatorSet aniSet = new AnimatorSet();
                 aniSet.play(growAnimator).before(shrinkAnimator);
-                AnimatorCallbacks animatorListener = new AnimatorCallbacks(null, null, null, null, 15);
+                AnimatorCallbacks animatorListener = new AnimatorCallbacks();
                 // The start callback sits on the whole set, so it fires once when growth begins.
                 animatorListener.onStart = new ActionConsumer(star, 3);
                 aniSet.addListener(animatorListener);

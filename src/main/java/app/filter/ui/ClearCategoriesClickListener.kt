@@ -9,6 +9,6 @@ class ClearCategoriesClickListener(private val activity: FilterActivity) : Funct
       viewModel.filter.updateCategories(ArrayList())
       // Clearing sets an empty category list, then passes the updated filter to the categories
       // live data.
-      viewModel.categoriesLiveData.value.k(viewModel.filter)
+      viewModel.categoriesLiveData.value.postValue(viewModel.filter)
    }
 }

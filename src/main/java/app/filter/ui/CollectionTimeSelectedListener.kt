@@ -15,6 +15,6 @@ class CollectionTimeSelectedListener(private val activity: FilterActivity) :
       filter.endHour = collectionTimeInterval.end / 60
       filter.endMinute = collectionTimeInterval.end % 60
       // Notifies observers only after all four fields are written.
-      viewModel.collectionTimeLiveData.value.k(viewModel.filter)
+      viewModel.collectionTimeLiveData.value.postValue(viewModel.filter)
    }
 }

@@ -300,7 +300,7 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
             itemListView.getFastAdapter().getItemAdapter().clear();
             EndlessRecyclerOnScrollListener loadMoreAdapter = itemListView.getLoadMoreAdapter();
             Intrinsics.checkNotNull(loadMoreAdapter);
-            loadMoreAdapter.f(1);
+            loadMoreAdapter.resetPageCount(1);
         }
     }
 

@@ -26,7 +26,7 @@ public final class HideSoldOutListener implements CompoundButton.OnCheckedChange
         FilterViewModel viewModel = filterActivity.getViewModel();
         // The flag is written onto the shared filter before that filter is handed to the state
         // holder, so anything reading the new state sees the updated value.
-        viewModel.filter.hideSoldOut = isChecked;
-        ((MutableLiveData) viewModel.stateLiveData.getValue()).k(viewModel.filter);
+        viewModel.getFilter().setHideSoldOut(isChecked);
+        ((MutableLiveData) viewModel.getStateLiveData().getValue()).postValue(viewModel.getFilter());
     }
 }

@@ -83,15 +83,16 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
             huaweiMap = map
             map.setOnCameraMoveStartedListener(ViewCallbackAdapter(this))
             map.setOnCameraMoveListener(MultiCallback(this, 2))
-            map.setOnCameraIdleListener { presenter.onCameraIdle() }
             findViewById<LocationpickerOverlayHuawei>(R.id.locationOverLayHuawei).setHuaweiMap(map)
             markerStartY = findViewById<View>(R.id.marker).y
             presenter.onMapReady()
         }
         findViewById<EditText>(R.id.searchField).doAfterTextChanged { presenter.onSearchQuery(it?.toString() ?: "") }
         findViewById<Button>(R.id.tvUseCurrentLocationBtn).setOnClickListener { hostActivity.ensureLocationPermission() }
-        findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener { presenter.onConfirmClicked() }
-        findViewById<View>(R.id.btnDistanceSelector).setOnClickListener { presenter.onMapClicked() }
+        findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener {
+            huaweiMap?.let { presenter.onMarkerDragged(LatLngInfo(it.cameraPosition.target.latitude, it.cameraPosition.target.longitude)) }
+        }
+        findViewById<View>(R.id.btnDistanceSelector).setOnClickListener { presenter.onConfirmClicked() }
         findViewById<ListView>(R.id.locationList).setOnItemClickListener { _, _, position, _ ->
             val location = locations[position]
             val geo = location.geoLocation ?: return@setOnItemClickListener
@@ -159,6 +160,8 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
         huaweiMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(location.latLngHuawei, getZoomLevel()))
     }
 
+    override fun moveCameraTo(location: LatLngInfo, padding: Int, label: Int) = moveCameraTo(location)
+
     override fun setupMap(area: MapArea) {
         val map = huaweiMap ?: return
         val zoom = area.maxZoom?.takeIf { it > 0 }?.toFloat() ?: map.cameraPosition.zoom
@@ -170,8 +173,9 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
         findViewById<LocationpickerOverlayHuawei>(R.id.locationOverLayHuawei).setPadding(0, top, 0, bottom)
     }
 
-    override fun drawRadius(radiusInMeters: Double) {
-        MapRadiusListener(this).onRadiusChanged(radiusInMeters / 1000)
+    override fun drawRadius(radius: Double) {
+        selectedRadius = radius
+        MapRadiusListener(this).onRadiusChanged(radius)
     }
 
     override fun getSelectedRadius(): Double? = selectedRadius
@@ -200,6 +204,8 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
     }
 
     override fun showList() = setListVisible(true)
+
+    override fun hideList() = setListVisible(false)
 
     override fun getSheetBehavior(): BottomSheetBehavior<*> = sheetBehavior!!
 
@@ -274,6 +280,15 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
         findViewById<ListView>(R.id.locationList).adapter =
             ArrayAdapter(context, android.R.layout.simple_list_item_1, locations.map { it.title ?: "" })
         hideLoading()
+    }
+
+    override fun hideNoResults() {
+        findViewById<TextView>(R.id.searchFieldError).visibility = View.INVISIBLE
+    }
+
+    override fun applySearchQuery(query: String?, fromLocation: Boolean) {
+        val field = findViewById<EditText>(R.id.searchField)
+        if (field.text.toString() != query) field.setText(query)
     }
 
     override fun showNoResults() {

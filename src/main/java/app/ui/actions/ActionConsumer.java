@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import api.ApiClient;
@@ -81,7 +82,7 @@ public final class ActionConsumer implements androidx.core.util.Consumer {
                 // State 3 is the value this code treats as fully expanded. The error is hidden
                 // only when the sheet is expanded and the text is empty, so an empty field in a
                 // collapsed sheet leaves any shown error as it was.
-                if (sheetBehavior.F == 3 && s.toString().length() == 0) {
+                if (sheetBehavior.getState() == 3 && s.toString().length() == 0) {
                     ((TextView) activity.findViewById(R.id.searchFieldError)).setVisibility(View.INVISIBLE);
                 }
 
@@ -91,13 +92,13 @@ public final class ActionConsumer implements androidx.core.util.Consumer {
                 Intrinsics.checkNotNull(currentSheetBehavior);
                 // The sheet state is read again instead of reusing the earlier value, so the icon
                 // follows the state as it is at this point.
-                if (currentSheetBehavior.F == 3) {
+                if (currentSheetBehavior.getState() == 3) {
                     ((EditText) activity.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(
-                            k.a.b(activity.getContext(), R.drawable.ic_icons_loc_pick_search_active),
+                            AppCompatResources.getDrawable(activity.getContext(), R.drawable.ic_icons_loc_pick_search_active),
                             null, null, null);
                 } else {
                     ((EditText) activity.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(
-                            k.a.b(activity.getContext(), R.drawable.ic_icons_loc_pick_search), null, null,
+                            AppCompatResources.getDrawable(activity.getContext(), R.drawable.ic_icons_loc_pick_search), null, null,
                             null);
                 }
                 break;

@@ -35,7 +35,7 @@ class ClickHandler(private val owner: Any,
     override fun accept(t: Any) {
         when (kind) {
             0 -> {
-                val host = owner as ItemCoroutine
+                val host = owner as LocationPickerActivity2
                 val t = t as View
                 // Loading shows before the click is handled, and the view is marked inactive
                 // afterwards.

@@ -34,7 +34,7 @@ class HideShareCardAction(private val owner: Any,
     override fun accept(t: Any) {
         when (kind) {
             0 -> {
-                val host = owner as ItemCoroutine
+                val host = owner as LocationPickerActivity2
                 val t = t as Animator
                 host.findViewById<LinearLayout>(R.id.tooltip).setVisibility(View.GONE)
             }

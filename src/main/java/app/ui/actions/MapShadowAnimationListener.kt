@@ -7,7 +7,7 @@ import com.app.tgtg.R
 import com.app.tgtg.customview.LocationpickerOverlayGoogle
 import com.google.android.gms.maps.MapView
 
-class MapShadowAnimationListener(private val owner: ItemCoroutine,
+class MapShadowAnimationListener(private val owner: LocationPickerActivity2,
                                  private val animator: ValueAnimator,
                                  private val shadowParams: ConstraintLayout.LayoutParams) : ValueAnimator.AnimatorUpdateListener {
     /**

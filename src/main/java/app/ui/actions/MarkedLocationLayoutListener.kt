@@ -4,10 +4,11 @@ import android.view.ViewTreeObserver
 import android.widget.Button
 import app.checkout2.SheetAnimatorConsumer
 import app.util.AnimatorCallbacks
+import io.reactivex.functions.Consumer
 import app.util.dpToPx
 import com.app.tgtg.R
 
-class MarkedLocationLayoutListener(private val owner: ItemCoroutine) : ViewTreeObserver.OnGlobalLayoutListener {
+class MarkedLocationLayoutListener(private val owner: LocationPickerActivity2) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         // The listener removes itself on its first call, so the fade and sheet update run once per
         // registration.
@@ -25,6 +26,6 @@ class MarkedLocationLayoutListener(private val owner: ItemCoroutine) : ViewTreeO
             owner.findViewById<Button>(R.id.btnUseMarkedLocation).bottom + offset.dpToPx()
         }
         // viewComplete goes to SheetAnimatorConsumer, which runs when the fade ends.
-        owner.findViewById<Button>(R.id.btnUseMarkedLocation).animate().alpha(1f).setListener(AnimatorCallbacks().apply { onEnd = SheetAnimatorConsumer(owner, viewComplete, 1) }).start()
+        owner.findViewById<Button>(R.id.btnUseMarkedLocation).animate().alpha(1f).setListener(AnimatorCallbacks().apply { onEnd = Consumer { SheetAnimatorConsumer(owner, viewComplete, 1).accept(it) } }).start()
     }
 }

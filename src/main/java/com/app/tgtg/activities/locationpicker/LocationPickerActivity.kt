@@ -151,12 +151,12 @@ class LocationPickerActivity : BaseActivity() {
         DimensionUtils.hideKeyboard(this)
         // An expanded bottom sheet is closed by clearing markers, so back never leaves the screen
         // while it is open.
-        val isBottomSheetOpened = pickerView?.sheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED
+        val isBottomSheetOpened = pickerView?.getSheetBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED
         if (presenter.isMapReady()) {
             if (isBottomSheetOpened) {
                 pickerView?.clearMarkers()
             } else {
-                presenter.onBackPressed()
+                presenter.onBack()
             }
         } else {
             if (isBottomSheetOpened) {
