@@ -75,8 +75,8 @@ import app.main.ViewActionRunnable
 import app.main.DeferredUiRunnable
 import app.tasks3.DispatchRunnable
 import app.actions.ActivityAction
-import app.paymentdetail.SavedPaymentMethodItem
-import app.paymentdetail.AcceptedPaymentIconsLayoutListener
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentMethodItem as SavedPaymentMethodItem
+import app.paymentdetail.PaymentTypeIconsLayoutListener as AcceptedPaymentIconsLayoutListener
 import app.util.AnimationCallbacks
 import app.util.AnimatorCallbacks
 import app.util.formatDateWithYear
@@ -134,7 +134,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val sorted = HashSet<Int>()
                 types?.forEach { sorted.add(it.iconResId) }
                 sorted.forEach {
-                    val icon = PaymentOptionIconView(fragment.context, it)
+                    val icon = PaymentOptionIconView(fragment.requireContext(), it)
                     fragment.view?.findViewById<LinearLayout>(R.id.llPaymentMethods)!!.addView(icon)
                 }
                 // With more than three icons, a layout listener is attached, because the row must
@@ -168,7 +168,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         if (activity.loadingPopup == null) {
                             activity.loadingPopup = LoadingPopup(activity)
                         }
-                        activity.loadingPopup!!.showOnView(activity.binding.motionContainer)
+                        activity.loadingPopup!!.showOnView(activity.binding.rootLayout)
                     } else {
                         activity.loadingPopup?.dismissLoading()
                     }
@@ -186,8 +186,8 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val fragment = target as BrowseFragment
                 val mainActivity = fragment.mainActivity
                 // This handler ignores the value and only registers the subscription with the
-                // activity, which holds it as a disposable.
-                mainActivity.addDisposable(mainActivity.events().subscribe(com.adyen.checkout.card.f_2(fragment, 7)))
+                // activity, which holds it as a disposable; each inset update re-pads the tab.
+                mainActivity.addDisposable(mainActivity.getInsetsObservable().subscribe(BrowseInsetsConsumer(fragment)))
             }
             6 -> {
                 val fragment = target as BrowseListFragment
@@ -345,7 +345,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         OrderState.DELIVERING -> {
                             if (stateChanged) {
                                 val reminder = RatingReminder.getInstance(activity)
-                                if (UserDataManager.instance.user.wantsPushNotifications()) {
+                                if (UserDataManager.instance.user.wantsPushNotifications) {
                                     val format = SimpleDateFormat("HH:mm:ss")
                                     format.timeZone = TimeZone.getTimeZone("UTC")
                                     // 90 minutes as HH:mm:ss, read by the lenient parser
@@ -387,7 +387,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                                             if (reminderTime.before(startTime) || reminderTime.after(endTime)) {
                                                 val nextStart = start.clone() as Calendar
                                                 nextStart.add(Calendar.DATE, 1)
-                                                delay = nextStart.time.time
+                                                delay = nextStart.time.time - System.currentTimeMillis()
                                             }
                                             val description = reminder.context.getString(R.string.order_rating_notification_description)
                                             val title = if (order.storeName != null) {
@@ -509,7 +509,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         // A new layout manager and adapter are set on every emission, after the
                         // item list above has been rebuilt for the current state.
                         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
-                            q1(1)
+                            initialPrefetchItemCount = 1
                         }
                         adapter = activity.orderCache
                     }
@@ -534,12 +534,12 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                 val paymentMethods = value as ArrayList<PaymentMethods>?
                 activity.findViewById<ScrollView>(R.id.scrollView)!!.visibility = VISIBLE
                 activity.findViewById<TGTGLoadingView>(R.id.loadingAnimation).visibility = View.GONE
-                activity.paymentMethodsAdapter!!.items.clear()
+                activity.paymentMethodsAdapter!!.itemAdapter.clear()
                 // Only saved methods from the two named providers go into the list. The
                 // accepted-type icons below come from "adyenPaymentMethod" entries only.
                 paymentMethods!!.forEach {
                     if (it.providerType == "adyenSavedPaymentMethod" || it.providerType == "braintreeSavedPaymentMethod") {
-                        activity.paymentMethodsAdapter!!.items.add(SavedPaymentMethodItem(it))
+                        activity.paymentMethodsAdapter!!.itemAdapter.add(SavedPaymentMethodItem(it))
                     }
                 }
                 // On an empty list the accepted types keep their old icons and the other-methods
@@ -576,7 +576,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         visibility = VISIBLE
                         activity.findViewById<Button>(R.id.btnUnlockStore).visibility = VISIBLE
                         animate().alpha(1.0f).setStartDelay(500).setDuration(800).start()
-                        activity.viewModel.navigator().k(2)
+                        activity.viewModel.getHiddenStoreCount().postValue(2)
                     }
                 } else {
                     activity.adapter.apply {
@@ -589,15 +589,15 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                         alpha = 0f
                         visibility = VISIBLE
                         animate().alpha(1.0f).setStartDelay(500).setDuration(800).start()
-                        activity.viewModel.navigator().k(0)
+                        activity.viewModel.getHiddenStoreCount().postValue(0)
                     }
                 }
             }
             12 -> {
                 val fragment = target as OrdersFragment
-                val orders = value as ArrayList<Any?>
+                val orders = value as ArrayList<Order>
                 fragment.adapter!!.apply {
-                    this.items = orders
+                    this.orders = orders
                     notifyDataSetChanged()
                 }
                 fragment.helper.dismissLoading()

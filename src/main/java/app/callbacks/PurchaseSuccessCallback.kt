@@ -13,7 +13,6 @@ import androidx.lifecycle.viewModelScope
 import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.discover3.IxneLorCardView
-import app.discover3.WouldBuyAgainCardView
 import app.location.picker.ActionDialogHost
 import app.main.DelayedActionRunnable
 import app.main.MainView2
@@ -31,7 +30,9 @@ import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActi
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
 import com.appboy.Appboy
+import app.tasks.ShareInstagramFeedAction
 import kotlinx.coroutines.Dispatchers
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 /**
@@ -58,7 +59,7 @@ class PurchaseSuccessCallback : Runnable {
                 val manager = (target as DonationActivity).supportFragmentManager
                 // The fragment may be absent, in which case nothing is confirmed.
                 val fragment =
-                        manager.I("CHECKOUT") as EmbeddedCheckoutFragment?
+                        manager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?
                 fragment?.confirmQuantity(true)
             }
             4 -> with (target as ConstraintLayout) {
@@ -95,37 +96,38 @@ class PurchaseSuccessCallback : Runnable {
                         .alpha(0f)
                         .setDuration(150)
                 val callbacks = AnimatorCallbacks()
-                callbacks.onEnd = HideShareCardAction(target, 3)
+                val hideShareCard = HideShareCardAction(target, 3)
+                callbacks.onEnd = Consumer { hideShareCard.accept(it) }
                 animator.setListener(callbacks).start()
             }
             10 -> with(target as EmailPromptView) {
-                logo.maxProgress = 0.5f
-                logo.g()
+                logo.setMaxProgress(0.5f)
+                logo.playAnimation()
             }
             11 -> (target as DonationSuccessActivity).run {
-                findViewById<LottieAnimationView>(R.id.animation).g()
+                findViewById<LottieAnimationView>(R.id.animation).playAnimation()
             }
             12 -> (target as PurchaseSuccessActivity).viewModel.run {
                 // Sets shareFailed to true unless it already holds true.
-                if (this.shareFailed.d() != null) {
-                    if (!this.shareFailed.d()!!) this.shareFailed.k(true)
-                } else this.shareFailed.k(true)
+                if (this.shareFailed.value != null) {
+                    if (!this.shareFailed.value!!) this.shareFailed.postValue(true)
+                } else this.shareFailed.postValue(true)
 
-                this.shareCompleted.k(true)
+                this.shareCompleted.postValue(true)
                 // Sharing runs on the IO dispatcher and is not awaited, so tracking below is
                 // recorded before sharing finishes.
                 viewModelScope.launch(Dispatchers.IO) {
-                    shareToInstagram()
+                    ShareInstagramFeedAction(this@run)()
                 }
                 trackShareMedia("Instagram")
             }
 
             13 -> IxneLorCardView.runLogoAnimation(target as IxneLorCardView)
 
-            14 -> (target as WouldBuyAgainCardView).run {
+            14 -> (target as app.discover3.DiscoverFragment).run {
                 // Handler() binds to the calling thread's Looper; the kind-4 action runs 500 ms
                 // later, after the buttons are shown.
-                Handler().postDelayed(DelayedActionRunnable(kind = 4, target = target), 500)
+                Handler().postDelayed(DelayedActionRunnable(target, 4), 500)
                 showWouldBuyAgainButtons()
             }
             15 -> with(target as UnlockHiddenStoreActivity) {

@@ -1,28 +1,21 @@
 package app.main;
 
-import android.content.ActivityNotFoundException;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
 import com.app.tgtg.activities.webview.WebViewActivity;
-import com.appboy.Appboy;
 import com.braze.push.NotificationTrampolineActivity;
 
-import app.common.PostedAction;
+import app.location.picker.PickerActionRunnable;
 import app.contactus.ContactUsPresenterContract;
-import app.contactus.ContactUsView;
+import app.contactus.ContactUsView2;
 import app.discover3.DiscoverFragment;
 import app.order.reminder.StarTransitionHelper;
-import app.share.ShareHelper;
-import app.welrovik.ShareLauncher;
 import app.welrovik.WelroVikPresenterImpl;
-import app.tasks.PurchaseSuccessViewModel;
-import app.toggle.ToggleHolder;
 
 /**
  * Counterpart of ActionRunnable. The kind picks the branch, and the target must match that
- * branch's cast. Kinds other than 0 through 8 fall to the default branch.
+ * branch's cast. Kinds other than those below do nothing.
  */
 public final class DelayedActionRunnable implements Runnable {
     public final int kind;
@@ -43,51 +36,29 @@ public final class DelayedActionRunnable implements Runnable {
                 StarTransitionHelper helper = (StarTransitionHelper) this.target;
                 // new Handler() binds to the current thread's Looper, so this must run on a looper
                 // thread. The follow-up fires 500 ms after the star animation starts.
-                new Handler().postDelayed(new PostedAction(helper, 1), 500L);
+                new Handler().postDelayed(new PickerActionRunnable(helper, 1), 500L);
                 helper.startStarAnimation();
                 break;
             }
-            case 2: {
-                PurchaseSuccessViewModel viewModel = (PurchaseSuccessViewModel) this.target;
-                viewModel.reviewSuccessEvent.setValue(Boolean.TRUE);
+            case 3:
+                ((WelroVikPresenterImpl) this.target).shareImage();
                 break;
-            }
-            case 3: {
-                WelroVikPresenterImpl presenter = (WelroVikPresenterImpl) this.target;
-                // Loading is hidden and the view dismissed before launching, so they also happen
-                // when the launch fails.
-                presenter.view.hideLoading();
-                presenter.view.dismiss();
-                try {
-                    ShareLauncher launcher = presenter.shareLauncher;
-                    ShareHelper shareHelper = presenter.services.getShareHelper();
-                    Uri imageUri = presenter.imageUri;
-                    launcher.launch(shareHelper.createShareIntent(imageUri));
-                } catch (ActivityNotFoundException e) {
-                    presenter.onShareFailed();
-                }
-                break;
-            }
             case 4:
-                DiscoverFragment.markRated((DiscoverFragment) this.target);
+                ((DiscoverFragment) this.target).markRated();
                 break;
             case 5: {
-                ContactUsView contactUsView = (ContactUsView) this.target;
-                ContactUsPresenterContract presenter = contactUsView.presenter;
+                ContactUsView2 contactUsView = (ContactUsView2) this.target;
+                ContactUsPresenterContract presenter = contactUsView.getPresenter();
                 presenter.onAttachmentClicked();
                 break;
             }
             case 6:
                 ((WebViewActivity) this.target).onBackPressed();
                 break;
-            case 7:
-                Appboy.e((Appboy) this.target);
-                break;
             case 8:
                 ((NotificationTrampolineActivity) this.target).finish();
                 break;
             default:
-                ((ToggleHolder) this.target).setActive(false);
                 break;
         }
     }

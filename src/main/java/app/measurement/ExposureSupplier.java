@@ -1,6 +1,6 @@
 package app.measurement;
 
-import shared.FlagSource;
+import app.flags.FlagSource;
 
 /**
  * Supplies the long flag value behind exposureFlag on each call.
@@ -10,8 +10,8 @@ public final class ExposureSupplier implements ValueSupplier {
   public static final ValueSupplier INSTANCE = new ExposureSupplier();
 
   @Override
-  public final Object get() {
+  public final Object getValue() {
     ConfigKey<Long> key = ConfigKeys.exposureFlag;
-    return FlagSource.instance.get().getLongFlag();
+    return FlagSource.INSTANCE.supplier.get().value();
   }
 }

@@ -32,6 +32,9 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     private val insetsSubject = BehaviorSubject.create<Insets>()
     private var stopped = false
 
+    /** Views that want to update themselves each time the screen comes back. */
+    val viewActions = ArrayList<Runnable>()
+
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
 
     val margins: Observable<Insets> get() = insetsSubject
@@ -82,6 +85,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     override fun onResume() {
         super.onResume()
         lifecycleSubject.onNext(LifecycleEvent.RESUME)
+        viewActions.forEach { it.run() }
     }
 
     override fun onPause() {
@@ -129,6 +133,13 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     }
 
     fun setupToolbar(toolbar: View, scrollView: View) = setupToolbarScroll(toolbar, scrollView)
+
+    /** Moves a screen's toolbar views below the status bar, for screens drawn under it. */
+    fun setTransitionViews(title: View, back: View, batchTransitionView: Array<View>) {
+        addDisposable(margins.take(1).subscribe { insets ->
+            (listOf(title, back) + batchTransitionView).forEach { it.translationY = insets.topInset.toFloat() }
+        })
+    }
 
     companion object {
         const val CLASS_INIT = 0

@@ -76,7 +76,7 @@ import appdata.ViewEvent;
 import app.orderview.FavoriteAddedHandler;
 import app.orderview.OrderAdapter;
 
-import hiddenstores.HiddenStoresAdapter;
+import stores.HiddenStoresAdapter;
 
 import app.discover.DiscoverFilter;
 
@@ -378,7 +378,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // either way.
                 if (items != null) {
                     ((RecyclerView) activity.findViewById(R.id.rvView)).setAdapter(activity.getAdapterRegistry());
-                    ((RecyclerView) activity.findViewById(R.id.rvView)).setLayoutManager(new LinearLayoutManager(1, false));
+                    ((RecyclerView) activity.findViewById(R.id.rvView)).setLayoutManager(new LinearLayoutManager(activity, 1, false));
                     FastItemAdapter adapterRegistry = activity.getAdapterRegistry();
                     ArrayList<Object> itemViewsList = new ArrayList<>();
                     if (!items.isEmpty()) {

@@ -30,7 +30,8 @@ import discover.FavoriteAddedHandler
 import discover.RecommendationCardItem
 import discover.StoreItem
 import app.filter.ui.FilterObserver
-import rl.k0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.store.view.StorePreviewBottomSheet
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -131,10 +132,10 @@ class BrowseBuckets : BaseActivity() {
             onBackPressed()
         }
 
-        val titleRes = DiscoverBucket.getTitleRes(bucketId)
+        val titleRes = DiscoverBucket.titleResFor(bucketId!!)
         findViewById<TextView>(R.id.tvToolbarTitle).setText(getString(titleRes))
         findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).binding.closeButton.setVisibility(View.GONE)
-        findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).setOnEditRecommendation {
+        findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).onEditRecommendation = {
             val intent = Intent(this@BrowseBuckets, RecommendationActivity::class.java)
             intent.putExtra("IS_FROM_DISCOVER", true)
             startActivityForResult(intent, 656)
@@ -169,7 +170,7 @@ class BrowseBuckets : BaseActivity() {
                         items.add(StoreItem(item))
                     }
                 }
-                val subtitle = DiscoverBucket.getSubtitleRes(bucketId)
+                val subtitle = DiscoverBucket.subTitleResFor(bucketId!!)
                 subtitle?.let {
                     // The subtitle card goes in at index 0, so it sits above every store row.
                     items.add(0, BucketCardItem(it))
@@ -186,7 +187,7 @@ class BrowseBuckets : BaseActivity() {
                     }
                 }
 
-                val subtitle = DiscoverBucket.getSubtitleRes(bucketId)
+                val subtitle = DiscoverBucket.subTitleResFor(bucketId!!)
                 subtitle?.let {
                     val bId2 = bucketId!!
                     if (bId2.contains("Preferred")) {
@@ -252,7 +253,7 @@ class BrowseBuckets : BaseActivity() {
                 is StoreItem -> {
                     val id = bucketId!!
                     val store = item.storeInformation!!
-                    val scope = hj.a.d(k0_2.c)
+                    val scope = CoroutineScope(Dispatchers.IO)
                     val bottomSheet = StorePreviewBottomSheet(this, id, store, scope)
                     bottomSheet.show()
                 }
@@ -260,7 +261,7 @@ class BrowseBuckets : BaseActivity() {
             false
         }
 
-        findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(RecyclerView.VERTICAL, false) {
+        findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(this@BrowseBuckets, RecyclerView.VERTICAL, false) {
             override fun onLayoutCompleted(state: RecyclerView.State) {
                 super.onLayoutCompleted(state)
                 // canTriggerLoad makes the first-layout impression pass run once. After it turns
@@ -269,7 +270,7 @@ class BrowseBuckets : BaseActivity() {
                 if (!canTriggerLoad) return
                 // This only fires once a layout has produced at least one visible position, so an
                 // empty first layout does not use up the one-time trigger.
-                if (a1() >= 0 && a1() - this.Y0() + 1 > 0) {
+                if (findLastVisibleItemPosition() >= 0 && findLastVisibleItemPosition() - this.findFirstVisibleItemPosition() + 1 > 0) {
                     canTriggerLoad = false
                     trackVisibleItems()
                 }
@@ -302,7 +303,7 @@ class BrowseBuckets : BaseActivity() {
 
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         val rvView = findViewById<RecyclerView>(R.id.rvView)
-        setupAppBarScroll(appBarLayout, rvView)
+        setupToolbarScroll(appBarLayout, rvView)
     }
 
     @Override
@@ -312,7 +313,7 @@ class BrowseBuckets : BaseActivity() {
         // returns to the foreground.
         ImpressionTracker.getInstance(this).seenItems.clear()
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
-        val firstPosition = layoutManager.Y0()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
         // If nothing is laid out yet, the flag is reset so that the next completed layout does the
         // first tracking pass.
         if (firstPosition > RecyclerView.NO_POSITION) {
@@ -324,8 +325,8 @@ class BrowseBuckets : BaseActivity() {
 
     fun trackVisibleItems() {
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
-        val firstIndex = layoutManager.Y0()
-        val lastIndex = layoutManager.a1()
+        val firstIndex = layoutManager.findFirstVisibleItemPosition()
+        val lastIndex = layoutManager.findLastVisibleItemPosition()
         // An empty or not-yet-laid-out list reports no position. The range check also keeps the
         // loop from running backwards.
         if (firstIndex == RecyclerView.NO_POSITION || lastIndex == RecyclerView.NO_POSITION || firstIndex > lastIndex) return

@@ -40,20 +40,20 @@ class ItemListView(
     init {
         (itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
         layoutManager = object : LinearLayoutManager(getContext(), 1, false) {
-            override fun n0(state: RecyclerView.x_2) {
-                super.n0(state)
+            override fun onLayoutCompleted(state: RecyclerView.State) {
+                super.onLayoutCompleted(state)
                 // Impressions are tracked only once, after the first layout that shows items
                 if (!needsImpressionCheck) return
                 // Once this passes the flag stays false for the life of the view. resetList does
                 // not re-arm it.
-                if (a1() >= 0 && (a1() - Y0()) + 1 > 0) {
+                if (findLastVisibleItemPosition() >= 0 && (findLastVisibleItemPosition() - findFirstVisibleItemPosition()) + 1 > 0) {
                     needsImpressionCheck = false
                     trackVisibleImpressions(this@ItemListView)
                 }
             }
 
-            override fun u(): RecyclerView.n_2 {
-                return RecyclerView.n_2(-1, -2)
+            override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+                return RecyclerView.LayoutParams(-1, -2)
             }
         }
 
@@ -65,14 +65,14 @@ class ItemListView(
         val clickHandler = ItemClickHandler(this)
         fastAdapter.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
 
-        i(loadMoreAdapter!!)
+        addOnScrollListener(loadMoreAdapter!!)
 
         layoutManager = layoutManager
         adapter = fastAdapter
     }
 
     fun resetList() {
-        h0(0)
+        scrollToPosition(0)
         footerAdapter.clear()
         fastAdapter.itemAdapter.clear()
         if (loadMoreAdapter != null) loadMoreAdapter!!.resetPageCount(1)
@@ -85,21 +85,21 @@ class ItemListView(
             // populated layout never gets impressions.
             if (view.impressionContextType == null) return
             val lm = view.layoutManager as LinearLayoutManager
-            val first = lm.Y0()
-            val last = lm.a1()
+            val first = lm.findFirstVisibleItemPosition()
+            val last = lm.findLastVisibleItemPosition()
             // Stops on a -1 bound or an inverted range, so the loop only runs on a real range.
             if (first == -1 || last == -1 || first > last) return
 
             var i = first
             while (i <= last) {
                 val item = view.fastAdapter.getItem(i)
-                val holder = lm.t(i)
+                val holder = lm.findViewByPosition(i)
                 val dur = 0
                 // Rows without a holder, or not a BrowseListItem with a non-null item, are
                 // skipped.
                 if (holder != null && item is BrowseListItem) {
                     if (item.item != null) {
-                        val impressionManager = ItemImpressionManager.getOrCreate(view.context)
+                        val impressionManager = ItemImpressionManager.getInstance(view.context)
                         val x = item.item
                         val y = view.impressionContextType!!
 
