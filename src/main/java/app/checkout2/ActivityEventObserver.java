@@ -148,7 +148,7 @@ public final class ActivityEventObserver implements Observer {
                     boolean booleanValue = favorite.booleanValue();
                     // The result is set only when the activity is not the task root.
                     if (!itemViewActivity.isTaskRoot()) {
-                        Object value = itemViewActivity.getViewModel().itemLiveData.getValue();
+                        Object value = itemViewActivity.getViewModel().getItem().getValue();
                         NullChecks.checkNotNull(value);
                         String itemId = ((Item) value).getInformation().getItemId();
                         NullChecks.checkNotNull(itemId);
@@ -166,7 +166,7 @@ public final class ActivityEventObserver implements Observer {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        binding.messageBar.show(R.string.added_to_favorites_snack_message, R.drawable.ic_heart_small);
+                        binding.messageBarContainer.showMessage(R.string.added_to_favorites_snack_message, R.drawable.ic_heart_small);
                         return;
                     }
                     return;

@@ -135,7 +135,7 @@ public final class DispatchingObserver implements Observer {
                 int i4 = ItemViewActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(itemViewActivity, "this$0");
                 // The item must already be loaded; a null value throws.
-                Object value = itemViewActivity.getViewModel().itemLiveData.d();
+                Object value = itemViewActivity.getViewModel().getItem().getValue();
                 Intrinsics.checkNotNull(value);
                 Item item2 = (Item) value;
                 // When the bottom nav is shown the layout is awaited first and the tooltip logic
@@ -146,7 +146,7 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    View view2 = itemDetailScreenBinding.bottomNav;
+                    View view2 = itemDetailScreenBinding.bottomLayout;
                     Intrinsics.checkNotNullExpressionValue(view2, "bottomNav");
                     view2.getViewTreeObserver().addOnGlobalLayoutListener(new ItemViewLayoutListener(view2, itemDetailScreenBinding, itemViewActivity));
                 } else {
@@ -190,7 +190,7 @@ public final class DispatchingObserver implements Observer {
                             animate.setStartDelay(1000L);
                             animate.withEndAction(new ActionRunnable(constraintLayout, 4));
                             animate.start();
-                            String deeplinkId = (String) itemViewActivity.getViewModel().savedState.a.get("deeplink_id");
+                            String deeplinkId = (String) itemViewActivity.getViewModel().getSavedStateHandle().get("deeplink_id");
                             ItemImpressionManager.Companion.getInstance(itemViewActivity).addImpression(item2, ContextType.DETAIL, null, 0, 0, deeplinkId);
                             // Returns early, so the impression is tracked here and not again at
                             // the end.
@@ -207,7 +207,7 @@ public final class DispatchingObserver implements Observer {
                     // 8 is View.GONE, hiding any tooltip from an earlier emission.
                     view3.setVisibility(8);
                 }
-                String deeplinkId3 = (String) itemViewActivity.getViewModel().savedState.a.get("deeplink_id");
+                String deeplinkId3 = (String) itemViewActivity.getViewModel().getSavedStateHandle().get("deeplink_id");
                 ItemImpressionManager.Companion.getInstance(itemViewActivity).addImpression(item2, ContextType.DETAIL, null, 0, 0, deeplinkId3);
                 return;
             case 3:

@@ -26,12 +26,15 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
 
     private var positiveBackgroundRes: Int? = null
     private var positiveAction: (() -> Unit)? = null
+    @JvmField
     var cancelAction: (() -> Unit)? = null
-    private var anchorView: View? = null
+    @JvmField
+    var anchorView: View? = null
     /**
      * -1 means no icon, and the cover image is hidden.
      */
     var iconRes = -1
+    @JvmField
     var touchable = true
     var animated = false
     var allCaps = true

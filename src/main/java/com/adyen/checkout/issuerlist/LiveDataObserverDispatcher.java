@@ -42,7 +42,7 @@ import com.app.tgtg.model.remote.discover.response.ItemBucket;
 import com.app.tgtg.model.remote.item.response.Item;
 import com.app.tgtg.model.remote.order.response.CreateOrderResponse;
 
-import branolin.AwaitState;
+import com.app.tgtg.activities.itemview.modules.NearByStoresModuleView;
 
 import app.discover.DiscoverFragment;
 
@@ -230,21 +230,21 @@ public final class LiveDataObserverDispatcher implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    View layout = screenBinding.nearbyStoresModule;
+                    View layout = screenBinding.nearbyStores;
                     Intrinsics.checkNotNullExpressionValue(layout, "nearByStoresView");
                     layout.setVisibility(0);
-                    AwaitState module = screenBinding.nearbyStoresModule;
+                    NearByStoresModuleView module = screenBinding.nearbyStores;
                     // The item LiveData must already hold a value here, because a null value
                     // throws before the module is populated.
-                    Object itemValue = activity.getViewModel().itemLiveData.d();
+                    Object itemValue = activity.getViewModel().getItem().getValue();
                     Intrinsics.checkNotNull(itemValue);
                     Item storeItem = (Item) itemValue;
                     Objects.requireNonNull(module);
                     // The item is set on the module before the store data and the click handler
                     // are attached.
                     module.setItem(storeItem);
-                    screenBinding.nearbyStoresModule.setData(nearbyStores);
-                    screenBinding.nearbyStoresModule.setOnFavoriteClick(new DiscoverItemLaunchAction(activity));
+                    screenBinding.nearbyStores.setData(nearbyStores);
+                    screenBinding.nearbyStores.setOnFavoriteClick(new DiscoverItemLaunchAction(activity));
                 }
             }
             return;
