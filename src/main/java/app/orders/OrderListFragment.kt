@@ -40,7 +40,6 @@ class OrderListFragment : Fragment() {
 
     lateinit var viewModel: OrderListViewModel
 
-    @JvmField
     var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
     private var scrollListener: EndlessRecyclerOnScrollListener? = null
     private var recyclerView: RecyclerView? = null

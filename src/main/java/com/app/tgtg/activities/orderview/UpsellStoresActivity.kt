@@ -106,7 +106,7 @@ class UpsellStoresActivity : BaseActivity() {
         // Any emission hides the spinner, including an empty list.
         lazyViewModel.value.items.observe(this, LiveDataObserverDispatcher(this, 10))
         val clickHandler = UpsellItemClickHandler(this)
-        adapterRegistry.withOnClickListener { v, a, item, pos -> clickHandler(v, a, item, pos); false }
+        adapterRegistry.withOnClickListener { v, a, item, position -> clickHandler(v, a, item, position); false }
     }
 
     // Today's date at the given time, moved to tomorrow when dayOffset is 1
