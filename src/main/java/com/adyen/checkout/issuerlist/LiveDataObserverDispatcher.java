@@ -377,9 +377,9 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // A null list skips building the rows, but the loading indicator below is hidden
                 // either way.
                 if (items != null) {
-                    ((RecyclerView) activity.findViewById(R.id.rvView)).setAdapter(activity.getAdapterRegistry());
+                    ((RecyclerView) activity.findViewById(R.id.rvView)).setAdapter(activity.adapterRegistry);
                     ((RecyclerView) activity.findViewById(R.id.rvView)).setLayoutManager(new LinearLayoutManager(activity, 1, false));
-                    FastItemAdapter adapterRegistry = activity.getAdapterRegistry();
+                    FastItemAdapter adapterRegistry = activity.adapterRegistry;
                     ArrayList<Object> itemViewsList = new ArrayList<>();
                     if (!items.isEmpty()) {
                         for (Item item : (List<Item>) items) {
