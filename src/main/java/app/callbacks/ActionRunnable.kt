@@ -71,8 +71,8 @@ class ActionRunnable : Runnable {
             4 -> (target as MainPresenter).navigator.navigateNext()
             5 -> with(target as PhonePromptView) {
                 // Caps the animation at halfway before g() is called.
-                logo.maxProgress = 0.5f
-                logo.g()
+                logo.setMaxProgress(0.5f)
+                logo.playAnimation()
             }
             6 -> (target as PurchaseSuccessActivity).run {
                 findViewById<LinearLayout>(R.id.splitImage).visibility = View.VISIBLE

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.list.BrowseListItem
 import app.discover.rows.DiscoverBucket
-import click.ClickHandler
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
@@ -31,7 +30,8 @@ import discover.FavoriteAddedHandler
 import discover.RecommendationCardItem
 import discover.StoreItem
 import app.filter.ui.FilterObserver
-import rl.k0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.store.view.StorePreviewBottomSheet
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
@@ -40,13 +40,15 @@ import app.tracking.ItemImpressionManager as ImpressionTracker
 import app.ui.BaseActivity
 import app.util.DimensionUtils
 import app.util.setOnClick
+import com.mikepenz.fastadapter.items.AbstractItem
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 
 class BrowseBuckets : BaseActivity() {
     var items: ArrayList<Item>? = null
     var stores: ArrayList<StoreInformation>? = null
     var messageBar: MessageBarView? = null
     var bucketId: String? = ""
-    val adapter: sj.a<tj.a<*, *>> = sj.a()
+    val adapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
     var canTriggerLoad = true
 
     @Override
@@ -130,10 +132,10 @@ class BrowseBuckets : BaseActivity() {
             onBackPressed()
         }
 
-        val titleRes = DiscoverBucket.getTitleRes(bucketId)
+        val titleRes = DiscoverBucket.titleResFor(bucketId!!)
         findViewById<TextView>(R.id.tvToolbarTitle).setText(getString(titleRes))
         findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).binding.closeButton.setVisibility(View.GONE)
-        findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).setOnEditRecommendation {
+        findViewById<RecommendationEmptyCard>(R.id.recommendationEmptyCard).onEditRecommendation = {
             val intent = Intent(this@BrowseBuckets, RecommendationActivity::class.java)
             intent.putExtra("IS_FROM_DISCOVER", true)
             startActivityForResult(intent, 656)
@@ -147,7 +149,7 @@ class BrowseBuckets : BaseActivity() {
         val pb = findViewById<TGTGLoadingView>(R.id.loadingProgressBar)
         pb.setVisibility(View.GONE)
         // clear the current entries
-        adapter.o.g()
+        adapter.itemAdapter.clear()
 
         val bId = bucketId!!
         // When the id contains "Preferred", the id is not "Supermarket", so items was filled above
@@ -160,7 +162,7 @@ class BrowseBuckets : BaseActivity() {
 
             val isStores = bId.contains("Supermarket")
 
-            val items = mutableListOf<tj.a<*, *>>()
+            val items = mutableListOf<AbstractItem<*, *>>()
 
             if (isStores) {
                 if (!stores.isNullOrEmpty()) {
@@ -168,7 +170,7 @@ class BrowseBuckets : BaseActivity() {
                         items.add(StoreItem(item))
                     }
                 }
-                val subtitle = DiscoverBucket.getSubtitleRes(bucketId)
+                val subtitle = DiscoverBucket.subTitleResFor(bucketId!!)
                 subtitle?.let {
                     // The subtitle card goes in at index 0, so it sits above every store row.
                     items.add(0, BucketCardItem(it))
@@ -185,7 +187,7 @@ class BrowseBuckets : BaseActivity() {
                     }
                 }
 
-                val subtitle = DiscoverBucket.getSubtitleRes(bucketId)
+                val subtitle = DiscoverBucket.subTitleResFor(bucketId!!)
                 subtitle?.let {
                     val bId2 = bucketId!!
                     if (bId2.contains("Preferred")) {
@@ -209,17 +211,17 @@ class BrowseBuckets : BaseActivity() {
                 )
             }
             // replace the adapter's entries
-            adapter.o.e(items)
+            adapter.itemAdapter.set(items)
         }
 
-        adapter.i = ClickHandler { _, _, item, _ ->
+        adapter.withOnClickListener { _, _, item, _ ->
             if (!DimensionUtils.isConnected(this)) {
                 Toast.makeText(
                     this,
                     R.string.generic_error_unable_to_connect_to_internet_please_try_again_later,
                     Toast.LENGTH_SHORT
                 ).show()
-                return@ClickHandler
+                return@withOnClickListener false
             }
 
             when (item) {
@@ -251,14 +253,15 @@ class BrowseBuckets : BaseActivity() {
                 is StoreItem -> {
                     val id = bucketId!!
                     val store = item.storeInformation!!
-                    val scope = hj.a.d(k0_2.c)
+                    val scope = CoroutineScope(Dispatchers.IO)
                     val bottomSheet = StorePreviewBottomSheet(this, id, store, scope)
                     bottomSheet.show()
                 }
             }
+            false
         }
 
-        findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(RecyclerView.VERTICAL, false) {
+        findViewById<RecyclerView>(R.id.rvView).setLayoutManager(object : LinearLayoutManager(this@BrowseBuckets, RecyclerView.VERTICAL, false) {
             override fun onLayoutCompleted(state: RecyclerView.State) {
                 super.onLayoutCompleted(state)
                 // canTriggerLoad makes the first-layout impression pass run once. After it turns
@@ -267,7 +270,7 @@ class BrowseBuckets : BaseActivity() {
                 if (!canTriggerLoad) return
                 // This only fires once a layout has produced at least one visible position, so an
                 // empty first layout does not use up the one-time trigger.
-                if (a1() >= 0 && a1() - this.Y0() + 1 > 0) {
+                if (findLastVisibleItemPosition() >= 0 && findLastVisibleItemPosition() - this.findFirstVisibleItemPosition() + 1 > 0) {
                     canTriggerLoad = false
                     trackVisibleItems()
                 }
@@ -300,7 +303,7 @@ class BrowseBuckets : BaseActivity() {
 
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         val rvView = findViewById<RecyclerView>(R.id.rvView)
-        setupAppBarScroll(appBarLayout, rvView)
+        setupToolbarScroll(appBarLayout, rvView)
     }
 
     @Override
@@ -310,7 +313,7 @@ class BrowseBuckets : BaseActivity() {
         // returns to the foreground.
         ImpressionTracker.getInstance(this).seenItems.clear()
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
-        val firstPosition = layoutManager.Y0()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
         // If nothing is laid out yet, the flag is reset so that the next completed layout does the
         // first tracking pass.
         if (firstPosition > RecyclerView.NO_POSITION) {
@@ -322,13 +325,13 @@ class BrowseBuckets : BaseActivity() {
 
     fun trackVisibleItems() {
         val layoutManager = findViewById<RecyclerView>(R.id.rvView).layoutManager as LinearLayoutManager
-        val firstIndex = layoutManager.Y0()
-        val lastIndex = layoutManager.a1()
+        val firstIndex = layoutManager.findFirstVisibleItemPosition()
+        val lastIndex = layoutManager.findLastVisibleItemPosition()
         // An empty or not-yet-laid-out list reports no position. The range check also keeps the
         // loop from running backwards.
         if (firstIndex == RecyclerView.NO_POSITION || lastIndex == RecyclerView.NO_POSITION || firstIndex > lastIndex) return
         for (i in firstIndex..lastIndex) {
-            val item = adapter.f(i)
+            val item = adapter.getItem(i)
             val itemView = layoutManager.t(i)
 
             // Only item rows that currently have a view are tracked. Header cards, tip cards and
