@@ -75,7 +75,7 @@ import app.main.ViewActionRunnable
 import app.main.DeferredUiRunnable
 import app.tasks3.DispatchRunnable
 import app.actions.ActivityAction
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentMethodItem as SavedPaymentMethodItem
+import app.paymentdetail.SavedCardAdapter as SavedPaymentMethodItem
 import app.paymentdetail.PaymentTypeIconsLayoutListener as AcceptedPaymentIconsLayoutListener
 import app.util.AnimationCallbacks
 import app.util.AnimatorCallbacks
@@ -86,6 +86,7 @@ import app.util.bindBottomSheetLabels
 import app.util.dpToPx
 import app.util.hasAdjustedClock
 import app.util.setOnClick
+import kotlinx.android.synthetic.main.browse_list.rvListItems
 import app.tracking.AnalyticsTracker
 import app.tracking.AnalyticsEvent
 import app.data.local.UserDataManager
@@ -192,12 +193,12 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
             6 -> {
                 val fragment = target as BrowseListFragment
                 val scrollDetected = value as Boolean
-                // The loader is shown only while the list is visible and its scroll state is 1.
+                // The loader is shown only while the list is visible and being dragged.
                 // Every other case dismisses it.
                 if (scrollDetected && fragment.isVisible) {
                     val listener = fragment.scrollListener
-                    if (listener != null && listener.scrollState == 1) {
-                        fragment.helper.showOnView(fragment.listView)
+                    if (listener != null && fragment.rvListItems.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        fragment.helper.showOnView(fragment.rvListItems)
                         // Return early so that the dismiss below does not hide the loader that was
                         // just shown.
                         return

@@ -44,7 +44,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         const val INITIAL_VALUE = 0
     }
 
-    private val helper: LoadingPopup by lazy { LoadingPopup(requireContext()) }
+    val helper: LoadingPopup by lazy { LoadingPopup(requireContext()) }
     /**
      * The popup holds this fragment's context, so it is dismissed here rather than left showing
      * after detach.
