@@ -21,7 +21,7 @@ internal class ExpandAnimatorListener(private val target: Any, private val kind:
             }
             else -> {
                 val behavior = (target as OrderActivity).bottomsheetBehavior
-                behavior.G(animation.animatedValue as Int)
+                behavior.peekHeight = animation.animatedValue as Int
             }
         }
     }

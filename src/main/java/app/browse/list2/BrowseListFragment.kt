@@ -128,8 +128,8 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         adapter.setHasStableIds(true)
         scrollListener = BrowseScrollListener(this, footerAdapter)
 
-        // A swipe refresh is handled by an object built from this fragment with the argument 8.
-        swipeRefreshLayout.setOnRefreshListener(com.adyen.checkout.card.f_2(this, 8))
+        // A swipe refresh reloads the list from page 1.
+        swipeRefreshLayout.setOnRefreshListener { resetList() }
         val clickHandler = ItemClickHandler(this)
         adapter.withOnClickListener { v, a, item, position -> clickHandler(v, a, item, position); false }
         rv.addOnScrollListener(scrollListener!!)

@@ -27,7 +27,7 @@ class BrowseScrollListener(
      */
     override fun onLoadMore(page: Int) {
         listFragment.currentPage = page
-        val runnable = ShowMessageRunnable(listFragment, page)
+        val runnable = DotsAutoAdvance(listFragment, page)
         val handler = Handler()
         handler.post(runnable)
         val viewModel = listFragment.parentViewModel
