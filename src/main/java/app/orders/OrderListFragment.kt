@@ -96,7 +96,7 @@ class OrderListFragment : Fragment() {
             swipeLayout.isRefreshing = false
             // Each page is appended after the progress footer is taken away.
             headerAdapter?.clear()
-            fastAdapter.add(it)
+            fastAdapter.add(ArrayList<AbstractItem<*, *>>(it))
             // The empty state shows when no order has been listed.
             showEmptyState(fastAdapter.adapterItems.isEmpty())
         }
