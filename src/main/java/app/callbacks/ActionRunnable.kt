@@ -49,8 +49,8 @@ class ActionRunnable : Runnable {
                 val sheetBehavior = sheetBehavior!!
                 // Offset is the sheet's B() value minus the top panel height; the shadow animates
                 // from 0 to offset over 200 ms.
-                val offset = sheetBehavior.B() - findViewById<RelativeLayout>(R.id.topPanel).height
-                val shadowLayoutParams = findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.a
+                val offset = sheetBehavior.peekHeight - findViewById<RelativeLayout>(R.id.topPanel).height
+                val shadowLayoutParams = findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.LayoutParams
                 ValueAnimator.ofInt(0, offset).apply {
                     addUpdateListener(
                             MapShadowAnimationListener(

@@ -51,7 +51,7 @@ public final class SheetAnimatorConsumer implements Consumer
                 // than animating nothing.
                 Intrinsics.checkNotNull(sheetBehavior);
                 // Animates the sheet from its current value to the target one
-                final ValueAnimator ofInt = ValueAnimator.ofInt(new int[] { sheetBehavior.B(), targetHeight });
+                final ValueAnimator ofInt = ValueAnimator.ofInt(new int[] { sheetBehavior.getPeekHeight(), targetHeight });
                 ofInt.addUpdateListener(new SheetAnimationUpdateListener(locationPickerActivity2, 0));
                 // 200 ms matches the crossfade duration used for checkout steps.
                 ofInt.setDuration(200L).start();
