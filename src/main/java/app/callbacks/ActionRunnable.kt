@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.discover3.AnimatedUpdateListener
-import app.discover3.WouldBuyAgainCardView
+import app.discover3.DiscoverFragment
 import app.data.local.UserDataManager
 import app.inappmessage.buttons.PageLoadTimeoutTask
 import app.main.MainPresenter
@@ -46,8 +46,8 @@ class ActionRunnable : Runnable {
             2 -> (target as ContactUsPopup).onConfirmed?.run()
             3 -> with(target as LocationPickerActivity2) {
                 // Throws if sheetBehavior or googleMap is still null when this runs.
-                val sheetBehavior = sheetBehavior!!
-                // Offset is the sheet's B() value minus the top panel height; the shadow animates
+                val sheetBehavior = getSheetBehavior()
+                // Offset is the sheet's peek height minus the top panel height; the shadow animates
                 // from 0 to offset over 200 ms.
                 val offset = sheetBehavior.peekHeight - findViewById<RelativeLayout>(R.id.topPanel).height
                 val shadowLayoutParams = findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.LayoutParams
@@ -78,7 +78,7 @@ class ActionRunnable : Runnable {
                 findViewById<LinearLayout>(R.id.splitImage).visibility = View.VISIBLE
             }
             7 -> (target as WelroVikView2).presenter.showTexts()
-            8 -> (target as WouldBuyAgainCardView).run {
+            8 -> (target as DiscoverFragment).run {
                 // The buttons fade over 350 ms while the card waits 500 ms before shrinking.
                 findViewById<RelativeLayout>(R.id.wouldBuyAgainLayout).animate().alpha(0f).duration = 350
                 val currentHeight = findViewById<CardView>(R.id.cardView).height

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.app.tgtg.R;
 import com.app.tgtg.model.remote.payment.PaymentType;
 import com.braintreepayments.cardform.view.CardForm;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
-import app.tasks.TaskCallback;
-import app.tasks.TaskResult;
 import app.util.DimensionUtils;
 import app.util.DistanceFormatter;
 
@@ -26,7 +26,7 @@ import app.checkout2.PaymentFragment;
 /**
  * Shared handler whose owner and payload types depend on which method is invoked.
  */
-public final class ViewCallbackHandler implements Consumer, TaskCallback {
+public final class ViewCallbackHandler implements Consumer, Continuation {
     public final Object owner;
     public final Object payload;
 
@@ -87,7 +87,7 @@ public final class ViewCallbackHandler implements Consumer, TaskCallback {
     }
 
     @Override
-    public Object onTaskComplete(TaskResult task) {
+    public Object then(Task task) {
         ConfigFetchHandler handler = (ConfigFetchHandler) owner;
         Date date = (Date) payload;
         int[] values = ConfigFetchHandler.j;
