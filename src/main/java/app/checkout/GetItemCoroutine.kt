@@ -8,7 +8,7 @@ import app.util.TokenUtil
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 
-class GetItemCoroutine(private val itemId: String?) {
+class GetItemCoroutine(private val itemId: String) {
     suspend fun getItem(): Item? {
         TokenUtil.validateToken()
 

@@ -55,7 +55,7 @@ class ActionRunnable(
             }
             3 -> {
                 (target as BrowseFragment)
-                val defaultStartPage = BrowseFragment.DEFAULT_START_PAGE
+                val defaultStartPage = BrowseFragment.STARTPAGE_KEY
                 (target as BrowseFragment).refreshCurrentPage()
             }
             4 -> {

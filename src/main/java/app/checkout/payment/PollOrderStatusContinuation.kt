@@ -23,7 +23,10 @@ internal class PollOrderStatusContinuation(val viewModel: PaymentViewModel, cont
         this.result = result
         // The sign bit on label marks a resume, so pollOrderStatus continues from its saved step.
         this.label = this.label or Int.MIN_VALUE
-        return PaymentViewModel.pollOrderStatus(viewModel, null, this as Continuation<Any?>)
+        // The JVM form of pollOrderStatus takes the continuation as its last argument.
+        @Suppress("UNCHECKED_CAST")
+        val pollOrderStatus = PaymentViewModel::pollOrderStatus as (PaymentViewModel, String?, Continuation<Any?>) -> Any?
+        return pollOrderStatus(viewModel, null, this as Continuation<Any?>)
     }
 
 
