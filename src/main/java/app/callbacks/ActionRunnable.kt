@@ -50,7 +50,7 @@ class ActionRunnable : Runnable {
                 // Offset is the sheet's peek height minus the top panel height; the shadow animates
                 // from 0 to offset over 200 ms.
                 val offset = sheetBehavior.peekHeight - findViewById<RelativeLayout>(R.id.topPanel).height
-                val shadowLayoutParams = findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.a
+                val shadowLayoutParams = findViewById<ImageView>(R.id.shadowMarker).layoutParams as ConstraintLayout.LayoutParams
                 ValueAnimator.ofInt(0, offset).apply {
                     addUpdateListener(
                             MapShadowAnimationListener(
