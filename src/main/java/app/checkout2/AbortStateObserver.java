@@ -39,7 +39,7 @@ public final class AbortStateObserver implements Observer
                     popupBuilder.setPositiveText(android.R.string.ok);
                     // Not cancelable, so the user must confirm, which runs the fragment's error
                     // action.
-                    popupBuilder.setTouchable(false);
+                    popupBuilder.touchable = false;
                     popupBuilder.setAutoDismiss(true);
                     final View view = fragment.requireView();
                     Intrinsics.checkNotNullExpressionValue(view, "requireView()");

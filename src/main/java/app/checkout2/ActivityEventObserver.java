@@ -36,13 +36,13 @@ import app.rating.SnackbarBuilder;
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsTracker;
 import app.util.DimensionUtils;
-import coroutines.BackgroundJob;
+import kotlinx.coroutines.Job;
 import app.paymentdetail.SavedCardAdapter;
 import navigation.ActivityNavigationEvent;
 import navigation.NavigationEvent;
 import app.payment.ResumePaymentData;
 import app.session.NullChecks;
-import tuples.ValuePair;
+import kotlin.Pair;
 
 /**
  * Dispatches on type to one of nine handlers; target must be the class that handler casts to, or
@@ -113,7 +113,7 @@ public final class ActivityEventObserver implements Observer {
                 }
                 // Cancelling any running status job keeps it from running alongside the extra
                 // authorization sent below.
-                BackgroundJob statusJob = paymentViewModel3.statusJob;
+                Job statusJob = paymentViewModel3.statusJob;
                 if (statusJob != null) {
                     statusJob.cancel(null);
                 }
@@ -247,14 +247,14 @@ public final class ActivityEventObserver implements Observer {
                 return;
             case 6:
                 PaymentDetailActivity paymentDetailActivity = (PaymentDetailActivity) this.target;
-                ValuePair pair = (ValuePair) object;
+                Pair pair = (Pair) object;
                 int paymentDetailFlag = PaymentDetailActivity.DEFAULT_FLAG;
                 NullChecks.checkParameter(paymentDetailActivity, "this$0");
                 // first is the success flag and second is the index of the removed card.
-                if (((Boolean) pair.first).booleanValue()) {
+                if (((Boolean) pair.getFirst()).booleanValue()) {
                     FastItemAdapter<SavedCardAdapter> adapter = paymentDetailActivity.paymentMethodsAdapter;
                     if (adapter != null) {
-                        adapter.remove(((Number) pair.second).intValue());
+                        adapter.remove(((Number) pair.getSecond()).intValue());
                     }
                     FastItemAdapter<SavedCardAdapter> updatedAdapter = paymentDetailActivity.paymentMethodsAdapter;
                     // A null adapter leaves noCardsLeft false.
@@ -264,7 +264,7 @@ public final class ActivityEventObserver implements Observer {
                     paymentDetailActivity.setAddCardLabelVisible(noCardsLeft);
                     SnackbarBuilder snackbarBuilder = new SnackbarBuilder(paymentDetailActivity);
                     snackbarBuilder.setMessageRes(R.string.payment_method_snack_card_removed);
-                    snackbarBuilder.root = paymentDetailActivity;
+                    snackbarBuilder.setHost(paymentDetailActivity);
                     snackbarBuilder.display();
                     return;
                 }

@@ -46,7 +46,7 @@ public final class PaymentFragmentObserver implements Observer {
                 if (BiometricManager.from(paymentFragment.requireContext()).canAuthenticate(15) != 0) {
                     // A non-zero result from canAuthenticate takes the prompt path; zero offers
                     // the enable-biometrics dialog instead.
-                    paymentFragment.showBiometricsPrompt(paymentFragment.getBiometricsHelper().getCryptoObject());
+                    paymentFragment.showBiometricsPrompt(null);
                 } else {
                     NullChecks.checkExpression(payload, "it");
                     ConfirmPopupBuilder confirmPopupBuilder = new ConfirmPopupBuilder(paymentFragment.requireActivity());
@@ -54,11 +54,11 @@ public final class PaymentFragmentObserver implements Observer {
                     confirmPopupBuilder.setMessage(R.string.checkout_enble_biometrics_description);
                     confirmPopupBuilder.setPositiveText(R.string.checkout_enble_biometrics_btn_yes);
                     // Both the positive and the cancel action get the same payload.
-                    confirmPopupBuilder.setPositiveAction(new ProcessPaymentContinuation(paymentFragment, payload));
+                    confirmPopupBuilder.setPositiveAction(new ClearPaymentAndNavigateAction(paymentFragment, payload));
                     confirmPopupBuilder.setNegativeText(R.string.checkout_enble_biometrics_btn_no);
-                    confirmPopupBuilder.setCancelAction(new RatingBottomSheet(paymentFragment, payload));
+                    confirmPopupBuilder.setCancelAction(new SaveCardWithoutBiometricsAction(paymentFragment, payload));
                     // The dialog cannot be dismissed by touching outside it.
-                    confirmPopupBuilder.setTouchable(false);
+                    confirmPopupBuilder.touchable = false;
                     View requireView = paymentFragment.requireView();
                     NullChecks.checkExpression(requireView, "requireView()");
                     confirmPopupBuilder.setAnchor(requireView);
@@ -109,8 +109,8 @@ public final class PaymentFragmentObserver implements Observer {
                     }
                     NullChecks.checkExpression(view, "btnPay");
                     // Same as the state handler in PaymentComponentObserver, except the click
-                    // handler is UserAbortedState.
-                    AppExtensions.setOnClick(view, new UserAbortedState(paymentFragment2, genericComponentState));
+                    // handler is CardWithStoreSwitchAction.
+                    AppExtensions.setOnClick(view, new CardWithStoreSwitchAction(paymentFragment2, genericComponentState));
                     return;
                 }
                 return;

@@ -36,7 +36,7 @@ import app.order.reminder.ValueAnimatorListener;
 import app.profile.country.EditCountryPresenterContract;
 import app.profile.country.EditDataView;
 import app.rating.DebugPopUpWindow;
-import app.resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.session.Intrinsics;
 import app.tasks2.ActionRunnable;
 import app.ui.actions.LocationPickerActivity2;
@@ -96,14 +96,14 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 // State 3 is BottomSheetBehavior.STATE_EXPANDED. A query is sent only while the
                 // sheet is expanded and the text has at least 3 characters. Every other
                 // combination restores the idle look below.
-                if (sheetBehavior.state != 3 || editable.length() <= 2) {
+                if (sheetBehavior.getState() != 3 || editable.length() <= 2) {
                     ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setPadding(((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingLeft(), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingTop(), DimensionUtils.dpToPx(30), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingBottom());
                     BottomSheetBehavior sheetBehavior2 = locationPickerActivity2.getSheetBehavior();
                     Intrinsics.requireNotNull(sheetBehavior2);
-                    if (sheetBehavior2.state == 3) {
-                        ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search_active), null, null, null);
+                    if (sheetBehavior2.getState() == 3) {
+                        ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search_active), null, null, null);
                     } else {
-                        ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
+                        ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
                     }
                     ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setOnTouchListener(null);
                     locationPickerActivity2.resetSearchState();
@@ -112,7 +112,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                     Intrinsics.requireNotNull(sheetBehavior3);
                     // The error shows only for 1 or 2 characters on an expanded sheet. Empty text
                     // never shows it.
-                    if (sheetBehavior3.state == 3 && editable.length() < 3 && editable.toString().length() > 0) {
+                    if (sheetBehavior3.getState() == 3 && editable.length() < 3 && editable.toString().length() > 0) {
                         ((TextView) locationPickerActivity2.findViewById(R.id.searchFieldError)).setVisibility(0);
                         return;
                     }
@@ -120,7 +120,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                     Intrinsics.requireNotNull(sheetBehavior4);
                     // This is reached with an expanded sheet only when the text is empty. On a
                     // collapsed sheet nothing more happens.
-                    if (sheetBehavior4.state == 3) {
+                    if (sheetBehavior4.getState() == 3) {
                         LocationPickerPresenter locationPickerPresenter = locationPickerActivity2.presenter;
                         if (locationPickerPresenter == null) {
                             Intrinsics.throwUninitialized("presenter");
@@ -143,7 +143,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 ((ProgressBar) locationPickerActivity2.findViewById(R.id.progress)).setVisibility(8);
                 ((TextView) locationPickerActivity2.findViewById(R.id.searchFieldError)).setVisibility(4);
                 ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setPadding(((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingLeft(), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingTop(), DimensionUtils.dpToPx(10), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingBottom());
-                ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search_active), null, DrawableLoader.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_x_close), null);
+                ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search_active), null, ContextCompat.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_x_close), null);
                 ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setOnTouchListener(new SearchFieldTouchListener(locationPickerActivity2));
                 return;
             case 2:
@@ -335,7 +335,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 int i15 = LocationpickerOverlayHuawei.DEFAULT_OFFSET;
                 Intrinsics.requireNonNullParam(locationpickerOverlayHuawei, "this$0");
                 // The overlay is marked visible at zero alpha, so it is shown fully transparent.
-                locationpickerOverlayHuawei.alpha = 0.0f;
+                locationpickerOverlayHuawei.setAlpha(0.0f);
                 locationpickerOverlayHuawei.visible = true;
                 return;
         }
