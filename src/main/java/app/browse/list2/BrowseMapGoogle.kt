@@ -745,8 +745,8 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             } else {
                 val savedBounds = AppSettings2.getBounds()
                 val builder = LatLngBounds.Builder()
-                builder.include(savedBounds.southwest.latLngGoogle)
-                builder.include(savedBounds.northeast.latLngGoogle)
+                builder.include(savedBounds.southWest.latLngGoogle)
+                builder.include(savedBounds.northEast.latLngGoogle)
                 val bounds = builder.build()
                 // The saved bounds are only used when they do not contain (0, 0) and a user-picked
                 // location is active. Otherwise the camera centres on the point at the zoom

@@ -6,8 +6,10 @@ import android.widget.Toast
 import app.gateway.RemoteConfig
 import app.payment.ResumePaymentData
 import com.app.tgtg.model.local.TrackingSettings
+import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import kotlinx.serialization.json.Json
+import maps.CoordinateBounds
 
 /**
  * The app's SharedPreferences: "appsettings" for the device, "usersettings" for flags kept per user
@@ -89,6 +91,19 @@ object AppSettings2 {
     fun setLocation(latitude: Double, longitude: Double) {
         putDouble("_customSelectedLatitudeLong", latitude)
         putDouble("_customSelectedLongitudeLong", longitude)
+    }
+
+    @JvmStatic
+    fun getBounds(): CoordinateBounds = CoordinateBounds(
+        LatLngInfo(getDouble("_boundsSouthWestLatitudeLong"), getDouble("_boundsSouthWestLongitudeLong")),
+        LatLngInfo(getDouble("_boundsNorthEastLatitudeLong"), getDouble("_boundsNorthEastLongitudeLong")))
+
+    @JvmStatic
+    fun setBounds(bounds: CoordinateBounds) {
+        putDouble("_boundsSouthWestLatitudeLong", bounds.southWest.latitude)
+        putDouble("_boundsSouthWestLongitudeLong", bounds.southWest.longitude)
+        putDouble("_boundsNorthEastLatitudeLong", bounds.northEast.latitude)
+        putDouble("_boundsNorthEastLongitudeLong", bounds.northEast.longitude)
     }
 
     @JvmStatic fun getSavedRadius(): Double = getDouble("_customSelectedRadiusLong")
