@@ -58,15 +58,14 @@ import retrofit2.HttpException;
 
 import androidx.core.util.Consumer;
 
-import secure.ThreeDSecureListener;
 
-import tasks.PendingTask;
-import tasks.SuccessListener;
-import tasks.TaskContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import app.ui.BaseActivity;
 
-import updates.UpdateSuccessListener;
+import com.braintreepayments.api.ThreeDSecureResultCallback;
 
 import app.data.local.AppSettings2;
 import userdata.CurrentLocationStore;
@@ -80,7 +79,7 @@ import app.util.SessionLogout;
  * pads a contact list, 9 stores the reverse-looked-up location, and any other value handles a
  * request error.
  */
-public final class IdealObserver implements SuccessListener, AdyenTextInputEditText.Listener, UpdateSuccessListener, Consumer, ThreeDSecureListener, TaskContinuation {
+public final class IdealObserver implements OnSuccessListener, AdyenTextInputEditText.Listener, Consumer, ThreeDSecureResultCallback, Continuation {
     public final int type;
     public final Object object;
 
@@ -106,7 +105,7 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
                 NullChecks.checkParameterNotNull($context, "$context");
                 if (DimensionUtils.isNetworkAvailable($context)) {
                     boolean isHttpError = throwable instanceof HttpException;
-                    if (isHttpError && ((HttpException) throwable).a == 401) {
+                    if (isHttpError && ((HttpException) throwable).code() == 401) {
                         SessionLogout.logoutAndRedirect($context);
                         break;
                     } else {
@@ -204,9 +203,9 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
         int classInit = PaymentFragment.CLASS_INIT;
         NullChecks.checkParameterNotNull(this$0, "this$0");
         if (result != null) {
-            PaymentMethodNonce nonce = result.a;
+            PaymentMethodNonce nonce = result.getTokenizedCard();
             if (nonce != null) {
-                String nonceValue = nonce.a;
+                String nonceValue = nonce.getString();
                 if (nonceValue != null) {
                     PaymentMethods paymentMethods = this$0.getCheckoutViewModel().paymentMethods;
                     String name;
@@ -263,14 +262,14 @@ public final class IdealObserver implements SuccessListener, AdyenTextInputEditT
     }
 
     @Override
-    public Object then(PendingTask task) {
+    public Object then(Task task) {
         PollOrderContinuation pollOrderContinuation = (PollOrderContinuation) object;
         Objects.requireNonNull(pollOrderContinuation);
         boolean successful = task.isSuccessful();
         boolean handled = false;
         if (successful) {
             SessionReport report = (SessionReport) task.getResult();
-            String message = androidx.renderscript.b_2.b("Crashlytics report successfully enqueued to DataTransport: ")
+            String message = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                     .append(report.getSessionId()).toString();
             if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                 Log.d("FirebaseCrashlytics", message, null);
