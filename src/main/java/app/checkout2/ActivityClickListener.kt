@@ -8,13 +8,13 @@ import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
-import app.location.PickerAction
+import app.location.picker.PickerActionRunnable
 import app.location.picker.ActionDialogHost
 import app.main.MainView2
 import app.main.ViewActionRunnable
 import app.rating.InstagramShareDialog
 import app.tasks2.ActionRunnable
-import m6.ShareSnapChatContinuation
+import m6.shareSnapChat
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 import com.app.tgtg.activities.trivia.ShareableTriviaActivity
@@ -72,7 +72,7 @@ class ActivityClickListener(
                 if (view.tag == ShareTarget.INSTAGRAM) {
                     val shareHelper = activity.viewModel.shareHelper!!
                     val buttons = shareHelper.instagramButtons()
-                    val firstAction = PickerAction(activity, 4)
+                    val firstAction = PickerActionRunnable(activity, 4)
                     val secondAction = ActionRunnable(activity, 7)
                     InstagramShareDialog(activity, buttons, firstAction, secondAction, activity).show()
                 } else {
@@ -82,21 +82,21 @@ class ActivityClickListener(
                     if (viewModel.shareHelper != null) {
                         // Loading is set before the ordinal is checked, so an ordinal with no
                         // branch here (for example 2) leaves isLoading true.
-                        viewModel.isLoading.value = true
+                        viewModel.loadingLiveData.value = true
                         // Share targets are matched by the tag's position in the enum.
                         when (tag.ordinal) {
                             // Without a callback manager the Facebook share does nothing, yet
                             // isLoading has already been set to true.
-                            0 -> if (viewModel.callbackManager != null) {
+                            0 -> if (viewModel.tracker != null) {
                                 // prepareShare runs before callbackManager is checked again and
                                 // before imageUri is read, so it may change either of them.
-                                viewModel.prepareShare()
-                                if (viewModel.callbackManager != null) {
+                                viewModel.prepareShareImage()
+                                if (viewModel.tracker != null) {
                                     val shareHelper = viewModel.shareHelper
                                     if (shareHelper != null) {
                                         // Throws if prepareShare left no image.
-                                        val imageUri = viewModel.imageUri!!
-                                        val callbackManager = viewModel.callbackManager!!
+                                        val imageUri = viewModel.shareUri!!
+                                        val callbackManager = viewModel.tracker!!
                                         val onShared = ViewActionRunnable(viewModel, 10)
                                         val photo = SharePhoto.Builder().setImageUrl(imageUri).build()
                                         val content = SharePhotoContent.Builder()
@@ -116,26 +116,26 @@ class ActivityClickListener(
                                 }
                             }
                             1 -> {
-                                viewModel.prepareShare()
+                                viewModel.prepareShareImage()
                                 // This nested check only ever ends with isLoading true, whether it
                                 // was null, false or already true.
-                                if (viewModel.isLoading.value != null) {
-                                    if (!viewModel.isLoading.value!!) {
-                                        viewModel.isLoading.value = true
+                                if (viewModel.loadingLiveData.value != null) {
+                                    if (!viewModel.loadingLiveData.value!!) {
+                                        viewModel.loadingLiveData.value = true
                                     }
                                 } else {
-                                    viewModel.isLoading.value = true
+                                    viewModel.loadingLiveData.value = true
                                 }
                                 // The Snapchat share runs on the IO dispatcher inside
                                 // viewModelScope, so clearing the view model cancels it.
-                                viewModel.viewModelScope.launch(Dispatchers.IO, block = ShareSnapChatContinuation(viewModel, null))
+                                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.shareSnapChat() }
                                 viewModel.trackShare("Snapchat")
                             }
                             3 -> {
-                                viewModel.prepareShare()
-                                val shareIntent = viewModel.shareIntent
+                                viewModel.prepareShareImage()
+                                val shareIntent = viewModel.shareIntentLiveData
                                 val shareHelper = viewModel.shareHelper!!
-                                val imageUri = viewModel.imageUri!!
+                                val imageUri = viewModel.shareUri!!
                                 // A plain SEND intent with the image as STREAM, narrowed to the
                                 // first installed activity whose package starts with
                                 // com.twitter.android.
@@ -159,12 +159,12 @@ class ActivityClickListener(
                                 viewModel.trackShare("Twitter")
                             }
                             4 -> {
-                                viewModel.prepareShare()
-                                val shareIntent = viewModel.shareIntent
+                                viewModel.prepareShareImage()
+                                val shareIntent = viewModel.shareIntentLiveData
                                 // Evaluated only for its null check; throws when shareHelper is
                                 // null.
                                 viewModel.shareHelper!!
-                                val imageUri = viewModel.imageUri!!
+                                val imageUri = viewModel.shareUri!!
                                 val intent = Intent("android.intent.action.SEND")
                                 intent.type = "image/*"
                                 intent.putExtra("android.intent.extra.STREAM", imageUri)

@@ -11,7 +11,7 @@ import com.app.tgtg.activities.postpurchase.phone.PhonePromptView
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 import app.discover.MoreStuffFragment
 import io.reactivex.functions.Consumer
-import app.locationpicker.LocationPickerPresenter
+import app.locationpicker.LocationPickerPresenter2
 import app.di.Navigator
 import app.drarefen.DrareFenAnimatorListener
 import app.rating.ConfirmPopupBuilder
@@ -53,8 +53,8 @@ class ResultConsumer(
                 // started again.
                 animator.removeListener(cb)
             }
-            1 -> { // LocationPickerPresenter
-                val p = owner as LocationPickerPresenter
+            1 -> { // LocationPickerPresenter2
+                val p = owner as LocationPickerPresenter2
                 val s = extra as String
                 val psr = param as SearchLocationResponse
                 val v = p.view

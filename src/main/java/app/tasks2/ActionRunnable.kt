@@ -30,6 +30,7 @@ import com.app.tgtg.activities.trivia.ShareableTriviaActivity
 import com.appboy.Appboy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import m6.shareInstagramFeed
 
 // Runs one of several deferred actions on [target], selected by [actionType].
 class ActionRunnable(
@@ -125,17 +126,17 @@ class ActionRunnable(
                 viewModel.prepareShareImage()
                 // Sets loading to true only when it is null or false, so an already-true value is
                 // not posted again.
-                if (viewModel.isLoading.d() != null) {
-                    if (!viewModel.isLoading.d()!!) {
-                        viewModel.isLoading.k(true)
+                if (viewModel.loadingLiveData.value != null) {
+                    if (!viewModel.loadingLiveData.value!!) {
+                        viewModel.loadingLiveData.postValue(true)
                     }
                 } else {
-                    viewModel.isLoading.k(true)
+                    viewModel.loadingLiveData.postValue(true)
                 }
                 // Image generation runs on the IO dispatcher, off the main thread, and is
                 // cancelled with the view model scope.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.generateShareImage()
+                    viewModel.shareInstagramFeed()
                 }
                 viewModel.trackShare("Instagram")
             }

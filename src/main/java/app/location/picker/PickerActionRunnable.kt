@@ -11,13 +11,13 @@ import com.app.tgtg.customview.LocationpickerOverlayHuawei
 import com.app.tgtg.customview.MessageBarView
 import com.appboy.ui.AppboyXamarinFormsFeedFragment
 import app.contactus.ContactUsView2
-import coroutines.CoroutineLauncher
-import coroutines.IoDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import app.order.reminder.StarTransitionHelper
 import app.welrovik.WelroVikPresenterImpl
 import app.rating.SnackbarBuilder
-import m6.ShareInstagramStoryContinuation
+import m6.shareInstagramStory
 
 /**
  * One Runnable class serves several unrelated callers; kind selects the branch and fixes what type
@@ -76,14 +76,7 @@ class PickerActionRunnable(private val target: Any, private val kind: Int) : Run
                 }
                 // The share work runs on the IO dispatcher in the view model scope, so it is
                 // cancelled when the view model is cleared.
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    IoDispatcher.dispatcher,
-                    null,
-                    ShareInstagramStoryContinuation(viewModel, null),
-                    2,
-                    null
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.shareInstagramStory() }
                 viewModel.trackShare("Instagram")
             }
             5 -> {
