@@ -5,12 +5,12 @@ import com.app.tgtg.R
 import kotlinx.serialization.Serializable
 
 @Serializable
-enum class Category(@StringRes val titleRes: Int) {
-    SHOW_ALL(R.string.discover_bucket_generic),
-    MEAL(R.string.discover_bucket_meals),
-    BAKED_GOODS(R.string.discover_bucket_baked_goods),
-    GROCERIES(R.string.discover_bucket_groceries),
-    OTHER(R.string.discover_bucket_generic);
+enum class Category(@StringRes val titleRes: Int, val label: String) {
+    SHOW_ALL(R.string.discover_bucket_generic, "All"),
+    MEAL(R.string.discover_bucket_meals, "Meals"),
+    BAKED_GOODS(R.string.discover_bucket_baked_goods, "Baked goods"),
+    GROCERIES(R.string.discover_bucket_groceries, "Groceries"),
+    OTHER(R.string.discover_bucket_generic, "Other");
 
     val labelRes: Int
         get() = titleRes

@@ -211,10 +211,10 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
      * Default Europe bounds if the user settings don't provide anything.
      */
     fun currentBounds(): CoordinateBounds {
-        // Components 12 and 13 of the user settings are taken as the south-west and north-east
+        // The user settings bounds give the south-west and north-east
         // corners. Each side falls back independently.
         val (southwestCoordinate, northeastCoordinate) = UserDataManager.userSettings.run {
-            component12() to component13()
+            boundsSouthWest to boundsNorthEast
         }
         return CoordinateBounds(
             southWest = southwestCoordinate?.run { LatLngInfo(latitude, longitude) }

@@ -9,9 +9,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.access.ChangeObserver
 import app.browse.BaseTabFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.tracking.ContextType
@@ -56,7 +58,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
     }
 
 
-    private val logger by lazy { mg.f_2.a() }
+    private val logger by lazy { FirebaseCrashlytics.getInstance() }
     private lateinit var rootView: View
     val parentViewModel: BrowseViewModel by activityViewModels()
     lateinit var footerAdapter: ItemAdapter<AbstractItem<*, *>>
@@ -100,7 +102,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         parentViewModel.locationManager = locationManager
 
         val itemsObserver = com.adyen.checkout.issuerlist.LiveDataObserverDispatcher(this, 6)
-        val loadingObserver = o3.d_2(this, 6)
+        val loadingObserver = ChangeObserver(this, 6)
         parentViewModel.listItems.observe(viewLifecycleOwner, itemsObserver)
         parentViewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
         parentViewModel.addedToFavorites.observeEvent(viewLifecycleOwner) {
@@ -196,7 +198,7 @@ class BrowseListFragment : BaseTabFragment(), CoroutineScope {
         }
         // This is logged only when logging is enabled in the feature flags.
         if (scrollListener == null && AppSettings2.prefs.featureFlags().loggingEnabled) {
-            logger.b("Orderlist onScrollListener was null")
+            logger.log("Orderlist onScrollListener was null")
         }
     }
 

@@ -763,8 +763,8 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             val settings = UserManager.instance.getUserSettings()
             // The region to show comes from the user settings. When either corner is missing, a
             // hardcoded default corner is used in its place.
-            val southwestInfo = settings.component12()
-            val northeastInfo = settings.component13()
+            val southwestInfo = settings.boundsSouthWest
+            val northeastInfo = settings.boundsNorthEast
             val southwest = if (southwestInfo != null) {
                 LatLng(southwestInfo.latitude, southwestInfo.longitude)
             } else {

@@ -50,7 +50,7 @@ class RecommendationActivity : BaseActivity() {
         setContentView(R.layout.recommendation_view)
         binding = ActivityRecommendationBinding.bind(findViewById(android.R.id.content))
         findViewById<android.view.View>(R.id.ibBack).setOnClickListener(CategoryBackClickListener(this, 0))
-        addDisposable(margins.subscribe { FilterObserver(this, 6).onChanged(it) })
+        addDisposable(margins.subscribe(FilterObserver(this, 6)))
         val live = viewModel.lazyLiveDataA.value
         live.observe(this, ChangeObserver(this, 9))
         live.value = UserDataManager.instance.getUserItemPreferences()

@@ -24,7 +24,7 @@ class RecommendationViewModel(val userRepository: UserRepository
         val labels = arrayListOf<String>()
         // Entries are matched to Category by enum name, ignoring case, and any entry with no match
         // is silently dropped, so the result can be shorter than the input.
-        userItemPreferences.itemCategories.forEach { category ->
+        userItemPreferences.itemCategories?.forEach { category ->
             Category.values().find { it.name.equals(category,
                 ignoreCase = true) }?.let {
                 labels.add(it.label)
@@ -36,7 +36,7 @@ class RecommendationViewModel(val userRepository: UserRepository
     fun getLowercaseDietCategories(): ArrayList<String> {
 
         val labels = arrayListOf<String>()
-        userItemPreferences.dietCategories.forEach { dietCategory ->
+        userItemPreferences.dietCategories?.forEach { dietCategory ->
             labels.add(dietCategory.lowercase(Locale.ROOT).capitalize(Locale.ROOT))
         }
 
@@ -50,7 +50,7 @@ class RecommendationViewModel(val userRepository: UserRepository
     val lowercaseCollectionTimeRanges: ArrayList<String>
         get() {
             val collectionTimeRances = arrayListOf<String>()
-            userItemPreferences.collectionTimeRanges.forEach { collectionTimeRange ->
+            userItemPreferences.collectionTimeRanges?.forEach { collectionTimeRange ->
                 collectionTimeRances.add(collectionTimeRange.lowercase(Locale.ROOT).capitalize(Locale.ROOT))
             }
 

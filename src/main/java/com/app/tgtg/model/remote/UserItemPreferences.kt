@@ -9,6 +9,7 @@ data class UserItemPreferences(
     var enabled: Boolean = false,
     @SerialName("item_categories") var itemCategories: ArrayList<String>? = null,
     @SerialName("collection_time_ranges") var collectionTimeRanges: ArrayList<String>? = null,
+    @SerialName("diet_categories") var dietCategories: ArrayList<String>? = null,
 ) {
     fun toJson(): String = Json.encodeToString(serializer(), this)
 

@@ -1,5 +1,6 @@
 package com.app.tgtg.model.remote
 
+import com.app.tgtg.model.remote.mapService.GeoLocation
 import com.app.tgtg.model.remote.payment.Price
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -23,6 +24,8 @@ data class UserSettings(
     @SerialName("has_any_vouchers") var hasAnyVouchers: Boolean = false,
     @SerialName("bank_transaction_fee") var bankTransactionFee: Price? = null,
     @SerialName("meals_saved") var mealsSaved: MealsSaved? = null,
+    @SerialName("bounds_south_west") var boundsSouthWest: GeoLocation? = null,
+    @SerialName("bounds_north_east") var boundsNorthEast: GeoLocation? = null,
 ) {
     val isUserEmailVerified: Boolean
         get() = userEmailVerified
