@@ -13,16 +13,16 @@ import com.app.tgtg.customview.FavoriteIconView;
  */
 public final class FavoriteItemBinding {
     public final TextView cartCountTextView;
-    public final ConstraintLayout cartCountView;
+    public final ConstraintLayout clSoldOutFavView;
     public final FavoriteIconView favoriteIconView;
-    public final RelativeLayout fullView;
+    public final RelativeLayout soldOutContent;
 
     public FavoriteItemBinding(RelativeLayout relativeLayout, ConstraintLayout constraintLayout, FavoriteIconView favoriteIconView, TextView textView, RelativeLayout relativeLayout2, TextView textView2, View v, View v2) {
-        this.cartCountView = constraintLayout;
+        this.clSoldOutFavView = constraintLayout;
         this.favoriteIconView = favoriteIconView;
         this.cartCountTextView = textView;
-        // fullView is the second RelativeLayout, not the first argument; the second TextView and
+        // soldOutContent is the second RelativeLayout, not the first argument; the second TextView and
         // both Views are not kept.
-        this.fullView = relativeLayout2;
+        this.soldOutContent = relativeLayout2;
     }
 }

@@ -14,7 +14,7 @@ public final class ItemDetailsBinding {
     public final LinearLayout actions;
     public final LinearLayout body;
     public final RelativeLayout footer;
-    public final TextView label;
+    public final TextView description;
     public final RelativeLayout panel;
     public final RelativeLayout root;
     public final ImageView thumbnail;
@@ -23,7 +23,7 @@ public final class ItemDetailsBinding {
         // root is taken from the second RelativeLayout argument, so swapping the first two
         // arguments changes which view callers see as root.
         this.root = relativeLayout2;
-        this.label = textView2;
+        this.description = textView2;
         this.panel = relativeLayout3;
         this.body = linearLayout2;
         this.footer = relativeLayout4;

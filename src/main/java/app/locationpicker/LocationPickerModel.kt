@@ -196,8 +196,8 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
 
     override fun saveLocation(location: LatLngInfo) {
         AppSettings2.setLocation(location.latitude, location.longitude)
-        // Notifies listeners with empty bounds rather than the new point.
-        AppSettings2.locationHelper.notify(CoordinateBounds())
+        // Clears the saved bounds, so the browse map centres on the new point.
+        AppSettings2.setBounds(CoordinateBounds())
     }
 
     override fun getLatLngFromMap(address: String, callback: Consumer<LatLngInfo?>) {

@@ -8,7 +8,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.provider.Settings
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 import com.app.tgtg.model.remote.item.LatLngInfo
+import maps.MapArea
 
 /**
  * The device location and the location the user chose ("Your location" follows the device,
@@ -54,6 +57,30 @@ class LocationManager(context: Context) {
     fun fetchLocation(): LatLngInfo? = getLastKnownLocation()
 
     fun awaitLatLng(): LatLngInfo? = getLastKnownLocation()
+
+    /** Both location services read the same system fix here. */
+    fun getGooglePlayProvider(): LocationManager = this
+
+    fun getHuaweiProvider(): LocationManager = this
+
+    fun isAvailable(): Boolean = hasLocationPermission() && isLocationEnabled()
+
+    /**
+     * Hands [callback] an area centred on the device: with [fresh] a new fix from the system, else
+     * (or when none comes) the newest known one. Nothing is handed on without permission or fix.
+     */
+    @SuppressLint("MissingPermission")
+    fun fetchLocation(fresh: Boolean, callback: (MapArea) -> Unit) {
+        val deliver = { info: LatLngInfo? -> info?.let { callback(MapArea(center = it)) } }
+        val provider = system.getProviders(true).firstOrNull()
+        if (!fresh || provider == null || !hasLocationPermission()) {
+            deliver(getLastKnownLocation())
+            return
+        }
+        LocationManagerCompat.getCurrentLocation(system, provider, null, ContextCompat.getMainExecutor(context)) {
+            deliver(it?.let { fix -> LatLngInfo(fix.latitude, fix.longitude) } ?: getLastKnownLocation())
+        }
+    }
 
     private fun savedLocation(): LatLngInfo? =
         LatLngInfo(AppSettings2.getSavedLatitude(), AppSettings2.getSavedLongitude())
