@@ -19,7 +19,9 @@ import com.app.tgtg.R
 import com.app.tgtg.customview.BottomFadingScrollView
 
 class ConfirmPopupBuilder(private val activity: Activity?) {
-    private var title: String? = null
+    @JvmField
+    var title: String? = null
+    @JvmField
     var message: CharSequence? = null
     private var positiveText: String? = null
     private var negativeText: String? = null

@@ -10,7 +10,9 @@ import android.location.Location
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
+import app.util.SingletonHolder
 import com.app.tgtg.model.remote.item.LatLngInfo
+import com.google.android.gms.maps.model.LatLng
 import maps.MapArea
 
 /**
@@ -95,7 +97,13 @@ class LocationManager(context: Context) {
 
     fun getCurrentLocationInfo(): LatLngInfo? = currentLocation()
 
+    /** The point marked on the map becomes the selected location. */
+    fun setMarkedLocation(target: LatLng) = AppSettings2.setLocation(target.latitude, target.longitude)
+
     companion object {
+        @JvmField
+        val holder = SingletonHolder<LocationManager, Context> { getInstance(it) }
+
         @Volatile
         private var shared: LocationManager? = null
 

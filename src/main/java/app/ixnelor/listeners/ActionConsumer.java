@@ -30,50 +30,54 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import actions.RunnableAction;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.lifecycle.ViewModelKt;
+
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
+import io.reactivex.internal.operators.maybe.MaybeOnErrorNext;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import api.ActivityResponseHandler;
 import api.ApiClient;
 import api.ApiService;
-import callbacks.ValueCallback;
-import coroutines.CoroutineLauncher;
+import app.browse.list2.BrowseMapFragment;
 import app.data.local.AppSettings2;
-import data.LocationRepository;
-import data.UserRepository;
+import app.data.local.LocationManager;
+import app.data.local.UserDataManager;
+import app.discover.DiscoverFilter;
 import app.discover.DiscoverFragment;
 import discover.DiscoverHeaderFragment;
 import discoveractions.ItemClickedTask;
-import extensions.CommonExtensions;
+import app.orderview.BottomSheetLayoutListener;
+import app.orderview.OrderViewTask;
+import app.orderview.RedeemHideAction;
+import app.ui.actions.LocationPickerActivity2;
+import app.util.AppExtensions;
+import app.util.DimensionUtils;
 import app.util.SingletonHolder;
-import extensions.UiExtensions;
-import functions.FunctionHelpers;
-import helpers.CoreHelpers;
 import lambdas.IndexedConsumer;
 import lambdas.IndexedRunnable;
-import locationpicker.LocationPickerView;
-import locationsearch.LocationSearchView;
-import mainthread.MainScheduler;
 import maps.MapController;
-import operators.CallbackObserver;
-import operators.MappedSource;
-import operators.ObservingSource;
-import ordercallbacks.CloseOrderAction;
-import ordercallbacks.ConfirmationLayoutListener;
-import ordercallbacks.OrderRunnable;
-import overlay.OverlayFragment;
 import app.locationpicker.LocationPickerPresenter;
-import reactive.AsyncSource;
-import reactive.AsyncValue;
-import reactive.TaskScheduler;
-import resources.DrawableResources;
+import com.app.tgtg.model.remote.item.LatLngInfo;
 import runnables.DelayedAction;
-import schedulers.BackgroundSchedulers;
 import tooltips.TooltipPopup;
-import tracking.ItemSource;
 
 /**
  * Shared callback whose behaviour is selected by {@code kind}; {@code target} is the object the callback acts on.
  */
-public final class ActionConsumer implements ValueCallback {
+public final class ActionConsumer implements Consumer {
 	public final int kind;
 	public final Object target;
 
@@ -93,19 +97,19 @@ public final class ActionConsumer implements ValueCallback {
 					LottieAnimationView animationView = (LottieAnimationView) activity.findViewById(R.id.firstStepDottedAnimation);
 					LinearLayout stepView = (LinearLayout) activity.findViewById(R.id.firstStepView);
 					TextView stepNumber = (TextView) activity.findViewById(R.id.firstStepNumber);
-					activity.revealStep(animationView, stepView, stepNumber);
-					activity.animateToStep(1);
+					activity.prepareStepViews(animationView, stepView, stepNumber);
+					activity.showStep(1);
 					return;
 				}
 			case 1:
 				{
-					LocationPickerView pickerView = (LocationPickerView) target;
+					LocationPickerActivity2 pickerView = (LocationPickerActivity2) target;
 					// Nothing is stored or confirmed while the button is not clickable.
 					if (pickerView.getMarkedLocationBtnClickable()) {
-						SingletonHolder holder = LocationRepository.holder;
+						SingletonHolder holder = LocationManager.holder;
 						Context context = pickerView.getContext();
-						LocationRepository repository = (LocationRepository) holder.getInstance(context);
-						MapController map = pickerView.map;
+						LocationManager repository = (LocationManager) holder.getInstance(context);
+						MapController map = pickerView.getMapController();
 						LatLng cameraTarget = map.getCameraPosition().target;
 						repository.setMarkedLocation(cameraTarget);
 						// The radius is saved only when one is selected, so an earlier saved
@@ -115,31 +119,31 @@ public final class ActionConsumer implements ValueCallback {
 							AppSettings2.setSearchRadius(selectedRadius);
 						}
 						LocationPickerPresenter presenter = pickerView.presenter;
-						MapController currentMap = pickerView.map;
+						MapController currentMap = pickerView.getMapController();
 						LatLng currentTarget = currentMap.getCameraPosition().target;
-						presenter.onLocationConfirmed(UiExtensions.toCoordinates(currentTarget));
+						presenter.onMarkerDragged(new LatLngInfo(currentTarget.latitude, currentTarget.longitude));
 					}
 					return;
 				}
 			case 2:
 				{
-					LocationSearchView searchView = (LocationSearchView) target;
+					LocationPickerActivity2 searchView = (LocationPickerActivity2) target;
 					Editable editable = (Editable) value;
 					((ProgressBar) searchView.findViewById(R.id.progress)).setVisibility(0);
 					BottomSheetBehavior sheetBehavior = searchView.getSheetBehavior();
 					// state 3 is the expanded sheet
-					if (sheetBehavior.F == 3 && editable.toString().length() == 0) {
+					if (sheetBehavior.getState() == 3 && editable.toString().length() == 0) {
 						((TextView) searchView.findViewById(R.id.searchFieldError)).setVisibility(4);
 					}
 					BottomSheetBehavior currentSheetBehavior = searchView.getSheetBehavior();
 					// The search icon shows its active variant only while the sheet is expanded.
-					if (currentSheetBehavior.F == 3) {
+					if (currentSheetBehavior.getState() == 3) {
 						((EditText) searchView.findViewById(R.id.searchField))
-								.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.getDrawable(searchView.getContext(),
+								.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(searchView.getContext(),
 								R.drawable.ic_icons_loc_pick_search_active), null, null, null);
 					} else {
 						((EditText) searchView.findViewById(R.id.searchField))
-								.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.getDrawable(searchView.getContext(),
+								.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(searchView.getContext(),
 								R.drawable.ic_icons_loc_pick_search), null, null, null);
 					}
 					return;
@@ -156,8 +160,8 @@ public final class ActionConsumer implements ValueCallback {
 					DiscoverFragment fragment = (DiscoverFragment) target;
 					DiscoverItem item = (DiscoverItem) value;
 					DiscoverViewModel model = fragment.getViewModel();
-					ItemSource screenSource = fragment.screenSource;
-					CoroutineLauncher.launch(CoreHelpers.viewModelScope(model), null, 0, new ItemClickedTask(model, item, screenSource, null), 3, null);
+					DiscoverFilter screenSource = fragment.getListener();
+					BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemClickedTask(model, item, screenSource));
 					return;
 				}
 			case 5:
@@ -174,27 +178,27 @@ public final class ActionConsumer implements ValueCallback {
 					}
 					// The delayed action runs 500 ms after the tooltip is shown and the indexed
 					// runnable at 1 s; both run on the main scheduler.
-					MainScheduler.get().scheduleDirect(new DelayedAction(fragment, 1), 500L, TimeUnit.MILLISECONDS);
-					MainScheduler.get().scheduleDirect(new IndexedRunnable(fragment, 8), 1L, TimeUnit.SECONDS);
+					AndroidSchedulers.mainThread().scheduleDirect(new DelayedAction(fragment, 1), 500L, TimeUnit.MILLISECONDS);
+					AndroidSchedulers.mainThread().scheduleDirect(new IndexedRunnable(fragment, 8), 1L, TimeUnit.SECONDS);
 					return;
 				}
 			case 6:
 				{
-					OverlayFragment fragment = (OverlayFragment) target;
-					fragment.getViewModel().isAnimating.update(Boolean.FALSE);
+					BrowseMapFragment fragment = (BrowseMapFragment) target;
+					fragment.getViewModel().getAnimating().setValue(Boolean.FALSE);
 					return;
 				}
 			case 7:
 				{
 					OptInView optInView = (OptInView) target;
-					optInView.listener.onClick();
+					optInView.presenter.onButtonClick();
 					return;
 				}
 			case 8:
 				{
 					OrderActivity activity = (OrderActivity) target;
 					ImageView closeButton = (ImageView) activity.findViewById(R.id.imClose);
-					UiExtensions.setOnClickAction(closeButton, new CloseOrderAction(activity));
+					AppExtensions.setOnClick(closeButton, new RedeemHideAction(activity));
 					((OrderRedeemer) activity.findViewById(R.id.orderRedeemer)).setVisibility(8);
 					LinearLayout layout = (LinearLayout) activity.findViewById(R.id.collectionConfirmedLayout);
 					layout.setAlpha(0.0F);
@@ -202,9 +206,9 @@ public final class ActionConsumer implements ValueCallback {
 					// Alpha is set to 0 before showing so the 250 ms fade starts from invisible
 					// instead of flashing at full opacity.
 					layout.animate().alpha(1.0F).setDuration(250L).start();
-					layout.getViewTreeObserver().addOnGlobalLayoutListener(new ConfirmationLayoutListener(layout, activity, layout));
+					layout.getViewTreeObserver().addOnGlobalLayoutListener(new BottomSheetLayoutListener(layout, activity, layout));
 					// 180000 ms is three minutes before the delayed order runnable runs.
-					new Handler().postDelayed(new OrderRunnable(activity, 1), 180000L);
+					new Handler().postDelayed(new OrderViewTask(activity, 1), 180000L);
 					return;
 				}
 			case 9:
@@ -219,12 +223,12 @@ public final class ActionConsumer implements ValueCallback {
 					EditText textField = (EditText) activity.findViewById(R.id.textField);
 					String voucherCode = textField.getText().toString();
 					// A blank code is rejected locally and no request is sent.
-					if (CommonExtensions.isBlank(voucherCode)) {
+					if (StringsKt.isBlank(voucherCode)) {
 						activity.showError(R.string.voucher_add_error_invalid_voucher);
 					} else {
 						// initializes the lazily created view model
-						activity.viewModel.getValue();
-						com.adyen.checkout.bcmc.d_2 onSuccess = new com.adyen.checkout.bcmc.d_2(activity, 3);
+						activity.getViewModel();
+						IndexedConsumer onSuccess = new IndexedConsumer(activity, 3);
 						// The client is created on first use and then shared through the static
 						// instance.
 						if (ApiClient.instance == null) {
@@ -232,23 +236,23 @@ public final class ActionConsumer implements ValueCallback {
 						}
 						ApiClient client = ApiClient.instance;
 						ApiService service = client.service;
-						String userId = UserRepository.instance.getUser().getUserId();
-						AsyncValue request = service.addVoucher(new AddVoucherRequest(userId, voucherCode));
+						String userId = UserDataManager.instance.getUser().getUserId();
+						Maybe request = service.addVoucher(new AddVoucherRequest(userId, voucherCode)).toMaybe();
 						ActivityResponseHandler responseHandler = new ActivityResponseHandler(request, activity, 0);
-						AsyncSource source = new MappedSource<>(request, responseHandler, true).runOn(BackgroundSchedulers.io);
-						TaskScheduler mainScheduler = MainScheduler.get();
+						Maybe source = new MaybeOnErrorNext<>(request, responseHandler, true).subscribeOn(Schedulers.io());
+						Scheduler mainScheduler = AndroidSchedulers.mainThread();
 						IndexedConsumer onError = new IndexedConsumer(activity, 10);
-						RunnableAction onComplete = FunctionHelpers.EMPTY_ACTION;
-						CallbackObserver observer = new CallbackObserver<>(onSuccess, onError, onComplete);
+						Action onComplete = Functions.EMPTY_ACTION;
+						MaybeCallbackObserver observer = new MaybeCallbackObserver<>(onSuccess, onError, onComplete);
 						Objects.requireNonNull(observer, "observer is null");
 						// NullPointerException passes through untouched; any other non-fatal
 						// throwable from subscribing is wrapped in one, keeping its cause.
 						try {
-							source.subscribe(new ObservingSource.SchedulingObserver<>(observer, mainScheduler));
+							source.observeOn(mainScheduler).subscribe(observer);
 						} catch (NullPointerException e) {
 							throw e;
 						} catch (Throwable e) {
-							CoreHelpers.throwIfFatal(e);
+							Exceptions.throwIfFatal(e);
 							NullPointerException wrapped = new NullPointerException("subscribeActual failed");
 							wrapped.initCause(e);
 							throw wrapped;
@@ -284,7 +288,7 @@ public final class ActionConsumer implements ValueCallback {
 						// paths.
 						activity.overridePendingTransition(R.anim.slide_in_from_left_to_right,
 								R.anim.slide_out_from_left_to_right);
-						CommonExtensions.hideKeyboard(activity);
+						DimensionUtils.hideKeyboard(activity);
 						activity.finish();
 					} else {
 						activity.showError(R.string.unlock_hidden_store_error);

@@ -228,6 +228,8 @@ class LocationPickerActivity2(val hostActivity: LocationPickerActivity, savedIns
         findViewById<Button>(R.id.btnUseMarkedLocation).setText(text)
     }
 
+    fun getMarkedLocationBtnClickable(): Boolean = findViewById<Button>(R.id.btnUseMarkedLocation).isClickable
+
     override fun setMarkedLocationBtnClickable(clickable: Boolean) {
         findViewById<Button>(R.id.btnUseMarkedLocation).isClickable = clickable
     }

@@ -27,7 +27,7 @@ import com.app.tgtg.model.remote.voucher.AddVoucherState
 
 class AddVoucherActivity : BaseActivity() {
 
-    private val viewModel: AddVoucherViewModel by viewModels()
+    val viewModel: AddVoucherViewModel by viewModels()
     private var watcherAttached = false
 
     /**
