@@ -11,13 +11,13 @@ import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
 import java.util.Objects;
 
-import callbacks.ValueCallback;
-import impact.MealsSavedView;
+import app.welrovik.WelroVikView2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Animation callback carrying an index; {@code kind} selects the behaviour.
  */
-public final class IndexedAnimationConsumer implements ValueCallback {
+public final class IndexedAnimationConsumer implements Consumer {
 	public final int kind;
 	public final Object target;
 	public final int index;
@@ -41,18 +41,18 @@ public final class IndexedAnimationConsumer implements ValueCallback {
 					activity.revealStep(animationView, stepView, stepNumber);
 					// The flag is cleared and the step stored only after the third step is
 					// revealed, so the next transition waits until then.
-					activity.animating = false;
-					activity.currentStep = step;
+					activity.setAnimating(false);
+					activity.setCurrentStep(step);
 					((LottieAnimationView) activity.findViewById(R.id.thirdStepDottedAnimation)).getViewTreeObserver()
-							.addOnGlobalLayoutListener(new StepLayoutListener(activity));
+							.addOnGlobalLayoutListener(new SecondStepLayoutListener(activity));
 					return;
 				}
 			default:
 				{
-					MealsSavedView mealsView = (MealsSavedView) this.target;
+					WelroVikView2 mealsView = (WelroVikView2) this.target;
 					int topText = this.index;
 					mealsView.setTopText(topText);
-					View[] views = mealsView.animatedViews;
+					View[] views = mealsView.getStatTexts();
 					int startDelay = 150;
 					// Each view starts 50 ms after the previous one: 200, 250, 300 ms and so on.
 					for (View view : views) {

@@ -2,12 +2,12 @@ package app.ixnelor.listeners;
 
 import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
-import callbacks.ValueCallback;
+import io.reactivex.functions.Consumer;
 
 /**
  * Marks the step animation as finished and stores the reached step.
  */
-public final class StepFinishedConsumer implements ValueCallback {
+public final class StepFinishedConsumer implements Consumer {
 	public final IxneLorActivity activity;
 	public final int step;
 
@@ -17,8 +17,8 @@ public final class StepFinishedConsumer implements ValueCallback {
 		int step = this.step;
 		// Clearing the flag lets the next step transition start; the step is recorded at the same
 		// time.
-		activity.animating = false;
-		activity.currentStep = step;
+		activity.setAnimating(false);
+		activity.setCurrentStep(step);
 	}
 
 	public StepFinishedConsumer(IxneLorActivity activity, int step) {
