@@ -37,6 +37,9 @@ public final class Appboy {
         return null;
     }
 
+    public static void B(Appboy appboy, bo.app.u1_2 value) {
+    }
+
     public static void q(Appboy appboy, String value) {
     }
 

@@ -1,7 +1,6 @@
 package app.callbacks
 
 import android.animation.ValueAnimator
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -13,7 +12,6 @@ import app.discover3.AnimatedUpdateListener
 import app.discover3.DiscoverFragment
 import app.data.local.UserDataManager
 import app.inappmessage.buttons.PageLoadTimeoutTask
-import app.main.MainPresenter
 import app.welrovik.WelroVikView2
 import app.ui.actions.LocationPickerActivity2
 import app.ui.actions.MapShadowAnimationListener
@@ -41,7 +39,6 @@ class ActionRunnable : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> bo.app.u.a((target as Context))
             1 -> (target as EmbeddedCheckoutFragment).showCanceledDialog(R.string.order_has_been_canceled_popup_title, R.string.order_has_been_canceled_popup_description)
             2 -> (target as ContactUsPopup).onConfirmed?.run()
             3 -> with(target as LocationPickerActivity2) {
@@ -68,7 +65,6 @@ class ActionRunnable : Runnable {
                 findViewById<LocationpickerOverlayGoogle>(R.id.locationOverLayGoogle).googlemap = googleMap!!
             }
 
-            4 -> (target as MainPresenter).navigator.navigateNext()
             5 -> with(target as PhonePromptView) {
                 // Caps the animation at halfway before g() is called.
                 logo.setMaxProgress(0.5f)

@@ -39,8 +39,8 @@ public final class DeferredAppTask implements Runnable {
                     BaseFragment newFragment = (BaseFragment) this.secondary;
                     // The fragment is shown first and gets the presenter afterwards, so code
                     // running inside showFragment sees no presenter yet.
-                    navigator.presenter.showFragment(newFragment);
-                    newFragment.presenter = navigator.presenter;
+                    navigator.view.addFragment(newFragment);
+                    newFragment.binding = navigator.view;
                     return;
                 }
             case 2:

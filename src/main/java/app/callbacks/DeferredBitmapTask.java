@@ -2,12 +2,10 @@ package app.callbacks;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import bo.app.r1_2;
 import bo.app.u1_2;
 
-import com.adyen.checkout.components.api.LogoConnectionTask;
 import com.appboy.Appboy;
 import com.appboy.lrucache.AppboyLruImageLoader;
 
@@ -15,8 +13,6 @@ import app.discover3.DiscoverRowView;
 import app.discover3.IxneLorCardView;
 import app.discover.carousel.StoreCarouselAdapter;
 import androidx.core.util.Consumer;
-import app.components.LazyComponentSet;
-import app.inject.ComponentProvider;
 
 /**
  * A Runnable holding two arguments; kind selects the action, and the argument types must fit that
@@ -40,9 +36,6 @@ public final class DeferredBitmapTask implements Runnable {
             case 0:
                 bo.app.e_2.b((bo.app.e_2) this.target, (r1_2) this.secondary);
                 return;
-            case 1:
-                LogoConnectionTask.c((LogoConnectionTask) this.target, (BitmapDrawable) this.secondary);
-                return;
             case 2:
                 {
                     DiscoverRowView rowView = (DiscoverRowView) this.target;
@@ -51,7 +44,7 @@ public final class DeferredBitmapTask implements Runnable {
                     // When the bucket is not found, nothing is removed, but the removal listener
                     // is still told TRUE.
                     if (position != -1) {
-                        adapter.items.remove(position);
+                        adapter.getItems().remove(position);
                         adapter.notifyItemRemoved(position);
                     }
                     io.reactivex.functions.Consumer<? super Boolean> removalListener = adapter.getOnRowRemoved();
@@ -73,24 +66,6 @@ public final class DeferredBitmapTask implements Runnable {
             case 5:
                 AppboyLruImageLoader.c_2.a((AppboyLruImageLoader.c_2) this.target, (Bitmap) this.secondary);
                 return;
-            default:
-                {
-                    LazyComponentSet set = (LazyComponentSet) this.target;
-                    ComponentProvider provider = (ComponentProvider) this.secondary;
-                    // Synchronizes on the set so this cannot race with it being materialized,
-                    // which would lose a provider.
-                    synchronized (set) {
-                        // Until the set is materialized, keep the provider for later.
-                        if (set.values == null) {
-                            set.providers.add(provider);
-                        } else {
-                            // Once the values exist, the provider is resolved right away rather
-                            // than queued.
-                            set.values.add(provider.get());
-                        }
-                    }
-                    return;
-                }
         }
     }
 }

@@ -7,8 +7,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.util.Log;
 
-import bo.app.b1;
-
 import co.datadome.sdk.DataDomeEvent;
 import co.datadome.sdk.internal.CaptchaActivity;
 
@@ -24,7 +22,7 @@ import app.discover3.NoRecommendationView;
 import app.data.local.UserDataManager;
 import m5.UserSession;
 import app.datadome.DataDomeClient;
-import app.broadcast.LocalBroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A Runnable holding two arguments; kind selects the action, and target and secondary must match
@@ -46,7 +44,7 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                b1.a((IEventSubscriber) this.target, this.secondary);
+                ((IEventSubscriber) this.target).trigger(this.secondary);
                 return;
             case 1:
                 {
@@ -77,12 +75,12 @@ public final class DeferredTask implements Runnable {
                         IntentFilter filter = new IntentFilter("co.datadome.sdk.CAPTCHA_RESULT");
                         // Replace any receiver left over from an earlier captcha.
                         if (client.captchaReceiver != null) {
-                            LocalBroadcastHub.getInstance(context).unregisterReceiver(client.captchaReceiver);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(client.captchaReceiver);
                         }
                         client.captchaReceiver = client.new CaptchaResultReceiver(client.listener);
                         // The receiver is registered before the activity starts so the captcha
                         // result is not missed.
-                        LocalBroadcastHub.getInstance(context).registerReceiver(client.captchaReceiver, filter);
+                        LocalBroadcastManager.getInstance(context).registerReceiver(client.captchaReceiver, filter);
                         context.startActivity(intent);
                     }
                     return;
@@ -118,7 +116,7 @@ public final class DeferredTask implements Runnable {
                 {
                     DistanceBottomSheet sheet = (DistanceBottomSheet) this.target;
                     DistanceItemView item = (DistanceItemView) this.secondary;
-                    sheet.distanceListener.onDistanceSelected(item.getDistance());
+                    sheet.getOnDistanceSelected().onRadiusChanged(item.getDistance());
                     // The listener runs first, then the sheet is dismissed.
                     sheet.dismiss();
                     return;

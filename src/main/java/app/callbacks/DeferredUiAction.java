@@ -25,18 +25,17 @@ import app.welrovik.WelroVikView2;
 import app.rating.ConfirmPopupBuilder;
 import app.rating.LoadingPopup;
 import app.checkout2.PaymentFragment;
-import app.checkout.CheckoutCallback;
+import checkout.CheckoutListener;
 import contactus.ContactUsPresenter;
 import app.ui.contactus.ContactUsPopup;
 import app.refund.AutoRefundView;
 import app.refund.RefundActions;
-import app.main.MainPresenter;
 import app.browse.list2.BrowseMapFragment;
-import app.ui.actions.PendingAction;
+import app.ui.actions.HideShareCardAction;
 import app.ui.actions.LocationPickerActivity2;
 import app.util.AnimatorCallbacks;
-import app.inappmessage.InAppMessageController;
-import app.messagedisplay.InAppMessageDisplayer;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.braze.ui.inappmessage.utils.BackgroundInAppMessagePreparer;
 
 /**
  * A single Runnable covering many posted UI actions; kind picks the action and target must be the
@@ -65,18 +64,17 @@ public final class DeferredUiAction implements Runnable {
                     // Skips the popup once the activity is finishing, since it would need a live
                     // window and view.
                     if (!fragment.requireActivity().isFinishing()) {
-                        LoadingPopup loadingPopup = fragment.loadingPopup;
+                        LoadingPopup loadingPopup = fragment.loader;
                         if (loadingPopup != null) {
                             loadingPopup.dismiss();
                         }
-                        // The loading popup is closed and loading state cleared before the error
-                        // popup appears, so the two never show together.
-                        fragment.setLoading(false);
+                        // The loading popup is closed before the error popup appears, so the two
+                        // never show together.
                         ConfirmPopupBuilder popup = new ConfirmPopupBuilder(fragment.requireActivity());
                         popup.setTitle(R.string.missing_provider_popup_title);
                         popup.setMessage(R.string.missing_provider_popup_description);
-                        popup.setPositiveButton(android.R.string.ok);
-                        popup.cancelable = true;
+                        popup.setPositiveText(android.R.string.ok);
+                        popup.touchable = true;
                         View view = fragment.requireView();
                         popup.anchorView = view;
                         popup.show();
@@ -86,12 +84,12 @@ public final class DeferredUiAction implements Runnable {
             case 2:
                 {
                     PaymentFragment fragment = (PaymentFragment) this.target;
-                    CheckoutCallback callback = fragment.callback;
-                    Item item = fragment.getViewModel().getItem();
-                    String returnUrl = fragment.returnUrl;
+                    CheckoutListener callback = fragment.callback;
+                    Item item = fragment.getCheckoutViewModel().getItem();
+                    String returnUrl = fragment.getPaymentState().getReturnUrl();
                     // The callback is notified before dismiss, while the fragment's view model and
                     // return URL can still be read.
-                    callback.onPaymentRedirect(item, returnUrl);
+                    callback.onPaymentDonationRequested(item, returnUrl);
                     fragment.dismiss();
                     return;
                 }
@@ -118,13 +116,7 @@ public final class DeferredUiAction implements Runnable {
                     // bounds are kept on the activity.
                     Rect rect = new Rect();
                     ((LinearLayout) activity.findViewById(R.id.bottomSheetBehaviorLayout)).getGlobalVisibleRect(rect);
-                    ((LinearLayout) activity.findViewById(R.id.btnDistanceSelector)).getGlobalVisibleRect(activity.distanceSelectorBounds);
-                    return;
-                }
-            case 6:
-                {
-                    MainPresenter presenter = (MainPresenter) this.target;
-                    presenter.view.update();
+                    ((LinearLayout) activity.findViewById(R.id.btnDistanceSelector)).getGlobalVisibleRect(activity.getDistanceSelectorBounds());
                     return;
                 }
             case 7:
@@ -138,8 +130,8 @@ public final class DeferredUiAction implements Runnable {
                     OrderActivity activity = (OrderActivity) this.target;
                     ViewPropertyAnimator animator = ((ImageView) activity.findViewById(R.id.dimView)).animate().alpha(0.0F)
                             .setDuration(150L);
-                    AnimatorCallbacks callbacks = new AnimatorCallbacks(null, null, null, null, 15);
-                    callbacks.endAction = new PendingAction(activity, 4);
+                    AnimatorCallbacks callbacks = new AnimatorCallbacks();
+                    callbacks.onEnd = new HideShareCardAction(activity, 3);
                     animator.setListener(callbacks).start();
                     return;
                 }
@@ -160,7 +152,7 @@ public final class DeferredUiAction implements Runnable {
             case 10:
                 {
                     WelroVikView2 momentView = (WelroVikView2) this.target;
-                    ((LottieAnimationView) momentView.findViewById(R.id.lottieArrow)).f();
+                    ((LottieAnimationView) momentView.findViewById(R.id.lottieArrow)).playAnimation();
                     return;
                 }
             case 11:
@@ -172,9 +164,9 @@ public final class DeferredUiAction implements Runnable {
             case 12:
                 {
                     ContactUsPresenter presenter = (ContactUsPresenter) this.target;
-                    presenter.view.setHelperBoxTitle(R.string.contact_us_helper_box_general_title);
-                    presenter.view.setHelperBoxDescription(R.string.contact_us_helper_box_general_description);
-                    presenter.view.showHelperBox();
+                    presenter.getView().setHelperBoxTitle(R.string.contact_us_helper_box_general_title);
+                    presenter.getView().setHelperBoxDescription(R.string.contact_us_helper_box_general_description);
+                    presenter.getView().showHelperBox();
                     return;
                 }
             case 13:
@@ -195,8 +187,8 @@ public final class DeferredUiAction implements Runnable {
             default:
                 {
                     IInAppMessage message = (IInAppMessage) this.target;
-                    BrazeLogger.d(InAppMessageDisplayer.TAG, "Displaying in-app message.");
-                    InAppMessageController.getInstance().displayMessage(message, false);
+                    BrazeLogger.d(BrazeLogger.getBrazeLogTag(BackgroundInAppMessagePreparer.class), "Displaying in-app message.");
+                    BrazeInAppMessageManager.getInstance().displayInAppMessage(message, false);
                     return;
                 }
         }

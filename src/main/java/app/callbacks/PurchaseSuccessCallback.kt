@@ -19,7 +19,6 @@ import app.main.MainView2
 import app.ui.actions.HideShareCardAction
 import app.util.AnimatorCallbacks
 import bo.app.j6_2
-import com.adyen.checkout.components.base.BasePaymentComponent
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
@@ -51,8 +50,6 @@ class PurchaseSuccessCallback : Runnable {
     override fun run() {
         when (kind) {
             0 -> j6_2.a((target as j6_2))
-
-            1 -> BasePaymentComponent.m((target as BasePaymentComponent))
 
             2 -> (target as EmbeddedCheckoutFragment).resumeCheckout()
             3 -> run {

@@ -55,7 +55,7 @@ class ActivityClickListener(
             }
             3 -> {
                 val mainView = target as MainView2
-                mainView.listener.onCloseClicked()
+                mainView.appUpdateManager.completeUpdate()
             }
             4 -> {
                 val popupWindow = target as PopupWindow
@@ -71,7 +71,7 @@ class ActivityClickListener(
                 // shows a chooser dialog instead.
                 if (view.tag == ShareTarget.INSTAGRAM) {
                     val shareHelper = activity.viewModel.shareHelper!!
-                    val buttons = shareHelper.instagramButtons()
+                    val buttons = shareHelper.queryInstagramTargets()
                     val firstAction = PickerActionRunnable(activity, 4)
                     val secondAction = ActionRunnable(activity, 7)
                     InstagramShareDialog(activity, buttons, firstAction, secondAction, activity).show()

@@ -1,6 +1,7 @@
 package app.checkout2
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +23,7 @@ import app.checkout.payment.PaymentViewModel
 import app.checkout.payment.RedirectActionState
 import app.checkout.payment.TextState
 import app.rating.LoadingPopup
+import checkout.CheckoutListener
 import com.adyen.checkout.googlepay.GooglePayComponent
 import com.adyen.checkout.redirect.RedirectComponent
 import com.app.tgtg.R
@@ -112,7 +114,14 @@ class PaymentFragment : BottomSheetDialogFragment() {
     @JvmField var checkoutId: String? = null
     @JvmField var token: String? = null
     @JvmField var awaitingRedirect = false
+    /** The host screen, told when a provider's app can't be opened. */
+    @JvmField var callback: CheckoutListener? = null
     private var processing = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callback = context as? CheckoutListener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

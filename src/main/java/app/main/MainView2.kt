@@ -75,7 +75,7 @@ class MainView2 (
 
     var isReady = false
 
-    private val appUpdateManager = AppUpdateManagerFactory.create(context)
+    val appUpdateManager = AppUpdateManagerFactory.create(context)
 
     private var bannerTimer: ScheduledTask? = null
 

@@ -101,7 +101,9 @@ import kotlin.math.min
 class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     private val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
     var quantityConfirmed: Boolean = false
+    @JvmField
     var orderCreatedAt: Long = 0L
+    @JvmField
     var loader: LoadingPopup? = null
     var item: Item? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
@@ -109,6 +111,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
      * Index into `steps`. It must always point at a view that has been added, because showStep
      * dereferences `steps[currentStep]` without a check.
      */
+    @JvmField
     var currentStep: Int = 0
     /**
      * Filled only in onViewCreated and only when an item and a return URL are present. Before that
