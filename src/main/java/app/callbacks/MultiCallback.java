@@ -18,7 +18,7 @@ import com.app.tgtg.activities.storeview.StoreViewActivity;
 import com.app.tgtg.model.remote.item.LatLngInfo;
 import com.huawei.hms.maps.HuaweiMap;
 
-import crashreport.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.locationpicker.LocationPickerModel;
 
@@ -28,7 +28,7 @@ import app.rating.SnackbarBuilder;
 
 import androidx.core.util.Consumer;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.ui.BaseActivity;
 
@@ -41,7 +41,7 @@ import app.util.AppExtensions;
  * and any other value positions a snackbar; in onCameraMove, 2 goes to the dialog host and
  * anything else updates the browse map.
  */
-public final class MultiCallback implements FailureListener, Consumer, HuaweiMap.OnCameraMoveListener {
+public final class MultiCallback implements OnFailureListener, Consumer, HuaweiMap.OnCameraMoveListener {
     public final int type;
     public final Object object;
 
@@ -67,9 +67,9 @@ public final class MultiCallback implements FailureListener, Consumer, HuaweiMap
                 NullChecks.checkParameterNotNull(t, "throwable");
                 // Only logs when logging is enabled, and the message carries the current stored
                 // latitude and longitude next to the throwable.
-                if (AppSettings2.INSTANCE.getLoggingConfig().enabled) {
-                    CrashReporter.getInstance()
-                            .log(androidx.renderscript.b_2.b("LoadSearchResult, LatLng -> ")
+                if (AppSettings2.INSTANCE.getLoggingConfig().getEnabled()) {
+                    FirebaseCrashlytics.getInstance()
+                            .log(new StringBuilder("LoadSearchResult, LatLng -> ")
                             .append(new LatLngInfo(AppSettings2.getLatitude(), AppSettings2.getLongitude()))
                             .append(" Throwable -> ").append(t).toString());
                 }
@@ -84,7 +84,7 @@ public final class MultiCallback implements FailureListener, Consumer, HuaweiMap
                 NullChecks.checkParameterNotNull(margins, "margins");
                 // The bottom margin is set before the snackbar is shown, so it appears above the
                 // bottom inset.
-                this$0_2.bottomMargin = margins.bottomInset;
+                this$0_2.setBottomMargin(margins.bottomInset);
                 this$0_2.showAfterDelay();
                 break;
             case 4:
@@ -125,7 +125,7 @@ public final class MultiCallback implements FailureListener, Consumer, HuaweiMap
                 this$0_2.zoomLevel = huaweiMap.getCameraPosition().zoom;
                 BrowseMapOverlayHuawei overlay = this$0_2.overlay;
                 if (overlay != null) {
-                    overlay.refresh();
+                    overlay.updateRadiusFromMap();
                 }
                 break;
         }

@@ -44,12 +44,12 @@ class SnackbarBuilder(activity: Activity) {
         } ?: if (delayMillis != null) showAfterDelay() else showSnackbar()
     }
 
-    private fun showAfterDelay() {
+    fun showAfterDelay() {
         // Only reached when delayMillis was set, so the non-null assertion holds.
         Handler().postDelayed({ showSnackbar() }, delayMillis!!)
     }
 
-    private fun showSnackbar() {
+    fun showSnackbar() {
         val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         val layout = snackbar.view
         val lp: ViewGroup.MarginLayoutParams = snackbar.view.layoutParams as ViewGroup.MarginLayoutParams

@@ -47,15 +47,15 @@ class PickerActionRunnable(private val target: Any, private val kind: Int) : Run
             }
             1 -> {
                 val helper = target as StarTransitionHelper
-                // Marks the order rated and copies the overall score before submitting, so the
-                // submitted order carries both values.
-                helper.order!!.rated = true
-                helper.order!!.overallRating = helper.ratings.overall.score
-                helper.submitRating(helper.order!!)
+                // Marks the order rated and copies the overall score before binding it again, so
+                // the card shows its rated state.
+                helper.order!!.isRated = true
+                helper.order!!.overallRating = helper.ratingItem.overall.score
+                helper.bindOrder(helper.order!!)
             }
             2 -> {
                 val presenter = target as WelroVikPresenterImpl
-                presenter.launcher.launch()
+                presenter.launcher.closeScreen()
             }
             3 -> {
                 val contactUsView = target as ContactUsView2

@@ -42,7 +42,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
     /**
      * All three scores start at 0. This view only ever sets the overall score.
      */
-    private val ratingItem = OrderRatingItem(Rating(DEFAULT_RATING), Rating(DEFAULT_RATING), Rating(DEFAULT_RATING))
+    val ratingItem = OrderRatingItem(Rating(DEFAULT_RATING), Rating(DEFAULT_RATING), Rating(DEFAULT_RATING))
     val starViews: ArrayList<View>
     private val ratingListener: RatingListener
     internal var justRedeemed = false

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callbacks.ActionRunnable
-import app.clicks.ClickTargets.ClickTarget
+import android.view.View.OnClickListener as ClickTarget
 import app.discover.MoreStuffFragment
 import app.browse.list2.BrowseMapFragment
 import app.discover3.WelroVikView
-import app.main.GooglePayAvailabilityCallback
-import app.scheduling.SchedulerProvider
+import app.main.ActionRunnable as GooglePayAvailabilityCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.welrovik.WelroVikView2
 import io.reactivex.functions.Consumer
 import com.airbnb.lottie.LottieAnimationView
@@ -48,7 +48,7 @@ class HideShareCardAction(private val owner: Any,
             2 -> {
                 val host = owner as BrowseMapFragment
                 val t = t as Animator
-                host.getViewModel().animating.setValue(false)
+                host.viewModel.animating.setValue(false)
             }
             3 -> {
                 val host = owner as OrderActivity
@@ -58,7 +58,7 @@ class HideShareCardAction(private val owner: Any,
             4 -> {
                 val host = owner as WelroVikView2
                 val animator = t as Animator
-                host.findViewById<LottieAnimationView>(R.id.lottieView).f()
+                host.findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
                 // Handler() binds to the calling thread's looper, so this must run on a looper
                 // thread. The follow-up action starts 2300 ms later.
                 Handler().postDelayed(ActionRunnable(host, 7), 2300)
@@ -66,8 +66,8 @@ class HideShareCardAction(private val owner: Any,
             5 -> {
                 val host = owner as WelroVikView
                 val t = t as Animator
-                // The follow-up runs one second later on the scheduler from SchedulerProvider.
-                SchedulerProvider.get().schedule(GooglePayAvailabilityCallback(host, 4), 1, TimeUnit.SECONDS)
+                // The follow-up runs one second later on the main thread.
+                AndroidSchedulers.mainThread().scheduleDirect(GooglePayAvailabilityCallback(host, 4), 1, TimeUnit.SECONDS)
             }
             6 -> {
                 val host = owner as TriviaActivity

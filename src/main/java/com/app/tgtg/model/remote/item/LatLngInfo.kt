@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
-data class LatLngInfo(
+data class LatLngInfo @JvmOverloads constructor(
     var latitude: Double = 0.0,
     var longitude: Double = 0.0,
     var id: String? = null,
