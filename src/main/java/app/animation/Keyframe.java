@@ -3,9 +3,7 @@ package app.animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import androidx.renderscript.StringHelper;
-
-import composition.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Spans startFrame to endFrame. Progress values are fractions of the composition's duration and
@@ -13,7 +11,7 @@ import composition.Composition;
  */
 public class Keyframe<T>
 {
-    public final Composition composition;
+    public final LottieComposition composition;
     public final T startValue;
     public T endValue;
     public final Interpolator interpolator;
@@ -29,7 +27,7 @@ public class Keyframe<T>
     public int endValueInt;
     public PointF pathCp1;
     public PointF pathCp2;
-    public Keyframe(final Composition composition, final T startValue, final T endValue, final Interpolator interpolator, final float startFrame, final Float endFrame) {
+    public Keyframe(final LottieComposition composition, final T startValue, final T endValue, final Interpolator interpolator, final float startFrame, final Float endFrame) {
         startProgress = Float.MIN_VALUE;
         endProgress = Float.MIN_VALUE;
         startValueFloat = -3.9876458E6f;
@@ -98,12 +96,12 @@ public class Keyframe<T>
      * Measured from the composition's own startFrame, not from frame 0.
      */
     public float getStartProgress() {
-        final Composition composition = this.composition;
+        final LottieComposition composition = this.composition;
         if (composition == null) {
             return 0.0f;
         }
         if (this.startProgress == Float.MIN_VALUE) {
-            this.startProgress = (this.startFrame - composition.startFrame) / composition.getDurationFrames();
+            this.startProgress = (this.startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return this.startProgress;
     }
@@ -117,7 +115,7 @@ public class Keyframe<T>
     
     @Override
     public String toString() {
-        final StringBuilder builder = StringHelper.newBuilder("Keyframe{startValue=");
+        final StringBuilder builder = new StringBuilder("Keyframe{startValue=");
         builder.append(this.startValue);
         builder.append(", endValue=");
         builder.append(this.endValue);

@@ -3,7 +3,6 @@ package app.animation;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.renderscript.StringHelper;
 
 import com.cardinalcommerce.shared.cs.utils.CCInitProvider;
 
@@ -76,7 +75,7 @@ public class LogReader {
                 }
             }
         } catch (IOException e) {
-            String message = StringHelper.newBuilder("Exception during closing log file. Error: ")
+            String message = new StringBuilder("Exception during closing log file. Error: ")
                     .append(e.getLocalizedMessage())
                     .toString();
             Log.e((String) this.tag, message);

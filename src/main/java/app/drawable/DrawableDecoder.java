@@ -4,21 +4,21 @@ import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 
-import decode.DecodeOptions;
-import decode.SourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.HeldResource;
+import com.bumptech.glide.load.engine.Resource;
 
-public class DrawableDecoder implements SourceDecoder {
+public class DrawableDecoder implements ResourceDecoder {
     @Override
-    public boolean handles(Object obj, DecodeOptions options) throws IOException {
+    public boolean handles(Object obj, Options options) throws IOException {
         Drawable drawable = (Drawable) obj;
         // Every source is accepted. The cast still throws for a non-Drawable object.
         return true;
     }
 
     @Override
-    public HeldResource decode(Object obj, int i, int i2, DecodeOptions options) throws IOException {
+    public Resource decode(Object obj, int i, int i2, Options options) throws IOException {
         Drawable drawable = (Drawable) obj;
         // A null source gives null instead of a resource.
         if (drawable != null) {

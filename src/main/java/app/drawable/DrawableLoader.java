@@ -5,13 +5,12 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import content.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import res.TypedValues;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import resources.DrawableResolver;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import theme.ThemedContext;
 
 public final class DrawableLoader {
     public static volatile boolean vectorEnabled = true;
@@ -25,9 +24,9 @@ public final class DrawableLoader {
             if (vectorEnabled) {
                 Context context3 = context2;
                 if (theme != null) {
-                    context3 = new ThemedContext(context2, theme);
+                    context3 = new ContextThemeWrapper(context2, theme);
                 }
-                Drawable drawable = DrawableResolver.resolve(context3, i);
+                Drawable drawable = AppCompatResources.getDrawable(context3, i);
                 return drawable;
             }
         } catch (NoClassDefFoundError unused) {
@@ -40,15 +39,13 @@ public final class DrawableLoader {
             if (context.getPackageName().equals(context2.getPackageName())) {
                 throw e;
             }
-            Object lock = ContextDrawables.LOCK;
-            return ContextDrawables.Impl.getDrawable(context2, i);
+            return ContextCompat.getDrawable(context2, i);
         } catch (Resources.NotFoundException unused2) {
         }
         // This is reached when the vector path is disabled or the drawable is not found. It uses
         // the given theme, or else context2's theme.
         Resources.Theme theme1 = theme == null ? context2.getTheme() : theme;
         Resources resources = context2.getResources();
-        ThreadLocal<TypedValue> typedValue = TypedValues.LOCAL;
         return resources.getDrawable(i, theme1);
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Objects;
 
-import engine.HeldResource;
-import engine.Preparable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
 
-import gif.FrameDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public abstract class DrawableWrapper<T extends Drawable> implements HeldResource, Preparable {
+public abstract class DrawableWrapper<T extends Drawable> implements Resource, Initializable {
     public final T drawable;
 
     /**
@@ -22,13 +22,13 @@ public abstract class DrawableWrapper<T extends Drawable> implements HeldResourc
     }
 
     @Override
-    public void prepare() {
+    public void initialize() {
         T t = this.drawable;
         // Only bitmap-backed types are prepared. Any other drawable makes this call do nothing.
         if (t instanceof BitmapDrawable) {
             ((BitmapDrawable) t).getBitmap().prepareToDraw();
-        } else if (t instanceof FrameDrawable) {
-            ((FrameDrawable) t).getFrameBitmap().prepareToDraw();
+        } else if (t instanceof GifDrawable) {
+            ((GifDrawable) t).getFirstFrame().prepareToDraw();
         }
     }
 

@@ -20,6 +20,6 @@ public final class PlainDrawableResource extends DrawableWrapper<Drawable> {
     }
 
     @Override
-    public final void release() {
+    public final void recycle() {
     }
 }

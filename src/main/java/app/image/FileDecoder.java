@@ -3,9 +3,9 @@ package app.image;
 import java.io.File;
 import java.io.IOException;
 
-import engine.Resource;
-import loader.Options;
-import loader.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Wraps a File source as it is. Width, height and options are ignored, and the file is never read.

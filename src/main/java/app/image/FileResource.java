@@ -3,7 +3,7 @@ package app.image;
 import java.io.File;
 import java.util.Objects;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a non-null File reference. A null argument fails in the constructor.

@@ -1,8 +1,7 @@
 package app.payment2;
 
-import app.payment2.c_2;
 
-public final class AppUpdateOptions extends c_2 {
+public final class AppUpdateOptions extends com.google.android.play.core.appupdate.AppUpdateOptions {
     public final int appUpdateType;
     public final boolean allowAssetPackDeletion;
 
@@ -14,13 +13,13 @@ public final class AppUpdateOptions extends c_2 {
 
     // Whether asset packs may be deleted
     @Override
-    public final boolean a() {
+    public final boolean allowAssetPackDeletion() {
         return this.allowAssetPackDeletion;
     }
 
     // The update type
     @Override
-    public final int b() {
+    public final int appUpdateType() {
         return this.appUpdateType;
     }
 
@@ -29,11 +28,11 @@ public final class AppUpdateOptions extends c_2 {
         if (object == this) {
             return true;
         } else {
-            // Equality goes through the c_2 accessors, so any c_2 with the same type and deletion
+            // Equality goes through the base class accessors, so any AppUpdateOptions with the same type and deletion
             // flag counts as equal, and hashCode must stay consistent with that.
-            if (object instanceof c_2) {
-                c_2 other = (c_2)object;
-                if (this.appUpdateType == other.b() && this.allowAssetPackDeletion == other.a()) {
+            if (object instanceof com.google.android.play.core.appupdate.AppUpdateOptions) {
+                com.google.android.play.core.appupdate.AppUpdateOptions other = (com.google.android.play.core.appupdate.AppUpdateOptions)object;
+                if (this.appUpdateType == other.appUpdateType() && this.allowAssetPackDeletion == other.allowAssetPackDeletion()) {
                     return true;
                 }
             }

@@ -5,8 +5,8 @@ import android.os.ParcelFileDescriptor;
 import java.io.InputStream;
 import java.util.concurrent.ExecutionException;
 
-import internal.Lazy;
-import tasks.Tasks;
+import dagger.Lazy;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Opens numbered chunk files for an extraction session through the lazily resolved session

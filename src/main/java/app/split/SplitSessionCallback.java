@@ -3,7 +3,7 @@ package app.split;
 import java.util.List;
 import java.util.Map;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Calls back to the component that manages split sessions and chunk delivery.
@@ -15,13 +15,13 @@ public interface SplitSessionCallback {
   /**
    * The task result is expected to hold a ParcelFileDescriptor for the chunk.
    */
-  PendingTask getChunkTask(int sessionId, String packName, String sliceId, int chunkNumber);
+  Task getChunkTask(int sessionId, String packName, String sliceId, int chunkNumber);
 
   void notifyFailure(int sessionId, String error);
 
   void cancelSession(int sessionId);
 
-  PendingTask getModuleSizes(Map<String, Long> moduleSizes);
+  Task getModuleSizes(Map<String, Long> moduleSizes);
 
   void cancelDownloads(List<String> list);
 

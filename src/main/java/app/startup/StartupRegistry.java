@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.tracing.TraceHelper;
+import androidx.startup.Initializer;
+import androidx.tracing.Trace;
 
 /**
  * Builds startup components on demand, running each component's dependencies first and caching
@@ -21,7 +22,7 @@ public final class StartupRegistry {
     public static final Object LOCK = new Object();
     public static volatile StartupRegistry INSTANCE;
     public final Context context;
-    public final Set<Class<? extends StartupInitializer<?>>> componentClasses;
+    public final Set<Class<? extends Initializer<?>>> componentClasses;
     public final Map<Class<?>, Object> initializedComponents;
 
     public StartupRegistry(Context context) {
@@ -35,11 +36,11 @@ public final class StartupRegistry {
      * The initializing set holds the classes currently being built on this call chain; seeing one
      * again means a dependency cycle.
      */
-    public <T> T initialize(Class<? extends StartupInitializer<?>> component, Set<Class<?>> initializing) {
+    public <T> T initialize(Class<? extends Initializer<?>> component, Set<Class<?>> initializing) {
         // One static lock for all registries, so nested calls from dependencies re-enter it on the
         // same thread.
         synchronized (LOCK) {
-            boolean traceEnabled = TraceHelper.isEnabled();
+            boolean traceEnabled = Trace.isEnabled();
             try {
                 if (traceEnabled) {
                     android.os.Trace.beginSection(component.getSimpleName());
@@ -59,10 +60,10 @@ public final class StartupRegistry {
                         // Each component needs a public no-argument constructor; reflection
                         // failures are wrapped below as StartupException.
                         Object instance = component.getDeclaredConstructor().newInstance();
-                        StartupInitializer<?> initializer = (StartupInitializer<?>) instance;
-                        List<Class<? extends StartupInitializer<?>>> dependencies = initializer.dependencies();
+                        Initializer<?> initializer = (Initializer<?>) instance;
+                        List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                         if (!dependencies.isEmpty()) {
-                            for (Class<? extends StartupInitializer<?>> dependency : dependencies) {
+                            for (Class<? extends Initializer<?>> dependency : dependencies) {
                                 if (!initializedComponents.containsKey(dependency)) {
                                     initialize(dependency, initializing);
                                 }

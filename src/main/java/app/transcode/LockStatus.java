@@ -4,11 +4,11 @@ import app.measurement.ConfigKey;
 import app.measurement.ConfigKeys;
 import app.measurement.ValueSupplier;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 import app.flags.FlagSource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import internal.LockMarker;
 

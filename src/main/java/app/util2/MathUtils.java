@@ -4,9 +4,9 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import app.content.ContentKey;
-import app.keypath.KeyPath;
-import app.sharing.Lerp;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.utils.MiscUtils;
 
 public class MathUtils {
     public static PointF tempPoint = new PointF();
@@ -40,13 +40,13 @@ public class MathUtils {
         return i10 - i11 * (!sameSign && remainder != 0 ? i12 - 1 : i12);
     }
 
-    public static void collectMatchingChildren(KeyPath keyPath, int i10, List<KeyPath> list, KeyPath keyPath2, ContentKey contentKey) {
-        if (keyPath.matchesKey(contentKey.getName(), i10)) {
-            list.add(keyPath2.resolve(contentKey.getName()).withKey(contentKey));
+    public static void collectMatchingChildren(KeyPath keyPath, int i10, List<KeyPath> list, KeyPath keyPath2, KeyPathElementContent contentKey) {
+        if (keyPath.matches(contentKey.getName(), i10)) {
+            list.add(keyPath2.addKey(contentKey.getName()).resolve(contentKey));
         }
     }
 
     public static float interpolate(float f10, float f11, float f12) {
-        return Lerp.lerp(f11, f10, f12, f10);
+        return MiscUtils.lerp(f10, f11, f12);
     }
 }

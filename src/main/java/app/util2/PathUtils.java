@@ -8,7 +8,7 @@ import android.graphics.PathMeasure;
 
 import java.io.Closeable;
 
-import app.trace.Trace;
+import com.airbnb.lottie.L;
 
 public final class PathUtils {
     public static final PathMeasure pathMeasure = new PathMeasure();
@@ -29,13 +29,13 @@ public final class PathUtils {
         float length = pathMeasure2.getLength();
         // A start of 1 with an end of 0 leaves the path as it is.
         if (f10 == 1.0f && f11 == 0.0f) {
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // Paths shorter than 1 are left untouched. So is a trim that spans the whole length to
         // within 0.01.
         if (length < 1.0f || Math.abs((f11 - f10) - 1.0f) < 0.01d) {
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // Turns the fractions into distances. Taking the min and max lets the start and end be
@@ -62,7 +62,7 @@ public final class PathUtils {
         // Equal endpoints mean a zero-length trim, so the path is cleared.
         if (f16 == f17) {
             path.reset();
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // A start after the end means the segment wraps. Shifting the start below zero makes the
@@ -88,7 +88,7 @@ public final class PathUtils {
             path2.addPath(path4);
         }
         path.set(path2);
-        Trace.endSection("applyTrimPathIfNeeded");
+        L.endSection("applyTrimPathIfNeeded");
     }
 
     /**

@@ -46,7 +46,7 @@ public class Pair<F, S> {
 
     @Override
     public String toString() {
-        StringBuilder builder = androidx.renderscript.b_2.b("Pair{");
+        StringBuilder builder = new StringBuilder("Pair{");
         builder.append(this.first);
         builder.append(" ");
         builder.append(this.second);

@@ -1,5 +1,7 @@
 package app.util3;
 
+import androidx.core.util.Pools.Pool;
+
 /**
  * Fixed-capacity stack, so acquire returns the most recently released item.
  */

@@ -2,10 +2,11 @@ package app.animation.values;
 
 import android.graphics.PointF;
 
-import content.Content;
-import drawable.AnimationDrawable;
-import layer.BaseLayer;
-import model.ContentModel;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.model.content.ContentModel;
 
 /**
  * Holds one animatable value per transform property, and any of them may be null.
@@ -54,7 +55,7 @@ public class AnimatableTransform implements ContentModel {
     }
 
     @Override
-    public Content toContent(AnimationDrawable drawable, BaseLayer layer) {
+    public Content toContent(LottieDrawable drawable, LottieComposition composition, BaseLayer layer) {
         return null;
     }
 }

@@ -2,14 +2,14 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * K is the keyframe value type and A the type the animation produces, as with ShapeData to Path.
  */
 public interface AnimatableValue<K, A> {
-    KeyframeAnimation<K, A> createAnimation();
+    BaseKeyframeAnimation<K, A> createAnimation();
 
     List<Keyframe<K>> getKeyframes();
 

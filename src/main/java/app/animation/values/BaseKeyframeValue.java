@@ -6,9 +6,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
 
-import app.animation.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 import pool.Poolable;
-import util.Utils;
 
 /**
  * One field serves two roles, chosen by constructor: a keyframe list (mode 0) or a pool queue
@@ -26,7 +25,6 @@ public abstract class BaseKeyframeValue<T> implements AnimatableValue {
      */
     public BaseKeyframeValue() {
         mode = 1;
-        char[] chars = Utils.CHAR_TABLE;
         keyframes = new ArrayDeque<>(20);
     }
 

@@ -2,9 +2,9 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.FloatKeyframeAnimation;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 public class FloatKeyframeValue extends BaseKeyframeValue<Float> {
 
@@ -20,7 +20,7 @@ public class FloatKeyframeValue extends BaseKeyframeValue<Float> {
     }
 
     @Override
-    public KeyframeAnimation<Float, Float> createAnimation() {
+    public BaseKeyframeAnimation<Float, Float> createAnimation() {
         // The raw cast bridges Keyframe<Float> to the animation's constructor with the same list.
         return new FloatKeyframeAnimation((List) this.keyframes);
     }

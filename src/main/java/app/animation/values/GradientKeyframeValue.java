@@ -2,20 +2,20 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import gradient.GradientData;
-import keyframe.GradientKeyframeAnimation;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-public class GradientKeyframeValue extends BaseKeyframeValue<GradientData> {
+public class GradientKeyframeValue extends BaseKeyframeValue<GradientColor> {
 
-    public GradientKeyframeValue(List<Keyframe<GradientData>> keyframes) {
+    public GradientKeyframeValue(List<Keyframe<GradientColor>> keyframes) {
         super(keyframes);
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // The raw cast passes this same gradient keyframe list to the animation.
-        return new GradientKeyframeAnimation((List) keyframes);
+        return new GradientColorKeyframeAnimation((List) keyframes);
     }
 }

@@ -2,9 +2,9 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.IntegerKeyframeAnimation;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 public class IntegerKeyframeValue extends BaseKeyframeValue<Integer> {
 
@@ -13,7 +13,7 @@ public class IntegerKeyframeValue extends BaseKeyframeValue<Integer> {
     }
 
     @Override
-    public KeyframeAnimation<Integer, Integer> createAnimation() {
+    public BaseKeyframeAnimation<Integer, Integer> createAnimation() {
         // The raw cast passes this same keyframe list object to the animation constructor.
         return new IntegerKeyframeAnimation((List) keyframes);
     }

@@ -2,9 +2,9 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
-import keyframe.OpacityKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
 
 public class OpacityKeyframeValue extends BaseKeyframeValue<Integer> {
 
@@ -13,8 +13,8 @@ public class OpacityKeyframeValue extends BaseKeyframeValue<Integer> {
     }
 
     @Override
-    public KeyframeAnimation<Integer, Integer> createAnimation() {
+    public BaseKeyframeAnimation<Integer, Integer> createAnimation() {
         // The raw cast passes this same keyframe list to the opacity animation.
-        return new OpacityKeyframeAnimation((List) this.keyframes);
+        return new IntegerKeyframeAnimation((List) this.keyframes);
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.Path;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
-import keyframe.ShapeKeyframeAnimation;
-import model.ShapeData;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeData;
 
 public class PathKeyframeValue extends BaseKeyframeValue<ShapeData> {
 
@@ -16,7 +16,7 @@ public class PathKeyframeValue extends BaseKeyframeValue<ShapeData> {
     }
 
     @Override
-    public KeyframeAnimation<ShapeData, Path> createAnimation() {
+    public BaseKeyframeAnimation<ShapeData, Path> createAnimation() {
         // ShapeData keyframes produce Path values, so the key and animated types differ.
         return new ShapeKeyframeAnimation((List) this.keyframes);
     }

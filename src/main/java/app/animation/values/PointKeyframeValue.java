@@ -4,9 +4,9 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
-import keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 public class PointKeyframeValue extends BaseKeyframeValue<PointF> {
 
@@ -15,7 +15,7 @@ public class PointKeyframeValue extends BaseKeyframeValue<PointF> {
     }
 
     @Override
-    public KeyframeAnimation<PointF, PointF> createAnimation() {
+    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         // The raw cast bridges Keyframe<PointF> to the animation's constructor with the same list.
         return new PointKeyframeAnimation((List) keyframes);
     }

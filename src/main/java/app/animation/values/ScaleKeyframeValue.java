@@ -2,20 +2,20 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
-import keyframe.ScaleKeyframeAnimation;
-import model.ScaleData;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
+import com.airbnb.lottie.value.ScaleXY;
 
-public class ScaleKeyframeValue extends BaseKeyframeValue<ScaleData> {
+public class ScaleKeyframeValue extends BaseKeyframeValue<ScaleXY> {
 
-    public ScaleKeyframeValue(List<Keyframe<ScaleData>> keyframes) {
+    public ScaleKeyframeValue(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
     @Override
-    public KeyframeAnimation<ScaleData, ScaleData> createAnimation() {
-        // The raw cast bridges Keyframe<ScaleData> to the animation's constructor with the same
+    public BaseKeyframeAnimation<ScaleXY, ScaleXY> createAnimation() {
+        // The raw cast bridges Keyframe<ScaleXY> to the animation's constructor with the same
         // list.
         return new ScaleKeyframeAnimation((List) this.keyframes);
     }

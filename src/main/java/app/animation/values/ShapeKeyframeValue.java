@@ -2,10 +2,10 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
-import keyframe.PathKeyframeAnimation;
-import keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 public class ShapeKeyframeValue implements AnimatableValue {
     public final List<Keyframe> keyframes;
@@ -16,13 +16,13 @@ public class ShapeKeyframeValue implements AnimatableValue {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Needs at least one keyframe, because an empty list throws IndexOutOfBoundsException
         // here. A static first keyframe selects the point animation over the path animation.
         if (((Keyframe) keyframes.get(0)).isStatic()) {
-            return new PointKeyframeAnimation(keyframes);
+            return new PointKeyframeAnimation((List) keyframes);
         }
-        return new PathKeyframeAnimation(keyframes);
+        return new PathKeyframeAnimation((List) keyframes);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import app.animation.Keyframe;
-import keyframe.KeyframeAnimation;
-import keyframe.SplitDimensionKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
 /**
  * Position kept as two independent float tracks, x and y, that are combined into one point.
@@ -21,9 +21,9 @@ public class SplitDimensionPathValue implements AnimatableValue<PointF, PointF> 
     }
 
     @Override
-    public KeyframeAnimation<PointF, PointF> createAnimation() {
+    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         // Each call builds two new child animations, one per axis.
-        return new SplitDimensionKeyframeAnimation(xAnimatable.createAnimation(), yAnimatable.createAnimation());
+        return new SplitDimensionPathKeyframeAnimation(xAnimatable.createAnimation(), yAnimatable.createAnimation());
     }
 
     @Override

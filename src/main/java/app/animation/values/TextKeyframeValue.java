@@ -2,10 +2,10 @@ package app.animation.values;
 
 import java.util.List;
 
-import app.animation.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 import app.animation.ScaleFactor;
-import keyframe.KeyframeAnimation;
-import keyframe.TextKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
 
 public class TextKeyframeValue extends BaseKeyframeValue<ScaleFactor> {
 
@@ -14,9 +14,9 @@ public class TextKeyframeValue extends BaseKeyframeValue<ScaleFactor> {
     }
 
     @Override
-    public KeyframeAnimation<ScaleFactor, ScaleFactor> createAnimation() {
+    public BaseKeyframeAnimation<ScaleFactor, ScaleFactor> createAnimation() {
         // The raw cast bridges Keyframe<ScaleFactor> to the animation's constructor with the same
         // list.
-        return new TextKeyframeAnimation((List) this.keyframes);
+        return (BaseKeyframeAnimation) new TextKeyframeAnimation((List) this.keyframes);
     }
 }
