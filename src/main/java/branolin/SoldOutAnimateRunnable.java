@@ -28,14 +28,14 @@ public final class SoldOutAnimateRunnable implements Runnable {
         int initialValue = SoldOutStateModuleView.initialValue;
         Intrinsics.checkNotNullParameter(moduleView, "this$0");
         moduleView.getBinding().root.requestLayout();
-        int height = moduleView.getBinding().soldOutContainer.getHeight();
-        int currentHeight = moduleView.getBinding().soldOutContainer.getHeight();
+        int height = moduleView.getBinding().soldOutContent.getHeight();
+        int currentHeight = moduleView.getBinding().soldOutContent.getHeight();
         int heightAfterHide = DimensionUtils.dpToPx(62);
         // Both ends derive from the same measured height: at 300 px and 62 dp equal to 186 px,
         // expanding animates 300 to 114.
         ValueAnimator animator = ValueAnimator.ofInt(height, expanded ? currentHeight - heightAfterHide : currentHeight + heightAfterHide);
-        animator.addUpdateListener(new HeightUpdateListener(moduleView, 0));
-        animator.addListener(new SoldOutAnimatorListener(expanded, moduleView));
+        animator.addUpdateListener(new SoldOutAnimatorListener(moduleView, 0));
+        animator.addListener(new SoldOutFavViewListener(expanded, moduleView));
         // Expanding waits 250 ms and collapsing 100 ms before the 250 ms animation runs.
         animator.setStartDelay(expanded ? 250L : 100L);
         animator.setDuration(250L);

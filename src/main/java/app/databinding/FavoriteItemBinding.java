@@ -15,9 +15,11 @@ public final class FavoriteItemBinding {
     public final TextView cartCountTextView;
     public final ConstraintLayout clSoldOutFavView;
     public final FavoriteIconView favoriteIconView;
+    public final RelativeLayout root;
     public final RelativeLayout soldOutContent;
 
     public FavoriteItemBinding(RelativeLayout relativeLayout, ConstraintLayout constraintLayout, FavoriteIconView favoriteIconView, TextView textView, RelativeLayout relativeLayout2, TextView textView2, View v, View v2) {
+        this.root = relativeLayout;
         this.clSoldOutFavView = constraintLayout;
         this.favoriteIconView = favoriteIconView;
         this.cartCountTextView = textView;

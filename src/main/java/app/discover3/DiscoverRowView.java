@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem;
 
 import app.discover.rows.DiscoverRow;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Base of the cards a Discover list or carousel shows: each binds its row and may hold an item.
@@ -15,6 +17,7 @@ import app.discover.rows.DiscoverRow;
 public class DiscoverRowView extends LinearLayout {
     protected View itemContainer;
     private DiscoverItem item;
+    private Function0<Unit> favoriteOnClickLister;
 
     public DiscoverRowView(Context context) {
         this(context, null, 0);
@@ -34,5 +37,13 @@ public class DiscoverRowView extends LinearLayout {
 
     public void setItem(DiscoverItem item) {
         this.item = item;
+    }
+
+    public Function0<Unit> getFavoriteOnClickLister() {
+        return favoriteOnClickLister;
+    }
+
+    public void setFavoriteOnClickLister(Function0<Unit> favoriteOnClickLister) {
+        this.favoriteOnClickLister = favoriteOnClickLister;
     }
 }

@@ -6,4 +6,6 @@ object FeatureFlags {
     val onboardingVariant: String get() = RemoteConfig.getLandingVariant()
 
     fun variant(): String = onboardingVariant
+
+    fun isFTUXLoginEnabled(): Boolean = RemoteConfig.isFeatureEnabled("FTUX_Login_Enabled")
 }

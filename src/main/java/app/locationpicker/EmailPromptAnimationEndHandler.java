@@ -42,7 +42,7 @@ public final class EmailPromptAnimationEndHandler implements Consumer {
                 // The location is saved before the camera consumer receives the new MapArea built
                 // from it.
                 locationPickerModel.saveLocation(latLngInfo);
-                consumer.accept(new MapArea(latLngInfo, null, null, null, 14));
+                consumer.accept(new MapArea(latLngInfo));
                 return;
             default:
                 EmailPromptView emailPromptView = (EmailPromptView) this.target;

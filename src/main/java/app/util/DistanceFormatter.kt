@@ -133,3 +133,5 @@ class DistanceFormatter : Formatter, ValueSupplier {
 }
 
 fun Price?.formatPrice(multiplier: Int = 1): String = DistanceFormatter.formatPrice(this, multiplier)
+
+fun Double.format(): String = DistanceFormatter.formatDistance(this)

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 /**
  * One item card of a discover bucket: store, item, pickup time, price and a favourite toggle.
  */
-class CarouselItemView(context: Context) : DiscoverRowView(context) {
+open class CarouselItemView(context: Context) : DiscoverRowView(context) {
     var favoriteOnClick: Consumer<DiscoverItem>? = null
 
     init {

@@ -1,6 +1,7 @@
 package app.feedback.reasons
 
 import com.app.tgtg.R
+import jh.ServiceReasonView
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,7 +13,7 @@ enum class ContactTopic(
     val orderSelection: Boolean = false,
     val attachmentSection: Boolean = false,
     val topics: Array<ContactReason>? = null
-) {
+) : ServiceReasonView {
     NO_SELECTION,
     BAD_ORDER_EXPERIENCE(
         true, true,
@@ -29,7 +30,7 @@ enum class ContactTopic(
     BUSINESS_GENERAL_QUESTION;
 
     /** The reason's title string. */
-    fun get(): Int = when (this) {
+    override fun get(): Int = when (this) {
         NO_SELECTION -> R.string.contact_us_reason_no_selection
         BAD_ORDER_EXPERIENCE -> R.string.contact_us_reason_bad_order_experience
         APP_QUESTION -> R.string.contact_us_reason_app_question

@@ -89,7 +89,7 @@ import paymentdialogs.NoPaymentMethodsListener;
 
 import compat.ActivityUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -444,14 +444,14 @@ public final class LiveDataObserverDispatcher implements Observer {
                 CountryNotSupportedListener dialogClickListener = new CountryNotSupportedListener(activity);
                 ConfirmPopupBuilder builder = new ConfirmPopupBuilder(activity);
                 builder.setMessage(R.string.payment_methods_alert_dialog_country_not_supported_description);
-                builder.setPositiveButton(android.R.string.ok);
+                builder.setPositiveText(android.R.string.ok);
                 builder.setPositiveAction(dialogClickListener);
                 builder.show();
                 } else if (Intrinsics.areEqual(result, "NO_PAYMENT_METHODS_AVAILABLE")) {
                 NoPaymentMethodsListener dialogClickListener = new NoPaymentMethodsListener(activity);
                 ConfirmPopupBuilder builder = new ConfirmPopupBuilder(activity);
                 builder.setMessage(R.string.payment_methods_alert_dialog_no_payment_available);
-                builder.setPositiveButton(android.R.string.ok);
+                builder.setPositiveText(android.R.string.ok);
                 builder.setPositiveAction(dialogClickListener);
                 builder.show();
                 }

@@ -239,7 +239,7 @@ class FilterActivity : BaseActivity() {
             // The label follows the device's 12/24-hour setting, so it is read again on every
             // update rather than cached.
             val is24hours = DateFormat.is24HourFormat(this)
-            findViewById<TextView>(R.id.collectionTime).text = filter.formatCollectionTime(is24hours).text()
+            findViewById<TextView>(R.id.collectionTime).text = filter.toCollectionTimeInterval(is24hours).formatRange()
             findViewById<ImageView>(R.id.clearCollectionTime).visibility = View.VISIBLE
         }
     }

@@ -67,7 +67,7 @@ class LocationPickerActivity : BaseActivity() {
             this,
             android.R.color.white
         )
-        initActivity()
+        setupToolbar()
     }
 
     override fun onStart() {

@@ -297,7 +297,7 @@ class BrowseBuckets : BaseActivity() {
 
         // Both subscriptions go through addDisposable, which ties their lifetime to this activity.
         addDisposable(eventBus().subscribe(FilterObserver(this, 7)))
-        addDisposable(eventBus().subscribe(com.adyen.checkout.card.f_2(this, 11)))
+        addDisposable(eventBus().subscribe(MessageBarInsetsConsumer(this)))
 
         messageBar = findViewById<MessageBarView>(R.id.message_bar)
 

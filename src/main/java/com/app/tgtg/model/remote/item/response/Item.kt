@@ -25,6 +25,8 @@ data class Item(
     var favorite: Boolean = false,
     var distance: Double = 0.0,
     @SerialName("user_purchase_limit") var userPurchaseLimit: Int? = null,
+    @SerialName("last_chance") var isLastChange: Boolean = false,
+    @SerialName("new_item") var itemIsNew: Boolean = false,
 ) : DiscoverItem, Parcelable, ClusterItem {
 
     val itemId: String

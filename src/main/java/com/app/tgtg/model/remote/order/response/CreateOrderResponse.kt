@@ -13,6 +13,9 @@ data class CreateOrderResponse(
         SUCCESS,
         SOLD_OUT,
         USER_BLOCKED,
+        SALE_CLOSED,
+        OVER_USER_LIMIT,
+        INSUFFICIENT_STOCK,
         FAILED
     }
 }
