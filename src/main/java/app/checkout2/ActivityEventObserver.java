@@ -71,7 +71,7 @@ public final class ActivityEventObserver implements Observer {
                 ActionComponentData data = (ActionComponentData) object;
                 int requestCode = PaymentFragment.REQUEST_CODE;
                 NullChecks.checkParameter(paymentFragment, "this$0");
-                PaymentViewModel paymentViewModel = paymentFragment.viewModel;
+                PaymentViewModel paymentViewModel = paymentFragment.paymentViewModel;
                 if (paymentViewModel == null) {
                     NullChecks.throwUninitialized("paymentViewModel");
                     throw null;
@@ -96,7 +96,7 @@ public final class ActivityEventObserver implements Observer {
                     }
                     // Read again here, after the time window has been checked.
                     ResumePaymentData resumePaymentData = appSettings2.getResumePaymentData();
-                    PaymentViewModel paymentViewModel2 = paymentFragment.viewModel;
+                    PaymentViewModel paymentViewModel2 = paymentFragment.paymentViewModel;
                     if (paymentViewModel2 == null) {
                         NullChecks.throwUninitialized("paymentViewModel");
                         throw null;
@@ -106,7 +106,7 @@ public final class ActivityEventObserver implements Observer {
                 }
                 // The order is resume first, then cancel polling, then send the payload.
                 paymentFragment.resumePayment();
-                PaymentViewModel paymentViewModel3 = paymentFragment.viewModel;
+                PaymentViewModel paymentViewModel3 = paymentFragment.paymentViewModel;
                 if (paymentViewModel3 == null) {
                     NullChecks.throwUninitialized("paymentViewModel");
                     throw null;
@@ -117,7 +117,7 @@ public final class ActivityEventObserver implements Observer {
                 if (statusJob != null) {
                     statusJob.cancel(null);
                 }
-                PaymentViewModel paymentViewModel4 = paymentFragment.viewModel;
+                PaymentViewModel paymentViewModel4 = paymentFragment.paymentViewModel;
                 if (paymentViewModel4 == null) {
                     NullChecks.throwUninitialized("paymentViewModel");
                     throw null;
@@ -128,7 +128,7 @@ public final class ActivityEventObserver implements Observer {
                 // String.valueOf turns null details into the text "null" rather than throwing.
                 String details = String.valueOf(data.getDetails());
                 String paymentData = data.getPaymentData();
-                PaymentViewModel paymentViewModel5 = paymentFragment.viewModel;
+                PaymentViewModel paymentViewModel5 = paymentFragment.paymentViewModel;
                 if (paymentViewModel5 == null) {
                     NullChecks.throwUninitialized("paymentViewModel");
                     throw null;

@@ -21,7 +21,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i2, KeyEvent keyEvent) {
         EmbeddedCheckoutFragment embeddedCheckoutFragment = this.fragment;
-        EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+        EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
 
         boolean z = false;
         Intrinsics.checkNotNullParameter(embeddedCheckoutFragment, "this$0");

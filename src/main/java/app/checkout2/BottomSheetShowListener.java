@@ -23,7 +23,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     @Override
     public void onShow(DialogInterface dialogInterface) {
         EmbeddedCheckoutFragment embeddedCheckoutFragment = this.fragment;
-        EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+        EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
         Intrinsics.checkNotNullParameter(embeddedCheckoutFragment, "this$0");
         Dialog dialog = embeddedCheckoutFragment.getDialog();
         View view = null;

@@ -24,18 +24,18 @@ public final class CheckoutClickListener implements View.OnClickListener
         switch (this.id) {
             case 0: {
                 final EmbeddedCheckoutFragment fragment = this.fragment;
-                final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+                final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.goToStep(1);
                 break;
             }
             default: {
                 final EmbeddedCheckoutFragment fragment = this.fragment;
-                final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+                final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // No lower bound is applied here; any limit on quantity is left to
                 // setSelectedQuantity.
-                fragment.setSelectedQuantity(fragment.getSelectedQuantity() - 1);
+                fragment.setQuantity(fragment.getSelectedQuantity() - 1);
                 break;
             }
         }

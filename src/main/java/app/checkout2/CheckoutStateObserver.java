@@ -29,7 +29,7 @@ public final class CheckoutStateObserver implements Observer
             case 0: {
                 final EmbeddedCheckoutFragment fragment = this.fragment;
                 final Throwable error = (Throwable)o;
-                final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+                final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Cancellations are not reported as errors
                 if (!(error instanceof CancellationException)) {
@@ -52,7 +52,7 @@ public final class CheckoutStateObserver implements Observer
                 final EmbeddedCheckoutFragment fragment = this.fragment;
                 // The value is not read; any emission finishes the checkout.
                 final Boolean result = (Boolean)o;
-                final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+                final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final LoadingPopup loader = fragment.loader;
                 if (loader != null) {

@@ -35,7 +35,7 @@ public final class CrossfadeAnimatorConsumer implements Consumer
         final EmbeddedCheckoutFragment fragment = this.fragment;
         final int step = this.step;
         final Animator animator = (Animator)o;
-        final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+        final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
         Intrinsics.checkNotNullParameter(curView, "$curView");
         Intrinsics.checkNotNullParameter(nextView, "$nextView");
         Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -26,7 +26,7 @@ public final class FragmentRunnable implements Runnable
             case 0: {
                 final EmbeddedCheckoutFragment fragment = (EmbeddedCheckoutFragment)this.target;
                 final boolean cancelRequested = this.value;
-                final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+                final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The flag is set before cancelOrder so the abort-state observer knows this cancel
                 // was asked for and reports its outcome.

@@ -14,7 +14,7 @@ import com.app.tgtg.R;
 import app.callbacks.DeferredUiAction;
 import app.checkout.payment.PaymentViewModel;
 import app.util.AppExtensions;
-import coroutines.BackgroundJob;
+import kotlinx.coroutines.Job;
 import app.session.NullChecks;
 
 /**
@@ -45,16 +45,16 @@ public final class PaymentComponentObserver implements Observer {
                     // Processing is cleared and both jobs are cancelled before the deferred action
                     // is posted.
                     paymentFragment.setProcessing(false);
-                    PaymentViewModel paymentViewModel = paymentFragment.viewModel;
+                    PaymentViewModel paymentViewModel = paymentFragment.paymentViewModel;
                     if (paymentViewModel == null) {
                         NullChecks.throwUninitialized("paymentViewModel");
                         throw null;
                     }
-                    BackgroundJob paymentJob = paymentViewModel.paymentJob;
+                    Job paymentJob = paymentViewModel.paymentJob;
                     if (paymentJob != null) {
                         paymentJob.cancel(null);
                     }
-                    BackgroundJob statusJob = paymentViewModel.statusJob;
+                    Job statusJob = paymentViewModel.statusJob;
                     if (statusJob != null) {
                         statusJob.cancel(null);
                     }

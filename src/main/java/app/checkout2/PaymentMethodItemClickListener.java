@@ -36,7 +36,7 @@ public final class PaymentMethodItemClickListener implements AdapterView.OnItemC
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         List list = this.newList;
         EmbeddedCheckoutFragment embeddedCheckoutFragment = this.fragment;
-        EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+        EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
         Intrinsics.checkNotNullParameter(list, "$newList");
         Intrinsics.checkNotNullParameter(embeddedCheckoutFragment, "this$0");
         // The position indexes the list captured at construction, so it must be the same list the
@@ -61,13 +61,13 @@ public final class PaymentMethodItemClickListener implements AdapterView.OnItemC
         analyticsTracker.dispatchEvent(analyticsEvent, MapsKt.mapOf(new Pair[]{pair, pair2, pair3, new Pair("Saved_Payment_Method", savedPaymentMethod)}));
         // If the selected quantity is above the view model's limit, a toast names that limit and
         // buying is re-enabled instead of opening payment.
-        if(embeddedCheckoutFragment.getSelectedQuantity() > embeddedCheckoutFragment.getViewModel().getApiService()) {
+        if(embeddedCheckoutFragment.getSelectedQuantity() > embeddedCheckoutFragment.getViewModel().maxQuantity()) {
             Context context = embeddedCheckoutFragment.requireContext();
             String string = embeddedCheckoutFragment.getResources().getString(R.string.checkout_view_toast_voucher_not_applicable_for_quantity);
             Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st\u2026_applicable_for_quantity)");
             // The limit is passed as a string for the format argument, e.g. a limit of 2 fills the
             // placeholder with "2".
-            String message = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(embeddedCheckoutFragment.getViewModel().getApiService())}, 1));
+            String message = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(embeddedCheckoutFragment.getViewModel().maxQuantity())}, 1));
             Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
             Toast.makeText(context, message, 1).show();
             embeddedCheckoutFragment.setBuyEnabled(true);

@@ -33,12 +33,12 @@ public final class SheetAnimatorConsumer implements Consumer
                 final EmbeddedCheckoutFragment fragment = (EmbeddedCheckoutFragment)this.target;
                 final int step = this.value;
                 final Animator animator = (Animator)o;
-                final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
+                final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The fragment field is updated first and the view model then reads it, so both
                 // hold the same step.
                 fragment.currentStep = step;
-                fragment.getViewModel().setCurrentStep(fragment.currentStep);
+                fragment.getViewModel().trackCheckoutScreen(fragment.currentStep);
                 break;
             }
             default: {

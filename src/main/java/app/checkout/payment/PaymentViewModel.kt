@@ -52,13 +52,13 @@ class PaymentViewModel(application: Application,
 
     : AndroidViewModel(application = application) {
 
-    var isPolling = false
-    var paymentJob: Job? = null
-    var statusJob: Job? = null
+    @JvmField var isPolling = false
+    @JvmField var paymentJob: Job? = null
+    @JvmField var statusJob: Job? = null
     private var backgroundJob:Job?=null
     var biometricsResponse: BiometricsResponse? = null
-    private var storePaymentCard =  false
-    var paymentId: String? = null
+    @JvmField var storePaymentCard =  false
+    @JvmField var paymentId: String? = null
     private var paymentInitTime:Long = 0L
     private var selectedPaymentMethods: PaymentMethods? = null
     var orderId: String?=null

@@ -106,7 +106,11 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     @JvmField
     var loader: LoadingPopup? = null
     var item: Item? = null
+    @JvmField
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    /** Set when the user asks to cancel, so the abort state's outcome is reported once. */
+    @JvmField
+    var cancelRequested = false
     /**
      * Index into `steps`. It must always point at a view that has been added, because showStep
      * dereferences `steps[currentStep]` without a check.
