@@ -69,9 +69,9 @@ public final class DelayedCallback implements Consumer
                 break;
             case 1:
                 LocationPickerPresenter2 presenter = (LocationPickerPresenter2) target;
-                // The map is set up before the view is told setup is done.
-                presenter.view.setupMap((MapArea) value);
-                presenter.view.onMapSetup();
+                // The map is set up before the presenter is told it is ready.
+                presenter.getView().setupMap((MapArea) value);
+                presenter.onMapReady();
                 break;
             case 2:
                 // Each step null-checks the fragment's view. Without one, the list changes are
@@ -87,14 +87,14 @@ public final class DelayedCallback implements Consumer
                     itemList.setAlpha(1.0F);
                 }
 
-                ((BrowseMapGoogle) target).isAnimating = false;
-                ((BrowseMapGoogle) target).getBrowseViewModel().listHidden.l(true);
+                ((BrowseMapGoogle) target).setAnimating(false);
+                ((BrowseMapGoogle) target).getBrowseViewModel().getListHidden().setValue(true);
                 break;
             case 3:
                 OrderActivity orderActivity = (OrderActivity) target;
                 Animator sheetAnimator = (Animator) value;
                 // The sheet's target offset is 92 dp converted to pixels.
-                orderActivity.animateBottomSheet(orderActivity.bottomSheetBehavior.B(), DimensionUtils.dpToPx(92));
+                orderActivity.animateBottomSheet(orderActivity.bottomsheetBehavior.getPeekHeight(), DimensionUtils.dpToPx(92));
                 break;
             case 4:
                 DiscoverCarouselView carouselView = (DiscoverCarouselView) target;
