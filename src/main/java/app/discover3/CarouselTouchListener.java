@@ -21,7 +21,7 @@ public final class CarouselTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         DiscoverCarouselView discoverCarouselView = this.carousel;
         Intrinsics.checkNotNullParameter(discoverCarouselView, "this$0");
-        GestureDetector gestureDetector = discoverCarouselView.gestureDetector;
+        GestureDetector gestureDetector = discoverCarouselView.getGestureDetector();
         // The detector must be created before touches arrive; otherwise this throws.
         if (gestureDetector != null) {
             return gestureDetector.onTouchEvent(motionEvent);

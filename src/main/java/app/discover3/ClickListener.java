@@ -50,7 +50,7 @@ public final class ClickListener implements View.OnClickListener {
                 int i2 = ContactUsView2.Companion.FLAG;
                 Intrinsics.checkNotNullParameter(contactUsView2, "this$0");
                 Intrinsics.checkNotNullParameter(order, "$order");
-                ContactUsPresenterContract contactUsPresenterContract = contactUsView2.presenter;
+                ContactUsPresenterContract contactUsPresenterContract = contactUsView2.getPresenter();
                 // A presenter that was never set throws rather than dropping the receipt selection
                 // silently.
                 if (contactUsPresenterContract != null) {

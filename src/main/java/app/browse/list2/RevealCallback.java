@@ -44,7 +44,7 @@ public final class RevealCallback implements androidx.core.util.Consumer, io.rea
                 Animator animator = (Animator) i;
                 int initialState = OrderActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(orderActivity, "this$0");
-                orderActivity.tooltipVisible = true;
+                orderActivity.setTooltipVisible(true);
                 break;
             }
             case 2: {
