@@ -38,7 +38,7 @@ public final class BucketHeaderListener implements ItemBinder {
         NullChecks.requireNonNullParam(this$0, "this$0");
         NullChecks.requireNotNullNamed(item, "item");
         NullChecks.requireNotNullNamed(subItemAdapter, "subItemAdapter");
-        String title = subItemAdapter.title;
+        String title = subItemAdapter.getTitle();
         // Items without a store id are ignored silently.
         if (item.getStore_id() != null) {
             // Throws if the fragment is no longer attached to an activity.

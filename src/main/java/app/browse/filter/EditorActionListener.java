@@ -27,7 +27,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 Intrinsics.checkNotNullParameter(searchView, "this$0");
                 if (i == 6) {
                     ((EditText) searchView.findViewById(R.id.searchText)).getText().toString();
-                    searchView.onUpdate.invoke(searchView);
+                    searchView.getOnUpdate().invoke(searchView);
                     searchView.setExpanded(false);
                     // Returns false for every action, so the default editor handling still runs.
                     return false;

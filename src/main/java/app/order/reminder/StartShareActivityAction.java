@@ -64,7 +64,7 @@ public final class StartShareActivityAction implements Consumer<Animator> {
                 Intrinsics.requireNonNullParam((Object) momentView, "this$0");
                 Intrinsics.requireNonNullParam((Object) intent, "$intent");
                 Intrinsics.requireNonNullParam((Object) options, "$options");
-                momentView.activity.startActivity(intent, options.toBundle());
+                momentView.getActivity().startActivity(intent, options.toBundle());
                 break;
         }
     }
