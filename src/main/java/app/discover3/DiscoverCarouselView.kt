@@ -213,6 +213,7 @@ class DiscoverCarouselView @SuppressLint("ClickableViewAccessibility") construct
          * Process-wide, shared across carousel instances, and never reset to true by the code
          * shown here.
          */
+        @JvmField
         var autoScrollEnabled: Boolean = true
 
         @JvmStatic

@@ -865,6 +865,6 @@ class MainView2 (
 
     companion object {
 
-        val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }

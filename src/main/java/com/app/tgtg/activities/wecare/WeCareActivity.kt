@@ -30,6 +30,10 @@ import wecarelist.WeCareAdapter
  * it.
  */
 class WeCareActivity : BaseActivity() {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     val viewModel: WeCareViewModel by viewModels()
     var page = 0
     var latLng: LatLngInfo? = null
