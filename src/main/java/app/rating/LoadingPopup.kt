@@ -18,6 +18,7 @@ import com.app.tgtg.customview.TGTGLoadingView
  */
 class LoadingPopup(val context: Context) : PopupWindow(context) {
     private val loadingView: TGTGLoadingView
+    @JvmField
     var showing = false
 
     init {

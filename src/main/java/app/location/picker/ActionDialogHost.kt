@@ -60,6 +60,7 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
         }
     }
 
+    @set:JvmName("assignPresenter")
     lateinit var presenter: LocationPickerPresenter
     lateinit var sheet: View
     var huaweiMap: HuaweiMap? = null

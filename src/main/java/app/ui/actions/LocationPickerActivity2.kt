@@ -45,6 +45,7 @@ class LocationPickerActivity2(val hostActivity: LocationPickerActivity, savedIns
         const val SEARCH_FLAG = 0
     }
 
+    @set:JvmName("assignPresenter")
     lateinit var presenter: LocationPickerPresenter
     lateinit var sheet: View
     var googleMap: GoogleMap? = null

@@ -43,6 +43,7 @@ class EmailPromptView(context: Context) : ConstraintLayout(context), EmailPrompt
     @JvmField val btnNegative: Button = findViewById(R.id.btnNegative)
     @JvmField val logo: LottieAnimationView = findViewById(R.id.logo)
     @JvmField var listener: Listener? = null
+    @set:JvmName("assignPresenter")
     lateinit var presenter: EmailPresenter
 
     init {

@@ -40,6 +40,7 @@ class PhonePromptView(context: Context) : ConstraintLayout(context), DrareFenMvp
     @JvmField val btnPositive: Button = findViewById(R.id.btnPositive)
     @JvmField val btnNegative: Button = findViewById(R.id.btnNegative)
     @JvmField val logo: LottieAnimationView = findViewById(R.id.logo)
+    @set:JvmName("assignPresenter")
     lateinit var presenter: DrareFenCallbacks
 
     init {
