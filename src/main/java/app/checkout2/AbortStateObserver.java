@@ -66,20 +66,20 @@ public final class AbortStateObserver implements Observer
                     if (state == null) {
                         i = -1;
                     } else {
-                        i = EmbeddedCheckoutFragment.WhenMappings.$EnumSwitchMapping$1[state.ordinal()];
+                        i = state.ordinal() + 1;
                     }
                     // Mapped case 1 reports the cancel as done, 2 as already cancelled, 3 as past
                     // the deadline; other values show nothing.
                     if (i != 1) {
                         if (i != 2) {
                             if (i == 3) {
-                                fragment.showErrorPopup(R.string.cancel_order_error_deadline_exceeded);
+                                fragment.showErrorDialog(R.string.cancel_order_error_deadline_exceeded);
                             }
                         } else {
-                            fragment.showErrorPopup(R.string.cancel_order_error_already_cancelled);
+                            fragment.showErrorDialog(R.string.cancel_order_error_already_cancelled);
                         }
                     } else {
-                        fragment.showInfoPopup(R.string.order_has_been_canceled_popup_title,
+                        fragment.showCanceledDialog(R.string.order_has_been_canceled_popup_title,
                                 R.string.order_has_been_canceled_popup_description);
                     }
                     // Cleared after reporting so later state updates without a new cancel request

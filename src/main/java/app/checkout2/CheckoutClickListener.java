@@ -33,9 +33,9 @@ public final class CheckoutClickListener implements View.OnClickListener
                 final EmbeddedCheckoutFragment fragment = this.fragment;
                 final EmbeddedCheckoutFragment.Factory factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // No lower bound is applied here; any limit on quantity is left to
-                // setSelectedQuantity.
-                fragment.setSelectedQuantity(fragment.getSelectedQuantity() - 1);
+                // No lower bound is applied here; setQuantity keeps the quantity
+                // between 1 and the items available.
+                fragment.setQuantity(fragment.getSelectedQuantity() - 1);
                 break;
             }
         }

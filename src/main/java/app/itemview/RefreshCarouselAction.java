@@ -48,7 +48,7 @@ public final class RefreshCarouselAction implements Runnable
                 // The fragment may not be attached; if it is absent, nothing happens.
                 if (paymentFragment != null)
                 {
-                    paymentFragment.setDismissible(true);
+                    paymentFragment.setCancelable(true);
                 }
                 break;
             case 1:

@@ -128,6 +128,14 @@ class WelroVikPresenterImpl(
         )
     }
 
+    /**
+     * Clears the spinner and gives the share buttons back, as the screen does on return.
+     */
+    fun onShareFailed() {
+        view.dismissProgress()
+        view.hideOverlay()
+    }
+
     override fun shareTwitter() {
         view.hideProgress()
         trackShare("Twitter")

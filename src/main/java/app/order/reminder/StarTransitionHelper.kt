@@ -136,6 +136,9 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
         }
     }
 
+    /** Lights the stars of the chosen score again, one after another. */
+    fun startStarAnimation() = setRating(ratingItem.overall.score)
+
     override fun bindOrder(order: Order) {
         this.order = order
         if (!order.isRated) {

@@ -101,6 +101,8 @@ import kotlin.math.min
 class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     private val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
     var quantityConfirmed: Boolean = false
+    /** Set when the user asked for the cancel, so its outcome is reported. */
+    @JvmField var cancelRequested = false
     var orderCreatedAt: Long = 0L
     var loader: LoadingPopup? = null
     var item: Item? = null
@@ -118,7 +120,10 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     val errorObserver: CheckoutStateObserver =
         CheckoutStateObserver(this, 0)
 
-    companion object {
+    /** The type Java callers give the companion. */
+    interface Factory
+
+    companion object : Factory {
         const val ARG_ITEM = "item"
         private const val ARG_FROM = "enter_from"
         private const val ARG_RETURN_URL = "return_url"
