@@ -103,7 +103,9 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     var quantityConfirmed: Boolean = false
     /** Set when the user asked for the cancel, so its outcome is reported. */
     @JvmField var cancelRequested = false
+    @JvmField
     var orderCreatedAt: Long = 0L
+    @JvmField
     var loader: LoadingPopup? = null
     var item: Item? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
@@ -111,6 +113,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
      * Index into `steps`. It must always point at a view that has been added, because showStep
      * dereferences `steps[currentStep]` without a check.
      */
+    @JvmField
     var currentStep: Int = 0
     /**
      * Filled only in onViewCreated and only when an item and a return URL are present. Before that
