@@ -33,8 +33,8 @@ public final class CheckoutClickListener implements View.OnClickListener
                 final EmbeddedCheckoutFragment fragment = this.fragment;
                 final EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // No lower bound is applied here; any limit on quantity is left to
-                // setSelectedQuantity.
+                // No lower bound is applied here; setQuantity keeps the quantity
+                // between 1 and the items available.
                 fragment.setQuantity(fragment.getSelectedQuantity() - 1);
                 break;
             }
