@@ -52,7 +52,7 @@ import app.util.StartupAction
  */
 class AccessViewModel(val skipLocationPicker: Boolean) : ViewModel(), UserService.Callbacks {
     var getLoginType: ItemSummary? = null
-    var country: Country? = null
+    @JvmField var country: Country? = null
     var email: String? = null
     var signUpData: String? = null
     var mailConsent: Boolean = false

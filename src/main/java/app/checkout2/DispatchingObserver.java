@@ -18,8 +18,8 @@ import app.tasks2.ActionRunnable;
 import app.discover3.DiscoverAdapter;
 import appdata.ViewEvent;
 import app.browse.list2.BrowseMapGoogle;
-import browse.EmptyStateAction;
-import browse.MarkerIconLoader;
+import app.browse.list2.EmptyResultLambda;
+import app.browse.list2.GoogleItemsObserverCoroutine;
 import app.data.local.AppSettings2;
 import app.data.local.FilterRepository;
 import app.data.local.UserDataManager;
@@ -33,7 +33,6 @@ import app.rating.CountryPopup;
 import app.rating.LoadingPopup;
 import signup.CountryFieldClickListener;
 import signup.CountrySelectedListener;
-import tasks.TaskRunnable;
 import app.tracking.ContextType;
 import app.tracking.ItemImpressionManager;
 import app.util.AppExtensions;
@@ -63,6 +62,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.ClusterManager;
+import com.app.tgtg.activities.alrivel.AlriVelStepsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One observer class shared by several screens; kind picks the branch and target must be the
@@ -99,22 +107,21 @@ public final class DispatchingObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(jSONObject, "SERIALIZER.serialize(it.\u2026              .toString()");
                     // A selected payment method with a payment type must exist; either being null
                     // throws.
-                    PaymentMethods paymentMethods = paymentFragment.getCheckoutViewModel().selectedPaymentMethods;
+                    PaymentMethods paymentMethods = paymentFragment.getCheckoutViewModel().selectedPaymentMethod;
                     Intrinsics.checkNotNull(paymentMethods);
                     PaymentType paymentType = paymentMethods.getPaymentType();
                     Intrinsics.checkNotNull(paymentType);
                     // The payment type's enum name and the fixed provider type label are the only
                     // set identifying fields; 1987 is the default-argument mask of the generated
                     // constructor.
-                    AuthorizationPayload authorizationPayload = new AuthorizationPayload(null, null, false, paymentType.name(), "adyenAuthorizationPayload", jSONObject, null, null, null, null, null, 1987, null);
+                    AuthorizationPayload authorizationPayload = new AuthorizationPayload(jSONObject, null, false, paymentType.name(), "adyenAuthorizationPayload", null, null, null, null, null, null);
                     PaymentViewModel paymentViewModel = paymentFragment.paymentViewModel;
                     if (paymentViewModel != null) {
-                        PaymentMethods paymentMethods2 = paymentFragment.getCheckoutViewModel().selectedPaymentMethods;
+                        PaymentMethods paymentMethods2 = paymentFragment.getCheckoutViewModel().selectedPaymentMethod;
                         Intrinsics.checkNotNull(paymentMethods2);
-                        // The trailing 16 is the default-argument mask, so the omitted parameter
-                        // keeps its default.
-                        PaymentViewModel.startPayment$default(paymentViewModel, authorizationPayload, paymentMethods2, paymentFragment.getCheckoutViewModel().getOrderDetails(),
-                                paymentFragment.checkoutSource, false, 16);
+                        // The last argument keeps its default, false.
+                        paymentViewModel.startPayment(authorizationPayload, paymentMethods2, paymentFragment.getCheckoutViewModel().getOrderIdOrEmpty(),
+                                paymentFragment.paymentInitTime, false);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("paymentViewModel");
@@ -231,7 +238,7 @@ public final class DispatchingObserver implements Observer {
                     discoverAdapter.notifyDataSetChanged();
                     // Follow-up task runs 1s later on the main thread, after the new list has had
                     // time to lay out.
-                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(discoverFragment, 2), 1000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(discoverFragment, 2), 1000L);
                 }
                 return;
             case 4:
@@ -241,24 +248,24 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(browseMapGoogle, "this$0");
                 // Marker icons are loaded once, when the icon factory exists and no polygon
                 // options are built yet; failures to launch are swallowed.
-                if (browseMapGoogle.polygonOptions == null && browseMapGoogle.iconFactory != null) {
+                if (browseMapGoogle.getPolygonOptions() == null && browseMapGoogle.iconFactory != null) {
                     try {
-                        rl.e_2.c(browseMapGoogle, null, 0, new MarkerIconLoader(browseMapGoogle, null), 3, null);
+                        BuildersKt.launch(browseMapGoogle, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GoogleItemsObserverCoroutine(browseMapGoogle).invokeSuspend((Continuation) continuation));
                     } catch (Throwable th) {
                     }
                 }
                 // Empty state only when nothing is shown and nothing new arrived; active filters
                 // or search get an actionable message instead of a plain one.
-                if (browseMapGoogle.items.isEmpty() && arrayList.isEmpty()) {
+                if (browseMapGoogle.getItems().isEmpty() && arrayList.isEmpty()) {
                     FilterRepository filterRepository = FilterRepository.INSTANCE;
-                    if (!FilterRepository.INSTANCE.getFilter().hasActiveFilter() && !FilterRepository.INSTANCE.getFilter().hasActiveSearch()) {
-                        browseMapGoogle.showErrorState(ViewEvent.Dismiss.instance);
+                    if (FilterRepository.INSTANCE.hasNoFilters() && !FilterRepository.INSTANCE.getFilter().hasSearch()) {
+                        browseMapGoogle.showErrorState(ViewEvent.Dismiss.INSTANCE);
                     } else {
-                        EmptyStateAction emptyStateAction = EmptyStateAction.INSTANCE;
+                        EmptyResultLambda emptyStateAction = EmptyResultLambda.INSTANCE;
                         browseMapGoogle.showErrorState(new ViewEvent.ConfirmAction(emptyStateAction));
                     }
-                    browseMapGoogle.getBrowseViewModel().loadingState.l(Boolean.FALSE);
-                    sd.c_2 googleMap = browseMapGoogle.googleMap;
+                    browseMapGoogle.getBrowseViewModel().getLoadingState().setValue(Boolean.FALSE);
+                    GoogleMap googleMap = browseMapGoogle.getMap();
                     if (googleMap != null) {
                         Iterable values = browseMapGoogle.markerDataSet.values();
                         Intrinsics.checkNotNullExpressionValue(values, "markerDataSet.values");
@@ -267,34 +274,30 @@ public final class DispatchingObserver implements Observer {
                         // the rest.
                         while (it.hasNext()) {
                             try {
-                                ((ud.d_2) it.next()).b();
+                                ((Marker) it.next()).remove();
                             } catch (Throwable th2) {
                             }
                         }
                         browseMapGoogle.markerDataSet.clear();
                         browseMapGoogle.markerAnimator = null;
-                        try {
-                            // Clearing the map wraps the remote exception in the unchecked Maps
-                            // form.
-                            googleMap.a.clear();
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        // Clearing the map wraps the remote exception in the unchecked Maps
+                        // form.
+                        googleMap.clear();
                     }
                 } else {
-                    if (browseMapGoogle.errorViewVisible) {
+                    if (browseMapGoogle.getErrorViewVisible()) {
                         browseMapGoogle.hideErrorView();
                     }
                     // The first batch after a load is also fed to the cluster manager and
                     // reclustered; the flag then stays off for later pages.
                     if (browseMapGoogle.hasLoadedItems) {
                         browseMapGoogle.hasLoadedItems = false;
-                        di.c_2<Item> c_22 = browseMapGoogle.mClusterManager;
+                        ClusterManager<Item> c_22 = browseMapGoogle.mClusterManager;
                         if (c_22 != null) {
-                            c_22.c(arrayList);
-                            di.c_2<Item> c_23 = browseMapGoogle.mClusterManager;
+                            c_22.addItems(arrayList);
+                            ClusterManager<Item> c_23 = browseMapGoogle.mClusterManager;
                             if (c_23 != null) {
-                                c_23.e();
+                                c_23.cluster();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mClusterManager");
                                 throw null;
@@ -305,18 +308,18 @@ public final class DispatchingObserver implements Observer {
                         }
                     }
                     // Pages accumulate, so the list shown grows with each batch.
-                    browseMapGoogle.items.addAll(arrayList);
-                    Log.d("BrowseMapGoogle", Intrinsics.stringPlus("shownStores ", Integer.valueOf(browseMapGoogle.items.size())));
-                    browseMapGoogle.updateItemList(browseMapGoogle.items);
+                    browseMapGoogle.getItems().addAll(arrayList);
+                    Log.d("BrowseMapGoogle", Intrinsics.stringPlus("shownStores ", Integer.valueOf(browseMapGoogle.getItems().size())));
+                    browseMapGoogle.updateItemList(browseMapGoogle.getItems());
                     // A full page of 400 items means more may follow
                     if (arrayList.size() == 400) {
                         int i7 = browseMapGoogle.fetchMode + 1;
                         browseMapGoogle.fetchMode = i7;
                         browseMapGoogle.loadItems(i7);
-                    } else if (!browseMapGoogle.items.isEmpty() && browseMapGoogle.currentBounds != null) {
+                    } else if (!browseMapGoogle.getItems().isEmpty() && browseMapGoogle.currentBounds != null) {
                         // When none of the loaded items falls inside the visible bounds, the
                         // search radius is drawn around the start location.
-                        Iterator it2 = browseMapGoogle.items.iterator();
+                        Iterator it2 = browseMapGoogle.getItems().iterator();
                         boolean z2 = false;
                         while (it2.hasNext()) {
                             Item item3 = (Item) it2.next();
@@ -327,19 +330,19 @@ public final class DispatchingObserver implements Observer {
                             }
                         }
                         if (!z2) {
-                            LatLng latLng = browseMapGoogle.startLocation;
+                            LatLng latLng = browseMapGoogle.getStartLocation();
                             if (latLng == null) {
                                 // Without a start location this returns before clearing the
                                 // loading flag below.
                                 return;
                             }
-                            browseMapGoogle.showRadiusCircle(latLng);
+                            browseMapGoogle.zoomToLocation(latLng);
                         }
                     }
                     // Loading ends only on a short page; a full page leaves it on while the next
                     // page loads.
                     if (arrayList.size() < 400) {
-                        browseMapGoogle.getBrowseViewModel().loadingState.l(Boolean.FALSE);
+                        browseMapGoogle.getBrowseViewModel().getLoadingState().setValue(Boolean.FALSE);
                         return;
                     }
                     return;
@@ -362,11 +365,11 @@ public final class DispatchingObserver implements Observer {
                     }
                     Integer currentPage = ((ItemListView) view).getCurrentPage();
                     if (currentPage != null && currentPage.intValue() == 1) {
-                        ((LoadingPopup) favoritesFragment.resourceHelper.getValue()).showOnView(favoritesFragment.getView());
+                        favoritesFragment.getResourceHelper().showOnView(favoritesFragment.getView());
                         return;
                     }
                 }
-                ((LoadingPopup) favoritesFragment.resourceHelper.getValue()).dismissLoading();
+                favoritesFragment.getResourceHelper().dismissLoading();
                 return;
             case 6:
                 AlriVelCountryFragment alriVelCountryFragment = (AlriVelCountryFragment) this.target;
@@ -377,16 +380,16 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(arrayList2, "countries");
                 // The popup is rebuilt on each country list emission so it always lists the latest
                 // countries.
-                alriVelCountryFragment.viewModel = new CountryPopup(context2, arrayList2, new CountrySelectedListener(alriVelCountryFragment));
-                TextView textView = alriVelCountryFragment.countryField;
+                alriVelCountryFragment.setCountryPopup(new CountryPopup(context2, arrayList2, new CountrySelectedListener(alriVelCountryFragment)));
+                TextView textView = alriVelCountryFragment.getCountryField();
                 if (textView != null) {
                     AppExtensions.setOnClick(textView, new CountryFieldClickListener(alriVelCountryFragment));
                 }
                 // A preselected country is written into the field; otherwise the field keeps its
                 // text.
-                Country country = alriVelCountryFragment.getViewModel().selectedCountry;
+                Country country = AlriVelStepsKt.getViewModel(alriVelCountryFragment).getSelectedCountry();
                 if (country != null) {
-                    TextView textView2 = alriVelCountryFragment.countryField;
+                    TextView textView2 = alriVelCountryFragment.getCountryField();
                     if (textView2 != null) {
                         textView2.setText(country.getDisplayName());
                         return;

@@ -52,7 +52,7 @@ public final class ActionObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                QRCodeComponent.m((QRCodeComponent) this.target, (ComponentException) obj);
+                PrivateLambdas.call(QRCodeComponent.class, "mErrorObserver$lambda-1", (QRCodeComponent) this.target, (ComponentException) obj);
                 return;
             case 1:
                 // 8 is View.GONE. The loader is hidden whatever event arrives.
@@ -97,7 +97,7 @@ public final class ActionObserver implements Observer {
                     Toast.makeText(this$02, R.string.generic_err_undefined_error, 0).show();
                     this$02.onBackPressed();
                 } else {
-                    this$02.countryPopup = new CountryPopup(this$02, countryList, new TermsCountryListener(this$02));
+                    this$02.setCountryPopup(new CountryPopup(this$02, countryList, new TermsCountryListener(this$02)));
                     // The picked country is stored on the view model before selectCountry reads it
                     // back.
                     this$02.getViewModel().country = DimensionUtils.pickCountry(this$02, countryList);
@@ -107,7 +107,7 @@ public final class ActionObserver implements Observer {
             case 3:
                 DiscoverFragment this$03 = (DiscoverFragment) this.target;
                 // The value itself is unused; any emission triggers the handler.
-                xk.q_2 unit = (xk.q_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 FragmentActivity activity = this$03.requireActivity();
@@ -123,9 +123,9 @@ public final class ActionObserver implements Observer {
                 // Preferences are shown only when the value is true, the fragment is visible and
                 // mode is 1; any other case hides them.
                 if (visible.booleanValue() && this$04.isVisible() && this$04.mode == 1) {
-                    this$04.getMapPrefs().show(this$04.mapView);
+                    this$04.getMapPrefs().showOnView(this$04.mapView);
                 } else {
-                    this$04.getMapPrefs().hide();
+                    this$04.getMapPrefs().dismissLoading();
                 }
                 return;
             case 5:
@@ -143,7 +143,7 @@ public final class ActionObserver implements Observer {
                     confirmPopupBuilder.setPositiveText(R.string.order_card_push_alert_positive_btn);
                     confirmPopupBuilder.setPositiveAction(new OpenNotificationSettingsAction(this$05));
                     confirmPopupBuilder.setNegativeText(R.string.order_card_push_alert_negative_btn);
-                    confirmPopupBuilder.cancelable = false;
+                    confirmPopupBuilder.touchable = false;
                     confirmPopupBuilder.show();
                 } else {
                     this$05.finish();
@@ -157,7 +157,7 @@ public final class ActionObserver implements Observer {
                 int recommendationIndex = RecommendationActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Intrinsics.checkNotNullExpressionValue(filter, "filter");
-                this$06.applyFilter(filter);
+                this$06.applyPreferences(filter);
                 return;
         }
     }

@@ -68,7 +68,7 @@ public final class MbWayObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                QRCodeView.b((QRCodeView) this.target, (TimerData) obj);
+                PrivateLambdas.call(QRCodeView.class, "onTimerTick", (QRCodeView) this.target, (TimerData) obj);
                 return;
             case 1:
                 EmailCodeAccessActivity this$02 = (EmailCodeAccessActivity) this.target;
@@ -143,8 +143,8 @@ public final class MbWayObserver implements Observer {
                     final View view = this$04.getView();
                     final Button btnBuy = view == null ? null : view.findViewById(R.id.btnPay);
                     btnBuy.setEnabled(state.isValid());
-                    this$04.setBuyButtonText(PaymentType.MBWAY.getTitleResId(), DistanceFormatter.formatPrice(this$04.getSelectedPrice()));
-                    this$04.refreshPaymentUi();
+                    this$04.setHeader(PaymentType.MBWAY.getTitleResId(), DistanceFormatter.formatPrice(this$04.getSelectedPrice()));
+                    this$04.refreshViews();
                     final View view2 = this$04.getView();
                     final View btnPay = view2 == null ? null : view2.findViewById(R.id.btnPay);
                     Intrinsics.checkNotNullExpressionValue(btnPay, "btnPay");
@@ -157,7 +157,7 @@ public final class MbWayObserver implements Observer {
                 return;
             case 4:
                 final DiscoverFragment this$05 = (DiscoverFragment) this.target;
-                final xk.q_2 unit = (xk.q_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
 
                 int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");

@@ -21,13 +21,18 @@ import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.model.LatLngBounds;
 import com.huawei.hms.maps.model.Marker;
+import com.huawei.hms.maps.clustering.ClusterManager;
 
 import app.discover.DiscoverFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.session.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.di.Navigator;
 
@@ -65,14 +70,14 @@ public final class StateObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                QRCodeComponent.n((QRCodeComponent) this.target, (StatusResponse) obj);
+                PrivateLambdas.call(QRCodeComponent.class, "responseObserver$lambda-0", (QRCodeComponent) this.target, (StatusResponse) obj);
                 break;
             case 1:
                 TermsAccessActivity this$0 = (TermsAccessActivity) this.target;
                 NavigationEvent navigationEvent = (NavigationEvent) obj;
 
                 int termsIndex = TermsAccessActivity.DEFAULT_INDEX;
-                n_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 if (navigationEvent instanceof ActivityNavigationEvent) {
                     ActivityNavigationEvent activityLangEvent = (ActivityNavigationEvent) navigationEvent;
@@ -89,25 +94,25 @@ public final class StateObserver implements Observer {
                 final EmbeddedCheckoutFragment this$02 = (EmbeddedCheckoutFragment) this.target;
                 final Boolean canPay = (Boolean) obj;
                 final EmbeddedCheckoutFragment.Companion companion = EmbeddedCheckoutFragment.Companion;
-                n_2.g(this$02, "this$0");
-                n_2.f(canPay, "it");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullExpressionValue(canPay, "it");
 
                 if (canPay.booleanValue()) {
                     // With no selected method, the first listed one is used, so the list must not
                     // be empty in that case.
-                    final PaymentMethods folderPaymentActivity = this$02.getViewModel().selectedPaymentMethod != null ? this$02.getViewModel().selectedPaymentMethod : (PaymentMethods) this$02.getViewModel().getPaymentMethods().get(0);
+                    final PaymentMethods folderPaymentActivity = this$02.getViewModel().selectedPaymentMethod != null ? this$02.getViewModel().selectedPaymentMethod : (PaymentMethods) this$02.getViewModel().getPaymentMethodList().get(0);
 
                     // orderCreatedAt is stamped on both branches.
-                    this$02.orderCreatedAt = System.currentTimeMillis();
+                    this$02.setOrderCreatedAt(System.currentTimeMillis());
                     this$02.getViewModel().setPaymentMethod(folderPaymentActivity);
                     this$02.openPaymentFragment(folderPaymentActivity);
                 } else {
-                    LoadingPopup loader = this$02.loader;
+                    LoadingPopup loader = this$02.getLoader();
                     if (loader != null) {
                         loader.dismiss();
                     }
 
-                    this$02.orderCreatedAt = System.currentTimeMillis();
+                    this$02.setOrderCreatedAt(System.currentTimeMillis());
                     this$02.showStep(2);
                 }
 
@@ -116,7 +121,7 @@ public final class StateObserver implements Observer {
                 ItemViewActivity this$03 = (ItemViewActivity) this.target;
                 final Boolean loaded = (Boolean) obj;
                 int itemViewIndex = ItemViewActivity.DEFAULT_INDEX;
-                n_2.g(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
 
                 // null is ignored. Any non-null result closes the screen, and false also shows a
                 // short error toast.
@@ -144,7 +149,7 @@ public final class StateObserver implements Observer {
                 final ViewEvent errorEvent = (ViewEvent) obj;
 
                 int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
-                n_2.g(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
 
                 // A null event is ignored. The adapter is repopulated and loading hidden before
                 // the error is displayed.
@@ -161,22 +166,22 @@ public final class StateObserver implements Observer {
                 final BrowseMapFragment this$05 = (BrowseMapFragment) this.target;
                 final ArrayList itemList = (ArrayList) obj;
                 int zeroFlag = BrowseMapFragment.ZERO_FLAG;
-                n_2.g(this$05, "this$0");
-                n_2.f(itemList, "list");
-                final ArrayList<ItemMarker> populateMap = new ArrayList<>(yk.j_2.G(itemList, 10));
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullExpressionValue(itemList, "list");
+                final ArrayList<ItemMarker> populateMap = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
 
                 for (Item item : (ArrayList<Item>) itemList) {
                     populateMap.add(new ItemMarker(item));
                 }
 
                 List<ItemMarker> filter;
-                filter = yk.n_2.X(populateMap);
+                filter = CollectionsKt.toMutableList(populateMap);
 
-                // The polygon job starts only while no polygon exists and a location provider is
+                // The polygon job starts only while no polygon exists and the polygon helper is
                 // set. Failures to launch it are swallowed.
-                if (this$05.polygonOptions == null && this$05.locationProvider != null) {
+                if (this$05.polygonOptions == null && this$05.polygonHelper != null) {
                     try {
-                        rl.e_2.c(this$05, null, 0, new PolygonUpdateCoroutine(this$05, null), 3, null);
+                        BuildersKt.launch(this$05, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PolygonUpdateCoroutine(this$05));
                     } catch (Throwable ignored) {
                     }
                 }
@@ -187,13 +192,13 @@ public final class StateObserver implements Observer {
 
                     // With filters or a search active, a confirm event is shown; otherwise the
                     // current event is dismissed.
-                    if (FilterRepository.INSTANCE.getFilter().hasActiveFilters() || FilterRepository.INSTANCE.getFilter().hasActiveSearch()) {
+                    if (!FilterRepository.INSTANCE.hasNoFilters() || FilterRepository.INSTANCE.getFilter().hasSearch()) {
                         this$05.showViewEvent(new ViewEvent.ConfirmAction(EmptyResultLambda.INSTANCE));
                     } else {
-                        this$05.showViewEvent(ViewEvent.Dismiss.instance);
+                        this$05.showViewEvent(ViewEvent.Dismiss.INSTANCE);
                     }
 
-                    this$05.getViewModel().isLoading.l(false);
+                    this$05.getViewModel().isLoading().setValue(false);
 
                     final HuaweiMap mHuaweiMap = this$05.huaweiMap;
                     if (mHuaweiMap != null) {
@@ -218,18 +223,18 @@ public final class StateObserver implements Observer {
                     // called. A missing cluster manager ends in a throw.
                     if (this$05.isRefreshed) {
                         this$05.isRefreshed = false;
-                        mm.c_2 mClusterManager = this$05.clusterManager;
+                        ClusterManager<ItemMarker> mClusterManager = this$05.clusterManager;
                         if (mClusterManager != null) {
-                            mClusterManager.a(filter);
+                            mClusterManager.addItems(filter);
                             mClusterManager = this$05.clusterManager;
                             if (mClusterManager != null) {
-                                mClusterManager.c();
+                                mClusterManager.cluster();
                             } else {
-                                n_2.w("mClusterManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("mClusterManager");
                                 throw null;
                             }
                         } else {
-                            n_2.w("mClusterManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("mClusterManager");
                             throw null;
                         }
                     }
@@ -238,12 +243,12 @@ public final class StateObserver implements Observer {
                     // them.
                     this$05.items.addAll(filter);
 
-                    final ArrayList<Item> aLItems = new ArrayList<>(yk.j_2.G(this$05.items, 10));
+                    final ArrayList<Item> aLItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this$05.items, 10));
                     for (ItemMarker itemMarker : this$05.items) {
-                        aLItems.add(itemMarker.item);
+                        aLItems.add(itemMarker.getItem());
                     }
 
-                    final List<Item> mappedItems = yk.n_2.X(aLItems);
+                    final List<Item> mappedItems = CollectionsKt.toMutableList(aLItems);
 
                     this$05.setItems(new ArrayList<>(mappedItems));
 
@@ -260,7 +265,7 @@ public final class StateObserver implements Observer {
                         // step.
                         for (ItemMarker itemMarker : this$05.items) {
                             final LatLngBounds bounds = this$05.visibleBounds;
-                            n_2.e(bounds);
+                            Intrinsics.checkNotNull(bounds);
 
                             LatLng latLng = itemMarker.getPosition();
                             if (!canReset) {
@@ -275,7 +280,7 @@ public final class StateObserver implements Observer {
                         // With no item in view, a radius circle is drawn around the current
                         // location.
                         if (!canReset) {
-                            final LatLng mLatLng = this$05.currentLatLng;
+                            final LatLng mLatLng = this$05.getCurrentLatLng();
                             if (mLatLng == null) {
                                 // Returning here also skips clearing the loading flag below.
                                 return;
@@ -286,7 +291,7 @@ public final class StateObserver implements Observer {
 
                     // A full page of 400 keeps loading on, because another page was requested.
                     if (itemList.size() < 400) {
-                        this$05.getViewModel().isLoading.l(false);
+                        this$05.getViewModel().isLoading().setValue(false);
                     }
                 }
 
@@ -295,34 +300,34 @@ public final class StateObserver implements Observer {
                 RecommendationActivity this$06 = (RecommendationActivity) this.target;
                 UserItemPreferences filter2 = (UserItemPreferences) obj;
                 int recommendationIndex = RecommendationActivity.DEFAULT_INDEX;
-                n_2.g(this$06, "this$0");
-                n_2.f(filter2, "filter");
-                this$06.updateFilter(filter2);
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
+                Intrinsics.checkNotNullExpressionValue(filter2, "filter");
+                this$06.applyPreferences(filter2);
                 return;
             // Every type other than 0 to 6 ends here.
             default:
                 OrderListFragment this$07 = (OrderListFragment) this.target;
                 ArrayList orders = (ArrayList) obj;
 
-                final OrderListFragment orderListInstance = OrderListFragment.INSTANCE;
-                n_2.g(this$07, "this$0");
+                final OrderListFragment.Companion orderListInstance = OrderListFragment.Companion;
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
                 // The helper is hidden and refreshing stopped before the list is examined.
-                this$07.getHelper().hide();
+                this$07.getHelper().dismissLoading();
 
                 SwipeRefreshLayout swipeRefreshLayout = this$07.swipeLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
-                    // Empty state only when the new list is empty and fastAdapter.d is 0;
+                    // Empty state only when the new list is empty and the adapter holds no item;
                     // otherwise the orders are passed on and the empty state is cleared.
-                    if (orders.size() == 0 && this$07.fastAdapter.d == 0) {
+                    if (orders.size() == 0 && this$07.getFastAdapter().getItemCount() == 0) {
                         this$07.showEmptyState(true);
                     } else {
-                        this$07.fastAdapter.o.e(orders);
+                        this$07.getFastAdapter().add(orders);
                         this$07.showEmptyState(false);
                     }
                 } else {
                     // A missing swipeLayout ends in a throw.
-                    n_2.w("swipeLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
                     throw null;
                 }
 

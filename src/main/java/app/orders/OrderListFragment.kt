@@ -45,7 +45,7 @@ class OrderListFragment : Fragment() {
     private var recyclerView: RecyclerView? = null
     lateinit var swipeLayout: SwipeRefreshLayout
     val helper: LoadingPopup by lazy { LoadingPopup(requireContext()) }
-    private var fastAdapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
+    var fastAdapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
 
 
 

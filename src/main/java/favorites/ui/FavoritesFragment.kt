@@ -52,7 +52,7 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
      */
     val viewModel: FavoriteListViewModel by viewModels(ownerProducer = { requireActivity() }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
     private var job = SupervisorJob()
-    private val resourceHelper by lazy { LoadingPopup(requireContext()) }
+    val resourceHelper by lazy { LoadingPopup(requireContext()) }
 
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main

@@ -21,6 +21,7 @@ import app.browse2.MapStoreAdapter
 import app.data.local.AppSettings2
 import app.data.local.LocationManager
 import app.event.EventObserver
+import app.rating.LoadingPopup
 import app.util.setOnClick
 import appdata.ViewEvent
 import com.app.tgtg.R
@@ -32,6 +33,7 @@ import com.app.tgtg.model.remote.item.response.Item
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.MapView
+import com.huawei.hms.maps.clustering.ClusterManager
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
 import com.huawei.hms.maps.model.LatLng
 import com.huawei.hms.maps.model.LatLngBounds
@@ -86,6 +88,8 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
     @JvmField var isMarkerAnimating = false
     @JvmField var isErrorShown = false
     @JvmField var viewEvent: ViewEvent? = null
+    @JvmField var clusterManager: ClusterManager<ItemMarker>? = null
+    val mapPrefs by lazy { LoadingPopup(requireContext()) }
     private val adapter = MapStoreAdapter()
 
     val currentLatLng: LatLng? get() = centerLatLng
@@ -112,6 +116,7 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
 
     private fun onMapReady(map: HuaweiMap) {
         huaweiMap = map
+        clusterManager = ClusterManager(map)
         overlay?.setMap(map)
         map.setOnCameraIdleListener {
             zoomLevel = map.cameraPosition.zoom
@@ -171,6 +176,12 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
             isRefreshed = true
             viewModel.fetchItems(1, LatLngInfo(center.latitude, center.longitude), radius!!)
         }
+    }
+
+    /** Fetches one more page around the drawn centre. */
+    fun reloadItems(page: Int) {
+        val center = centerLatLng ?: return
+        viewModel.fetchItems(page, LatLngInfo(center.latitude, center.longitude), radius ?: calculateRadius())
     }
 
     fun refresh(isLocationChange: Boolean) {

@@ -82,6 +82,10 @@ import kotlin.math.ln
 
 class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallback, ClusterManager.OnClusterClickListener<Item> {
 
+    companion object {
+        const val placeholder = 0
+    }
+
     val browseViewModel: BrowseViewModel by activityViewModels()
 
     val job = Job()
@@ -109,7 +113,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
     private var currentZoom: Float = 1.0f
     var polygonOptions: PolygonOptions? = null
     var highlightMarker: com.google.android.gms.maps.model.Polygon? = null
-    private var fetchMode = 1
+    @JvmField var fetchMode = 1
     private val defaultPadding = toPx(80).toFloat()
 
     var isAnimating: Boolean = false
@@ -117,12 +121,12 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
     private var lastErrorEvent: ViewEvent? = null
     val viewEvent: ViewEvent? get() = lastErrorEvent
     val overlay: BrowseMapOverlayGoogle? get() = overlayView
-    private var hasLoadedItems: Boolean = false
+    @JvmField var hasLoadedItems: Boolean = false
 
-    private val markerDataSet = HashMap<Item, Marker?>()
-    private var markerAnimator: ValueAnimator? = null
+    @JvmField val markerDataSet = HashMap<Item, Marker?>()
+    @JvmField var markerAnimator: ValueAnimator? = null
     private var currentMarker: Marker? = null
-    private var currentBounds: LatLngBounds? = null
+    @JvmField var currentBounds: LatLngBounds? = null
 
     val grayIconFrames = ArrayList<BitmapDescriptor>()
     val yellowIconFrames = ArrayList<BitmapDescriptor>()

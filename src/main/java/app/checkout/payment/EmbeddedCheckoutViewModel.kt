@@ -40,7 +40,7 @@ class EmbeddedCheckoutViewModel : ViewModel() {
     
     // Payment state
     var paymentMethodsResponse: PaymentMethodsReponse? = null
-    private var selectedPaymentMethod: PaymentMethods? = null
+    @JvmField var selectedPaymentMethod: PaymentMethods? = null
     var defaultPaymentMethod: PaymentMethods? = null
     
     // Order state
