@@ -2,7 +2,6 @@ package app.filter.ui;
 
 import android.app.Activity;
 import android.content.IntentSender;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -21,12 +20,10 @@ import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBuckets;
 import com.app.tgtg.activities.trivia.ShareableTriviaActivity;
 import com.app.tgtg.customview.LocationpickerOverlayHuawei;
 import com.app.tgtg.model.remote.hiddenstores.response.UnlockHiddenStoreResponse;
-import com.braze.support.BrazeLogger;
-import com.google.firebase.encoders.EncodingException;
 import com.huawei.hms.common.ResolvableApiException;
 import com.huawei.hms.maps.HuaweiMap;
 
-import app.data.local.LocationSettingsHelper;
+import app.data.local.LocationManager;
 import app.location.picker.ActionDialogHost;
 import app.ui.BaseActivity;
 import app.util.AppExtensions;
@@ -37,111 +34,20 @@ import kotlin.jvm.internal.Intrinsics;
 import m5.UserSession;
 import widget.InsetContainer;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.UnknownHostException;
 import java.util.Objects;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 /**
  * One class serves many callbacks. The kind field picks the branch, and target's type depends on
  * kind, so a wrong pairing fails with ClassCastException when the callback fires.
  */
-public final class FilterObserver implements io.reactivex.functions.Consumer, com.google.android.gms.maps.GoogleMap.OnCameraMoveListener, HuaweiMap.OnCameraMoveListener, mm.c_2.f_2, SwipeRefreshLayout.OnRefreshListener, com.google.android.gms.tasks.OnFailureListener, e8.g_2, hc.m.b_2 {
+public final class FilterObserver implements io.reactivex.functions.Consumer, com.google.android.gms.maps.GoogleMap.OnCameraMoveListener, HuaweiMap.OnCameraMoveListener, SwipeRefreshLayout.OnRefreshListener, com.google.android.gms.tasks.OnFailureListener {
     public final int kind;
     public final Object target;
 
     public FilterObserver(Object obj, int kind) {
         this.kind = kind;
         this.target = obj;
-    }
-
-    /**
-     * Kind 13 posts a request and returns the result. Any other kind runs a database statement.
-     */
-    @Override
-    public Object a(Object obj) {
-        try {
-            switch (this.kind) {
-                case 13:
-                    ac.b_2 backend = (ac.b_2) this.target;
-                    ac.b_2.a request = (ac.b_2.a) obj;
-                    Objects.requireNonNull(backend);
-                    i.h_2.e("CctTransportBackend", "Making request to: %s", request.a);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) request.a.openConnection();
-                    httpURLConnection.setConnectTimeout(30000);
-                    httpURLConnection.setReadTimeout(backend.g);
-                    httpURLConnection.setDoOutput(true);
-                    // Redirects are not followed here. A 301, 302 or 307 comes back to the caller
-                    // with its Location URL.
-                    httpURLConnection.setInstanceFollowRedirects(false);
-                    httpURLConnection.setRequestMethod("POST");
-                    httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", new Object[]{"3.0.0"}));
-                    httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
-                    httpURLConnection.setRequestProperty("Content-Type", "application/json");
-                    httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-                    String apiKey = request.c;
-                    if (apiKey != null) {
-                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
-                    }
-                    // Only writing the gzipped body is guarded. Connect errors map to 500 and
-                    // encoding or other I/O errors map to 400, each with a null URL and 0. The
-                    // subclasses must stay in the first catch, because Java rejects catching them
-                    // after IOException.
-                    try (OutputStream outputStream = httpURLConnection.getOutputStream();
-                         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream)) {
-                        ((eh.d_2) backend.a_4).a(request.b, new BufferedWriter(new OutputStreamWriter(gzipOutputStream)));
-                    } catch (ConnectException | UnknownHostException connectException) {
-                        i.h_2.h("CctTransportBackend", "Couldn't open connection, returning with 500", connectException);
-                        return new ac.b_2.b_3(500, (URL) null, 0);
-                    } catch (EncodingException | IOException encodingException) {
-                        i.h_2.h("CctTransportBackend", "Couldn't encode request, returning with 400", encodingException);
-                        return new ac.b_2.b_3(400, (URL) null, 0);
-                    }
-                    // Failures from here on are not mapped to a status. They propagate through
-                    // sneakyThrow.
-                    int responseCode = httpURLConnection.getResponseCode();
-                    i.h_2.k("CctTransportBackend", "Status Code: " + responseCode);
-                    i.h_2.k("CctTransportBackend", "Content-Type: " + httpURLConnection.getHeaderField("Content-Type"));
-                    i.h_2.k("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
-                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        return new ac.b_2.b_3(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0);
-                    }
-                    // Any other non-200 code returns with a null URL and 0, and no body is read.
-                    if (responseCode != 200) {
-                        return new ac.b_2.b_3(responseCode, (URL) null, 0);
-                    }
-                    // The body is unzipped only when the response declares gzip. Otherwise the raw
-                    // stream is parsed.
-                    try (InputStream inputStream = httpURLConnection.getInputStream();
-                         InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-                        return new ac.b_2.b_3(responseCode, (URL) null, ((bc.m) bc.s_2.a(new BufferedReader(new InputStreamReader(responseStream)))).a);
-                    }
-                default:
-                    // target must be a SQL string and obj an open SQLiteDatabase.
-                    String statement = (String) this.target;
-                    SQLiteDatabase database = (SQLiteDatabase) obj;
-                    zb.b_2 encoding = hc.m.e;
-                    database.compileStatement(statement).execute();
-                    // After the caller's statement runs, events with 16 or more attempts are
-                    // purged. An event at 15 attempts stays, and one at 16 is deleted.
-                    database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                    return null;
-            }
-        } catch (Throwable throwable) {
-            // Lets checked exceptions such as IOException leave a method that cannot declare them.
-            throw sneakyThrow(throwable);
-        }
     }
 
     @Override
@@ -210,11 +116,11 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
                 UserSession userSession = UserSession.INSTANCE;
                 Objects.requireNonNull(UserSession.Companion);
                 // lastFetchTime is cleared before the consumer runs, whatever the response said.
-                UserSession.lastFetchTime = 0L;
+                UserSession.lastUpdated = 0L;
                 Intrinsics.checkNotNull(consumer);
                 // The consumer gets true only when component1 matches "OK" or "ALREADY_UNLOCKED"
-                // under ql.i_2.u. Any other status gives false.
-                consumer.accept(ql.i_2.u(component1, "OK", true) || ql.i_2.u(component1, "ALREADY_UNLOCKED", true));
+                // ignoring case. Any other status gives false.
+                consumer.accept(kotlin.text.StringsKt.equals(component1, "OK", true) || kotlin.text.StringsKt.equals(component1, "ALREADY_UNLOCKED", true));
                 return;
             case 9:
                 ShareableTriviaActivity shareableTriviaActivity = (ShareableTriviaActivity) this.target;
@@ -256,30 +162,13 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
     @Override
     public void onFailure(Exception exception) {
         Activity activity = (Activity) this.target;
-        LocationSettingsHelper.Companion companion = LocationSettingsHelper.Companion;
+        LocationManager.Companion companion = LocationManager.Companion;
         Intrinsics.checkNotNullParameter(activity, "$activity");
         if (exception instanceof ResolvableApiException) {
             try {
                 ((ResolvableApiException) exception).startResolutionForResult(activity, 222);
             } catch (IntentSender.SendIntentException ignored) {
             }
-        }
-    }
-
-    @Override
-    public void onPageFinished() {
-        b8.a manager = (b8.a) this.target;
-        String tag = b8.a.x;
-        Objects.requireNonNull(manager);
-        try {
-            // The wrapper opens only when both fields are set. A failure while opening is logged
-            // and not rethrown.
-            if (manager.u != null && manager.a_4 != null) {
-                BrazeLogger.d(tag, "Page has finished loading. Opening in-app message view wrapper.");
-                manager.u.open(manager.a_4);
-            }
-        } catch (Exception e) {
-            BrazeLogger.e(tag, "Failed to open view wrapper in page finished listener", e);
         }
     }
 
@@ -302,12 +191,5 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
             Intrinsics.checkNotNull(loadMoreAdapter);
             loadMoreAdapter.resetPageCount(1);
         }
-    }
-
-    // Rethrows checked exceptions without declaring them.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // T is inferred as RuntimeException at the call site, so the compiler requires no throws
-        // clause, while the original exception object is thrown unchanged.
-        throw (T) thrown;
     }
 }
