@@ -14,6 +14,22 @@ import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.StoreLocationListResult
+import com.app.tgtg.model.remote.UserItemPreferences
+import com.app.tgtg.model.remote.item.requests.ConsentScreenEventRequest
+import com.app.tgtg.model.remote.item.requests.TrackingEventRequest
+import com.app.tgtg.model.remote.item.requests.TrackingEventsRequest
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
+import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
+import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
+import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
+import com.app.tgtg.model.remote.user.requests.DirectWebToAppLoginRequest
+import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
+import com.app.tgtg.model.remote.user.requests.ResendWelcomeEmailRequest
+import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
+import com.app.tgtg.model.remote.user.requests.SignUpByThirdPartyRequest
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
@@ -170,6 +186,19 @@ class StandInBackend {
     private val refundOffers = ConcurrentHashMap<String, String>()
     val exportRequests = ConcurrentHashMap<String, String>()
     private val places = ArrayList<Place>()
+    /** Access tokens a sign-in provider vouches for: "PROVIDER:token" to the e-mail it stands for. */
+    val providerTokens = ConcurrentHashMap<String, String>()
+    /** One-time web-to-app log-in tokens: token to user id. */
+    val webLoginTokens = ConcurrentHashMap<String, String>()
+    /** Users whose e-mail is verified, and the confirmation tokens of welcome e-mails: token to user id. */
+    val verifiedUsers: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val welcomeMails = ConcurrentHashMap<String, String>()
+    val itemPreferences = ConcurrentHashMap<String, UserItemPreferences>()
+    /** Cards the payment provider keeps for each user. */
+    val savedCards = ConcurrentHashMap<String, MutableList<PaymentMethods>>()
+    val selfOnboarded: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val anonymousEvents = ArrayList<ConsentScreenEventRequest>()
+    val trackingEvents = ConcurrentHashMap<String, MutableList<TrackingEventRequest>>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -239,6 +268,31 @@ class StandInBackend {
 
     private fun status(code: Int) = Answer(code, null)
 
+    /** The provider hands the app [token] for the account of [email]. */
+    fun issueProviderToken(provider: String, token: String, email: String) {
+        providerTokens["$provider:$token"] = email
+    }
+
+    /** The web site hands the user a link with a one-time log-in token. */
+    fun issueWebLoginToken(userId: String): String = UUID.randomUUID().toString().also { webLoginTokens[it] = userId }
+
+    /** The confirmation token of the last welcome e-mail sent to this user. */
+    fun welcomeMail(userId: String): String? = welcomeMails.entries.lastOrNull { it.value == userId }?.key
+
+    private fun sendWelcomeMail(userId: String) {
+        welcomeMails.values.removeIf { it == userId }
+        welcomeMails[UUID.randomUUID().toString()] = userId
+    }
+
+    private fun error(status: Int, code: String) = Answer(status, """{"errors":[{"code":"$code"}]}""")
+
+    private fun userByProviderToken(provider: String?, token: String?) = providerTokens["$provider:$token"]
+
+    /** The saved cards of this user that the app says it can handle. */
+    private fun cardsFor(userId: String?, request: PaymentMethodsRequest) = savedCards[userId].orEmpty().filter { card ->
+        request.supportedTypes.any { it.provider == card.paymentProvider && card.paymentType?.name in it.payment_types }
+    }
+
     private fun login(userId: String): LoginResponse {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
@@ -248,7 +302,7 @@ class StandInBackend {
         return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, userSettings(userId), AppSettings(countries)))
     }
 
-    private fun userSettings(userId: String) = UserSettings(userEmailVerified = true, hasAnyVouchers = !vouchers[userId].isNullOrEmpty())
+    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty())
 
     private fun startLogin(email: String): PendingLogin {
         val login = PendingLogin(email, UUID.randomUUID().toString(), (100000..999999).random().toString(), UUID.randomUUID().toString())
@@ -352,7 +406,7 @@ class StandInBackend {
             when {
                 pending == null || pending.email != request.email -> status(400)
                 !pending.confirmed -> Answer(202, "{}")
-                else -> login(pendingLogins.remove(pending.pollingId)!!.let { p -> users.values.first { it.email == p.email }.userId!! })
+                else -> login(pendingLogins.remove(pending.pollingId)!!.let { p -> users.values.first { it.email == p.email }.userId!! }.also { verifiedUsers += it })
                     .ok(LoginResponse.serializer())
             }
         },
@@ -361,14 +415,14 @@ class StandInBackend {
             val pending = pendingLogins[request.id ?: ""]
             if (pending == null || pending.email != request.email || pending.pin != request.pin) return@Route status(401)
             pendingLogins.remove(pending.pollingId)
-            login(users.values.first { it.email == pending.email }.userId!!).ok(LoginResponse.serializer())
+            login(users.values.first { it.email == pending.email }.userId!!.also { verifiedUsers += it }).ok(LoginResponse.serializer())
         },
         Route("POST", "api/auth/v3/authByRequestToken", false) {
             val request = read(AuthByRequestTokenRequest.serializer())
             val pending = pendingLogins.values.firstOrNull { it.requestToken == request.requestToken && it.email == request.email }
                 ?: return@Route status(401)
             pendingLogins.remove(pending.pollingId)
-            login(users.values.first { it.email == pending.email }.userId!!).ok(LoginResponse.serializer())
+            login(users.values.first { it.email == pending.email }.userId!!.also { verifiedUsers += it }).ok(LoginResponse.serializer())
         },
         Route("POST", "api/auth/v3/token/refresh", false) {
             val userId = refreshTokens.remove(read(RefreshToken.serializer()).refreshToken ?: "") ?: return@Route status(401)
@@ -379,6 +433,87 @@ class StandInBackend {
             sessions.values.removeIf { it.userId == userId }
             refreshTokens.values.removeIf { it == userId }
             status(200)
+        },
+        Route("POST", "api/auth/v3/loginByThirdParty", false) {
+            val request = read(LoginByThirdPartyRequest.serializer())
+            val email = userByProviderToken(request.provider, request.accessToken) ?: return@Route error(401, "FAILED_LOGIN")
+            val user = users.values.firstOrNull { it.email == email } ?: return@Route error(401, "FAILED_LOGIN")
+            login(user.userId!!).ok(LoginResponse.serializer())
+        },
+        Route("POST", "api/auth/v3/signUpByThirdParty", false) {
+            val request = read(SignUpByThirdPartyRequest.serializer())
+            val email = userByProviderToken(request.provider, request.accessToken) ?: return@Route error(401, "FAILED_LOGIN")
+            if (!request.acceptedTerms) return@Route error(400, "TERMS_NOT_ACCEPTED")
+            val user = users.values.firstOrNull { it.email == email } ?: UUID.randomUUID().toString().let { id ->
+                UserData(userId = id, email = email, country = request.countryId).also { users[id] = it; sendWelcomeMail(id) }
+            }
+            login(user.userId!!).ok(LoginResponse.serializer())
+        },
+        Route("POST", "api/auth/v3/loginByDirectWebToAppLoginToken", false) {
+            val request = read(DirectWebToAppLoginRequest.serializer())
+            val userId = webLoginTokens[request.directWebToAppLoginToken]?.takeIf { it == request.userId && users.containsKey(it) }
+                ?: return@Route error(401, "FAILED_LOGIN")
+            webLoginTokens.remove(request.directWebToAppLoginToken)
+            login(userId).ok(LoginResponse.serializer())
+        },
+        Route("POST", "api/user/v1/resendWelcomeEmail", true) {
+            if (read(ResendWelcomeEmailRequest.serializer()).userId.let { it != null && it != userId }) return@Route status(403)
+            if (userId in verifiedUsers) return@Route error(409, "EMAIL_ALREADY_VERIFIED")
+            sendWelcomeMail(userId!!)
+            status(200)
+        },
+        Route("POST", "api/user/v1/confirmEmail/{token}", true) {
+            if (welcomeMails[path[0]] != userId) return@Route status(404)
+            welcomeMails.remove(path[0])
+            verifiedUsers += userId!!
+            status(200)
+        },
+        Route("POST", "api/selfonboarding/v1/selfonboard", true) {
+            if (read(SelfOnboardRequest.serializer()).userId.let { it != null && it != userId }) return@Route status(403)
+            selfOnboarded += userId!!
+            status(200)
+        },
+        Route("POST", "api/itempreferences/v1/{userId}/", true) {
+            if (path[0] != userId) return@Route status(403)
+            (itemPreferences[userId] ?: UserItemPreferences()).ok(UserItemPreferences.serializer())
+        },
+        Route("POST", "api/itempreferences/v1/{userId}/update", true) {
+            if (path[0] != userId) return@Route status(403)
+            read(UserItemPreferences.serializer()).also { itemPreferences[userId] = it }.ok(UserItemPreferences.serializer())
+        },
+        Route("POST", "api/paymentMethod/v1/", true) {
+            PaymentMethodsReponse(cardsFor(userId, read(PaymentMethodsRequest.serializer()))).ok(PaymentMethodsReponse.serializer())
+        },
+        Route("POST", "api/paymentMethod/v1/item/{itemId}", true) {
+            stock[path[0]]?.takeIf { visible(userId, it.store) } ?: return@Route status(404)
+            val request = read(PaymentMethodsRequest.serializer())
+            // Saved cards first, then a new payment of each type the app supports.
+            val fresh = request.supportedTypes.flatMap { supported ->
+                supported.payment_types.mapNotNull { type -> PaymentType.entries.firstOrNull { it.name == type } }
+                    .map { PaymentMethods(it, supported.provider) }
+            }
+            PaymentMethodsReponse(cardsFor(userId, request) + fresh).ok(PaymentMethodsReponse.serializer())
+        },
+        Route("POST", "api/paymentMethod/v1/savedpaymentmethod/delete", true) {
+            val request = read(DeleteCardRequest.serializer())
+            if (request.userId.let { it != null && it != userId }) return@Route status(403)
+            val removed = savedCards[userId]?.removeIf { it.cardIdentifier == request.cardIdentifier && it.paymentProvider == (request.paymentProvider ?: it.paymentProvider) } == true
+            DeleteCardResponse(request.cardIdentifier, if (removed) "SUCCESS" else "NOT_FOUND").ok(DeleteCardResponse.serializer())
+        },
+        Route("POST", "api/tracking/v1/anonymousEvents", false) {
+            val event = read(ConsentScreenEventRequest.serializer())
+            if (event.eventType.isNullOrBlank()) return@Route status(400)
+            synchronized(anonymousEvents) { anonymousEvents += event }
+            status(200)
+        },
+        Route("POST", "api/tracking/v1/events", true) {
+            val request = read(TrackingEventsRequest.serializer())
+            if (request.userId.let { it != null && it != userId }) return@Route status(403)
+            trackingEvents.getOrPut(userId!!) { java.util.Collections.synchronizedList(ArrayList()) } += request.events
+            status(200)
+        },
+        Route("POST", "api/map/v1/listAllBusinessLocationPicker", true) {
+            StoreLocationListResult(stores.values.filter { visible(userId, it) }.map { it.location }).ok(StoreLocationListResult.serializer())
         },
         Route("POST", "api/user/v1/", true) { users[userId]!!.ok(UserData.serializer()) },
         Route("POST", "api/user/v1/update", true) {
@@ -402,7 +537,8 @@ class StandInBackend {
             users.remove(userId)
             sessions.values.removeIf { it.userId == userId }
             refreshTokens.values.removeIf { it == userId }
-            listOf(favorites, vouchers, unlockedStores, pushTokens).forEach { it.remove(userId!!) }
+            listOf(favorites, vouchers, unlockedStores, pushTokens, itemPreferences, savedCards, trackingEvents).forEach { it.remove(userId!!) }
+            listOf(verifiedUsers, selfOnboarded).forEach { it.remove(userId) }
             status(200)
         },
         Route("POST", "api/item/v7/", true) {

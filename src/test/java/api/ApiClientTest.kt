@@ -2,13 +2,20 @@ package api
 
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
+import app.error.ApiException
+import app.sharing.ListFactory
 import app.util.TokenUtil
 import backend.StandInBackend
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
+import com.app.tgtg.model.remote.user.requests.SignUpByThirdPartyRequest
 import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
 import com.app.tgtg.model.remote.user.response.LoginResponse
 import kotlinx.coroutines.runBlocking
@@ -16,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,5 +91,36 @@ class ApiClientTest {
         assertFalse(TokenUtil.refreshToken())
         assertNull(UserDataManager.getAccessToken())
         assertTrue(!UserDataManager.hasCurrentUser())
+    }
+
+    @Test
+    fun thirdPartyLogInNeedsAccountAndSignUpNeedsEmailConfirmed() = runBlocking {
+        val service = ApiClient.getInstance().service
+        val refused = runCatching { service.loginByThirdParty(LoginByThirdPartyRequest("tok", "ANDROID", "GOOGLE")) }.exceptionOrNull()!!
+        assertEquals("FAILED_LOGIN", ApiException.from(refused)!!.errorCode)
+
+        backend.issueProviderToken("GOOGLE", "tok", email)
+        assertNotNull(runCatching { service.loginByThirdParty(LoginByThirdPartyRequest("tok", "ANDROID", "GOOGLE")) }.exceptionOrNull())
+        val login = service.signUpByThirdParty(SignUpByThirdPartyRequest("tok", "ANDROID", "GOOGLE", "DK", acceptedTerms = true))
+        assertFalse(login.startupData.userSettings!!.userEmailVerified)
+        UserDataManager.setTokens(login.accessToken, login.refreshToken, login.accessTokenTtlSeconds)
+
+        val token = backend.welcomeMail(login.startupData.user!!.userId!!)!!
+        assertEquals(200, service.confirmEmail(token).code())
+        assertEquals(404, service.confirmEmail(token).code())
+        assertTrue(service.getUserSettings().userEmailVerified)
+    }
+
+    @Test
+    fun deletedSavedCardLeavesPaymentMethods() = runBlocking {
+        val userId = logIn().startupData.user!!.userId!!
+        backend.savedCards[userId] = mutableListOf(PaymentMethods(PaymentType.CREDITCARD, "ADYEN", cardIdentifier = "card-1", lastFourDigits = "4242"))
+        val service = ApiClient.getInstance().service
+        val request = ListFactory.createPaymentMethodsRequest()
+        assertEquals(listOf("card-1"), service.fetchPaymentMethods(request).paymentMethods!!.map { it.cardIdentifier })
+
+        assertEquals("SUCCESS", service.deleteSavedCard(DeleteCardRequest("ADYEN", "card-1", userId)).result)
+        assertEquals("NOT_FOUND", service.deleteSavedCard(DeleteCardRequest("ADYEN", "card-1", userId)).result)
+        assertTrue(service.fetchPaymentMethods(request).paymentMethods!!.isEmpty())
     }
 }
