@@ -101,8 +101,6 @@ import kotlin.math.min
 class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     private val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
     var quantityConfirmed: Boolean = false
-    /** Set when the user asked for the cancel, so its outcome is reported. */
-    @JvmField var cancelRequested = false
     @JvmField
     var orderCreatedAt: Long = 0L
     @JvmField
