@@ -99,6 +99,7 @@ import kotlin.math.min
  * the host activity, so checkout data survives this fragment being dismissed and recreated.
  */
 class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
+    @get:JvmName("viewModelByActivity")
     private val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
     var quantityConfirmed: Boolean = false
     @JvmField
