@@ -24,6 +24,7 @@ class SignUpOptionsActivity : BaseActivity() {
     }
 
     lateinit var binding: SignUpOptionsBinding
+    lateinit var locationManager: LocationManager
 
     val viewModel: AccessViewModel by viewModels {
         AccessViewModel.AccessViewModelFactory(LocationManager.getInstance(this).isOnboarding)
