@@ -40,6 +40,9 @@ public final class Appboy {
     public static void B(Appboy appboy, bo.app.u1_2 value) {
     }
 
+    public static void z(Appboy appboy, bo.app.u1_2 value) {
+    }
+
     public static void q(Appboy appboy, String value) {
     }
 

@@ -116,7 +116,7 @@ public final class DeferredUiAction implements Runnable {
                     // bounds are kept on the activity.
                     Rect rect = new Rect();
                     ((LinearLayout) activity.findViewById(R.id.bottomSheetBehaviorLayout)).getGlobalVisibleRect(rect);
-                    ((LinearLayout) activity.findViewById(R.id.btnDistanceSelector)).getGlobalVisibleRect(activity.getDistanceSelectorBounds());
+                    ((LinearLayout) activity.findViewById(R.id.btnDistanceSelector)).getGlobalVisibleRect(activity.distanceSelectorBounds);
                     return;
                 }
             case 7:

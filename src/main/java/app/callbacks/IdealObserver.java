@@ -21,6 +21,7 @@ import bo.app.t1_2;
 import app.checkout2.PaymentFragment;
 
 import app.session.NullChecks;
+import app.observers.PrivateLambdas;
 
 import com.adyen.checkout.bcmc.BcmcView;
 import com.adyen.checkout.card.CardView;
@@ -40,13 +41,13 @@ import app.contactus.ContactUsView2;
 
 import databinding.SignUpOptionsBinding;
 
-import function.ResultConsumer;
+import app.checkout2.ResultConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import payment.PaymentViewModel;
+import app.checkout.payment.PaymentViewModel;
 
 import reportfiles.ReportFileStore;
 import reportfiles.SessionFileFilter;
@@ -188,10 +189,10 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
     public void onTextChanged(Editable editable) {
         switch (type){
             case 1:
-                BcmcView.e((BcmcView) object, editable);
+                PrivateLambdas.call(BcmcView.class, "lambda$initCardNumberInput$0", (BcmcView) object, editable);
                 break;
             default:
-                CardView.d((CardView) object, editable);
+                PrivateLambdas.call(CardView.class, "initCardNumberInput$lambda-8", (CardView) object, editable);
         }
     }
 
@@ -207,7 +208,7 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
             if (nonce != null) {
                 String nonceValue = nonce.getString();
                 if (nonceValue != null) {
-                    PaymentMethods paymentMethods = this$0.getCheckoutViewModel().paymentMethods;
+                    PaymentMethods paymentMethods = this$0.getCheckoutViewModel().selectedPaymentMethod;
                     String name;
                     if (paymentMethods != null && (paymentType = paymentMethods.getPaymentType()) != null) {
                         name = paymentType.name();
@@ -219,10 +220,10 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
                     AuthorizationPayload payload = new AuthorizationPayload(null, null, false, name, "braintreeAuthorizationPayload", null, null, null, nonceValue, null, null);
                     PaymentViewModel paymentViewModel2 = this$0.paymentViewModel;
                     if (paymentViewModel2 != null) {
-                        PaymentMethods paymentMethods2 = this$0.getCheckoutViewModel().paymentMethods;
+                        PaymentMethods paymentMethods2 = this$0.getCheckoutViewModel().selectedPaymentMethod;
                         NullChecks.checkNotNull(paymentMethods2);
                         // Throws if the payment view model was never initialized.
-                        PaymentViewModel.startPayment$default(paymentViewModel2, payload, paymentMethods2, this$0.getCheckoutViewModel().getOrderDetails(), this$0.paymentSource, false, 16);
+                        paymentViewModel2.startPayment(payload, paymentMethods2, this$0.getCheckoutViewModel().getOrderIdOrEmpty(), this$0.paymentInitTime, false);
                         return;
                     }
                     NullChecks.throwUninitialized("paymentViewModel");

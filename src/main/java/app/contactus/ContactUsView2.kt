@@ -26,6 +26,10 @@ import com.app.tgtg.model.remote.Order
  */
 class ContactUsView2(@JvmField val activity: BaseActivity) : LinearLayout(activity), ContactUsView {
 
+    companion object {
+        const val CLASS_INIT = 0
+    }
+
     /** Popup shown after sending, or to confirm the e-mail address first. */
     enum class PostSendState {
         CONFIRM_EMAIL,

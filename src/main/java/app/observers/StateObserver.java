@@ -103,16 +103,16 @@ public final class StateObserver implements Observer {
                     final PaymentMethods folderPaymentActivity = this$02.getViewModel().selectedPaymentMethod != null ? this$02.getViewModel().selectedPaymentMethod : (PaymentMethods) this$02.getViewModel().getPaymentMethodList().get(0);
 
                     // orderCreatedAt is stamped on both branches.
-                    this$02.setOrderCreatedAt(System.currentTimeMillis());
+                    this$02.orderCreatedAt = System.currentTimeMillis();
                     this$02.getViewModel().setPaymentMethod(folderPaymentActivity);
                     this$02.openPaymentFragment(folderPaymentActivity);
                 } else {
-                    LoadingPopup loader = this$02.getLoader();
+                    LoadingPopup loader = this$02.loader;
                     if (loader != null) {
                         loader.dismiss();
                     }
 
-                    this$02.setOrderCreatedAt(System.currentTimeMillis());
+                    this$02.orderCreatedAt = System.currentTimeMillis();
                     this$02.showStep(2);
                 }
 

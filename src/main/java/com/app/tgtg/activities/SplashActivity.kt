@@ -68,7 +68,7 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
     private var scope: Job = SupervisorJob()
     private var hasDestination = false
     private var hasDeepLinkPayload = false
-    private lateinit var updateManager: AppUpdateManager
+    lateinit var updateManager: AppUpdateManager
     override val coroutineContext: CoroutineContext
         get() = scope + Dispatchers.Main
 
