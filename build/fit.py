@@ -10,7 +10,7 @@ LIST = 'build/not-in-build.txt'
 first = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', '77037b4', SRC], capture_output=True, text=True).stdout.split())
 first = {os.path.relpath(p, SRC) for p in first}
 files = sorted(os.path.relpath(os.path.join(r, f), SRC) for r, _, fs in os.walk(SRC) for f in fs)
-DECL = re.compile(r'^(?:(?:public|internal|private|protected|abstract|open|sealed|data|enum|annotation|final|inline|value|static|fun)\s+)*(?:class|interface|object|typealias|fun|val|var|enum|@interface)\s+(?:<[^>]*>\s*)?(?:[\w.<>?,]+\.)?(\w+)', re.M)
+DECL = re.compile(r'^(?:(?:public|internal|private|protected|abstract|open|sealed|data|enum|annotation|final|inline|value|static|suspend|operator|infix|tailrec|const|lateinit|fun)\s+)*(?:class|interface|object|typealias|fun|val|var|enum|@interface)\s+(?:<[^>]*>\s*)?(?:[\w.<>?,]+\.)?(\w+)', re.M)
 info = {}
 for f in files:
     t = open(os.path.join(SRC, f), encoding='utf-8', errors='replace').read()
