@@ -45,8 +45,8 @@ public final class EmailSubmitConsumer implements Consumer {
         Intrinsics.checkNotNullParameter(popup, "$popupWindow");
         // The address is saved on the view model before validation, so even an invalid entry
         // replaces the previous value.
-        activity.getViewModel().email = emailField.getText().toString();
-        Integer errorMsg = (Integer) matcher.invoke(activity.getViewModel().email);
+        activity.getViewModel().setEmail(emailField.getText().toString());
+        Integer errorMsg = (Integer) matcher.invoke(activity.getViewModel().getEmail());
         // The matcher returns -1 for a valid address and a string resource id otherwise.
         if (errorMsg != null && errorMsg.intValue() == -1) {
             // Visibility 4 is INVISIBLE, which keeps the error line's space so the popup does not

@@ -31,7 +31,7 @@ public final class StarAnimationRunnable implements Runnable {
         // 1.0, which means no visible pop; an index of 10 would give 1.10, less than index 9.
         float parseFloat = Float.parseFloat(Intrinsics.stringPlus("1.", Integer.valueOf(i)));
         // Index must be within the stars list or get() throws.
-        Object obj = ratingView.getStarViews().get(i);
+        Object obj = ratingView.starViews.get(i);
         Intrinsics.checkNotNullExpressionValue(obj, "stars[x]");
         View view = (View) obj;
         ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{1.0f, parseFloat});

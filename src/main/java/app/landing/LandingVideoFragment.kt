@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.tgtg.R
-import databinding.LandingTestingCFragmentBinding
+import app.databinding.VideoButtonBinding as LandingTestingCFragmentBinding
 import app.landing.InjectableFragmentB as LandingBaseFragment
 import javax.inject.Inject
 import app.tracking.AnalyticsEvent
@@ -24,6 +24,7 @@ class LandingVideoFragment : LandingBaseFragment() {
     private var _binding: LandingTestingCFragmentBinding? = null
     // This property is only valid between onCreateView and
     // onDestroyView.
+    val binding get() = _binding!!
 
     @Inject
     lateinit var eventTrackingManager: AnalyticsTracker

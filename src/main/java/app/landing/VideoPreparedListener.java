@@ -18,21 +18,21 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // Scales the view to fill it without distortion: a 16:9 video (1.78) in a 9:16 view (0.56)
         // gives scaleX about 3.16.
         float videoRatio = (float) m.getVideoWidth() / (float) m.getVideoHeight();
-        VideoButtonBinding binding = fragment.binding;
+        VideoButtonBinding binding = fragment.getBinding();
         Intrinsics.checkNotNull(binding);
         float viewWidth = (float) binding.textureView.getWidth();
-        binding = fragment.binding;
+        binding = fragment.getBinding();
         Intrinsics.checkNotNull(binding);
         float viewRatio = viewWidth / (float) binding.textureView.getHeight();
         float scaleX = videoRatio / viewRatio;
         // When the video is relatively narrower than the view, height is stretched by the inverse
         // ratio instead.
         if (scaleX >= 1.0F) {
-            binding = fragment.binding;
+            binding = fragment.getBinding();
             Intrinsics.checkNotNull(binding);
             binding.textureView.setScaleX(scaleX);
         } else {
-            binding = fragment.binding;
+            binding = fragment.getBinding();
             Intrinsics.checkNotNull(binding);
             binding.textureView.setScaleY(1 / scaleX);
         }

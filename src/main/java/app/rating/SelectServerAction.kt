@@ -6,13 +6,13 @@ import app.data.local.AppSettings2 as AppSettings
 import app.data.local.AppStore
 import app.sharing.PrefsUtils
 
-class SelectServerAction(private val debugPopup: DebugPopUpWindow) {
+class SelectServerAction(private val debugPopup: DebugPopUpWindow) : () -> Unit {
 
     /**
      * Stores the chosen server and clears the cached client, environment and store server so they
      * are rebuilt for it.
      */
-    operator fun invoke() {
+    override operator fun invoke() {
         debugPopup.selectedServer?.let {
             PrefsUtils.putString(AppSettings.appsettings, "currentServer", it.toJson())
             ApiClient.instance = null

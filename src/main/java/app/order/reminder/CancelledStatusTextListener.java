@@ -51,7 +51,7 @@ public final class CancelledStatusTextListener implements Consumer<Animator> {
                 int i = RatingBottomSheet.DEFAULT_VALUE;
                 Intrinsics.requireNonNullParam((Object) sheet, "this$0");
                 Intrinsics.requireNonNullParam((Object) onEnd, "$onEnd");
-                View view1 = sheet.binding.root;
+                View view1 = sheet.binding.getRoot();
                 Intrinsics.requireNotNullNamed((Object) view1, "binding.root");
                 // onEnd is not called here. It is handed to a layout listener registered on the
                 // sheet's root view.

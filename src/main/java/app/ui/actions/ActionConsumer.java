@@ -117,7 +117,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
                 // The adapter is stored on the fragment, not bound, so later code reads it from
                 // the field; a second call replaces the earlier adapter.
-                discoverFragment.bucketAdapter = adapter;
+                discoverFragment.setBucketAdapter(adapter);
                 break;
             case 3:
                 MoreStuffFragment fragment = (MoreStuffFragment) target;
@@ -146,14 +146,14 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 // When the animation finishes, the next file is loaded with the view's context,
                 // and click listener action 2 runs on the result.
                 LottieCompositionFactory.fromAsset(presenter.getContext(),
-                    presenter.magicHatPart2File).addListener(new ClickListener(presenter, 2));
+                    presenter.getMagicHatPartTwoFile()).addListener(new ClickListener(presenter, 2));
                 break;
             case 6:
                 BucketListFragment bucketListFragment = (BucketListFragment) target;
                 CarouselItemView item = (CarouselItemView) param;
                 int defaultValue = BucketListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(bucketListFragment, "this$0");
-                ItemBinder<CarouselItemView, SearchAdapter> itemBinder = bucketListFragment.itemBinder;
+                ItemBinder<? super CarouselItemView, ? super SearchAdapter> itemBinder = bucketListFragment.itemBinder;
                 Intrinsics.checkNotNull(itemBinder);
                 // The item binder must be set before rows arrive; a null binder fails the check
                 // above rather than skipping the row.
@@ -199,7 +199,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 warningMsg += selectedServer != null ? selectedServer.getName() : null;
 
                 final ConfirmPopupBuilder confirmPopupDialog =
-                    new ConfirmPopupBuilder(debugPopUpWindow.activity);
+                    new ConfirmPopupBuilder(debugPopUpWindow.getActivity());
 
                 confirmPopupDialog.title = "Are you sure ?";
                 confirmPopupDialog.message = warningMsg;

@@ -42,7 +42,7 @@ class WeCareActivity : BaseActivity() {
     lateinit var onScrollListener: RecyclerView.OnScrollListener
 
 
-    private fun showWeCarePopup() {
+    fun showWeCarePopup() {
         if (isFinishing) return
         ConfirmPopupBuilder(this)
             .setTitle(R.string.wecare_popup_title)
