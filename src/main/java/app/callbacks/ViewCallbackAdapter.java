@@ -1,27 +1,19 @@
 package app.callbacks;
 
-import android.text.Editable;
-
-import bo.app.f1_2;
-
-import com.adyen.checkout.card.CardView;
-import com.adyen.checkout.components.ui.view.AdyenTextInputEditText;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.huawei.hms.maps.HuaweiMap;
 
 import app.discover3.DiscoverFragment;
 import app.location.picker.ActionDialogHost;
 import app.locationpicker.LocationPickerPresenter;
-import app.playtasks.PlayTask;
-import app.playtasks.PlayTaskListener;
-import app.tasks.TaskCompleteListener;
-import app.tasks.TaskResult;
 
 /**
- * One adapter for four listener interfaces; each callback casts target to a different type, so
+ * One adapter for two listener interfaces; each callback casts target to a different type, so
  * only the callback that matches the target's type may be used.
  */
-public final class ViewCallbackAdapter implements TaskCompleteListener, AdyenTextInputEditText.Listener, HuaweiMap.OnCameraMoveStartedListener, PlayTaskListener {
+public final class ViewCallbackAdapter implements HuaweiMap.OnCameraMoveStartedListener, OnCompleteListener<ReviewInfo> {
 
     public final Object target;
 
@@ -30,12 +22,12 @@ public final class ViewCallbackAdapter implements TaskCompleteListener, AdyenTex
     }
 
     @Override
-    public void onTaskComplete(PlayTask request) {
+    public void onComplete(Task<ReviewInfo> request) {
         DiscoverFragment fragment = (DiscoverFragment) this.target;
         // Review info is stored only on success; a failed request leaves the previous value in
         // place.
         if (request.isSuccessful()) {
-            fragment.reviewInfo = (ReviewInfo) request.getResult();
+            fragment.reviewInfo = request.getResult();
         }
     }
 
@@ -44,15 +36,5 @@ public final class ViewCallbackAdapter implements TaskCompleteListener, AdyenTex
         ActionDialogHost host = (ActionDialogHost) this.target;
         LocationPickerPresenter presenter = host.presenter;
         presenter.onCameraMove();
-    }
-
-    @Override
-    public void onComplete(TaskResult result) {
-        f1_2.a((f1_2) this.target, result);
-    }
-
-    @Override
-    public void onTextChanged(Editable editable) {
-        CardView.r((CardView) this.target, editable);
     }
 }

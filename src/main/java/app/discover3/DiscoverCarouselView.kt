@@ -38,7 +38,7 @@ class DiscoverCarouselView @SuppressLint("ClickableViewAccessibility") construct
     var dots: ArrayList<TextView>? = null
 
     private val layoutManager: RecyclerView.LayoutManager = SpeedyLinearLayoutManager(context)
-    private val adapter: StoreCarouselAdapter = StoreCarouselAdapter()
+    val adapter: StoreCarouselAdapter = StoreCarouselAdapter()
     /**
      * The handler is created lazily on first use, so a carousel that never schedules a page turn
      * never allocates one.

@@ -309,7 +309,7 @@ class DiscoverFragment(context: Context) :
         get() = _bucket!!
 
     lateinit var manager: ReviewManager
-    private var reviewInfo: ReviewInfo? = null
+    @JvmField var reviewInfo: ReviewInfo? = null
 
     private val callback = object : StarTransitionHelper.RatingListener {
         override fun onSubmitResult(success: Boolean, priceTooSteepWarning: Boolean) {

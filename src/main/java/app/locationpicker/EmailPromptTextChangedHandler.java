@@ -80,7 +80,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 LocationPickerPresenter2 locationPickerPresenter2 = (LocationPickerPresenter2) this.target;
                 List list = (List) obj;
                 Intrinsics.requireNonNullParam(locationPickerPresenter2, "this$0");
-                locationPickerPresenter2.storeLocations = list;
+                locationPickerPresenter2.setStoreLocations(list);
                 // Posting to the main looper runs the runnable on the main thread after this call
                 // returns, whichever thread delivered the list.
                 new Handler(Looper.getMainLooper()).post(new ActionRunnable(locationPickerPresenter2, 1));
@@ -134,12 +134,12 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 }
                 // This is the search path: the sheet is expanded and there are at least 3
                 // characters.
-                LocationPickerPresenter locationPickerPresenter2 = locationPickerActivity2.presenter;
-                if (locationPickerPresenter2 == null) {
+                LocationPickerPresenter searchPresenter = locationPickerActivity2.presenter;
+                if (searchPresenter == null) {
                     Intrinsics.throwUninitialized("presenter");
                     throw null;
                 }
-                locationPickerPresenter2.onSearchQuery(editable.toString());
+                searchPresenter.onSearchQuery(editable.toString());
                 ((ProgressBar) locationPickerActivity2.findViewById(R.id.progress)).setVisibility(8);
                 ((TextView) locationPickerActivity2.findViewById(R.id.searchFieldError)).setVisibility(4);
                 ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setPadding(((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingLeft(), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingTop(), DimensionUtils.dpToPx(10), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingBottom());
@@ -226,7 +226,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 }
                 // The marker animation flag is cleared before loading is switched on.
                 browseMapFragment.isMarkerAnimating = false;
-                browseMapFragment.getViewModel().loading.setValue(Boolean.TRUE);
+                browseMapFragment.getViewModel().getLoading().setValue(Boolean.TRUE);
                 return;
             case 7:
                 OrderActivity orderActivity = (OrderActivity) this.target;
@@ -295,7 +295,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 StoreInformation storeInformation = (StoreInformation) obj;
                 int i12 = SupermarketBucketView.DEFAULT_COLUMNS;
                 Intrinsics.requireNonNullParam(cardFormSubmitListener, "this$0");
-                ItemBinder<StoreInformation, StoreListAdapter> itemBinder = cardFormSubmitListener.binder;
+                ItemBinder<? super StoreInformation, ? super StoreListAdapter> itemBinder = cardFormSubmitListener.binder;
                 // The binder and adapter must both be set; either being null throws before
                 // binding.
                 Intrinsics.requireNotNull(itemBinder);
@@ -324,7 +324,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 DebugPopUpWindow debugPopUpWindow = (DebugPopUpWindow) this.target;
                 View view13 = (View) obj;
                 Intrinsics.requireNonNullParam(debugPopUpWindow, "this$0");
-                PopupWindow popupWindow2 = debugPopUpWindow.popupWindow;
+                PopupWindow popupWindow2 = debugPopUpWindow.getPopupWindow();
                 // The popup must exist when this runs; a null popup throws.
                 Intrinsics.requireNotNull(popupWindow2);
                 popupWindow2.dismiss();

@@ -90,9 +90,9 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
 
     val job = Job()
 
-    private val locationHelper by lazy { LoadingPopup(requireContext()) }
+    val locationHelper by lazy { LoadingPopup(requireContext()) }
 
-    private var mapView: MapView? = null
+    @JvmField var mapView: MapView? = null
 
     lateinit var adapter: BrowseMapAdapter
 

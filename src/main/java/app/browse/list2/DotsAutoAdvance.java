@@ -82,7 +82,7 @@ public final class DotsAutoAdvance implements Runnable {
                 // The scale is built as the text "1." plus the index: index 2 gives 1.2, but index
                 // 10 gives 1.10, which equals 1.1.
                 float increasedSize = Float.parseFloat(Intrinsics.stringPlus("1.", x));
-                Object starObject = helper.starViews.get(x);
+                Object starObject = helper.getStarViews().get(x);
                 Intrinsics.checkNotNullExpressionValue(starObject, "stars[x]");
                 View star = (View) starObject;
                 // Grows with overshoot for 250 ms, then shrinks back to 1.0 over 100 ms, 350 ms in
@@ -116,10 +116,10 @@ public final class DotsAutoAdvance implements Runnable {
                         // Advances one item and wraps from the last to 0: with 4 items, position 3
                         // goes to 0; positions past the end do nothing.
                         int next = pos + 1;
-                        if (next < carousel.adapter.items.size()) {
+                        if (next < carousel.getAdapter().getItems().size()) {
                             ((RecyclerView) carousel.findViewById(R.id.carouselList)).smoothScrollToPosition(next);
                             carousel.updateDots(next);
-                        } else if (pos == carousel.adapter.items.size() - 1) {
+                        } else if (pos == carousel.getAdapter().getItems().size() - 1) {
                             ((RecyclerView) carousel.findViewById(R.id.carouselList)).smoothScrollToPosition(0);
                             carousel.updateDots(0);
                         }

@@ -330,7 +330,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
     }
 
     companion object {
-        private const val DEFAULT_RATING = 0
+        const val DEFAULT_RATING = 0
         private const val GOOD_FOOD_RATING = 4
         private const val WOULD_BUY_AGAIN_FADE_OUT_MS = 350L
         private const val WOULD_BUY_AGAIN_ANIMATION_MS = 350L

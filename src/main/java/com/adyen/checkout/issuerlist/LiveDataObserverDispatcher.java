@@ -256,7 +256,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null bucket or a missing adapter leaves the carousel unchanged.
                 if (bucket != null) {
-                    SearchAdapter adapter = fragment.bucketAdapter;
+                    SearchAdapter adapter = fragment.getBucketAdapter();
                     if (adapter != null) {
                         adapter.updateBucket(bucket.getItems(), bucket.getBucketId());
                     }
@@ -269,7 +269,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 ArrayList itemList = (ArrayList) value;
                 int initialValue = BrowseListFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Log.d("BrowseList", Intrinsics.stringPlus("itemsObserver, page ", Integer.valueOf(fragment.currentPage)));
+                Log.d("BrowseList", Intrinsics.stringPlus("itemsObserver, page ", Integer.valueOf(fragment.getCurrentPage())));
                 View listView = fragment.getView();
                 ((SwipeRefreshLayout) (listView == null ? null : listView.findViewById(R.id.swipeRefreshLayout))).setRefreshing(false);
                 // The empty state is shown only when this page brought no items and the adapter
@@ -291,7 +291,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 } else {
                     // Page 1 replaces the list contents, while any later page is appended to what
                     // is already there.
-                    if (fragment.currentPage == 1) {
+                    if (fragment.getCurrentPage() == 1) {
                         fragment.getAdapter().clear();
                         fragment.getAdapter().add(itemList);
                         // The quick tip goes after at most the first four items, so a short page
@@ -330,9 +330,9 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // The location helper is shown only when the value is true, the fragment is
                 // visible and fetchMode is 1; in every other combination it is hidden.
                 if (visible && fragment.isVisible() && fragment.fetchMode == 1) {
-                    fragment.getLocationHelper().show(fragment.mapView);
+                    fragment.getLocationHelper().showOnView(fragment.mapView);
                 } else {
-                    fragment.getLocationHelper().hide();
+                    fragment.getLocationHelper().dismissLoading();
                 }
             }
             return;
@@ -358,9 +358,9 @@ public final class LiveDataObserverDispatcher implements Observer {
                 Boolean showUpsellCard = (Boolean) value;
                 int placeholder = OrderActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                OrderAdapter orderAdapter = activity.orderCache;
+                OrderAdapter orderAdapter = activity.getOrderCache();
                 Intrinsics.checkNotNullExpressionValue(showUpsellCard, "it");
-                orderAdapter.showUpsellCard = showUpsellCard.booleanValue();
+                orderAdapter.setShowUpsellCard(showUpsellCard.booleanValue());
                 // notifyDataSetChanged runs only when the adapter has rows; with none, only the
                 // flag is stored for later binding.
                 if (orderAdapter.getItemCount() > 0) {
@@ -389,7 +389,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                     }
                     // Math.min(0, size) is always 0, so the star banner always goes first, even
                     // when the list is empty.
-                    itemViewsList.add(Math.min(0, itemViewsList.size()), new BucketCardItem(R.string.upsell_star_banner, 0, 2));
+                    itemViewsList.add(Math.min(0, itemViewsList.size()), new BucketCardItem(R.string.upsell_star_banner, -1));
                     // The quick tip is placed at index 3 counted after the banner, which is behind
                     // the first two store items; with fewer items it is appended at the end, for
                     // example at index 2 when there is one store.
@@ -513,9 +513,9 @@ public final class LiveDataObserverDispatcher implements Observer {
                 boolean status = shouldShowPopup.booleanValue();
                 if (status) {
                 // True shows the sharing popup inside the share container; false hides it.
-                activity.getSharingHelper().show((RelativeLayout) activity.findViewById(R.id.shareContainer));
+                activity.getSharingHelper().showOnView((RelativeLayout) activity.findViewById(R.id.shareContainer));
                 } else {
-                activity.getSharingHelper().hide();
+                activity.getSharingHelper().dismissLoading();
                 }
             }
             return;

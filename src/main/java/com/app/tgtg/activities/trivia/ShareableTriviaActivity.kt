@@ -11,8 +11,10 @@ import app.checkout2.ActivityClickListener
 import app.checkout2.DispatchingObserver
 import app.event.Event
 import app.filter.ui.FilterObserver
+import app.rating.LoadingPopup
 import app.share.ShareHelper
 import app.ui.BaseActivity
+import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.trivia.Trivia
 import com.facebook.CallbackManager
@@ -22,6 +24,8 @@ import m6.ShareableTriviaViewModel
 class ShareableTriviaActivity : BaseActivity(), DialogInterface.OnCancelListener {
 
     val viewModel by viewModels<ShareableTriviaViewModel>()
+
+    val sharingHelper by lazy { LoadingPopup(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +52,7 @@ class ShareableTriviaActivity : BaseActivity(), DialogInterface.OnCancelListener
 
         viewModel.shareIntentLiveData.observe(this, DispatchingObserver(this, 7))
         viewModel.loadingLiveData.observe(this) { loading -> buttons.isEnabled = loading != true }
+        viewModel.loadingLiveData.observe(this, LiveDataObserverDispatcher(this, 15))
         addDisposable(margins.subscribe(FilterObserver(this, 9)))
     }
 

@@ -162,6 +162,6 @@ class HiddenStoresActivity : BaseActivity() {
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 }
