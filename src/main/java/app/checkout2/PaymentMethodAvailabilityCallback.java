@@ -6,7 +6,6 @@ import com.adyen.checkout.components.model.paymentmethods.PaymentMethod;
 import com.adyen.checkout.googlepay.GooglePayConfiguration;
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
-import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PaymentMethodAvailabilityCallback implements ComponentAvailableCallback<GooglePayConfiguration> {
     public final EmbeddedCheckoutFragment fragment;
     public final PaymentMethods paymentMethods;
-    public final Consumer googlePayConsumer;
+    public final ResultConsumer googlePayConsumer;
 
-    public PaymentMethodAvailabilityCallback(EmbeddedCheckoutFragment embeddedCheckoutFragment, PaymentMethods paymentMethods, Consumer consumer) {
+    public PaymentMethodAvailabilityCallback(EmbeddedCheckoutFragment embeddedCheckoutFragment, PaymentMethods paymentMethods, ResultConsumer consumer) {
         this.fragment = embeddedCheckoutFragment;
         this.paymentMethods = paymentMethods;
         this.googlePayConsumer = consumer;
@@ -28,7 +27,7 @@ public final class PaymentMethodAvailabilityCallback implements ComponentAvailab
     public void onAvailabilityResult(boolean z, PaymentMethod paymentMethod, GooglePayConfiguration configuration) {
         EmbeddedCheckoutFragment embeddedCheckoutFragment = this.fragment;
         PaymentMethods paymentMethods = this.paymentMethods;
-        Consumer consumer = this.googlePayConsumer;
+        ResultConsumer consumer = this.googlePayConsumer;
         GooglePayConfiguration googlePayConfiguration = configuration;
         EmbeddedCheckoutFragment.Companion factory = EmbeddedCheckoutFragment.Companion;
         Intrinsics.checkNotNullParameter(embeddedCheckoutFragment, "this$0");
