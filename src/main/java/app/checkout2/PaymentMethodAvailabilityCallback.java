@@ -38,6 +38,10 @@ public final class PaymentMethodAvailabilityCallback implements ComponentAvailab
         embeddedCheckoutFragment.getViewModel().setDefaultPaymentMethod(paymentMethods);
         // The consumer gets the availability flag as a Boolean; the configuration is not passed
         // on.
-        consumer.accept(Boolean.valueOf(z));
+        try {
+            consumer.accept(Boolean.valueOf(z));
+        } catch (Exception e) {
+            throw io.reactivex.exceptions.Exceptions.propagate(e);
+        }
     }
 }

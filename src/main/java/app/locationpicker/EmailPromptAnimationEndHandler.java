@@ -30,7 +30,7 @@ public final class EmailPromptAnimationEndHandler implements Consumer {
     }
 
     @Override // app.util3.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.kind) {
             case 0:
                 LocationPickerModel locationPickerModel = (LocationPickerModel) this.target;

@@ -4,8 +4,10 @@ package com.huawei.hms.common
 
 import android.app.Activity
 import android.app.PendingIntent
+import android.content.IntentSender
 
 class ResolvableApiException(val resolution: PendingIntent) : Exception() {
+    @Throws(IntentSender.SendIntentException::class)
     fun startResolutionForResult(activity: Activity, requestCode: Int) {
         activity.startIntentSenderForResult(resolution.intentSender, requestCode, null, 0, 0, 0)
     }
