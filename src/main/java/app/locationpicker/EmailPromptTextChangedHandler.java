@@ -72,7 +72,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
     }
 
     @Override // app.util3.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         int i = this.kind;
         View view = null;
         switch (i) {
