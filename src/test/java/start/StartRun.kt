@@ -29,6 +29,8 @@ import java.io.FileOutputStream
 class StartRun {
 
     private var shot = 0
+    /** The Activities still open, each with the Intent that started it. */
+    private val stack = ArrayList<Pair<Activity, Intent>>()
 
     @Test
     fun start() {
@@ -49,7 +51,7 @@ class StartRun {
             println("tap $tap")
             view.performClick()
             idle()
-            activity = next(activity) ?: activity
+            activity = next(activity) ?: back(activity) ?: activity
             show(activity)
         }
         backend.stop()
@@ -57,8 +59,18 @@ class StartRun {
 
     private fun follow(intent: Intent): Activity {
         var activity = launch(intent)
-        repeat(10) { activity = next(activity) ?: return activity }
+        repeat(10) { activity = next(activity) ?: back(activity) ?: return activity }
         return activity
+    }
+
+    /** A finished Activity hands its result to the one below it, which then routes on. */
+    private fun back(current: Activity): Activity? {
+        if (!current.isFinishing || stack.size < 2) return null
+        val (_, intent) = stack.removeAt(stack.size - 1)
+        val below = stack.last().first
+        shadowOf(below).receiveResult(intent, shadowOf(current).resultCode, shadowOf(current).resultIntent)
+        idle()
+        return next(below) ?: below
     }
 
     private fun next(current: Activity): Activity? {
@@ -72,6 +84,7 @@ class StartRun {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val controller: ActivityController<Activity> = Robolectric.buildActivity(cls, intent).setup()
         idle()
+        stack.add(controller.get() to intent)
         return controller.get()
     }
 
