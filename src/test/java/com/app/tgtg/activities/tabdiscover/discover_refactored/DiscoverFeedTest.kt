@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-// Waits for the discover cycle to enter the build; then it goes to src/test/java.
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFeedTest {
     private val backend = StandInBackend().start()
