@@ -1,73 +1,35 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import api.ApiClient
-import app.data.local.AppSettings2
-import app.data.local.UserDataManager
-import backend.StandInBackend
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
-import com.app.tgtg.model.remote.Server
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
-import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.LoggedIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private val backend = StandInBackend().start()
-    private val email = "ann@example.com"
-    private lateinit var userId: String
-
-    @Before
-    fun logIn() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        AppSettings2.init(context)
-        UserDataManager.context = context
-        AppSettings2.appsettings.edit()
-            .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry())).commit()
-        ApiClient.instance = null
-        ApiClient.currentServer = null
-        val service = ApiClient.getInstance().service
-        service.authByEmail(EmailAuthenticateRequest(email = email))
-        val pollingId = service.signUpByEmail(SignUpByEmailRequest(email = email, countryId = "DK")).pollingId!!
-        val login = service.authByPin(AuthByRequestPinRequest(email, pollingId, backend.loginMail(email)!!.pin))
-        UserDataManager.setUser(login.startupData.user)
-        UserDataManager.setTokens(login.accessToken, login.refreshToken, login.accessTokenTtlSeconds)
-        userId = login.startupData.user!!.userId!!
-    }
+    private val session = LoggedIn()
+    private val backend = session.backend
+    private val userId = session.userId
 
     @After
-    fun stop() = backend.stop()
-
-    /** Runs the main looper until [done] holds; the requests answer on an I/O thread. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
+    fun stop() = session.stop()
 
     private fun submit(activity: android.app.Activity, code: String) {
         activity.findViewById<EditText>(R.id.textField).setText(code)

@@ -1,0 +1,52 @@
+package testing
+
+import android.os.Looper
+import api.ApiClient
+import app.data.local.AppSettings2
+import app.data.local.UserDataManager
+import backend.StandInBackend
+import com.app.tgtg.model.remote.Server
+import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
+import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Points the app at a fresh stand-in backend and signs a user up by e-mail and PIN, as the app's own calls do. */
+class LoggedIn(val email: String = "ann@example.com") {
+    val backend = StandInBackend().start()
+    val context = RuntimeEnvironment.getApplication()
+    val userId: String
+
+    init {
+        AppSettings2.init(context)
+        UserDataManager.context = context
+        AppSettings2.appsettings.edit()
+            .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry())).commit()
+        ApiClient.instance = null
+        ApiClient.currentServer = null
+        val service = ApiClient.getInstance().service
+        userId = runBlocking {
+            service.authByEmail(EmailAuthenticateRequest(email = email))
+            val pollingId = service.signUpByEmail(SignUpByEmailRequest(email = email, countryId = "DK")).pollingId!!
+            val login = service.authByPin(AuthByRequestPinRequest(email, pollingId, backend.loginMail(email)!!.pin))
+            UserDataManager.setUser(login.startupData.user)
+            UserDataManager.setTokens(login.accessToken, login.refreshToken, login.accessTokenTtlSeconds)
+            login.startupData.user!!.userId!!
+        }
+    }
+
+    fun stop() = backend.stop()
+}
+
+/** Runs the main looper until [done] holds; requests answer on an I/O thread. */
+fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue(done())
+}
