@@ -14,6 +14,7 @@ import app.access.ChangeEmailClick
 import app.access.DismissWindow
 import app.access.EmailCodeCompletion
 import app.data.local.LocationManager
+import app.event.EventObserver
 import app.observers.ActionObserver
 import app.observers.MbWayObserver
 import app.ui.BaseActivity
@@ -46,6 +47,13 @@ class EmailCodeAccessActivity : BaseActivity() {
         findViewById<TextView>(R.id.emailField).text = email
 
         viewModel.navigator.observe(this, ActionObserver(this, 1))
+        viewModel.loginResult.observe(this, EventObserver {
+            findViewById<View>(R.id.loading).visibility = View.GONE
+            findViewById<TextView>(R.id.tvError).apply {
+                setText(it.messageRes ?: R.string.generic_err_undefined_error)
+                visibility = View.VISIBLE
+            }
+        })
         AuthPolling.pollingState.observe(this, MbWayObserver(this, 1))
         AuthPolling.email = email
         AuthPolling.startPolling(this)
