@@ -302,7 +302,10 @@ class StandInBackend {
         return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, userSettings(userId), AppSettings(countries)))
     }
 
-    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty())
+    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
+        phoneCountryCodeSuggestion = dialCodes[users[userId]?.country], privacyUrl = url + "legal/privacy")
+
+    private val dialCodes = mapOf("DK" to "45", "GB" to "44")
 
     private fun startLogin(email: String): PendingLogin {
         val login = PendingLogin(email, UUID.randomUUID().toString(), (100000..999999).random().toString(), UUID.randomUUID().toString())
@@ -396,7 +399,7 @@ class StandInBackend {
             val email = request.email ?: return@Route status(400)
             if (users.values.none { it.email == email }) {
                 val id = UUID.randomUUID().toString()
-                users[id] = UserData(userId = id, email = email, country = request.countryId)
+                users[id] = UserData(userId = id, email = email, mobile = "", country = request.countryId)
             }
             EmailSignupResponse("WAIT", startLogin(email).pollingId).ok(EmailSignupResponse.serializer())
         },
@@ -445,7 +448,7 @@ class StandInBackend {
             val email = userByProviderToken(request.provider, request.accessToken) ?: return@Route error(401, "FAILED_LOGIN")
             if (!request.acceptedTerms) return@Route error(400, "TERMS_NOT_ACCEPTED")
             val user = users.values.firstOrNull { it.email == email } ?: UUID.randomUUID().toString().let { id ->
-                UserData(userId = id, email = email, country = request.countryId).also { users[id] = it; sendWelcomeMail(id) }
+                UserData(userId = id, email = email, mobile = "", country = request.countryId).also { users[id] = it; sendWelcomeMail(id) }
             }
             login(user.userId!!).ok(LoginResponse.serializer())
         },

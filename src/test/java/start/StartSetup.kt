@@ -5,6 +5,8 @@ import app.data.local.AppSettings2
 import backend.StandInBackend
 import com.app.tgtg.model.remote.Server
 import kotlinx.serialization.json.Json
+import com.facebook.internal.FacebookInitProvider
+import org.robolectric.Robolectric
 import java.security.Provider
 import java.security.Security
 
@@ -12,13 +14,19 @@ import java.security.Security
 object StartSetup {
     var backend: StandInBackend? = null
 
-    fun prepare(app: Application): StandInBackend {
+    /** What a device gives the app and Robolectric doesn't: an AndroidKeyStore, and the manifest's Facebook init provider run. */
+    fun deviceServices() {
         // Robolectric has no AndroidKeyStore; log-out deletes keys from it
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(object : Provider("AndroidKeyStore", "1", "in-memory key store") {
                 init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.bc.BcKeyStoreSpi\$Std") }
             })
         }
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    fun prepare(app: Application): StandInBackend {
+        deviceServices()
         val started = StandInBackend().start()
         backend = started
         AppSettings2.init(app)

@@ -21,10 +21,12 @@ class LoggedIn(val email: String = "ann@example.com") {
     val userId: String
 
     init {
+        start.StartSetup.deviceServices()
         AppSettings2.init(context)
         UserDataManager.context = context
         AppSettings2.appsettings.edit()
-            .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry())).commit()
+            .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry()))
+            .putString("environmentListUrl", backend.url + "env/v1/list.json").commit()
         ApiClient.instance = null
         ApiClient.currentServer = null
         val service = ApiClient.getInstance().service
@@ -33,6 +35,7 @@ class LoggedIn(val email: String = "ann@example.com") {
             val pollingId = service.signUpByEmail(SignUpByEmailRequest(email = email, countryId = "DK")).pollingId!!
             val login = service.authByPin(AuthByRequestPinRequest(email, pollingId, backend.loginMail(email)!!.pin))
             UserDataManager.setUser(login.startupData.user)
+            UserDataManager.setUserSettings(login.startupData.userSettings!!)
             UserDataManager.setTokens(login.accessToken, login.refreshToken, login.accessTokenTtlSeconds)
             login.startupData.user!!.userId!!
         }

@@ -11,6 +11,7 @@ import util.nextPage
 class NextClickListener(val target: Any, val action: Int = 0) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
+            0 -> (target as app.rating.DebugPopUpWindow).show()
             1 -> (target as OnboardingFragment).binding?.onboardingViewPager?.nextPage()
             // Saves the consent as chosen on the settings switches.
             6 -> { val activity = target as TrackingConsentActivity

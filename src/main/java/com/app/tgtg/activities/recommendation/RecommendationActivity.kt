@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import api.ApiClient
 import app.access.ChangeObserver
 import app.data.local.UserDataManager
@@ -30,7 +34,14 @@ import recommendation.VegetarianClickListener
  * Food preferences: the categories, diet and collection times that Discover recommends from.
  * Saving returns RESULT_OK with the result intent that callers pass on (request 656).
  */
-class RecommendationActivity : BaseActivity() {
+class RecommendationActivity : BaseActivity(), GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     companion object {
         const val DEFAULT_INDEX = 0
