@@ -1,10 +1,12 @@
 package start
 
 import android.app.Application
+import androidx.startup.InitializationProvider
 import app.data.local.AppSettings2
 import backend.StandInBackend
 import com.app.tgtg.model.remote.Server
 import kotlinx.serialization.json.Json
+import org.robolectric.Robolectric
 import java.security.Provider
 import java.security.Security
 
@@ -19,6 +21,8 @@ object StartSetup {
                 init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.bc.BcKeyStoreSpi\$Std") }
             })
         }
+        // a device creates the manifest's start-up provider before the app; it attaches the process lifecycle
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.app.tgtg.androidx-startup")
         val started = StandInBackend().start()
         backend = started
         AppSettings2.init(app)

@@ -24,14 +24,9 @@ public class AppLifecycleListener_LifecycleAdapter implements GeneratedAdapter{
     if (hasUnfinishedMethodCalls) return;
     if (event == Lifecycle.Event.ON_START) {
       if (hasLogger) {
-        // The logger records already delivered calls, so each one runs only once
-        Integer calls = (Integer) methodCallsLogger.a.get("onMoveToForeground");
-        int callMask = calls != null ? calls : 0;
-        // Bit 1 marks onMoveToForeground as already delivered for this logger; it is set before
-        // the check so a repeat returns early.
-        boolean alreadyCalled = (callMask & 1) != 0;
-        methodCallsLogger.a.put("onMoveToForeground", callMask | 1);
-        if (alreadyCalled) return;
+        // The logger records already delivered calls, so each one runs only once; bit 1 marks
+        // onMoveToForeground as already delivered for this logger.
+        if (!methodCallsLogger.approveCall("onMoveToForeground", 1)) return;
       }
       listener.onMoveToForeground();
     }

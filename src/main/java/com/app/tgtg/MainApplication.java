@@ -4,6 +4,8 @@ import app.data.local.AppSettings2;
 import app.data.local.UserDataManager;
 import app.di.BaseApplication;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 /**
  * The application named in the manifest. Its graph is created by BaseApplication on start.
  */
@@ -13,5 +15,6 @@ public class MainApplication extends BaseApplication {
     AppSettings2.init(this);
     UserDataManager.INSTANCE.setContext(this);
     super.onCreate();
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
   }
 }
