@@ -1,6 +1,7 @@
 package start
 
 import android.app.Application
+import androidx.startup.InitializationProvider
 import app.data.local.AppSettings2
 import backend.StandInBackend
 import com.app.tgtg.model.remote.Server
@@ -27,6 +28,8 @@ object StartSetup {
 
     fun prepare(app: Application): StandInBackend {
         deviceServices()
+        // a device creates the manifest's start-up provider before the app; it attaches the process lifecycle
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.app.tgtg.androidx-startup")
         val started = StandInBackend().start()
         backend = started
         AppSettings2.init(app)
