@@ -251,6 +251,9 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
                     // new one gains it.
                     notifyDataSetChanged()
                     this@EditDataView.findViewById<ListView>(R.id.lvCountrySelector).visibility = View.GONE
+                    // A country other than the user's own can be saved.
+                    this@EditDataView.findViewById<ImageButton>(R.id.ibAction).visibility =
+                        if (selectedIso != this@EditDataView.selectedCountryIso) View.VISIBLE else View.GONE
                 }
             )
 

@@ -133,13 +133,21 @@ class AccountJobsTest {
     }
 
     @Test
-    fun editedNameAndPhoneReachTheServerAndBadEmailShowsError() {
+    fun editedNamePhoneAndCountryReachTheServerAndBadEmailShowsError() {
         val name = edit("NAME", "Ann Berg")
         idleUntil { name.isFinishing }
         assertEquals("Ann Berg", backend.users[userId]!!.name)
         val phone = edit("PHONE", "20304050")
         idleUntil { phone.isFinishing }
         assertEquals("20304050", backend.users[userId]!!.phoneNumber)
+        val country = open(EditDataActivity::class.java, Intent(RuntimeEnvironment.getApplication(), EditDataActivity::class.java).putExtra("DATA", "COUNTRY"))
+        val countries = country.findViewById<android.widget.ListView>(R.id.lvCountrySelector)
+        idleUntil { countries.adapter?.count == 2 }
+        shadowOf(countries).populateItems()
+        countries.getChildAt(1).performClick()
+        assertEquals(View.VISIBLE, country.findViewById<View>(R.id.ibAction).visibility)
+        click(country, R.id.ibAction)
+        idleUntil { backend.users[userId]!!.country == "GB" }
         val email = edit("EMAIL", "not-an-email")
         assertEquals(View.VISIBLE, email.findViewById<View>(R.id.tvError).visibility)
         assertEquals("ann@example.com", backend.users[userId]!!.email)
