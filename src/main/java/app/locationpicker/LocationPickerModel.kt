@@ -36,7 +36,7 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
     val screenHeight = activity.resources.displayMetrics.heightPixels
 
     override fun showToast(message: String) {
-        AppSettings2.showToast(message)
+        AppSettings2.setLocationName(message)
     }
 
     /**

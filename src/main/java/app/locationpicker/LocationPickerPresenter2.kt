@@ -6,6 +6,7 @@ import kotlin.math.roundToInt
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 import app.util.DistanceFormatter
+import app.checkout2.ResultConsumer
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.LatLngInfo
 
@@ -246,6 +247,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
 
     override fun onSearchQuery(query: String) {
         locationStore.searchLocation(query, Consumer { response ->
+            ResultConsumer(this, query, 1).accept(response)
             val list = response.locations.orEmpty()
             if (list.isEmpty()) {
                 onStoreSearch(query)

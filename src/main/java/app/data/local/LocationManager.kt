@@ -56,7 +56,7 @@ class LocationManager(context: Context) {
         return best?.let { LatLngInfo(it.latitude, it.longitude) }
     }
 
-    fun fetchLocation(): LatLngInfo? = getLastKnownLocation()
+    fun fetchLocation(): LatLngInfo? = currentLocation()
 
     fun awaitLatLng(): LatLngInfo? = getLastKnownLocation()
 

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.doAfterTextChanged
 import app.callbacks.MultiCallback
+import app.data.local.AppSettings2
+import app.rating.DistanceBottomSheet
 import app.callbacks.ViewCallbackAdapter
 import app.locationpicker.LocationPickerMapView
 import app.locationpicker.LocationPickerPresenter
@@ -91,9 +93,12 @@ class ActionDialogHost(val hostActivity: LocationPickerActivity, savedInstanceSt
         findViewById<EditText>(R.id.searchField).doAfterTextChanged { presenter.onSearchQuery(it?.toString() ?: "") }
         findViewById<Button>(R.id.tvUseCurrentLocationBtn).setOnClickListener { hostActivity.ensureLocationPermission() }
         findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener {
+            selectedRadius?.let { AppSettings2.setSearchRadius(it) }
             huaweiMap?.let { presenter.onMarkerDragged(LatLngInfo(it.cameraPosition.target.latitude, it.cameraPosition.target.longitude)) }
         }
-        findViewById<View>(R.id.btnDistanceSelector).setOnClickListener { presenter.onConfirmClicked() }
+        findViewById<View>(R.id.btnDistanceSelector).setOnClickListener {
+            DistanceBottomSheet(context, selectedRadius ?: 0.0, MapRadiusListener(this)).show()
+        }
         findViewById<ListView>(R.id.locationList).setOnItemClickListener { _, _, position, _ ->
             val location = locations[position]
             val geo = location.geoLocation ?: return@setOnItemClickListener

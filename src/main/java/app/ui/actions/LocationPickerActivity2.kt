@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.doAfterTextChanged
 import app.locationpicker.LocationPickerMapView
+import app.rating.DistanceBottomSheet
 import app.locationpicker.LocationPickerPresenter
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
@@ -78,10 +79,10 @@ class LocationPickerActivity2(val hostActivity: LocationPickerActivity, savedIns
         }
         findViewById<EditText>(R.id.searchField).doAfterTextChanged { presenter.onSearchQuery(it?.toString() ?: "") }
         findViewById<Button>(R.id.tvUseCurrentLocationBtn).setOnClickListener { ClickHandler(this, 0).accept(it) }
-        findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener {
-            googleMap?.let { presenter.onMarkerDragged(LatLngInfo(it.cameraPosition.target.latitude, it.cameraPosition.target.longitude)) }
+        findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener { app.ixnelor.listeners.ActionConsumer(this, 1).accept(it) }
+        findViewById<View>(R.id.btnDistanceSelector).setOnClickListener {
+            DistanceBottomSheet(context, selectedRadius ?: 0.0, RadiusSliderListener(this)).show()
         }
-        findViewById<View>(R.id.btnDistanceSelector).setOnClickListener { presenter.onConfirmClicked() }
         findViewById<ListView>(R.id.locationList).setOnItemClickListener { _, _, position, _ ->
             val location = locations[position]
             val geo = location.geoLocation ?: return@setOnItemClickListener
@@ -149,7 +150,10 @@ class LocationPickerActivity2(val hostActivity: LocationPickerActivity, savedIns
     }
 
     override fun moveCameraTo(location: LatLngInfo) {
-        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(location.latLngGoogle, getZoomLevel()))
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(location.latLngGoogle, getZoomLevel()), object : GoogleMap.CancelableCallback {
+            override fun onFinish() = setMarkedLocationBtnClickable(true)
+            override fun onCancel() = setMarkedLocationBtnClickable(true)
+        })
     }
 
     override fun moveCameraTo(location: LatLngInfo, padding: Int, label: Int) = moveCameraTo(location)
