@@ -31,6 +31,7 @@ import com.app.tgtg.model.remote.user.requests.ResendWelcomeEmailRequest
 import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
 import com.app.tgtg.model.remote.user.requests.SignUpByThirdPartyRequest
 import com.app.tgtg.model.remote.UserSettings
+import com.app.tgtg.model.remote.MealsSaved
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
 import com.app.tgtg.model.remote.discover.response.ItemBucket
@@ -98,12 +99,18 @@ import com.app.tgtg.model.remote.voucher.response.VoucherFilterResponse
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Instant
+import java.time.YearMonth
+import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import javax.imageio.ImageIO
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -149,7 +156,7 @@ class StandInBackend {
 
     private class Call(val body: String, val path: List<String>, val userId: String?, val contentType: String?)
 
-    private class Answer(val status: Int, val body: String?)
+    private class Answer(val status: Int, val body: String?, val bytes: ByteArray? = null, val type: String = "application/json")
 
     private class Route(method: String, pattern: String, val needsUser: Boolean, val handle: Call.() -> Answer) {
         val regex = Regex("$method /" + pattern.replace(Regex("\\{\\w+}"), "([^/]+)"))
@@ -234,7 +241,7 @@ class StandInBackend {
             Seed("Bakery North", "Norrebrogade", "Norrebrogade 12, 2200 Copenhagen N", 0.004, "Bread and pastries",
                 "Today's loaves, rolls and a pastry or two.", 3500, 3, -30),
             Seed("Green Grocer", "Vesterbro", "Istedgade 40, 1650 Copenhagen V", 0.012, "Fruit and vegetables",
-                "A mixed bag of produce that must go today.", 4000, 4, 60),
+                "A mixed bag of produce that must go today.", 4000, 4, 60, weCare = true),
             Seed("Sushi Corner", null, "Gothersgade 8, 1123 Copenhagen K", 0.03, "Sushi box",
                 "Assorted sushi from the evening counter.", 4500, 2, 180),
             Seed("Far Farm Shop", null, "Landevejen 1, 4000 Roskilde", 0.6, "Farm box",
@@ -245,7 +252,7 @@ class StandInBackend {
             val location = LatLngInfo(origin.latitude + seed.offset, origin.longitude + seed.offset)
             val store = Store(StoreInformation("store-${index + 1}", seed.store, seed.branch,
                 "${seed.store} sells what is left at closing.", email = "store${index + 1}@example.com",
-                storeLocation = StoreLocation(Address(seed.street), location)), seed.code)
+                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code)
             stores[store.id] = store
             val item = Item(information = ItemInformation("item-${index + 1}", seed.item, seed.description,
                 displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2)))
@@ -260,7 +267,8 @@ class StandInBackend {
     }
 
     private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
-                       val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null)
+                       val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null,
+                       val weCare: Boolean = false)
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 
@@ -302,7 +310,18 @@ class StandInBackend {
         return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, userSettings(userId), AppSettings(countries)))
     }
 
-    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty())
+    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
+        mealsSaved = mealsSavedLastMonth(userId))
+
+    /** The user's collected bags bought last calendar month, with a card image and a link to share them. */
+    private fun mealsSavedLastMonth(userId: String): MealsSaved? {
+        val lastMonth = YearMonth.now(ZoneOffset.UTC).minusMonths(1)
+        val count = orders.values.filter { it.owner == userId && it.order.state == OrderState.REDEEMED }
+            .filter { YearMonth.from(Instant.parse(it.order.timeOfPurchase).atOffset(ZoneOffset.UTC)) == lastMonth }
+            .sumOf { it.order.quantity ?: 1 }
+        if (count == 0) return null
+        return MealsSaved(users[userId]?.country, "${url}images/meals-saved/$count.png", "${url}share/meals-saved/$count", count, lastMonth.monthValue)
+    }
 
     private fun startLogin(email: String): PendingLogin {
         val login = PendingLogin(email, UUID.randomUUID().toString(), (100000..999999).random().toString(), UUID.randomUUID().toString())
@@ -355,6 +374,7 @@ class StandInBackend {
         return near(userId, request.origin.takeUnless { request.hiddenOnly }, if (request.hiddenOnly) 0.0 else request.radius)
             .filter { !request.hiddenOnly || stores[it.store.store_id]!!.code != null }
             .filter { !request.favoritesOnly || it.favorite }
+            .filter { !request.weCareOnly || it.store.weCare }
             .filter { !request.withStockOnly || it.itemsAvailable > 0 }
             .filter { request.searchPhrase.isNullOrBlank() || listOfNotNull(it.information.name, it.store.storeName).any { text -> text.contains(request.searchPhrase!!, true) } }
             .filter { earliest == null || Instant.parse(it.pickupInterval.intervalEnd) >= earliest }
@@ -385,6 +405,11 @@ class StandInBackend {
     }
 
     private val routes = listOf(
+        Route("GET", "images/meals-saved/{count}.png", false) {
+            val image = BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().run { color = Color(0x2E7D32); fillRect(0, 0, 320, 320); dispose() }
+            Answer(200, null, ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
+        },
         Route("GET", "env/v1/list.json", false) { EnvironmentListResult(listOf(serverEntry())).ok(EnvironmentListResult.serializer()) },
         Route("POST", "api/auth/v3/authByEmail", false) {
             val email = read(EmailAuthenticateRequest.serializer()).email ?: return@Route status(400)
@@ -637,7 +662,7 @@ class StandInBackend {
                 item.available -= wanted
                 val info = item.item.information
                 val store = item.store.info
-                val order = Order(UUID.randomUUID().toString(), OrderState.CREATED, info.name, store.store_id, store.storeName, store.branch,
+                val order = Order(UUID.randomUUID().toString(), OrderState.CREATED, info.name, store.store_id, item.item.itemId, store.storeName, store.branch,
                     quantity = wanted, pickupInterval = pickup(item), redeemInterval = pickup(item), pickupLocation = store.storeLocation,
                     priceIncludingTaxes = times(info.displayPrice, wanted), canUserCancel = true, timeOfPurchase = Instant.now().toString())
                 orders[order.orderId] = OrderRecord(order, userId!!, item.item.itemId)
@@ -769,8 +794,8 @@ class StandInBackend {
             }
             break
         }
-        val bytes = result.body?.toByteArray() ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = result.bytes ?: result.body?.toByteArray() ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", result.type)
         exchange.sendResponseHeaders(result.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }

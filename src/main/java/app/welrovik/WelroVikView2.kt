@@ -1,5 +1,10 @@
 package app.welrovik
 
+import app.main.ViewActionRunnable
+import app.ui.actions.HideShareCardAction
+import com.airbnb.lottie.LottieCompositionFactory
+import favorites.ui.ClickListener
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -44,6 +49,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         callback.onEnd = Consumer {
             setTopText(id)
             tvTopText.animate().alpha(1f).scaleY(1f).scaleX(1f).setDuration(350).setListener(null)
+            ViewActionRunnable(this, 7).run()
         }
         animatorSet.setListener(callback)
     }
@@ -128,7 +134,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         lottieView.animate().scaleX(0.5f).scaleY(0.5f).alpha(0f).translationY(-animationTranslateY.toFloat()).setDuration(1000).setListener(AnimatorCallbacks().apply {
             onEnd = Consumer {
                 lottieView.setAnimation(magicHatPartTwoFile)
-                lottieView.playAnimation()
+                HideShareCardAction(this@WelroVikView2, 4).accept(it)
             }
         }).setStartDelay(200)
     }
@@ -189,7 +195,7 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         // play under the entering transition.
         activity.window.sharedElementEnterTransition.addListener(TransitionCallbacks().apply {
             endCallback = Consumer {
-                lottieView.setAnimation(magicHatPartOneFile)
+                LottieCompositionFactory.fromAsset(context, magicHatPartOneFile).addListener(ClickListener(this@WelroVikView2, 2))
                 lottieView.animate().alpha(1f).setDuration(300).start()
             }
         })

@@ -2,11 +2,20 @@ package com.app.tgtg.activities.deeplink
 
 import android.net.Uri
 import android.os.Parcel
+import android.content.Intent
+import app.data.local.AppSettings2
+import com.app.tgtg.activities.SplashActivity
+import com.app.tgtg.activities.wecare.WeCareActivity
+import com.app.tgtg.model.local.TrackingSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.LoggedIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
@@ -32,5 +41,29 @@ class DeepLinkTest {
         val link = throughParcel(DeepLink(Uri.parse("https://example.com")))
         assertEquals(2, link.type)
         assertNull(link.payload)
+    }
+
+    private fun follow(session: LoggedIn, link: String) = Robolectric.buildActivity(DeepLinkActivity::class.java,
+        Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(session.context, DeepLinkActivity::class.java)).setup().get()
+
+    @Test
+    fun newsletterLinksOptInAndOut() {
+        val session = LoggedIn()
+        follow(session, "exampleapp://settings/email/opt-in")
+        idleUntil { session.backend.users[session.userId]!!.wantsNewsletter }
+        follow(session, "exampleapp://settings/email/opt-out")
+        idleUntil { !session.backend.users[session.userId]!!.wantsNewsletter }
+        session.stop()
+    }
+
+    @Test
+    fun linkRoutesThroughTheSplashToItsScreen() {
+        val session = LoggedIn()
+        AppSettings2.setTrackingSettings(TrackingSettings(true, true, false, 0, 0))
+        val splashIntent = shadowOf(follow(session, "exampleapp://stores/wecare")).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().get()
+        idleUntil { shadowOf(splash).peekNextStartedActivity()?.component?.className == WeCareActivity::class.java.name }
+        session.stop()
     }
 }
