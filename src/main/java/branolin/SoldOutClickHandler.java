@@ -56,40 +56,40 @@ public final class SoldOutClickHandler implements View.OnClickListener {
             case 1: {
                 TextView target = (TextView) this.target;
                 StarTransitionHelper helper = (StarTransitionHelper) this.payload;
-                int initialValue = StarTransitionHelper.initialValue;
+                int initialValue = StarTransitionHelper.DEFAULT_RATING;
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 target.setBackground(target.getContext().getDrawable(R.drawable.round_corners_button_green));
                 target.setTextColor(ContextCompat.getColor(target.getContext(), android.R.color.white));
                 // Disabling the button before reporting keeps a second tap from sending the answer
                 // twice.
                 target.setClickable(false);
-                helper.onOptionClicked();
+                helper.showWouldBuyAgain();
                 // This case reports true, while case 2 reports false after the same styling.
-                helper.sendAnswer(true);
+                helper.postWouldBuyAgain(true);
                 break;
             }
             case 2: {
                 TextView target = (TextView) this.target;
                 DiscoverFragment fragment = (DiscoverFragment) this.payload;
-                int initialValue = DiscoverFragment.initialValue;
+                int initialValue = DiscoverFragment.defaultRating;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 target.setBackground(target.getContext().getDrawable(R.drawable.round_corners_button_green));
                 target.setTextColor(ContextCompat.getColor(target.getContext(), android.R.color.white));
                 target.setClickable(false);
-                fragment.onOptionClicked();
-                fragment.sendAnswer(false);
+                fragment.animateWouldBuyAgain();
+                fragment.postWouldBuyAgain(false);
                 break;
             }
             default: {
                 ServiceReasonView item = (ServiceReasonView) this.target;
                 ContactUsView2 contactUsView = (ContactUsView2) this.payload;
-                int initialValue = ContactUsView2.Companion.initialValue;
+                int initialValue = ContactUsView2.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Intrinsics.checkNotNullParameter(contactUsView, "this$0");
                 // Topics and reasons take different presenter calls; an item of any other type is
                 // ignored.
                 if (item instanceof ContactTopic) {
-                    ContactUsPresenterContract presenter = contactUsView.presenter;
+                    ContactUsPresenterContract presenter = contactUsView.getPresenter();
                     // A presenter not yet assigned is reported as an uninitialized property
                     // instead of a bare NullPointerException.
                     if (presenter == null) {
@@ -98,7 +98,7 @@ public final class SoldOutClickHandler implements View.OnClickListener {
                     }
                     presenter.onReasonSelected((ContactTopic) item);
                 } else if (item instanceof ContactReason) {
-                    ContactUsPresenterContract presenter2 = contactUsView.presenter;
+                    ContactUsPresenterContract presenter2 = contactUsView.getPresenter();
                     if (presenter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;

@@ -1,7 +1,6 @@
 package onboarding
 
 import android.os.Bundle
-import app.signup.BaseFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +20,7 @@ import app.tracking.AnalyticsTracker
 import ui.TabConfigurator
 import javax.inject.Inject
 
-class OnboardingFragment : BaseFragment(R.layout.onboarding_fragment) {
+class OnboardingFragment : InjectedFragment(R.layout.onboarding_fragment) {
 
     @Inject lateinit var locationManager: LocationManager
     @Inject lateinit var eventTrackingManager: AnalyticsTracker

@@ -1,6 +1,7 @@
 package app.checkout2;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.rating.LoadingPopup;
 import app.rating.PaymentErrorDialog;
@@ -12,7 +13,6 @@ import com.adyen.checkout.googlepay.GooglePayComponent;
 import com.adyen.checkout.googlepay.GooglePayConfiguration;
 import com.app.tgtg.R;
 import kotlin.jvm.internal.Intrinsics;
-import text.Strings;
 
 /**
  * Starts the Google Pay screen when available, otherwise shows a card-not-supported error dialog.
@@ -62,7 +62,7 @@ public final class GooglePayAvailabilityCallback implements ComponentAvailableCa
                 DimensionUtils.logException(e);
                 // The toast is only shown while the fragment is still attached to a context.
                 if(paymentFragment.getContext() != null) {
-                    Strings.showToast(paymentFragment, R.string.generic_err_undefined_error, 0);
+                    Toast.makeText(paymentFragment.getContext(), R.string.generic_err_undefined_error, 0).show();
                 }
             }
 

@@ -10,8 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.app.tgtg.R;
 
-import app.bindings.TextBindings;
-
 /**
  * Flag 0x1 means the message changed and 0x2 means the first full bind is pending. c() applies the
  * text when either bit is set (mask 3).
@@ -61,7 +59,7 @@ public class MessageTextBindingImpl extends MessageTextBinding {
         }
         String message = this.message;
         if ((dirtyFlags & 3) != 0) {
-            TextBindings.setText(this.messageView, message);
+            this.messageView.setText(message);
         }
     }
     @Override

@@ -22,8 +22,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel;
 import com.app.tgtg.model.local.TrackingSettings;
 
-import app.bindings.TextBindings;
-import app.sharing.ReviewManagerFactory;
+import app.util.AppExtensions;
 
 import java.lang.ref.ReferenceQueue;
 
@@ -173,7 +172,7 @@ public class TrackingConsentBindingImpl extends TrackingConsentBinding  {
             }
             LiveData trackingSettingsLiveData = null;
             if (trackingConsentViewModel != null) {
-                trackingSettingsLiveData = trackingConsentViewModel.trackingSettings;
+                trackingSettingsLiveData = trackingConsentViewModel.getTrackingSettings();
             }
             // m is reset in finally even if listener registration throws.
             m = true;
@@ -232,8 +231,8 @@ public class TrackingConsentBindingImpl extends TrackingConsentBinding  {
                 trackingSettings = (TrackingSettings) trackingSettingsLiveData.getValue();
             }
             if (trackingSettings != null) {
-                isMarketingAllowed = trackingSettings.isMarketingAllowed;
-                isTechnicallyNecessaryAllowed = trackingSettings.isTechnicallyNecessaryAllowed;
+                isMarketingAllowed = trackingSettings.isMarketingAllowed();
+                isTechnicallyNecessaryAllowed = trackingSettings.isTechnicallyNecessaryAllowed();
             } else {
                 isMarketingAllowed = false;
                 isTechnicallyNecessaryAllowed = false;
@@ -247,10 +246,10 @@ public class TrackingConsentBindingImpl extends TrackingConsentBinding  {
         // Visibility and title are rewritten only when the view model or the first-bind flag
         // changed.
         if ((dirtyFlags & 0x6L) != 0) {
-            ReviewManagerFactory.setVisible(this.backButton, isFromAppStart);
-            ReviewManagerFactory.setVisible(this.toolbarButton, viewNotFromAppStart);
-            ReviewManagerFactory.setVisible(this.optionalSection, viewNotFromAppStart);
-            TextBindings.setText(this.titleText, viewTitle);
+            AppExtensions.setVisible(this.backButton, isFromAppStart);
+            AppExtensions.setVisible(this.toolbarButton, viewNotFromAppStart);
+            AppExtensions.setVisible(this.optionalSection, viewNotFromAppStart);
+            this.titleText.setText(viewTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Each switch is compared first, so one already in the target state is not touched.

@@ -5,7 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import app.concurrent.ExecutorWrapper;
+import androidx.work.impl.utils.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class MainThreadDispatcher implements TaskExecutor {
     /**
@@ -23,10 +24,30 @@ public class MainThreadDispatcher implements TaskExecutor {
         }
     };
 
-    public final ExecutorWrapper delegate;
+    public final SerialExecutor delegate;
 
     public MainThreadDispatcher(final Executor delegate) {
         // Background work goes through the wrapped executor, not the main handler.
-        this.delegate = new ExecutorWrapper(delegate);
+        this.delegate = new SerialExecutor(delegate);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    @Override
+    public Executor getMainThreadExecutor() {
+        return mainExecutor;
+    }
+
+    @Override
+    public void executeOnBackgroundThread(Runnable runnable) {
+        delegate.execute(runnable);
+    }
+
+    @Override
+    public SerialExecutor getBackgroundExecutor() {
+        return delegate;
     }
 }

@@ -17,7 +17,7 @@ public final class PositionClickListener implements View.OnClickListener {
         QuestionAdapter this$0 = this.host;
         int i = this.position;
         NullChecks.requireNonNullParam(this$0, "this$0");
-        this$0.listener.onQuestionClicked(i);
+        this$0.getListener().onItemClick(i);
     }
 
     public PositionClickListener(QuestionAdapter host, int i) {

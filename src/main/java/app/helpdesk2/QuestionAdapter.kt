@@ -43,7 +43,7 @@ class QuestionAdapter(
         // labelRes must be a valid string resource, or getString throws.
         holder.titleView.text = context.getString(questions[position].labelRes)
         // Captures the bound position, so a list changed without rebinding reports a stale index.
-        holder.itemView.setOnClickListener { listener.onItemClick(position) }
+        holder.itemView.setOnClickListener(PositionClickListener(this, position))
     }
 
     override fun  onCreateViewHolder(

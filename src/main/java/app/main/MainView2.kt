@@ -409,9 +409,7 @@ class MainView2 (
         window.isOutsideTouchable = true
         // This listener runs on every dismissal, including the ones triggered by both buttons, so
         // onCancel follows window.dismiss() in each case.
-        window.setOnDismissListener {
-            onCancel()
-        }
+        window.setOnDismissListener(PopupDismissListener(this, onCancel))
 
         // The popup appears 2 seconds later through a Handler on the calling thread's looper. The
         // analytics event below is sent right away, not when the popup shows.
@@ -664,6 +662,15 @@ class MainView2 (
             }, delayInMillis.toLong(),
             TimeUnit.MILLISECONDS
         )
+    }
+
+    /** Moves the banner, popup box and triangle to where ShowBannerRunnable animates them in from. */
+    fun prepareBannerAnimation() {
+        findViewById<AlertBanner>(R.id.alertBanner).translationY = resources.getDimension(R.dimen.alert_banner_height)
+        findViewById<BottomFadingScrollView>(R.id.svPopupBox).translationY = -DimensionUtils.dpToPx(32).toFloat()
+        findViewById<ImageView>(R.id.ivTriangle).translationY = -DimensionUtils.dpToPx(32).toFloat()
+        findViewById<AlertBanner>(R.id.alertBanner).alpha = 0f
+        findViewById<ConstraintLayout>(R.id.clPopupBackground).alpha = 0f
     }
 
     override fun showRatingPrompt(

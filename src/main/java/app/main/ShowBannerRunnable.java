@@ -16,9 +16,9 @@ import com.app.tgtg.customview.BottomFadingScrollView;
 public final class ShowBannerRunnable implements Runnable {
     public final boolean animateFade;
     public final boolean animateTranslation;
-    public final MainView owner;
+    public final MainView2 owner;
 
-    public ShowBannerRunnable(MainView mainView, boolean z10, boolean z11) {
+    public ShowBannerRunnable(MainView2 mainView, boolean z10, boolean z11) {
         this.owner = mainView;
         this.animateTranslation = z10;
         this.animateFade = z11;
@@ -26,7 +26,7 @@ public final class ShowBannerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainView owner = this.owner;
+        MainView2 owner = this.owner;
         AlertBanner banner = (AlertBanner) owner.findViewById(R.id.alertBanner);
         // 0 is View.VISIBLE. The banner is made visible before animating so the motion is seen.
         banner.setVisibility(0);

@@ -40,7 +40,7 @@ import kotlin.coroutines.CoroutineContext
  * Endless-scroll list of browse items; state lives in the activity-scoped BrowseViewModel so it
  * survives this fragment being recreated.
  */
-class BrowseListFragment : BaseTabFragment(), CoroutineScope {
+class BrowseListFragment : InjectableFragmentD(), CoroutineScope {
 
     companion object {
         const val INITIAL_VALUE = 0

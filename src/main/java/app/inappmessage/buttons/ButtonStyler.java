@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.braze.ui.R;
 import com.braze.models.inappmessage.MessageButton;
+import com.braze.ui.inappmessage.utils.InAppMessageViewUtils;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class ButtonStyler {
         // Sets the text as the content description as well
         String buttonText = messageButton.getText();
         buttonView.setContentDescription(buttonText);
-        TextViewUtils.setTextViewColor(buttonView, messageButton.getTextColor());
+        InAppMessageViewUtils.setTextViewColor(buttonView, messageButton.getTextColor());
 
         // Create a new Drawable for each state
         StateListDrawable stateListDrawable = new StateListDrawable();

@@ -48,11 +48,11 @@ public final class LayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutLi
                     if (activity.findViewById(R.id.btnUseMarkedLocation).getVisibility() == 8) {
                         BottomSheetBehavior sheetBehavior = activity.getSheetBehavior();
                         Intrinsics.checkNotNull(sheetBehavior);
-                        sheetBehavior.G(activity.findViewById(R.id.tvUseCurrentLocationBtn).getBottom() + DimensionUtils.dpToPx(12));
+                        sheetBehavior.setPeekHeight(activity.findViewById(R.id.tvUseCurrentLocationBtn).getBottom() + DimensionUtils.dpToPx(12));
                     } else {
                         BottomSheetBehavior sheetBehavior2 = activity.getSheetBehavior();
                         Intrinsics.checkNotNull(sheetBehavior2);
-                        sheetBehavior2.G(activity.findViewById(R.id.btnUseMarkedLocation).getBottom() + DimensionUtils.dpToPx(12));
+                        sheetBehavior2.setPeekHeight(activity.findViewById(R.id.btnUseMarkedLocation).getBottom() + DimensionUtils.dpToPx(12));
                     }
                 }
                 return;
