@@ -63,6 +63,7 @@ import com.app.tgtg.model.remote.order.OrderRatingItem
 import com.app.tgtg.model.remote.order.OrderResult
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.request.OrderConfirmedEmailRequest
 import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import com.app.tgtg.model.remote.order.response.CreateOrderResponse
 import com.app.tgtg.model.remote.order.response.PaymentResponse
@@ -198,6 +199,8 @@ class StandInBackend {
     val savedCards = ConcurrentHashMap<String, MutableList<PaymentMethods>>()
     val selfOnboarded: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val anonymousEvents = ArrayList<ConsentScreenEventRequest>()
+    /** Receipts sent after a purchase: order id to the e-mail address it went to. */
+    val receiptMails = ConcurrentHashMap<String, String>()
     val trackingEvents = ConcurrentHashMap<String, MutableList<TrackingEventRequest>>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -661,6 +664,11 @@ class StandInBackend {
         Route("POST", "api/payment/v3/{paymentId}", true) {
             (orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] }?.payment ?: return@Route status(404))
                 .ok(PaymentResponse.serializer())
+        },
+        Route("POST", "api/order/v6/{orderId}/sendOrderConfirmedEmail", true) {
+            val order = orderFor(userId, path[0]) ?: return@Route status(404)
+            receiptMails[order.order.orderId] = read(OrderConfirmedEmailRequest.serializer()).email ?: return@Route status(400)
+            status(200)
         },
         Route("POST", "api/order/v6/{orderId}/status", true) {
             OrderInfo(infoState((orderFor(userId, path[0]) ?: return@Route status(404)).order.state)).ok(OrderInfo.serializer())

@@ -256,12 +256,19 @@ class PaymentFragment : BottomSheetDialogFragment() {
                 .putExtra("RECEIPT_ID", orderId)
         } else {
             Intent(activity, PurchaseSuccessActivity::class.java)
-                .putExtra("RECEIPT_ID", paymentState.itemId)
+                .putExtra("RECEIPT_ID", orderId)
                 .putExtra("SHARING_URL", orderId)
+                .putStringArrayListExtra("DESTINATIONS", postPurchasePrompts())
         }
         activity.startActivity(intent)
         activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
         dismissAllowingStateLoss()
+    }
+
+    /** The prompts shown after a purchase: an e-mail for the receipt while none is verified, a phone number while none is known. */
+    private fun postPurchasePrompts(): ArrayList<String> = arrayListOf<String>().apply {
+        if (!app.data.local.UserDataManager.userSettings.userEmailVerified) add("EMAIL_PROMPT")
+        if (app.data.local.UserDataManager.user.phoneNumber.isNullOrEmpty()) add("PHONE_PROMPT")
     }
 
     /** Closes the sheet; a user abort also cancels the running payment. */

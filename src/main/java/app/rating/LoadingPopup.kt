@@ -68,4 +68,10 @@ class LoadingPopup(val context: Context) : PopupWindow(context) {
     override fun isShowing(): Boolean {
         return showing
     }
+
+    // A direct dismiss() clears the flag too, so a later dismissLoading() finds nothing to close.
+    override fun dismiss() {
+        super.dismiss()
+        showing = false
+    }
 }

@@ -48,7 +48,7 @@ class ItemViewActivity : InjectableActivity() {
         binding.actionButton.setOnClickListener(ClickDispatcher(this, 3))
 
         viewModel.item.observe(this) { ItemReceivedAction(this).invoke(it) }
-        viewModel.item.observe(this, DispatchingObserver(this, 2))
+        viewModel.favorite.observe(this, DispatchingObserver(this, 2))
         viewModel.loading.observe(this, ChangeObserver(this, 3))
         viewModel.favoriteStateLive.observe(this, ActivityEventObserver(this, 1))
         viewModel.nearbyItems.observe(this, LiveDataObserverDispatcher(this, 4))

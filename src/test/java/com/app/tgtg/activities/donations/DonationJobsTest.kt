@@ -1,0 +1,50 @@
+package com.app.tgtg.activities.donations
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.ListView
+import app.checkout2.PaymentFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
+import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.LoggedIn
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class DonationJobsTest {
+    private val session = LoggedIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun donatingTwoOpensDonationSuccess() {
+        session.backend.paymentsSucceed = true
+        val intent = Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).putExtra("itemId", "item-4")
+        val activity = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
+        activity.findViewById<Button>(R.id.btnPositive).performClick()
+        val fragments = activity.supportFragmentManager
+        idleUntil(30) { (fragments.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.view?.findViewById<Button>(R.id.btnBuy)?.isEnabled == true }
+        val checkout = fragments.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        checkout.requireView().findViewById<Button>(R.id.donationTwo).performClick()
+        checkout.requireView().findViewById<Button>(R.id.btnBuy).performClick()
+        idleUntil(30) { checkout.currentStep == 2 }
+        checkout.requireView().findViewById<ListView>(R.id.optionList).performItemClick(null, 0, 0)
+        idleUntil { fragments.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
+        (fragments.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment).requireView().findViewById<Button>(R.id.btnPay).performClick()
+        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
+        val order = session.backend.orders.values.single().order
+        assertEquals(2, order.quantity)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(DonationSuccessActivity::class.java.name, started.component!!.className)
+        assertEquals(order.orderId, started.getStringExtra("RECEIPT_ID"))
+    }
+}

@@ -1,0 +1,48 @@
+package com.app.tgtg.activities.storeview
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.model.remote.item.StoreInformation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import testing.LoggedIn
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class StoreJobsTest {
+    private val session = LoggedIn()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun storePageListsItsItemsAndOpensOne() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreViewActivity::class.java)
+            .putExtra("store", StoreInformation("store-1")).putExtra("from_deeplink", false).putExtra("we_care", false)
+        val activity = Robolectric.buildActivity(StoreViewActivity::class.java, intent).setup().get()
+        idleUntil(30) { activity.storeDisplay != null }
+        assertEquals("Bakery North - Norrebrogade", activity.findViewById<TextView>(R.id.tvStoreName).text.toString())
+        val items = activity.findViewById<RecyclerView>(R.id.rvStoreList)
+        idleUntil { items.findViewHolderForAdapterPosition(0) != null }
+        // The device is online: its network reaches the internet.
+        val network = activity.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, internet)
+        items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ItemViewActivity::class.java.name, started.component!!.className)
+        assertEquals("item-1", started.getStringExtra("item_id"))
+    }
+}
