@@ -163,6 +163,10 @@ class StandInBackend {
     @Volatile
     var paymentsSucceed = false
 
+    /** While a test sets this, every request is dropped unanswered, as on a lost connection. */
+    @Volatile
+    var offline = false
+
     /** Lifetime of the access tokens handed out. */
     var accessTokenTtlSeconds = 3600L
 
@@ -361,7 +365,13 @@ class StandInBackend {
             .filter { latest == null || Instant.parse(it.pickupInterval.intervalStart) <= latest }
     }
 
-    private fun orderFor(userId: String?, orderId: String): OrderRecord? = orders[orderId]?.takeIf { it.owner == userId }
+    private fun orderFor(userId: String?, orderId: String): OrderRecord? =
+        orders[orderId]?.takeIf { it.owner == userId }?.also { expire(it.order) }
+
+    /** An order still active when its redeem window has ended was not collected in time. */
+    private fun expire(order: Order) {
+        if (order.state == OrderState.ACTIVE && Instant.parse(order.redeemInterval!!.intervalEnd) < Instant.now()) order.state = OrderState.UNREDEEMED
+    }
 
     private fun restock(record: OrderRecord) {
         stock[record.itemId]?.let { it.available += record.order.quantity ?: 0 }
@@ -639,16 +649,21 @@ class StandInBackend {
                 val store = item.store.info
                 val order = Order(UUID.randomUUID().toString(), OrderState.CREATED, info.name, store.store_id, store.storeName, store.branch,
                     quantity = wanted, pickupInterval = pickup(item), redeemInterval = pickup(item), pickupLocation = store.storeLocation,
-                    priceIncludingTaxes = times(info.displayPrice, wanted), canUserCancel = true, timeOfPurchase = Instant.now().toString())
+                    priceIncludingTaxes = times(info.displayPrice, wanted), canUserCancel = true, timeOfPurchase = Instant.now().toString(),
+                    canShowBestBeforeExplainer = true)
                 orders[order.orderId] = OrderRecord(order, userId!!, item.item.itemId)
                 CreateOrderResponse(CreateOrderResponse.CreateOrderState.SUCCESS, order).ok(CreateOrderResponse.serializer())
             }
         },
         Route("POST", "api/order/v6/active", true) {
-            OrderListResult(orders.values.filter { it.owner == userId && it.order.state == OrderState.ACTIVE }.map { it.order }).ok(OrderListResult.serializer())
+            orders.values.forEach { expire(it.order) }
+            OrderListResult(orders.values.filter { it.owner == userId && it.order.state == OrderState.ACTIVE }.map { it.order }, Instant.now().toString())
+                .ok(OrderListResult.serializer())
         },
         Route("POST", "api/order/v6/inactive", true) {
-            OrderListResult(orders.values.filter { it.owner == userId && it.order.state !in setOf(OrderState.ACTIVE, OrderState.CREATED) }.map { it.order })
+            orders.values.forEach { expire(it.order) }
+            OrderListResult(orders.values.filter { it.owner == userId && it.order.state !in setOf(OrderState.ACTIVE, OrderState.CREATED) }.map { it.order },
+                Instant.now().toString())
                 .ok(OrderListResult.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/pay", true) {
@@ -677,9 +692,9 @@ class StandInBackend {
         Route("POST", "api/order/v6/{orderId}/cancel", true) {
             val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
             val state = when {
-                order.state == OrderState.CANCELLED -> CancelOrderState.ALREADY_CANCELLED
+                order.state == OrderState.REFUNDED_OR_CANCELLED -> CancelOrderState.ALREADY_CANCELLED
                 order.canCancel() && !pickupStarted(order) ->
-                    CancelOrderState.SUCCESS.also { order.state = OrderState.CANCELLED; restock(orders[order.orderId]!!) }
+                    CancelOrderState.SUCCESS.also { order.state = OrderState.REFUNDED_OR_CANCELLED; restock(orders[order.orderId]!!) }
                 else -> CancelOrderState.CANCEL_DEADLINE_EXCEEDED
             }
             CancelOrderResponse(state).ok(CancelOrderResponse.serializer())
@@ -687,21 +702,22 @@ class StandInBackend {
         Route("POST", "api/order/v6/{orderId}/redeem", true) {
             val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
             when (order.state) {
-                OrderState.ACTIVE -> { order.state = OrderState.REDEEMED; order.canUserCancel = false; RedeemResponse("OK") }
+                OrderState.ACTIVE, OrderState.UNREDEEMED -> { order.state = OrderState.REDEEMED; order.canUserCancel = false; RedeemResponse("OK") }
                 OrderState.REDEEMED -> RedeemResponse("ALREADY_REDEEMED")
                 else -> return@Route status(409)
             }.ok(RedeemResponse.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/markNotCollected", true) {
             val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
-            if (order.state != OrderState.ACTIVE) return@Route status(409)
+            if (order.state != OrderState.ACTIVE && order.state != OrderState.UNREDEEMED) return@Route status(409)
             order.state = OrderState.NOT_COLLECTED
             status(200)
         },
         Route("POST", "api/order/v6/{orderId}/rate", true) {
             val order = (orderFor(userId, path[0]) ?: return@Route status(404)).order
             val rating = read(OrderRatingItem.serializer()).overall.score
-            if (order.state != OrderState.REDEEMED || order.isRated || rating !in 1..5) return@Route status(409)
+            // The app sends the rating again as the user adds content and service scores.
+            if (order.state != OrderState.REDEEMED || rating !in 1..5) return@Route status(409)
             order.isRated = true
             order.overallRating = rating
             status(200)
@@ -748,6 +764,7 @@ class StandInBackend {
     )
 
     private fun answer(exchange: HttpExchange) {
+        if (offline) return
         val line = exchange.requestMethod + " " + exchange.requestURI.path
         var result = status(404)
         for (route in routes) {

@@ -343,7 +343,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                             activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).redeemListener = OrderRedeemCallback(activity)
                             activity.swipeActive = redeemable
                         }
-                        OrderState.DELIVERING -> {
+                        OrderState.REDEEMED -> {
                             if (stateChanged) {
                                 val reminder = RatingReminder.getInstance(activity)
                                 if (UserDataManager.instance.user.wantsPushNotifications) {
@@ -435,7 +435,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                             }
                             activity.swipeActive = false
                         }
-                        OrderState.ORD_RDY -> {
+                        OrderState.REFUNDED_OR_CANCELLED -> {
                             activity.orderCache.items.run {
                                 clear()
                                 addAll(listOf(activity.tooltipController, activity.collectView))
@@ -462,7 +462,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                             activity.findViewById<RecyclerView>(R.id.rvOrder).scrollToPosition(0)
                             activity.applyOrderListPadding()
                         }
-                        OrderState.NO_SHOW -> {
+                        OrderState.UNREDEEMED -> {
                             activity.orderCache.items.run {
                                 clear()
                                 addAll(listOf(activity.tooltipController, activity.collectView))
@@ -493,7 +493,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                             unredeemedPopup.show()
                             AnalyticsTracker.trackEvent(AnalyticsEvent.SCREEN_UNREDEEMED_PROMPT)
                         }
-                        OrderState.COMPLETED -> {
+                        OrderState.NOT_COLLECTED -> {
                             activity.orderCache.items.run {
                                 clear()
                                 addAll(listOf(activity.tooltipController, activity.collectView))

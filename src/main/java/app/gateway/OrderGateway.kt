@@ -60,10 +60,7 @@ class OrderGateway(val context: Context) {
                         }
                     }
                 }
-                // Every remote order is deleted from the local table here, whether or not it
-                // matched a local order; the local copy is only read, and needsSync is cleared on
-                // that in-memory object.
-                database.orderDao().delete(remoteOrder)
+                database.orderDao().insert(remoteOrder)
 
                 // schedule
                 scheduleRedeem(remoteOrder)

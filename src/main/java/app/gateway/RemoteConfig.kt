@@ -9,7 +9,7 @@ object RemoteConfig {
         "Landing_Variant" to "A",
         "Show_Careers_Card" to "",
         "Discover_Experiments" to "",
-        "Upsell_On_Order_View" to "",
+        "Upsell_On_Order_View" to "B",
         "IxneLor_Primary_Variant" to "",
         "IxneLor_Secondary_Variant" to "",
         "Should_Show_Trivia" to "false",

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat as ContextCompat2
 class OrderTabsAdapter(
         manager: FragmentManager,
         private val activity: Activity
-) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentPagerAdapter(manager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     /**
      * The pager asks for a fragment only when it has none cached for that position.

@@ -31,6 +31,6 @@ public final class CancelledStatusIconListener implements Consumer<Animator> {
         // The drawable is not checked, so a null one clears the icon before the fade.
         Intrinsics.requireNonNullParam((Object) layout, "this$0");
         ((ImageView) layout.findViewById(R.id.imStatus)).setImageDrawable(drawable);
-        ((ImageView) layout.findViewById(R.id.imStatus)).animate().alpha(1.0F);
+        ((ImageView) layout.findViewById(R.id.imStatus)).animate().setListener(null).alpha(1.0F);
     }
 }

@@ -42,7 +42,7 @@ public final class CancelledStatusTextListener implements Consumer<Animator> {
                 Intrinsics.requireNonNullParam((Object) statusView, "this$0");
                 Intrinsics.requireNonNullParam((Object) text, "$text");
                 ((TextView) statusView.findViewById(R.id.tvStatus)).setText(text);
-                ((TextView) statusView.findViewById(R.id.tvStatus)).animate().alpha(1.0F);
+                ((TextView) statusView.findViewById(R.id.tvStatus)).animate().setListener(null).alpha(1.0F);
                 break;
             default:
                 RatingBottomSheet sheet = (RatingBottomSheet) this.target;

@@ -51,7 +51,7 @@ public final class StartShareActivityAction implements Consumer<Animator> {
                 // gets bold black.
                 TextViewCompat.setTextAppearance(textView2, state == OrderState.UNREDEEMED ? R.style.body_bold_red : R.style.body_bold_black);
                 ((TextView) statusView.findViewById(R.id.tvStatus)).setText(text);
-                ((TextView) statusView.findViewById(R.id.tvStatus)).animate().alpha(1.0F);
+                ((TextView) statusView.findViewById(R.id.tvStatus)).animate().setListener(null).alpha(1.0F);
                 break;
             default:
                 WelroVikView momentView = (WelroVikView) this.layout;

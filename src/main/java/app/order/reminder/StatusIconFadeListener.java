@@ -31,6 +31,6 @@ public final class StatusIconFadeListener implements Consumer<Animator> {
         // Only the layout is null-checked. A null drawable leaves the icon empty.
         Intrinsics.requireNonNullParam((Object) layout, "this$0");
         ((ImageView) layout.findViewById(R.id.imStatus)).setImageDrawable(drawable);
-        ((ImageView) layout.findViewById(R.id.imStatus)).animate().alpha(1.0F);
+        ((ImageView) layout.findViewById(R.id.imStatus)).animate().setListener(null).alpha(1.0F);
     }
 }

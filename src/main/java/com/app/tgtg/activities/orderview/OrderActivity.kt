@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.access.ChangeObserver
@@ -47,6 +48,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.model.ContactUsEntryData
 import com.app.tgtg.model.remote.order.OrderState
+import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.functions.Consumer
 import java.util.Calendar
@@ -189,6 +191,7 @@ class OrderActivity : BaseActivity() {
                 // previous state in place.
                 order.observe(activity) { it?.let { order -> orderState = order.state } }
                 errors.observe(activity, EventObserver(RedeemErrorHandler(activity)))
+                items.map { !it.isNullOrEmpty() }.observe(activity, LiveDataObserverDispatcher(activity, 9))
             }
 
             setupViews()

@@ -1,0 +1,199 @@
+package com.app.tgtg.activities.orderview
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import java.time.Duration
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.SeekBar
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import api.ApiClient
+import app.data.local.AppSettings2
+import app.rating.RatingBottomSheet
+import com.app.tgtg.R
+import com.app.tgtg.activities.helpdesk.ui.ChooseQuestionActivity
+import com.app.tgtg.gateway.local.LocalDatabase
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
+import com.app.tgtg.model.remote.item.PickupInterval
+import com.app.tgtg.tasks.RedeemWorker
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import testing.LoggedIn
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class OrderJobsTest {
+    private val session = LoggedIn()
+    private val backend = session.backend
+    private val context = session.context
+
+    @After
+    fun stop() = session.stop()
+
+    private fun paidOrder(itemId: String): String = runBlocking {
+        backend.paymentsSucceed = true
+        val service = ApiClient.getInstance().service
+        service.createOrder(itemId, CreateOrderRequest(1)).order!!.orderId.also { service.payOrder(it, CreatePaymentRequest()) }
+    }
+
+    private fun open(orderId: String, state: OrderState) = Robolectric.buildActivity(OrderActivity::class.java,
+        Intent(context, OrderActivity::class.java).putExtra("ORDERID", orderId)).setup().get()
+        .also { activity -> idleUntil { activity.orderState == state } }
+
+    private fun swipe(activity: OrderActivity) {
+        val slider = activity.findViewById<SeekBar>(R.id.slideCollect)
+        slider.progress = 100
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+    }
+
+    private fun tapInPopup(id: Int) = shadowOf(context).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+
+    private fun serverState(orderId: String) = backend.orders[orderId]!!.order.state
+
+    @Test
+    fun swipeCollectsTheOrderAndFiveStarsRateIt() {
+        val orderId = paidOrder("item-1")
+        val activity = open(orderId, OrderState.ACTIVE)
+        swipe(activity)
+        idleUntil { activity.orderState == OrderState.REDEEMED }
+        assertEquals(OrderState.REDEEMED, serverState(orderId))
+
+        idleUntil { activity.findViewById<View>(R.id.btnSubmit) != null }
+        activity.findViewById<View>(R.id.starFive).performClick()
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
+        sheet.binding.btnPositive.performClick()
+        sheet.binding.editBagContents.setText("Bread")
+        sheet.binding.btnPositive.performClick()
+        idleUntil { backend.orders[orderId]!!.order.isRated }
+        assertEquals(5, backend.orders[orderId]!!.order.overallRating)
+    }
+
+    @Test
+    fun lowRatingForStaleFoodExplainsBestBeforeDates() {
+        val orderId = paidOrder("item-1")
+        val activity = open(orderId, OrderState.ACTIVE)
+        swipe(activity)
+        idleUntil { activity.findViewById<View>(R.id.btnSubmit) != null }
+        activity.findViewById<View>(R.id.starTwo).performClick()
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        val sheet = (ShadowDialog.getLatestDialog() as RatingBottomSheet).binding
+        sheet.btnPositive.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet.starTwo.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet.reasonsList.getChildAt(3).performClick()
+        sheet.btnPositive.performClick()
+        sheet.starFour.performClick()
+        idleUntil { shadowOf(context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) != null }
+        assertEquals(2, backend.orders[orderId]!!.order.overallRating)
+    }
+
+    @Test
+    fun offlineSwipeIsKeptAndSentLater() {
+        val orderId = paidOrder("item-1")
+        val activity = open(orderId, OrderState.ACTIVE)
+        backend.offline = true
+        swipe(activity)
+        idleUntil { activity.orderState == OrderState.REDEEMED }
+        val dao = LocalDatabase.getInstance(context).orderDao()
+        assertEquals(true, runBlocking { dao.getOrder(orderId)!!.needsSync })
+        assertEquals(OrderState.ACTIVE, serverState(orderId))
+
+        backend.offline = false
+        val executor = Executors.newSingleThreadExecutor()
+        val parameters = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
+        assertEquals(ListenableWorker.Result.success(), RedeemWorker(context, parameters).doWork())
+        assertEquals(OrderState.REDEEMED, serverState(orderId))
+        assertEquals(false, runBlocking { dao.getOrder(orderId)!!.needsSync })
+    }
+
+    @Test
+    fun cancelBeforePickupCancelsTheOrder() {
+        val orderId = paidOrder("item-2")
+        val activity = open(orderId, OrderState.ACTIVE)
+        val cancel = activity.collectView.findViewById<View>(R.id.btnCancel)
+        idleUntil { cancel.visibility == View.VISIBLE }
+        cancel.performClick()
+        assertEquals(context.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later), ShadowToast.getTextOfLatestToast())
+        val network = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        cancel.performClick()
+        tapInPopup(R.id.btnPositive)
+        idleUntil { activity.orderState == OrderState.REFUNDED_OR_CANCELLED }
+        assertEquals(OrderState.REFUNDED_OR_CANCELLED, serverState(orderId))
+        assertEquals(4, backend.stock["item-2"]!!.available)
+    }
+
+    @Test
+    fun uncollectedOrderAsksWhetherItWasCollected() {
+        val orderId = paidOrder("item-1")
+        val past = Instant.now().minusSeconds(600).toString()
+        backend.orders[orderId]!!.order.redeemInterval = PickupInterval(past, past)
+        val activity = open(orderId, OrderState.UNREDEEMED)
+        tapInPopup(R.id.btnNegative)
+        idleUntil { activity.orderState == OrderState.NOT_COLLECTED }
+        assertEquals(OrderState.NOT_COLLECTED, serverState(orderId))
+    }
+
+    @Test
+    fun clockChangeRecomputesTheServerTimeSkew() {
+        val activity = open(paidOrder("item-1"), OrderState.ACTIVE)
+        AppSettings2.settings.edit().putLong("timeScrew", 3_600_000).commit()
+        activity.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+        idleUntil { AppSettings2.settings.getLong("timeScrew", 0) < 60_000 }
+    }
+
+    @Test
+    fun laterPickupOffersTheReminderCardThatOpensNotificationSettings() {
+        AppSettings2.appsettings.edit().putBoolean("_googlePlayAvailable", true).commit()
+        shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        val activity = open(paidOrder("item-4"), OrderState.ACTIVE)
+        val card = activity.lazyGooglePayView.value
+        idleUntil { card.isAttachedToWindow }
+        card.findViewById<View>(R.id.btnPositive).performClick()
+        tapInPopup(R.id.btnPositive)
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun helpOpensTheOrderQuestionsAndUpsellCardOpensOtherStores() {
+        val activity = open(paidOrder("item-1"), OrderState.ACTIVE)
+        activity.collectView.findViewById<View>(R.id.btnNeedHelp).performClick()
+        val help = shadowOf(activity).nextStartedActivity
+        assertEquals(ChooseQuestionActivity::class.java.name, help.component!!.className)
+
+        idleUntil { activity.tooltipController.findViewById<View>(R.id.rootUpsellLayout).visibility == View.VISIBLE }
+        activity.tooltipController.findViewById<View>(R.id.rootUpsellLayout).performClick()
+        val upsell = shadowOf(activity).nextStartedActivity
+        val stores = Robolectric.buildActivity(UpsellStoresActivity::class.java, upsell).setup().get()
+        idleUntil { stores.adapterRegistry.adapterItemCount > 0 }
+        assertTrue(stores.adapterRegistry.adapterItemCount >= 1)
+    }
+}
