@@ -23,13 +23,13 @@ public final class FifthStepAnimationEnd implements androidx.core.util.Consumer 
         IxneLorActivity activity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.prepareStepViews(
-                (com.airbnb.lottie.LottieAnimationView) activity.findViewById(R.id.fifthStepDottedAnimation),
+        activity.animateStep(
+                activity.findViewById(R.id.fifthStepDottedAnimation),
                 activity.findViewById(R.id.fifthStepView),
                 activity.findViewById(R.id.fifthStepNumber));
         // Clearing isAnimating here lets the next step start only after this one has finished.
-        activity.setAnimating(false);
-        activity.setCurrentStep(step);
+        activity.isAnimating = false;
+        activity.currentStep = step;
         // Every later layout pass on the dotted line calls checkStepVisibility; the listener is
         // never removed here.
         activity.findViewById(R.id.fifthStepDottedAnimation)

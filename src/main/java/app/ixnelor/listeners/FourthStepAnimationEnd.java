@@ -23,13 +23,13 @@ public final class FourthStepAnimationEnd implements androidx.core.util.Consumer
         IxneLorActivity activity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.prepareStepViews(
-                (com.airbnb.lottie.LottieAnimationView) activity.findViewById(R.id.fourthStepDottedAnimation),
+        activity.animateStep(
+                activity.findViewById(R.id.fourthStepDottedAnimation),
                 activity.findViewById(R.id.fourthStepView),
                 activity.findViewById(R.id.fourthStepNumber));
         // Clearing isAnimating here lets the next step start only after this one has finished.
-        activity.setAnimating(false);
-        activity.setCurrentStep(step);
+        activity.isAnimating = false;
+        activity.currentStep = step;
         activity.findViewById(R.id.fourthStepDottedAnimation)
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(new FourthStepLayoutListener(activity));

@@ -38,7 +38,7 @@ public final class IndexedAnimationConsumer implements Consumer {
 					LottieAnimationView animationView = (LottieAnimationView) activity.findViewById(R.id.thirdStepDottedAnimation);
 					LinearLayout stepView = (LinearLayout) activity.findViewById(R.id.thirdStepView);
 					TextView stepNumber = (TextView) activity.findViewById(R.id.thirdStepNumber);
-					activity.prepareStepViews(animationView, stepView, stepNumber);
+					activity.revealStep(animationView, stepView, stepNumber);
 					// The flag is cleared and the step stored only after the third step is
 					// revealed, so the next transition waits until then.
 					activity.setAnimating(false);

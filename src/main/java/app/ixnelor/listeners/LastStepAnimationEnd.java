@@ -23,14 +23,14 @@ public final class LastStepAnimationEnd implements androidx.core.util.Consumer {
         IxneLorActivity ixneLorActivity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
-        ixneLorActivity.prepareStepViews(
-                (com.airbnb.lottie.LottieAnimationView) ixneLorActivity.findViewById(R.id.lastStepDottedAnimation),
+        ixneLorActivity.animateStep(
+                ixneLorActivity.findViewById(R.id.lastStepDottedAnimation),
                 ixneLorActivity.findViewById(R.id.btnPositive),
                 ixneLorActivity.findViewById(R.id.readMoreText));
         // isAnimating is reset and currentStep stored before the layout listener is added, so its
         // first check sees the final step.
-        ixneLorActivity.setAnimating(false);
-        ixneLorActivity.setCurrentStep(this.step);
+        ixneLorActivity.isAnimating = false;
+        ixneLorActivity.currentStep = this.step;
         // Kind 0 of LayoutDispatcher calls checkStepVisibility, the same as the dedicated step
         // listeners.
         ixneLorActivity.findViewById(R.id.lastStepDottedAnimation).getViewTreeObserver()

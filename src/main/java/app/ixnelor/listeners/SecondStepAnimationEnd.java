@@ -23,13 +23,13 @@ public final class SecondStepAnimationEnd implements androidx.core.util.Consumer
         IxneLorActivity activity = this.activity;
         final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.prepareStepViews(
-                (com.airbnb.lottie.LottieAnimationView) activity.findViewById(R.id.secondStepDottedAnimation),
+        activity.animateStep(
+                activity.findViewById(R.id.secondStepDottedAnimation),
                 activity.findViewById(R.id.secondStepView),
                 activity.findViewById(R.id.secondStepNumber));
         // Clearing isAnimating here lets the next step start only after this one has finished.
-        activity.setAnimating(false);
-        activity.setCurrentStep(step);
+        activity.isAnimating = false;
+        activity.currentStep = step;
         activity.findViewById(R.id.secondStepDottedAnimation)
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(new SecondStepLayoutListener(activity));
