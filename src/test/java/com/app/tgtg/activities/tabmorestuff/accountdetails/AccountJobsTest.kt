@@ -1,28 +1,33 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails
 
-import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import android.widget.TextView
-import com.app.tgtg.R
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
-import com.app.tgtg.model.remote.payment.PaymentMethods
-import com.app.tgtg.model.remote.payment.PaymentType
-import com.app.tgtg.activities.access.landing.LandingActivity
-import com.app.tgtg.activities.recommendation.RecommendationActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
-import android.widget.Switch
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.local.AppSettings2
 import app.data.local.UserDataManager
+import com.app.tgtg.R
+import com.app.tgtg.activities.access.landing.LandingActivity
+import com.app.tgtg.activities.recommendation.RecommendationActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,18 +48,46 @@ class AccountJobsTest {
     private val session = LoggedIn()
     private val backend = session.backend
     private val userId = session.userId
+    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun stop() = session.stop()
 
-    private fun submit(activity: android.app.Activity, code: String) {
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)) = Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Opens the screen [from] started, with the Intent it built. */
+    @Suppress("UNCHECKED_CAST")
+    private fun started(from: Activity) = shadowOf(from).nextStartedActivity.let { open(Class.forName(it.component!!.className) as Class<Activity>, it) }
+
+    private fun startedName(from: Activity) = shadowOf(from).nextStartedActivity.component!!.className
+
+    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    /** Taps a view of the last popup the app showed. */
+    private fun popup(id: Int) = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+
+    private fun submit(activity: Activity, code: String) {
         activity.findViewById<EditText>(R.id.textField).setText(code)
-        activity.findViewById<Button>(R.id.btnContinue).performClick()
+        click(activity, R.id.btnContinue)
+    }
+
+    private fun editor(data: String) = open(EditDataActivity::class.java, Intent(app, EditDataActivity::class.java).putExtra("DATA", data))
+
+    private fun edit(data: String, text: String) = editor(data).also {
+        it.findViewById<EditText>(R.id.etTextField).setText(text)
+        click(it, R.id.ibAction)
+    }
+
+    /** The device has internet, which the payment screen checks before it loads. */
+    private fun online() {
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     @Test
     fun addedVoucherShowsItsStoresAndIsListedAndRefusedCodeShowsError() {
-        val activity = Robolectric.buildActivity(AddVoucherActivity::class.java).setup().get()
+        val activity = open(AddVoucherActivity::class.java)
         submit(activity, "NOPE")
         val error = activity.findViewById<TextView>(R.id.tvError)
         idleUntil { error.visibility == View.VISIBLE }
@@ -67,7 +100,7 @@ class AccountJobsTest {
         assertEquals("Bakery week", details.findViewById<TextView>(R.id.tvVoucherTitle).text.toString())
         idleUntil { details.filteredStores != null }
         click(details, R.id.tvViewAdditionalDetails)
-        val stores = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(R.id.llStoreList)
+        val stores = shadowOf(app).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.llStoreList)
         assertEquals("Bakery North", (stores.getChildAt(0) as TextView).text.toString())
 
         online()
@@ -75,19 +108,12 @@ class AccountJobsTest {
         val vouchers = payment.findViewById<RecyclerView>(R.id.rvActiveVouchers)
         idleUntil { vouchers.childCount == 1 }
         vouchers.getChildAt(0).performClick()
-        assertEquals(VoucherDetailActivity::class.java.name, shadowOf(payment).nextStartedActivity.component!!.className)
-    }
-
-    /** The device has a network with internet, as the payment screen checks before it loads. */
-    private fun online() {
-        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        assertEquals(VoucherDetailActivity::class.java.name, startedName(payment))
     }
 
     @Test
     fun unlockCodeRevealsTheHiddenStore() {
-        val activity = Robolectric.buildActivity(UnlockHiddenStoreActivity::class.java).setup().get()
+        val activity = open(UnlockHiddenStoreActivity::class.java)
         submit(activity, "canteen42")
         idleUntil { activity.isFinishing }
         assertEquals(setOf("store-5"), backend.unlockedStores[userId])
@@ -95,31 +121,11 @@ class AccountJobsTest {
         assertEquals(HiddenStoresActivity::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("SHOW_UNLOCK_SUCCESS", false))
 
-        val again = Robolectric.buildActivity(UnlockHiddenStoreActivity::class.java).setup().get()
+        val again = open(UnlockHiddenStoreActivity::class.java)
         submit(again, "wrong")
         val error = again.findViewById<TextView>(R.id.tvError)
         idleUntil { error.visibility == View.VISIBLE }
         assertNull(shadowOf(again).nextStartedActivity)
-    }
-
-    private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent? = null) =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
-
-    private fun click(activity: android.app.Activity, id: Int) = activity.findViewById<View>(id).performClick()
-
-    /** Taps a button of the last popup the app showed. */
-    private fun popup(id: Int) = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(id).performClick()
-
-    private fun edit(data: String, text: String) = open(EditDataActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), EditDataActivity::class.java).putExtra("DATA", data)).also {
-        it.findViewById<EditText>(R.id.etTextField).setText(text)
-        click(it, R.id.ibAction)
-    }
-
-    /** Opens the screen [from] started, with the Intent it built. */
-    private fun started(from: android.app.Activity): android.app.Activity = shadowOf(from).nextStartedActivity.let {
-        @Suppress("UNCHECKED_CAST")
-        open(Class.forName(it.component!!.className) as Class<android.app.Activity>, it)
     }
 
     @Test
@@ -128,7 +134,7 @@ class AccountJobsTest {
         mapOf(R.id.miMyProfile to ProfileActivity::class.java, R.id.miPaymentMethods to PaymentDetailActivity::class.java,
             R.id.miRecommendations to RecommendationActivity::class.java).forEach { (row, screen) ->
             click(menu, row)
-            assertEquals(screen.name, shadowOf(menu).nextStartedActivity.component!!.className)
+            assertEquals(screen.name, startedName(menu))
         }
     }
 
@@ -136,12 +142,11 @@ class AccountJobsTest {
     fun editedNamePhoneAndCountryReachTheServerAndBadEmailShowsError() {
         val name = edit("NAME", "Ann Berg")
         idleUntil { name.isFinishing }
-        assertEquals("Ann Berg", backend.users[userId]!!.name)
         val phone = edit("PHONE", "20304050")
         idleUntil { phone.isFinishing }
-        assertEquals("20304050", backend.users[userId]!!.phoneNumber)
-        val country = open(EditDataActivity::class.java, Intent(RuntimeEnvironment.getApplication(), EditDataActivity::class.java).putExtra("DATA", "COUNTRY"))
-        val countries = country.findViewById<android.widget.ListView>(R.id.lvCountrySelector)
+        assertEquals("Ann Berg" to "20304050", backend.users[userId]!!.let { it.name to it.phoneNumber })
+        val country = editor("COUNTRY")
+        val countries = country.findViewById<ListView>(R.id.lvCountrySelector)
         idleUntil { countries.adapter?.count == 2 }
         shadowOf(countries).populateItems()
         countries.getChildAt(1).performClick()
@@ -157,9 +162,7 @@ class AccountJobsTest {
     fun unverifiedUserResendsVerificationEmail() {
         backend.verifiedUsers.remove(userId)
         UserDataManager.getUserSettings().userEmailVerified = false
-        val email = open(EditDataActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), EditDataActivity::class.java).putExtra("DATA", "EMAIL"))
-        click(email, R.id.verifyEmailBtn)
+        click(editor("EMAIL"), R.id.verifyEmailBtn)
         idleUntil { backend.welcomeMail(userId) != null }
     }
 
@@ -176,8 +179,7 @@ class AccountJobsTest {
 
     @Test
     fun newsletterSwitchIsSavedOnTheServer() {
-        val settings = open(NotificationSettingsActivity::class.java)
-        settings.findViewById<Switch>(R.id.newsletterSwitch).performClick()
+        click(open(NotificationSettingsActivity::class.java), R.id.newsletterSwitch)
         idleUntil { backend.users[userId]!!.wantsNewsletter }
     }
 
@@ -188,9 +190,10 @@ class AccountJobsTest {
         assertEquals(backend.url + "legal/privacy", shadowOf(privacy).nextStartedActivity.getStringExtra("URL"))
         click(privacy, R.id.miThirdParty)
         assertEquals("file:///android_asset/licenses.html", shadowOf(privacy).nextStartedActivity.getStringExtra("URL"))
+        click(privacy, R.id.miTracking)
+        assertEquals(TrackingConsentActivity::class.java.name, startedName(privacy))
         click(privacy, R.id.miExportData)
-        val export = started(privacy)
-        click(export, R.id.btnOk)
+        click(started(privacy), R.id.btnOk)
         popup(R.id.btnPositive)
         idleUntil { backend.exportRequests[userId] == "ann@example.com" }
         click(privacy, R.id.miDeleteAccount)
@@ -203,11 +206,10 @@ class AccountJobsTest {
     fun savedCardIsListedAndDeleted() {
         backend.savedCards[userId] = mutableListOf(PaymentMethods(PaymentType.CREDITCARD, "ADYEN", cardIdentifier = "card-1", lastFourDigits = "4242"))
         online()
-        val payment = open(PaymentDetailActivity::class.java)
-        val cards = payment.findViewById<RecyclerView>(R.id.rvPaymentMethods)
+        val cards = open(PaymentDetailActivity::class.java).findViewById<RecyclerView>(R.id.rvPaymentMethods)
         idleUntil { cards.childCount == 1 }
         cards.getChildAt(0).findViewById<View>(R.id.tvDelete).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { backend.savedCards[userId]!!.isEmpty() }
     }
 
@@ -235,14 +237,13 @@ class AccountJobsTest {
 
     @Test
     fun versionLabelSwitchesToAListedServer() {
-        val profile = open(ProfileActivity::class.java)
-        click(profile, R.id.tvVersion)
-        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val servers = window.contentView.findViewById<android.widget.RadioGroup>(R.id.serverRadioGroup)
+        click(open(ProfileActivity::class.java), R.id.tvVersion)
+        val picker = shadowOf(app).latestPopupWindow.contentView
+        val servers = picker.findViewById<ViewGroup>(R.id.serverRadioGroup)
         idleUntil { servers.childCount == 1 }
         assertEquals("Stand-in", (servers.getChildAt(0) as TextView).text)
         servers.getChildAt(0).performClick()
-        window.contentView.findViewById<View>(R.id.btnConfirm).performClick()
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
         popup(R.id.btnPositive)
         assertTrue(AppSettings2.appsettings.getString("currentServer", "")!!.contains(backend.url))
     }
