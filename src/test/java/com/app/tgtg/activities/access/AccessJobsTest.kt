@@ -27,7 +27,6 @@ import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.services.user.AuthPolling
 import com.app.tgtg.activities.optin.genericOptIn.OptInActivity
 import com.facebook.FacebookActivity
-import com.facebook.internal.FacebookInitProvider
 import user.GoogleLoginHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -188,7 +187,6 @@ class AccessJobsTest {
 
     @Test
     fun facebookLogInOfKnownUser() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.app.tgtg.FacebookInitProvider")
         val activity = acceptTermsFor(R.id.btnFacebook)
         assertNext(activity, FacebookActivity::class.java)
         backend.issueProviderToken("FACEBOOK", "f-token", ann)
