@@ -180,7 +180,7 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
                     lastLatLng = null
                 }
                 launch {
-                    FavoriteLocationSuspend(this@FavoritesFragment, page, this@apply)
+                    FavoriteLocationSuspend(this@FavoritesFragment, page, this@apply).invoke(this)
                 }
             }
             onItemClick =  { item ->
