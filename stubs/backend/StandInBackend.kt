@@ -197,6 +197,8 @@ class StandInBackend {
     /** Cards the payment provider keeps for each user. */
     val savedCards = ConcurrentHashMap<String, MutableList<PaymentMethods>>()
     val selfOnboarded: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Users whose account runs a store: they get the business mode and the My Store page. */
+    val businessUsers: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val anonymousEvents = ArrayList<ConsentScreenEventRequest>()
     val trackingEvents = ConcurrentHashMap<String, MutableList<TrackingEventRequest>>()
 
@@ -302,7 +304,8 @@ class StandInBackend {
         return LoginResponse(access, refresh, accessTokenTtlSeconds, startupData = StartupData(user, userSettings(userId), AppSettings(countries)))
     }
 
-    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty())
+    private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
+        isBusiness = userId in businessUsers, myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms")
 
     private fun startLogin(email: String): PendingLogin {
         val login = PendingLogin(email, UUID.randomUUID().toString(), (100000..999999).random().toString(), UUID.randomUUID().toString())

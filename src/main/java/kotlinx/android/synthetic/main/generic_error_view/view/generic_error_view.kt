@@ -9,4 +9,4 @@ val View.errorActionBtn: android.widget.Button get() = findViewById(R.id.errorAc
 val View.errorImage: android.widget.ImageView get() = findViewById(R.id.errorImage)
 val View.errorMessage: android.widget.TextView get() = findViewById(R.id.errorMessage)
 val View.errorTitle: android.widget.TextView get() = findViewById(R.id.errorTitle)
-val View.errorView: android.widget.LinearLayout get() = findViewById(R.id.errorView)
+val View.errorView: android.view.View get() = findViewById(R.id.errorView)

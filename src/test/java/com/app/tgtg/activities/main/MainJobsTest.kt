@@ -1,0 +1,115 @@
+package com.app.tgtg.activities.main
+
+import android.content.Intent
+import android.view.View
+import androidx.startup.InitializationProvider
+import android.widget.TextView
+import app.data.local.UserDataManager
+import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
+import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
+import org.robolectric.Shadows.shadowOf
+import api.ApiClient
+import app.browse.BrowseFragment
+import app.discover.DiscoverFragment
+import app.discover.MoreStuffFragment
+import app.util.HomeTab
+import app.util.StartupAction
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.user.requests.ResendWelcomeEmailRequest
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import favorites.ui.FavoritesFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import testing.LoggedIn
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class MainJobsTest {
+    private val session = LoggedIn()
+    private val backend = session.backend
+    private val service = ApiClient.getInstance().service
+
+    @After
+    fun stop() = session.stop()
+
+    private fun open(intent: Intent = Intent()): MainActivity {
+        // the device runs the manifest's startup provider (WorkManager) before any screen
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.app.tgtg.androidx-startup")
+        intent.setClass(session.context, MainActivity::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun destinationExtraOpensItsTabAndBottomTabsSwitch() {
+        val activity = open(Intent().putExtra("DESTINATION", HomeTab.MORE))
+        idleUntil { activity.navigator.currentFragment is MoreStuffFragment }
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        mapOf(R.id.item_discover to DiscoverFragment::class.java, R.id.item_browse to BrowseFragment::class.java,
+            R.id.item_favourites to FavoritesFragment::class.java, R.id.item_more to MoreStuffFragment::class.java,
+        ).forEach { (tab, fragment) ->
+            bar.selectedItemId = tab
+            idleUntil { fragment.isInstance(activity.navigator.currentFragment) }
+        }
+    }
+
+    @Test
+    fun confirmCodeFromTheDeepLinkVerifiesTheEmail() {
+        backend.verifiedUsers.remove(session.userId)
+        runBlocking { service.resendWelcomeEmail(ResendWelcomeEmailRequest(session.userId)) }
+        val token = backend.welcomeMail(session.userId)!!
+        open(Intent().putExtra("TOKEN", token).putExtra("ACTION", StartupAction.CLOSE_WINDOW))
+        idleUntil { session.userId in backend.verifiedUsers }
+    }
+
+    @Test
+    fun debugDrawerAddsAndRemovesLatency() {
+        val activity = open()
+        val drawer = activity.findViewById<NavigationView>(R.id.navigationDrawer)
+        drawer.menu.performIdentifierAction(R.id.highLatency, 0)
+        assertEquals(500, ApiClient.artificialLatency)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("500"))
+        drawer.menu.performIdentifierAction(R.id.normalLatency, 0)
+        assertEquals(0, ApiClient.artificialLatency)
+    }
+
+    private fun banner(activity: MainActivity, id: Int): TextView =
+        activity.findViewById<View>(R.id.alertBanner).findViewById(id)
+
+    @Test
+    fun activeOrderShowsTheBannerThatOpensTheOrder() {
+        val order = runBlocking { service.createOrder("item-2", CreateOrderRequest()) }.order!!
+        backend.orders[order.orderId]!!.order.state = OrderState.ACTIVE
+        val activity = open(Intent().putExtra("DESTINATION", HomeTab.MORE))
+        val title = banner(activity, R.id.tvBannerTitle)
+        idleUntil { title.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.banner_your_order), title.text.toString())
+        activity.findViewById<View>(R.id.alertBanner).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, started.component!!.className)
+        assertEquals(order.orderId, started.getStringExtra("ORDERID"))
+    }
+
+    @Test
+    fun activeVoucherShowsTheBannerThatOpensTheVoucher() {
+        service.addVoucher(AddVoucherRequest(session.userId, "welcome")).blockingGet()
+        UserDataManager.setUserSettings(runBlocking { service.getUserSettings() })
+        val activity = open(Intent().putExtra("DESTINATION", HomeTab.MORE))
+        idleUntil { banner(activity, R.id.voucherTitle).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.alertBanner).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VoucherDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("Welcome", started.getParcelableExtra<VoucherDetails>("voucher")!!.name)
+    }
+}
