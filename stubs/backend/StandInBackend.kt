@@ -209,6 +209,8 @@ class StandInBackend {
     /** Cards the payment provider keeps for each user. */
     val savedCards = ConcurrentHashMap<String, MutableList<PaymentMethods>>()
     val selfOnboarded: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Users whose account runs a store: they get the business mode and the My Store page. */
+    val businessUsers: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val anonymousEvents = ArrayList<ConsentScreenEventRequest>()
     /** Receipts sent after a purchase: order id to the e-mail address it went to. */
     val receiptMails = ConcurrentHashMap<String, String>()
@@ -319,7 +321,8 @@ class StandInBackend {
 
     private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
         phoneCountryCodeSuggestion = dialCodes[users[userId]?.country], privacyUrl = url + "legal/privacy",
-        mealsSaved = mealsSavedLastMonth(userId))
+        mealsSaved = mealsSavedLastMonth(userId),
+        isBusiness = userId in businessUsers, myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms")
 
     private val dialCodes = mapOf("DK" to "45", "GB" to "44")
 
