@@ -193,11 +193,13 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         statTexts = arrayOf(tvTopText, numberOfMeals, tvUnderNumberText, tvBottomText)
         // The first hat animation loads only once the shared element has landed, so it does not
         // play under the entering transition.
-        activity.window.sharedElementEnterTransition.addListener(TransitionCallbacks().apply {
-            endCallback = Consumer {
-                LottieCompositionFactory.fromAsset(context, magicHatPartOneFile).addListener(ClickListener(this@WelroVikView2, 2))
-                lottieView.animate().alpha(1f).setDuration(300).start()
-            }
-        })
+        val startHat = Runnable {
+            LottieCompositionFactory.fromAsset(context, magicHatPartOneFile).addListener(ClickListener(this@WelroVikView2, 2))
+            lottieView.animate().alpha(1f).setDuration(300).start()
+        }
+        // Opened without the card's shared element (e.g. from a link), the hat starts at once.
+        val landing = activity.window.sharedElementEnterTransition
+        if (landing == null) post(startHat)
+        else landing.addListener(TransitionCallbacks().apply { endCallback = Consumer { startHat.run() } })
     }
 }

@@ -3,18 +3,25 @@ package com.app.tgtg;
 import app.data.local.AppSettings2;
 import app.data.local.UserDataManager;
 import app.di.BaseApplication;
+import androidx.work.Configuration;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * The application named in the manifest. Its graph is created by BaseApplication on start.
  */
-public class MainApplication extends BaseApplication {
+public class MainApplication extends BaseApplication implements Configuration.Provider {
   @Override
   public void onCreate() {
     AppSettings2.init(this);
     UserDataManager.INSTANCE.setContext(this);
     super.onCreate();
     ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
+  }
+
+  /** WorkManager starts on first use with the default setup (the order gateway's background sync). */
+  @Override
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
   }
 }
