@@ -19,7 +19,7 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
     ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
   }
 
-  /** WorkManager starts on first use with this configuration (the offline redeem sync). */
+  /** WorkManager starts on first use with this configuration (the offline redeem sync, the order sync). */
   @Override
   public Configuration getWorkManagerConfiguration() {
     return new Configuration.Builder().build();
