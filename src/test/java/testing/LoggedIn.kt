@@ -24,6 +24,8 @@ class LoggedIn(val email: String = "ann@example.com") {
         start.StartSetup.deviceServices()
         AppSettings2.init(context)
         UserDataManager.context = context
+        // each test has a new application; the location singleton would keep the first one's system service
+        app.data.local.LocationManager::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
         AppSettings2.appsettings.edit()
             .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry()))
             .putString("environmentListUrl", backend.url + "env/v1/list.json").commit()
