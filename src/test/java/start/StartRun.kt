@@ -29,6 +29,8 @@ import java.io.FileOutputStream
 class StartRun {
 
     private var shot = 0
+    /** Each screen shown, in order. */
+    val screens = ArrayList<String>()
     /** The Activities still open, each with the Intent that started it. */
     private val stack = ArrayList<Pair<Activity, Intent>>()
 
@@ -98,6 +100,7 @@ class StartRun {
 
     private fun show(activity: Activity) {
         println("screen: ${activity.javaClass.name}")
+        screens.add(activity.javaClass.simpleName)
         val root = activity.window.decorView.rootView
         texts(root).forEach { println("  text: $it") }
         val width = root.width.takeIf { it > 0 } ?: 720
