@@ -55,3 +55,11 @@ fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
     }
     assertTrue(done())
 }
+
+/** Marks the device's network as reaching the internet; Robolectric's default network reports no capabilities. */
+fun goOnline(context: android.content.Context) {
+    val network = context.getSystemService(android.net.ConnectivityManager::class.java)
+    val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(network).setNetworkCapabilities(network.activeNetwork, internet)
+}

@@ -1,7 +1,6 @@
 package app.discover
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
@@ -28,8 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +40,7 @@ class DiscoverJobsTest {
     fun stop() = session.stop()
 
     private fun open(tab: HomeTab): MainActivity {
-        val connectivity = session.context.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        goOnline(session.context)
         val intent = Intent(session.context, MainActivity::class.java).putExtra("DESTINATION", tab)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }

@@ -2,7 +2,6 @@ package com.app.tgtg.activities.access
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
@@ -39,8 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
 import java.time.Duration
 
@@ -158,9 +157,7 @@ class AccessJobsTest {
     }
 
     private fun acceptTermsFor(button: Int): SignUpOptionsActivity {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        goOnline(context)
         val activity = open(SignUpOptionsActivity::class.java)
         click(activity, button)
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,7 +1,6 @@
 package com.app.tgtg.activities.orderview
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import java.time.Duration
 import android.net.NetworkCapabilities
@@ -37,10 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,9 +140,7 @@ class OrderJobsTest {
         idleUntil { cancel.visibility == View.VISIBLE }
         cancel.performClick()
         assertEquals(context.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later), ShadowToast.getTextOfLatestToast())
-        val network = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        goOnline(context)
         cancel.performClick()
         tapInPopup(R.id.btnPositive)
         idleUntil { activity.orderState == OrderState.REFUNDED_OR_CANCELLED }

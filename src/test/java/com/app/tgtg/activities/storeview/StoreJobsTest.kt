@@ -1,7 +1,6 @@
 package com.app.tgtg.activities.storeview
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,8 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +36,7 @@ class StoreJobsTest {
         val items = activity.findViewById<RecyclerView>(R.id.rvStoreList)
         idleUntil { items.findViewHolderForAdapterPosition(0) != null }
         // The device is online: its network reaches the internet.
-        val network = activity.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, internet)
+        goOnline(activity)
         items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ItemViewActivity::class.java.name, started.component!!.className)

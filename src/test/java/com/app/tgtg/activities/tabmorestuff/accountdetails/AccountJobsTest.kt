@@ -3,7 +3,6 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
@@ -39,8 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,9 +79,7 @@ class AccountJobsTest {
 
     /** The device has internet, which the payment screen checks before it loads. */
     private fun online() {
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        goOnline(app)
     }
 
     @Test
