@@ -233,6 +233,8 @@ class StandInBackend {
     /** What the log-in e-mail would tell the user: its PIN and link token. */
     fun loginMail(email: String): PendingLogin? = pendingLogins.values.lastOrNull { it.email == email }
 
+    fun lastLoginMail(): PendingLogin? = pendingLogins.values.lastOrNull()
+
     /** The user opens the link of the log-in e-mail elsewhere; polling then succeeds. */
     fun confirmLogin(email: String) {
         loginMail(email)?.confirmed = true

@@ -5,7 +5,8 @@ import kotlin.system.exitProcess
 
 /**
  * The start command: runs the app in Robolectric (see [StartRun]).
- * Arguments: view-id names to tap in order, e.g. `mvn -q exec:exec -Dtaps="btnPositive btnNext"`.
+ * Arguments: view-id names to tap in order, or `id=text` to type into a field, e.g.
+ * `mvn -q exec:exec -Dtaps="btnEmail emailInput=ann@example.com btnSignup"`; `{pin}` is the mailed log-in PIN.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.taps", args.joinToString(" ").trim())

@@ -43,11 +43,19 @@ class StartRun {
         var activity = follow(launch)
         show(activity)
         val taps = System.getProperty("start.taps").orEmpty().split(' ').filter { it.isNotBlank() }
-        for (tap in taps) {
+        for (step in taps) {
+            val tap = step.substringBefore('=')
             val id = activity.resources.getIdentifier(tap, "id", activity.packageName)
             val view = if (id == 0) null else activity.findViewById<View>(id)
             if (view == null) {
                 println("tap $tap: no such view on ${activity.javaClass.simpleName}")
+                continue
+            }
+            if ('=' in step) {
+                // `{pin}` stands for the PIN of the last log-in e-mail, as the user reads it there.
+                val text = step.substringAfter('=').replace("{pin}", backend.lastLoginMail()?.pin.orEmpty())
+                println("type $tap: $text")
+                (view as TextView).text = text
                 continue
             }
             println("tap $tap")

@@ -30,6 +30,7 @@ object StartSetup {
         deviceServices()
         // a device creates the manifest's start-up provider before the app; it attaches the process lifecycle
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.app.tgtg.androidx-startup")
+        testing.goOnline(app)
         val started = StandInBackend().start()
         backend = started
         AppSettings2.init(app)

@@ -14,10 +14,13 @@ import org.robolectric.annotation.LooperMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @Test
-    fun firstRunShowsTrackingConsentAndAcceptingItOpensLanding() {
-        System.setProperty("start.taps", "btnAccept")
+    fun firstRunShowsTrackingConsentThenSignsUpByEmailAndPinIntoMain() {
+        System.setProperty("start.taps", "btnAccept btnEmail emailInput=bo@example.com btnSignup " +
+            "cbMailConsent cbTerms btnPositive etPin={pin} btnPositive btnPositive")
         val run = StartRun()
         try { run.start() } finally { System.clearProperty("start.taps") }
-        assertEquals(listOf("TrackingConsentActivity", "LandingActivity"), run.screens)
+        assertEquals(listOf("TrackingConsentActivity", "LandingActivity", "EmailAccessActivity", "TermsAccessActivity"),
+            run.screens.distinct().take(4))
+        assertEquals(listOf("EmailCodeAccessActivity", "OptInActivity", "MainActivity"), run.screens.takeLast(3))
     }
 }

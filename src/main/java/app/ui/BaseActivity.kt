@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import app.compat.CompatActivity
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
@@ -41,7 +42,8 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
 
     fun getInsetsObservable(): Observable<Insets> = insetsSubject
 
-    fun eventBus(): Observable<Insets> = insetsSubject
+    /** App-wide events, such as a finished log-in, delivered on the main thread. */
+    fun eventBus(): Observable<Any> = appEvents.observeOn(AndroidSchedulers.mainThread())
 
     fun events(): Observable<LifecycleEvent> = lifecycleSubject
 
@@ -143,5 +145,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
 
     companion object {
         const val CLASS_INIT = 0
+
+        @JvmField val appEvents: PublishSubject<Any> = PublishSubject.create()
     }
 }

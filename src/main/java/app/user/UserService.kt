@@ -169,6 +169,7 @@ class UserService : CoroutineScope {
             handleUserResult(userDataResponse)
             AnalyticsTracker.setUser(UserDataManager.getUser())
             DataCollectionTracker.track()
+            app.ui.BaseActivity.appEvents.onNext(userDataResponse)
             return true
         }
         catch (e: UserServiceException) {

@@ -170,7 +170,7 @@ class FilterActivity : BaseActivity() {
         viewModel.collectionTimeLiveData.value.observe(this, LiveDataObserverDispatcher(this, 3))
 
         // The subscription is handed to addDisposable so it is tied to this screen's lifetime.
-        addDisposable(eventBus().subscribe(FilterEventConsumer(this, 0)))
+        addDisposable(getInsetsObservable().subscribe(FilterEventConsumer(this, 0)))
 
         findViewById<Button>(R.id.btnPositive).apply {
             setOnClick {

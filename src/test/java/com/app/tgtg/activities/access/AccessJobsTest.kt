@@ -93,6 +93,8 @@ class AccessJobsTest {
     @Test
     fun emailOfKnownUserWaitsForTheMailedCodeAndEmptyEmailShowsError() {
         val activity = open(EmailAccessActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
         click(activity, R.id.btnSignup)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emailError).visibility)
         activity.findViewById<EditText>(R.id.emailInput).setText(ann)
@@ -121,7 +123,8 @@ class AccessJobsTest {
     }
 
     @Test
-    fun pinFromTheMailLogsInAndWrongPinShowsError() {
+    fun pinFromTheMailLogsInAndClosesTheEmailScreenAndWrongPinShowsError() {
+        val email = open(EmailAccessActivity::class.java)
         val pollingId = mailLogIn()
         val activity = codeScreen(pollingId)
         activity.findViewById<EditText>(R.id.etPin).setText("12345")
@@ -134,6 +137,7 @@ class AccessJobsTest {
         click(activity, R.id.btnPositive)
         assertNext(activity, OptInActivity::class.java)
         assertEquals(session.userId, UserDataManager.getCurrentUserId())
+        assertTrue(email.isFinishing)
     }
 
     @Test

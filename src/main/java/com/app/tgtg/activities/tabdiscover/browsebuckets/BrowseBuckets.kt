@@ -296,8 +296,8 @@ class BrowseBuckets : BaseActivity() {
         })
 
         // Both subscriptions go through addDisposable, which ties their lifetime to this activity.
-        addDisposable(eventBus().subscribe(FilterObserver(this, 7)))
-        addDisposable(eventBus().subscribe(MessageBarInsetsConsumer(this)))
+        addDisposable(getInsetsObservable().subscribe(FilterObserver(this, 7)))
+        addDisposable(getInsetsObservable().subscribe(MessageBarInsetsConsumer(this)))
 
         messageBar = findViewById<MessageBarView>(R.id.message_bar)
 
