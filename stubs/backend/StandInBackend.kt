@@ -35,6 +35,7 @@ import com.app.tgtg.model.remote.MealsSaved
 import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
 import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.discover.response.ItemSupermarketBucket
 import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
 import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
 import com.app.tgtg.model.remote.hiddenstores.response.RemoveHiddenStoreResponse
@@ -134,7 +135,7 @@ class StandInBackend {
     }
 
     /** A store; one with a [code] is hidden until a user unlocks it with that code. */
-    class Store(val info: StoreInformation, val code: String? = null) {
+    class Store(val info: StoreInformation, val code: String? = null, val supermarket: Boolean = false) {
         val id: String get() = info.store_id!!
         val location: LatLngInfo get() = info.storeLocation.latLngInfo!!
     }
@@ -250,7 +251,7 @@ class StandInBackend {
             Seed("Bakery North", "Norrebrogade", "Norrebrogade 12, 2200 Copenhagen N", 0.004, "Bread and pastries",
                 "Today's loaves, rolls and a pastry or two.", 3500, 3, -30),
             Seed("Green Grocer", "Vesterbro", "Istedgade 40, 1650 Copenhagen V", 0.012, "Fruit and vegetables",
-                "A mixed bag of produce that must go today.", 4000, 4, 60, weCare = true),
+                "A mixed bag of produce that must go today.", 4000, 4, 60, weCare = true, supermarket = true),
             Seed("Sushi Corner", null, "Gothersgade 8, 1123 Copenhagen K", 0.03, "Sushi box",
                 "Assorted sushi from the evening counter.", 4500, 2, 180),
             Seed("Far Farm Shop", null, "Landevejen 1, 4000 Roskilde", 0.6, "Farm box",
@@ -261,7 +262,7 @@ class StandInBackend {
             val location = LatLngInfo(origin.latitude + seed.offset, origin.longitude + seed.offset)
             val store = Store(StoreInformation("store-${index + 1}", seed.store, seed.branch,
                 "${seed.store} sells what is left at closing.", email = "store${index + 1}@example.com",
-                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code)
+                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket)
             stores[store.id] = store
             val item = Item(information = ItemInformation("item-${index + 1}", seed.item, seed.description,
                 displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2)))
@@ -277,7 +278,7 @@ class StandInBackend {
 
     private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
                        val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null,
-                       val weCare: Boolean = false)
+                       val weCare: Boolean = false, val supermarket: Boolean = false)
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 
@@ -322,7 +323,7 @@ class StandInBackend {
     private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
         phoneCountryCodeSuggestion = dialCodes[users[userId]?.country], privacyUrl = url + "legal/privacy",
         mealsSaved = mealsSavedLastMonth(userId),
-        isBusiness = userId in businessUsers, myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms")
+        isBusiness = userId in businessUsers, careersUrl = "${url}careers", myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms")
 
     private val dialCodes = mapOf("DK" to "45", "GB" to "44")
 
@@ -380,6 +381,14 @@ class StandInBackend {
             .filter { visible(userId, it.store) && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
             .map { itemFor(userId, it, origin) }
             .sortedBy { it.distance }
+
+    /** The supermarkets among the stores of these items, each with its items, as one bucket. */
+    private fun supermarkets(items: List<Item>): List<DiscoverItemsResponse.Grouping> {
+        val stores = items.groupBy { it.store.store_id }.filterKeys { stores[it]?.supermarket == true }
+            .map { (id, its) -> stores[id]!!.info.copy(distance = its.first().distance, items = its) }
+        return if (stores.isEmpty()) emptyList()
+        else listOf(DiscoverItemsResponse.Grouping(type = "SUPERMARKET", supermarketBucket = ItemSupermarketBucket("Supermarket", stores)))
+    }
 
     private fun listItems(userId: String?, request: ListItemRequest): List<Item> {
         val earliest = request.pickupEarliest?.let(Instant::parse)
@@ -598,7 +607,7 @@ class StandInBackend {
                 DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite })),
                 DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now })),
                 DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items)),
-            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() }).ok(DiscoverItemsResponse.serializer())
+            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
         },
         Route("POST", "api/item/v7/discover/bucket", true) {
             val request = read(model.BucketRequest.serializer())

@@ -26,6 +26,8 @@ class LoggedIn(val email: String = "ann@example.com") {
         UserDataManager.context = context
         // each test has a new application; the location singleton would keep the first one's system service
         app.data.local.LocationManager::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
+        // and the feed kept for ten minutes would come from another test's backend
+        m5.UserSession.INSTANCE.store = null
         AppSettings2.appsettings.edit()
             .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry()))
             .putString("environmentListUrl", backend.url + "env/v1/list.json").commit()

@@ -1,6 +1,13 @@
 package app.discover3
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import app.util.setOnClick
+import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBuckets
+import com.app.tgtg.model.remote.discover.response.Bucket
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import discover.DiscoverState
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -89,6 +96,7 @@ class BucketListFragment(context: Context) : DiscoverRowView(context) {
         val titleRes = DiscoverBucket.titleResFor(itemBucket.bucketId)
         val title = findViewById<TextView>(R.id.title)
         if (titleRes != -1) title.setText(titleRes) else title.text = itemBucket.bucketId
+        title.setOnClick { openBucket(this, itemBucket, itemBucket.bucketId) }
         val searchAdapter = adapter ?: return
         searchAdapter.isFavorite = itemBucket.isFavorite
         searchAdapter.updateBucket(itemBucket.items, itemBucket.bucketId)
@@ -120,6 +128,14 @@ class BucketListFragment(context: Context) : DiscoverRowView(context) {
     }
 
     companion object {
+        /** Shows all of a bucket on its own screen, which reads the bucket from DiscoverState. */
+        fun openBucket(row: DiscoverRowView, bucket: Bucket, bucketId: String) {
+            DiscoverState.bucket = bucket
+            DiscoverState.label = bucketId
+            val activity = FragmentComponentManager.findActivity(row.context) as Activity
+            activity.startActivityForResult(Intent(activity, BrowseBuckets::class.java).putExtra("bucket_id", bucketId), 656)
+        }
+
         const val DEFAULT_VALUE = 0
         const val DEFAULT_ITEM = 0
     }

@@ -10,6 +10,7 @@ import app.discover.rows.DiscoverBucket
 import app.discover.rows.DiscoverRow
 import app.discover.rows.SupermarketBucketRow
 import app.locationpicker.EmailPromptTextChangedHandler
+import app.util.setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
 
@@ -45,6 +46,7 @@ class SupermarketBucketView(context: Context) : DiscoverRowView(context) {
         val titleRes = DiscoverBucket.titleResFor(discoverRow.bucket.bucketId)
         val title = if (titleRes != -1) context.getString(titleRes) else discoverRow.bucket.bucketId
         findViewById<TextView>(R.id.title).text = title
+        findViewById<TextView>(R.id.title).setOnClick { BucketListFragment.openBucket(this, discoverRow.bucket, discoverRow.bucket.bucketId) }
         adapter.title = title
         adapter.stores.clear()
         discoverRow.bucket.stores?.let { adapter.stores.addAll(it) }

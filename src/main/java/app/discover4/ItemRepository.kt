@@ -6,6 +6,17 @@ import app.discover.rows.DiscoverFeed
 import app.discover.rows.DiscoverRow
 import app.discover.rows.LocationRow
 import app.discover.rows.NothingWithinDistanceRow
+import app.discover.rows.CareersRow
+import app.discover.rows.CarouselRow
+import app.discover.rows.HowItWorksRow
+import app.discover.rows.RatingRow
+import app.discover.rows.SupermarketBucketRow
+import app.discover.rows.TriviaRow
+import app.discover.rows.WelroVikRow
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.trivia.Trivia
+import com.app.tgtg.model.remote.trivia.TriviaCategory
 import com.app.tgtg.model.remote.discover.response.DiscoverState
 import api.TgtgApiService
 import app.data.local.AppSettings2
@@ -100,9 +111,25 @@ class ItemRepository(
         if (!refresh && cached != null && System.currentTimeMillis() - UserSession.lastUpdated < UserSession.TIMEOUT_MILLIS) {
             return cached
         }
-        val buckets = loadBuckets(arrayListOf(), listener).groupings.mapNotNull { it.bucket }
+        val groupings = loadBuckets(arrayListOf(), listener).groupings
+        val buckets = groupings.mapNotNull { it.bucket }
         val rows = arrayListOf<DiscoverRow>(LocationRow())
-        rows.addAll(buckets)
+        orderToRate()?.let { rows.add(RatingRow(it)) }
+        val userId = userSession.getCurrentUserId()
+        if (userSession.getUserSettings().mealsSaved != null &&
+            !AppSettings2.usersettings.getBoolean(userId + "welroVikCardDismissed", false)) {
+            rows.add(WelroVikRow())
+        }
+        val cards = CarouselRow()
+        if (userRepository.shouldShowCareersCard()) cards.rows.add(CareersRow(false, false))
+        if (userRepository.shouldShowHowItWorksCard()) cards.rows.add(HowItWorksRow(false, false))
+        val trivia = Trivia.getTrivia(Trivia.DEBUG_weekNumber)
+        if (userRepository.shouldShowTrivia() && trivia.category != TriviaCategory.DEFAULT) cards.rows.add(TriviaRow(trivia, false))
+        if (cards.rows.isNotEmpty()) rows.add(cards)
+        groupings.forEach { grouping ->
+            grouping.bucket?.let { rows.add(it) }
+            grouping.supermarketBucket?.let { rows.add(SupermarketBucketRow(it)) }
+        }
         val hasItems = buckets.any { !it.items.isNullOrEmpty() }
         if (!hasItems) {
             rows.add(NothingWithinDistanceRow(false))
@@ -111,6 +138,14 @@ class ItemRepository(
         analytics.store = feed
         UserSession.lastUpdated = System.currentTimeMillis()
         return feed
+    }
+
+    /** The latest collected order still waiting for a rating, or rated well without the would-buy-again answer. */
+    private suspend fun orderToRate(): Order? {
+        if (AppSettings2.usersettings.getBoolean(userSession.getCurrentUserId() + "_ratingHandled", false)) return null
+        return userDataStore.getInactiveOrders(0)?.orderList?.lastOrNull {
+            it.state == OrderState.REDEEMED && (!it.isRated || (it.overallRating ?: 0) >= 4 && it.wouldBuyAgain == null)
+        }
     }
 
     companion object {

@@ -39,8 +39,8 @@ class UserRepository(
 
     suspend fun isEmailVerified(): Boolean {
         val userService = UserService()
-        userService.refreshUserData(null)
-        // The user is refreshed first so the verification state is current rather than cached.
+        userService.getUserSettings()
+        // The user's settings are refreshed first so the verification state is current rather than cached.
         return !userSession.needsEmailVerification()
     }
 

@@ -20,7 +20,36 @@ import com.app.tgtg.activities.main.fragments.FragmentMyStore
 import com.app.tgtg.activities.tabmorestuff.accountdetails.AccountDetailsActivity
 import com.app.tgtg.activities.webview.WebViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.discover.carousel.SupermarketView
+import app.discover3.BucketListFragment
+import app.discover3.CareersCardView
+import app.discover3.DiscoverCarouselView
+import app.discover3.NothingWithinDistanceView
+import app.discover3.TriviaCardView
+import app.discover3.WelroVikView
+import app.discover3.DiscoverFragment as RatingCard
+import app.gateway.RemoteConfig
+import app.rating.RatingBottomSheet
+import app.store.view.StorePreviewBottomSheet
+import com.app.tgtg.activities.storeview.StoreViewActivity
+import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBuckets
+import com.app.tgtg.activities.welrovik.WelroVikActivity
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.trivia.Trivia
+import java.time.Duration
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import org.junit.After
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +64,7 @@ import testing.idleUntil
 class DiscoverJobsTest {
     private val session = LoggedIn()
     private val backend = session.backend
+    private val service = ApiClient.getInstance().service
 
     @After
     fun stop() = session.stop()
@@ -45,10 +75,26 @@ class DiscoverJobsTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
-    private fun cards(view: View): List<CarouselItemView> = when (view) {
-        is CarouselItemView -> if (view.item != null) listOf(view) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
         else -> emptyList()
+    }
+
+    private fun <T : View> shown(activity: MainActivity, type: Class<T>): T {
+        idleUntil { views(activity.window.decorView, type).isNotEmpty() }
+        return views(activity.window.decorView, type).first()
+    }
+
+    private fun cards(view: View) = views(view, CarouselItemView::class.java).filter { it.item != null }
+
+    private fun feed(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.bucketListRecyclerView)
+
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    private fun collectedOrder(): Order {
+        val order = runBlocking { service.createOrder("item-1", CreateOrderRequest()) }.order!!
+        return backend.orders[order.orderId]!!.order.also { it.state = OrderState.REDEEMED }
     }
 
     private fun firstCard(activity: MainActivity): CarouselItemView {
@@ -100,5 +146,105 @@ class DiscoverJobsTest {
         idleUntil { (activity.navigator.currentFragment as? FragmentMyStore)?.webView != null }
         val page = (activity.navigator.currentFragment as FragmentMyStore).webView
         assertEquals("${backend.url}mystore/${session.userId}", shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun ratingCardRatesTheCollectedOrderAndAsksWouldBuyAgain() {
+        val order = collectedOrder()
+        val card = shown(open(HomeTab.DISCOVER), RatingCard::class.java)
+        card.findViewById<View>(R.id.starFive).performClick()
+        card.findViewById<View>(R.id.btnSubmit).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
+        sheet.binding.btnPositive.performClick()
+        sheet.binding.editBagContents.setText("Bread")
+        sheet.binding.btnPositive.performClick()
+        idleUntil { order.overallRating == 5 }
+        later()
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.wouldBuyAgainLayout).visibility)
+        card.findViewById<View>(R.id.wouldBuyAgainPositiveBtn).performClick()
+        idleUntil { order.wouldBuyAgain == true }
+    }
+
+    @Test
+    fun careersAndTriviaCardsOpenTheirPages() {
+        @Suppress("UNCHECKED_CAST")
+        val config = RemoteConfig::class.java.getDeclaredField("defaults").apply { isAccessible = true }.get(null) as MutableMap<String, String>
+        val saved = HashMap(config)
+        config += mapOf("Show_Careers_Card" to "dk", "Should_Show_Trivia" to "true")
+        Trivia.DEBUG_weekNumber = 29
+        try {
+            val activity = open(HomeTab.DISCOVER)
+            shown(activity, CareersCardView::class.java).performClick()
+            assertEquals("${backend.url}careers", shadowOf(activity).nextStartedActivity.dataString)
+            shown(activity, DiscoverCarouselView::class.java).findViewById<RecyclerView>(R.id.carouselList).scrollToPosition(1)
+            shown(activity, TriviaCardView::class.java).performClick()
+            assertEquals(Trivia.getTrivia(29), shadowOf(activity).nextStartedActivity.getParcelableExtra<Trivia>("TRIVIA"))
+        } finally {
+            config.putAll(saved)
+        }
+    }
+
+    @Test
+    fun mealsSavedCardOpensTheShareScreen() {
+        collectedOrder().timeOfPurchase = ZonedDateTime.now(ZoneOffset.UTC).minusMonths(1).toInstant().toString()
+        UserDataManager.setUserSettings(runBlocking { service.getUserSettings() })
+        val activity = open(HomeTab.DISCOVER)
+        idleUntil { feed(activity).adapter!!.itemCount > 2 }
+        feed(activity).scrollToPosition(2)
+        shown(activity, WelroVikView::class.java).findViewById<View>(R.id.shareContainer).performClick()
+        later()
+        assertEquals(WelroVikActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun verifyEmailBannerAsksForTheEmailUntilItIsVerified() {
+        backend.verifiedUsers.remove(session.userId)
+        UserDataManager.setUserSettings(runBlocking { service.getUserSettings() })
+        val activity = open(HomeTab.DISCOVER)
+        val banner = activity.findViewById<View>(R.id.verifyEmailBanner)
+        banner.performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity()?.getStringExtra("DATA") == "EMAIL" }
+        backend.verifiedUsers += session.userId
+        banner.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.verify_email_title) }
+    }
+
+    @Test
+    fun failedFeedRetriesAndReloadsForANewPlace() {
+        backend.offline = true
+        val activity = open(HomeTab.DISCOVER)
+        idleUntil { activity.findViewById<View>(R.id.errorView).visibility == View.VISIBLE }
+        backend.offline = false
+        activity.findViewById<View>(R.id.errorActionBtn).performClick()
+        firstCard(activity)
+        AppSettings2.setLocation(51.5072, -0.1276)
+        activity.presenter.refreshTabs()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("refresh", true))
+        shown(activity, NothingWithinDistanceView::class.java)
+    }
+
+    @Test
+    fun supermarketStoreOpensItsPreviewSheet() {
+        val activity = open(HomeTab.DISCOVER)
+        firstCard(activity)
+        feed(activity).run { scrollToPosition(adapter!!.itemCount - 1) }
+        shown(activity, SupermarketView::class.java).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as StorePreviewBottomSheet
+        idleUntil { sheet.findViewById<TextView>(R.id.storeName)!!.text == "Green Grocer" }
+        sheet.findViewById<View>(R.id.storePreviewAbout)!!.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(StoreViewActivity::class.java.name, started.component!!.className)
+        assertEquals("store-2", started.getParcelableExtra<StoreInformation>("store")!!.store_id)
+    }
+
+    @Test
+    fun bucketTitleShowsAllTheBucketsItems() {
+        val activity = open(HomeTab.DISCOVER)
+        firstCard(activity)
+        val row = views(activity.window.decorView, BucketListFragment::class.java).first { it.adapter!!.items.isNotEmpty() }
+        row.findViewById<View>(R.id.title).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        val browse = Robolectric.buildActivity(BrowseBuckets::class.java, started).setup().get()
+        assertEquals((row.bucket as ItemBucket).items, browse.items)
     }
 }

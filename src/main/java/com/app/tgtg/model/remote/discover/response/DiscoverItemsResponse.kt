@@ -1,5 +1,6 @@
 package com.app.tgtg.model.remote.discover.response
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -10,5 +11,6 @@ data class DiscoverItemsResponse(
     data class Grouping(
         var bucket: ItemBucket? = null,
         var type: String? = null,
+        @SerialName("supermarket_bucket") var supermarketBucket: ItemSupermarketBucket? = null,
     )
 }
