@@ -1,6 +1,11 @@
 package app.browse
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.browse.list.BrowseListItem
@@ -9,19 +14,28 @@ import app.browse.list2.BrowseMapFragment
 import app.data.local.AppSettings2
 import app.data.local.FilterRepository
 import app.util.HomeTab
+import backend.StandInBackend
 import com.app.tgtg.R
+import com.app.tgtg.customview.FavoriteIconView
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.local.StoreFilter
+import com.huawei.hms.maps.CameraUpdateFactory
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testing.LoggedIn
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class BrowseJobsTest {
     private val session = LoggedIn()
 
@@ -49,6 +63,35 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun favouriteFromARowIsSavedAndShown() {
+        FilterRepository.saveFilter(StoreFilter(false))
+        val list = open(HomeTab.BROWSE_LIST).pagerAdapter!!.getFragment(0) as BrowseListFragment
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.rvListItems)
+        idleUntil { rows.findViewHolderForAdapterPosition(1) != null }
+        val icon = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<FavoriteIconView>(R.id.favIcon)
+        icon.performClick()
+        idleUntil { AppSettings2.favoriteUpdated }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("item-1"), session.backend.favorites[session.userId])
+        assertEquals(R.drawable.ic_heart_white_active, shadowOf(icon.binding.ibFavorite.background).createdFromResId)
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        FilterRepository.saveFilter(StoreFilter(false))
+        val first = session.backend.stock.getValue("item-1")
+        repeat(20) {
+            val item = first.item.copy(information = first.item.information.copy(itemId = "extra-$it", name = "Extra $it"))
+            session.backend.stock[item.itemId] = StandInBackend.Stock(item, first.store, 1, 60)
+        }
+        val list = open(HomeTab.BROWSE_LIST).pagerAdapter!!.getFragment(0) as BrowseListFragment
+        idleUntil { list.names().size == 20 }
+        list.requireView().findViewById<RecyclerView>(R.id.rvListItems).scrollToPosition(list.adapter.itemCount - 1)
+        idleUntil { list.names().size == 23 }
+        assertTrue(list.names().containsAll(listOf("Fruit and vegetables", "Sushi box")))
+    }
+
+    @Test
     fun searchAndHideSoldOutNarrowTheList() {
         FilterRepository.saveFilter(StoreFilter(false).apply { hideSoldOut = true })
         val browse = open(HomeTab.BROWSE_LIST)
@@ -61,11 +104,39 @@ class BrowseJobsTest {
         assertEquals("sushi", FilterRepository.filter.query)
     }
 
+    private fun touch(activity: android.app.Activity, action: Int, y: Float) =
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+
+    @Test
+    fun tapAboveTheMapListHidesItAndRevealsTheMap() {
+        val browse = open(HomeTab.BROWSE_MAP)
+        val map = browse.pagerAdapter!!.getFragment(1) as BrowseMapFragment
+        val list = map.requireView().findViewById<RecyclerView>(R.id.itemList)
+        idleUntil { map.markerDataSet.size == 3 && list.visibility == View.VISIBLE }
+        touch(browse.requireActivity(), MotionEvent.ACTION_DOWN, list.y / 2)
+        touch(browse.requireActivity(), MotionEvent.ACTION_UP, list.y / 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.GONE, list.visibility)
+        assertEquals(true, map.viewModel.mapRevealed.value)
+    }
+
+    @Test
+    fun searchingAZoomedInAreaUsesTheOverlayRadius() {
+        val map = open(HomeTab.BROWSE_MAP).pagerAdapter!!.getFragment(1) as BrowseMapFragment
+        idleUntil { map.markerDataSet.size == 3 }
+        map.huaweiMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(map.centerLatLng!!, 16f))
+        val shown = map.overlay!!.currentRadius
+        map.requireView().findViewById<Button>(R.id.useLocationBtn).performClick()
+        idleUntil { map.markerDataSet.size == 2 }
+        assertEquals(shown, AppSettings2.getRadius(), 0.001)
+    }
+
     @Test
     fun mapPageMarksTheNearbyItemsWithoutGooglePlay() {
         val browse = open(HomeTab.BROWSE_MAP)
         val map = browse.pagerAdapter!!.getFragment(1) as BrowseMapFragment
         idleUntil { map.huaweiMap?.markers?.size == 3 }
         assertEquals(3, map.markerDataSet.size)
+        assertFalse(AppSettings2.appsettings.getBoolean("_googlePlayAvailable", true))
     }
 }

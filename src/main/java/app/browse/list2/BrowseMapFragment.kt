@@ -198,13 +198,14 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
     }
 
     /**
-     * Saves the map's centre and shown radius as the search location, then reloads around it.
+     * Saves the map's centre and the overlay's radius as the search location, then reloads around it.
      */
     private fun updateSelectedArea() {
         val map = huaweiMap ?: return
         val target = map.cameraPosition.target
         AppSettings2.setLocation(target.latitude, target.longitude)
         AppSettings2.setLocationName("Selected location")
+        overlay?.let { AppSettings2.setRadius(it.currentRadius) }
         viewModel.hasSelectedLocation = true
         refresh(true)
     }

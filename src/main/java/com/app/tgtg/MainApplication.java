@@ -4,6 +4,8 @@ import app.data.local.AppSettings2;
 import app.data.local.UserDataManager;
 import app.di.BaseApplication;
 import androidx.work.Configuration;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -14,6 +16,8 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
   @Override
   public void onCreate() {
     AppSettings2.init(this);
+    AppSettings2.INSTANCE.getAppsettings().edit().putBoolean("_googlePlayAvailable",
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS).apply();
     UserDataManager.INSTANCE.setContext(this);
     super.onCreate();
     ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());

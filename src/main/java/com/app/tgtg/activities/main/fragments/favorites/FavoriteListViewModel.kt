@@ -84,7 +84,7 @@ class FavoriteListViewModel(private val itemRepository: ItemRepository) : ViewMo
 
                 val destination = items.map { item ->
                     BrowseListItem(item) { clickedItem ->
-                        itemClicks.value = Event(clickedItem)
+                        itemClicks.postValue(Event(clickedItem))
                     }
                 }
                 listItems.value = destination

@@ -51,7 +51,7 @@ class BrowseViewModel(val itemRepository: ItemRepository) : ViewModel() {
     fun shouldItemsUpdate(): Boolean = items.value == null || listRefreshed
 
     fun favoriteAdded(item: Item) {
-        addedToFavorites.value = Event(item.favorite)
+        addedToFavorites.postValue(Event(item.favorite))
     }
 
     fun fetchListItems(page: Int, radius: Double) {
