@@ -1,5 +1,6 @@
 package app.browse
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -16,7 +17,9 @@ import app.data.local.FilterRepository
 import app.util.HomeTab
 import backend.StandInBackend
 import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.customview.FavoriteIconView
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.local.StoreFilter
 import com.huawei.hms.maps.CameraUpdateFactory
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,13 +66,28 @@ class BrowseJobsTest {
         assertEquals(listOf("Bread and pastries", "Fruit and vegetables", "Sushi box"), list.names())
     }
 
-    @Test
-    fun favouriteFromARowIsSavedAndShown() {
+    /** The first item row of the list page, laid out. */
+    private fun firstRow(): View {
         FilterRepository.saveFilter(StoreFilter(false))
         val list = open(HomeTab.BROWSE_LIST).pagerAdapter!!.getFragment(0) as BrowseListFragment
         val rows = list.requireView().findViewById<RecyclerView>(R.id.rvListItems)
         idleUntil { rows.findViewHolderForAdapterPosition(1) != null }
-        val icon = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<FavoriteIconView>(R.id.favIcon)
+        return rows.findViewHolderForAdapterPosition(1)!!.itemView
+    }
+
+    @Test
+    fun tappingARowOpensTheItem() {
+        goOnline(session.context)
+        val row = firstRow()
+        row.performClick()
+        val started = shadowOf(FragmentComponentManager.findActivity(row.context) as Activity).nextStartedActivity
+        assertEquals(ItemViewActivity::class.java.name, started.component!!.className)
+        assertEquals("item-1", started.getStringExtra("item_id"))
+    }
+
+    @Test
+    fun favouriteFromARowIsSavedAndShown() {
+        val icon = firstRow().findViewById<FavoriteIconView>(R.id.favIcon)
         icon.performClick()
         idleUntil { AppSettings2.favoriteUpdated }
         shadowOf(Looper.getMainLooper()).idle()
