@@ -18,7 +18,10 @@ import app.rating.RatingBottomSheet
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.ui.ChooseQuestionActivity
 import com.app.tgtg.gateway.local.LocalDatabase
+import com.app.tgtg.model.remote.order.OrderRatingItem
 import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.order.Rating
+import org.robolectric.shadows.ShadowLog
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
 import com.app.tgtg.model.remote.item.PickupInterval
@@ -73,7 +76,7 @@ class OrderJobsTest {
     private fun serverState(orderId: String) = backend.orders[orderId]!!.order.state
 
     @Test
-    fun swipeCollectsTheOrderAndFiveStarsRateIt() {
+    fun swipeCollectsTheOrderAndFiveStarsRateItAndAskForAReview() {
         val orderId = paidOrder("item-1")
         val activity = open(orderId, OrderState.ACTIVE)
         swipe(activity)
@@ -89,6 +92,9 @@ class OrderJobsTest {
         sheet.binding.btnPositive.performClick()
         idleUntil { backend.orders[orderId]!!.order.isRated }
         assertEquals(5, backend.orders[orderId]!!.order.overallRating)
+        // the review flow is requested when the card binds; without the Play Store it fails and no review screen opens
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview") })
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -109,6 +115,17 @@ class OrderJobsTest {
         sheet.starFour.performClick()
         idleUntil { shadowOf(context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) != null }
         assertEquals(2, backend.orders[orderId]!!.order.overallRating)
+    }
+
+    @Test
+    fun wellRatedOrderAsksWhetherToBuyAgain() {
+        val orderId = paidOrder("item-1")
+        val service = ApiClient.getInstance().service
+        runBlocking { service.redeemOrder(orderId); service.rateOrder(orderId, OrderRatingItem(Rating(5))) }
+        val activity = open(orderId, OrderState.REDEEMED)
+        idleUntil { activity.findViewById<View>(R.id.wouldBuyAgainPositiveBtn)?.isShown == true }
+        activity.findViewById<View>(R.id.wouldBuyAgainPositiveBtn).performClick()
+        idleUntil { backend.orders[orderId]!!.order.wouldBuyAgain == true }
     }
 
     @Test

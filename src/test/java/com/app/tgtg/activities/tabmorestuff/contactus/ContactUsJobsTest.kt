@@ -31,7 +31,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import testing.LoggedIn
+import testing.goOnline
 import testing.idleUntil
+import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +79,27 @@ class ContactUsJobsTest {
         val refund = shadowOf(form).nextStartedActivity
         assertEquals(AutoRefundActivity::class.java.name, refund.component!!.className)
         assertEquals(true, refund.getParcelableExtra<ConsumerSupportResponse>("supportTicketResponse")!!.supportedRefundingTypes!!.contains("ORIGINAL_PAYMENT"))
+    }
+
+    @Test
+    fun refundToOriginalPaymentReachesTheOrder() {
+        backend.paymentsSucceed = true
+        val service = ApiClient.getInstance().service
+        val (orderId, offer) = runBlocking {
+            val id = service.createOrder("item-1", CreateOrderRequest()).order!!.orderId.also { service.payOrder(it, CreatePaymentRequest()) }
+            id to service.submitConsumerSupport(ConsumerSupportRequest(message = "Stale", reason = ContactTopic.BAD_ORDER_EXPERIENCE,
+                orderId = id, supportedRefundingTypes = arrayOf("ORIGINAL_PAYMENT")))
+        }
+        val screen = Robolectric.buildActivity(AutoRefundActivity::class.java,
+            Intent(session.context, AutoRefundActivity::class.java).putExtra("supportTicketResponse", offer)).setup().get()
+        goOnline(session.context)
+        screen.findViewById<View>(R.id.btnPositive).performClick()
+        idleUntil { backend.orders[orderId]!!.order.state == OrderState.FULL_REFUND_INITIATED }
+        idleUntil { shadowOf(session.context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) != null }
+        confirmPopup()
+        assertEquals(1002, shadowOf(screen).resultCode)
+        val order = Robolectric.buildActivity(OrderActivity::class.java,
+            Intent(session.context, OrderActivity::class.java).putExtra("ORDERID", orderId)).setup().get()
+        idleUntil { order.orderState == OrderState.FULL_REFUND_INITIATED }
     }
 }
