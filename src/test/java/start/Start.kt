@@ -6,7 +6,8 @@ import kotlin.system.exitProcess
 /**
  * The start command: runs the app in Robolectric (see [StartRun]).
  * Arguments: view-id names to tap in order, or `id=text` to type into a field, e.g.
- * `mvn -q exec:exec -Dtaps="btnEmail emailInput=ann@example.com btnSignup"`; `{pin}` is the mailed log-in PIN.
+ * `mvn -q exec:exec -Dtaps="btnEmail emailInput=ann@example.com btnSignup"`; `{pin}` is the mailed log-in PIN;
+ * `listId#2` taps the list's third row.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.taps", args.joinToString(" ").trim())

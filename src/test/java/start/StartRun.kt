@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,8 @@ class StartRun {
     private var shot = 0
     /** Each screen shown, in order. */
     val screens = ArrayList<String>()
+    /** The texts of the last screen shown. */
+    var lastTexts = emptyList<String>()
     /** The Activities still open, each with the Intent that started it. */
     private val stack = ArrayList<Pair<Activity, Intent>>()
 
@@ -44,7 +48,7 @@ class StartRun {
         show(activity)
         val taps = System.getProperty("start.taps").orEmpty().split(' ').filter { it.isNotBlank() }
         for (step in taps) {
-            val tap = step.substringBefore('=')
+            val tap = step.substringBefore('=').substringBefore('#')
             val id = activity.resources.getIdentifier(tap, "id", activity.packageName)
             val view = if (id == 0) null else activity.findViewById<View>(id)
             if (view == null) {
@@ -56,10 +60,16 @@ class StartRun {
                 val text = step.substringAfter('=').replace("{pin}", backend.lastLoginMail()?.pin.orEmpty())
                 println("type $tap: $text")
                 (view as TextView).text = text
+                idle()
                 continue
             }
-            println("tap $tap")
-            view.performClick()
+            println("tap $step")
+            val row = step.substringAfter('#', "").toIntOrNull()
+            when {
+                row == null -> view.performClick()
+                view is AdapterView<*> -> view.performItemClick(view.getChildAt(row), row, view.getItemIdAtPosition(row))
+                view is RecyclerView -> view.findViewHolderForAdapterPosition(row)?.itemView?.performClick()
+            }
             idle()
             activity = next(activity) ?: back(activity) ?: activity
             show(activity)
@@ -110,7 +120,8 @@ class StartRun {
         println("screen: ${activity.javaClass.name}")
         screens.add(activity.javaClass.simpleName)
         val root = activity.window.decorView.rootView
-        texts(root).forEach { println("  text: $it") }
+        lastTexts = texts(root)
+        lastTexts.forEach { println("  text: $it") }
         val width = root.width.takeIf { it > 0 } ?: 720
         val height = root.height.takeIf { it > 0 } ?: 1280
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

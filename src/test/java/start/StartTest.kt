@@ -1,6 +1,7 @@
 package start
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,13 +15,17 @@ import org.robolectric.annotation.LooperMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @Test
-    fun firstRunShowsTrackingConsentThenSignsUpByEmailAndPinIntoMain() {
+    fun firstRunShowsTrackingConsentThenSignsUpByEmailAndPinIntoMainWhichListsItemsNearTheChosenPlace() {
         System.setProperty("start.taps", "btnAccept btnEmail emailInput=bo@example.com btnSignup " +
-            "cbMailConsent cbTerms btnPositive etPin={pin} btnPositive btnPositive")
+            "cbMailConsent cbTerms btnPositive etPin={pin} btnPositive btnPositive " +
+            "btnChangeLocation searchField=Copenhagen locationList#0 btnUseMarkedLocation")
         val run = StartRun()
         try { run.start() } finally { System.clearProperty("start.taps") }
         assertEquals(listOf("TrackingConsentActivity", "LandingActivity", "EmailAccessActivity", "TermsAccessActivity"),
             run.screens.distinct().take(4))
-        assertEquals(listOf("EmailCodeAccessActivity", "OptInActivity", "MainActivity"), run.screens.takeLast(3))
+        assertEquals(listOf("EmailCodeAccessActivity", "OptInActivity", "MainActivity", "LocationPickerActivity"),
+            run.screens.distinct().drop(4))
+        assertEquals("MainActivity", run.screens.last())
+        assertTrue("Bakery North - Norrebrogade" in run.lastTexts)
     }
 }
