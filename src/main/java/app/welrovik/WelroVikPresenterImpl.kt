@@ -17,6 +17,7 @@ class WelroVikPresenterImpl(
     private val callbackManager: com.facebook.CallbackManager
 ) : WelroVikPresenter {
     var imageUri: Uri? = null
+    private var imageAwaited = false
 
     lateinit var btnList: List<Button>
     var mealsSavedLastMonth: Int = 0
@@ -29,10 +30,12 @@ class WelroVikPresenterImpl(
         view.setPresenter(this)
         AnalyticsTracker.trackEvent(AnalyticsEvent.SCREEN_SHARING_MEALS_SOLD)
 
-        // The image loads asynchronously, so imageUri stays null until the callback runs.
+        // The image loads asynchronously, so imageUri stays null until the callback runs; a show
+        // asked for before then runs once it arrives.
         environment.loadShareableImage(
             userSettings.mealsSaved?.imageUrl!!, androidx.core.util.Consumer<Uri> { imageUri: Uri? ->
                 this.imageUri = imageUri
+                if (imageAwaited) showShareableImage()
             })
 
         // btnList is lateinit and assigned only here; showShareButtons before start throws.
@@ -170,7 +173,8 @@ class WelroVikPresenterImpl(
     }
 
     override fun showShareableImage() {
-        // Skips until the image load callback has set the Uri.
+        // Waits for the image load callback to set the Uri.
+        imageAwaited = imageUri == null
         if (imageUri == null) {
             return
         }

@@ -133,6 +133,8 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         // never play at the same time.
         lottieView.animate().scaleX(0.5f).scaleY(0.5f).alpha(0f).translationY(-animationTranslateY.toFloat()).setDuration(1000).setListener(AnimatorCallbacks().apply {
             onEnd = Consumer {
+                // part one's end listener has run; part two's end must not start the sequence again
+                lottieView.removeAllAnimatorListeners()
                 lottieView.setAnimation(magicHatPartTwoFile)
                 HideShareCardAction(this@WelroVikView2, 4).accept(it)
             }

@@ -1,5 +1,22 @@
 package com.app.tgtg.activities.welrovik
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewRootImpl
+import android.widget.LinearLayout
+import app.rating.InstagramShareDialog
+import app.share.ShareTarget
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.MealsSaved
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.core.content.FileProvider
 import api.ApiClient
 import app.data.local.UserDataManager
@@ -30,8 +47,7 @@ class WelroVikJobsTest {
     @After
     fun stop() = session.stop()
 
-    @Test
-    fun mealsSavedCardLoadsItsImageThroughTheAppClient() {
+    private fun redeemedLastMonth(): MealsSaved {
         session.backend.paymentsSucceed = true
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val service = ApiClient.getInstance().service
@@ -43,11 +59,49 @@ class WelroVikJobsTest {
                 YearMonth.now(ZoneOffset.UTC).minusMonths(1).atDay(10).atStartOfDay().toInstant(ZoneOffset.UTC).toString()
             UserDataManager.setUserSettings(service.getUserSettings())
         }
-        val saved = UserDataManager.getUserSettings().mealsSaved!!
+        return UserDataManager.getUserSettings().mealsSaved!!
+    }
+
+    @Test
+    fun mealsSavedCardLoadsItsImageThroughTheAppClient() {
+        val saved = redeemedLastMonth()
         assertEquals(1, saved.mealsSavedLastMonth)
         val activity = Robolectric.buildActivity(WelroVikActivity::class.java).setup().get()
         assertTrue(Glide.get(activity).registry.getModelLoaders(GlideUrl(saved.imageUrl)).first() is OkHttpUrlLoader)
         idleUntil { (activity.presenter as WelroVikPresenterImpl).imageUri != null }
         assertTrue(activity.contentResolver.openInputStream((activity.presenter as WelroVikPresenterImpl).imageUri!!)!!.use { it.readBytes().size > 100 })
+    }
+
+    @Test
+    fun mealsSavedCardSharesItsLinkAndItsImageToInstagram() {
+        val saved = redeemedLastMonth()
+        val instagram = "com.instagram.android"
+        val packages = shadowOf(session.context.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = instagram; applicationInfo = ApplicationInfo().apply { packageName = instagram } })
+        for (handler in listOf("StoryShareHandlerActivity", "ShareHandlerActivity")) {
+            val component = ComponentName(instagram, "com.instagram.share.handleractivity.$handler")
+            packages.addActivityIfNotPresent(component)
+            packages.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        }
+        val activity = Robolectric.buildActivity(WelroVikActivity::class.java).setup().get()
+        // the window manager shows the window; Robolectric's leaves it hidden, where Lottie never plays
+        (activity.window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+        idleUntil { (activity.presenter as WelroVikPresenterImpl).imageUri != null }
+        val buttons = activity.findViewById<LinearLayout>(R.id.sharingLayout)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); buttons.childCount == 2 }
+
+        buttons.getChildAt(1).also { assertEquals(ShareTarget.GENERIC, it.tag) }.performClick()
+        val text = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(saved.sharingUrl, text.getStringExtra(Intent.EXTRA_TEXT))
+
+        buttons.getChildAt(0).also { assertEquals(ShareTarget.INSTAGRAM, it.tag) }.performClick()
+        (ShadowDialog.getLatestDialog() as InstagramShareDialog).findViewById<View>(R.id.storyIcon)!!.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val image = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("com.instagram.share.handleractivity.ShareHandlerActivity", image.component!!.className)
+        val uri = image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.app.tgtg", uri.authority)
+        assertTrue(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes().size > 100 })
     }
 }
