@@ -58,6 +58,8 @@ import com.app.tgtg.model.remote.mapService.request.LocationRequest
 import com.app.tgtg.model.remote.mapService.response.ReverseLookupResponse
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 import com.app.tgtg.model.remote.order.AbortState
+import com.app.tgtg.model.remote.order.AdditionalAuthRequest
+import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
 import com.app.tgtg.model.remote.order.CancelOrderState
 import com.app.tgtg.model.remote.order.OrderInfo
 import com.app.tgtg.model.remote.order.OrderRatingItem
@@ -206,6 +208,18 @@ class StandInBackend {
     val verifiedUsers: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val welcomeMails = ConcurrentHashMap<String, String>()
     val itemPreferences = ConcurrentHashMap<String, UserItemPreferences>()
+    /** Payment types offered in one country only; the others are offered everywhere. */
+    private val localPaymentTypes = mapOf(PaymentType.IDEAL to "NL", PaymentType.BCMCCARD to "BE", PaymentType.MBWAY to "PT")
+    /** Countries whose payments go through Braintree, which hands the app a token for its client; Adyen serves the others. */
+    private val braintreeCountries = setOf("US")
+    /** How the provider describes each type to its components; iDEAL lists the banks to choose from. */
+    private val adyenPayloads = mapOf(
+        PaymentType.CREDITCARD to """{"type":"scheme","name":"Credit Card","brands":["visa","mc"]}""",
+        PaymentType.BCMCCARD to """{"type":"bcmc","name":"Bancontact card","brands":["bcmc"]}""",
+        PaymentType.GOOGLEPAY to """{"type":"googlepay","name":"Google Pay","configuration":{"merchantId":"1000","gatewayMerchantId":"StandIn"}}""",
+        PaymentType.MBWAY to """{"type":"mbway","name":"MB WAY"}""",
+        PaymentType.IDEAL to """{"type":"ideal","name":"iDEAL","issuers":[{"id":"1121","name":"Test Bank"},{"id":"1154","name":"Other Bank"}]}""",
+    )
     /** Cards the payment provider keeps for each user. */
     val savedCards = ConcurrentHashMap<String, MutableList<PaymentMethods>>()
     val selfOnboarded: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -402,6 +416,14 @@ class StandInBackend {
         if (order.state == OrderState.ACTIVE && Instant.parse(order.redeemInterval!!.intervalEnd) < Instant.now()) order.state = OrderState.UNREDEEMED
     }
 
+    /** The provider's answer to a payment: paid makes the order active, a refusal fails the payment. */
+    private fun settle(record: OrderRecord, paid: Boolean) {
+        if (paid) record.order.state = OrderState.ACTIVE
+        record.payment!!.state = if (paid) OrderState.AUTHORIZED else OrderState.FAILED
+        record.payment!!.payload = null
+        if (!paid) record.payment!!.failureReason = "REFUSED"
+    }
+
     private fun restock(record: OrderRecord) {
         stock[record.itemId]?.let { it.available += record.order.quantity ?: 0 }
     }
@@ -531,12 +553,15 @@ class StandInBackend {
         Route("POST", "api/paymentMethod/v1/item/{itemId}", true) {
             stock[path[0]]?.takeIf { visible(userId, it.store) } ?: return@Route status(404)
             val request = read(PaymentMethodsRequest.serializer())
-            // Saved cards first, then a new payment of each type the app supports.
-            val fresh = request.supportedTypes.flatMap { supported ->
+            // Saved cards first, then a new payment of each type the app supports and the user's country offers.
+            val country = users[userId]?.country
+            val fresh = request.supportedTypes.filter { (it.provider == "BRAINTREE") == (country in braintreeCountries) || it.provider == "VOUCHER" }.flatMap { supported ->
                 supported.payment_types.mapNotNull { type -> PaymentType.entries.firstOrNull { it.name == type } }
-                    .map { PaymentMethods(it, supported.provider) }
+                    .filter { localPaymentTypes[it]?.equals(country) ?: true }
+                    .map { PaymentMethods(it, supported.provider, "${supported.provider.lowercase()}PaymentMethod", adyenPayload = adyenPayloads[it]) }
             }
-            PaymentMethodsReponse(cardsFor(userId, request) + fresh).ok(PaymentMethodsReponse.serializer())
+            PaymentMethodsReponse(cardsFor(userId, request) + fresh, if (country in braintreeCountries) "sandbox_standin_${userId!!.filter { it.isLetterOrDigit() }}" else null)
+                .ok(PaymentMethodsReponse.serializer())
         },
         Route("POST", "api/paymentMethod/v1/savedpaymentmethod/delete", true) {
             val request = read(DeleteCardRequest.serializer())
@@ -703,13 +728,34 @@ class StandInBackend {
         Route("POST", "api/order/v6/{orderId}/pay", true) {
             val record = orderFor(userId, path[0]) ?: return@Route status(404)
             if (record.order.state != OrderState.CREATED) return@Route status(409)
+            val id = UUID.randomUUID().toString()
+            // A method confirmed outside the app waits for the shopper: MB WAY in its own app, iDEAL at the bank's page.
+            val authorization = read(CreatePaymentRequest.serializer()).authorization?.authorizationPayload
+            // Braintree pays with the nonce its client made of the verified card.
+            if (authorization?.payloadType == "braintreeAuthorizationPayload" && authorization.payload.isNullOrEmpty()) return@Route status(400)
+            when (authorization?.paymentType) {
+                PaymentType.MBWAY.name -> return@Route PaymentResponse(id, record.order.orderId, OrderState.AUTHORIZATION_INITIATED,
+                    """{"type":"await","paymentMethodType":"mbway","paymentData":"$id"}""", "ADYEN").also { record.payment = it }.ok(PaymentResponse.serializer())
+                PaymentType.IDEAL.name -> return@Route PaymentResponse(id, record.order.orderId, OrderState.ADDITIONAL_AUTHORIZATION_REQUIRED,
+                    """{"type":"redirect","method":"GET","url":"${url}bank/ideal/$id","paymentMethodType":"ideal","paymentData":"$id"}""", "ADYEN")
+                    .also { record.payment = it }.ok(PaymentResponse.serializer())
+            }
             if (paymentsSucceed) record.order.state = OrderState.ACTIVE
-            PaymentResponse(UUID.randomUUID().toString(), record.order.orderId, if (paymentsSucceed) OrderState.AUTHORIZED else OrderState.FAILED,
+            PaymentResponse(id, record.order.orderId, if (paymentsSucceed) OrderState.AUTHORIZED else OrderState.FAILED,
                 failureReason = if (paymentsSucceed) null else "REFUSED").also { record.payment = it }.ok(PaymentResponse.serializer())
         },
         Route("POST", "api/payment/v3/{paymentId}", true) {
-            (orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] }?.payment ?: return@Route status(404))
-                .ok(PaymentResponse.serializer())
+            val record = orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] } ?: return@Route status(404)
+            // The shopper confirms a waiting payment in the provider's app when a test lets payments through.
+            if (record.payment!!.state == OrderState.AUTHORIZATION_INITIATED && paymentsSucceed) settle(record, true)
+            record.payment!!.ok(PaymentResponse.serializer())
+        },
+        Route("POST", "api/payment/v3/{paymentId}/additionalAuthorization", true) {
+            val record = orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] } ?: return@Route status(404)
+            if (record.payment!!.state != OrderState.ADDITIONAL_AUTHORIZATION_REQUIRED) return@Route status(409)
+            if (read(AdditionalAuthRequest.serializer()).authorizationPayload?.details.isNullOrEmpty()) return@Route status(400)
+            settle(record, paymentsSucceed)
+            record.payment!!.ok(PaymentResponse.serializer())
         },
         Route("POST", "api/order/v6/{orderId}/sendOrderConfirmedEmail", true) {
             val order = orderFor(userId, path[0]) ?: return@Route status(404)
@@ -722,7 +768,9 @@ class StandInBackend {
         Route("POST", "api/order/v6/{orderId}/abort", true) {
             val record = orderFor(userId, path[0]) ?: return@Route status(404)
             val state = when (record.order.state) {
-                OrderState.CREATED -> AbortState.SUCCESS.also { record.order.state = OrderState.USER_ABORTED; restock(record) }
+                OrderState.CREATED -> AbortState.SUCCESS.also {
+                    record.order.state = OrderState.USER_ABORTED; record.payment?.state = OrderState.USER_ABORTED; restock(record)
+                }
                 OrderState.USER_ABORTED -> AbortState.ALREADY_ABORTED
                 else -> AbortState.ABORT_DEADLINE_EXCEEDED
             }

@@ -7,10 +7,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.checkout.payment.PaymentViewModel;
-import braintree.BraintreeClient;
+import com.braintreepayments.api.ThreeDSecureClient;
 import com.braintreepayments.api.ThreeDSecureResultCallback;
-import braintree.ThreeDSecureVerifier;
-import braintree.VerificationTask;
 import com.app.tgtg.R;
 import com.app.tgtg.model.remote.order.AuthorizationPayload;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
@@ -44,11 +42,11 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
         // If the result, its nonce or the nonce string is missing, no payment starts and the
         // loader stays shown.
         if(threeDSecureResult != null) {
-            PaymentMethodNonce paymentMethodNonce = threeDSecureResult.a;
+            PaymentMethodNonce paymentMethodNonce = threeDSecureResult.getTokenizedCard();
             if(paymentMethodNonce != null) {
-                String str = paymentMethodNonce.a;
+                String str = paymentMethodNonce.getString();
                 if(str != null) {
-                    PaymentMethods paymentMethods = paymentFragment.getViewModel().selectedPaymentMethod;
+                    PaymentMethods paymentMethods = paymentFragment.getCheckoutViewModel().selectedPaymentMethod;
                     String payment = null;
                     PaymentType paymentType = null;
                     if(paymentMethods != null) {
@@ -70,11 +68,11 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("paymentViewModel");
                         throw null;
                     }
-                    PaymentMethods paymentMethods2 = paymentFragment.getViewModel().selectedPaymentMethod;
+                    PaymentMethods paymentMethods2 = paymentFragment.getCheckoutViewModel().selectedPaymentMethod;
                     Intrinsics.checkNotNull(paymentMethods2);
                     // The selected payment method must still be set here; the non-null check
                     // throws if it was cleared.
-                    PaymentViewModel.startPayment(paymentViewModel, authorizationPayload2, paymentMethods2, paymentFragment.getViewModel().getOrderId(), paymentFragment.paymentStartTime, false, 16);
+                    paymentViewModel.startPayment(authorizationPayload2, paymentMethods2, paymentFragment.getCheckoutViewModel().getOrderIdOrEmpty(), paymentFragment.paymentInitTime, false);
                 }
             }
         }
@@ -89,7 +87,7 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
         PaymentFragment paymentFragment = this.paymentFragment;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         if(cardNonce != null) {
-            paymentFragment.threeDSecureClient = new ThreeDSecureVerifier((BraintreeClient) paymentFragment.braintreeClient.getValue());
+            paymentFragment.threeDSecureClient = new ThreeDSecureClient(paymentFragment.braintreeClient);
             Price price = paymentFragment.getSelectedPrice();
             if(price != null) {
                 paymentFragment.resetPaymentState();
@@ -98,29 +96,28 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
             Intrinsics.checkNotNull(price);
 
             int i2 = price.getMinorUnits();
-            // Minor units times the isPolling value; e.g. 450 minor units times 2 gives 900.
-            double d = (double) (i2 * paymentFragment.getViewModel().isPolling);
+            double d = (double) i2;
             i2 = price.getDecimals();
             // Convert the amount from minor units
             for(int i = 0; i < i2; i++) {
                 d /= (double) 10;
             }
             ThreeDSecureRequest request = new ThreeDSecureRequest();
-            request.b = String.valueOf(d);
-            request.a = cardNonce.a;
-            // Sets field g to "2" for the lookup request.
-            request.g = "2";
-            ThreeDSecureVerifier paymentCallback = paymentFragment.threeDSecureClient;
+            request.setAmount(String.valueOf(d));
+            request.setNonce(cardNonce.getString());
+            // 3-D Secure version 2 is asked for.
+            request.setVersionRequested("2");
+            ThreeDSecureClient paymentCallback = paymentFragment.threeDSecureClient;
             Intrinsics.checkNotNull(paymentCallback);
             FragmentActivity activity = paymentFragment.requireActivity();
             LookupResultCallback lookupCallback = new LookupResultCallback(paymentFragment, request);
             // Both nonce and amount are required; without them the lookup callback gets an error
             // instead of a request.
-            if(request.b == null || request.a == null) {
+            if(request.getAmount() == null || request.getNonce() == null) {
                 lookupCallback.onResult(null, new InvalidArgumentException("The ThreeDSecureRequest nonce and amount cannot be null"));
             }
             else {
-                paymentCallback.braintreeClient.getConfiguration(new VerificationTask(paymentCallback, lookupCallback, activity, request));
+                paymentCallback.performVerification(activity, request, lookupCallback);
 
             }
 

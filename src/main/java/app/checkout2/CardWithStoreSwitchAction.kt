@@ -36,7 +36,7 @@ class CardWithStoreSwitchAction(
             fragment.paymentViewModel.startPayment(
                 payload,
                 fragment.paymentState.paymentMethods!!,
-                fragment.paymentState.returnUrl,
+                fragment.checkoutViewModel.getOrderIdOrEmpty(),
                 fragment.paymentInitTime)
         }
     }

@@ -30,7 +30,7 @@ class IdealAuthorizeAction(
             fragment.paymentViewModel.startPayment(
                 payload,
                 fragment.paymentState.paymentMethods!!,
-                fragment.paymentState.returnUrl,
+                fragment.checkoutViewModel.getOrderIdOrEmpty(),
                 fragment.paymentInitTime)
         }
     }

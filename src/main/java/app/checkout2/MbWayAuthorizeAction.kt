@@ -29,7 +29,7 @@ class MbWayAuthorizeAction(
             fragment.paymentViewModel.startPayment(
                 payload,
                 fragment.paymentState.paymentMethods!!,
-                fragment.paymentState.returnUrl,
+                fragment.checkoutViewModel.getOrderIdOrEmpty(),
                 fragment.paymentInitTime)
         }
     }

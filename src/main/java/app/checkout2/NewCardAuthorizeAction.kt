@@ -33,7 +33,7 @@ class NewCardAuthorizeAction(
             fragment.paymentViewModel.startPayment(
                 payload,
                 fragment.paymentState.paymentMethods!!,
-                fragment.paymentState.returnUrl,
+                fragment.checkoutViewModel.getOrderIdOrEmpty(),
                 fragment.paymentInitTime)
         }
     }

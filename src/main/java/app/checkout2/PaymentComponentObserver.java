@@ -80,7 +80,7 @@ public final class PaymentComponentObserver implements Observer {
                     NullChecks.checkExpression(view, "btnPay");
                     // The click handler is replaced on every update, so it always holds the latest
                     // component state.
-                    AppExtensions.setOnClick(view, new PaymentState(paymentFragment2, genericComponentState));
+                    AppExtensions.setOnClick(view, new IdealAuthorizeAction(paymentFragment2, genericComponentState));
                     return;
                 }
                 return;

@@ -8,13 +8,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.checkout.payment.AbortedState
+import app.checkout.payment.AwaitActionState
 import app.checkout.payment.CheckoutState
 import app.checkout.payment.ClosedState
 import app.checkout.payment.EmbeddedCheckoutViewModel
@@ -22,8 +28,18 @@ import app.checkout.payment.ErrorState
 import app.checkout.payment.PaymentViewModel
 import app.checkout.payment.RedirectActionState
 import app.checkout.payment.TextState
+import app.observers.MbWayObserver
+import app.payment.CheckoutConfigFactory
 import app.rating.LoadingPopup
+import app.util.setOnClick
+import com.braintreepayments.cardform.view.CardForm
+import app.rating.WaitThirdPartyDialog
 import checkout.CheckoutListener
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.ideal.IdealComponent
+import com.adyen.checkout.ideal.IdealSpinnerView
+import com.adyen.checkout.mbway.MBWayComponent
+import com.adyen.checkout.mbway.MBWayView
 import com.adyen.checkout.googlepay.GooglePayComponent
 import com.adyen.checkout.redirect.RedirectComponent
 import com.app.tgtg.R
@@ -31,11 +47,14 @@ import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActi
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.order.AuthorizationPayload
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.CardClient
 import com.braintreepayments.api.ThreeDSecureClient
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * The payment step of checkout, shown under the tag "EmbeddedPaymentFragment" once the order
@@ -148,7 +167,42 @@ class PaymentFragment : BottomSheetDialogFragment() {
         view.findViewById<Button>(R.id.btnPay).setOnClickListener { payWithSelectedMethod() }
         paymentViewModel.statusEvents.observe(viewLifecycleOwner) { onStatus(it) }
         paymentViewModel.messageEvents.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 0))
-        if (paymentState.resumePaymentFlow) resumePayment()
+        if (paymentState.resumePaymentFlow) resumePayment() else showPaymentForm()
+    }
+
+    /** The shared observers take any value and cast it to what their kind expects. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> typed(observer: androidx.lifecycle.Observer<*>) = observer as androidx.lifecycle.Observer<T>
+
+    /** A method the provider's component takes in gets its form; the component's state arms the pay button. */
+    private fun showPaymentForm() {
+        val method = paymentState.paymentMethods ?: return
+        if (method.paymentProvider == "BRAINTREE") {
+            // The card is entered in the provider's form, tokenized and checked by 3-D Secure before it pays.
+            braintreeClient = BraintreeClient(requireContext(), paymentState.brainTreeToken ?: return)
+            val cardForm = requireView().findViewById<CardForm>(R.id.braintreeCardForm)
+            cardForm.cardRequired(true).expirationRequired(true).cvvRequired(true).setup(requireActivity())
+            cardForm.visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.storePaymentMethodSwitch).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.btnPay).setOnClick(CardSubmitAction(this, cardForm))
+            return
+        }
+        val paymentMethod = PaymentMethod.SERIALIZER.deserialize(JSONObject(method.adyenPayload ?: return))
+        val configs = CheckoutConfigFactory(requireActivity(), this)
+        val forms = requireView().findViewById<LinearLayout>(R.id.paymentUis)
+        when (method.paymentType) {
+            PaymentType.MBWAY -> {
+                val component = MBWayComponent.PROVIDER.get(this, paymentMethod, configs.buildMbWayConfiguration())
+                MBWayView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
+                component.observe(viewLifecycleOwner, typed(MbWayObserver(this, 3)))
+            }
+            PaymentType.IDEAL -> {
+                val component = IdealComponent.PROVIDER.get(this, paymentMethod, configs.buildIdealConfiguration())
+                IdealSpinnerView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
+                component.observe(viewLifecycleOwner, typed(PaymentComponentObserver(this, 1)))
+            }
+            else -> Unit
+        }
     }
 
     /** Header and pay button for the chosen method and the order's amount. */
@@ -192,6 +246,19 @@ class PaymentFragment : BottomSheetDialogFragment() {
             is RedirectActionState -> {
                 awaitingRedirect = true
                 setProcessing(false)
+                val component = redirectComponent ?: RedirectComponent.PROVIDER.get(this, requireActivity().application,
+                    CheckoutConfigFactory(requireActivity(), this).buildRedirectConfiguration()).also {
+                    redirectComponent = it
+                    it.observe(viewLifecycleOwner, typed(ActivityEventObserver(this, 0)))
+                    it.observeErrors(viewLifecycleOwner, typed(PaymentComponentObserver(this, 0)))
+                }
+                component.handleAction(requireActivity(), state.action)
+            }
+            is AwaitActionState -> showWaitingDialog()
+            is AbortedState -> {
+                loadingPopup?.dismissLoading()
+                (activity as? CheckoutListener)?.retryCheckout(checkoutViewModel.item, if (paymentState.isDonation) "donation" else "item_view")
+                dismissAllowingStateLoss()
             }
             is TextState, is ErrorState -> {
                 resetPaymentState()
@@ -200,6 +267,18 @@ class PaymentFragment : BottomSheetDialogFragment() {
             is ClosedState -> close(false)
             else -> Unit
         }
+    }
+
+    /** The shopper confirms in the provider's app; the backend tells when the payment went through. */
+    private fun showWaitingDialog() {
+        val type = paymentState.paymentMethods?.paymentType ?: return
+        val orderId = checkoutViewModel.getOrderIdOrEmpty()
+        loadingPopup?.dismissLoading()
+        WaitThirdPartyDialog().apply {
+            arguments = bundleOf("logo" to type.iconResId, "name" to type.titleResId, "orderId" to orderId)
+            cancelListener = activity as? WaitThirdPartyDialog.OnCancelListener
+        }.show(parentFragmentManager, "WaitThirdPartyDialog")
+        paymentViewModel.getPaymentStatusDuringThirdParty(paymentViewModel.paymentId ?: "", orderId)
     }
 
     fun showLoading() {
@@ -260,6 +339,7 @@ class PaymentFragment : BottomSheetDialogFragment() {
                 .putExtra("SHARING_URL", orderId)
                 .putStringArrayListExtra("DESTINATIONS", postPurchasePrompts())
         }
+        (parentFragmentManager.findFragmentByTag("WaitThirdPartyDialog") as DialogFragment?)?.dismissAllowingStateLoss()
         activity.startActivity(intent)
         activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
         dismissAllowingStateLoss()
@@ -271,14 +351,24 @@ class PaymentFragment : BottomSheetDialogFragment() {
         if (app.data.local.UserDataManager.user.phoneNumber.isNullOrEmpty()) add("PHONE_PROMPT")
     }
 
-    /** Closes the sheet; a user abort also cancels the running payment. */
+    /** Closes the sheet; a user abort also stops the running payment and aborts the order, which frees what it reserved. */
     fun close(userAborted: Boolean) {
         loadingPopup?.dismissLoading()
-        if (userAborted) {
-            paymentViewModel.paymentJob?.cancel()
-            paymentViewModel.statusJob?.cancel()
+        val orderId = checkoutViewModel.getOrderIdOrEmpty()
+        if (!userAborted || orderId.isEmpty()) {
+            dismissAllowingStateLoss()
+            return
         }
-        dismissAllowingStateLoss()
+        paymentViewModel.paymentJob?.cancel()
+        paymentViewModel.statusJob?.cancel()
+        showLoading()
+        paymentViewModel.viewModelScope.launch {
+            paymentViewModel.statusLiveData.value = try {
+                AbortedState(paymentViewModel.apiService.cancelOrder(orderId).state!!)
+            } catch (e: Exception) {
+                ErrorState(e)
+            }
+        }
     }
 
     fun handleActivityResult(resultCode: Int, data: Intent?) {

@@ -33,6 +33,6 @@ class StoredCardAuthorizeAction(
                 )
             fragment.paymentViewModel.startPayment(
                 authorizationPayload, fragment.paymentState.paymentMethods!!,
-                fragment.paymentState.returnUrl, fragment.paymentInitTime)
+                fragment.checkoutViewModel.getOrderIdOrEmpty(), fragment.paymentInitTime)
         }
     }

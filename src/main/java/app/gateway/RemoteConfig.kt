@@ -13,7 +13,9 @@ object RemoteConfig {
         "IxneLor_Primary_Variant" to "",
         "IxneLor_Secondary_Variant" to "",
         "Should_Show_Trivia" to "false",
-        "Ab_Test_Enabled" to "false"
+        "Ab_Test_Enabled" to "false",
+        // The payment components' key for the provider's test environment; no request reaches the provider here.
+        "Adyen_Client_Key" to "test_STANDINCLIENTKEY0000000000000000"
     )
 
     /** Called once when a fetch completes; a screen that missed it reads [fetchCompleted]. */

@@ -6,6 +6,9 @@ import app.gateway.RemoteConfig
 import com.adyen.checkout.components.model.payments.Amount
 import com.adyen.checkout.core.api.Environment
 import com.adyen.checkout.googlepay.GooglePayConfiguration
+import com.adyen.checkout.ideal.IdealConfiguration
+import com.adyen.checkout.mbway.MBWayConfiguration
+import com.adyen.checkout.redirect.RedirectConfiguration
 
 /**
  * Builds the payment provider's component settings for a checkout screen. The client key and
@@ -24,4 +27,13 @@ class CheckoutConfigFactory(private val activity: Activity, private val fragment
             .setEnvironment(environment)
             .setAmount(amount)
             .build()
+
+    fun buildMbWayConfiguration(): MBWayConfiguration =
+        MBWayConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()
+
+    fun buildIdealConfiguration(): IdealConfiguration =
+        IdealConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()
+
+    fun buildRedirectConfiguration(): RedirectConfiguration =
+        RedirectConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()
 }

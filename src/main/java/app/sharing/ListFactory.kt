@@ -6,8 +6,8 @@ import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequestItem
 
 object ListFactory {
     /**
-     * The payment types this app can take, by provider: cards and wallets go through Adyen,
-     * vouchers are their own provider.
+     * The payment types this app can take, by provider: cards and wallets go through Adyen, cards
+     * also through Braintree (PaymentFragment tokenizes them with 3-D Secure), vouchers are their own provider.
      */
     @JvmStatic
     fun createPaymentMethodsRequest(): PaymentMethodsRequest {
@@ -15,6 +15,7 @@ object ListFactory {
         return PaymentMethodsRequest(
             arrayListOf(
                 PaymentMethodsRequestItem("ADYEN", adyenTypes),
+                PaymentMethodsRequestItem("BRAINTREE", listOf(PaymentType.CREDITCARD.name)),
                 PaymentMethodsRequestItem("VOUCHER", listOf(PaymentType.VOUCHER.name)),
             )
         )

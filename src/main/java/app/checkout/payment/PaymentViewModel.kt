@@ -515,6 +515,7 @@ class PaymentViewModel(application: Application,
                             method,
                             isDefaultPaymentMethod.toString()
                     )
+                    paymentId = paymentResponse.paymentId
                     // An await action from the first response is shown directly and skips status
                     // polling and resume-data saving.
                     if (paymentResponse.action?.type == AwaitAction.ACTION_TYPE) {

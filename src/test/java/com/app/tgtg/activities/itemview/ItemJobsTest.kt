@@ -1,6 +1,23 @@
 package com.app.tgtg.activities.itemview
 
 import android.content.Intent
+import android.net.Uri
+import app.checkout2.BraintreeCallback
+import com.braintreepayments.api.verifiedCard
+import com.braintreepayments.cardform.view.CardForm
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.core.view.children
+import app.rating.WaitThirdPartyDialog
+import com.adyen.checkout.redirect.RedirectComponent
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -30,17 +47,20 @@ class ItemJobsTest {
     @After
     fun stop() = session.stop()
 
+    private lateinit var screen: ActivityController<ItemViewActivity>
+
     private fun open(itemId: String): ItemViewActivity {
-        val activity = Robolectric.buildActivity(ItemViewActivity::class.java,
+        screen = Robolectric.buildActivity(ItemViewActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java)
                 .putExtra("item_id", itemId).putExtra("enter_from", "discover")
-                .putExtra("resumePaymentFlow", false).putExtra("isFromDeeplink", false)).setup().get()
+                .putExtra("resumePaymentFlow", false).putExtra("isFromDeeplink", false)).setup()
+        val activity = screen.get()
         idleUntil { activity.findViewById<TextView>(R.id.bottomTitle).text.isNotEmpty() }
         return activity
     }
 
-    /** Reserves two of item-2 and opens the first payment method the list offers. */
-    private fun reserveTwo(): PaymentFragment {
+    /** Reserves [quantity] of item-2 and opens the payment sheet of [type], or of the first method the list offers. */
+    private fun openPayment(type: PaymentType? = null, quantity: Int = 1): PaymentFragment {
         val activity = open("item-2")
         activity.findViewById<Button>(R.id.actionButton).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("CHECKOUT")?.view != null }
@@ -48,16 +68,25 @@ class ItemJobsTest {
         val sheet = checkout.requireView()
         sheet.findViewById<Button>(R.id.btnAllergensPositive).performClick()
         idleUntil { sheet.findViewById<Button>(R.id.btnBuy).isEnabled }
-        sheet.findViewById<android.view.View>(R.id.ivIncreaseQuantity).performClick()
-        assertEquals("2", sheet.findViewById<TextView>(R.id.tvSelectedQuantity).text.toString())
+        repeat(quantity - 1) { sheet.findViewById<android.view.View>(R.id.ivIncreaseQuantity).performClick() }
+        assertEquals("$quantity", sheet.findViewById<TextView>(R.id.tvSelectedQuantity).text.toString())
         sheet.findViewById<Button>(R.id.btnBuy).performClick()
         val options = sheet.findViewById<ListView>(R.id.optionList)
         idleUntil { checkout.currentStep == 2 }
-        options.performItemClick(null, 0, 0)
+        options.performItemClick(null, (0 until options.adapter.count).first { type == null || (options.adapter.getItem(it) as? PaymentMethods)?.paymentType == type }, 0)
         idleUntil { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
-        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment
-        payment.requireView().findViewById<Button>(R.id.btnPay).performClick()
-        return payment
+        return activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment
+    }
+
+    private fun reserveTwo() = openPayment(quantity = 2).also { it.requireView().findViewById<Button>(R.id.btnPay).performClick() }
+
+    private fun <T : View> View.first(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.first(type) }
+
+    private fun pay(payment: PaymentFragment) {
+        val pay = payment.requireView().findViewById<Button>(R.id.btnPay)
+        idleUntil { pay.isEnabled }
+        pay.performClick()
     }
 
     @Test
@@ -88,5 +117,62 @@ class ItemJobsTest {
         val order = backend.orders.values.single().order
         assertEquals(OrderState.ACTIVE, order.state)
         assertEquals(order.orderId, started.getStringExtra("RECEIPT_ID"))
+    }
+
+    @Test
+    fun mbWayWaitsForTheShopperAndCancellingAbortsTheOrder() {
+        backend.users[session.userId]!!.country = "PT"
+        val payment = openPayment(PaymentType.MBWAY)
+        payment.requireView().findViewById<View>(R.id.paymentUis).first(EditText::class.java)!!.setText("912345678")
+        pay(payment)
+        val manager = payment.parentFragmentManager
+        idleUntil { (manager.findFragmentByTag("WaitThirdPartyDialog") as WaitThirdPartyDialog?)?.view != null }
+        val waiting = manager.findFragmentByTag("WaitThirdPartyDialog") as WaitThirdPartyDialog
+        assertEquals(OrderState.CREATED, backend.orders.values.single().order.state)
+        waiting.requireView().findViewById<Button>(R.id.btnCancel).performClick()
+        shadowOf(session.context).latestPopupWindow.contentView.findViewById<View>(R.id.btnNegative).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!waiting.isAdded && payment.isCancelable)
+        payment.requireView().findViewById<Button>(R.id.btnCancel).performClick()
+        idleUntil { !payment.isAdded }
+        assertEquals(OrderState.USER_ABORTED, backend.orders.values.single().order.state)
+        assertEquals(4, backend.stock["item-2"]!!.available)
+    }
+
+    @Test
+    fun idealPaysAtTheChosenBankAndReturnsToPurchaseSuccess() {
+        backend.users[session.userId]!!.country = "NL"
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.IDEAL)
+        payment.requireView().findViewById<View>(R.id.paymentUis).first(Spinner::class.java)!!.setSelection(1)
+        pay(payment)
+        val activity = screen.get()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "bank/ideal/"))
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
+        val started = ArrayList<Intent>()
+        idleUntil(30) {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
+        }
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun braintreeCardPaysOnceThreeDSecureVerifiesIt() {
+        backend.users[session.userId]!!.country = "US"
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.CREDITCARD)
+        val form = payment.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
+        form.cardEditText.setText("4000000000001091")
+        form.expirationDateEditText.setText("1230")
+        form.cvvEditText.setText("123")
+        payment.requireView().findViewById<Button>(R.id.btnPay).performClick()
+        // The provider's last answer: the tokenized card passed 3-D Secure.
+        BraintreeCallback(payment).onResult(verifiedCard("tokencc_3ds_ok"), null)
+        val activity = screen.get()
+        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 }

@@ -11,5 +11,6 @@ enum class PaymentType(@DrawableRes val iconResId: Int, @StringRes val titleResI
     BCMCCARD(R.drawable.card_outline, R.string.payment_type_bancontact_card),
     GOOGLEPAY(R.drawable.card_outline, R.string.payment_type_google_pay),
     MBWAY(R.drawable.card_outline, R.string.payment_type_mb_way),
+    IDEAL(R.drawable.card_outline, R.string.payment_type_ideal),
     VOUCHER(R.drawable.ic_voucher_circle, R.string.payment_type_voucher)
 }
