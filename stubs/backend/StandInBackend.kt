@@ -740,15 +740,15 @@ class StandInBackend {
             val record = orderFor(userId, path[0]) ?: return@Route status(404)
             if (record.order.state != OrderState.CREATED) return@Route status(409)
             val id = UUID.randomUUID().toString()
-            // A method confirmed outside the app waits for the shopper: MB WAY in its own app, iDEAL at the bank's page.
+            // A method confirmed outside the app waits for the shopper: MB WAY in its own app, iDEAL and Bancontact at the bank's page.
             val authorization = read(CreatePaymentRequest.serializer()).authorization?.authorizationPayload
             // Braintree pays with the nonce its client made of the verified card.
             if (authorization?.payloadType == "braintreeAuthorizationPayload" && authorization.payload.isNullOrEmpty()) return@Route status(400)
             when (authorization?.paymentType) {
                 PaymentType.MBWAY.name -> return@Route PaymentResponse(id, record.order.orderId, OrderState.AUTHORIZATION_INITIATED,
                     """{"type":"await","paymentMethodType":"mbway","paymentData":"$id"}""", "ADYEN").also { record.payment = it }.ok(PaymentResponse.serializer())
-                PaymentType.IDEAL.name -> return@Route PaymentResponse(id, record.order.orderId, OrderState.ADDITIONAL_AUTHORIZATION_REQUIRED,
-                    """{"type":"redirect","method":"GET","url":"${url}bank/ideal/$id","paymentMethodType":"ideal","paymentData":"$id"}""", "ADYEN")
+                PaymentType.IDEAL.name, PaymentType.BCMCCARD.name -> return@Route PaymentResponse(id, record.order.orderId, OrderState.ADDITIONAL_AUTHORIZATION_REQUIRED,
+                    """{"type":"redirect","method":"GET","url":"${url}bank/${authorization!!.paymentType!!.lowercase()}/$id","paymentMethodType":"${authorization!!.paymentType!!.lowercase()}","paymentData":"$id"}""", "ADYEN")
                     .also { record.payment = it }.ok(PaymentResponse.serializer())
             }
             if (paymentsSucceed) record.order.state = OrderState.ACTIVE

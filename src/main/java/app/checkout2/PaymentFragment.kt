@@ -35,6 +35,8 @@ import app.util.setOnClick
 import com.braintreepayments.cardform.view.CardForm
 import app.rating.WaitThirdPartyDialog
 import checkout.CheckoutListener
+import com.adyen.checkout.bcmc.BcmcComponent
+import com.adyen.checkout.bcmc.BcmcView
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.ideal.IdealComponent
 import com.adyen.checkout.ideal.IdealSpinnerView
@@ -195,6 +197,12 @@ class PaymentFragment : BottomSheetDialogFragment() {
                 val component = MBWayComponent.PROVIDER.get(this, paymentMethod, configs.buildMbWayConfiguration())
                 MBWayView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
                 component.observe(viewLifecycleOwner, typed(MbWayObserver(this, 3)))
+            }
+            PaymentType.BCMCCARD -> {
+                val component = BcmcComponent.PROVIDER.get(this, paymentMethod, configs.buildBcmcConfiguration())
+                BcmcView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
+                requireView().findViewById<View>(R.id.storePaymentMethodSwitch).visibility = View.VISIBLE
+                component.observe(viewLifecycleOwner, typed(PaymentFragmentObserver(this, 1)))
             }
             PaymentType.IDEAL -> {
                 val component = IdealComponent.PROVIDER.get(this, paymentMethod, configs.buildIdealConfiguration())

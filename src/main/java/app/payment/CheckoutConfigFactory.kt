@@ -3,6 +3,7 @@ package app.payment
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.gateway.RemoteConfig
+import com.adyen.checkout.bcmc.BcmcConfiguration
 import com.adyen.checkout.components.model.payments.Amount
 import com.adyen.checkout.core.api.Environment
 import com.adyen.checkout.googlepay.GooglePayConfiguration
@@ -30,6 +31,9 @@ class CheckoutConfigFactory(private val activity: Activity, private val fragment
 
     fun buildMbWayConfiguration(): MBWayConfiguration =
         MBWayConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()
+
+    fun buildBcmcConfiguration(): BcmcConfiguration =
+        BcmcConfiguration.Builder(activity, clientKey).setEnvironment(environment).setShowStorePaymentField(false).build()
 
     fun buildIdealConfiguration(): IdealConfiguration =
         IdealConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()
