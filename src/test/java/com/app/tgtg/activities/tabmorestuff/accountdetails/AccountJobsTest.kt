@@ -29,6 +29,7 @@ import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -196,7 +197,9 @@ class AccountJobsTest {
         click(privacy, R.id.miDeleteAccount)
         click(started(privacy), R.id.btnOk)
         popup(R.id.btnPositive)
-        idleUntil { !backend.users.containsKey(userId) }
+        // the app ends the session once the server has deleted the account
+        idleUntil { !UserDataManager.user.isValid() }
+        assertFalse(backend.users.containsKey(userId))
     }
 
     @Test
