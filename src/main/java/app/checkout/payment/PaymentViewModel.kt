@@ -34,6 +34,7 @@ import java.net.UnknownHostException
 import java.security.KeyPairGenerator
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -507,7 +508,7 @@ class PaymentViewModel(application: Application,
             this.paymentInitTime = paymentInitTime
             this.orderId = orderId
             this.selectedPaymentMethods = method
-            this.paymentJob = viewModelScope.launch {
+            this.paymentJob = viewModelScope.launch(Dispatchers.Main) {
                 try {
                     val paymentResponse = apiService.payForOrder(
                             orderId,
