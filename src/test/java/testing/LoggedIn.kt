@@ -65,3 +65,13 @@ fun goOnline(context: android.content.Context) {
     shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(network).setNetworkCapabilities(network.activeNetwork, internet)
 }
+
+/** Gives five stars in a rating card or the order screen (its root [view]), submits, and answers the rating sheet with its bag contents. */
+fun rateFiveStars(view: android.view.View) {
+    view.findViewById<android.view.View>(com.app.tgtg.R.id.starFive).performClick()
+    view.findViewById<android.view.View>(com.app.tgtg.R.id.btnSubmit).performClick()
+    val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as app.rating.RatingBottomSheet
+    sheet.binding.btnPositive.performClick()
+    sheet.binding.editBagContents.setText("Bread")
+    sheet.binding.btnPositive.performClick()
+}

@@ -152,12 +152,7 @@ class DiscoverJobsTest {
     fun ratingCardRatesTheCollectedOrderAndAsksWouldBuyAgain() {
         val order = collectedOrder()
         val card = shown(open(HomeTab.DISCOVER), RatingCard::class.java)
-        card.findViewById<View>(R.id.starFive).performClick()
-        card.findViewById<View>(R.id.btnSubmit).performClick()
-        val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
-        sheet.binding.btnPositive.performClick()
-        sheet.binding.editBagContents.setText("Bread")
-        sheet.binding.btnPositive.performClick()
+        testing.rateFiveStars(card)
         idleUntil { order.overallRating == 5 }
         later()
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.wouldBuyAgainLayout).visibility)

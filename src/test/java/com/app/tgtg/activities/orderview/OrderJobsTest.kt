@@ -84,12 +84,7 @@ class OrderJobsTest {
         assertEquals(OrderState.REDEEMED, serverState(orderId))
 
         idleUntil { activity.findViewById<View>(R.id.btnSubmit) != null }
-        activity.findViewById<View>(R.id.starFive).performClick()
-        activity.findViewById<View>(R.id.btnSubmit).performClick()
-        val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
-        sheet.binding.btnPositive.performClick()
-        sheet.binding.editBagContents.setText("Bread")
-        sheet.binding.btnPositive.performClick()
+        testing.rateFiveStars(activity.window.decorView)
         idleUntil { backend.orders[orderId]!!.order.isRated }
         assertEquals(5, backend.orders[orderId]!!.order.overallRating)
         // the review flow is requested when the card binds; without the Play Store it fails and no review screen opens
