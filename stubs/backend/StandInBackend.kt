@@ -262,7 +262,7 @@ class StandInBackend {
             "Frederiksberg" to LatLngInfo(55.6786, 12.5310), "Aarhus" to LatLngInfo(56.1629, 10.2039),
             "London" to LatLngInfo(51.5072, -0.1276),
         ).forEach { (name, location) -> places += Place(name, location) }
-        // store, branch, street, offset in degrees, item, description, price in ore, stock, pickup from now, unlock code
+        // store, branch, street, offset in degrees (from Copenhagen, or from the place it is near), item, description, price in ore, stock, pickup from now, unlock code
         listOf(
             Seed("Bakery North", "Norrebrogade", "Norrebrogade 12, 2200 Copenhagen N", 0.004, "Bread and pastries",
                 "Today's loaves, rolls and a pastry or two.", 3500, 3, -30),
@@ -274,8 +274,10 @@ class StandInBackend {
                 "Eggs, cheese and bread from the farm.", 5000, 5, 120),
             Seed("Staff Canteen", "Head office", "Kalvebod Brygge 1, 1560 Copenhagen V", 0.006, "Lunch leftovers",
                 "The canteen's lunch dishes, for staff only.", 2500, 6, 30, "CANTEEN42"),
+            Seed("Harbour Deli", "Aarhus C", "Aboulevarden 20, 8000 Aarhus C", 0.005, "Deli box",
+                "Cold cuts, salads and bread from the day's counter.", 3800, 3, 90, near = places.first { it.name == "Aarhus" }.location),
         ).forEachIndexed { index, seed ->
-            val location = LatLngInfo(origin.latitude + seed.offset, origin.longitude + seed.offset)
+            val location = (seed.near ?: origin).let { LatLngInfo(it.latitude + seed.offset, it.longitude + seed.offset) }
             val store = Store(StoreInformation("store-${index + 1}", seed.store, seed.branch,
                 "${seed.store} sells what is left at closing.", email = "store${index + 1}@example.com",
                 storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket)
@@ -294,7 +296,7 @@ class StandInBackend {
 
     private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
                        val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null,
-                       val weCare: Boolean = false, val supermarket: Boolean = false)
+                       val weCare: Boolean = false, val supermarket: Boolean = false, val near: LatLngInfo? = null)
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 

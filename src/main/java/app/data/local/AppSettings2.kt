@@ -118,7 +118,10 @@ object AppSettings2 {
     var temporarySearchRadius: Double = 0.0
         get() = if (field == 0.0) getRadius() else field
 
-    /** "Your location", "Selected location" or "No selected location". */
+    /**
+     * The kind of location: "Your location", "Selected location" or "No selected location". The
+     * place's name is kept apart, under "_yourlocation" (LocationHeaderView).
+     */
     @JvmStatic
     fun getLocationName(): String =
         usersettings.getString(userKey("_locationName"), null) ?: "No selected location"

@@ -523,7 +523,7 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 16: {
                 LocationHeaderView headerView = (LocationHeaderView) this.target;
                 String cityName = (String) value;
-                String customCity = LocationHeaderView.yourLocationKey;
+                String customCity = LocationHeaderView.getYourLocationKey();
                 Intrinsics.checkNotNullParameter(headerView, "this$0");
                 // A null city name throws before the header title is updated.
                 Intrinsics.checkNotNullExpressionValue(cityName, "updatedCityName");

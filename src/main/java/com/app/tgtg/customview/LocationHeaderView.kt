@@ -17,6 +17,9 @@ import app.util.DistanceFormatter
 import app.util.LongPreferenceLiveData
 import app.util.StringPreferenceLiveData
 import app.util.setOnClick
+import app.data.local.LocationManager
+import com.adyen.checkout.issuerlist.LiveDataObserverDispatcher
+import userdata.CurrentLocationStore
 
 /**
  * The non-null context is asserted before the superclass runs, so a null context throws here.
@@ -36,8 +39,8 @@ class LocationHeaderView @JvmOverloads constructor(
 
     companion object {
         // Preference keys scoped to the current user
-        @JvmField
-        val yourLocationKey = UserDataManager.instance.getUser().userId + "_yourlocation"
+        @JvmStatic
+        val yourLocationKey get() = UserDataManager.instance.getUser().userId + "_yourlocation"
         @JvmField
         val customRadiusKey =
             UserDataManager.instance.getUser().userId + "_customSelectedRadiusLong"
@@ -52,9 +55,7 @@ class LocationHeaderView @JvmOverloads constructor(
         AppSettings.usersettings.apply {
             // The observer stays inactive until the view is attached and is removed once it is
             // detached.
-            StringPreferenceLiveData(this, yourLocationKey, resources.getString(R.string.location_picker_your_location)).observe(this@LocationHeaderView) { newValue ->
-                updateLocationTitle(newValue)
-            }
+            StringPreferenceLiveData(this, yourLocationKey, resources.getString(R.string.location_picker_your_location)).observe(this@LocationHeaderView, LiveDataObserverDispatcher(this@LocationHeaderView, 16))
 
             // The radius is stored as the raw bits of a double
             LongPreferenceLiveData(this, customRadiusKey, 0.0.toBits()).observe(this@LocationHeaderView) { newValue ->
@@ -70,6 +71,8 @@ class LocationHeaderView @JvmOverloads constructor(
             // empty string is passed on when no value is stored.
             updateLocationTitle(AppSettings.usersettings.getString("${this}_yourlocation", "")!!)
         }
+        // The place searches are made around is named by the server; the answer reaches the title through the preference.
+        LocationManager.getInstance(context).currentLocation()?.let { CurrentLocationStore().lookUp(it) }
     }
 
     override val lifecycle: Lifecycle get() = registry

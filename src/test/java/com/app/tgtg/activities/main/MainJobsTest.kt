@@ -14,6 +14,14 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import org.robolectric.Shadows.shadowOf
 import api.ApiClient
 import app.browse.BrowseFragment
+import app.browse.list.BrowseListItem
+import app.browse.list2.BrowseListFragment
+import app.data.local.FilterRepository
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity
+import com.app.tgtg.model.local.StoreFilter
 import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import app.util.HomeTab
@@ -111,5 +119,28 @@ class MainJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VoucherDetailActivity::class.java.name, started.component!!.className)
         assertEquals("Welcome", started.getParcelableExtra<VoucherDetails>("voucher")!!.name)
+    }
+
+    @Test
+    fun locationHeaderNamesEachPlaceChosenInThePickerAndTheListLoadsThere() {
+        FilterRepository.saveFilter(StoreFilter(false))
+        val activity = open(Intent().putExtra("DESTINATION", HomeTab.BROWSE_LIST))
+        val browse = activity.supportFragmentManager.fragments.filterIsInstance<BrowseFragment>().single()
+        val list = browse.pagerAdapter!!.getFragment(0) as BrowseListFragment
+        val names = { (0 until list.adapter.itemCount).mapNotNull { (list.adapter.getItem(it) as? BrowseListItem)?.item?.information?.name } }
+        mapOf("Aarhus" to listOf("Deli box"), "Norrebro" to listOf("Fruit and vegetables", "Bread and pastries", "Sushi box")).forEach { (place, nearby) ->
+            activity.findViewById<View>(R.id.btnChangeLocation).performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            val picker = Robolectric.buildActivity(LocationPickerActivity::class.java, request.intent).setup().get()
+            picker.findViewById<EditText>(R.id.searchField).setText(place)
+            val places = picker.findViewById<ListView>(R.id.locationList)
+            idleUntil { (places.adapter?.count ?: 0) > 0 }
+            places.performItemClick(places, 0, 0)
+            picker.findViewById<Button>(R.id.btnUseMarkedLocation).performClick()
+            idleUntil { picker.isFinishing }
+            shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            idleUntil { activity.findViewById<TextView>(R.id.tvLocationTitle).text.toString() == place }
+            idleUntil { names() == nearby }
+        }
     }
 }
