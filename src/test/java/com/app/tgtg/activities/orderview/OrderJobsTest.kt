@@ -2,6 +2,8 @@ package com.app.tgtg.activities.orderview
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import java.time.Duration
 import android.net.NetworkCapabilities
 import android.view.View
@@ -65,10 +67,20 @@ class OrderJobsTest {
         Intent(context, OrderActivity::class.java).putExtra("ORDERID", orderId)).setup().get()
         .also { activity -> idleUntil { activity.orderState == state } }
 
-    private fun swipe(activity: OrderActivity) {
+    /** Drags the slider's handle through the window, as a finger does, over [share] of its track. */
+    private fun swipe(activity: OrderActivity, share: Float = 1f) {
         val slider = activity.findViewById<SeekBar>(R.id.slideCollect)
-        slider.progress = 100
-        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        idleUntil { slider.isShown && slider.height > 0 }
+        val at = IntArray(2).also { slider.getLocationInWindow(it) }
+        val y = at[1] + slider.height / 2f
+        val start = at[0] + slider.paddingLeft.toFloat()
+        val end = start + (slider.width - slider.paddingLeft - slider.paddingRight) * share
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            .also { activity.window.decorView.dispatchTouchEvent(it) }.recycle()
+        touch(MotionEvent.ACTION_DOWN, start)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, start + (end - start) * it / 10) }
+        touch(MotionEvent.ACTION_UP, end)
     }
 
     private fun tapInPopup(id: Int) = shadowOf(context).latestPopupWindow.contentView.findViewById<View>(id).performClick()
@@ -90,6 +102,17 @@ class OrderJobsTest {
         // the review flow is requested when the card binds; without the Play Store it fails and no review screen opens
         assertTrue(ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview") })
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun swipingHalfwaySnapsBackAndSwipingAcrossCollects() {
+        val orderId = paidOrder("item-1")
+        val activity = open(orderId, OrderState.ACTIVE)
+        swipe(activity, 0.5f)
+        assertEquals(0, activity.findViewById<SeekBar>(R.id.slideCollect).progress)
+        assertEquals(OrderState.ACTIVE, serverState(orderId))
+        swipe(activity)
+        idleUntil { serverState(orderId) == OrderState.REDEEMED }
     }
 
     @Test
