@@ -564,9 +564,10 @@ class StandInBackend {
         Route("POST", "api/paymentMethod/v1/item/{itemId}", true) {
             stock[path[0]]?.takeIf { visible(userId, it.store) } ?: return@Route status(404)
             val request = read(PaymentMethodsRequest.serializer())
-            // Saved cards first, then a new payment of each type the app supports and the user's country offers.
+            // Saved cards first, then a new payment of each type the app supports and the user's country offers, and a voucher the user holds.
             val country = users[userId]?.country
-            val fresh = request.supportedTypes.filter { (it.provider == "BRAINTREE") == (country in braintreeCountries) || it.provider == "VOUCHER" }.flatMap { supported ->
+            val holdsVoucher = vouchers[userId].orEmpty().any { it.details.state == VoucherState.ACTIVE }
+            val fresh = request.supportedTypes.filter { (it.provider == "BRAINTREE") == (country in braintreeCountries) || it.provider == "VOUCHER" && holdsVoucher }.flatMap { supported ->
                 supported.payment_types.mapNotNull { type -> PaymentType.entries.firstOrNull { it.name == type } }
                     .filter { localPaymentTypes[it]?.equals(country) ?: true }
                     .map { PaymentMethods(it, supported.provider, "${supported.provider.lowercase()}PaymentMethod", adyenPayload = adyenPayloads[it]) }

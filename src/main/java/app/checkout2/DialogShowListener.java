@@ -76,20 +76,20 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             if (Intrinsics.areEqual(paymentMethods.getProviderType(), "braintreeSavedPaymentMethod")) {
                                 PaymentType paymentType = paymentMethods.getPaymentType();
                                 if ((paymentType == null ? -1 : PaymentViewModel.WhenMappings.$EnumSwitchMapping$0[paymentType.ordinal()]) == 1) {
-                                    paymentViewModel.getStatusLiveData().k(new PaymentMethodsListState(paymentMethods));
+                                    paymentViewModel.getStatusLiveData().postValue(new PaymentMethodsListState(paymentMethods));
                                 }
                             } else {
                                 PaymentType paymentType2 = paymentMethods.getPaymentType();
                                 int i2 = paymentType2 == null ? -1 : PaymentViewModel.WhenMappings.$EnumSwitchMapping$0[paymentType2.ordinal()];
                                 if (i2 == 1) {
-                                    paymentViewModel.getStatusLiveData().k(new PaymentMethodsLoadedState(paymentMethods));
+                                    paymentViewModel.getStatusLiveData().postValue(new PaymentMethodsLoadedState(paymentMethods));
                                 } else if (i2 == 6 && paymentViewModel.braintreeClient != null) {
-                                    paymentViewModel.getStatusLiveData().k(new PaymentMethodSelectionState(paymentMethods));
+                                    paymentViewModel.getStatusLiveData().postValue(new PaymentMethodSelectionState(paymentMethods));
                                 }
                             }
                         }
                     } else if (paymentProvider.equals("VOUCHER")) {
-                        paymentViewModel.getStatusLiveData().k(new CheckoutState.PaymentMethodSelectedState(paymentMethods));
+                        paymentViewModel.getStatusLiveData().postValue(new CheckoutState.PaymentMethodSelectedState(paymentMethods));
                     }
                 } else if (paymentProvider.equals("ADYEN")) {
                     // Saved Adyen methods are told apart by card type; any type besides credit
@@ -101,12 +101,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             // different state from one that must be mapped to a stored method
                             // first.
                             if (cardIdentifier != null && AppSettings2.INSTANCE.getSavedCardIdentifiers().contains(cardIdentifier)) {
-                                paymentViewModel.getStatusLiveData().k(new PaymentMethodsState(paymentMethods));
+                                paymentViewModel.getStatusLiveData().postValue(new PaymentMethodsState(paymentMethods));
                             } else {
-                                paymentViewModel.getStatusLiveData().k(new StoredPaymentMethodState2(PaymentMethodMapper.toStoredPaymentMethod(paymentMethods)));
+                                paymentViewModel.getStatusLiveData().postValue(new StoredPaymentMethodState2(PaymentMethodMapper.toStoredPaymentMethod(paymentMethods)));
                             }
                         } else if (paymentMethods.getPaymentType() == PaymentType.BCMCCARD) {
-                            paymentViewModel.getStatusLiveData().k(new PaymentMethodsState2(paymentMethods));
+                            paymentViewModel.getStatusLiveData().postValue(new PaymentMethodsState2(paymentMethods));
                         }
                     } else if (Intrinsics.areEqual(paymentMethods.getProviderType(), "adyenPaymentMethod")) {
                         PaymentType paymentType3 = paymentMethods.getPaymentType();
@@ -114,16 +114,16 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                         // posted.
                         switch (paymentType3 == null ? -1 : PaymentViewModel.WhenMappings.$EnumSwitchMapping$0[paymentType3.ordinal()]) {
                             case 1:
-                                paymentViewModel.getStatusLiveData().k(new ActivePaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
+                                paymentViewModel.getStatusLiveData().postValue(new ActivePaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
                                 break;
                             case 2:
-                                paymentViewModel.getStatusLiveData().k(new SelectedPaymentMethodState2(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
+                                paymentViewModel.getStatusLiveData().postValue(new SelectedPaymentMethodState2(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
                                 break;
                             case 3:
-                                paymentViewModel.getStatusLiveData().k(new SelectedPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
+                                paymentViewModel.getStatusLiveData().postValue(new SelectedPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
                                 break;
                             case 4:
-                                paymentViewModel.getStatusLiveData().k(new StoredPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
+                                paymentViewModel.getStatusLiveData().postValue(new StoredPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
                                 break;
                             case 5:
                                 // Cases 5 to 9 and 11 pass the raw Adyen payload on; a missing
@@ -131,40 +131,40 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                                 MutableLiveData<CheckoutState> statusLiveData = paymentViewModel.getStatusLiveData();
                                 String adyenPayload = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload);
-                                statusLiveData.k(new MessageState(adyenPayload));
+                                statusLiveData.postValue(new MessageState(adyenPayload));
                                 break;
                             case 6:
                                 MutableLiveData<CheckoutState> statusLiveData2 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload2 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload2);
-                                statusLiveData2.k(new PaymentIdState(adyenPayload2));
+                                statusLiveData2.postValue(new PaymentIdState(adyenPayload2));
                                 break;
                             case 7:
                                 MutableLiveData<CheckoutState> statusLiveData3 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload3 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload3);
-                                statusLiveData3.k(new ErrorMessageState(adyenPayload3));
+                                statusLiveData3.postValue(new ErrorMessageState(adyenPayload3));
                                 break;
                             case 8:
                                 MutableLiveData<CheckoutState> statusLiveData4 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload4 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload4);
-                                statusLiveData4.k(new DescriptionState(adyenPayload4));
+                                statusLiveData4.postValue(new DescriptionState(adyenPayload4));
                                 break;
                             case 9:
                                 MutableLiveData<CheckoutState> statusLiveData5 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload5 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload5);
-                                statusLiveData5.k(new ReasonState(adyenPayload5));
+                                statusLiveData5.postValue(new ReasonState(adyenPayload5));
                                 break;
                             case 10:
-                                paymentViewModel.getStatusLiveData().k(new PendingPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
+                                paymentViewModel.getStatusLiveData().postValue(new PendingPaymentMethodState(PaymentMethodMapper.toPaymentMethod(paymentMethods)));
                                 break;
                             case 11:
                                 MutableLiveData<CheckoutState> statusLiveData6 = paymentViewModel.getStatusLiveData();
                                 String adyenPayload6 = paymentMethods.getAdyenPayload();
                                 Intrinsics.checkNotNull(adyenPayload6);
-                                statusLiveData6.k(new TextState2(adyenPayload6));
+                                statusLiveData6.postValue(new TextState2(adyenPayload6));
                                 break;
                         }
                     }

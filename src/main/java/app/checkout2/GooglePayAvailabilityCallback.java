@@ -54,6 +54,8 @@ public final class GooglePayAvailabilityCallback implements ComponentAvailableCa
                 paymentFragment.googlePayComponent = GooglePayComponent.PROVIDER.get(paymentFragment.requireActivity(), paymentMethod, googlePayConfiguration);
                 GooglePayComponent googlePayComponent = paymentFragment.googlePayComponent;
                 Intrinsics.checkNotNull(googlePayComponent);
+                // The Google Pay screen's answer comes back as the component's state, which pays.
+                googlePayComponent.observe(paymentFragment.getViewLifecycleOwner(), new DispatchingObserver(paymentFragment, 0));
                 // The result comes back through the activity with request code 1245, which the
                 // result handler must match.
                 googlePayComponent.startGooglePayScreen(paymentFragment.requireActivity(), 1245);

@@ -1,6 +1,29 @@
 package app.checkout2
 
 import android.app.Application
+import android.app.Activity
+import android.app.Dialog
+import android.util.Log
+import app.checkout.payment.ActivePaymentMethodState
+import app.checkout.payment.PaymentMethodsListState
+import app.checkout.payment.PaymentMethodsLoadedState
+import app.checkout.payment.PaymentMethodsState
+import app.checkout.payment.PaymentMethodsState2
+import app.checkout.payment.PendingPaymentMethodState
+import app.checkout.payment.SelectedPaymentMethodState
+import app.checkout.payment.SelectedPaymentMethodState2
+import app.checkout.payment.StoredPaymentMethodState
+import app.checkout.payment.StoredPaymentMethodState2
+import app.checkout.payment.payWithStoredBanContactCardCoroutine
+import app.callbacks.IdealObserver
+import app.ui.ViewCallbackHandler
+import app.util.DistanceFormatter
+import com.adyen.checkout.card.CardComponent
+import com.adyen.checkout.card.CardView
+import com.adyen.checkout.components.ComponentAvailableCallback
+import com.adyen.checkout.googlepay.GooglePayConfiguration
+import com.adyen.checkout.components.model.payments.Amount
+import com.braintreepayments.api.ThreeDSecureRequest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -56,7 +79,6 @@ import com.braintreepayments.api.CardClient
 import com.braintreepayments.api.ThreeDSecureClient
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 /**
  * The payment step of checkout, shown under the tag "EmbeddedPaymentFragment" once the order
@@ -135,6 +157,10 @@ class PaymentFragment : BottomSheetDialogFragment() {
     @JvmField var checkoutId: String? = null
     @JvmField var token: String? = null
     @JvmField var awaitingRedirect = false
+    /** Set once DialogShowListener has started the flow, so a re-shown sheet doesn't start it again. */
+    @JvmField var paymentStarted = false
+    /** The method the sheet was opened for. */
+    @JvmField var paymentMethods: PaymentMethods? = null
     /** The host screen, told when a provider's app can't be opened. */
     @JvmField var callback: CheckoutListener? = null
     private var processing = false
@@ -156,7 +182,12 @@ class PaymentFragment : BottomSheetDialogFragment() {
         })[PaymentViewModel::class.java]
         paymentInitTime = requireArguments().getLong("orderCreatedAt", System.currentTimeMillis())
         checkoutId = checkoutViewModel.getOrderIdOrEmpty().ifEmpty { null }
+        paymentMethods = args.paymentMethods
+        braintreeClient = paymentViewModel.braintreeClient
     }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { setOnShowListener(DialogShowListener(this@PaymentFragment)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.embedded_payment_view, container, false)
@@ -166,59 +197,74 @@ class PaymentFragment : BottomSheetDialogFragment() {
         dialog?.setOnKeyListener(DialogKeyListener(this))
         refreshViews()
         view.findViewById<Button>(R.id.btnCancel).setOnClickListener { close(true) }
-        view.findViewById<Button>(R.id.btnPay).setOnClickListener { payWithSelectedMethod() }
         paymentViewModel.statusEvents.observe(viewLifecycleOwner) { onStatus(it) }
         paymentViewModel.messageEvents.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 0))
-        if (paymentState.resumePaymentFlow) resumePayment() else showPaymentForm()
+        // Otherwise DialogShowListener starts the flow when the sheet shows.
+        if (paymentState.resumePaymentFlow) resumePayment()
     }
 
     /** The shared observers take any value and cast it to what their kind expects. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> typed(observer: androidx.lifecycle.Observer<*>) = observer as androidx.lifecycle.Observer<T>
 
-    /** A method the provider's component takes in gets its form; the component's state arms the pay button. */
-    private fun showPaymentForm() {
-        val method = paymentState.paymentMethods ?: return
-        if (method.paymentProvider == "BRAINTREE") {
-            // The card is entered in the provider's form, tokenized and checked by 3-D Secure before it pays.
-            braintreeClient = BraintreeClient(requireContext(), paymentState.brainTreeToken ?: return)
-            val cardForm = requireView().findViewById<CardForm>(R.id.braintreeCardForm)
-            cardForm.cardRequired(true).expirationRequired(true).cvvRequired(true).setup(requireActivity())
-            cardForm.visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.storePaymentMethodSwitch).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.btnPay).setOnClick(CardSubmitAction(this, cardForm))
-            return
+    /**
+     * The sheet's form for the state DialogShowListener (or a fallback) posted: the loader goes and
+     * Pay waits for the form's data; [payable] is true where the chosen method itself is that data.
+     */
+    private fun showForm(form: View?, payable: Boolean = false) {
+        loadingPopup?.dismissLoading()
+        setProcessing(false)
+        form?.let { requireView().findViewById<LinearLayout>(R.id.paymentUis).addView(it) }
+        requireView().findViewById<Button>(R.id.btnPay).isEnabled = payable
+    }
+
+    private fun setPayAction(action: (View) -> Unit) = requireView().findViewById<View>(R.id.btnPay).setOnClick(action)
+
+    /** A new card in the provider's card form; Pay follows the form's validity and authorizes the entered card. */
+    private fun showCardForm(component: CardComponent, stored: Boolean) {
+        showForm(CardView(requireContext()).apply { attach(component, viewLifecycleOwner) })
+        component.observe(viewLifecycleOwner, typed(if (stored) CardStatePayObserver(this, component) else CardStateBindObserver(this, component)))
+    }
+
+    /** Braintree's card form, shown for the token the sheet was opened with; the entered card is tokenized and checked by 3-D Secure. */
+    private fun showBraintreeCardForm() {
+        val cardForm = requireView().findViewById<CardForm>(R.id.braintreeCardForm)
+        cardForm.cardRequired(true).expirationRequired(true).cvvRequired(true).setup(requireActivity())
+        showForm(null)
+        ViewCallbackHandler(this, cardForm).onTokenReceived(paymentState.brainTreeToken, null)
+        cardForm.setOnCardFormValidListener { valid -> view?.findViewById<Button>(R.id.btnPay)?.isEnabled = valid && !processing }
+        setPayAction(CardSubmitAction(this, cardForm))
+    }
+
+    /** A card saved at Braintree pays once 3-D Secure verifies it; the verified card comes back to IdealObserver. */
+    private fun payWithSavedBraintreeCard(method: PaymentMethods) {
+        showProcessing()
+        val client = ThreeDSecureClient(braintreeClient ?: return).also { threeDSecureClient = it }
+        val request = ThreeDSecureRequest().apply {
+            amount = getAmount().toString()
+            nonce = method.cardIdentifier
+            versionRequested = "2"
         }
-        val paymentMethod = PaymentMethod.SERIALIZER.deserialize(JSONObject(method.adyenPayload ?: return))
-        val configs = CheckoutConfigFactory(requireActivity(), this)
-        val forms = requireView().findViewById<LinearLayout>(R.id.paymentUis)
-        when (method.paymentType) {
-            PaymentType.MBWAY -> {
-                val component = MBWayComponent.PROVIDER.get(this, paymentMethod, configs.buildMbWayConfiguration())
-                MBWayView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
-                component.observe(viewLifecycleOwner, typed(MbWayObserver(this, 3)))
-            }
-            PaymentType.BCMCCARD -> {
-                val component = BcmcComponent.PROVIDER.get(this, paymentMethod, configs.buildBcmcConfiguration())
-                BcmcView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
-                requireView().findViewById<View>(R.id.storePaymentMethodSwitch).visibility = View.VISIBLE
-                component.observe(viewLifecycleOwner, typed(PaymentFragmentObserver(this, 1)))
-            }
-            PaymentType.IDEAL -> {
-                val component = IdealComponent.PROVIDER.get(this, paymentMethod, configs.buildIdealConfiguration())
-                IdealSpinnerView(requireContext()).also { forms.addView(it) }.attach(component, viewLifecycleOwner)
-                component.observe(viewLifecycleOwner, typed(PaymentComponentObserver(this, 1)))
-            }
-            else -> Unit
+        client.performVerification(requireActivity(), request) { lookup, error ->
+            if (lookup != null && isAdded) client.continuePerformVerification(requireActivity(), request, lookup, IdealObserver(this, 0))
+            else resetPaymentState().also { Log.d("EmbeddedPaymentFragment", "threeDSecureLookup: Error -> $error") }
         }
     }
 
-    /** Header and pay button for the chosen method and the order's amount. */
+    /** Google Pay's own screen is the form: its answer comes back through handleActivityResult. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startGooglePay(paymentMethod: PaymentMethod) {
+        val price = getSelectedPrice()
+        val amount = Amount().apply { currency = price?.currency; value = price?.minorUnits ?: 0 }
+        GooglePayComponent.PROVIDER.isAvailable(requireActivity().application, paymentMethod,
+            CheckoutConfigFactory(requireActivity(), this).buildGooglePayConfiguration(amount),
+            GooglePayAvailabilityCallback(this) as ComponentAvailableCallback<GooglePayConfiguration>)
+    }
+
+    /** Header for the chosen method and the order's amount; Pay is left to the form. */
     fun refreshViews() {
-        val method = paymentState.paymentMethods
-        val title = method?.paymentType?.name ?: ""
-        setHeader(title, getSelectedPrice()?.toString() ?: "")
-        view?.findViewById<Button>(R.id.btnPay)?.isEnabled = !processing
+        val type = paymentState.paymentMethods?.paymentType ?: return
+        setHeader(type.titleResId, DistanceFormatter.formatPrice(getSelectedPrice()))
     }
 
     fun setHeader(titleResId: Int, amount: String) = setHeader(getString(titleResId), amount)
@@ -236,7 +282,7 @@ class PaymentFragment : BottomSheetDialogFragment() {
         return amount
     }
 
-    /** A stored or provider-encoded method is paid with its saved payload. */
+    /** A method that needs no form (a voucher) is paid with what the backend listed for it. */
     private fun payWithSelectedMethod() {
         val method = paymentState.paymentMethods ?: return
         showLoading()
@@ -249,7 +295,52 @@ class PaymentFragment : BottomSheetDialogFragment() {
     }
 
     private fun onStatus(state: CheckoutState) {
+        val configs = CheckoutConfigFactory(requireActivity(), this)
+        val method = paymentState.paymentMethods
         when (state) {
+            is ActivePaymentMethodState -> showCardForm(CardComponent.PROVIDER.get(this, state.paymentMethod, configs.buildCardConfiguration()), false)
+            is StoredPaymentMethodState2 -> showCardForm(CardComponent.PROVIDER.get(this, state.storedPaymentMethod, configs.buildCardConfiguration()), true)
+            // A card saved with biometrics pays once the prompt passes; Pay asks again after a cancel.
+            is PaymentMethodsState -> {
+                val prompt = { _: View? -> showProcessing(); showBiometricsPrompt(null) }
+                showForm(null, true)
+                setPayAction(prompt)
+                prompt(null)
+            }
+            is PaymentMethodsState2 -> {
+                showForm(null, true)
+                setPayAction {
+                    showLoading()
+                    paymentViewModel.payWithStoredBanContactCardCoroutine(state.paymentMethods, checkoutViewModel.getOrderIdOrEmpty(), paymentInitTime)
+                }
+            }
+            is SelectedPaymentMethodState2 -> {
+                val component = BcmcComponent.PROVIDER.get(this, state.paymentMethod, configs.buildBcmcConfiguration())
+                showForm(BcmcView(requireContext()).apply { attach(component, viewLifecycleOwner) })
+                requireView().findViewById<View>(R.id.storePaymentMethodSwitch).visibility = View.VISIBLE
+                component.observe(viewLifecycleOwner, typed(PaymentFragmentObserver(this, 1)))
+            }
+            is SelectedPaymentMethodState -> startGooglePay(state.paymentMethod)
+            is StoredPaymentMethodState -> {
+                val component = MBWayComponent.PROVIDER.get(this, state.paymentMethod, configs.buildMbWayConfiguration())
+                showForm(MBWayView(requireContext()).apply { attach(component, viewLifecycleOwner) })
+                component.observe(viewLifecycleOwner, typed(MbWayObserver(this, 3)))
+            }
+            is PendingPaymentMethodState -> {
+                val component = IdealComponent.PROVIDER.get(this, state.paymentMethod, configs.buildIdealConfiguration())
+                showForm(IdealSpinnerView(requireContext()).apply { attach(component, viewLifecycleOwner) })
+                component.observe(viewLifecycleOwner, typed(PaymentComponentObserver(this, 1)))
+            }
+            is PaymentMethodsLoadedState -> showBraintreeCardForm()
+            is PaymentMethodsListState -> {
+                showForm(null, true)
+                setPayAction { payWithSavedBraintreeCard(state.paymentMethods) }
+            }
+            // A voucher the user holds is itself what pays.
+            is CheckoutState.PaymentMethodSelectedState -> {
+                showForm(null, true)
+                setPayAction { payWithSelectedMethod() }
+            }
             is CheckoutState.OrderCreatedState -> navigateTo(state.orderId)
             is RedirectActionState -> {
                 awaitingRedirect = true
@@ -380,6 +471,11 @@ class PaymentFragment : BottomSheetDialogFragment() {
     }
 
     fun handleActivityResult(resultCode: Int, data: Intent?) {
+        // Back from Google Pay without paying: the sheet waits again, and Pay reopens Google Pay.
+        if (resultCode != Activity.RESULT_OK) {
+            resetPaymentState()
+            setPayAction { googlePayComponent?.startGooglePayScreen(requireActivity(), REQUEST_CODE) }
+        }
         googlePayComponent?.handleActivityResult(resultCode, data)
     }
 }

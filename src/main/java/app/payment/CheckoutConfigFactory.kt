@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.gateway.RemoteConfig
 import com.adyen.checkout.bcmc.BcmcConfiguration
+import com.adyen.checkout.card.CardConfiguration
 import com.adyen.checkout.components.model.payments.Amount
 import com.adyen.checkout.core.api.Environment
 import com.adyen.checkout.googlepay.GooglePayConfiguration
@@ -28,6 +29,9 @@ class CheckoutConfigFactory(private val activity: Activity, private val fragment
             .setEnvironment(environment)
             .setAmount(amount)
             .build()
+
+    fun buildCardConfiguration(): CardConfiguration =
+        CardConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()
 
     fun buildMbWayConfiguration(): MBWayConfiguration =
         MBWayConfiguration.Builder(activity, clientKey).setEnvironment(environment).build()

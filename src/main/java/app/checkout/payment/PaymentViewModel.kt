@@ -29,6 +29,8 @@ import com.app.tgtg.model.remote.order.OrderInfo
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.ThreeDSecureObject
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.braintreepayments.api.BraintreeClient
 import com.app.tgtg.model.remote.payment.response.BiometricsResponse
 import java.net.UnknownHostException
 import java.security.KeyPairGenerator
@@ -71,6 +73,25 @@ class PaymentViewModel(application: Application,
     val localDatabase = LocalDatabase.getInstance(application.applicationContext)
     val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(15)
     var canSendAuthPayload: Boolean = true
+    /** The method the sheet pays with, set when the sheet starts its flow. */
+    @JvmField var paymentMethods: PaymentMethods? = null
+    /** Braintree's client for the token the sheet was opened with (Braintree countries only). */
+    @JvmField var braintreeClient: BraintreeClient? = extraData?.takeIf { it.isNotEmpty() }?.let { BraintreeClient(application, it) }
+
+    /**
+     * The case DialogShowListener's switch takes for each payment type, by ordinal (0: no case):
+     * 1 a card (Adyen's new card form, Braintree's card form or saved card), 2 a new Bancontact
+     * card, 3 Google Pay, 4 MB WAY, 10 iDEAL. A voucher is its own provider and takes no case.
+     */
+    object WhenMappings {
+        @JvmField val `$EnumSwitchMapping$0` = IntArray(PaymentType.entries.size).also {
+            it[PaymentType.CREDITCARD.ordinal] = 1
+            it[PaymentType.BCMCCARD.ordinal] = 2
+            it[PaymentType.GOOGLEPAY.ordinal] = 3
+            it[PaymentType.MBWAY.ordinal] = 4
+            it[PaymentType.IDEAL.ordinal] = 10
+        }
+    }
 
     /**
      * Polls the payment status while the payment job is active.
@@ -137,7 +158,9 @@ class PaymentViewModel(application: Application,
                     continue
                 }
 
-                when (paymentResponse.state) {
+                // Compared by equality, so the class's WhenMappings name stays free for the
+                // payment-type table below.
+                when (paymentResponse.state as Any?) {
                     // REAUTHORIZATION_REQUIRED, failure and user-abort all publish a state and
                     // return false, so callers only continue the order flow on AUTHORIZED,
                     // CAPTURED or PAID.

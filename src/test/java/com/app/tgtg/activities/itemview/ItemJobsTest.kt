@@ -17,6 +17,16 @@ import com.adyen.checkout.redirect.RedirectComponent
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import org.junit.Assert.assertTrue
+import api.ApiClient
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import androidx.biometric.BiometricPrompt
+import app.callbacks.IdealObserver
+import app.callbacks.StorageHelper
+import app.checkout2.BiometricAuthCallback
+import app.data.local.AppSettings2
+import com.adyen.checkout.card.CardView
+import com.adyen.checkout.components.ui.view.AdyenTextInputEditText
+import com.app.tgtg.model.remote.payment.CardStatus
 import org.robolectric.android.controller.ActivityController
 import android.widget.Button
 import android.widget.ListView
@@ -72,13 +82,48 @@ class ItemJobsTest {
         assertEquals("$quantity", sheet.findViewById<TextView>(R.id.tvSelectedQuantity).text.toString())
         sheet.findViewById<Button>(R.id.btnBuy).performClick()
         val options = sheet.findViewById<ListView>(R.id.optionList)
-        idleUntil { checkout.currentStep == 2 }
-        options.performItemClick(null, (0 until options.adapter.count).first { type == null || (options.adapter.getItem(it) as? PaymentMethods)?.paymentType == type }, 0)
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
-        return activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment
+        val payment = { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment? }
+        // A saved card is the default method, which Buy pays with directly.
+        idleUntil { checkout.currentStep == 2 || payment() != null }
+        if (payment() == null) options.performItemClick(null, (0 until options.adapter.count).first { type == null || (options.adapter.getItem(it) as? PaymentMethods)?.paymentType == type }, 0)
+        idleUntil { payment()?.view != null && payment()!!.paymentStarted }
+        shadowOf(Looper.getMainLooper()).idle()
+        return payment()!!
     }
 
-    private fun reserveTwo() = openPayment(quantity = 2).also { it.requireView().findViewById<Button>(R.id.btnPay).performClick() }
+    /** A card the provider keeps for the user, offered first by the backend. */
+    private fun saveCard(type: PaymentType, provider: String = "ADYEN") = PaymentMethods(type, provider, "${provider.lowercase()}SavedPaymentMethod", "card-1",
+        CardStatus.ACTIVE, "1111", """{"type":"${if (type == PaymentType.BCMCCARD) "bcmc" else "scheme"}","id":"card-1","brand":"${if (type == PaymentType.BCMCCARD) "bcmc" else "visa"}",""" +
+            """"lastFour":"1111","expiryMonth":"03","expiryYear":"2030","supportedShopperInteractions":["Ecommerce"]}""")
+        .also { backend.savedCards.getOrPut(session.userId) { mutableListOf() } += it }
+
+    private fun header(payment: PaymentFragment) = payment.requireView().findViewById<TextView>(R.id.tvHeader).text.toString()
+
+    private fun payButton(payment: PaymentFragment) = payment.requireView().findViewById<Button>(R.id.btnPay)
+
+    private fun reserveTwo(): PaymentFragment {
+        ApiClient.getInstance().service.addVoucher(AddVoucherRequest(session.userId, "welcome")).blockingGet()
+        return openPayment(PaymentType.VOUCHER, quantity = 2).also { pay(it) }
+    }
+
+    /** The bank's page that the payment sheet sends the shopper to. */
+    private fun bankPage(): String {
+        val activity = screen.get()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity.dataString!!
+    }
+
+    /** Comes back from the bank's page to the item screen, which the payment sheet pays on, until the success screen opens. */
+    private fun returnFromBank() {
+        val activity = screen.get()
+        assertTrue(bankPage().startsWith(backend.url + "bank/"))
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
+        val started = ArrayList<Intent>()
+        idleUntil(30) {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
+        }
+    }
 
     private fun <T : View> View.first(type: Class<T>): T? =
         if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.first(type) }
@@ -99,6 +144,7 @@ class ItemJobsTest {
     @Test
     fun refusedPaymentLeavesTheOrderUnpaid() {
         val payment = reserveTwo()
+        assertEquals("Voucher DKK80.00", header(payment))
         val refused = payment.getString(R.string.generic_err_undefined_error)
         idleUntil(30) { ShadowToast.getTextOfLatestToast() == refused }
         assertEquals(OrderState.CREATED, backend.orders.values.single().order.state)
@@ -123,7 +169,12 @@ class ItemJobsTest {
     fun mbWayWaitsForTheShopperAndCancellingAbortsTheOrder() {
         backend.users[session.userId]!!.country = "PT"
         val payment = openPayment(PaymentType.MBWAY)
-        payment.requireView().findViewById<View>(R.id.paymentUis).first(EditText::class.java)!!.setText("912345678")
+        val phone = payment.requireView().findViewById<View>(R.id.paymentUis).first(AdyenTextInputEditText::class.java)!!
+        phone.setText("9")
+        shadowOf(Looper.getMainLooper()).idle()
+        // The component finds the number invalid: Pay stays off.
+        assertTrue(!payButton(payment).isEnabled)
+        phone.setText("912345678")
         pay(payment)
         val manager = payment.parentFragmentManager
         idleUntil { (manager.findFragmentByTag("WaitThirdPartyDialog") as WaitThirdPartyDialog?)?.view != null }
@@ -146,15 +197,7 @@ class ItemJobsTest {
         val payment = openPayment(PaymentType.IDEAL)
         payment.requireView().findViewById<View>(R.id.paymentUis).first(Spinner::class.java)!!.setSelection(1)
         pay(payment)
-        val activity = screen.get()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "bank/ideal/"))
-        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
-        val started = ArrayList<Intent>()
-        idleUntil(30) {
-            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
-            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
-        }
+        returnFromBank()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
@@ -166,13 +209,74 @@ class ItemJobsTest {
         val form = payment.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
         form.cardEditText.setText("4000000000001091")
         form.expirationDateEditText.setText("1230")
+        assertTrue(!payButton(payment).isEnabled)
         form.cvvEditText.setText("123")
-        payment.requireView().findViewById<Button>(R.id.btnPay).performClick()
+        pay(payment)
         // The provider's last answer: the tokenized card passed 3-D Secure.
         BraintreeCallback(payment).onResult(verifiedCard("tokencc_3ds_ok"), null)
         val activity = screen.get()
         idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun newAdyenCardShowsTheCardFormAndPayWaitsForACompleteCard() {
+        val payment = openPayment(PaymentType.CREDITCARD)
+        assertEquals("Credit card DKK40.00", header(payment))
+        val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
+        assertTrue(!payButton(payment).isEnabled)
+        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_cardNumber).setText("4111111111111111")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!payButton(payment).isEnabled)
+    }
+
+    @Test
+    fun savedAdyenCardAsksForItsSecurityCode() {
+        saveCard(PaymentType.CREDITCARD)
+        val payment = openPayment()
+        val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
+        assertEquals(View.VISIBLE, card.findViewById<View>(com.adyen.checkout.card.R.id.textInputLayout_securityCode).visibility)
+        assertTrue(!payButton(payment).isEnabled)
+    }
+
+    @Test
+    fun cardSavedWithBiometricsAsksForTheFingerprintAndFallsBackToTheCardForm() {
+        val card = saveCard(PaymentType.CREDITCARD)
+        StorageHelper.putPreference(session.userId, "_storeCardWithBio", AppSettings2.getPreferences().edit(), card.cardIdentifier)
+        val payment = openPayment()
+        assertTrue(payment.childFragmentManager.fragments.any { it is androidx.biometric.BiometricFragment })
+        // The shopper picks the card form instead of the fingerprint.
+        BiometricAuthCallback(payment, card).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "")
+        idleUntil { payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java) != null }
+    }
+
+    @Test
+    fun savedBancontactCardGoesToTheBank() {
+        saveCard(PaymentType.BCMCCARD)
+        val payment = openPayment()
+        assertEquals("Bancontact card DKK40.00", header(payment))
+        pay(payment)
+        assertTrue(bankPage().startsWith(backend.url + "bank/bcmccard/"))
+    }
+
+    @Test
+    fun googlePayAsksGooglePayWhetherItCanPay() {
+        val payment = openPayment(PaymentType.GOOGLEPAY)
+        idleUntil { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+    }
+
+    @Test
+    fun savedBraintreeCardPaysOnceThreeDSecureVerifiesIt() {
+        backend.users[session.userId]!!.country = "US"
+        backend.paymentsSucceed = true
+        saveCard(PaymentType.CREDITCARD, "BRAINTREE")
+        val payment = openPayment(PaymentType.CREDITCARD)
+        assertTrue(payment.requireView().findViewById<View>(R.id.braintreeCardForm).visibility != View.VISIBLE && payButton(payment).isEnabled)
+        // The provider's last answer: the saved card passed 3-D Secure.
+        IdealObserver(payment, 0).onResult(verifiedCard("tokencc_3ds_saved"), null)
+        val activity = screen.get()
+        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
