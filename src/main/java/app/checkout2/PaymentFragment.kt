@@ -254,6 +254,7 @@ class PaymentFragment : BottomSheetDialogFragment() {
     /** Google Pay's own screen is the form: its answer comes back through handleActivityResult. */
     @Suppress("UNCHECKED_CAST")
     private fun startGooglePay(paymentMethod: PaymentMethod) {
+        showForm(null)
         val price = getSelectedPrice()
         val amount = Amount().apply { currency = price?.currency; value = price?.minorUnits ?: 0 }
         GooglePayComponent.PROVIDER.isAvailable(requireActivity().application, paymentMethod,
@@ -261,10 +262,11 @@ class PaymentFragment : BottomSheetDialogFragment() {
             GooglePayAvailabilityCallback(this) as ComponentAvailableCallback<GooglePayConfiguration>)
     }
 
-    /** Header for the chosen method and the order's amount; Pay is left to the form. */
+    /** Header for the chosen method (a saved card by its last digits) and the order's amount; Pay is left to the form. */
     fun refreshViews() {
-        val type = paymentState.paymentMethods?.paymentType ?: return
-        setHeader(type.titleResId, DistanceFormatter.formatPrice(getSelectedPrice()))
+        val method = paymentState.paymentMethods ?: return
+        val title = getString(method.paymentType?.titleResId ?: return) + (method.lastFourDigits?.let { " •••• $it" } ?: "")
+        setHeader(title, DistanceFormatter.formatPrice(getSelectedPrice()))
     }
 
     fun setHeader(titleResId: Int, amount: String) = setHeader(getString(titleResId), amount)

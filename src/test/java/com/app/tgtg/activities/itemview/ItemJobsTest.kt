@@ -255,7 +255,7 @@ class ItemJobsTest {
     fun savedBancontactCardGoesToTheBank() {
         saveCard(PaymentType.BCMCCARD)
         val payment = openPayment()
-        assertEquals("Bancontact card DKK40.00", header(payment))
+        assertEquals("Bancontact card •••• 1111 DKK40.00", header(payment))
         pay(payment)
         assertTrue(bankPage().startsWith(backend.url + "bank/bcmccard/"))
     }
