@@ -220,7 +220,7 @@ class PaymentFragment : BottomSheetDialogFragment() {
 
     private fun setPayAction(action: (View) -> Unit) = requireView().findViewById<View>(R.id.btnPay).setOnClick(action)
 
-    /** A new card in the provider's card form; Pay follows the form's validity and authorizes the entered card. */
+    /** The provider's card form, for a new card or a saved one's security code; Pay follows its validity and authorizes what is entered. */
     private fun showCardForm(component: CardComponent, stored: Boolean) {
         showForm(CardView(requireContext()).apply { attach(component, viewLifecycleOwner) })
         component.observe(viewLifecycleOwner, typed(if (stored) CardStatePayObserver(this, component) else CardStateBindObserver(this, component)))
