@@ -3,7 +3,11 @@ package com.app.tgtg.activities.donations
 import android.content.Intent
 import android.widget.Button
 import android.widget.ListView
+import api.ApiClient
 import app.checkout2.PaymentFragment
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
@@ -28,6 +32,7 @@ class DonationJobsTest {
     @Test
     fun donatingTwoOpensDonationSuccess() {
         session.backend.paymentsSucceed = true
+        ApiClient.getInstance().service.addVoucher(AddVoucherRequest(session.userId, "welcome")).blockingGet()
         val intent = Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).putExtra("itemId", "item-4")
         val activity = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
         activity.findViewById<Button>(R.id.btnPositive).performClick()
@@ -37,8 +42,9 @@ class DonationJobsTest {
         checkout.requireView().findViewById<Button>(R.id.donationTwo).performClick()
         checkout.requireView().findViewById<Button>(R.id.btnBuy).performClick()
         idleUntil(30) { checkout.currentStep == 2 }
-        checkout.requireView().findViewById<ListView>(R.id.optionList).performItemClick(null, 0, 0)
-        idleUntil { fragments.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
+        val options = checkout.requireView().findViewById<ListView>(R.id.optionList)
+        options.performItemClick(null, (0 until options.adapter.count).first { (options.adapter.getItem(it) as? PaymentMethods)?.paymentType == PaymentType.VOUCHER }, 0)
+        idleUntil { (fragments.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment?)?.view?.findViewById<Button>(R.id.btnPay)?.isEnabled == true }
         (fragments.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment).requireView().findViewById<Button>(R.id.btnPay).performClick()
         idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
         val order = session.backend.orders.values.single().order
