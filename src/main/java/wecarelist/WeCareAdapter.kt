@@ -3,8 +3,8 @@ package wecarelist
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.browse.list.BrowseListItem
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
 import io.reactivex.functions.Consumer
@@ -44,8 +44,9 @@ class WeCareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder !is ItemHolder) return
         val item = items[position] as? Item ?: return
-        holder.row.findViewById<TextView>(R.id.storeName).text = item.store.storeName
-        holder.row.findViewById<TextView>(R.id.itemName).text = item.information.name
+        // The row shares the Browse list's layout, so it is bound as the Browse list binds it:
+        // price, old price, pickup times, distance, rating and stock.
+        BrowseListItem(item) { items[position] = it }.bindView(BrowseListItem.BrowseListItemViewHolder(holder.row), emptyList())
         holder.row.setOnClickListener { listener?.accept(item) }
     }
 
