@@ -33,6 +33,10 @@ class StoreJobsTest {
         val activity = Robolectric.buildActivity(StoreViewActivity::class.java, intent).setup().get()
         idleUntil(30) { activity.storeDisplay != null }
         assertEquals("Bakery North - Norrebrogade", activity.findViewById<TextView>(R.id.tvStoreName).text.toString())
+        // the store's items sit below its description, map and contact rows: the user scrolls down to them
+        val page = activity.findViewById<RecyclerView>(R.id.rvItemList)
+        page.scrollToPosition(page.adapter!!.itemCount - 1)
+        idleUntil { activity.findViewById<RecyclerView>(R.id.rvStoreList) != null }
         val items = activity.findViewById<RecyclerView>(R.id.rvStoreList)
         idleUntil { items.findViewHolderForAdapterPosition(0) != null }
         // The device is online: its network reaches the internet.
