@@ -136,8 +136,8 @@ class StandInBackend {
         var confirmed = false
     }
 
-    /** A store; one with a [code] is hidden until a user unlocks it with that code. */
-    class Store(val info: StoreInformation, val code: String? = null, val supermarket: Boolean = false) {
+    /** A store; one with a [code] is hidden until a user unlocks it with that code; a [donation] one takes gifts, not in the lists. */
+    class Store(val info: StoreInformation, val code: String? = null, val supermarket: Boolean = false, val donation: Boolean = false) {
         val id: String get() = info.store_id!!
         val location: LatLngInfo get() = info.storeLocation.latLngInfo!!
     }
@@ -274,11 +274,13 @@ class StandInBackend {
                 "Eggs, cheese and bread from the farm.", 5000, 5, 120),
             Seed("Staff Canteen", "Head office", "Kalvebod Brygge 1, 1560 Copenhagen V", 0.006, "Lunch leftovers",
                 "The canteen's lunch dishes, for staff only.", 2500, 6, 30, "CANTEEN42"),
+            Seed("Food Bank", "Copenhagen", "Sundholmsvej 8, 2300 Copenhagen S", 0.01, "Donate a meal",
+                "Your gift pays for a meal at the food bank's kitchen for someone in need.", 1000, 1000, 0, donation = true),
         ).forEachIndexed { index, seed ->
             val location = LatLngInfo(origin.latitude + seed.offset, origin.longitude + seed.offset)
             val store = Store(StoreInformation("store-${index + 1}", seed.store, seed.branch,
                 "${seed.store} sells what is left at closing.", email = "store${index + 1}@example.com",
-                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket)
+                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket, seed.donation)
             stores[store.id] = store
             val item = Item(information = ItemInformation("item-${index + 1}", seed.item, seed.description,
                 displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2)))
@@ -294,7 +296,7 @@ class StandInBackend {
 
     private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
                        val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null,
-                       val weCare: Boolean = false, val supermarket: Boolean = false)
+                       val weCare: Boolean = false, val supermarket: Boolean = false, val donation: Boolean = false)
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 
@@ -339,7 +341,8 @@ class StandInBackend {
     private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
         phoneCountryCodeSuggestion = dialCodes[users[userId]?.country], privacyUrl = url + "legal/privacy",
         mealsSaved = mealsSavedLastMonth(userId),
-        isBusiness = userId in businessUsers, careersUrl = "${url}careers", myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms")
+        isBusiness = userId in businessUsers, careersUrl = "${url}careers", myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms",
+        blogUrl = "${url}blog")
 
     private val dialCodes = mapOf("DK" to "45", "GB" to "44")
 
@@ -394,7 +397,7 @@ class StandInBackend {
 
     private fun near(userId: String?, origin: LatLngInfo?, radius: Double): List<Item> =
         stock.values
-            .filter { visible(userId, it.store) && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
+            .filter { visible(userId, it.store) && !it.store.donation && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
             .map { itemFor(userId, it, origin) }
             .sortedBy { it.distance }
 
@@ -405,6 +408,10 @@ class StandInBackend {
         return if (stores.isEmpty()) emptyList()
         else listOf(DiscoverItemsResponse.Grouping(type = "SUPERMARKET", supermarketBucket = ItemSupermarketBucket("Supermarket", stores)))
     }
+
+    /** The gifts the user can give, one grouping each. */
+    private fun donations(userId: String?, origin: LatLngInfo?) = stock.values.filter { it.store.donation }
+        .map { DiscoverItemsResponse.Grouping(type = "DONATION", donationItem = itemFor(userId, it, origin)) }
 
     private fun listItems(userId: String?, request: ListItemRequest): List<Item> {
         val earliest = request.pickupEarliest?.let(Instant::parse)
@@ -548,6 +555,7 @@ class StandInBackend {
         Route("POST", "api/selfonboarding/v1/selfonboard", true) {
             if (read(SelfOnboardRequest.serializer()).userId.let { it != null && it != userId }) return@Route status(403)
             selfOnboarded += userId!!
+            businessUsers += userId
             status(200)
         },
         Route("POST", "api/itempreferences/v1/{userId}/", true) {
@@ -593,12 +601,18 @@ class StandInBackend {
             status(200)
         },
         Route("POST", "api/map/v1/listAllBusinessLocationPicker", true) {
-            StoreLocationListResult(stores.values.filter { visible(userId, it) }.map { it.location }).ok(StoreLocationListResult.serializer())
+            StoreLocationListResult(stores.values.filter { visible(userId, it) && !it.donation }.map { it.location }).ok(StoreLocationListResult.serializer())
         },
         Route("POST", "api/user/v1/", true) { users[userId]!!.ok(UserData.serializer()) },
         Route("POST", "api/user/v1/update", true) {
-            val update = read(UserData.serializer()).copy(userId = userId, email = users[userId]!!.email)
+            val old = users[userId]!!.email
+            val wanted = read(UserData.serializer())
+            // A new address no other user has is kept, unverified until its welcome mail is confirmed.
+            val email = wanted.email ?: old
+            if (email != old && users.values.any { it.email == email }) return@Route error(409, "EMAIL_ALREADY_IN_USE")
+            val update = wanted.copy(userId = userId, email = email)
             users[userId!!] = update
+            if (email != old) { verifiedUsers -= userId; sendWelcomeMail(userId) }
             update.ok(UserData.serializer())
         },
         Route("POST", "api/app/v1/app_settings", false) { AppSettings(countries).ok(AppSettings.serializer()) },
@@ -631,10 +645,10 @@ class StandInBackend {
             val items = near(userId, request.origin, request.radius)
             val now = Instant.now()
             DiscoverItemsResponse(listOf(
-                DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite })),
-                DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now })),
-                DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items)),
-            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
+                DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite }), "DISCOVER_BUCKET"),
+                DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now }), "DISCOVER_BUCKET"),
+                DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items), "DISCOVER_BUCKET"),
+            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + donations(userId, request.origin) + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
         },
         Route("POST", "api/item/v7/discover/bucket", true) {
             val request = read(model.BucketRequest.serializer())
@@ -859,7 +873,19 @@ class StandInBackend {
             synchronized(tickets) { tickets += Ticket(userId!!, request.reason, request.message, null, emptyList()) }
             status(200)
         },
+        Route("GET", "mystore/{userId}", false) {
+            val user = users[path[0]]?.takeIf { path[0] in businessUsers } ?: return@Route status(404)
+            page(user.displayname ?: user.email.orEmpty(), "Store account ${user.email.orEmpty()}", "Phone ${user.mobile.orEmpty()}", "No surplus bags listed yet.")
+        },
+        Route("GET", "blog", false) {
+            val saved = orders.values.filter { it.order.state == OrderState.REDEEMED }.groupBy { it.order.storeId }.mapValues { (_, it) -> it.sumOf { r -> r.order.quantity ?: 1 } }
+            page("Blog", *stores.values.filter { it.code == null && !it.donation }.map { "${it.info.storeName}: ${saved[it.id] ?: 0} bags saved from waste" }.toTypedArray())
+        },
     )
+
+    /** A plain web page: a title and one paragraph a line. */
+    private fun page(title: String, vararg lines: String) = Answer(200,
+        "<html><head><title>$title</title></head><body><h1>$title</h1>${lines.joinToString("") { "<p>$it</p>" }}</body></html>", type = "text/html")
 
     private fun answer(exchange: HttpExchange) {
         if (offline) return

@@ -1,11 +1,14 @@
 package managers
 
+import app.data.local.UserDataManager
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import push.DevicePushToken
 
 /**
- * The device's push token from Firebase Messaging, or null when none can be had.
+ * The device's push token from Firebase Messaging, or from the push service's stand-in where no
+ * Firebase app runs.
  */
 object FirebaseTokenProvider {
     suspend fun getToken(): String? =
@@ -16,7 +19,7 @@ object FirebaseTokenProvider {
                 }
             }
         } catch (e: IllegalStateException) {
-            // Firebase is not set up in this process
-            null
+            // Firebase is not set up in this process: the push service's stand-in gives this installation's token
+            UserDataManager.context?.let { DevicePushToken.get(it) }
         }
 }

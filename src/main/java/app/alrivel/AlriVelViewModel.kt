@@ -69,6 +69,8 @@ class AlriVelViewModel : ViewModel() {
     suspend fun createStore(): Boolean = try {
         val request = SelfOnboardRequest(UserDataManager.getUser().userId)
         call { ApiClient.getInstance(context = null).service.selfOnboard(request) }
+        // The account now runs a store: its settings give the business mode and the My Store page.
+        UserDataManager.setUserSettings(call { ApiClient.getInstance(context = null).service.getUserSettings() })
         true
     } catch (e: Exception) {
         false

@@ -8,6 +8,7 @@ import app.discover.rows.LocationRow
 import app.discover.rows.NothingWithinDistanceRow
 import app.discover.rows.CareersRow
 import app.discover.rows.CarouselRow
+import app.discover.rows.DonationRow
 import app.discover.rows.HowItWorksRow
 import app.discover.rows.RatingRow
 import app.discover.rows.SupermarketBucketRow
@@ -129,6 +130,7 @@ class ItemRepository(
         groupings.forEach { grouping ->
             grouping.bucket?.let { rows.add(it) }
             grouping.supermarketBucket?.let { rows.add(SupermarketBucketRow(it)) }
+            grouping.donationItem?.let { rows.add(DonationRow(it, false)) }
         }
         val hasItems = buckets.any { !it.items.isNullOrEmpty() }
         if (!hasItems) {

@@ -36,7 +36,7 @@ class ObserverDispatcher(private val target: Any, private val kind: Int) : Obser
                 val user = value as? UserData ?: return
                 activity.findViewById<MenuItemView>(R.id.miName).setSubTitle(user.name)
                 activity.findViewById<MenuItemView>(R.id.miEmail).setSubTitle(user.email)
-                val phone = user.phoneNumber?.let { number -> user.phoneCountryCode?.let { "+${it.removePrefix("+")} $number" } ?: number }
+                val phone = user.phoneNumber?.takeIf { it.isNotBlank() }?.let { number -> user.phoneCountryCode?.let { "+${it.removePrefix("+")} $number" } ?: number }
                 activity.findViewById<MenuItemView>(R.id.miPhoneNumber).setSubTitle(phone)
                 activity.findViewById<MenuItemView>(R.id.miCountry)
                     .setSubTitle(user.countryIso?.let { Locale("", it).displayCountry })

@@ -64,7 +64,10 @@ class MainPresenter(
         this.view.setPresenter(this)
     }
 
-    override fun isSearchActive() = prefs.isSearchEnabled()
+    // The saved business mode, which the More tab's mode switch writes; it falls back to the
+    // account's business flag, and only a business account has one.
+    override fun isSearchActive() = UserDataManager.getUserSettings().isBusiness &&
+        prefs.settings.getBoolean("isBusinessMode", UserDataManager.getUserSettings().isBusiness)
 
     override fun onSplashHidden() {
         checkReceipts(true)

@@ -66,6 +66,16 @@ class BrowseJobsTest {
         assertEquals(listOf("Bread and pastries", "Fruit and vegetables", "Sushi box"), list.names())
     }
 
+    @Test
+    fun pickupWindowNarrowsTheList() {
+        // from midnight to ten minutes from now (at most 23:59): only the bakery's pickup, under way, falls in it
+        val end = minOf(java.time.LocalTime.now().toSecondOfDay() / 60 + 10, 24 * 60 - 1)
+        FilterRepository.saveFilter(StoreFilter(false, endHour = end / 60, endMinute = end % 60))
+        val list = open(HomeTab.BROWSE_LIST).pagerAdapter!!.getFragment(0) as BrowseListFragment
+        idleUntil { list.names() == listOf("Bread and pastries") }
+        FilterRepository.saveFilter(StoreFilter(false))
+    }
+
     /** The first item row of the list page, laid out. */
     private fun firstRow(): View {
         FilterRepository.saveFilter(StoreFilter(false))

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import app.util.HomeTab
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.R
+import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.main.MainActivity
@@ -28,6 +29,7 @@ import app.discover.carousel.SupermarketView
 import app.discover3.BucketListFragment
 import app.discover3.CareersCardView
 import app.discover3.DiscoverCarouselView
+import app.discover3.DonationCardView
 import app.discover3.NothingWithinDistanceView
 import app.discover3.TriviaCardView
 import app.discover3.WelroVikView
@@ -230,6 +232,17 @@ class DiscoverJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(StoreViewActivity::class.java.name, started.component!!.className)
         assertEquals("store-2", started.getParcelableExtra<StoreInformation>("store")!!.store_id)
+    }
+
+    @Test
+    fun donationCardOpensTheDonationScreenForTheFeedsDonation() {
+        val activity = open(HomeTab.DISCOVER)
+        firstCard(activity)
+        feed(activity).run { scrollToPosition(adapter!!.itemCount - 2) }
+        shown(activity, DonationCardView::class.java).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        val donation = Robolectric.buildActivity(DonationActivity::class.java, started).setup().get()
+        assertEquals("Food Bank - Copenhagen", donation.findViewById<TextView>(R.id.donationTitle).text.toString())
     }
 
     @Test

@@ -221,12 +221,12 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
                 val intent = intent
                 intent.getStringExtra("destination")?.let { destination ->
                     when (destination) {
-                        "favorites" -> {
+                        // Both spellings open the Favourites tab, as the storesfavorites deep link does.
+                        "favorites", "favourites" -> {
+                            startActivity(Intent(this, MainActivity::class.java).putExtra("DESTINATION", HomeTab.FAVORITES)
+                                .putExtra("ACTION", StartupAction.NONE).putExtra("FILTER", null as Parcelable?).putExtra("TOKEN", null as String?))
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-                        }
-
-                        "favourites" -> {
-                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+                            finish()
                         }
 
                         "rating" -> if (intent.hasExtra("stock_id")) {

@@ -6,8 +6,11 @@ import android.view.View
 import android.widget.EditText
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.activities.main.fragments.FragmentMyStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +33,7 @@ class AlriVelJobsTest {
     }
 
     @Test
-    fun wizardTurnsTheUserIntoAStoreAndRefusesABadEmail() {
+    fun wizardTurnsTheUserIntoAStoreOnMyStoreAndRefusesABadEmail() {
         val wizard = Robolectric.buildActivity(AlriVelActivity::class.java,
             Intent(session.context, AlriVelActivity::class.java).putExtra("SKIP_INTRO", true)).setup().get()
         wizard.step(R.id.nameEditField, "Ann's Deli")
@@ -43,6 +46,9 @@ class AlriVelJobsTest {
         idleUntil { wizard.isFinishing }
         assertEquals(setOf(session.userId), session.backend.selfOnboarded.toSet())
         assertEquals("Ann's Deli", session.backend.users[session.userId]!!.displayname)
-        assertEquals(MainActivity::class.java.name, shadowOf(wizard).nextStartedActivity.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(wizard).nextStartedActivity).setup().get()
+        val page = (main.navigator.currentFragment as FragmentMyStore).webView
+        assertEquals("${session.backend.url}mystore/${session.userId}", shadowOf(page).lastLoadedUrl)
+        assertNotNull(main.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.findItem(R.id.item_my_store))
     }
 }

@@ -4,7 +4,9 @@ import android.net.Uri
 import android.os.Parcel
 import android.content.Intent
 import app.data.local.AppSettings2
+import app.util.HomeTab
 import com.app.tgtg.activities.SplashActivity
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.wecare.WeCareActivity
 import com.app.tgtg.model.local.TrackingSettings
 import org.junit.Assert.assertEquals
@@ -64,6 +66,17 @@ class DeepLinkTest {
         assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().get()
         idleUntil { shadowOf(splash).peekNextStartedActivity()?.component?.className == WeCareActivity::class.java.name }
+        session.stop()
+    }
+
+    @Test
+    fun favouritesNotificationOpensTheFavouritesTab() {
+        val session = LoggedIn()
+        AppSettings2.setTrackingSettings(TrackingSettings(true, true, false, 0, 0))
+        val push = Intent(session.context, SplashActivity::class.java).putExtra("destination", "favourites")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, push).setup().get()
+        idleUntil { shadowOf(splash).peekNextStartedActivity()?.getSerializableExtra("DESTINATION") == HomeTab.FAVORITES }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         session.stop()
     }
 }

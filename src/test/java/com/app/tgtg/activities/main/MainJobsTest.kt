@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.startup.InitializationProvider
 import android.widget.TextView
+import app.data.local.AppSettings2
 import app.data.local.UserDataManager
+import com.app.tgtg.activities.main.fragments.FragmentMyStore
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
@@ -62,6 +64,27 @@ class MainJobsTest {
             bar.selectedItemId = tab
             idleUntil { fragment.isInstance(activity.navigator.currentFragment) }
         }
+    }
+
+    @Test
+    fun businessUserStartsOnMyStoreUntilTheModeSwitchTurnsItOff() {
+        backend.businessUsers += session.userId
+        UserDataManager.setUserSettings(runBlocking { service.getUserSettings() })
+        val activity = open(Intent().putExtra("DESTINATION", HomeTab.DEFAULT))
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        idleUntil { activity.navigator.currentFragment is FragmentMyStore && bar.menu.findItem(R.id.item_my_store) != null }
+        bar.selectedItemId = R.id.item_more
+        idleUntil { activity.findViewById<View>(R.id.miSwitchMode) != null }
+        activity.findViewById<View>(R.id.miSwitchMode).performClick()
+        activity.showDestination(HomeTab.DEFAULT)
+        idleUntil { activity.navigator.currentFragment is DiscoverFragment && bar.menu.findItem(R.id.item_my_store) == null }
+    }
+
+    @Test
+    fun pushTokenOfThisInstallationReachesTheBackend() {
+        open()
+        idleUntil { backend.pushTokens[session.userId] != null }
+        assertEquals(AppSettings2.pushToken, backend.pushTokens[session.userId])
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.tgtg.model.remote.discover.response
 
+import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,5 +13,6 @@ data class DiscoverItemsResponse(
         var bucket: ItemBucket? = null,
         var type: String? = null,
         @SerialName("supermarket_bucket") var supermarketBucket: ItemSupermarketBucket? = null,
+        @SerialName("donation_item") var donationItem: Item? = null,
     )
 }

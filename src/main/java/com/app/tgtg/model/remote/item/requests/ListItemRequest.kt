@@ -39,12 +39,18 @@ data class ListItemRequest(
         fun setPickupEarliest(pickupEarliest: java.util.Date) = setPickupEarliest(pickupEarliest.toInstant().toString())
         fun setPickupLatest(pickupLatest: java.util.Date) = setPickupLatest(pickupLatest.toInstant().toString())
 
-        // The filter's categories, diets, sold-out choice and search go into the request.
+        // The filter's categories, diets, sold-out choice, search and collection time go into the request.
         fun setFilter(filter: StoreFilter) = apply {
             request.itemCategories = filter.categories.map { it.name }
             request.dietCategories = filter.dietaryPreferences.map { it.name }
             request.searchPhrase = filter.query
             if (filter.hideSoldOut) request.withStockOnly = true
+            // The collection time runs today, from the filter's start to its end.
+            if (filter.hasTimeFilter()) {
+                val today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault())
+                setPickupEarliest(today.plusMinutes(filter.startHour * 60L + filter.startMinute).toInstant().toString())
+                setPickupLatest(today.plusMinutes(filter.endHour * 60L + filter.endMinute).toInstant().toString())
+            }
         }
 
         fun build(): ListItemRequest = request.copy()
