@@ -395,9 +395,10 @@ class StandInBackend {
         )
     }
 
-    private fun near(userId: String?, origin: LatLngInfo?, radius: Double): List<Item> =
+    /** The items within [radius] km, nearest first: those for sale, or the gifts to local causes. */
+    private fun near(userId: String?, origin: LatLngInfo?, radius: Double, donation: Boolean = false): List<Item> =
         stock.values
-            .filter { visible(userId, it.store) && !it.store.donation && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
+            .filter { visible(userId, it.store) && it.store.donation == donation && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
             .map { itemFor(userId, it, origin) }
             .sortedBy { it.distance }
 
@@ -409,9 +410,9 @@ class StandInBackend {
         else listOf(DiscoverItemsResponse.Grouping(type = "SUPERMARKET", supermarketBucket = ItemSupermarketBucket("Supermarket", stores)))
     }
 
-    /** The gifts the user can give, one grouping each. */
-    private fun donations(userId: String?, origin: LatLngInfo?) = stock.values.filter { it.store.donation }
-        .map { DiscoverItemsResponse.Grouping(type = "DONATION", donationItem = itemFor(userId, it, origin)) }
+    /** The local causes the user can give to, one grouping each. */
+    private fun donations(userId: String?, origin: LatLngInfo?, radius: Double) =
+        near(userId, origin, radius, donation = true).map { DiscoverItemsResponse.Grouping(type = "DONATION", donationItem = it) }
 
     private fun listItems(userId: String?, request: ListItemRequest): List<Item> {
         val earliest = request.pickupEarliest?.let(Instant::parse)
@@ -648,7 +649,7 @@ class StandInBackend {
                 DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite }), "DISCOVER_BUCKET"),
                 DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now }), "DISCOVER_BUCKET"),
                 DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items), "DISCOVER_BUCKET"),
-            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + donations(userId, request.origin) + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
+            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + donations(userId, request.origin, request.radius) + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
         },
         Route("POST", "api/item/v7/discover/bucket", true) {
             val request = read(model.BucketRequest.serializer())

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +51,10 @@ class StartRun {
         for (step in taps) {
             val tap = step.substringBefore('=').substringBefore('#')
             val id = activity.resources.getIdentifier(tap, "id", activity.packageName)
+            // a view of the screen, or of the popup or dialog shown over it
             val view = if (id == 0) null else activity.findViewById<View>(id)
+                ?: shadowOf(activity.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.findViewById(id)
+                ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
             if (view == null) {
                 println("tap $tap: no such view on ${activity.javaClass.simpleName}")
                 continue

@@ -115,11 +115,12 @@ class DiscoverJobsTest {
     }
 
     @Test
-    fun heartOnAFeedItemSavesTheFavourite() {
+    fun heartOnAFeedItemSavesTheFavouriteAndFillsTheFavouritesRow() {
         val activity = open(HomeTab.DISCOVER)
         val card = firstCard(activity)
         card.findViewById<ImageView>(R.id.favoriteIcon).performClick()
         idleUntil { backend.favorites[session.userId]?.contains((card.item as Item).information.itemId) == true }
+        idleUntil { views(activity.window.decorView, BucketListFragment::class.java).any { (it.bucket as? ItemBucket)?.isFavorite == true && it.adapter!!.items.isNotEmpty() } }
     }
 
     @Test
