@@ -136,8 +136,8 @@ class StandInBackend {
         var confirmed = false
     }
 
-    /** A store; one with a [code] is hidden until a user unlocks it with that code. */
-    class Store(val info: StoreInformation, val code: String? = null, val supermarket: Boolean = false) {
+    /** A store; one with a [code] is hidden until a user unlocks it with that code; a [donation] one takes gifts, not in the lists. */
+    class Store(val info: StoreInformation, val code: String? = null, val supermarket: Boolean = false, val donation: Boolean = false) {
         val id: String get() = info.store_id!!
         val location: LatLngInfo get() = info.storeLocation.latLngInfo!!
     }
@@ -276,11 +276,13 @@ class StandInBackend {
                 "The canteen's lunch dishes, for staff only.", 2500, 6, 30, "CANTEEN42"),
             Seed("Harbour Deli", "Aarhus C", "Aboulevarden 20, 8000 Aarhus C", 0.005, "Deli box",
                 "Cold cuts, salads and bread from the day's counter.", 3800, 3, 90, near = places.first { it.name == "Aarhus" }.location),
+            Seed("Food Bank", "Copenhagen", "Sundholmsvej 8, 2300 Copenhagen S", 0.01, "Donate a meal",
+                "Your gift pays for a meal at the food bank's kitchen for someone in need.", 1000, 1000, 0, donation = true),
         ).forEachIndexed { index, seed ->
             val location = (seed.near ?: origin).let { LatLngInfo(it.latitude + seed.offset, it.longitude + seed.offset) }
             val store = Store(StoreInformation("store-${index + 1}", seed.store, seed.branch,
                 "${seed.store} sells what is left at closing.", email = "store${index + 1}@example.com",
-                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket)
+                storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket, seed.donation)
             stores[store.id] = store
             val item = Item(information = ItemInformation("item-${index + 1}", seed.item, seed.description,
                 displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2)))
@@ -296,7 +298,8 @@ class StandInBackend {
 
     private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
                        val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null,
-                       val weCare: Boolean = false, val supermarket: Boolean = false, val near: LatLngInfo? = null)
+                       val weCare: Boolean = false, val supermarket: Boolean = false, val near: LatLngInfo? = null,
+                       val donation: Boolean = false)
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 
@@ -341,7 +344,8 @@ class StandInBackend {
     private fun userSettings(userId: String) = UserSettings(userEmailVerified = userId in verifiedUsers, hasAnyVouchers = !vouchers[userId].isNullOrEmpty(),
         phoneCountryCodeSuggestion = dialCodes[users[userId]?.country], privacyUrl = url + "legal/privacy",
         mealsSaved = mealsSavedLastMonth(userId),
-        isBusiness = userId in businessUsers, careersUrl = "${url}careers", myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms")
+        isBusiness = userId in businessUsers, careersUrl = "${url}careers", myStoreUrl = if (userId in businessUsers) "${url}mystore/$userId" else null, termsUrl = "${url}terms",
+        blogUrl = "${url}blog")
 
     private val dialCodes = mapOf("DK" to "45", "GB" to "44")
 
@@ -394,9 +398,10 @@ class StandInBackend {
         )
     }
 
-    private fun near(userId: String?, origin: LatLngInfo?, radius: Double): List<Item> =
+    /** The items within [radius] km, nearest first: those for sale, or the gifts to local causes. */
+    private fun near(userId: String?, origin: LatLngInfo?, radius: Double, donation: Boolean = false): List<Item> =
         stock.values
-            .filter { visible(userId, it.store) && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
+            .filter { visible(userId, it.store) && it.store.donation == donation && (origin == null || radius <= 0 || distanceKm(origin, it.store.location) <= radius) }
             .map { itemFor(userId, it, origin) }
             .sortedBy { it.distance }
 
@@ -407,6 +412,10 @@ class StandInBackend {
         return if (stores.isEmpty()) emptyList()
         else listOf(DiscoverItemsResponse.Grouping(type = "SUPERMARKET", supermarketBucket = ItemSupermarketBucket("Supermarket", stores)))
     }
+
+    /** The local causes the user can give to, one grouping each. */
+    private fun donations(userId: String?, origin: LatLngInfo?, radius: Double) =
+        near(userId, origin, radius, donation = true).map { DiscoverItemsResponse.Grouping(type = "DONATION", donationItem = it) }
 
     private fun listItems(userId: String?, request: ListItemRequest): List<Item> {
         val earliest = request.pickupEarliest?.let(Instant::parse)
@@ -550,6 +559,7 @@ class StandInBackend {
         Route("POST", "api/selfonboarding/v1/selfonboard", true) {
             if (read(SelfOnboardRequest.serializer()).userId.let { it != null && it != userId }) return@Route status(403)
             selfOnboarded += userId!!
+            businessUsers += userId
             status(200)
         },
         Route("POST", "api/itempreferences/v1/{userId}/", true) {
@@ -596,12 +606,18 @@ class StandInBackend {
             status(200)
         },
         Route("POST", "api/map/v1/listAllBusinessLocationPicker", true) {
-            StoreLocationListResult(stores.values.filter { visible(userId, it) }.map { it.location }).ok(StoreLocationListResult.serializer())
+            StoreLocationListResult(stores.values.filter { visible(userId, it) && !it.donation }.map { it.location }).ok(StoreLocationListResult.serializer())
         },
         Route("POST", "api/user/v1/", true) { users[userId]!!.ok(UserData.serializer()) },
         Route("POST", "api/user/v1/update", true) {
-            val update = read(UserData.serializer()).copy(userId = userId, email = users[userId]!!.email)
+            val old = users[userId]!!.email
+            val wanted = read(UserData.serializer())
+            // A new address no other user has is kept, unverified until its welcome mail is confirmed.
+            val email = wanted.email ?: old
+            if (email != old && users.values.any { it.email == email }) return@Route error(409, "EMAIL_ALREADY_IN_USE")
+            val update = wanted.copy(userId = userId, email = email)
             users[userId!!] = update
+            if (email != old) { verifiedUsers -= userId; sendWelcomeMail(userId) }
             update.ok(UserData.serializer())
         },
         Route("POST", "api/app/v1/app_settings", false) { AppSettings(countries).ok(AppSettings.serializer()) },
@@ -634,10 +650,10 @@ class StandInBackend {
             val items = near(userId, request.origin, request.radius)
             val now = Instant.now()
             DiscoverItemsResponse(listOf(
-                DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite })),
-                DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now })),
-                DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items)),
-            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
+                DiscoverItemsResponse.Grouping(ItemBucket("Favorites", true, items.filter { it.favorite }), "DISCOVER_BUCKET"),
+                DiscoverItemsResponse.Grouping(ItemBucket("CollectNow", false, items.filter { it.isAvailable() && Instant.parse(it.pickupInterval.intervalStart) <= now }), "DISCOVER_BUCKET"),
+                DiscoverItemsResponse.Grouping(ItemBucket("Nearby", false, items), "DISCOVER_BUCKET"),
+            ).filter { it.bucket!!.isFavorite || !it.bucket!!.items.isNullOrEmpty() } + donations(userId, request.origin, request.radius) + supermarkets(items)).ok(DiscoverItemsResponse.serializer())
         },
         Route("POST", "api/item/v7/discover/bucket", true) {
             val request = read(model.BucketRequest.serializer())
@@ -862,7 +878,19 @@ class StandInBackend {
             synchronized(tickets) { tickets += Ticket(userId!!, request.reason, request.message, null, emptyList()) }
             status(200)
         },
+        Route("GET", "mystore/{userId}", false) {
+            val user = users[path[0]]?.takeIf { path[0] in businessUsers } ?: return@Route status(404)
+            page(user.displayname ?: user.email.orEmpty(), "Store account ${user.email.orEmpty()}", "Phone ${user.mobile.orEmpty()}", "No surplus bags listed yet.")
+        },
+        Route("GET", "blog", false) {
+            val saved = orders.values.filter { it.order.state == OrderState.REDEEMED }.groupBy { it.order.storeId }.mapValues { (_, it) -> it.sumOf { r -> r.order.quantity ?: 1 } }
+            page("Blog", *stores.values.filter { it.code == null && !it.donation }.map { "${it.info.storeName}: ${saved[it.id] ?: 0} bags saved from waste" }.toTypedArray())
+        },
     )
+
+    /** A plain web page: a title and one paragraph a line. */
+    private fun page(title: String, vararg lines: String) = Answer(200,
+        "<html><head><title>$title</title></head><body><h1>$title</h1>${lines.joinToString("") { "<p>$it</p>" }}</body></html>", type = "text/html")
 
     private fun answer(exchange: HttpExchange) {
         if (offline) return
