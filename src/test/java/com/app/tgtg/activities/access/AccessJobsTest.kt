@@ -26,6 +26,10 @@ import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.services.user.AuthPolling
 import com.app.tgtg.activities.optin.genericOptIn.OptInActivity
 import com.facebook.FacebookActivity
+import com.airbnb.lottie.LottieAnimationView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.app.tgtg.activities.access.onboarding.OnboardingActivity
 import user.GoogleLoginHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -194,5 +198,24 @@ class AccessJobsTest {
         FacebookLoginCallback(activity.viewModel).onFacebookSuccess("f-token", ann, "Ann")
         assertNext(activity, OptInActivity::class.java)
         assertEquals(session.userId, UserDataManager.getCurrentUserId())
+    }
+
+    @Test
+    fun onboardingCarouselPlaysEachPageAndPagesNextBackAndSkip() {
+        val activity = open(OnboardingActivity::class.java)
+        val pager = activity.findViewById<ViewPager2>(R.id.onboardingViewPager)
+        fun page(): View {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        }
+        idleUntil { page().findViewById<LottieAnimationView>(R.id.lottieAnimationView).composition != null }
+        assertEquals(activity.getString(R.string.onboarding_explore_title), page().findViewById<TextView>(R.id.tvTitle).text.toString())
+        click(activity, R.id.btnNext)
+        click(activity, R.id.btnNext)
+        idleUntil { pager.currentItem == 2 && page().findViewById<LottieAnimationView>(R.id.lottieAnimationView).composition != null }
+        click(activity, R.id.btnBack)
+        assertEquals(activity.getString(R.string.onboarding_ready_title), page().findViewById<TextView>(R.id.tvTitle).text.toString())
+        click(activity, R.id.btnSkip)
+        assertTrue(activity.isFinishing)
     }
 }
