@@ -53,6 +53,7 @@ import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.item.response.ItemState
 import com.app.tgtg.model.remote.item.response.ListItemResponse
+import com.app.tgtg.model.remote.item.response.PackagingOptions
 import com.app.tgtg.model.remote.mapService.GeoLocation
 import com.app.tgtg.model.remote.mapService.Locations
 import com.app.tgtg.model.remote.mapService.request.LocationRequest
@@ -143,7 +144,8 @@ class StandInBackend {
     }
 
     /** A store's item: its pickup starts [startsInMinutes] from now and lasts 90 minutes. */
-    class Stock(val item: Item, val store: Store, var available: Int, val startsInMinutes: Long)
+    /** [ratings]: the overall ratings of the item's orders from before this server started. */
+    class Stock(val item: Item, val store: Store, var available: Int, val startsInMinutes: Long, val ratings: List<Int> = emptyList())
 
     class OrderRecord(val order: Order, val owner: String, val itemId: String) {
         var payment: PaymentResponse? = null
@@ -265,13 +267,14 @@ class StandInBackend {
         // store, branch, street, offset in degrees, item, description, price in ore, stock, pickup from now, unlock code
         listOf(
             Seed("Bakery North", "Norrebrogade", "Norrebrogade 12, 2200 Copenhagen N", 0.004, "Bread and pastries",
-                "Today's loaves, rolls and a pastry or two.", 3500, 3, -30),
+                "Today's loaves, rolls and a pastry or two.", 3500, 3, -30, packaging = PackagingOptions.BAG_ALLOWED, ratings = listOf(5, 4, 5, 4)),
             Seed("Green Grocer", "Vesterbro", "Istedgade 40, 1650 Copenhagen V", 0.012, "Fruit and vegetables",
-                "A mixed bag of produce that must go today.", 4000, 4, 60, weCare = true, supermarket = true),
+                "A mixed bag of produce that must go today.", 4000, 4, 60, weCare = true, supermarket = true,
+                packaging = PackagingOptions.MUST_BRING_BAG, ratings = listOf(4, 5, 3)),
             Seed("Sushi Corner", null, "Gothersgade 8, 1123 Copenhagen K", 0.03, "Sushi box",
-                "Assorted sushi from the evening counter.", 4500, 2, 180),
+                "Assorted sushi from the evening counter.", 4500, 2, 180, packaging = PackagingOptions.CANT_BRING_ANYTHING, ratings = listOf(5)),
             Seed("Far Farm Shop", null, "Landevejen 1, 4000 Roskilde", 0.6, "Farm box",
-                "Eggs, cheese and bread from the farm.", 5000, 5, 120),
+                "Eggs, cheese and bread from the farm.", 5000, 5, 120, packaging = PackagingOptions.MUST_BRING_PACKAGING),
             Seed("Staff Canteen", "Head office", "Kalvebod Brygge 1, 1560 Copenhagen V", 0.006, "Lunch leftovers",
                 "The canteen's lunch dishes, for staff only.", 2500, 6, 30, "CANTEEN42"),
         ).forEachIndexed { index, seed ->
@@ -281,8 +284,8 @@ class StandInBackend {
                 storeLocation = StoreLocation(Address(seed.street), location), weCare = seed.weCare), seed.code, seed.supermarket)
             stores[store.id] = store
             val item = Item(information = ItemInformation("item-${index + 1}", seed.item, seed.description,
-                displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2)))
-            stock[item.itemId] = Stock(item, store, seed.stock, seed.startsIn)
+                displayPrice = Price("DKK", seed.price, 2), displayValue = Price("DKK", seed.price * 3, 2), packagingOption = seed.packaging))
+            stock[item.itemId] = Stock(item, store, seed.stock, seed.startsIn, seed.ratings)
         }
         listOf(
             VoucherOffer("WELCOME", VoucherDetails(name = "Welcome", shortDescription = "One free surprise bag up to 50 kr.",
@@ -294,7 +297,8 @@ class StandInBackend {
 
     private class Seed(val store: String, val branch: String?, val street: String, val offset: Double, val item: String,
                        val description: String, val price: Int, val stock: Int, val startsIn: Long, val code: String? = null,
-                       val weCare: Boolean = false, val supermarket: Boolean = false)
+                       val weCare: Boolean = false, val supermarket: Boolean = false,
+                       val packaging: PackagingOptions? = null, val ratings: List<Int> = emptyList())
 
     private fun <T> T.ok(serializer: KSerializer<T>) = Answer(200, json.encodeToString(serializer, this))
 
@@ -378,9 +382,10 @@ class StandInBackend {
     /** The item as this user sees it now: stock, pickup time, distance, favourite, store and average rating. */
     private fun itemFor(userId: String?, stock: Stock, origin: LatLngInfo? = null): Item {
         val distance = origin?.let { distanceKm(it, stock.store.location) } ?: 0.0
-        val ratings = orders.values.mapNotNull { record -> record.order.overallRating?.takeIf { record.itemId == stock.item.itemId } }
+        val ratings = stock.ratings + orders.values.mapNotNull { record -> record.order.overallRating?.takeIf { record.itemId == stock.item.itemId } }
         return stock.item.copy(
-            information = stock.item.information.copy(averageOverallRating = AverageRating(ratings.average().takeIf { ratings.isNotEmpty() } ?: 0.0, ratings.size)),
+            // an item nobody has rated yet comes without an average
+            information = stock.item.information.copy(averageOverallRating = if (ratings.isEmpty()) null else AverageRating(ratings.average(), ratings.size)),
             store = stock.store.info.copy(distance = distance),
             pickupInterval = pickup(stock),
             pickupLocation = stock.store.info.storeLocation,

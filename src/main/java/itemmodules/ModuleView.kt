@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.app.tgtg.model.remote.item.response.Item
 
-/** Base of the item screen's sections; each inflates its own layout and keeps the item it shows. */
+/** Base of the item screen's sections; each inflates its own layout and shows the item it is given. */
 open class ModuleView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    var item: Item? = null
+    open var item: Item? = null
 
     init {
         orientation = VERTICAL

@@ -68,7 +68,8 @@ class StartRun {
             when {
                 row == null -> view.performClick()
                 view is AdapterView<*> -> view.performItemClick(view.getChildAt(row), row, view.getItemIdAtPosition(row))
-                view is RecyclerView -> view.findViewHolderForAdapterPosition(row)?.itemView?.performClick()
+                // a row below the screen is scrolled to first, as a person would
+                view is RecyclerView -> { view.scrollToPosition(row); idle(); view.findViewHolderForAdapterPosition(row)?.itemView?.performClick() }
             }
             idle()
             activity = next(activity) ?: back(activity) ?: activity

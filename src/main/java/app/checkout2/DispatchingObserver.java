@@ -27,6 +27,7 @@ import app.databinding.ItemDetailScreenBinding;
 import app.discover.DiscoverFragment;
 import favorites.ui.FavoritesFragment;
 import app.itemview.ItemViewLayoutListener;
+import app.itemview.RefreshCarouselAction;
 import kotlin.jvm.internal.Intrinsics;
 import app.checkout.payment.PaymentViewModel;
 import app.rating.CountryPopup;
@@ -195,7 +196,7 @@ public final class DispatchingObserver implements Observer {
                             animate.alpha(1.0f);
                             animate.translationY(0.0f);
                             animate.setStartDelay(1000L);
-                            animate.withEndAction(new ActionRunnable(constraintLayout, 4));
+                            animate.withEndAction(new RefreshCarouselAction(constraintLayout, 1));
                             animate.start();
                             String deeplinkId = (String) itemViewActivity.getViewModel().getSavedStateHandle().get("deeplink_id");
                             ItemImpressionManager.Companion.getInstance(itemViewActivity).addImpression(item2, ContextType.DETAIL, null, 0, 0, deeplinkId);

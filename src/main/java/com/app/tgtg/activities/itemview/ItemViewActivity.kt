@@ -13,6 +13,10 @@ import app.databinding.ItemDetailScreenBinding
 import app.itemview.InjectableActivity
 import app.itemview.ItemReceivedAction
 import app.itemview.LoadItemCoroutine
+import app.itemview.SoldOutVisibilityAction
+import app.util.DimensionUtils
+import app.util.formatPickupLabel
+import app.util.formatPrice
 import app.landing.ClickDispatcher
 import app.observers.StateObserver
 import app.rating.LoadingPopup
@@ -51,6 +55,8 @@ class ItemViewActivity : InjectableActivity() {
         viewModel.favorite.observe(this, DispatchingObserver(this, 2))
         viewModel.loading.observe(this, ChangeObserver(this, 3))
         viewModel.favoriteStateLive.observe(this, ActivityEventObserver(this, 1))
+        viewModel.favoriteStateLive.observe(this) { SoldOutVisibilityAction(binding).invoke(it) }
+        binding.whatYouWillGetSection.onFavoriteClick = { onFavoriteClicked() }
         viewModel.nearbyItems.observe(this, LiveDataObserverDispatcher(this, 4))
         viewModel.snackbar.observe(this, StateObserver(this, 3))
 
@@ -79,13 +85,10 @@ class ItemViewActivity : InjectableActivity() {
         viewModel.isSoldOut = !item.isAvailable()
         binding.bottomTitle.text = item.store.storeName
         binding.bottomSubtitle.text = item.information.name
-        binding.bottomInfo.text = item.information.displayPrice?.toString()
-        binding.statusText.text = when {
-            item.isAvailable() -> item.itemsAvailable.toString()
-            else -> getString(R.string.discover_sold_out_title)
-        }
-        binding.footerSubtitle.text = item.pickupLocation?.address?.streetAddress
-        binding.footerText.text = item.information.description
+        binding.bottomInfo.text = item.information.displayPrice.formatPrice()
+        binding.statusText.text = DimensionUtils.getStockText(this, item)
+        binding.statusText.background = DimensionUtils.getStockBackground(this, item)
+        binding.footerSubtitle.text = formatPickupLabel(item.pickupInterval, item.itemState, true)
         binding.favoriteIcon.updateBackground(item.favorite, false)
         binding.addressModule.item = item
         binding.postDescriptionView.item = item

@@ -25,6 +25,8 @@ import app.checkout2.PaymentFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
+import com.app.tgtg.activities.storeview.StoreViewActivity
+import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.order.OrderState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,10 +92,27 @@ class ItemJobsTest {
     }
 
     @Test
-    fun itemDetailShowsTheItem() {
+    fun soldOutItemShowsItsDetailsAndSoldOutStateAndItsAddressOpensTheStore() {
+        backend.stock["item-2"]!!.available = 0
         val activity = open("item-2")
-        assertEquals("Green Grocer", activity.findViewById<TextView>(R.id.bottomTitle).text.toString())
-        assertEquals("Fruit and vegetables", activity.findViewById<TextView>(R.id.bottomSubtitle).text.toString())
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        assertEquals("Fruit and vegetables", text(R.id.bottomSubtitle))
+        assertEquals("DKK40.00", text(R.id.bottomInfo))
+        assertTrue(text(R.id.footerSubtitle).contains(" - "))
+        assertEquals("4.0 / 5", text(R.id.ratingValue))
+        assertEquals(activity.getString(R.string.item_view_directions_packaging_must_bring_bag), text(R.id.packagingText))
+        assertEquals("A mixed bag of produce that must go today.", text(R.id.description))
+        assertEquals(activity.getString(R.string.discover_sold_out_title), text(R.id.statusText))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.whatYouWillGetSection).visibility)
+        // the favourite tooltip fades in, then out again
+        val tooltip = activity.findViewById<View>(R.id.favoriteTooltip)
+        idleUntil { tooltip.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(0f, tooltip.alpha)
+        activity.findViewById<View>(R.id.storeInfoLayout).performClick()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(StoreViewActivity::class.java.name, store.component!!.className)
+        assertEquals("store-2", store.getParcelableExtra<StoreInformation>("store")!!.store_id)
     }
 
     @Test

@@ -16,6 +16,11 @@ import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import com.app.tgtg.R
 
 import itemmodules.ModuleView
+import com.app.tgtg.model.remote.item.response.Item
+import branolin.DescriptionLayoutListener
+import branolin.AllergensClickListener
+import app.util.setVisible
+import app.util.setOnClick
 
 import app.util.DimensionUtils
 
@@ -35,6 +40,17 @@ class DescriptionModuleView(context: Context, attrs: AttributeSet?) : ModuleView
     companion object {
         const val initialValue = 0
     }
+
+    /** Shows the item's description, measured once laid out, and opens the allergens note on tap. */
+    override var item: Item? = null
+        set(value) {
+            field = value
+            val description = value?.information?.description
+            binding.description.text = description
+            binding.footer.setVisible(!description.isNullOrBlank())
+            binding.root.setOnClick(AllergensClickListener(this))
+            binding.panel.viewTreeObserver.addOnGlobalLayoutListener(DescriptionLayoutListener(binding.panel, this, binding))
+        }
 
     init {
         // Inflated with attachToRoot false so the returned view is the layout root itself, which

@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import com.app.tgtg.R
 
 import itemmodules.ModuleView
+import com.app.tgtg.model.remote.item.response.Item
+import branolin.StoreInfoClickListener
+import app.util.setOnClick
 
 import app.databinding.ItemFooterBinding
 
@@ -29,6 +32,14 @@ class ItemAddressModuleView(context: Context, attrs: AttributeSet?) : ModuleView
     companion object {
         const val initialValue = 0
     }
+
+    /** Shows where the item is collected; the store row opens the store's page. */
+    override var item: Item? = null
+        set(value) {
+            field = value
+            binding.title.text = (value?.pickupLocation ?: value?.store?.storeLocation)?.address?.streetAddress
+            binding.container.setOnClick(StoreInfoClickListener(this))
+        }
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.item_view_address, this, false)

@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import com.app.tgtg.R
 
 import itemmodules.ModuleView
+import com.app.tgtg.model.remote.item.response.Item
+import java.text.DecimalFormat
 
 import app.rating.BadgeView2
 
@@ -28,6 +30,17 @@ class ItemRatingModuleView(context: Context, attrs: AttributeSet?): ModuleView(c
     lateinit var binding: ItemInfoBinding
     @JvmField
     var ratingItems: ArrayList<BadgeView2> = ArrayList<BadgeView2>()
+
+    /** Shows the item's average overall rating and how many ratings it rests on; hidden while it has none. */
+    override var item: Item? = null
+        set(value) {
+            field = value
+            val rating = value?.information?.averageOverallRating
+            visibility = if (rating == null || rating.ratingCount == 0) View.GONE else View.VISIBLE
+            if (rating == null) return
+            binding.status.text = context.getString(R.string.item_view_rating_value, DecimalFormat("#.0").format(rating.rating))
+            binding.caption.text = resources.getQuantityString(R.plurals.item_view_rating_count, rating.ratingCount, rating.ratingCount)
+        }
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.item_view_item_rating, this, false)

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import com.app.tgtg.R
 
 import itemmodules.ModuleView
+import com.app.tgtg.model.remote.item.response.PackagingOptions
+import com.app.tgtg.model.remote.item.response.Item
 
 import app.databinding.ItemSummaryBinding
 
@@ -22,6 +24,23 @@ import app.databinding.ItemSummaryBinding
 class PackagingInfoModuleView(context: Context, attrs: AttributeSet?): ModuleView(context, attrs) {
 
     lateinit var binding: ItemSummaryBinding
+
+    /** Tells what to bring for the item's packaging option, as the order screen does; hidden when the store gave none. */
+    override var item: Item? = null
+        set(value) {
+            field = value
+            val text = when (value?.information?.packagingOption) {
+                PackagingOptions.CANT_BRING_ANYTHING -> context.getText(R.string.item_view_directions_packaging_cant_bring_anything)
+                PackagingOptions.BAG_ALLOWED -> context.getText(R.string.item_view_directions_packaging_bag_allowed)
+                PackagingOptions.MUST_BRING_BAG -> context.getText(R.string.item_view_directions_packaging_must_bring_bag)
+                PackagingOptions.MUST_BRING_PACKAGING -> context.getText(R.string.item_view_directions_packaging_must_bring_packaging)
+                PackagingOptions.ADDITIONAL_CHARGES_MAY_APPLY -> context.getText(R.string.item_view_packaging_additional_charge_description)
+                PackagingOptions.ADDITIONAL_CHARGES_MANDATED -> context.getText(R.string.item_view_packaging_additional_mandated_charge_description)
+                else -> null
+            }
+            visibility = if (text == null) View.GONE else View.VISIBLE
+            binding.infoMessage.text = text
+        }
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.item_view_package_info, this, false)

@@ -16,6 +16,8 @@ import com.app.tgtg.customview.FavoriteIconView
 import com.app.tgtg.model.remote.item.response.Item
 
 import itemmodules.ModuleView
+import branolin.SoldOutClickHandler
+import app.util.setVisible
 
 import app.databinding.FavoriteItemBinding
 
@@ -81,4 +83,14 @@ class SoldOutStateModuleView(context: Context, attrs: AttributeSet?) : ModuleVie
 
 
     var onFavoriteClick: ((Item) -> Unit)? = null
+
+    /** Offers to favourite the store of the sold-out item, unless it already is a favourite. */
+    override var item: Item? = null
+        set(value) {
+            field = value
+            val item = value ?: return
+            binding.favoriteIconView.updateBackground(item.favorite, false)
+            binding.favoriteIconView.setOnClickListener(SoldOutClickHandler(this, item, 0))
+            binding.clSoldOutFavView.setVisible(!item.favorite)
+        }
 }
