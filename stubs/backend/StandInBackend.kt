@@ -19,10 +19,13 @@ import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.item.requests.ConsentScreenEventRequest
 import com.app.tgtg.model.remote.item.requests.TrackingEventRequest
 import com.app.tgtg.model.remote.item.requests.TrackingEventsRequest
+import com.app.tgtg.model.remote.order.AuthorizationPayload
+import com.app.tgtg.model.remote.payment.AdyenCustomPayload
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
+import com.app.tgtg.model.remote.payment.response.BiometricsResponse
 import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
 import com.app.tgtg.model.remote.user.requests.DirectWebToAppLoginRequest
@@ -106,8 +109,12 @@ import com.sun.net.httpserver.HttpServer
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.math.BigDecimal
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.interfaces.RSAPublicKey
 import java.time.Instant
 import java.time.YearMonth
 import java.time.ZoneOffset
@@ -123,6 +130,10 @@ import kotlin.math.sqrt
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
 
 /**
  * Stand-in for the app's server, which this machine can't reach: one HTTP server on 127.0.0.1 on
@@ -230,8 +241,32 @@ class StandInBackend {
     /** Receipts sent after a purchase: order id to the e-mail address it went to. */
     val receiptMails = ConcurrentHashMap<String, String>()
     val trackingEvents = ConcurrentHashMap<String, MutableList<TrackingEventRequest>>()
+    /** A card Braintree's gateway tokenized for a user; a card its issuer verified by 3-D Secure gets a nonce of its own. */
+    class GatewayCard(val userId: String, val number: String, val month: String, val year: String, val verified: Boolean = false) {
+        var transactionId: String? = null
+        var pareq: String? = null
+        val type: String get() = when {
+            number.startsWith("4") -> "Visa"
+            number.matches(Regex("(5[1-5]|2[2-7]).*")) -> "MasterCard"
+            number.matches(Regex("3[47].*")) -> "American Express"
+            else -> "Unknown"
+        }
+    }
+    /** The gateway's clients (authorization fingerprint to user), cards by nonce, and the 3-D Secure sessions it set up. */
+    private val gatewayClients = ConcurrentHashMap<String, String>()
+    val gatewayCards = ConcurrentHashMap<String, GatewayCard>()
+    private val cardinalSessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** The key pair of each client key; the provider's components encrypt card details with its public half. */
+    private val clientKeys = ConcurrentHashMap<String, KeyPair>()
+    /** The card each payment saved, by payment id, and the secret that each saved card's biometric payments carry. */
+    private val cardsSavedBy = ConcurrentHashMap<String, String>()
+    val biometricSecrets = ConcurrentHashMap<String, String>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    /** The payment provider's environment here; the app reaches it through its "adyenEnvironmentUrl" setting. */
+    val adyenUrl: String get() = url + "checkoutshopper/"
+    private val braintreeUrl: String get() = url + "braintree/merchants/standin/client_api"
 
     init {
         seed()
@@ -435,6 +470,49 @@ class StandInBackend {
         if (!paid) record.payment!!.failureReason = "REFUSED"
     }
 
+    /** A client token for Braintree's SDK: its configuration URL points at the gateway here, its fingerprint stands for the user. */
+    private fun braintreeClientToken(userId: String): String {
+        val fingerprint = UUID.randomUUID().toString().also { gatewayClients[it] = userId }
+        return java.util.Base64.getEncoder().encodeToString("""{"version":2,"configUrl":"$braintreeUrl/v1/configuration","authorizationFingerprint":"$fingerprint"}""".toByteArray())
+    }
+
+    private fun base64url(text: String) = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray())
+
+    private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+
+    private fun gatewayError(message: String) = Answer(422, """{"error":{"message":"$message"},"fieldErrors":[]}""")
+
+    private fun luhn(number: String) = number.length in 12..19 && number.all { it.isDigit() } &&
+        number.reversed().mapIndexed { i, c -> (c - '0').let { if (i % 2 == 1) (it * 2).let { d -> if (d > 9) d - 9 else d } else it } }.sum() % 10 == 0
+
+    private fun cardJson(nonce: String, card: GatewayCard) = """{"nonce":"$nonce","type":"CreditCard","description":"ending in ${card.number.takeLast(2)}",""" +
+        """"details":{"cardType":"${card.type}","lastTwo":"${card.number.takeLast(2)}","lastFour":"${card.number.takeLast(4)}","bin":"${card.number.take(6)}",""" +
+        """"expirationMonth":"${card.month}","expirationYear":"${card.year}"},"threeDSecureInfo":{"liabilityShifted":${card.verified},"liabilityShiftPossible":true,"enrolled":"Y"}}"""
+
+    /** A Google Pay token names this provider's gateway merchant (adyenPayloads' "StandIn") and the order's amount and currency. */
+    private fun googlePayTokenFits(paymentMethod: String?, price: Price?): Boolean {
+        val token = runCatching {
+            json.parseToJsonElement(json.parseToJsonElement(paymentMethod!!).jsonObject.string("googlePayToken")!!).jsonObject
+        }.getOrNull() ?: return false
+        return price != null && token.string("gatewayMerchantId") == "StandIn" && token.string("currencyCode") == price.currency &&
+            token.string("totalPrice")?.toBigDecimalOrNull()?.compareTo(BigDecimal.valueOf(price.minorUnits.toLong(), price.decimals)) == 0
+    }
+
+    /** A biometric payment carries the secret handed out for the saved card it names. */
+    private fun biometricSecretFits(userId: String, authorization: AuthorizationPayload): Boolean {
+        val cardId = runCatching { json.decodeFromString(AdyenCustomPayload.serializer(), authorization.payload!!).cardIdentifier }.getOrNull()
+        return cardId != null && savedCards[userId].orEmpty().any { it.cardIdentifier == cardId } && biometricSecrets[cardId] == authorization.secret
+    }
+
+    /** Keeps a paid card for its user as the provider lists saved cards, and returns its identifier. */
+    private fun saveCard(userId: String, card: GatewayCard): String {
+        val id = "card_" + UUID.randomUUID().toString().take(8)
+        val lastFour = card.number.takeLast(4)
+        savedCards.getOrPut(userId) { mutableListOf() } += PaymentMethods(PaymentType.CREDITCARD, "BRAINTREE", "braintreeSavedPaymentMethod", id,
+            lastFourDigits = lastFour, adyenPayload = """{"type":"scheme","id":"$id","brand":"${card.type.lowercase()}","lastFour":"$lastFour","name":"${card.type}"}""")
+        return id
+    }
+
     private fun restock(record: OrderRecord) {
         stock[record.itemId]?.let { it.available += record.order.quantity ?: 0 }
     }
@@ -571,7 +649,7 @@ class StandInBackend {
                     .filter { localPaymentTypes[it]?.equals(country) ?: true }
                     .map { PaymentMethods(it, supported.provider, "${supported.provider.lowercase()}PaymentMethod", adyenPayload = adyenPayloads[it]) }
             }
-            PaymentMethodsReponse(cardsFor(userId, request) + fresh, if (country in braintreeCountries) "sandbox_standin_${userId!!.filter { it.isLetterOrDigit() }}" else null)
+            PaymentMethodsReponse(cardsFor(userId, request) + fresh, if (country in braintreeCountries) braintreeClientToken(userId!!) else null)
                 .ok(PaymentMethodsReponse.serializer())
         },
         Route("POST", "api/paymentMethod/v1/savedpaymentmethod/delete", true) {
@@ -751,9 +829,20 @@ class StandInBackend {
                     """{"type":"redirect","method":"GET","url":"${url}bank/${authorization!!.paymentType!!.lowercase()}/$id","paymentMethodType":"${authorization!!.paymentType!!.lowercase()}","paymentData":"$id"}""", "ADYEN")
                     .also { record.payment = it }.ok(PaymentResponse.serializer())
             }
-            if (paymentsSucceed) record.order.state = OrderState.ACTIVE
-            PaymentResponse(id, record.order.orderId, if (paymentsSucceed) OrderState.AUTHORIZED else OrderState.FAILED,
-                failureReason = if (paymentsSucceed) null else "REFUSED").also { record.payment = it }.ok(PaymentResponse.serializer())
+            // The provider takes only what it can check: a card nonce its issuer verified by 3-D Secure, a Google Pay token for
+            // this order's amount, a biometric payment's card secret.
+            val card = authorization?.payload?.let { gatewayCards[it] }?.takeIf { it.userId == userId }
+            val accepted = when {
+                authorization?.payloadType == "braintreeAuthorizationPayload" -> card?.verified == true
+                authorization?.paymentType == PaymentType.GOOGLEPAY.name -> googlePayTokenFits(authorization.paymentMethod, record.order.priceIncludingTaxes)
+                authorization?.secret != null -> biometricSecretFits(userId!!, authorization)
+                else -> true
+            }
+            val paid = paymentsSucceed && accepted
+            if (paid) record.order.state = OrderState.ACTIVE
+            if (paid && authorization?.storePaymentCard == true && card != null) cardsSavedBy[id] = saveCard(userId!!, card)
+            PaymentResponse(id, record.order.orderId, if (paid) OrderState.AUTHORIZED else OrderState.FAILED,
+                failureReason = if (paid) null else "REFUSED").also { record.payment = it }.ok(PaymentResponse.serializer())
         },
         Route("POST", "api/payment/v3/{paymentId}", true) {
             val record = orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] } ?: return@Route status(404)
@@ -858,6 +947,64 @@ class StandInBackend {
             if (request.message.isNullOrBlank()) return@Route status(400)
             synchronized(tickets) { tickets += Ticket(userId!!, request.reason, request.message, null, emptyList()) }
             status(200)
+        },
+        Route("POST", "api/payment/v3/{paymentId}/biometrics", true) {
+            orders.values.firstOrNull { it.owner == userId && it.payment?.paymentId == path[0] } ?: return@Route status(404)
+            val cardId = cardsSavedBy[path[0]] ?: return@Route status(404)
+            BiometricsResponse(cardId, biometricSecrets.getOrPut(cardId) { UUID.randomUUID().toString() }).ok(BiometricsResponse.serializer())
+        },
+        // The payment provider's key service: the public key that its components encrypt card details with.
+        Route("GET", "checkoutshopper/v1/clientKeys/{clientKey}", false) {
+            if (!path[0].matches(Regex("(test|live)_[A-Z0-9]{32}"))) return@Route status(404)
+            val key = clientKeys.getOrPut(path[0]) { KeyPairGenerator.getInstance("RSA", "SunRsaSign").apply { initialize(2048) }.generateKeyPair() }.public as RSAPublicKey
+            Answer(200, """{"publicKey":"${key.publicExponent.toString(16).uppercase()}|${key.modulus.toString(16).uppercase()}"}""")
+        },
+        // Braintree's gateway, reached through the client token: configuration, card tokenization, 3-D Secure lookup and authentication.
+        Route("GET", "braintree/merchants/{merchantId}/client_api/v1/configuration", false) {
+            val session = UUID.randomUUID().toString().also { cardinalSessions += it }
+            val jwt = listOf("""{"alg":"none"}""", """{"jti":"${UUID.randomUUID()}","ReferenceId":"$session"}""").joinToString(".", postfix = ".") { base64url(it) }
+            Answer(200, """{"clientApiUrl":"$braintreeUrl","environment":"sandbox","merchantId":"${path[0]}","assetsUrl":"","challenges":["cvv"],""" +
+                """"threeDSecureEnabled":true,"cardinalAuthenticationJWT":"$jwt","creditCards":{"supportedCardTypes":["Visa","MasterCard","American Express"]}}""")
+        },
+        Route("POST", "braintree/merchants/{merchantId}/client_api/v1/payment_methods/credit_cards", false) {
+            val request = json.parseToJsonElement(body).jsonObject
+            val owner = gatewayClients[request.string("authorizationFingerprint")] ?: return@Route status(401)
+            val card = request["creditCard"] as? JsonObject ?: return@Route status(400)
+            val number = card.string("number").orEmpty()
+            val month = card.string("expirationMonth")?.toIntOrNull() ?: 0
+            val year = card.string("expirationYear")?.toIntOrNull()?.let { if (it < 100) it + 2000 else it } ?: 0
+            if (!luhn(number) || month !in 1..12 || YearMonth.of(year, month) < YearMonth.now() || card.string("cvv")?.matches(Regex("\\d{3,4}")) != true)
+                return@Route gatewayError("Credit card is invalid")
+            val nonce = "tokencc_" + UUID.randomUUID().toString().replace("-", "")
+            val tokenized = GatewayCard(owner, number, "%02d".format(month), "$year").also { gatewayCards[nonce] = it }
+            Answer(200, """{"creditCards":[${cardJson(nonce, tokenized)}]}""")
+        },
+        Route("POST", "braintree/merchants/{merchantId}/client_api/v1/payment_methods/{nonce}/three_d_secure/lookup", false) {
+            val request = json.parseToJsonElement(body).jsonObject
+            val owner = gatewayClients[request.string("authorizationFingerprint")] ?: return@Route status(401)
+            val card = gatewayCards[path[1]]?.takeIf { it.userId == owner } ?: return@Route gatewayError("Unknown payment method nonce")
+            if (request.string("df_reference_id")?.let { it in cardinalSessions } != true || request.string("amount")?.toBigDecimalOrNull() == null)
+                return@Route gatewayError("Invalid 3D Secure lookup")
+            // The issuer asks for its challenge; the lookup's transaction and payload come back with its answer.
+            card.transactionId = UUID.randomUUID().toString()
+            card.pareq = base64url(UUID.randomUUID().toString())
+            Answer(200, """{"lookup":{"acsUrl":"${url}braintree/acs","md":"${path[1]}","termUrl":"${url}braintree/term","pareq":"${card.pareq}",""" +
+                """"threeDSecureVersion":"2.2.0","transactionId":"${card.transactionId}"},"paymentMethod":${cardJson(path[1], card)}}""")
+        },
+        Route("POST", "braintree/merchants/{merchantId}/client_api/v1/payment_methods/{nonce}/three_d_secure/authenticate_from_jwt", false) {
+            val request = json.parseToJsonElement(body).jsonObject
+            val owner = gatewayClients[request.string("authorizationFingerprint")] ?: return@Route status(401)
+            val card = gatewayCards[path[1]]?.takeIf { it.userId == owner && it.transactionId != null } ?: return@Route gatewayError("Unknown payment method nonce")
+            val result = runCatching {
+                json.parseToJsonElement(String(java.util.Base64.getUrlDecoder().decode(request.string("jwt")!!.split(".")[1]))).jsonObject["Payload"]!!.jsonObject
+            }.getOrNull() ?: return@Route gatewayError("Invalid JWT")
+            val payment = result["Payment"] as? JsonObject
+            val extended = payment?.get("ExtendedData") as? JsonObject
+            if (result.string("ActionCode") != "SUCCESS" || payment?.string("ProcessorTransactionId") != card.transactionId ||
+                extended?.string("Pares") != card.pareq || extended?.string("PAResStatus") != "Y") return@Route gatewayError("3D Secure authentication failed")
+            val nonce = "tokencc_3ds_" + UUID.randomUUID().toString().replace("-", "")
+            val verified = GatewayCard(owner, card.number, card.month, card.year, verified = true).also { gatewayCards[nonce] = it }
+            Answer(200, """{"paymentMethod":${cardJson(nonce, verified)},"threeDSecureInfo":{"liabilityShifted":true,"liabilityShiftPossible":true}}""")
         },
     )
 

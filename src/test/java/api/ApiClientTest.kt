@@ -31,8 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.security.Provider
-import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
@@ -48,10 +46,8 @@ class ApiClientTest {
             .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry())).commit()
         ApiClient.instance = null
         ApiClient.currentServer = null
-        // Robolectric has no Android key store, which the log-out clears; BouncyCastle's in-memory one stands in.
-        Security.addProvider(object : Provider("AndroidKeyStore", "1", "in-memory key store") {
-            init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.bc.BcKeyStoreSpi\$Std") }
-        })
+        // Robolectric has no Android key store, which the log-out clears
+        start.StartSetup.deviceServices()
     }
 
     @After

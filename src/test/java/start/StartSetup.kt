@@ -8,7 +8,7 @@ import com.app.tgtg.model.remote.Server
 import kotlinx.serialization.json.Json
 import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Robolectric
-import java.security.Provider
+import keystore.AndroidKeyStoreProvider
 import java.security.Security
 
 /** What the start needs before the launcher opens: the stand-in backend, and the app's server setting pointed at it. */
@@ -17,12 +17,10 @@ object StartSetup {
 
     /** What a device gives the app and Robolectric doesn't: an AndroidKeyStore, and the manifest's Facebook init provider run. */
     fun deviceServices() {
-        // Robolectric has no AndroidKeyStore; log-out deletes keys from it
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(object : Provider("AndroidKeyStore", "1", "in-memory key store") {
-                init { put("KeyStore.AndroidKeyStore", "org.bouncycastle.jcajce.provider.keystore.bc.BcKeyStoreSpi\$Std") }
-            })
-        }
+        // Robolectric has no AndroidKeyStore (log-out deletes keys from it, biometric pay keeps one per card): a fresh device's
+        Security.removeProvider("AndroidKeyStore")
+        AndroidKeyStoreProvider.entries.clear()
+        Security.addProvider(AndroidKeyStoreProvider())
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
     }
 
@@ -37,6 +35,7 @@ object StartSetup {
         AppSettings2.appsettings.edit()
             .putString("currentServer", Json.encodeToString(Server.serializer(), started.serverEntry()))
             .putString("environmentListUrl", started.url + "env/v1/list.json")
+            .putString("adyenEnvironmentUrl", started.adyenUrl)
             .commit()
         return started
     }

@@ -30,7 +30,8 @@ class LoggedIn(val email: String = "ann@example.com") {
         m5.UserSession.INSTANCE.store = null
         AppSettings2.appsettings.edit()
             .putString("currentServer", ApiClient.json.encodeToString(Server.serializer(), backend.serverEntry()))
-            .putString("environmentListUrl", backend.url + "env/v1/list.json").commit()
+            .putString("environmentListUrl", backend.url + "env/v1/list.json")
+            .putString("adyenEnvironmentUrl", backend.adyenUrl).commit()
         ApiClient.instance = null
         ApiClient.currentServer = null
         val service = ApiClient.getInstance().service

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import app.checkout.payment.ErrorState;
 import app.checkout.payment.PaymentViewModel;
 import com.braintreepayments.api.ThreeDSecureClient;
 import com.braintreepayments.api.ThreeDSecureResultCallback;
@@ -123,9 +124,10 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
 
         }
 
-        // An exception is only logged, and that happens even when a nonce was also passed.
+        // A card the gateway refused brings the sheet back with the error of a failed payment.
         if(exception != null) {
             Log.d("EmbeddedPaymentFragment", Intrinsics.stringPlus("tokenizeCard: Error -> ", exception));
+            paymentFragment.paymentViewModel.getStatusLiveData().setValue(new ErrorState(exception));
         }
     }
 

@@ -2,6 +2,7 @@ package app.payment
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import app.data.local.AppSettings2
 import app.gateway.RemoteConfig
 import com.adyen.checkout.bcmc.BcmcConfiguration
 import com.adyen.checkout.components.model.payments.Amount
@@ -10,15 +11,18 @@ import com.adyen.checkout.googlepay.GooglePayConfiguration
 import com.adyen.checkout.ideal.IdealConfiguration
 import com.adyen.checkout.mbway.MBWayConfiguration
 import com.adyen.checkout.redirect.RedirectConfiguration
+import java.net.URL
 
 /**
  * Builds the payment provider's component settings for a checkout screen. The client key and
- * whether the provider's live environment is used come from remote config.
+ * whether the provider's live environment is used come from remote config; the "adyenEnvironmentUrl"
+ * setting points the components at another environment.
  */
 class CheckoutConfigFactory(private val activity: Activity, private val fragment: Fragment) {
 
     private val environment: Environment
-        get() = if (RemoteConfig.isFeatureEnabled("Adyen_Live_Environment")) Environment.EUROPE else Environment.TEST
+        get() = AppSettings2.appsettings.getString("adyenEnvironmentUrl", null)?.let { Environment(URL(it)) }
+            ?: if (RemoteConfig.isFeatureEnabled("Adyen_Live_Environment")) Environment.EUROPE else Environment.TEST
 
     private val clientKey: String
         get() = RemoteConfig.getString("Adyen_Client_Key")

@@ -254,6 +254,35 @@ class PaymentViewModel(application: Application,
              */
             val id = biometricsResponse!!.savedPaymentMethodIdentifier!!
             val userId = UserDataManager.getUser().userId
+            // The card identifier is the Keystore alias, so generating again for the same card
+            // replaces the earlier key pair under that alias.
+            val alias: String = id
+            val keyPairGenerator = KeyPairGenerator.getInstance(
+                KeyProperties.KEY_ALGORITHM_RSA,
+                "AndroidKeyStore"
+            )
+            val parameterSpec = KeyGenParameterSpec.Builder(
+                alias,
+                KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
+            )
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
+                .setRandomizedEncryptionRequired(true)
+                .build()
+            keyPairGenerator.initialize(parameterSpec)
+            val keyPair = keyPairGenerator.generateKeyPair()
+            // The key pair and the sealed secret come first, so a key or secret that fails leaves
+            // no card marked in the lists below.
+            val key = biometricsResponse!!.biometricsSecret!!
+            cryptoHelper.cipher.init(Cipher.ENCRYPT_MODE, keyPair.public)
+
+            // Encrypt the biometrics secret with the public key.
+            val valueBytes = key.toByteArray(Charsets.UTF_8)
+            val encryptedBytes = cryptoHelper.cipher.doFinal(valueBytes)
+            val encoded = Base64.encodeToString(
+                encryptedBytes,
+                Base64.DEFAULT
+            )
+
             run {
                 val oldList = AppSettings2.getStoredCardsWithBio()
                 var value = id
@@ -294,35 +323,6 @@ class PaymentViewModel(application: Application,
                     newCard
                 )
             }
-
-            // The card identifier is the Keystore alias, so generating again for the same card
-            // replaces the earlier key pair under that alias.
-            val alias: String = id
-            val keyPairGenerator = KeyPairGenerator.getInstance(
-                KeyProperties.KEY_ALGORITHM_RSA,
-                "AndroidKeyStore"
-            )
-            val parameterSpec = KeyGenParameterSpec.Builder(
-                alias,
-                KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
-            )
-                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
-                .setRandomizedEncryptionRequired(true)
-                .build()
-            keyPairGenerator.initialize(parameterSpec)
-            val keyPair = keyPairGenerator.generateKeyPair()
-            // The non-null assertions here throw if the response lacks a secret or identifier,
-            // after the preference lists have already been updated above.
-            val key = biometricsResponse!!.biometricsSecret!!
-            cryptoHelper.cipher.init(Cipher.ENCRYPT_MODE, keyPair.public)
-
-            // Encrypt the biometrics secret with the public key.
-            val valueBytes = key.toByteArray(Charsets.UTF_8)
-            val encryptedBytes = cryptoHelper.cipher.doFinal(valueBytes)
-            val encoded = Base64.encodeToString(
-                encryptedBytes,
-                Base64.DEFAULT
-            )
 
             // Save the encrypted secret into the local database.
             viewModelScope.launch {

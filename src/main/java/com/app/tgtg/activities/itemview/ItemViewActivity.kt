@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import app.access.ChangeObserver
 import app.checkout2.ActivityEventObserver
+import app.checkout2.BraintreeCallback
 import app.checkout2.DispatchingObserver
 import app.checkout2.PaymentFragment
 import app.data.local.AppSettings2
@@ -128,6 +129,11 @@ class ItemViewActivity : InjectableActivity() {
         if (requestCode == 1245) {
             (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment?)
                 ?.handleActivityResult(resultCode, data)
+        }
+        // 13487 is Braintree's 3-D Secure challenge screen, started by the sheet's card verification.
+        if (requestCode == 13487) {
+            (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment?)
+                ?.let { it.threeDSecureClient?.onActivityResult(resultCode, data, BraintreeCallback(it)) }
         }
     }
 

@@ -2,8 +2,8 @@ package com.app.tgtg.activities.itemview
 
 import android.content.Intent
 import android.net.Uri
-import app.checkout2.BraintreeCallback
-import com.braintreepayments.api.verifiedCard
+import android.app.Activity
+import com.braintreepayments.api.ThreeDSecureActivity
 import com.braintreepayments.cardform.view.CardForm
 import android.os.Looper
 import java.time.Duration
@@ -159,20 +159,41 @@ class ItemJobsTest {
     }
 
     @Test
-    fun braintreeCardPaysOnceThreeDSecureVerifiesIt() {
+    fun braintreeCardPaysOnceItsIssuerVerifiesItByThreeDSecure() {
         backend.users[session.userId]!!.country = "US"
         backend.paymentsSucceed = true
         val payment = openPayment(PaymentType.CREDITCARD)
         val form = payment.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
-        form.cardEditText.setText("4000000000001091")
+        val pay = payment.requireView().findViewById<Button>(R.id.btnPay)
+        // A number the gateway refuses brings the sheet back with the payment error.
+        form.cardEditText.setText("4000000000001092")
         form.expirationDateEditText.setText("1230")
         form.cvvEditText.setText("123")
-        payment.requireView().findViewById<Button>(R.id.btnPay).performClick()
-        // The provider's last answer: the tokenized card passed 3-D Secure.
-        BraintreeCallback(payment).onResult(verifiedCard("tokencc_3ds_ok"), null)
-        val activity = screen.get()
-        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        pay.performClick()
+        idleUntil(30) { ShadowToast.getTextOfLatestToast() == payment.getString(R.string.generic_err_undefined_error) && pay.isEnabled }
+        form.cardEditText.setText("4000000000001091")
+        pay.performClick()
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    private fun awaitPurchaseSuccess() {
+        val activity = screen.get()
+        val started = ArrayList<Intent>()
+        idleUntil(30) {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
+        }
+    }
+
+    /** Runs the screen the sheet started for a result (the issuer's challenge, Google Pay's screen) and hands its result back. */
+    private fun answerStartedScreen(type: Class<out Activity>) {
+        val activity = screen.get()
+        idleUntil(30) { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == type.name }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val shown = Robolectric.buildActivity(type, started.intent).setup().get()
+        idleUntil { shown.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
     }
 }
