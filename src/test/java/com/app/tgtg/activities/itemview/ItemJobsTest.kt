@@ -3,6 +3,15 @@ package com.app.tgtg.activities.itemview
 import android.content.Intent
 import android.net.Uri
 import android.app.Activity
+import androidx.lifecycle.Observer
+import app.checkout2.DispatchingObserver
+import app.checkout2.GooglePayAvailabilityCallback
+import app.payment.CheckoutConfigFactory
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.googlepay.GooglePayComponentState
+import com.google.android.gms.wallet.GooglePaySheetActivity
+import org.json.JSONObject
 import com.braintreepayments.api.ThreeDSecureActivity
 import com.braintreepayments.cardform.view.CardForm
 import android.os.Looper
@@ -156,6 +165,42 @@ class ItemJobsTest {
             started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
         }
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun googlePayPaysWithTheTokenOfTheWalletsCard() {
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.GOOGLEPAY)
+        // The sheet's Google Pay step: the provider's availability answer (as a device with Play services gives it; this host has
+        // none) starts Google Pay's screen, and the component's state pays.
+        val price = payment.getSelectedPrice()!!
+        val config = CheckoutConfigFactory(payment.requireActivity(), payment).buildGooglePayConfiguration(Amount().apply { currency = price.currency; value = price.minorUnits })
+        GooglePayAvailabilityCallback(payment).onAvailabilityResult(true, PaymentMethod.SERIALIZER.deserialize(JSONObject(payment.paymentState.paymentMethods!!.adyenPayload!!)), config)
+        @Suppress("UNCHECKED_CAST")
+        payment.googlePayComponent!!.observe(payment.viewLifecycleOwner, DispatchingObserver(payment, 0) as Observer<GooglePayComponentState>)
+        answerStartedScreen(GooglePaySheetActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun bancontactCardIsEncryptedWithTheProvidersKeyAndPaidAtTheBank() {
+        backend.users[session.userId]!!.country = "BE"
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.BCMCCARD)
+        val inputs = ArrayList<EditText>().also { collect(payment.requireView().findViewById(R.id.paymentUis), it) }
+        inputs[0].setText("6703444444444449")
+        inputs[1].setText("0330")
+        pay(payment)
+        val activity = screen.get()
+        idleUntil { shadowOf(activity).peekNextStartedActivity()?.dataString?.startsWith(backend.url + "bank/bcmccard/") == true }
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    private fun collect(view: View, into: MutableList<EditText>) {
+        if (view is EditText) into += view else (view as? ViewGroup)?.children?.forEach { collect(it, into) }
     }
 
     @Test
