@@ -3,6 +3,13 @@ package com.app.tgtg.activities.itemview
 import android.content.Intent
 import android.net.Uri
 import android.app.Activity
+import android.hardware.biometrics.BiometricManager
+import androidx.appcompat.widget.SwitchCompat
+import app.data.local.AppSettings2
+import keystore.AndroidKeyStoreProvider
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import androidx.lifecycle.Observer
 import app.checkout2.DispatchingObserver
 import app.checkout2.GooglePayAvailabilityCallback
@@ -221,6 +228,36 @@ class ItemJobsTest {
         answerStartedScreen(ThreeDSecureActivity::class.java)
         awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun biometricPayUsesTheKeyMadeForTheCardSavedWithAnEarlierPayment() {
+        backend.users[session.userId]!!.country = "US"
+        backend.paymentsSucceed = true
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val first = openPayment(PaymentType.CREDITCARD)
+        val form = first.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
+        form.cardEditText.setText("4000000000001091")
+        form.expirationDateEditText.setText("1230")
+        form.cvvEditText.setText("123")
+        first.requireView().findViewById<SwitchCompat>(R.id.storePaymentMethodSwitch).isChecked = true
+        first.requireView().findViewById<Button>(R.id.btnPay).performClick()
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        // Asked whether to pay by fingerprint next time, the user agrees: the card's key is made in the device's key store.
+        idleUntil(30) { shadowOf(session.context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) != null }
+        shadowOf(session.context).latestPopupWindow.contentView.findViewById<View>(R.id.btnPositive).performClick()
+        awaitPurchaseSuccess()
+        val card = backend.savedCards[session.userId]!!.single().cardIdentifier!!
+        assertEquals(listOf(card), AppSettings2.getCardsWithBio())
+        assertTrue(AndroidKeyStoreProvider.entries.containsKey(card))
+        // The next purchase offers the saved card; the fingerprint unlocks its secret, which pays.
+        val second = openPayment(PaymentType.CREDITCARD)
+        assertEquals(card, second.paymentState.paymentMethods!!.cardIdentifier)
+        second.showBiometricsPrompt(null)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        awaitPurchaseSuccess()
+        assertEquals(listOf(OrderState.ACTIVE, OrderState.ACTIVE), backend.orders.values.map { it.order.state })
     }
 
     private fun awaitPurchaseSuccess() {
