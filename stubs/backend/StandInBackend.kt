@@ -959,6 +959,16 @@ class StandInBackend {
             val key = clientKeys.getOrPut(path[0]) { KeyPairGenerator.getInstance("RSA", "SunRsaSign").apply { initialize(2048) }.generateKeyPair() }.public as RSAPublicKey
             Answer(200, """{"publicKey":"${key.publicExponent.toString(16).uppercase()}|${key.modulus.toString(16).uppercase()}"}""")
         },
+        // The provider's brand logos ("bcmc-xhdpi" for the Bancontact card): a plain badge in the brand's own colour with its name.
+        Route("GET", "checkoutshopper/images/logos/{size}/{variant}.png", false) {
+            val brand = path[1].substringBefore('-')
+            val image = BufferedImage(100, 64, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().run {
+                color = Color(brand.hashCode() and 0x7F7F7F); fillRect(0, 0, 100, 64)
+                color = Color.WHITE; font = font.deriveFont(22f); drawString(brand.uppercase().take(6), 8, 40); dispose()
+            }
+            Answer(200, null, ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
+        },
         // Braintree's gateway, reached through the client token: configuration, card tokenization, 3-D Secure lookup and authentication.
         Route("GET", "braintree/merchants/{merchantId}/client_api/v1/configuration", false) {
             val session = UUID.randomUUID().toString().also { cardinalSessions += it }

@@ -166,11 +166,7 @@ class ItemJobsTest {
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(backend.url + "bank/ideal/"))
         screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
-        val started = ArrayList<Intent>()
-        idleUntil(30) {
-            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
-            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
-        }
+        awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
