@@ -26,6 +26,7 @@ import donations.DonationItemCoroutine
 import donations.DonationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import app.checkout2.BraintreeCallback
 import app.checkout2.PaymentFragment
 import app.data.local.AppSettings2 as AppSettings
 import app.tracking.AnalyticsEvent
@@ -79,6 +80,11 @@ class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdP
         if (requestCode == 1245) {
             val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment?
             fragment?.handleActivityResult(resultCode, data)
+        }
+        // 13487 is Braintree's 3-D Secure challenge screen, started by the sheet's card verification.
+        if (requestCode == 13487) {
+            (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as PaymentFragment?)
+                ?.let { it.threeDSecureClient?.onActivityResult(resultCode, data, BraintreeCallback(it)) }
         }
     }
 
