@@ -2,8 +2,24 @@ package com.app.tgtg.activities.itemview
 
 import android.content.Intent
 import android.net.Uri
-import app.checkout2.BraintreeCallback
-import com.braintreepayments.api.verifiedCard
+import android.app.Activity
+import android.hardware.biometrics.BiometricManager
+import androidx.appcompat.widget.SwitchCompat
+import app.data.local.AppSettings2
+import keystore.AndroidKeyStoreProvider
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import androidx.lifecycle.Observer
+import app.checkout2.DispatchingObserver
+import app.checkout2.GooglePayAvailabilityCallback
+import app.payment.CheckoutConfigFactory
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.googlepay.GooglePayComponentState
+import com.google.android.gms.wallet.GooglePaySheetActivity
+import org.json.JSONObject
+import com.braintreepayments.api.ThreeDSecureActivity
 import com.braintreepayments.cardform.view.CardForm
 import android.os.Looper
 import java.time.Duration
@@ -23,7 +39,6 @@ import androidx.biometric.BiometricPrompt
 import app.callbacks.IdealObserver
 import app.callbacks.StorageHelper
 import app.checkout2.BiometricAuthCallback
-import app.data.local.AppSettings2
 import com.adyen.checkout.card.CardView
 import com.adyen.checkout.components.ui.view.AdyenTextInputEditText
 import com.app.tgtg.model.remote.payment.CardStatus
@@ -115,14 +130,8 @@ class ItemJobsTest {
 
     /** Comes back from the bank's page to the item screen, which the payment sheet pays on, until the success screen opens. */
     private fun returnFromBank() {
-        val activity = screen.get()
-        assertTrue(bankPage().startsWith(backend.url + "bank/"))
-        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
-        val started = ArrayList<Intent>()
-        idleUntil(30) {
-            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
-            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
-        }
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(screen.get()) + "?redirectResult=bank-ok")))
+        awaitPurchaseSuccess()
     }
 
     private fun <T : View> View.first(type: Class<T>): T? =
@@ -197,27 +206,115 @@ class ItemJobsTest {
         val payment = openPayment(PaymentType.IDEAL)
         payment.requireView().findViewById<View>(R.id.paymentUis).first(Spinner::class.java)!!.setSelection(1)
         pay(payment)
+        assertTrue(bankPage().startsWith(backend.url + "bank/ideal/"))
         returnFromBank()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
     @Test
-    fun braintreeCardPaysOnceThreeDSecureVerifiesIt() {
+    fun googlePayPaysWithTheTokenOfTheWalletsCard() {
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.GOOGLEPAY)
+        // The sheet's Google Pay step: the provider's availability answer (as a device with Play services gives it; this host has
+        // none) starts Google Pay's screen, and the component's state pays.
+        val price = payment.getSelectedPrice()!!
+        val config = CheckoutConfigFactory(payment.requireActivity(), payment).buildGooglePayConfiguration(Amount().apply { currency = price.currency; value = price.minorUnits })
+        GooglePayAvailabilityCallback(payment).onAvailabilityResult(true, PaymentMethod.SERIALIZER.deserialize(JSONObject(payment.paymentState.paymentMethods!!.adyenPayload!!)), config)
+        @Suppress("UNCHECKED_CAST")
+        payment.googlePayComponent!!.observe(payment.viewLifecycleOwner, DispatchingObserver(payment, 0) as Observer<GooglePayComponentState>)
+        answerStartedScreen(GooglePaySheetActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun bancontactCardIsEncryptedWithTheProvidersKeyAndPaidAtTheBank() {
+        backend.users[session.userId]!!.country = "BE"
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.BCMCCARD)
+        val inputs = ArrayList<EditText>().also { collect(payment.requireView().findViewById(R.id.paymentUis), it) }
+        inputs[0].setText("6703444444444449")
+        inputs[1].setText("0330")
+        pay(payment)
+        val activity = screen.get()
+        idleUntil { shadowOf(activity).peekNextStartedActivity()?.dataString?.startsWith(backend.url + "bank/bcmccard/") == true }
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    private fun collect(view: View, into: MutableList<EditText>) {
+        if (view is EditText) into += view else (view as? ViewGroup)?.children?.forEach { collect(it, into) }
+    }
+
+    @Test
+    fun braintreeCardPaysOnceItsIssuerVerifiesItByThreeDSecure() {
         backend.users[session.userId]!!.country = "US"
         backend.paymentsSucceed = true
         val payment = openPayment(PaymentType.CREDITCARD)
         val form = payment.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
+        val pay = payment.requireView().findViewById<Button>(R.id.btnPay)
+        // A number the gateway refuses brings the sheet back with the payment error.
+        form.cardEditText.setText("4000000000001092")
+        form.expirationDateEditText.setText("1230")
+        assertTrue(!pay.isEnabled)
+        form.cvvEditText.setText("123")
+        pay.performClick()
+        idleUntil(30) { ShadowToast.getTextOfLatestToast() == payment.getString(R.string.generic_err_undefined_error) && pay.isEnabled }
+        form.cardEditText.setText("4000000000001091")
+        pay.performClick()
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun biometricPayUsesTheKeyMadeForTheCardSavedWithAnEarlierPayment() {
+        backend.users[session.userId]!!.country = "US"
+        backend.paymentsSucceed = true
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val first = openPayment(PaymentType.CREDITCARD)
+        val form = first.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
         form.cardEditText.setText("4000000000001091")
         form.expirationDateEditText.setText("1230")
-        assertTrue(!payButton(payment).isEnabled)
         form.cvvEditText.setText("123")
-        pay(payment)
-        // The provider's last answer: the tokenized card passed 3-D Secure.
-        BraintreeCallback(payment).onResult(verifiedCard("tokencc_3ds_ok"), null)
+        first.requireView().findViewById<SwitchCompat>(R.id.storePaymentMethodSwitch).isChecked = true
+        first.requireView().findViewById<Button>(R.id.btnPay).performClick()
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        // Asked whether to pay by fingerprint next time, the user agrees: the card's key is made in the device's key store.
+        idleUntil(30) { shadowOf(session.context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) != null }
+        shadowOf(session.context).latestPopupWindow.contentView.findViewById<View>(R.id.btnPositive).performClick()
+        awaitPurchaseSuccess()
+        val card = backend.savedCards[session.userId]!!.single().cardIdentifier!!
+        assertEquals(listOf(card), AppSettings2.getCardsWithBio())
+        assertTrue(AndroidKeyStoreProvider.entries.containsKey(card))
+        // The next purchase offers the saved card; the fingerprint unlocks its secret, which pays.
+        val second = openPayment(PaymentType.CREDITCARD)
+        assertEquals(card, second.paymentState.paymentMethods!!.cardIdentifier)
+        second.showBiometricsPrompt(null)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        awaitPurchaseSuccess()
+        assertEquals(listOf(OrderState.ACTIVE, OrderState.ACTIVE), backend.orders.values.map { it.order.state })
+    }
+
+    private fun awaitPurchaseSuccess() {
         val activity = screen.get()
-        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+        val started = ArrayList<Intent>()
+        idleUntil(30) {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
+        }
+    }
+
+    /** Runs the screen the sheet started for a result (the issuer's challenge, Google Pay's screen) and hands its result back. */
+    private fun answerStartedScreen(type: Class<out Activity>) {
+        val activity = screen.get()
+        idleUntil(30) { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == type.name }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val shown = Robolectric.buildActivity(type, started.intent).setup().get()
+        idleUntil { shown.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
     }
 
     @Test
@@ -261,22 +358,15 @@ class ItemJobsTest {
     }
 
     @Test
-    fun googlePayAsksGooglePayWhetherItCanPay() {
-        val payment = openPayment(PaymentType.GOOGLEPAY)
-        idleUntil { payment.childFragmentManager.findFragmentByTag("error_view") != null }
-    }
-
-    @Test
     fun savedBraintreeCardPaysOnceThreeDSecureVerifiesIt() {
         backend.users[session.userId]!!.country = "US"
         backend.paymentsSucceed = true
         saveCard(PaymentType.CREDITCARD, "BRAINTREE")
         val payment = openPayment(PaymentType.CREDITCARD)
         assertTrue(payment.requireView().findViewById<View>(R.id.braintreeCardForm).visibility != View.VISIBLE && payButton(payment).isEnabled)
-        // The provider's last answer: the saved card passed 3-D Secure.
-        IdealObserver(payment, 0).onResult(verifiedCard("tokencc_3ds_saved"), null)
-        val activity = screen.get()
-        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        pay(payment)
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 }
