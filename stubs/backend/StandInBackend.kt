@@ -512,6 +512,8 @@ class StandInBackend {
         val lastFour = card.number.takeLast(4)
         savedCards.getOrPut(userId) { mutableListOf() } += PaymentMethods(PaymentType.CREDITCARD, "BRAINTREE", "braintreeSavedPaymentMethod", id,
             lastFourDigits = lastFour, adyenPayload = """{"type":"scheme","id":"$id","brand":"${card.type.lowercase()}","lastFour":"$lastFour","name":"${card.type}"}""")
+        // The gateway's vault keeps it: a later payment verifies it by 3-D Secure under its identifier.
+        gatewayCards[id] = GatewayCard(userId, card.number, card.month, card.year)
         return id
     }
 
@@ -825,6 +827,9 @@ class StandInBackend {
             val authorization = read(CreatePaymentRequest.serializer()).authorization?.authorizationPayload
             // Braintree pays with the nonce its client made of the verified card.
             if (authorization?.payloadType == "braintreeAuthorizationPayload" && authorization.payload.isNullOrEmpty()) return@Route status(400)
+            // A saved card that pays again and asks to be kept (a saved Bancontact card) gets its biometric secret too.
+            val savedCard = runCatching { json.decodeFromString(AdyenCustomPayload.serializer(), authorization!!.payload!!).cardIdentifier }.getOrNull()
+            if (authorization?.storePaymentCard == true && savedCards[userId].orEmpty().any { it.cardIdentifier == savedCard }) cardsSavedBy[id] = savedCard!!
             when (authorization?.paymentType) {
                 PaymentType.MBWAY.name -> return@Route PaymentResponse(id, record.order.orderId, OrderState.AUTHORIZATION_INITIATED,
                     """{"type":"await","paymentMethodType":"mbway","paymentData":"$id"}""", "ADYEN").also { record.payment = it }.ok(PaymentResponse.serializer())

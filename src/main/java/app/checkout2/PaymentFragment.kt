@@ -241,7 +241,7 @@ class PaymentFragment : BottomSheetDialogFragment() {
         showProcessing()
         val client = ThreeDSecureClient(braintreeClient ?: return).also { threeDSecureClient = it }
         val request = ThreeDSecureRequest().apply {
-            amount = getAmount().toString()
+            amount = this@PaymentFragment.getAmount().toString()
             nonce = method.cardIdentifier
             versionRequested = "2"
         }

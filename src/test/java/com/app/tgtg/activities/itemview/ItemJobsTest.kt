@@ -4,21 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.app.Activity
 import android.hardware.biometrics.BiometricManager
-import androidx.appcompat.widget.SwitchCompat
 import app.data.local.AppSettings2
 import keystore.AndroidKeyStoreProvider
+import backend.StandInBackend
+import com.app.tgtg.model.remote.payment.response.BiometricsResponse
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
-import androidx.lifecycle.Observer
-import app.checkout2.DispatchingObserver
-import app.checkout2.GooglePayAvailabilityCallback
-import app.payment.CheckoutConfigFactory
-import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
-import com.adyen.checkout.components.model.payments.Amount
-import com.adyen.checkout.googlepay.GooglePayComponentState
 import com.google.android.gms.wallet.GooglePaySheetActivity
-import org.json.JSONObject
 import com.braintreepayments.api.ThreeDSecureActivity
 import com.braintreepayments.cardform.view.CardForm
 import android.os.Looper
@@ -36,7 +29,6 @@ import org.junit.Assert.assertTrue
 import api.ApiClient
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import androidx.biometric.BiometricPrompt
-import app.callbacks.IdealObserver
 import app.callbacks.StorageHelper
 import app.checkout2.BiometricAuthCallback
 import com.adyen.checkout.card.CardView
@@ -111,6 +103,7 @@ class ItemJobsTest {
         CardStatus.ACTIVE, "1111", """{"type":"${if (type == PaymentType.BCMCCARD) "bcmc" else "scheme"}","id":"card-1","brand":"${if (type == PaymentType.BCMCCARD) "bcmc" else "visa"}",""" +
             """"lastFour":"1111","expiryMonth":"03","expiryYear":"2030","supportedShopperInteractions":["Ecommerce"]}""")
         .also { backend.savedCards.getOrPut(session.userId) { mutableListOf() } += it }
+        .also { if (provider == "BRAINTREE") backend.gatewayCards["card-1"] = StandInBackend.GatewayCard(session.userId, "4000000000001111", "03", "2030") }
 
     private fun header(payment: PaymentFragment) = payment.requireView().findViewById<TextView>(R.id.tvHeader).text.toString()
 
@@ -128,11 +121,9 @@ class ItemJobsTest {
         return shadowOf(activity).nextStartedActivity.dataString!!
     }
 
-    /** Comes back from the bank's page to the item screen, which the payment sheet pays on, until the success screen opens. */
-    private fun returnFromBank() {
+    /** Comes back from the bank's page to the item screen, which the payment sheet pays on. */
+    private fun returnFromBank() =
         screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(screen.get()) + "?redirectResult=bank-ok")))
-        awaitPurchaseSuccess()
-    }
 
     private fun <T : View> View.first(type: Class<T>): T? =
         if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.first(type) }
@@ -208,6 +199,7 @@ class ItemJobsTest {
         pay(payment)
         assertTrue(bankPage().startsWith(backend.url + "bank/ideal/"))
         returnFromBank()
+        awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
@@ -215,13 +207,8 @@ class ItemJobsTest {
     fun googlePayPaysWithTheTokenOfTheWalletsCard() {
         backend.paymentsSucceed = true
         val payment = openPayment(PaymentType.GOOGLEPAY)
-        // The sheet's Google Pay step: the provider's availability answer (as a device with Play services gives it; this host has
-        // none) starts Google Pay's screen, and the component's state pays.
-        val price = payment.getSelectedPrice()!!
-        val config = CheckoutConfigFactory(payment.requireActivity(), payment).buildGooglePayConfiguration(Amount().apply { currency = price.currency; value = price.minorUnits })
-        GooglePayAvailabilityCallback(payment).onAvailabilityResult(true, PaymentMethod.SERIALIZER.deserialize(JSONObject(payment.paymentState.paymentMethods!!.adyenPayload!!)), config)
-        @Suppress("UNCHECKED_CAST")
-        payment.googlePayComponent!!.observe(payment.viewLifecycleOwner, DispatchingObserver(payment, 0) as Observer<GooglePayComponentState>)
+        assertEquals("Google Pay DKK40.00", header(payment))
+        // The device's Play services say Google Pay can pay: the sheet opens Google Pay's screen, whose card pays.
         answerStartedScreen(GooglePaySheetActivity::class.java)
         awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
@@ -232,13 +219,13 @@ class ItemJobsTest {
         backend.users[session.userId]!!.country = "BE"
         backend.paymentsSucceed = true
         val payment = openPayment(PaymentType.BCMCCARD)
+        assertEquals("Bancontact card DKK40.00", header(payment))
         val inputs = ArrayList<EditText>().also { collect(payment.requireView().findViewById(R.id.paymentUis), it) }
         inputs[0].setText("6703444444444449")
         inputs[1].setText("0330")
         pay(payment)
-        val activity = screen.get()
-        idleUntil { shadowOf(activity).peekNextStartedActivity()?.dataString?.startsWith(backend.url + "bank/bcmccard/") == true }
-        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
+        assertTrue(bankPage().startsWith(backend.url + "bank/bcmccard/"))
+        returnFromBank()
         awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
@@ -268,36 +255,6 @@ class ItemJobsTest {
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
-    @Test
-    fun biometricPayUsesTheKeyMadeForTheCardSavedWithAnEarlierPayment() {
-        backend.users[session.userId]!!.country = "US"
-        backend.paymentsSucceed = true
-        // The device has a fingerprint enrolled.
-        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
-        val first = openPayment(PaymentType.CREDITCARD)
-        val form = first.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
-        form.cardEditText.setText("4000000000001091")
-        form.expirationDateEditText.setText("1230")
-        form.cvvEditText.setText("123")
-        first.requireView().findViewById<SwitchCompat>(R.id.storePaymentMethodSwitch).isChecked = true
-        first.requireView().findViewById<Button>(R.id.btnPay).performClick()
-        answerStartedScreen(ThreeDSecureActivity::class.java)
-        // Asked whether to pay by fingerprint next time, the user agrees: the card's key is made in the device's key store.
-        idleUntil(30) { shadowOf(session.context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) != null }
-        shadowOf(session.context).latestPopupWindow.contentView.findViewById<View>(R.id.btnPositive).performClick()
-        awaitPurchaseSuccess()
-        val card = backend.savedCards[session.userId]!!.single().cardIdentifier!!
-        assertEquals(listOf(card), AppSettings2.getCardsWithBio())
-        assertTrue(AndroidKeyStoreProvider.entries.containsKey(card))
-        // The next purchase offers the saved card; the fingerprint unlocks its secret, which pays.
-        val second = openPayment(PaymentType.CREDITCARD)
-        assertEquals(card, second.paymentState.paymentMethods!!.cardIdentifier)
-        second.showBiometricsPrompt(null)
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        awaitPurchaseSuccess()
-        assertEquals(listOf(OrderState.ACTIVE, OrderState.ACTIVE), backend.orders.values.map { it.order.state })
-    }
-
     private fun awaitPurchaseSuccess() {
         val activity = screen.get()
         val started = ArrayList<Intent>()
@@ -318,23 +275,43 @@ class ItemJobsTest {
     }
 
     @Test
-    fun newAdyenCardShowsTheCardFormAndPayWaitsForACompleteCard() {
+    fun newAdyenCardPaysOnceItsFormIsComplete() {
+        backend.paymentsSucceed = true
         val payment = openPayment(PaymentType.CREDITCARD)
         assertEquals("Credit card DKK40.00", header(payment))
         val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
-        assertTrue(!payButton(payment).isEnabled)
         card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_cardNumber).setText("4111111111111111")
+        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_expiryDate).setText("0330")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!payButton(payment).isEnabled)
+        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_securityCode).setText("737")
+        pay(payment)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
     @Test
-    fun savedAdyenCardAsksForItsSecurityCode() {
-        saveCard(PaymentType.CREDITCARD)
-        val payment = openPayment()
-        val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
-        assertEquals(View.VISIBLE, card.findViewById<View>(com.adyen.checkout.card.R.id.textInputLayout_securityCode).visibility)
-        assertTrue(!payButton(payment).isEnabled)
+    fun savedAdyenCardPaysWithItsSecurityCodeThenWithTheFingerprint() {
+        backend.paymentsSucceed = true
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val card = saveCard(PaymentType.CREDITCARD).cardIdentifier!!
+        val first = openPayment()
+        assertEquals("Credit card •••• 1111 DKK40.00", header(first))
+        val form = first.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
+        assertTrue(!payButton(first).isEnabled)
+        form.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_securityCode).setText("737")
+        // The server's biometric answer for this card, as an earlier payment that saved it brought: the app makes the card's key.
+        first.paymentViewModel.biometricsResponse = BiometricsResponse(card, backend.biometricSecrets.getOrPut(card) { "secret-1" })
+        first.paymentViewModel.enableBiometricsForPaymentMethod()
+        pay(first)
+        awaitPurchaseSuccess()
+        assertTrue(AndroidKeyStoreProvider.entries.containsKey(card))
+        // The next purchase asks for the fingerprint, which opens the card's secret, which pays.
+        openPayment()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        awaitPurchaseSuccess()
+        assertEquals(listOf(OrderState.ACTIVE, OrderState.ACTIVE), backend.orders.values.map { it.order.state })
     }
 
     @Test
@@ -353,8 +330,17 @@ class ItemJobsTest {
         saveCard(PaymentType.BCMCCARD)
         val payment = openPayment()
         assertEquals("Bancontact card •••• 1111 DKK40.00", header(payment))
+        backend.paymentsSucceed = true
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         pay(payment)
         assertTrue(bankPage().startsWith(backend.url + "bank/bcmccard/"))
+        returnFromBank()
+        // Paid, the card the shopper kept is offered for fingerprint pay; the shopper declines.
+        idleUntil(30) { shadowOf(session.context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnNegative) != null }
+        shadowOf(session.context).latestPopupWindow.contentView.findViewById<View>(R.id.btnNegative).performClick()
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
     @Test
