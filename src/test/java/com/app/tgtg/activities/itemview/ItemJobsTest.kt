@@ -30,7 +30,6 @@ import api.ApiClient
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import androidx.biometric.BiometricPrompt
 import app.callbacks.StorageHelper
-import app.checkout2.BiometricAuthCallback
 import com.adyen.checkout.card.CardView
 import com.adyen.checkout.components.ui.view.AdyenTextInputEditText
 import com.app.tgtg.model.remote.payment.CardStatus
@@ -321,7 +320,7 @@ class ItemJobsTest {
         val payment = openPayment()
         assertTrue(payment.childFragmentManager.fragments.any { it is androidx.biometric.BiometricFragment })
         // The shopper picks the card form instead of the fingerprint.
-        BiometricAuthCallback(payment, card).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "")
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "")
         idleUntil { payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java) != null }
     }
 
