@@ -2,8 +2,17 @@ package com.app.tgtg.activities.itemview
 
 import android.content.Intent
 import android.net.Uri
-import app.checkout2.BraintreeCallback
-import com.braintreepayments.api.verifiedCard
+import android.app.Activity
+import android.hardware.biometrics.BiometricManager
+import app.data.local.AppSettings2
+import keystore.AndroidKeyStoreProvider
+import backend.StandInBackend
+import com.app.tgtg.model.remote.payment.response.BiometricsResponse
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import com.google.android.gms.wallet.GooglePaySheetActivity
+import com.braintreepayments.api.ThreeDSecureActivity
 import com.braintreepayments.cardform.view.CardForm
 import android.os.Looper
 import java.time.Duration
@@ -20,10 +29,7 @@ import org.junit.Assert.assertTrue
 import api.ApiClient
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import androidx.biometric.BiometricPrompt
-import app.callbacks.IdealObserver
 import app.callbacks.StorageHelper
-import app.checkout2.BiometricAuthCallback
-import app.data.local.AppSettings2
 import com.adyen.checkout.card.CardView
 import com.adyen.checkout.components.ui.view.AdyenTextInputEditText
 import com.app.tgtg.model.remote.payment.CardStatus
@@ -98,6 +104,7 @@ class ItemJobsTest {
         CardStatus.ACTIVE, "1111", """{"type":"${if (type == PaymentType.BCMCCARD) "bcmc" else "scheme"}","id":"card-1","brand":"${if (type == PaymentType.BCMCCARD) "bcmc" else "visa"}",""" +
             """"lastFour":"1111","expiryMonth":"03","expiryYear":"2030","supportedShopperInteractions":["Ecommerce"]}""")
         .also { backend.savedCards.getOrPut(session.userId) { mutableListOf() } += it }
+        .also { if (provider == "BRAINTREE") backend.gatewayCards["card-1"] = StandInBackend.GatewayCard(session.userId, "4000000000001111", "03", "2030") }
 
     private fun header(payment: PaymentFragment) = payment.requireView().findViewById<TextView>(R.id.tvHeader).text.toString()
 
@@ -115,17 +122,9 @@ class ItemJobsTest {
         return shadowOf(activity).nextStartedActivity.dataString!!
     }
 
-    /** Comes back from the bank's page to the item screen, which the payment sheet pays on, until the success screen opens. */
-    private fun returnFromBank() {
-        val activity = screen.get()
-        assertTrue(bankPage().startsWith(backend.url + "bank/"))
-        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(activity) + "?redirectResult=bank-ok")))
-        val started = ArrayList<Intent>()
-        idleUntil(30) {
-            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
-            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
-        }
-    }
+    /** Comes back from the bank's page to the item screen, which the payment sheet pays on. */
+    private fun returnFromBank() =
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RedirectComponent.getReturnUrl(screen.get()) + "?redirectResult=bank-ok")))
 
     private fun <T : View> View.first(type: Class<T>): T? =
         if (type.isInstance(this)) type.cast(this) else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.first(type) }
@@ -216,47 +215,121 @@ class ItemJobsTest {
         val payment = openPayment(PaymentType.IDEAL)
         payment.requireView().findViewById<View>(R.id.paymentUis).first(Spinner::class.java)!!.setSelection(1)
         pay(payment)
+        assertTrue(bankPage().startsWith(backend.url + "bank/ideal/"))
         returnFromBank()
+        awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
     @Test
-    fun braintreeCardPaysOnceThreeDSecureVerifiesIt() {
+    fun googlePayPaysWithTheTokenOfTheWalletsCard() {
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.GOOGLEPAY)
+        assertEquals("Google Pay DKK40.00", header(payment))
+        // The device's Play services say Google Pay can pay: the sheet opens Google Pay's screen, whose card pays.
+        answerStartedScreen(GooglePaySheetActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    @Test
+    fun bancontactCardIsEncryptedWithTheProvidersKeyAndPaidAtTheBank() {
+        backend.users[session.userId]!!.country = "BE"
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.BCMCCARD)
+        assertEquals("Bancontact card DKK40.00", header(payment))
+        val inputs = ArrayList<EditText>().also { collect(payment.requireView().findViewById(R.id.paymentUis), it) }
+        inputs[0].setText("6703444444444449")
+        inputs[1].setText("0330")
+        pay(payment)
+        assertTrue(bankPage().startsWith(backend.url + "bank/bcmccard/"))
+        returnFromBank()
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    private fun collect(view: View, into: MutableList<EditText>) {
+        if (view is EditText) into += view else (view as? ViewGroup)?.children?.forEach { collect(it, into) }
+    }
+
+    @Test
+    fun braintreeCardPaysOnceItsIssuerVerifiesItByThreeDSecure() {
         backend.users[session.userId]!!.country = "US"
         backend.paymentsSucceed = true
         val payment = openPayment(PaymentType.CREDITCARD)
         val form = payment.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
-        form.cardEditText.setText("4000000000001091")
+        val pay = payment.requireView().findViewById<Button>(R.id.btnPay)
+        // A number the gateway refuses brings the sheet back with the payment error.
+        form.cardEditText.setText("4000000000001092")
         form.expirationDateEditText.setText("1230")
-        assertTrue(!payButton(payment).isEnabled)
+        assertTrue(!pay.isEnabled)
         form.cvvEditText.setText("123")
-        pay(payment)
-        // The provider's last answer: the tokenized card passed 3-D Secure.
-        BraintreeCallback(payment).onResult(verifiedCard("tokencc_3ds_ok"), null)
+        pay.performClick()
+        idleUntil(30) { ShadowToast.getTextOfLatestToast() == payment.getString(R.string.generic_err_undefined_error) && pay.isEnabled }
+        form.cardEditText.setText("4000000000001091")
+        pay.performClick()
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
+    }
+
+    private fun awaitPurchaseSuccess() {
         val activity = screen.get()
-        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val started = ArrayList<Intent>()
+        idleUntil(30) {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+            started.any { it.component?.className == PurchaseSuccessActivity::class.java.name }
+        }
+    }
+
+    /** Runs the screen the sheet started for a result (the issuer's challenge, Google Pay's screen) and hands its result back. */
+    private fun answerStartedScreen(type: Class<out Activity>) {
+        val activity = screen.get()
+        idleUntil(30) { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == type.name }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val shown = Robolectric.buildActivity(type, started.intent).setup().get()
+        idleUntil { shown.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+    }
+
+    @Test
+    fun newAdyenCardPaysOnceItsFormIsComplete() {
+        backend.paymentsSucceed = true
+        val payment = openPayment(PaymentType.CREDITCARD)
+        assertEquals("Credit card DKK40.00", header(payment))
+        val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
+        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_cardNumber).setText("4111111111111111")
+        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_expiryDate).setText("0330")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!payButton(payment).isEnabled)
+        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_securityCode).setText("737")
+        pay(payment)
+        awaitPurchaseSuccess()
         assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
     @Test
-    fun newAdyenCardShowsTheCardFormAndPayWaitsForACompleteCard() {
-        val payment = openPayment(PaymentType.CREDITCARD)
-        assertEquals("Credit card DKK40.00", header(payment))
-        val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
-        assertTrue(!payButton(payment).isEnabled)
-        card.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_cardNumber).setText("4111111111111111")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(!payButton(payment).isEnabled)
-    }
-
-    @Test
-    fun savedAdyenCardAsksForItsSecurityCode() {
-        saveCard(PaymentType.CREDITCARD)
-        val payment = openPayment()
-        val card = payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
-        assertEquals(View.VISIBLE, card.findViewById<View>(com.adyen.checkout.card.R.id.textInputLayout_securityCode).visibility)
-        assertTrue(!payButton(payment).isEnabled)
+    fun savedAdyenCardPaysWithItsSecurityCodeThenWithTheFingerprint() {
+        backend.paymentsSucceed = true
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val card = saveCard(PaymentType.CREDITCARD).cardIdentifier!!
+        val first = openPayment()
+        assertEquals("Credit card •••• 1111 DKK40.00", header(first))
+        val form = first.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java)!!
+        assertTrue(!payButton(first).isEnabled)
+        form.findViewById<EditText>(com.adyen.checkout.card.R.id.editText_securityCode).setText("737")
+        // The server's biometric answer for this card, as an earlier payment that saved it brought: the app makes the card's key.
+        first.paymentViewModel.biometricsResponse = BiometricsResponse(card, backend.biometricSecrets.getOrPut(card) { "secret-1" })
+        first.paymentViewModel.enableBiometricsForPaymentMethod()
+        pay(first)
+        awaitPurchaseSuccess()
+        assertTrue(AndroidKeyStoreProvider.entries.containsKey(card))
+        // The next purchase asks for the fingerprint, which opens the card's secret, which pays.
+        openPayment()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        awaitPurchaseSuccess()
+        assertEquals(listOf(OrderState.ACTIVE, OrderState.ACTIVE), backend.orders.values.map { it.order.state })
     }
 
     @Test
@@ -266,7 +339,7 @@ class ItemJobsTest {
         val payment = openPayment()
         assertTrue(payment.childFragmentManager.fragments.any { it is androidx.biometric.BiometricFragment })
         // The shopper picks the card form instead of the fingerprint.
-        BiometricAuthCallback(payment, card).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "")
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "")
         idleUntil { payment.requireView().findViewById<View>(R.id.paymentUis).first(CardView::class.java) != null }
     }
 
@@ -275,14 +348,17 @@ class ItemJobsTest {
         saveCard(PaymentType.BCMCCARD)
         val payment = openPayment()
         assertEquals("Bancontact card •••• 1111 DKK40.00", header(payment))
+        backend.paymentsSucceed = true
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(session.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         pay(payment)
         assertTrue(bankPage().startsWith(backend.url + "bank/bcmccard/"))
-    }
-
-    @Test
-    fun googlePayAsksGooglePayWhetherItCanPay() {
-        val payment = openPayment(PaymentType.GOOGLEPAY)
-        idleUntil { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        returnFromBank()
+        // Paid, the card the shopper kept is offered for fingerprint pay; the shopper declines.
+        idleUntil(30) { shadowOf(session.context).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnNegative) != null }
+        shadowOf(session.context).latestPopupWindow.contentView.findViewById<View>(R.id.btnNegative).performClick()
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 
     @Test
@@ -292,10 +368,9 @@ class ItemJobsTest {
         saveCard(PaymentType.CREDITCARD, "BRAINTREE")
         val payment = openPayment(PaymentType.CREDITCARD)
         assertTrue(payment.requireView().findViewById<View>(R.id.braintreeCardForm).visibility != View.VISIBLE && payButton(payment).isEnabled)
-        // The provider's last answer: the saved card passed 3-D Secure.
-        IdealObserver(payment, 0).onResult(verifiedCard("tokencc_3ds_saved"), null)
-        val activity = screen.get()
-        idleUntil(30) { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(PurchaseSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        pay(payment)
+        answerStartedScreen(ThreeDSecureActivity::class.java)
+        awaitPurchaseSuccess()
+        assertEquals(OrderState.ACTIVE, backend.orders.values.single().order.state)
     }
 }
