@@ -68,6 +68,7 @@ import com.adyen.checkout.mbway.MBWayView
 import com.adyen.checkout.googlepay.GooglePayComponent
 import com.adyen.checkout.redirect.RedirectComponent
 import com.app.tgtg.R
+import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.order.AuthorizationPayload
@@ -434,6 +435,8 @@ class PaymentFragment : BottomSheetDialogFragment() {
         val intent = if (paymentState.isDonation) {
             Intent(activity, DonationSuccessActivity::class.java)
                 .putExtra("RECEIPT_ID", orderId)
+                .putExtra("STORE_NAME", (activity as? DonationActivity)?.viewModel?.item?.store?.storeNameAndBranch)
+                .putStringArrayListExtra("DESTINATIONS", postPurchasePrompts())
         } else {
             Intent(activity, PurchaseSuccessActivity::class.java)
                 .putExtra("RECEIPT_ID", orderId)

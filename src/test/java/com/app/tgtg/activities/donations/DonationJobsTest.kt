@@ -3,6 +3,7 @@ package com.app.tgtg.activities.donations
 import android.content.Intent
 import android.widget.Button
 import android.widget.ListView
+import android.widget.TextView
 import api.ApiClient
 import app.checkout2.PaymentFragment
 import com.app.tgtg.model.remote.payment.PaymentMethods
@@ -33,7 +34,7 @@ class DonationJobsTest {
     fun donatingTwoOpensDonationSuccess() {
         session.backend.paymentsSucceed = true
         ApiClient.getInstance().service.addVoucher(AddVoucherRequest(session.userId, "welcome")).blockingGet()
-        val intent = Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).putExtra("itemId", "item-4")
+        val intent = Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).putExtra("itemId", "item-7")
         val activity = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
         activity.findViewById<Button>(R.id.btnPositive).performClick()
         val fragments = activity.supportFragmentManager
@@ -52,5 +53,7 @@ class DonationJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DonationSuccessActivity::class.java.name, started.component!!.className)
         assertEquals(order.orderId, started.getStringExtra("RECEIPT_ID"))
+        val thanks = Robolectric.buildActivity(DonationSuccessActivity::class.java, started).setup().get()
+        assertEquals("Thank you for donating to Food Bank - Copenhagen!", thanks.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }
