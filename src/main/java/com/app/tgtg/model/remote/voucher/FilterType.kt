@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 enum class FilterType(@StringRes val filterString: Int) {
-    NONE(R.string.voucher_details_region_filtered),
-    BLACKLIST(R.string.voucher_details_region_filtered),
-    WHITELIST(R.string.voucher_details_region_filtered)
+    NONE(R.string.voucher_details_store_list_all),
+    BLACKLIST(R.string.voucher_details_store_list_not_valid),
+    WHITELIST(R.string.voucher_details_store_list_valid)
 }
