@@ -38,7 +38,7 @@ class TimeRange {
             if (hour12 == 0) {
                 hourStr = "12"
             }
-            val amPm = if (h >= 12) "PM" else "AM"
+            val amPm = if (h % 24 >= 12) "PM" else "AM"
             hourStr + ":" + (if (m < 10) "0" else "") + m + " " + amPm
         }
     }

@@ -103,6 +103,7 @@ class WebViewActivity : BaseActivity() {
 			Toast.makeText(this, R.string.generic_err_undefined_error, Toast.LENGTH_LONG).show()
 			// Without a URL the screen cannot load, so it closes right away.
 			onBackPressed()
+			return
 		}
 		if (intent.hasExtra("TITLE")) {
 			viewModel.title = intent.getIntExtra("TITLE", 0)
