@@ -663,7 +663,7 @@ class StandInBackend {
             // Saved cards first, then a new payment of each type the app supports and the user's country offers, and a voucher the user holds.
             val country = users[userId]?.country
             val holdsVoucher = vouchers[userId].orEmpty().any { it.details.state == VoucherState.ACTIVE }
-            val fresh = request.supportedTypes.filter { (it.provider == "BRAINTREE") == (country in braintreeCountries) || it.provider == "VOUCHER" && holdsVoucher }.flatMap { supported ->
+            val fresh = request.supportedTypes.filter { if (it.provider == "VOUCHER") holdsVoucher else (it.provider == "BRAINTREE") == (country in braintreeCountries) }.flatMap { supported ->
                 supported.payment_types.mapNotNull { type -> PaymentType.entries.firstOrNull { it.name == type } }
                     .filter { localPaymentTypes[it]?.equals(country) ?: true }
                     .map { PaymentMethods(it, supported.provider, "${supported.provider.lowercase()}PaymentMethod", adyenPayload = adyenPayloads[it]) }
@@ -823,7 +823,7 @@ class StandInBackend {
                 val order = Order(UUID.randomUUID().toString(), OrderState.CREATED, info.name, store.store_id, item.item.itemId, store.storeName, store.branch,
                     quantity = wanted, pickupInterval = pickup(item), redeemInterval = pickup(item), pickupLocation = store.storeLocation,
                     priceIncludingTaxes = times(info.displayPrice, wanted), canUserCancel = true, timeOfPurchase = Instant.now().toString(),
-                    canShowBestBeforeExplainer = true)
+                    canShowBestBeforeExplainer = true, packagingOption = info.packagingOption)
                 orders[order.orderId] = OrderRecord(order, userId!!, item.item.itemId)
                 CreateOrderResponse(CreateOrderResponse.CreateOrderState.SUCCESS, order).ok(CreateOrderResponse.serializer())
             }
@@ -858,12 +858,13 @@ class StandInBackend {
                     .also { record.payment = it }.ok(PaymentResponse.serializer())
             }
             // The provider takes only what it can check: a card nonce its issuer verified by 3-D Secure, a Google Pay token for
-            // this order's amount, a biometric payment's card secret.
+            // this order's amount, a biometric payment's card secret, a voucher the shopper holds active.
             val card = authorization?.payload?.let { gatewayCards[it] }?.takeIf { it.userId == userId }
             val accepted = when {
                 authorization?.payloadType == "braintreeAuthorizationPayload" -> card?.verified == true
                 authorization?.paymentType == PaymentType.GOOGLEPAY.name -> googlePayTokenFits(authorization.paymentMethod, record.order.priceIncludingTaxes)
                 authorization?.secret != null -> biometricSecretFits(userId!!, authorization)
+                authorization?.paymentType == PaymentType.VOUCHER.name -> vouchers[userId].orEmpty().any { it.details.state == VoucherState.ACTIVE }
                 else -> true
             }
             val paid = paymentsSucceed && accepted
