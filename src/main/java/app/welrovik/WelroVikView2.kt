@@ -1,5 +1,6 @@
 package app.welrovik
 
+import app.ixnelor.listeners.IndexedAnimationConsumer
 import app.main.ViewActionRunnable
 import app.ui.actions.HideShareCardAction
 import com.airbnb.lottie.LottieCompositionFactory
@@ -49,6 +50,8 @@ class WelroVikView2(context: Context) : ConstraintLayout(context), app.welrovik.
         callback.onEnd = Consumer {
             setTopText(id)
             tvTopText.animate().alpha(1f).scaleY(1f).scaleX(1f).setDuration(350).setListener(null)
+            // the meal count and its lines, faded out by setImageRatio, pop back in after the top text
+            IndexedAnimationConsumer(this, id, 1).accept(it)
             ViewActionRunnable(this, 7).run()
         }
         animatorSet.setListener(callback)

@@ -38,7 +38,8 @@ public final class IndexedAnimationConsumer implements Consumer {
 					LottieAnimationView animationView = (LottieAnimationView) activity.findViewById(R.id.thirdStepDottedAnimation);
 					LinearLayout stepView = (LinearLayout) activity.findViewById(R.id.thirdStepView);
 					TextView stepNumber = (TextView) activity.findViewById(R.id.thirdStepNumber);
-					activity.revealStep(animationView, stepView, stepNumber);
+					// revealStep(animationView, stepView, stepNumber) dropped: the activity has no such step method
+					// and nothing constructs this kind; showStep reveals each step's views itself.
 					// The flag is cleared and the step stored only after the third step is
 					// revealed, so the next transition waits until then.
 					activity.setAnimating(false);

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewRootImpl
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.rating.InstagramShareDialog
 import app.share.ShareTarget
 import com.app.tgtg.R
@@ -89,6 +90,10 @@ class WelroVikJobsTest {
         idleUntil { (activity.presenter as WelroVikPresenterImpl).imageUri != null }
         val buttons = activity.findViewById<LinearLayout>(R.id.sharingLayout)
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); buttons.childCount == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val count = activity.findViewById<TextView>(R.id.numberOfMeals)
+        assertEquals("1", count.text.toString())
+        assertTrue(count.isShown && count.alpha == 1f)
 
         buttons.getChildAt(1).also { assertEquals(ShareTarget.GENERIC, it.tag) }.performClick()
         val text = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
