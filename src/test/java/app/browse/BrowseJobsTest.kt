@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -24,6 +25,7 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.local.StoreFilter
 import com.huawei.hms.maps.CameraUpdateFactory
 import java.time.Duration
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +58,10 @@ class BrowseJobsTest {
 
     private fun BrowseListFragment.names() =
         (0 until adapter.itemCount).mapNotNull { (adapter.getItem(it) as? BrowseListItem)?.item?.information?.name }
+
+    /** Runs the main looper until every request the browse pages' view model sent is answered. */
+    private fun BrowseListFragment.answered() =
+        idleUntil { shadowOf(Looper.getMainLooper()).idle(); parentViewModel.viewModelScope.coroutineContext.job.children.none() }
 
     @Test
     fun listShowsTheItemsNearTheSavedLocation() {
@@ -125,11 +131,15 @@ class BrowseJobsTest {
         FilterRepository.saveFilter(StoreFilter(false).apply { hideSoldOut = true })
         val browse = open(HomeTab.BROWSE_LIST)
         val list = browse.pagerAdapter!!.getFragment(0) as BrowseListFragment
-        idleUntil { list.names().isNotEmpty() }
+        list.answered()
         val search = browse.filterList.findViewById<EditText>(R.id.searchText)
         search.setText("sushi")
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        idleUntil { list.names() == listOf("Sushi box") }
+        list.answered()
+        // the search loads page 1 again after half a second; an earlier answer landing late would replace the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        list.answered()
+        assertEquals(listOf("Sushi box"), list.names())
         assertEquals("sushi", FilterRepository.filter.query)
     }
 
