@@ -287,14 +287,11 @@ class MainView2 (
                         findViewById<BottomFadingScrollView>(R.id.svPopupBox).alpha = animationValue
                         findViewById<ImageView>(R.id.ivTriangle).alpha = animationValue
 
-                        // The banner fades out as the popup fades in. The banner alpha is 0.7
-                        // minus the progress, so 0.4 gives 0.3 and 0.7 gives 0. At exactly 1 the
-                        // alpha is forced to 0.
-                        if (animationValue >= 0.4f && animationValue <= 0.8f) {
-                            findViewById<AlertBanner>(R.id.alertBanner).alpha = (animationValue - 0.7f) * -1
-                        } else if (animationValue == 1f) {
-                            findViewById<AlertBanner>(R.id.alertBanner).alpha = 0f
-                        }
+                        // The banner slides up from behind the bottom bar and fades in with the
+                        // popup.
+                        findViewById<AlertBanner>(R.id.alertBanner).alpha = animationValue
+                        findViewById<AlertBanner>(R.id.alertBanner).translationY =
+                            resources.getDimension(R.dimen.alert_banner_height) * (1 - animationValue)
                     }
                     // Once the voucher popup is fully shown, tapping the background does nothing.
                     // This replaces the dismiss listener set in init.
@@ -610,15 +607,6 @@ class MainView2 (
                         findViewById<BottomFadingScrollView>(R.id.svPopupBox).alpha =
                             animationValue
                         findViewById<ImageView>(R.id.ivTriangle).alpha = animationValue
-
-                        // As in the popup-only path, the banner alpha is 0.7 minus the progress
-                        // inside the 0.4 to 0.8 window, and it ends at 0 once progress reaches 1.
-                        if (animationValue >= 0.4f && animationValue <= 0.8f) {
-                            findViewById<AlertBanner>(R.id.alertBanner).alpha =
-                                (animationValue - 0.7f) * -1
-                        } else if (animationValue == 1f) {
-                            findViewById<AlertBanner>(R.id.alertBanner).alpha = 0f
-                        }
                     }
                     // After the fade, the background tap dismisses again, but only while a banner
                     // is active.
@@ -645,7 +633,7 @@ class MainView2 (
                 val positionY = ObjectAnimator.ofFloat(
                     findViewById<AlertBanner>(R.id.alertBanner),
                     View.TRANSLATION_Y,
-                    -resources.getDimension(R.dimen.alert_banner_height)
+                    0f
                 )
                 positionY.duration = if (isShowPopup) 1000 else 0
 

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.main
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.startup.InitializationProvider
 import android.widget.TextView
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.LoggedIn
 import testing.idleUntil
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainJobsTest {
@@ -118,6 +120,14 @@ class MainJobsTest {
     private fun banner(activity: MainActivity, id: Int): TextView =
         activity.findViewById<View>(R.id.alertBanner).findViewById(id)
 
+    /** The banner has come to rest above the bottom bar, seen. */
+    private fun assertBannerShown(activity: MainActivity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val shown = activity.findViewById<View>(R.id.alertBanner)
+        assertEquals(listOf(activity.findViewById<View>(R.id.bottomNavigationBar).top, 0f, 1f),
+            listOf(shown.bottom, shown.translationY, shown.alpha))
+    }
+
     @Test
     fun activeOrderShowsTheBannerThatOpensTheOrder() {
         val order = runBlocking { service.createOrder("item-2", CreateOrderRequest()) }.order!!
@@ -126,6 +136,7 @@ class MainJobsTest {
         val title = banner(activity, R.id.tvBannerTitle)
         idleUntil { title.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.banner_your_order), title.text.toString())
+        assertBannerShown(activity)
         activity.findViewById<View>(R.id.alertBanner).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(OrderActivity::class.java.name, started.component!!.className)
@@ -138,6 +149,7 @@ class MainJobsTest {
         UserDataManager.setUserSettings(runBlocking { service.getUserSettings() })
         val activity = open(Intent().putExtra("DESTINATION", HomeTab.MORE))
         idleUntil { banner(activity, R.id.voucherTitle).visibility == View.VISIBLE }
+        assertBannerShown(activity)
         activity.findViewById<View>(R.id.alertBanner).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VoucherDetailActivity::class.java.name, started.component!!.className)
