@@ -690,7 +690,7 @@ class RatingBottomSheet(
                 // Step 1: animate root view height
                 animateHeight(rootHeight, targetHeight) {
 
-                    DimensionUtils.prepareForMeasure(viewsToAnimate)
+                    animateViewsIn(viewsToAnimate)
 
                     // On API 30 and above, system bar insets are subtracted from the window
                     // bounds. Older versions use the display metrics height as given.
