@@ -34,6 +34,7 @@ class AlriVelCountryFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.store_signup_country_view, container, false)
         val toolbarBack = rootView.findViewById<ImageView>(R.id.ivToolbarBack)
+        toolbarBack.setOnClick { requireActivity().onBackPressed() }
 
         countryField = rootView.findViewById(R.id.countryField)
 
