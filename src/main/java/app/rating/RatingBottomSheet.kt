@@ -163,6 +163,7 @@ class RatingBottomSheet(
                 // Not needed
             }
         })
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         AnalyticsTracker.trackEvent(AnalyticsEvent.SCREEN_RATING_ELABORATED)
         // The first step is drawn at construction, before the dialog is shown.
