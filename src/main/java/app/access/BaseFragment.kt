@@ -25,6 +25,12 @@ class BaseFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.third_party_terms_dialog, container, false)
 
+    override fun onStart() {
+        super.onStart()
+        // The dialog's window would wrap its content, so the layout took its title's width and the terms text was cut
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val terms = view.findViewById<TermsConsentView>(R.id.termsConsent)
