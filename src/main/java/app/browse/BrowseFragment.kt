@@ -286,7 +286,7 @@ class BrowseFragment : BaseTabFragment() {
                         ) as BrowseList
                         ).run {
                             // Check, if this store is in adapter/recyclerview. if yes, update the favorite
-                            for (i in 0 until (adapter.itemCount - 1)) {
+                            for (i in 0 until adapter.itemCount) {
                                 val item = adapter.getItem(i)
                                 if (item is BrowseListItem && item.item?.information?.itemId == itemId) {
                                     item.item?.changeFavorite(isFavorite)
