@@ -33,8 +33,9 @@ class FetchListItemsCoroutine(
                 if (viewModel.location == LatLngInfo(0.0, 0.0) || viewModel.location == null) {
                     viewModel.viewEvent.postValue(Event(ViewEvent.ClickAction {}))
                     viewModel.isLoading.postValue(false)
-                    // Cancelling does not stop this call; it goes on with the request below.
+                    // Cancelling does not stop this call, so it returns here.
                     scope.cancel()
+                    return
                 }
             }
 
