@@ -7,9 +7,9 @@ import com.app.tgtg.R
 
 /**
  * Inflates its layout into this view, so the button needs no content of its own; the attrs
- * argument is not passed to the parent.
+ * argument is passed to the parent.
  */
-class BrowseFilterButton(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, null, defStyleAttr) {
+class BrowseFilterButton(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     init {
         inflate(context, R.layout.browse_filter_button, this)
     }
