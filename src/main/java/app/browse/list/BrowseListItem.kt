@@ -180,6 +180,7 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
                     // The struck-through old price is shown only when a value exists and its
                     // minorUnits is non-zero. A zero value hides the view.
                     if (information.displayValue != null && (information.displayValue as Price).minorUnits != 0) {
+                        findViewById<TextView>(R.id.tvOldPrice).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tvOldPrice).text =
                             information.displayValue.formatPrice()
                         findViewById<TextView>(R.id.tvOldPrice).paintFlags =
@@ -271,10 +272,12 @@ class BrowseListItem(val item: Item?, private val onItemChanged: (Item) -> Unit)
 
                                 // The icon is found through the holder. Passing true here, unlike
                                 // false in the plain bind, marks this as a user-triggered change.
-                                holder.view.findViewById<FavoriteIconView>(R.id.favIcon).updateBackground(
-                                    item.favorite,
-                                    true
-                                )
+                                holder.view.post {
+                                    holder.view.findViewById<FavoriteIconView>(R.id.favIcon).updateBackground(
+                                        item.favorite,
+                                        true
+                                    )
+                                }
 
                                 // This records that a favorite changed somewhere, for other
                                 // screens to read.
