@@ -142,8 +142,14 @@ class BrowseMapFragment : InjectableFragmentF(), CoroutineScope {
         super.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         mapView?.onDestroy()
+        mapView = null
+        huaweiMap = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         job.cancel()
         super.onDestroy()
     }
