@@ -223,15 +223,15 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
 
     override fun onResume() {
         // While the fragment is not yet visible, onResume is retried every 200 ms and returns
-        // early. This means super.onResume, the map's resume, tracking and loading all wait until
-        // the view can be seen.
+        // early. This means the map's resume, tracking and loading all wait until the view can
+        // be seen.
+        super.onResume()
         if (!isVisible) {
             Handler().postDelayed({
                 onResume()
             }, 200)
             return
         } else {
-            super.onResume()
             mapView?.onResume()
         }
 
@@ -743,9 +743,14 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             }
             if (isLocationChange) {
                 // After a location change, the map fits the bounds captured by updateSelectedArea.
-                // currentBounds is only set there, so other callers that pass true depend on that
-                // call having run first.
-                map?.moveCamera(CameraUpdateFactory.newLatLngBounds(currentBounds!!, widthPixels, heightPixels, 0))
+                // When those bounds have not been set, the camera centres on the point at the zoom
+                // derived from the circle.
+                val selectedBounds = currentBounds
+                if (selectedBounds != null) {
+                    map?.moveCamera(CameraUpdateFactory.newLatLngBounds(selectedBounds, widthPixels, heightPixels, 0))
+                } else {
+                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latLng.latitude, latLng.longitude), getZoomLevel(radiusCircle)))
+                }
             } else {
                 val savedBounds = AppSettings2.getBounds()
                 val builder = LatLngBounds.Builder()
@@ -838,9 +843,9 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
                 resources.getDrawable(R.drawable.gray_item_circle))
 
         override fun onBeforeClusterItemRendered(item: Item, markerOptions: MarkerOptions) {
-            // The marker map is cleared every time an item is about to be rendered, so it only
-            // ever holds markers recorded after the most recent render call.
-            markerDataSet.clear()
+            // The item's entry is removed before it is rendered, so the marker map records the
+            // new marker for this item while keeping the markers of the other items.
+            markerDataSet.remove(item)
             if (!isAdded) {
                 return
             }
