@@ -39,13 +39,13 @@ class MapStoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Matches by substring of itemId, not equality. Returns the last matching group, or -1 when
+     * Matches by equality of itemId. Returns the last matching group, or -1 when
      * none matches.
      */
     fun findGroupIndex(item: Item): Int {
         var foundIndex = -1
         items.forEachIndexed { index, items ->
-            val stores = items.filter { it.information.itemId.contains(item.information.itemId) }
+            val stores = items.filter { it.information.itemId == item.information.itemId }
             if (stores.isNotEmpty()) {
                 foundIndex = index
             }
