@@ -185,7 +185,14 @@ class PaymentViewModel(application: Application,
                     }
                 }
             } catch (ex: Exception) {
-                // Try again on the next iteration.
+                // Try again on the next iteration, within the same timeout and delay growth.
+                if (System.currentTimeMillis() - timeStart > timeoutMillis) {
+                    statusLiveData.value = IdleState
+                    return false
+                }
+                if (delayApiCall <= 3000) {
+                    delayApiCall = delayApiCall.plus(750)
+                }
             }
         }
         return false
@@ -405,7 +412,11 @@ class PaymentViewModel(application: Application,
                             }
                         }
                     } catch (ex: Exception) {
-                        // Try again on the next iteration unless finished.
+                        // Try again on the next iteration unless finished or timed out.
+                        if (System.currentTimeMillis() - timeStart > timeoutMillis) {
+                            statusLiveData.value = IdleState
+                            finished = true
+                        }
                     } finally {
                         // isPolling stays true while this loop keeps retrying, including after
                         // exceptions, and turns false on the pass that finishes.
@@ -427,6 +438,7 @@ class PaymentViewModel(application: Application,
             try {
                 val paymentResponse = apiService.getPaymentStatus(paymentId!!)
                 (paymentResponse.state == OrderState.CAPTURED)
+                        || (paymentResponse.state == OrderState.PAID)
                         || (paymentResponse.state == OrderState.REDEEMED)
                         || (paymentResponse.state == OrderState.AUTHORIZED)
             } catch (e: Exception) {
@@ -476,8 +488,8 @@ class PaymentViewModel(application: Application,
                     canSendAuthPayload=true
                     when (e) {
                         is UnknownHostException -> {
-                            // On an unknown host the whole send is retried in a tight loop with no
-                            // delay until a request gets through; the new job replaces paymentJob,
+                            // On an unknown host the whole send is retried every 3 s until a
+                            // request gets through; the new job replaces paymentJob,
                             // which keeps checkPaymentStatus polling.
                             paymentJob = viewModelScope.launch {
                                 while (true) {
@@ -500,6 +512,7 @@ class PaymentViewModel(application: Application,
                                         // without resetting isPolling.
                                         break
                                     } catch (ex: Exception) {
+                                        delay(3000)
                                         continue
                                     }
                                 }
@@ -569,7 +582,7 @@ class PaymentViewModel(application: Application,
                 } catch (e: Exception) {
                     when (e) {
                         is UnknownHostException -> {
-                            // On an unknown host payForOrder is retried with no delay until it
+                            // On an unknown host payForOrder is retried every 3 s until it
                             // succeeds; resume data is not saved on this path.
                             paymentJob = viewModelScope.launch {
                                 while (true) {
@@ -596,6 +609,7 @@ class PaymentViewModel(application: Application,
                                         isPolling = false
                                         break
                                     } catch (ex: Exception) {
+                                        delay(3000)
                                         continue
                                     }
                                 }
