@@ -6,6 +6,7 @@ import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.components.model.payments.response.QrCodeAction
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.ThreeDSecureObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
@@ -112,14 +113,22 @@ class ResumePaymentFlow(
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d(
                     "PaymentViewModel",
                     "resumePaymentFlow: Caught Exception -> ${e.message} "
                 )
-                // Before any result is posted, errors are only logged and the loop retries after
-                // the same delay; the timeout is not checked on this path.
+                // Before any result is posted, errors are logged and the loop retries after a
+                // growing delay until the timeout is reached.
                 if (stopOnFailure) {
                     break
+                }
+                if (System.currentTimeMillis() - startTime > viewModel.timeoutMillis) {
+                    viewModel.statusLiveData.value = IdleState
+                    break
+                }
+                if (4000L >= delayDuration) {
+                    delayDuration += 1000L
                 }
             }
         }
