@@ -20,6 +20,7 @@ import com.braintreepayments.api.InvalidArgumentException;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.api.ThreeDSecureRequest;
 import com.braintreepayments.api.ThreeDSecureResult;
+import java.math.BigDecimal;
 import kotlin.jvm.internal.Intrinsics;
 import threedsecure.LookupResultCallback;
 
@@ -40,8 +41,12 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
         int i2 = PaymentFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         paymentFragment.showLoading();
-        // If the result, its nonce or the nonce string is missing, no payment starts and the
-        // loader stays shown.
+        if(exception != null) {
+            paymentFragment.paymentViewModel.getStatusLiveData().setValue(new ErrorState(exception));
+            return;
+        }
+        // If the result, its nonce or the nonce string is missing without an exception, no
+        // payment starts and the loader stays shown.
         if(threeDSecureResult != null) {
             PaymentMethodNonce paymentMethodNonce = threeDSecureResult.getTokenizedCard();
             if(paymentMethodNonce != null) {
@@ -96,15 +101,9 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
             // A null price throws here, so a price must be selected before a card is tokenized.
             Intrinsics.checkNotNull(price);
 
-            int i2 = price.getMinorUnits();
-            double d = (double) i2;
-            i2 = price.getDecimals();
-            // Convert the amount from minor units
-            for(int i = 0; i < i2; i++) {
-                d /= (double) 10;
-            }
             ThreeDSecureRequest request = new ThreeDSecureRequest();
-            request.setAmount(String.valueOf(d));
+            // Convert the amount from minor units
+            request.setAmount(BigDecimal.valueOf(price.getMinorUnits(), price.getDecimals()).toPlainString());
             request.setNonce(cardNonce.getString());
             // 3-D Secure version 2 is asked for.
             request.setVersionRequested("2");
