@@ -253,11 +253,11 @@ public class TrackingConsentBindingImpl extends TrackingConsentBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Each switch is compared first, so one already in the target state is not touched.
-            if (this.necessarySwitch.isChecked() != isMarketingAllowed) {
-                this.necessarySwitch.setChecked(isMarketingAllowed);
+            if (this.necessarySwitch.isChecked() != isTechnicallyNecessaryAllowed) {
+                this.necessarySwitch.setChecked(isTechnicallyNecessaryAllowed);
             }
-            if (this.marketingSwitch.isChecked() != isTechnicallyNecessaryAllowed) {
-                this.marketingSwitch.setChecked(isTechnicallyNecessaryAllowed);
+            if (this.marketingSwitch.isChecked() != isMarketingAllowed) {
+                this.marketingSwitch.setChecked(isMarketingAllowed);
             }
         }
     }
