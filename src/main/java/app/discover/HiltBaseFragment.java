@@ -31,7 +31,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
     @Override
     public Context getContext() {
         // Returns null before attach instead of wrapping a null base context.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         this.ensureContextWrapper();
