@@ -104,6 +104,7 @@ class DiscoverFragment(context: Context) :
     private fun setup(order: Order) {
         findViewById<TextView>(R.id.storeName).text = order.storeNameAndBranch
         if (order.pickupInterval?.intervalStart != null) {
+            findViewById<TextView>(R.id.collectedInfo).visibility = View.VISIBLE
             findViewById<TextView>(R.id.collectedInfo).text = String.format(
                 context.getString(R.string.discover_bucket_rating),
                 context.formatDateWithYear(order.pickupInterval?.intervalStart)
@@ -115,6 +116,8 @@ class DiscoverFragment(context: Context) :
             selfRemovalRunnable?.run()
         }
         if (!order.isRated) {
+            findViewById<Button>(R.id.btnSubmit).alpha = 1f
+            findViewById<Button>(R.id.btnSubmit).visibility = View.VISIBLE
             starViews.forEach { it.setOnClick { onStarClicked(it) } }
 
             findViewById<Button>(R.id.btnSubmit).setOnClick {
@@ -334,7 +337,10 @@ class DiscoverFragment(context: Context) :
             // reviewInfo stays null if the review flow request failed or hasn't completed. In that
             // case no prompt is launched.
             if (show && reviewInfo != null) {
-                manager.launchReviewFlow(context as Activity, this@DiscoverFragment.reviewInfo!!)
+                manager.launchReviewFlow(
+                    FragmentComponentManager.findActivity(context) as Activity,
+                    this@DiscoverFragment.reviewInfo!!
+                )
             }
         }
     }
