@@ -28,6 +28,7 @@ class NothingWithinDistanceView(context: Context) : DiscoverRowView(context, nul
         val withinDistance = (row as NothingWithinDistanceRow).withinDistance
         if (withinDistance) {
             val footer: TextView = findViewById(R.id.footer)
+            footer.visibility = View.VISIBLE
             // Imperial locales pass 32.18 km, and metric ones pass 30.0 km.
             val km = DistanceFormatter.formatDistanceLabel(if (DistanceFormatter.isImperial()) DEFAULT_IMPERIAL_KM else DEFAULT_METRIC_KM)
             // The string is HTML with the formatted distance in its placeholder, so it goes
