@@ -25,6 +25,7 @@ open class LiveEvent<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        wrappers.values.removeAll { it === wrapper }
         super.removeObserver(wrapper)
     }
 
