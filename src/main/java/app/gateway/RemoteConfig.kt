@@ -25,7 +25,8 @@ object RemoteConfig {
     /** No config server is reachable, so a fetch completes at once with the values held. */
     fun fetch() {
         val listener = fetchListener
-        if (listener != null) listener() else fetchCompleted = true
+        fetchCompleted = true
+        listener?.invoke()
     }
 
     fun getString(key: String): String = defaults[key] ?: ""
