@@ -21,6 +21,7 @@ class IntroVideoSurfaceListener(val fragment: LandingVideoFragment) : TextureVie
                 isLooping = true
                 setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 setOnPreparedListener(VideoPreparedListener(fragment))
+                VideoPreparedListener(fragment).onPrepared(this)
             }
         } catch (e: Exception) {
             // Failures are only logged; the landing screen stays usable without the video.
