@@ -119,10 +119,10 @@ class LandingFragment : SkipClickListener() {
             viewModel.onLandingAction("Email")
         }
 
-        // Bound to the fragment, not the view lifecycle, so navigation events keep arriving
-        // between onDestroyView and onDestroy.
+        // Bound to the view lifecycle, so navigation events stop arriving once the view is
+        // destroyed.
         viewModel.navigator
-            .observe(this, DietObserver(this, 0))
+            .observe(viewLifecycleOwner, DietObserver(this, 0))
         // These layout params are built but never applied in the code shown.
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER
