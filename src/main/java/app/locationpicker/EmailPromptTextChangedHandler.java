@@ -167,7 +167,9 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 if (view3 != null) {
                     view = view3.findViewById(R.id.verifyEmailBanner);
                 }
-                ((ConstraintLayout) view).setVisibility(8);
+                if (view != null) {
+                    ((ConstraintLayout) view).setVisibility(8);
+                }
                 return;
             case 4:
                 MoreStuffFragment moreStuffFragment = (MoreStuffFragment) this.target;
