@@ -15,7 +15,6 @@ import app.discover.DiscoverFragment
 import app.discover.MoreStuffFragment
 import m5.UserSession
 import app.util.getWeekOfYear
-import app.util.launchAndForget
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.FragmentMyStore
 import com.app.tgtg.model.local.StoreFilter
@@ -188,9 +187,7 @@ class MainPresenter(
                     var exists = false
                     if (UserDataManager.getUserSettings().hasAnyVouchers) {
                         vouchersLoading = true
-                        launchAndForget(scope, Dispatchers.Main) {
-                            exists = Ref.BooleanRef().also { CheckVouchersContinuation(this@MainPresenter, it).checkVouchers() }.element
-                        }
+                        exists = Ref.BooleanRef().also { CheckVouchersContinuation(this@MainPresenter, it).checkVouchers() }.element
                         vouchersLoading = false
                     }
 
