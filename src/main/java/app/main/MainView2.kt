@@ -87,7 +87,6 @@ class MainView2 (
         // This gives bannerIsActive a value at construction, because later reads such as
         // calculateBottomNavHeight and setRefreshing use !! on it.
         bannerIsActive.setValue(false)
-        appUpdateManager.registerListener(this)
 
         inflate(activity, R.layout.main_view, this)
 
@@ -104,6 +103,16 @@ class MainView2 (
         findViewById<View>(R.id.favoritesForSaleTooltip).setOnTouchListener { _, _ -> true }
         findViewById<BottomNavigationView>(R.id.bottomNavigationBar).itemIconTintList =
             null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        appUpdateManager.registerListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        appUpdateManager.unregisterListener(this)
+        super.onDetachedFromWindow()
     }
 
     fun calculateBottomNavHeight(withAlertBanner: Boolean): Int {
@@ -640,12 +649,16 @@ class MainView2 (
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(positionY, alphaValueAnim, alpha2ValueAnim)
 
-                // Only the popup path plays the slide and both fades together. The body-only path
-                // just fades the popup in. With neither flag set, nothing animates.
+                // Only the popup path plays the slide and both fades together. Otherwise the banner
+                // is moved back into place and faded in, and the body-only path also fades the popup in.
                 if (isShowPopup) {
                     animatorSet.start()
-                } else if (isShowPopupBody) {
-                    alphaValueAnim.start()
+                } else {
+                    if (isShowPopupBody) {
+                        alphaValueAnim.start()
+                    }
+                    positionY.start()
+                    alpha2ValueAnim.start()
                 }
             }, delayInMillis.toLong(),
             TimeUnit.MILLISECONDS
