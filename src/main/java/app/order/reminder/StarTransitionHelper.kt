@@ -276,6 +276,7 @@ class StarTransitionHelper(context: Context, private val scope: CoroutineScope) 
 
                 // Tracked only after the post succeeds.
                 AnalyticsTracker.trackEventWithProperty(AnalyticsEvent.ACTION_WOULD_BUY_AGAIN, "Answer", value)
+                showWouldBuyAgain()
             } catch (throwable: Throwable) {
                 DimensionUtils.showError(context, throwable)
             }
