@@ -24,6 +24,7 @@ import com.mikepenz.fastadapter.items.AbstractItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
+import io.reactivex.disposables.Disposable
 
 class OrderListFragment : Fragment() {
 
@@ -43,6 +44,7 @@ class OrderListFragment : Fragment() {
     var headerAdapter: ItemAdapter<AbstractItem<*, *>>? = null
     private var scrollListener: EndlessRecyclerOnScrollListener? = null
     private var recyclerView: RecyclerView? = null
+    private var eventsSubscription: Disposable? = null
     lateinit var swipeLayout: SwipeRefreshLayout
     val helper: LoadingPopup by lazy { LoadingPopup(requireContext()) }
     var fastAdapter: FastItemAdapter<AbstractItem<*, *>> = FastItemAdapter()
@@ -68,6 +70,11 @@ class OrderListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.order_list_fragment, container, false)
 
+    override fun onDestroyView() {
+        eventsSubscription?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         if (helper.showing)
@@ -88,7 +95,7 @@ class OrderListFragment : Fragment() {
 
         (requireActivity() as BaseActivity).composite((requireActivity() as BaseActivity).events().subscribe {
             resetScroll()
-        })
+        }.also { eventsSubscription = it })
 
         recyclerView?.layoutManager = LinearLayoutManager(context).apply { setOrientation(LinearLayoutManager.VERTICAL) }
         viewModel.inactiveOrders.observe(viewLifecycleOwner) {
