@@ -94,7 +94,9 @@ class OrdersFragment : Fragment() {
 
         viewModel.activeOrders.observe(viewLifecycleOwner, Observer { orders: List<Order>? ->
             adapter?.changeDataSet(orders)
-
+            swipeLayout.isRefreshing = false
+            if (helper.showing)
+                helper.dismissLoading()
         })
 
         viewModel.errors.observe(viewLifecycleOwner, EventObserver { e ->
@@ -103,7 +105,7 @@ class OrdersFragment : Fragment() {
         })
         viewModel.fetchActiveOrders()
 
-        // Shown after the first fetch starts; dismissed only in the error path or onDetach here.
+        // Shown after the first fetch starts; dismissed when orders arrive, in the error path or onDetach here.
         helper.showOnView(view)
     }
 
