@@ -25,13 +25,15 @@ class OrderListViewModel(internal var repository: OrderGateway? = null) : ViewMo
      */
     var hasMore = true
 
+    // A changed order no longer belongs in the active list.
+    private val orderChangeListener: (String) -> Unit = { changedOrderId ->
+        activeOrders.value = activeOrders.value
+            ?.filter { it.orderId != changedOrderId }
+            ?.let(::ArrayList)
+    }
+
     init {
-        // A changed order no longer belongs in the active list.
-        OrderChangeNotifier.listeners.add { changedOrderId ->
-            activeOrders.value = activeOrders.value
-                ?.filter { it.orderId != changedOrderId }
-                ?.let(::ArrayList)
-        }
+        OrderChangeNotifier.listeners.add(orderChangeListener)
     }
 
     fun fetchActiveOrders() {
@@ -49,6 +51,7 @@ class OrderListViewModel(internal var repository: OrderGateway? = null) : ViewMo
         super.onCleared()
         // Dropping the gateway makes later fetches no-ops instead of touching a cleared instance.
         repository = null
+        OrderChangeNotifier.listeners.remove(orderChangeListener)
     }
 
     object ActiveOrdersFactory : () -> MutableLiveData<ArrayList<Order>> {
