@@ -111,6 +111,7 @@ class OrdersAdapter(
                     findViewById<LinearLayout>(R.id.overallRating).visibility = View.GONE
 
                     // Show collection date and pickup time window
+                    findViewById<TextView>(R.id.collectionTime).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.collectionTime).text =
                             String.format(
                                     context.getString(R.string.order_status_collect_info_certain_date),
