@@ -121,9 +121,13 @@ class OrderRepository(val context: Context) {
                 call { ApiClient.getInstance().service.redeemOrder(order.orderId) }
                 database.orderDao().updateNeedSyncBlock(order.orderId, false)
             } catch (e: HttpException) {
-                // The backend refused it (already redeemed or no longer redeemable): nothing to
-                // resend, so the local copy follows the server.
-                database.orderDao().updateNeedSyncBlock(order.orderId, false)
+                if (e.code() >= 500 || e.code() == 401) {
+                    success = false
+                } else {
+                    // The backend refused it (already redeemed or no longer redeemable): nothing to
+                    // resend, so the local copy follows the server.
+                    database.orderDao().updateNeedSyncBlock(order.orderId, false)
+                }
             } catch (e: Exception) {
                 success = false
             }
