@@ -20,6 +20,7 @@ import app.data.local.AppSettings2
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsTracker
 
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import java.math.BigDecimal
@@ -59,10 +60,11 @@ class OrderViewModel(var repository: OrderRepository?) : ViewModel() {
         // Orders still ACTIVE or UNREDEEMED stay in the local database; any other loaded order is
         // deleted from it when this screen's model is cleared.
         if (o != null && o.state != OrderState.ACTIVE && o.state != OrderState.UNREDEEMED) {
-            // The delete runs in viewModelScope after clearing, so it reads repository inside the
-            // coroutine, which may already see the null set below and then skip the delete.
-            viewModelScope.launch {
-                repository?.database?.orderDao()?.deleteOrder(o.orderId)
+            // The delete runs outside viewModelScope, which is already cancelled here, and uses the
+            // repository captured before it is set to null below.
+            val repo = repository
+            GlobalScope.launch {
+                repo?.database?.orderDao()?.deleteOrder(o.orderId)
             }
         }
         // Dropping the repository makes every later fetch, redeem, refresh or upsell call return
