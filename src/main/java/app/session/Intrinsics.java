@@ -162,8 +162,8 @@ public class Intrinsics implements ValueSupplier {
         switch (value) {
             case "CREATED": return OrderState.CREATED;
             case "AUTHORIZATION_INITIATED": return OrderState.AUTHORIZATION_INITIATED;
-            case "CAPTURE_INITIATED": return OrderState.AUTHORIZATION_INITIATED;
-            case "CANCEL_INITIATED": return OrderState.CAPTURE_INITIATED;
+            case "CAPTURE_INITIATED": return OrderState.CAPTURE_INITIATED;
+            case "CANCEL_INITIATED": return OrderState.CANCEL_INITIATED;
             case "AUTHORIZED": return OrderState.AUTHORIZED;
             case "ADDITIONAL_AUTHORIZATION_REQUIRED": return OrderState.ADDITIONAL_AUTHORIZATION_REQUIRED;
             case "ADDITIONAL_AUTHORIZATION_INITIATED": return OrderState.ADDITIONAL_AUTHORIZATION_INITIATED;
