@@ -36,6 +36,7 @@ public final class CancelDownloadsTask extends BaseTask {
           new ContactUsPresenter<>(this.manager, this.listener, (byte[]) null));
     } catch (RemoteException e) {
       SplitManager.logger.error(e, "cancelDownloads(%s)", moduleNames);
+      this.listener.trySetException(new RuntimeException(e));
     }
   }
 
