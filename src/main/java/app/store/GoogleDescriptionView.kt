@@ -142,9 +142,9 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
     }
 
     fun updateMap() {
-        // Throws when the store has no coordinates, because both callers only check that the store
-        // and map exist.
-        val storeLatLng = store!!.storeLocation.latLngInfo!!.latLngGoogle
+        // Draws nothing when the store has no coordinates, because both callers only check that the
+        // store and map exist.
+        val storeLatLng = store!!.storeLocation.latLngInfo?.latLngGoogle ?: return
         val googleMap = googleMap!!
         val options = MarkerOptions()
         val wrappedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_map_marker_green)!!
