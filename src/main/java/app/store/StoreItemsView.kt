@@ -19,12 +19,12 @@ class StoreItemsView(context: Context, val items: MutableList<Item>, val isWeCar
     init {
         inflate(context, R.layout.store_view_more_item, this)
         // Two rows when there are at least two items, otherwise one row per item; an empty list
-        // gives a span count of zero.
+        // still gets a span count of one.
         val layoutManager = GridLayoutManager(
             context, if (items.size > 1) {
                 2
             } else {
-                items.size
+                items.size.coerceAtLeast(1)
             },
             RecyclerView.HORIZONTAL, false
         )
