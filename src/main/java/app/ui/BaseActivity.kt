@@ -31,6 +31,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     private val disposables = CompositeDisposable()
     private val lifecycleSubject = PublishSubject.create<LifecycleEvent>()
     private val insetsSubject = BehaviorSubject.create<Insets>()
+    private val noInsets = Insets(0, 0)
     private var stopped = false
 
     /** Views that want to update themselves each time the screen comes back. */
@@ -73,7 +74,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
             insetsSubject.onNext(Insets(insets.systemWindowInsetTop, insets.systemWindowInsetBottom))
             insets
         }
-        if (!insetsSubject.hasValue()) insetsSubject.onNext(Insets(0, 0))
+        if (!insetsSubject.hasValue()) insetsSubject.onNext(noInsets)
         ViewCompat.requestApplyInsets(content)
     }
 
@@ -113,7 +114,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
     fun setupToolbar() {
         val content = findViewById<View>(android.R.id.content) ?: return
         val container = (content as? android.view.ViewGroup)?.getChildAt(0) ?: content
-        addDisposable(margins.take(1).subscribe { insets ->
+        addDisposable(margins.filter { it !== noInsets }.take(1).subscribe { insets ->
             val toolbar = findViewById<View>(resources.getIdentifier("toolbar", "id", packageName))
             toolbar?.setPadding(toolbar.paddingLeft, toolbar.paddingTop + insets.topInset, toolbar.paddingRight, toolbar.paddingBottom)
             val topOffset = if (toolbar == null) insets.topInset else 0
@@ -138,7 +139,7 @@ abstract class BaseActivity : CompatActivity(), CoroutineScope {
 
     /** Moves a screen's toolbar views below the status bar, for screens drawn under it. */
     fun setTransitionViews(title: View, back: View, batchTransitionView: Array<View>) {
-        addDisposable(margins.take(1).subscribe { insets ->
+        addDisposable(margins.filter { it !== noInsets }.take(1).subscribe { insets ->
             (listOf(title, back) + batchTransitionView).forEach { it.translationY = insets.topInset.toFloat() }
         })
     }
