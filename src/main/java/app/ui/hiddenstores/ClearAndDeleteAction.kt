@@ -22,7 +22,7 @@ class ClearAndDeleteAction(
 
         val adapter = activity.adapter
         // The adapter items are cleared at once, before the request completes; the list is
-        // reloaded only when the delete succeeds.
+        // reloaded when the delete ends, whether it succeeded or not.
         adapter.items = emptyList()
         adapter.notifyDataSetChanged()
 

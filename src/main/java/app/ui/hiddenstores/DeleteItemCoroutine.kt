@@ -28,7 +28,8 @@ class DeleteItemCoroutine(
                 }
             }
         } catch (e: Exception) {
-            // Failures are ignored
+            // Reload the list so the store is shown again after a failed removal
+            viewModel.loadUnlockedStores()
         }
     }
 
