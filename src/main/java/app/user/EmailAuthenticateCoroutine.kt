@@ -41,11 +41,12 @@ suspend fun UserService.authByEmail(callbacks: UserService.Callbacks, email: Ema
             throw HttpError.from(t) ?: t
         }
     } catch (e: HttpError) {
-        // Only TOO_MANY_REQUESTS gets a callback. Every other HttpError is swallowed without
-        // notifying callbacks.
+        // TOO_MANY_REQUESTS gets its own callback. Every other HttpError is reported like
+        // any other failure.
         val errorCode = e.errorCode
         when (errorCode) {
             "TOO_MANY_REQUESTS" -> callbacks.onDone()
+            else -> callbacks.onCount(null)
         }
 
     } catch (e: Exception) {
