@@ -55,10 +55,14 @@ object TokenUtil {
     /** Runs the request with a valid token, and once more after a refresh when it was unauthorized. */
     suspend fun <T> invoke(request: suspend () -> T): T {
         validateToken()
+        val usedRefreshToken = UserDataManager.getRefreshToken()
         return try {
             request()
         } catch (e: Exception) {
-            if (e.isHttpStatus(401) && refreshToken()) request() else throw e
+            if (e.isHttpStatus(401) && mutex.withLock {
+                    UserDataManager.getRefreshToken().let { it != null && it != usedRefreshToken } || refreshToken()
+                }
+            ) request() else throw e
         }
     }
 }
