@@ -202,7 +202,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                 errorDialog.show(fragment.getChildFragmentManager(), "error_view");
                 // After the error dialog is shown, checkout returns to step 1.
                 fragment.showStep(1);
-                AnalyticsTracker.INSTANCE.trackEventWithProperty(AnalyticsEvent.DEBUG_PAY_PRESENTING_ORDER_ERROR, "Reason", state.name());
+                AnalyticsTracker.INSTANCE.trackEventWithProperty(AnalyticsEvent.DEBUG_PAY_PRESENTING_ORDER_ERROR, "Reason", state == null ? "null" : state.name());
             }
             return;
             
