@@ -39,7 +39,7 @@ class TermsConsentView @JvmOverloads constructor(
     init {
         ViewGroup.inflate(context, R.layout.terms_check_view, this)
         cbMailConsent.setOnCheckedChangeListener { _, isChecked ->
-            this.onChecked?.invoke(isChecked)
+            notifyConsent(isChecked)
         }
         // Passes the mail box's visibility, which only matters when the terms box is hidden.
         cbTerms.setOnCheckedChangeListener { _, _ -> notifyConsent(cbMailConsent.isVisible) }
