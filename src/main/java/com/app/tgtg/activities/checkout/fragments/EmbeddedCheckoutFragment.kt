@@ -1098,11 +1098,15 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
 
         /**
          * Type 0 is a payment method row; anything else, such as the "Header" string, is the
-         * header type. ArrayAdapter reports a single view type by default, so recycled views could
-         * be reused across the two layouts.
+         * header type. ArrayAdapter reports a single view type by default, so the count is raised
+         * to two to keep recycled views within their own layout.
          */
         override fun getItemViewType(position: Int): Int {
             return if (getItem(position) is PaymentMethods) 0 else headerViewType
+        }
+
+        override fun getViewTypeCount(): Int {
+            return 2
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
