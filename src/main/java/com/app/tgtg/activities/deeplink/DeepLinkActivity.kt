@@ -82,7 +82,9 @@ class DeepLinkActivity : BaseActivity() {
                                             finish()
                                         }
                                     ) }
-                                }
+                                } ?: finish()
+                            } else {
+                                finish()
                             }
                         }
                     } else if (it.payload?.path.equals("payment")) {
@@ -104,6 +106,7 @@ class DeepLinkActivity : BaseActivity() {
                                 }
 
                                 else -> {
+                                    finish()
                                     return
                                 }
                             }
