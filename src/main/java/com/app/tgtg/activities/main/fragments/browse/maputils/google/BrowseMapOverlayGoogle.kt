@@ -132,7 +132,7 @@ class BrowseMapOverlayGoogle(
         get() = if (useMetric) radiusMeters * 1.609 else radiusMeters
 
     fun setRadius(km: Double) {
-        radiusMeters = if (useMetric) km * 1.609 else km
+        radiusMeters = if (useMetric) km / 1.609 else km
     }
 
     fun setMap(map: GoogleMap) {
