@@ -133,7 +133,7 @@ class BrowseMapOverlayHuawei(
         get() = if (useMetric) radiusMeters * 1.609 else radiusMeters
 
     fun setRadius(km: Double) {
-        radiusMeters = if (useMetric) km * 1.609 else km
+        radiusMeters = if (useMetric) km / 1.609 else km
     }
 
     fun setMap(map: HuaweiMap) {
