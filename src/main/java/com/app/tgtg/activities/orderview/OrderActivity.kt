@@ -103,6 +103,7 @@ class OrderActivity : BaseActivity() {
     lateinit var orderId: String
     lateinit var bottomsheetBehavior: BottomSheetBehavior<View>
     var timeChangeReceiver = TimeChangeReceiver()
+    private var timeChangeReceiverRegistered = false
 
     /**
      * Built on first use of orderViewModel, with a factory that hands the view model a repository
@@ -205,7 +206,10 @@ class OrderActivity : BaseActivity() {
         super.onDestroy()
         // Pairs with registration in onStart, but only on destroy, so the receiver stays
         // registered across stop and start cycles until then.
-        unregisterReceiver(timeChangeReceiver)
+        if (timeChangeReceiverRegistered) {
+            unregisterReceiver(timeChangeReceiver)
+            timeChangeReceiverRegistered = false
+        }
         redeemHelper.dismissLoading()
     }
 
@@ -232,6 +236,7 @@ class OrderActivity : BaseActivity() {
         }
 
         registerReceiver(timeChangeReceiver, intentFilter)
+        timeChangeReceiverRegistered = true
     }
 
     fun setupViews() {
