@@ -99,6 +99,7 @@ class DiscoverViewModel(
      * refresh set.
      */
     private fun handleLoadError(err: Throwable) {
+        isLoading.postValue(false)
         if (err is ApiException) {
             if (err.isFatal) {
                 errorState.postValue(ViewEvent.Back)
@@ -183,7 +184,7 @@ class DiscoverViewModel(
                 if (feed != null) {
                     items.postValue(onFeedLoaded(feed))
                     isLoading.postValue(false)
-                    // isLoading is reset only on success; error paths leave it as set.
+                    // isLoading is reset here on success; error paths reset it in handleLoadError.
                     analytics.setDiscoverState(feed.state)
                 } else {
                     handleLoadError(Throwable())
