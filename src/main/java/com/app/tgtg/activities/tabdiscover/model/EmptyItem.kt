@@ -21,9 +21,8 @@ class EmptyItem(var isVisible: Boolean) : DiscoverItem {
     }
 
     override fun hashCode(): Int {
-        // Includes the identity-based super hash, so two equal instances can hash differently;
-        // keep this in mind before using it as a map key.
-        return Objects.hash(super.hashCode(), isVisible)
+        // Derived from visibility alone, so equal instances hash the same.
+        return Objects.hash(isVisible)
     }
 
     override fun describeContents(): Int {
