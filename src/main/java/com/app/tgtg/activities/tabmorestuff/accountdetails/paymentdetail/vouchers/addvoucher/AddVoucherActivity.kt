@@ -85,11 +85,11 @@ class AddVoucherActivity : BaseActivity() {
             }
         )
 
-        // Any editor action, including done, closes the screen without submitting; returning false
+        // Any editor action, including done, submits the entered code; returning false
         // leaves the event unhandled.
         textField.setOnEditorActionListener {
                 _, _, _ ->
-            finish()
+            viewModel.submit(textField.text.toString())
 
             false
         }
