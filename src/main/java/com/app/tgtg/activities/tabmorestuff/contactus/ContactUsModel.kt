@@ -23,7 +23,6 @@ import app.util.DimensionUtils
 import app.util.isNotNullOrEmpty
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.net.URLConnection
 
 /**
@@ -51,9 +50,7 @@ class ContactUsModel(private val context: BaseActivity) : SupportRepository {
         var accum = 0L
         val result = ArrayList<MultipartBody.Part>()
         files.forEachIndexed(fun(index: Int, uri: Uri) {
-            // The size limit counts File(uri.path).length(), not the bytes read from the stream
-            // below. A content URI whose path is no real file adds 0 here.
-            accum += File(uri.path).length()
+            // The size limit counts the bytes read from the stream below.
             val inputStream = context.contentResolver.openInputStream(uri)!!
             val byteBuffer = ByteArrayOutputStream()
             val bytes = ByteArray(1024)
@@ -63,6 +60,7 @@ class ContactUsModel(private val context: BaseActivity) : SupportRepository {
                 num = inputStream.read(bytes)
             }
             val bytezfromStream = byteBuffer.toByteArray()
+            accum += bytezfromStream.size
             val bufferedStream = ByteArrayInputStream(bytezfromStream)
             // The content type is sniffed from the leading bytes, not taken from the name or
             // extension. Any format other than JPEG, PNG or BMP aborts the whole batch.
