@@ -113,9 +113,10 @@ class WeCareActivity : BaseActivity() {
         // Pages on this screen count from 0 and are sent to the view model as 1-based.
         loadList(0)
         swipeRefreshLayout.setOnRefreshListener {
-            // Clears the rows first so stale rows are not shown while page 0 reloads. Note that
-            // `page` is not reset here.
+            // Clears the rows first so stale rows are not shown while page 0 reloads. `page` is
+            // reset so later scroll loads continue from page 1.
             adapter.hideAll()
+            page = 0
             loadList(0)
             viewModel.clearCache()
         }
