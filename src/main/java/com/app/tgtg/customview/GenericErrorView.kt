@@ -27,9 +27,8 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
         inflate(context, R.layout.generic_error_view, this)
     }
 
-    // Each case sets only the views it needs. A view hidden or a listener set by an earlier call
-    // stays that way: a Cancel after a Retry keeps the message and button hidden, and a case that
-    // shows the button never sets it visible again.
+    // Each case sets only the views it needs. A listener set by an earlier call stays; a case that
+    // shows the message or the button sets it visible (and the button clickable) again.
     fun showError(error: ViewEvent) {
         if (error is ViewEvent.Retry) {
             errorImage.setImageResource(R.drawable.banana_peel)
@@ -43,13 +42,17 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
             errorImage.setImageResource(R.drawable.carrot_satellite)
             errorTitle.setText(R.string.browse_list_no_internet_title)
             errorMessage.setText(R.string.browse_list_no_internet_message)
+            errorMessage.visibility = View.VISIBLE
             errorActionBtn.visibility = View.GONE
             errorActionBtn.isClickable = false
         } else if (error is ViewEvent.ConfirmAction) {
             errorImage.setImageResource(R.drawable.orange_binoculars)
             errorTitle.setText(R.string.browse_list_error_no_results_filter_title)
             errorMessage.setText(R.string.browse_list_error_no_results_filter_message)
+            errorMessage.visibility = View.VISIBLE
             errorActionBtn.setText(R.string.browse_list_error_no_results_filter_action_text)
+            errorActionBtn.visibility = View.VISIBLE
+            errorActionBtn.isClickable = true
             errorActionBtn.setOnClick {
                 (error as ViewEvent.ConfirmAction).action.invoke()
             }
@@ -57,7 +60,10 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
             errorImage.setImageResource(R.drawable.orange_binoculars)
             errorTitle.setText(R.string.generic_error_view_no_location_title)
             errorMessage.setText(R.string.generic_error_view_no_location_description)
+            errorMessage.visibility = View.VISIBLE
             errorActionBtn.setText(R.string.generic_error_view_no_location_cta)
+            errorActionBtn.visibility = View.VISIBLE
+            errorActionBtn.isClickable = true
             errorActionBtn.setOnClick {
                 (error as ViewEvent.ClickAction).action.invoke()
             }
@@ -78,27 +84,39 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
                     errorImage.setImageResource(R.drawable.donut_map_pin)
                     errorTitle.setText(R.string.generic_error_view_no_gps_title)
                     errorMessage.setText(R.string.generic_error_view_no_gps_description)
+                    errorMessage.visibility = View.VISIBLE
                     errorActionBtn.setText(R.string.generic_error_view_no_gps_cta)
+                    errorActionBtn.visibility = View.VISIBLE
+                    errorActionBtn.isClickable = true
                     errorActionBtn.setOnClick(ShowSettingsAlert(this))
                 } else {
                     errorImage.setImageResource(R.drawable.donut_map_pin)
                     errorTitle.setText(R.string.generic_error_view_no_gps_title)
                     errorMessage.setText(R.string.generic_error_view_no_gps_description)
+                    errorMessage.visibility = View.VISIBLE
                     errorActionBtn.setText(R.string.generic_error_view_no_gps_cta)
+                    errorActionBtn.visibility = View.VISIBLE
+                    errorActionBtn.isClickable = true
                     errorActionBtn.setOnClick(LocationPermissionRequest(this))
                 }
             } else if (!locationManager.isLocationEnabled()) {
                 errorImage.setImageResource(R.drawable.donut_map_pin)
                 errorTitle.setText(R.string.generic_error_view_no_gps_title)
                 errorMessage.setText(R.string.generic_error_view_no_gps_description)
+                errorMessage.visibility = View.VISIBLE
                 errorActionBtn.setText(R.string.generic_error_view_no_gps_cta)
+                errorActionBtn.visibility = View.VISIBLE
+                errorActionBtn.isClickable = true
                 errorActionBtn.setOnClick(ShowLocationSettingsAction(this))
             }
         } else if (error is ViewEvent.Dismiss) {
             errorImage.setImageResource(R.drawable.donut_map_pin)
             errorTitle.setText(R.string.discover_not_live_here_title)
             errorMessage.setText(R.string.browse_list_error_no_results_location_message)
+            errorMessage.visibility = View.VISIBLE
             errorActionBtn.setText(R.string.browse_list_error_no_results_location_action_text)
+            errorActionBtn.visibility = View.VISIBLE
+            errorActionBtn.isClickable = true
             errorActionBtn.setOnClick {
                 // This is a local extension so the picker opens from the host Activity, through
                 // startActivityForResult with request code 1212. The result is handled by that
@@ -116,7 +134,10 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
             errorImage.setImageResource(R.drawable.donut_map_pin)
             errorTitle.setText(R.string.browse_list_error_no_location_selected_title)
             errorMessage.setText(R.string.browse_list_error_no_location_selected_message)
+            errorMessage.visibility = View.VISIBLE
             errorActionBtn.setText(R.string.browse_list_error_no_location_selected_action_text)
+            errorActionBtn.visibility = View.VISIBLE
+            errorActionBtn.isClickable = true
             errorActionBtn.setOnClick {
                 fun Activity.openChangeLocation() {
                     val intent = Intent(this, LocationPickerActivity::class.java)
@@ -132,6 +153,8 @@ class GenericErrorView(context: Context, attrs: AttributeSet?) :
             errorTitle.setText(R.string.generic_err_undefined_error)
             errorMessage.visibility = View.GONE
             errorActionBtn.setText(R.string.generic_error_view_no_location_cta)
+            errorActionBtn.visibility = View.VISIBLE
+            errorActionBtn.isClickable = true
             errorActionBtn.setOnClick {
                 (error as ViewEvent.ActionHolder).action.invoke()
             }
