@@ -30,7 +30,7 @@ class LocationHeaderView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context!!, attrs), LifecycleOwner {
     /**
-     * The view is its own lifecycle owner, so preference observers live only while it is attached
+     * The view is its own lifecycle owner, so preference observers are active only while it is attached
      * to a window.
      */
     private val registry = LifecycleRegistry(this)
@@ -53,7 +53,7 @@ class LocationHeaderView @JvmOverloads constructor(
             .setOnClick { onChangeLocation?.invoke() }
 
         AppSettings.usersettings.apply {
-            // The observer stays inactive until the view is attached and is removed once it is
+            // The observer stays inactive until the view is attached and again while it is
             // detached.
             StringPreferenceLiveData(this, yourLocationKey, resources.getString(R.string.location_picker_your_location)).observe(this@LocationHeaderView, LiveDataObserverDispatcher(this@LocationHeaderView, 16))
 
@@ -85,9 +85,8 @@ class LocationHeaderView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Once DESTROYED, a registry cannot move to another state, so a view that is detached and
-        // then attached again gets no further updates.
-        registry.currentState = Lifecycle.State.DESTROYED
+        // Moving back to CREATED pauses the observers, and attaching again resumes their updates.
+        registry.currentState = Lifecycle.State.CREATED
     }
 
     fun showRadius(radiusMeters: Double) {
