@@ -50,9 +50,10 @@ class RecommendationEmptyCard : ConstraintLayout {
             tvNoResultsDescription
         )
 
-        // A shared listener instance is used, so the click is not routed through
-        // onEditRecommendation.
-        binding.button.setOnClickListener(RecommendationEmptyClickListener)
+        // The click goes to onEditRecommendation when the host set it, else to the shared listener.
+        binding.button.setOnClickListener {
+            onEditRecommendation?.invoke() ?: RecommendationEmptyClickListener.onClick(it)
+        }
     }
 
     var onEditRecommendation: (() -> Unit)? = null
