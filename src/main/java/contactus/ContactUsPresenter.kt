@@ -108,6 +108,7 @@ class ContactUsPresenter(
                             // If the order associated to the given order ID doesn't exist, we consider the request to be a general one
                             if (entryData.order == null) {
                                 entryData.reason = null
+                                entryData.subReason = null
                                 entryData.isUrgent = false
                                 entryData.isSupportTicket = false
                             }
@@ -221,8 +222,8 @@ class ContactUsPresenter(
         view.hideKeyboard()
 
         scope.launch(Dispatchers.Main) {
-            if (isNewEmail) UserDataManager.setUser(model.getUserData())
             try {
+                if (isNewEmail) UserDataManager.setUser(model.getUserData())
                 when (supportType) {
                     FeedbackCategory.BUSINESS -> submitBusinessRequest()
                     FeedbackCategory.CONSUMER -> submitConsumerRequest()
