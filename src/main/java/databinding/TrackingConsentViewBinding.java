@@ -52,6 +52,7 @@ public class TrackingConsentViewBinding extends ViewDataBinding {
 
     public void setViewModel(TrackingConsentViewModel viewModel) {
         this.viewModel = viewModel;
+        if (getLifecycleOwner() != null && viewModel != null) viewModel.getTrackingSettings().observe(getLifecycleOwner(), settings -> l());
         l();
     }
 
