@@ -226,5 +226,11 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
         emptyStateReported = false
     }
 
+    override fun onDestroyView() {
+        job.cancel()
+        job = SupervisorJob()
+        super.onDestroyView()
+    }
+
 
 }
