@@ -47,6 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import app.checkout.payment.ErrorState;
 import app.checkout.payment.PaymentViewModel;
 
 import reportfiles.ReportFileStore;
@@ -203,6 +204,10 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
         PaymentFragment this$0 = (PaymentFragment) object;
         int classInit = PaymentFragment.CLASS_INIT;
         NullChecks.checkParameterNotNull(this$0, "this$0");
+        if (e3 != null) {
+            this$0.paymentViewModel.getStatusLiveData().setValue(new ErrorState(e3));
+            return;
+        }
         if (result != null) {
             PaymentMethodNonce nonce = result.getTokenizedCard();
             if (nonce != null) {

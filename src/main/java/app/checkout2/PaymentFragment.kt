@@ -80,6 +80,7 @@ import com.braintreepayments.api.CardClient
 import com.braintreepayments.api.ThreeDSecureClient
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
+import java.math.BigDecimal
 
 /**
  * The payment step of checkout, shown under the tag "EmbeddedPaymentFragment" once the order
@@ -242,7 +243,7 @@ class PaymentFragment : BottomSheetDialogFragment() {
         showProcessing()
         val client = ThreeDSecureClient(braintreeClient ?: return).also { threeDSecureClient = it }
         val request = ThreeDSecureRequest().apply {
-            amount = this@PaymentFragment.getAmount().toString()
+            amount = this@PaymentFragment.getAmount().toPlainString()
             nonce = method.cardIdentifier
             versionRequested = "2"
         }
@@ -278,11 +279,9 @@ class PaymentFragment : BottomSheetDialogFragment() {
 
     fun getSelectedPrice(): Price? = checkoutViewModel.findPriceCalculation(checkoutViewModel.quantity)?.priceIncludingTaxes
 
-    fun getAmount(): Double {
-        val price = getSelectedPrice() ?: return 0.0
-        var amount = price.minorUnits.toDouble()
-        repeat(price.decimals) { amount /= 10 }
-        return amount
+    fun getAmount(): BigDecimal {
+        val price = getSelectedPrice() ?: return BigDecimal.ZERO
+        return BigDecimal.valueOf(price.minorUnits.toLong(), price.decimals)
     }
 
     /** A method that needs no form (a voucher) is paid with what the backend listed for it. */
