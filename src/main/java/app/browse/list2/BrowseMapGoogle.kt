@@ -186,7 +186,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
         return view
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         locationHelper.dismiss()
         mapView?.onDestroy()
         map?.let {
@@ -208,7 +208,7 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             markerAnimator = null
         }
 
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onLowMemory() {
