@@ -971,11 +971,9 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
                 val filteredItems = ArrayList<Item>()
                 owner.items.forEach {
                     val id = it.information.itemId
-                    // Selects every loaded item whose id contains the id of the first item in the
-                    // group that is snapped into view. Because this is a substring match, several
-                    // items can match, and the first match drives the animation and the camera
-                    // move.
-                    if (id.contains(owner.adapter.items[layoutManager.findFirstVisibleItemPosition()][0].information.itemId)) {
+                    // Selects the loaded item whose id is the id of the first item in the group
+                    // that is snapped into view; it drives the animation and the camera move.
+                    if (id == owner.adapter.items[layoutManager.findFirstVisibleItemPosition()][0].information.itemId) {
                         filteredItems.add(it)
                     }
                 }
