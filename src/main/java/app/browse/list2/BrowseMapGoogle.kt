@@ -572,6 +572,8 @@ class BrowseMapGoogle : InjectableFragmentE(), CoroutineScope, OnMapReadyCallbac
             return
         }
 
+        errorMessage.visibility = View.VISIBLE
+        errorActionBtn.visibility = View.VISIBLE
         when (viewEvent) {
             is ViewEvent.Retry -> {
                 errorTitle.setText(R.string.generic_err_undefined_error)
