@@ -23,9 +23,8 @@ public abstract class InjectedFragment extends Fragment implements dagger.hilt.i
 
     @Override
     public Context getContext() {
-        // Returns null only before any context exists. Once built, the wrapper is returned even
-        // after the fragment loses its base context.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // Returns null while the fragment has no base context, before attach and after detach.
+        if (super.getContext() == null) {
             return null;
         }
         this.initializeContext();

@@ -27,8 +27,8 @@ public abstract class InjectableFragmentB extends Fragment implements
 
     @Override
     public Context getContext() {
-        // If onAttach(Activity) has not yet been called, contextWrapper is null
-        if (super.getContext() == null && contextWrapper == null) {
+        // Before attach and after detach there is no base context to wrap
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

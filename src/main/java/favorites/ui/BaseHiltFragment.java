@@ -35,9 +35,9 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
 
     @Override
     public Context getContext() {
-        // Returns null only while there is neither a host context nor a wrapper. Otherwise the
-        // wrapper is built on first use.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null while there is no host context. Otherwise the wrapper is built on first
+        // use.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

@@ -39,8 +39,8 @@ public abstract class InjectableFragmentF extends Fragment implements
      */
     @Override
     public Context getContext() {
-        // If onAttach(Activity) has not yet been called, contextWrapper is null
-        if (super.getContext() == null && contextWrapper == null) {
+        // Before attach and after detach there is no base context to wrap
+        if (super.getContext() == null) {
             return null;
         }
         this.ensureContextWrapper();
