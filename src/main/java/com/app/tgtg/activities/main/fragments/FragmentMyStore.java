@@ -33,6 +33,8 @@ import app.discover.StoreDownloadListener;
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsTracker;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 
 public class FragmentMyStore extends BaseFragment {
@@ -58,6 +60,7 @@ public class FragmentMyStore extends BaseFragment {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Disposable eventsSubscription;
     @BindView(R.id.loadingAnimation)
     public TGTGLoadingView loadingAnimation;
 
@@ -154,10 +157,11 @@ public class FragmentMyStore extends BaseFragment {
             DimensionUtils.setTopPadding(webView, statusHeight);
 
             // Every app event sends the page an 'app-bottom-tab-selected' event with detail 3; the
-            // subscription is owned and disposed by the activity.
-            activity.addDisposable(activity.getEvents().subscribe(event -> {
+            // subscription is disposed with the view, or else by the activity.
+            eventsSubscription = activity.getEvents().subscribe(event -> {
                 webView.evaluateJavascript("window.dispatchEvent(new CustomEvent('app-bottom-tab-selected', { 'detail': 3 }));", null);
-            }));
+            });
+            activity.addDisposable(eventsSubscription);
         }
 
 
@@ -188,6 +192,12 @@ public class FragmentMyStore extends BaseFragment {
             webView.reload();
             lastLoadTime = System.currentTimeMillis();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventsSubscription != null) eventsSubscription.dispose();
+        super.onDestroyView();
     }
 
     @Override
