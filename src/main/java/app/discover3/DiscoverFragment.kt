@@ -186,10 +186,9 @@ class DiscoverFragment(context: Context) :
                     findViewById<TextView>(R.id.ratingHelperText).visibility = View.VISIBLE
                     findViewById<Button>(R.id.btnNegative).visibility = View.VISIBLE
                     findViewById<Button>(R.id.btnNegative).setOnClick {
-                        // The contact screen opens only when the context is an Activity. Otherwise
-                        // the tap does nothing.
-                        if (context is Activity) {
-                            val activity = context as Activity
+                        // The contact screen opens from the Activity the card's context wraps.
+                        val activity = FragmentComponentManager.findActivity(context)
+                        if (activity is Activity) {
                             val data = ContactUsEntryData(
                                 ContactTopic.BAD_ORDER_EXPERIENCE, true,
                                 order,
@@ -318,7 +317,7 @@ class DiscoverFragment(context: Context) :
         override fun onSubmitResult(success: Boolean, priceTooSteepWarning: Boolean) {
             if (success) {
                 if (priceTooSteepWarning)
-                    FoodNotFreshPopup.showFoodNotFreshPopup(context, this@DiscoverFragment)
+                    FoodNotFreshPopup.showFoodNotFreshPopup(FragmentComponentManager.findActivity(context), this@DiscoverFragment)
                 val animator = findViewById<Button>(R.id.btnSubmit).animate().alpha(0f).setDuration(500)
                 val listener = AnimatorCallbacks()
                 // The card re-renders as rated only once the submit button has finished fading
