@@ -154,9 +154,9 @@ class HuaweiDescriptionView(context: Context, savedState: Bundle?) :
     }
 
     fun updateMap() {
-        // Throws when the store has no coordinates, because both callers only check that the store
-        // and map exist.
-        val storeLatLng = store!!.storeLocation.latLngInfo!!.latLngHuawei
+        // Draws nothing when the store has no coordinates, because both callers only check that the
+        // store and map exist.
+        val storeLatLng = store!!.storeLocation.latLngInfo?.latLngHuawei ?: return
         val huaweiMap = huaweiMap!!
         val options = MarkerOptions()
         val wrappedDrawable =
