@@ -107,7 +107,7 @@ class OnboardingFragment : InjectedFragment(R.layout.onboarding_fragment) {
         onPageChangeCallback = OnboardingPageChangeCallback(this)
         binding!!.onboardingViewPager.registerOnPageChangeCallback(onPageChangeCallback)
 
-        viewModel.navigator.observe(this, NavigationObserver(this, 0))
+        viewModel.navigator.observe(viewLifecycleOwner, NavigationObserver(this, 0))
 
         // Tied to the view lifecycle so the callback is removed with the view and never sees a
         // null binding.
