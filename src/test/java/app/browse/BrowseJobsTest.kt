@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import app.browse.list.BrowseListItem
 import app.browse.list2.BrowseListFragment
 import app.browse.list2.BrowseMapFragment
@@ -48,9 +49,11 @@ class BrowseJobsTest {
     @After
     fun stop() = session.stop()
 
-    private fun open(tab: HomeTab): BrowseFragment {
-        AppSettings2.setLocation(55.6761, 12.5683)
-        AppSettings2.setLocationName("Selected location")
+    private fun open(tab: HomeTab, located: Boolean = true): BrowseFragment {
+        if (located) {
+            AppSettings2.setLocation(55.6761, 12.5683)
+            AppSettings2.setLocationName("Selected location")
+        }
         val intent = Intent(session.context, MainActivity::class.java).putExtra("DESTINATION", tab)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         return activity.supportFragmentManager.fragments.filterIsInstance<BrowseFragment>().single()
@@ -70,6 +73,14 @@ class BrowseJobsTest {
         val list = browse.pagerAdapter!!.getFragment(0) as BrowseListFragment
         idleUntil { list.names().isNotEmpty() }
         assertEquals(listOf("Bread and pastries", "Fruit and vegetables", "Sushi box"), list.names())
+    }
+
+    @Test
+    fun listWithoutALocationAsksToChooseOne() {
+        val list = open(HomeTab.BROWSE_LIST, located = false).pagerAdapter!!.getFragment(0) as BrowseListFragment
+        list.answered()
+        val title = list.requireView().findViewById<TextView>(R.id.errorTitle)
+        assertEquals(list.getString(R.string.generic_error_view_no_location_title), title.text.toString())
     }
 
     @Test

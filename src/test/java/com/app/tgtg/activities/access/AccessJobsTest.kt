@@ -118,6 +118,7 @@ class AccessJobsTest {
         val terms = open(TermsAccessActivity::class.java, termsIntent)
         idleUntil { terms.viewModel.country != null }
         terms.findViewById<CheckBox>(R.id.cbMailConsent).isChecked = true
+        assertFalse(terms.findViewById<Button>(R.id.btnPositive).isEnabled)
         terms.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
         click(terms, R.id.btnPositive)
         val code = nextStarted(terms)

@@ -11,6 +11,7 @@ import com.app.tgtg.activities.wecare.WeCareActivity
 import com.app.tgtg.model.local.TrackingSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +48,14 @@ class DeepLinkTest {
 
     private fun follow(session: LoggedIn, link: String) = Robolectric.buildActivity(DeepLinkActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(session.context, DeepLinkActivity::class.java)).setup().get()
+
+    @Test
+    fun linkThatOpensNothingClosesItsScreen() {
+        val session = LoggedIn()
+        assertTrue(follow(session, "exampleapp://partnerlogin?token=t").isFinishing)
+        assertTrue(follow(session, "https://example.com").isFinishing)
+        session.stop()
+    }
 
     @Test
     fun newsletterLinksOptInAndOut() {

@@ -145,6 +145,15 @@ class OrderJobsTest {
         idleUntil { activity.findViewById<View>(R.id.wouldBuyAgainPositiveBtn)?.isShown == true }
         activity.findViewById<View>(R.id.wouldBuyAgainPositiveBtn).performClick()
         idleUntil { backend.orders[orderId]!!.order.wouldBuyAgain == true }
+        idleUntil { activity.findViewById<View>(R.id.wouldBuyAgainTitlePost).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun screenWithoutAnOrderClosesWithANote() {
+        val screen = Robolectric.buildActivity(OrderActivity::class.java, Intent(context, OrderActivity::class.java)).create()
+        assertTrue(screen.get().isFinishing)
+        screen.destroy()
+        assertEquals(context.getString(R.string.error_no_order), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

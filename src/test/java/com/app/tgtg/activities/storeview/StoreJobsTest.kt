@@ -26,11 +26,15 @@ class StoreJobsTest {
     @After
     fun stop() = session.stop()
 
+    private fun open(storeId: String): StoreViewActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreViewActivity::class.java)
+            .putExtra("store", StoreInformation(storeId)).putExtra("from_deeplink", false).putExtra("we_care", false)
+        return Robolectric.buildActivity(StoreViewActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun storePageListsItsItemsAndOpensOne() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), StoreViewActivity::class.java)
-            .putExtra("store", StoreInformation("store-1")).putExtra("from_deeplink", false).putExtra("we_care", false)
-        val activity = Robolectric.buildActivity(StoreViewActivity::class.java, intent).setup().get()
+        val activity = open("store-1")
         idleUntil(30) { activity.storeDisplay != null }
         assertEquals("Bakery North - Norrebrogade", activity.findViewById<TextView>(R.id.tvStoreName).text.toString())
         // the store's items sit below its description, map and contact rows: the user scrolls down to them
@@ -45,5 +49,13 @@ class StoreJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ItemViewActivity::class.java.name, started.component!!.className)
         assertEquals("item-1", started.getStringExtra("item_id"))
+    }
+
+    @Test
+    fun storeWithNothingLeftShowsItsPage() {
+        session.backend.stock.remove("item-1")
+        val activity = open("store-1")
+        idleUntil(30) { activity.storeDisplay != null }
+        assertEquals("Bakery North - Norrebrogade", activity.findViewById<TextView>(R.id.tvStoreName).text.toString())
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.NetworkCapabilities
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
@@ -91,7 +92,7 @@ class AccountJobsTest {
         idleUntil { error.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.voucher_add_error_invalid_voucher), error.text.toString())
 
-        submit(activity, "bakery3")
+        activity.findViewById<EditText>(R.id.textField).apply { setText("bakery3") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idleUntil { activity.isFinishing }
         assertEquals(listOf("Bakery week"), backend.vouchers[userId]!!.map { it.details.name })
         val details = started(activity) as VoucherDetailActivity

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import api.ApiClient
+import app.feedback.reasons.ContactReason
 import app.feedback.reasons.ContactTopic
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
@@ -79,6 +80,19 @@ class ContactUsJobsTest {
         val refund = shadowOf(form).nextStartedActivity
         assertEquals(AutoRefundActivity::class.java.name, refund.component!!.className)
         assertEquals(true, refund.getParcelableExtra<ConsumerSupportResponse>("supportTicketResponse")!!.supportedRefundingTypes!!.contains("ORIGINAL_PAYMENT"))
+    }
+
+    @Test
+    fun unknownOrderIdOpensAGeneralForm() {
+        backend.paymentsSucceed = true
+        runBlocking {
+            val service = ApiClient.getInstance().service
+            service.createOrder("item-1", CreateOrderRequest()).order!!.also { service.payOrder(it.orderId, CreatePaymentRequest()) }
+        }
+        val entry = ContactUsEntryData(reason = ContactTopic.BAD_ORDER_EXPERIENCE, subReason = ContactReason.LOW_QUALITY, message = "no-such-order")
+        val form = Robolectric.buildActivity(ContactUsActivity::class.java,
+            Intent(session.context, ContactUsActivity::class.java).putExtra("entryData", entry)).setup().get()
+        idleUntil { form.findViewById<View>(R.id.formScroll).visibility == View.VISIBLE }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,7 @@ class OrderListJobsTest {
         val activity = Robolectric.buildActivity(OrderListView::class.java).setup().get()
         val rows = OrdersFragment.instance.requireView().findViewById<RecyclerView>(R.id.rvOrders)
         idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        assertFalse(OrdersFragment.instance.helper.showing)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(active, shadowOf(activity).nextStartedActivity.getStringExtra("ORDERID"))
 
