@@ -83,7 +83,6 @@ public final class SoldOutClickHandler implements View.OnClickListener {
             default: {
                 ServiceReasonView item = (ServiceReasonView) this.target;
                 ContactUsView2 contactUsView = (ContactUsView2) this.payload;
-                int initialValue = ContactUsView2.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Intrinsics.checkNotNullParameter(contactUsView, "this$0");
                 // Topics and reasons take different presenter calls; an item of any other type is

@@ -57,7 +57,6 @@ public final class CategoryObserver implements Observer {
             case 1: {
                 AppCompatActivity activity = (FilterActivity) target;
                 StoreFilter storeFilter = (StoreFilter) obj;
-                int i3 = FilterActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mirrors the filter's hideSoldOut value onto the checkbox on every change.
                 Intrinsics.checkNotNullExpressionValue(storeFilter, "filter");
@@ -67,7 +66,6 @@ public final class CategoryObserver implements Observer {
             default: {
                 DiscoverFragment discoverFragment = (DiscoverFragment) target;
                 Boolean bool = (Boolean) obj;
-                int i4 = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(discoverFragment, "this$0");
                 // A null value does nothing. True hides the banner and shows a toast. False opens
                 // email editing.

@@ -50,7 +50,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 1: {
                 ItemViewActivity activity = (ItemViewActivity) target;
-                int i3 = ItemViewActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onFavoriteClicked();
                 return;
@@ -63,7 +62,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             default: {
                 TrackingConsentActivity activity = (TrackingConsentActivity) target;
-                int i5 = TrackingConsentActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Turns on all three flags. The two timestamps come from separate clock reads and
                 // can differ by a millisecond.

@@ -39,7 +39,6 @@ public final class EmailSubmitConsumer implements Consumer {
         TextView errorText = this.errorText;
         PopupWindow popup = this.popup;
         View view = (View) obj;
-        int requestCode = PrivacyActionActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(matcher, "$emailMatcher");
         Intrinsics.checkNotNullParameter(popup, "$popupWindow");

@@ -21,7 +21,6 @@ public final class PrivacyDismissListener implements PopupWindow.OnDismissListen
     @Override
     public final void onDismiss() {
         PrivacyActionActivity activity = this.activity;
-        int requestCode = PrivacyActionActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         DimensionUtils.hideKeyboard(activity);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.app.tgtg.R;
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 import app.util.DimensionUtils;
@@ -32,7 +31,6 @@ public final class ValidationFunctions implements kotlin.jvm.functions.Function1
         switch (mode) {
             case 0: {
                 String email = (String) obj;
-                int requestCode = PrivacyActionActivity.REQUEST_CODE;
                 if (DimensionUtils.isInvalidEmail(email))
                     return Integer.valueOf(R.string.privacy_request_data_error_enter_valid_email);
                 // -1 marks a valid address; it cannot clash with a resource id, which is always

@@ -45,7 +45,6 @@ public final class BcmcObserver implements SuccessListener, UpdateSuccessListene
                 BaseActivity this$0 = (BaseActivity) context;
                 Intent intent = (Intent) payload;
                 AppUpdateInfo updateInfo = (AppUpdateInfo) aVoid;
-                int classInit = BaseActivity.CLASS_INIT;
                 NullChecks.checkParameterNotNull(this$0, "this$0");
                 NullChecks.checkParameterNotNull(intent, "$intent");
                 // Availability 2 with an update intent for option 1 starts the update flow and

@@ -37,7 +37,6 @@ import com.app.tgtg.model.remote.payment.PaymentType;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.api.ThreeDSecureResult;
 
-import app.contactus.ContactUsView2;
 
 import databinding.SignUpOptionsBinding;
 
@@ -161,7 +160,6 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
             case 8:
                 ViewGroup this$0_3 = (RecyclerView) object;
                 insets = (BaseActivity.Insets) param;
-                int classInit2 = ContactUsView2.CLASS_INIT;
                 // The bottom padding becomes 32dp plus the bottom inset, while the other sides
                 // keep their current padding.
                 this$0_3.setPadding(this$0_3.getPaddingLeft(), this$0_3.getPaddingTop(), this$0_3.getPaddingRight(), DimensionUtils.dpToPx(32) + insets.bottomInset);
@@ -247,7 +245,6 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
             default:
                 SplashActivity this$0_2 = (SplashActivity) object;
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) aVoid;
-                int classInit = SplashActivity.DEFAULT_CODE;
                 NullChecks.checkParameterNotNull(this$0_2, "this$0");
                 // Only availability 3 resumes the update flow, with request code 1268; a failure
                 // to send the intent is printed and then ignored.

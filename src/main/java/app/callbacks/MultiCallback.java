@@ -116,7 +116,6 @@ public final class MultiCallback implements OnFailureListener, Consumer, HuaweiM
                 break;
             default:
                 BrowseMapFragment this$0_2 = (BrowseMapFragment) object;
-                int classInit = BrowseMapFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(this$0_2, "this$0");
                 HuaweiMap huaweiMap = this$0_2.huaweiMap;
                 // Throws if the map is not ready yet; the zoom level is stored before the overlay

@@ -69,7 +69,6 @@ public final class ActivityEventObserver implements Observer {
             case 0:
                 PaymentFragment paymentFragment = (PaymentFragment) this.target;
                 ActionComponentData data = (ActionComponentData) object;
-                int requestCode = PaymentFragment.REQUEST_CODE;
                 NullChecks.checkParameter(paymentFragment, "this$0");
                 PaymentViewModel paymentViewModel = paymentFragment.paymentViewModel;
                 if (paymentViewModel == null) {
@@ -141,7 +140,6 @@ public final class ActivityEventObserver implements Observer {
             case 1:
                 ItemViewActivity itemViewActivity = (ItemViewActivity) this.target;
                 Boolean favorite = (Boolean) object;
-                int itemViewIndex = ItemViewActivity.DEFAULT_INDEX;
                 NullChecks.checkParameter(itemViewActivity, "this$0");
                 // A null value is ignored.
                 if (favorite != null) {
@@ -175,7 +173,6 @@ public final class ActivityEventObserver implements Observer {
             case 2:
                 DiscoverFragment discoverFragment = (DiscoverFragment) this.target;
                 Boolean loading = (Boolean) object;
-                int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
                 NullChecks.checkParameter(discoverFragment, "this$0");
                 if (loading != null) {
                     if (loading.booleanValue()) {
@@ -190,7 +187,6 @@ public final class ActivityEventObserver implements Observer {
             case 3:
                 BrowseMapFragment browseMapFragment = (BrowseMapFragment) this.target;
                 Boolean isLoading = (Boolean) object;
-                int bottomPaddingFlag = BrowseMapFragment.ZERO_FLAG;
                 // A value equal to the stored state is ignored, so repeated emissions do not
                 // restart the animation.
                 if (NullChecks.areEqual(browseMapFragment.isLoading, isLoading)) {
@@ -227,7 +223,6 @@ public final class ActivityEventObserver implements Observer {
             case 4:
                 PurchaseSuccessActivity purchaseSuccessActivity = (PurchaseSuccessActivity) this.target;
                 Boolean done = (Boolean) object;
-                int purchaseIndex = PurchaseSuccessActivity.DEFAULT_INDEX;
                 NullChecks.checkParameter(purchaseSuccessActivity, "this$0");
                 // A null value throws here.
                 NullChecks.checkExpression(done, "it");
@@ -240,7 +235,6 @@ public final class ActivityEventObserver implements Observer {
             case 5:
                 RecommendationActivity recommendationActivity = (RecommendationActivity) this.target;
                 UserItemPreferences userItemPreferences = (UserItemPreferences) object;
-                int recommendationIndex = RecommendationActivity.DEFAULT_INDEX;
                 NullChecks.checkParameter(recommendationActivity, "this$0");
                 NullChecks.checkExpression(userItemPreferences, "filter");
                 recommendationActivity.applyPreferences(userItemPreferences);
@@ -248,7 +242,6 @@ public final class ActivityEventObserver implements Observer {
             case 6:
                 PaymentDetailActivity paymentDetailActivity = (PaymentDetailActivity) this.target;
                 Pair pair = (Pair) object;
-                int paymentDetailFlag = PaymentDetailActivity.DEFAULT_FLAG;
                 NullChecks.checkParameter(paymentDetailActivity, "this$0");
                 // first is the success flag and second is the index of the removed card.
                 if (((Boolean) pair.getFirst()).booleanValue()) {
@@ -274,7 +267,6 @@ public final class ActivityEventObserver implements Observer {
             case 7:
                 HiddenStoresActivity hiddenStoresActivity = (HiddenStoresActivity) this.target;
                 NavigationEvent navigationEvent = (NavigationEvent) object;
-                int hiddenStoresIndex = HiddenStoresActivity.DEFAULT_INDEX;
                 NullChecks.checkParameter(hiddenStoresActivity, "this$0");
                 // Other navigation event types are ignored.
                 if (navigationEvent instanceof ActivityNavigationEvent) {
@@ -292,7 +284,6 @@ public final class ActivityEventObserver implements Observer {
             default:
                 WeCareActivity weCareActivity = (WeCareActivity) this.target;
                 Throwable error = (Throwable) object;
-                int weCareIndex = WeCareActivity.DEFAULT_INDEX;
                 NullChecks.checkParameter(weCareActivity, "this$0");
                 // A null error does nothing and leaves the loading view as it is.
                 if (error != null) {

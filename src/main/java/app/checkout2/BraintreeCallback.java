@@ -132,7 +132,6 @@ public final class BraintreeCallback implements ThreeDSecureResultCallback {
 
     public void onPayPalTokenizeFailed(Exception exception) {
         PaymentFragment paymentFragment = this.paymentFragment;
-        int i2 = PaymentFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         // Only a real failure resets payment state; a null exception changes nothing.
         if(exception != null) {

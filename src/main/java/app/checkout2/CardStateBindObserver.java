@@ -28,7 +28,6 @@ public final class CardStateBindObserver implements Observer {
         PaymentFragment paymentFragment = this.paymentFragment;
         CardComponent cardComponent = this.cardComponent;
         CardComponentState cardComponentState = (CardComponentState) obj;
-        int i2 = PaymentFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         Intrinsics.checkNotNullParameter(cardComponent, "$cardComponent");
         // Skips the update once the fragment has no view, so a late state change cannot touch a

@@ -19,7 +19,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         PaymentFragment paymentFragment = this.fragment;
-        int i = PaymentFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         int action = event.getAction();
         boolean handled = false;

@@ -44,7 +44,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         PaymentFragment paymentFragment = this.fragment;
-        int i = PaymentFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         // Skipped when a payment already started or the fragment was opened to resume one, so a
         // re-shown dialog never restarts the flow.

@@ -93,7 +93,6 @@ public final class DispatchingObserver implements Observer {
             case 0:
                 PaymentFragment paymentFragment = (PaymentFragment) this.target;
                 GooglePayComponentState googlePayComponentState = (GooglePayComponentState) obj;
-                int i2 = PaymentFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
                 // Only a valid Google Pay state starts a payment; null or invalid updates are
                 // ignored.
@@ -132,7 +131,6 @@ public final class DispatchingObserver implements Observer {
             case 1:
                 FilterActivity filterActivity = (FilterActivity) this.target;
                 StoreFilter storeFilter = (StoreFilter) obj;
-                int i3 = FilterActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(filterActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(storeFilter, "filter");
                 filterActivity.updateDietToggles(storeFilter);
@@ -140,7 +138,6 @@ public final class DispatchingObserver implements Observer {
             case 2:
                 ItemViewActivity itemViewActivity = (ItemViewActivity) this.target;
                 Boolean bool = (Boolean) obj;
-                int i4 = ItemViewActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(itemViewActivity, "this$0");
                 // The item must already be loaded; a null value throws.
                 Object value = itemViewActivity.getViewModel().getItem().getValue();
@@ -221,7 +218,6 @@ public final class DispatchingObserver implements Observer {
             case 3:
                 DiscoverFragment discoverFragment = (DiscoverFragment) this.target;
                 List list = (List) obj;
-                int i5 = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(discoverFragment, "this$0");
                 // A null list leaves the adapter untouched.
                 if (list != null) {
@@ -352,7 +348,6 @@ public final class DispatchingObserver implements Observer {
             case 5:
                 FavoritesFragment favoritesFragment = (FavoritesFragment) this.target;
                 Boolean bool2 = (Boolean) obj;
-                int i8 = FavoritesFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(favoritesFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool2, "show");
                 // The loading popup appears only while visible and on page 1; every other case
@@ -375,7 +370,6 @@ public final class DispatchingObserver implements Observer {
             case 6:
                 AlriVelCountryFragment alriVelCountryFragment = (AlriVelCountryFragment) this.target;
                 ArrayList arrayList2 = (ArrayList) obj;
-                int i9 = AlriVelCountryFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(alriVelCountryFragment, "this$0");
                 Context context2 = alriVelCountryFragment.getContext();
                 Intrinsics.checkNotNullExpressionValue(arrayList2, "countries");
@@ -401,7 +395,6 @@ public final class DispatchingObserver implements Observer {
             default:
                 ShareableTriviaActivity shareableTriviaActivity = (ShareableTriviaActivity) this.target;
                 Intent intent = (Intent) obj;
-                int i10 = ShareableTriviaActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(shareableTriviaActivity, "this$0");
                 // Any kind outside 0 to 6 falls here, sharing the intent through a chooser with
                 // request code 123.

@@ -28,7 +28,6 @@ public final class GooglePayAvailabilityCallback implements ComponentAvailableCa
     public void onAvailabilityResult(boolean z, PaymentMethod paymentMethod, Configuration configuration) {
         PaymentFragment paymentFragment = this.paymentFragment;
         GooglePayConfiguration googlePayConfiguration = (GooglePayConfiguration) configuration;
-        int i2 = PaymentFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(paymentFragment, "this$0");
         Intrinsics.checkNotNullParameter(paymentMethod, "paymentMethod");
         PaymentErrorDialog paymentErrorDialog = null;

@@ -37,7 +37,6 @@ public final class PaymentComponentObserver implements Observer {
             case 0:
                 PaymentFragment paymentFragment = this.fragment;
                 ComponentError componentError = (ComponentError) object;
-                int requestCode = PaymentFragment.REQUEST_CODE;
                 NullChecks.checkParameter(paymentFragment, "this$0");
                 // Only this exact error message is handled, and only while a redirect is awaited;
                 // all other errors are ignored.
@@ -66,7 +65,6 @@ public final class PaymentComponentObserver implements Observer {
             default:
                 PaymentFragment paymentFragment2 = this.fragment;
                 GenericComponentState genericComponentState = (GenericComponentState) object;
-                int requestCode2 = PaymentFragment.REQUEST_CODE;
                 NullChecks.checkParameter(paymentFragment2, "this$0");
                 // This guards only the fragment view; a missing btnPay still makes the cast or the
                 // click setup throw.

@@ -38,7 +38,6 @@ public final class PaymentFragmentObserver implements Observer {
             case 0:
                 PaymentFragment paymentFragment = this.fragment;
                 String payload = (String) object;
-                int requestCode = PaymentFragment.REQUEST_CODE;
                 NullChecks.checkParameter(paymentFragment, "this$0");
                 // Processing is cleared before either branch runs.
                 paymentFragment.setProcessing(false);
@@ -98,7 +97,6 @@ public final class PaymentFragmentObserver implements Observer {
             default:
                 PaymentFragment paymentFragment2 = this.fragment;
                 GenericComponentState genericComponentState = (GenericComponentState) object;
-                int requestCode2 = PaymentFragment.REQUEST_CODE;
                 NullChecks.checkParameter(paymentFragment2, "this$0");
                 if (paymentFragment2.getView() != null) {
                     View stateRoot = paymentFragment2.getView();

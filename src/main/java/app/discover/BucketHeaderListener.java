@@ -34,7 +34,6 @@ public final class BucketHeaderListener implements ItemBinder {
         StoreInformation item = (StoreInformation) obj;
         StoreListAdapter subItemAdapter = (StoreListAdapter) obj2;
         
-        int i = DiscoverFragment.DEFAULT_INDEX;
         NullChecks.requireNonNullParam(this$0, "this$0");
         NullChecks.requireNotNullNamed(item, "item");
         NullChecks.requireNotNullNamed(subItemAdapter, "subItemAdapter");

@@ -47,7 +47,6 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 ContactUsView2 contactUsView2 = (ContactUsView2) obj;
                 Order order = (Order) obj2;
-                int i2 = ContactUsView2.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(contactUsView2, "this$0");
                 Intrinsics.checkNotNullParameter(order, "$order");
                 ContactUsPresenterContract contactUsPresenterContract = contactUsView2.getPresenter();

@@ -49,7 +49,6 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.orderview.OrderActivity;
 import com.app.tgtg.activities.postpurchase.email.EmailPromptView;
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem;
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity;
 import com.app.tgtg.customview.LocationpickerOverlayHuawei;
 import com.app.tgtg.model.remote.item.StoreInformation;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -88,7 +87,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 1:
                 LocationPickerActivity2 locationPickerActivity2 = (LocationPickerActivity2) this.target;
                 Editable editable = (Editable) obj;
-                int i2 = LocationPickerActivity2.SEARCH_FLAG;
                 Intrinsics.requireNonNullParam(locationPickerActivity2, "this$0");
                 Intrinsics.requireNonNullParam(editable, "s");
                 BottomSheetBehavior sheetBehavior = locationPickerActivity2.getSheetBehavior();
@@ -149,7 +147,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 2:
                 ActionDialogHost actionDialogHost = (ActionDialogHost) this.target;
                 View view2 = (View) obj;
-                int i3 = ActionDialogHost.DEFAULT_FLAG;
                 Intrinsics.requireNonNullParam(actionDialogHost, "this$0");
                 // Case 2 applies insets to the sheet, refreshes the actions, then clears the busy
                 // state.
@@ -174,7 +171,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 4:
                 MoreStuffFragment moreStuffFragment = (MoreStuffFragment) this.target;
                 View view4 = (View) obj;
-                int i5 = MoreStuffFragment.DEFAULT_VALUE;
                 Intrinsics.requireNonNullParam(moreStuffFragment, "this$0");
                 Context requireContext = moreStuffFragment.requireContext();
                 Intrinsics.requireNotNullNamed(requireContext, "requireContext()");
@@ -212,7 +208,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 6:
                 BrowseMapFragment browseMapFragment = (BrowseMapFragment) this.target;
                 Animator animator3 = (Animator) obj;
-                int i7 = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.requireNonNullParam(browseMapFragment, "this$0");
                 View view7 = browseMapFragment.getView();
                 // The list is hidden and then its alpha reset to 1, so a later show is not left
@@ -233,7 +228,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 7:
                 OrderActivity orderActivity = (OrderActivity) this.target;
                 Animator animator4 = (Animator) obj;
-                int i8 = OrderActivity.INITIAL_STATE;
                 Intrinsics.requireNonNullParam(orderActivity, "this$0");
                 ((LinearLayout) orderActivity.findViewById(R.id.tooltip)).setVisibility(8);
                 return;
@@ -243,7 +237,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 9:
                 BucketListFragment bucketListFragment = (BucketListFragment) this.target;
                 DiscoverItem discoverItem = (DiscoverItem) obj;
-                int i9 = BucketListFragment.DEFAULT_ITEM;
                 Intrinsics.requireNonNullParam(bucketListFragment, "this$0");
                 Consumer<DiscoverItem> consumer = bucketListFragment.itemCallback;
                 // Throws if no item callback has been set, rather than dropping the item.
@@ -295,7 +288,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 12:
                 SupermarketBucketView cardFormSubmitListener = (SupermarketBucketView) this.target;
                 StoreInformation storeInformation = (StoreInformation) obj;
-                int i12 = SupermarketBucketView.DEFAULT_COLUMNS;
                 Intrinsics.requireNonNullParam(cardFormSubmitListener, "this$0");
                 ItemBinder<? super StoreInformation, ? super StoreListAdapter> itemBinder = cardFormSubmitListener.binder;
                 // The binder and adapter must both be set; either being null throws before
@@ -308,7 +300,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 13:
                 EditDataView editDataView = (EditDataView) this.target;
                 View view11 = (View) obj;
-                int i13 = EditDataView.NONE;
                 Intrinsics.requireNonNullParam(editDataView, "this$0");
                 EditCountryPresenterContract editCountryPresenterContract = editDataView.presenter;
                 // Throws if the presenter is not attached when save is clicked.
@@ -318,7 +309,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             case 14:
                 PopupWindow popupWindow = (PopupWindow) this.target;
                 View view12 = (View) obj;
-                int i14 = PrivacyActionActivity.REQUEST_CODE;
                 Intrinsics.requireNonNullParam(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 return;
@@ -334,7 +324,6 @@ public final class EmailPromptTextChangedHandler implements Consumer {
             default:
                 LocationpickerOverlayHuawei locationpickerOverlayHuawei = (LocationpickerOverlayHuawei) this.target;
                 Animator animator7 = (Animator) obj;
-                int i15 = LocationpickerOverlayHuawei.DEFAULT_OFFSET;
                 Intrinsics.requireNonNullParam(locationpickerOverlayHuawei, "this$0");
                 // The overlay is marked visible at zero alpha, so it is shown fully transparent.
                 locationpickerOverlayHuawei.setAlpha(0.0f);

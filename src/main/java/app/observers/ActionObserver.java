@@ -59,7 +59,6 @@ public final class ActionObserver implements Observer {
                 EmailCodeAccessActivity this$0 = (EmailCodeAccessActivity) this.target;
                 NavigationEvent it = (NavigationEvent) obj;
 
-                int emailIndex = EmailCodeAccessActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ((TGTGLoadingView) this$0.findViewById(R.id.loading)).setVisibility(8);
 
@@ -88,7 +87,6 @@ public final class ActionObserver implements Observer {
             case 2:
                 TermsAccessActivity this$02 = (TermsAccessActivity) this.target;
                 ArrayList countryList = (ArrayList) obj;
-                int termsIndex = TermsAccessActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ((TGTGLoadingView) this$02.findViewById(R.id.loading)).setVisibility(8);
                 // An empty country list cannot be shown, so the user gets a short error toast and
@@ -108,7 +106,6 @@ public final class ActionObserver implements Observer {
                 DiscoverFragment this$03 = (DiscoverFragment) this.target;
                 // The value itself is unused; any emission triggers the handler.
                 kotlin.Unit unit = (kotlin.Unit) obj;
-                int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 FragmentActivity activity = this$03.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
@@ -117,7 +114,6 @@ public final class ActionObserver implements Observer {
             case 4:
                 final BrowseMapFragment this$04 = (BrowseMapFragment) this.target;
                 Boolean visible = (Boolean) obj;
-                int zeroFlag = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intrinsics.checkNotNullExpressionValue(visible, "it");
                 // Preferences are shown only when the value is true, the fragment is visible and
@@ -131,7 +127,6 @@ public final class ActionObserver implements Observer {
             case 5:
                 final OptInActivity this$05 = (OptInActivity) this.target;
                 final Boolean showAlert = (Boolean) obj;
-                int initialValue = OptInActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 Intrinsics.checkNotNullExpressionValue(showAlert, "it");
                 // true keeps the activity open behind a dialog that cannot be dismissed by
@@ -154,7 +149,6 @@ public final class ActionObserver implements Observer {
             default:
                 RecommendationActivity this$06 = (RecommendationActivity) this.target;
                 UserItemPreferences filter = (UserItemPreferences) obj;
-                int recommendationIndex = RecommendationActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Intrinsics.checkNotNullExpressionValue(filter, "filter");
                 this$06.applyPreferences(filter);

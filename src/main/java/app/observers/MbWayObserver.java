@@ -73,7 +73,6 @@ public final class MbWayObserver implements Observer {
             case 1:
                 EmailCodeAccessActivity this$02 = (EmailCodeAccessActivity) this.target;
                 AuthPolling.State authState = (AuthPolling.State) obj;
-                int emailIndex = EmailCodeAccessActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Log.d("Polling", Intrinsics.stringPlus("activity, state: ", authState));
                 // A null state maps to -1. Only mapped values 1 and 2 act; all others only log.
@@ -113,7 +112,6 @@ public final class MbWayObserver implements Observer {
             case 2:
                 AccessFragment this$03 = (AccessFragment) this.target;
                 ArrayList countryList = (ArrayList) obj;
-                int accessIndex = AccessFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 ((TGTGLoadingView) this$03.getView().findViewById(R.id.loading)).setVisibility(8);
                 // An empty country list cannot be shown, so the user gets a short error toast and
@@ -135,7 +133,6 @@ public final class MbWayObserver implements Observer {
             case 3:
                 final PaymentFragment this$04 = (PaymentFragment) this.target;
                 final GenericComponentState state = (GenericComponentState) obj;
-                int paymentIndex = PaymentFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
 
                 // Updates run only while the fragment has a view.
@@ -159,7 +156,6 @@ public final class MbWayObserver implements Observer {
                 final DiscoverFragment this$05 = (DiscoverFragment) this.target;
                 final kotlin.Unit unit = (kotlin.Unit) obj;
 
-                int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
 
                 final FragmentActivity activity = this$05.requireActivity();
@@ -184,7 +180,6 @@ public final class MbWayObserver implements Observer {
             default:
                 OptInActivity this$06 = (OptInActivity) this.target;
                 NavigationEvent event = (NavigationEvent) obj;
-                int initialValue = OptInActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
 
                 if (event instanceof ActivityNavigationEvent) {

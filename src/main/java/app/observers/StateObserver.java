@@ -76,7 +76,6 @@ public final class StateObserver implements Observer {
                 TermsAccessActivity this$0 = (TermsAccessActivity) this.target;
                 NavigationEvent navigationEvent = (NavigationEvent) obj;
 
-                int termsIndex = TermsAccessActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 if (navigationEvent instanceof ActivityNavigationEvent) {
@@ -120,7 +119,6 @@ public final class StateObserver implements Observer {
             case 3:
                 ItemViewActivity this$03 = (ItemViewActivity) this.target;
                 final Boolean loaded = (Boolean) obj;
-                int itemViewIndex = ItemViewActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
 
                 // null is ignored. Any non-null result closes the screen, and false also shows a
@@ -148,7 +146,6 @@ public final class StateObserver implements Observer {
                 DiscoverFragment this$04 = (DiscoverFragment) this.target;
                 final ViewEvent errorEvent = (ViewEvent) obj;
 
-                int discoverIndex = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
 
                 // A null event is ignored. The adapter is repopulated and loading hidden before
@@ -165,7 +162,6 @@ public final class StateObserver implements Observer {
             case 5:
                 final BrowseMapFragment this$05 = (BrowseMapFragment) this.target;
                 final ArrayList itemList = (ArrayList) obj;
-                int zeroFlag = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 Intrinsics.checkNotNullExpressionValue(itemList, "list");
                 final ArrayList<ItemMarker> populateMap = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
@@ -299,7 +295,6 @@ public final class StateObserver implements Observer {
             case 6:
                 RecommendationActivity this$06 = (RecommendationActivity) this.target;
                 UserItemPreferences filter2 = (UserItemPreferences) obj;
-                int recommendationIndex = RecommendationActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Intrinsics.checkNotNullExpressionValue(filter2, "filter");
                 this$06.applyPreferences(filter2);

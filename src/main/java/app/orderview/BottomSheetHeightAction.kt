@@ -13,6 +13,5 @@ class BottomSheetHeightAction(private val view: OrderActivity) : (Animation) -> 
     override fun invoke(anim: Animation) {
         // both values are read without further use
         val targetHeight = view.findViewById<CoordinatorLayout>(R.id.orderBottomSheet).height
-        val initialState = OrderActivity.INITIAL_STATE
     }
 }

@@ -24,7 +24,6 @@ public final class OrderRevealCallback implements Consumer {
         OrderActivity this$0 = this.activity;
         String text = this.text;
         Animator it = (Animator) obj;
-        int i = OrderActivity.INITIAL_STATE;
         NullChecks.requireNonNullParam(this$0, "this$0");
         NullChecks.requireNonNullParam(text, "$text");
         ImageView imageView = (ImageView) this$0.findViewById(R.id.imClose);

@@ -23,13 +23,11 @@ public final class OrderViewTask implements Runnable {
         switch (this.mode) {
             case 0:
                 OrderActivity this$0 = this.activity;
-                int i = OrderActivity.INITIAL_STATE;
                 NullChecks.requireNonNullParam(this$0, "this$0");
                 ((RecyclerView) this$0.findViewById(R.id.rvOrder)).setPadding(DimensionUtils.toPixels(16), 0, DimensionUtils.toPixels(16), this$0.lastTopInset);
                 return;
             default:
                 OrderActivity this$02 = this.activity;
-                int i2 = OrderActivity.INITIAL_STATE;
                 NullChecks.requireNonNullParam(this$02, "this$0");
                 this$02.expandBottomSheet();
                 return;

@@ -51,16 +51,13 @@ class ActionRunnable(
             }
             2 -> {
                 (target as DiscoverFragment)
-                val defaultIndex = DiscoverFragment.DEFAULT_INDEX
                 (target as DiscoverFragment).showRecommendationTooltip()
             }
             3 -> {
                 (target as BrowseFragment)
-                val defaultStartPage = BrowseFragment.STARTPAGE_KEY
                 (target as BrowseFragment).refreshCurrentPage()
             }
             4 -> {
-                val defaultFlag = OrderStatusModuleView.DEFAULT_FLAG
                 val height = (target as OrderStatusModuleView).findViewById<CardView>(R.id.statusCard).height
                 // Shrinks the card by the help text's height, keeping 8 dp of it.
                 val toHeight = (target as OrderStatusModuleView).findViewById<CardView>(R.id.statusCard).height - (target as OrderStatusModuleView).findViewById<TextView>(R.id.cancelOrderHelpText).height + DimensionUtils.dpToPx(8)
@@ -113,13 +110,11 @@ class ActionRunnable(
                 }
             }
             6 -> {
-                val defaultPosition = BrowseBuckets.DEFAULT_POSITION
 
                 target as BrowseBuckets
                 (target as BrowseBuckets).messageBar?.showMessage(R.string.added_to_favorites_snack_message,R.drawable.ic_heart_small)
             }
             7 -> {
-                val def = ShareableTriviaActivity.DEFAULT_VALUE
 
                 target as ShareableTriviaActivity
                 val viewModel = (target as ShareableTriviaActivity).viewModel

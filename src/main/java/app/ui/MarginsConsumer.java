@@ -57,7 +57,6 @@ public final class MarginsConsumer implements Consumer {
                 Fragment fragment = (MoreStuffFragment) owner;
                 MainActivity activity = (MainActivity) payload;
                 BaseActivity.Insets insets = (BaseActivity.Insets) o;
-                int i = MoreStuffFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(insets, "margins");
                 // The view is looked up three times; each lookup fails the null check if the

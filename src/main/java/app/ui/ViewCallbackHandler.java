@@ -38,7 +38,6 @@ public final class ViewCallbackHandler implements Consumer, Continuation {
     public void onTokenReceived(String token, Exception error) {
         PaymentFragment fragment = (PaymentFragment) owner;
         CardForm cardForm = (CardForm) payload;
-        int code = PaymentFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(cardForm, "$cardForm");
         // A null token means no card was tokenized, and the views are left unchanged.

@@ -35,7 +35,6 @@ public final class ClickListener implements LottieListener<LottieComposition> {
             case 0:
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.target;
                 LottieComposition composition = obj;
-                int defaultValue = FavoritesFragment.DEFAULT_VALUE;
                 NullChecks.requireNonNullParam(lottieAnimationView, "$it");
                 lottieAnimationView.setComposition(composition);
                 lottieAnimationView.setRepeatCount(0);
@@ -54,7 +53,6 @@ public final class ClickListener implements LottieListener<LottieComposition> {
             default:
                 WelroVikView2 welroVikView = (WelroVikView2) this.target;
                 LottieComposition composition3 = obj;
-                int initialState = WelroVikView2.INITIAL_STATE;
                 NullChecks.requireNonNullParam(welroVikView, "this$0");
                 ((LottieAnimationView) welroVikView.findViewById(R.id.lottieView)).setComposition(composition3);
                 ((LottieAnimationView) welroVikView.findViewById(R.id.lottieView)).playAnimation();

@@ -36,7 +36,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             }
             case 1: {
                 PhonePromptView promptView = (PhonePromptView) this.target;
-                int i2 = PhonePromptView.INITIAL_STATE;
                 Objects.requireNonNull(promptView);
                 // Fires on editor action 6 or on a key-up of key code 66. Returning true consumes
                 // every action, including those that do nothing.
@@ -47,7 +46,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             }
             default: {
                 AddVoucherActivity activity = (AddVoucherActivity) this.target;
-                int i3 = AddVoucherActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Same trigger as the phone prompt. The button is looked up on each press and
                 // passed to Intrinsics.checkNotNull before the click.

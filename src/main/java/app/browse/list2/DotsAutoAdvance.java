@@ -77,7 +77,6 @@ public final class DotsAutoAdvance implements Runnable {
             case 1: {
                 int x = this.position;
                 StarTransitionHelper helper = (StarTransitionHelper) this.target;
-                int defaultRating = StarTransitionHelper.DEFAULT_RATING;
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 // The scale is built as the text "1." plus the index: index 2 gives 1.2, but index
                 // 10 gives 1.10, which equals 1.1.

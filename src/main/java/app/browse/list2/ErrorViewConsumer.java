@@ -36,7 +36,6 @@ public final class ErrorViewConsumer implements Consumer {
             // Kind 0 restores alpha to 1 before hiding (GONE), so the next show starts from a
             // known state.
             case 0:
-                int i2 = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(browseMapFragment, "this$0");
                 View view = browseMapFragment.getView();
                 // getView() is null once the fragment's view is destroyed, so every step here
@@ -60,7 +59,6 @@ public final class ErrorViewConsumer implements Consumer {
             // Alpha 0 with VISIBLE lets a following fade-in animate the view up from fully
             // transparent.
             default:
-                int i3 = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(browseMapFragment, "this$0");
                 View view3 = browseMapFragment.getView();
                 if (view3 == null) {

@@ -32,7 +32,6 @@ public final class LocationLayoutConsumer implements Consumer {
         Animator animator = (Animator) obj;
         switch (i) {
             case 0:
-                int i2 = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(browseMapFragment, "this$0");
                 View view = browseMapFragment.getView();
                 // With no fragment view the location layout is skipped silently.
@@ -55,7 +54,6 @@ public final class LocationLayoutConsumer implements Consumer {
             // Unlike kind 0, this branch casts without a null check, so it throws if the fragment
             // view or itemList is missing when it runs.
             default:
-                int i3 = BrowseMapFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(browseMapFragment, "this$0");
                 View view3 = browseMapFragment.getView();
                 View view4 = null;

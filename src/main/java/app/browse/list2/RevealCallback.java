@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.rating.ConfirmPopupBuilder;
-import app.rating.RatingBottomSheet;
 import app.welrovik.WelroVikPresenter;
 import app.welrovik.WelroVikView2;
 import app.ui.hiddenstores.ClearAndDeleteAction;
@@ -50,7 +49,6 @@ public final class RevealCallback implements androidx.core.util.Consumer, io.rea
             case 2: {
                 WelroVikView2 momentView = (WelroVikView2) this.target;
                 Animator animator = (Animator) i;
-                int initialState = WelroVikView2.INITIAL_STATE;
                 // The sharing text is made visible at alpha 0 and fades to 1 over 300 ms.
                 Intrinsics.checkNotNullParameter(momentView, "this$0");
                 ((TextView) momentView.findViewById(R.id.sharingText)).setAlpha(0.0F);
@@ -71,7 +69,6 @@ public final class RevealCallback implements androidx.core.util.Consumer, io.rea
                 HiddenStoresActivity hiddenStoresActivity = (HiddenStoresActivity) this.target;
                 // In this case the argument is an Item, and the check below throws if it is null.
                 Item item = (Item) i;
-                int defaultIndex = HiddenStoresActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(hiddenStoresActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(item, "it");
                 // Nothing is removed when the popup opens; removal runs only through the positive
@@ -89,7 +86,6 @@ public final class RevealCallback implements androidx.core.util.Consumer, io.rea
             default: {
                 ImageView starView = (ImageView) this.target;
                 Animator animator = (Animator) i;
-                int defaultValue = RatingBottomSheet.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(starView, "$view");
                 starView.setImageResource(R.drawable.star_selected);
             }

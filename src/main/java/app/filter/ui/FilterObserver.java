@@ -57,7 +57,6 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
                 // Pads the toolbar by the top inset and sets the positive button's bottom margin.
                 FilterActivity filterActivity = (FilterActivity) this.target;
                 BaseActivity.Insets filterMargins = (BaseActivity.Insets) obj;
-                int filterDefault = FilterActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(filterActivity, "this$0");
                 LinearLayout linearLayout = (LinearLayout) filterActivity.findViewById(R.id.toolbar);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "toolbar");
@@ -81,7 +80,6 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
             case 6:
                 RecommendationActivity recommendationActivity = (RecommendationActivity) this.target;
                 BaseActivity.Insets recommendationMargins = (BaseActivity.Insets) obj;
-                int recommendationDefault = RecommendationActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(recommendationActivity, "this$0");
                 // binding is read twice. If it is null at either point, this throws Kotlin's
                 // uninitialized-property exception instead of skipping.
@@ -105,7 +103,6 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
             case 7:
                 BrowseBuckets browseBuckets = (BrowseBuckets) this.target;
                 BaseActivity.Insets bucketMargins = (BaseActivity.Insets) obj;
-                int bucketsDefault = BrowseBuckets.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(browseBuckets, "this$0");
                 Intrinsics.checkNotNullParameter(bucketMargins, "margins");
                 ((RecyclerView) browseBuckets.findViewById(R.id.rvView)).setPadding(((RecyclerView) browseBuckets.findViewById(R.id.rvView)).getPaddingLeft(), 0, ((RecyclerView) browseBuckets.findViewById(R.id.rvView)).getPaddingRight(), bucketMargins.bottomInset);
@@ -125,7 +122,6 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
             case 9:
                 ShareableTriviaActivity shareableTriviaActivity = (ShareableTriviaActivity) this.target;
                 BaseActivity.Insets triviaMargins = (BaseActivity.Insets) obj;
-                int triviaDefault = ShareableTriviaActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(shareableTriviaActivity, "this$0");
                 // The same container takes both the top inset and the bottom margin.
                 RelativeLayout relativeLayout = (RelativeLayout) shareableTriviaActivity.findViewById(R.id.shareContainer);
@@ -175,7 +171,6 @@ public final class FilterObserver implements io.reactivex.functions.Consumer, co
     @Override
     public void onRefresh() {
         FavoritesFragment favoritesFragment = (FavoritesFragment) this.target;
-        int defaultValue = FavoritesFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(favoritesFragment, "this$0");
         View view = favoritesFragment.getView();
         ItemListView itemListView = (ItemListView) (view == null ? null : view.findViewById(R.id.itemListView));

@@ -21,7 +21,6 @@ public final class HideSoldOutListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         FilterActivity filterActivity = this.activity;
-        int defaultValue = FilterActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(filterActivity, "this$0");
         FilterViewModel viewModel = filterActivity.getViewModel();
         // The flag is written onto the shared filter before that filter is handed to the state

@@ -20,7 +20,6 @@ public final class ActivityLayoutRefresher implements ViewTreeObserver.OnGlobalL
     @Override
     public final void onGlobalLayout() {
         IxneLorActivity ixneLorActivity = this.activity;
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
         ixneLorActivity.checkStepVisibility();
     }

@@ -20,7 +20,6 @@ public final class ActivityScrollListener implements ViewTreeObserver.OnScrollCh
     @Override
     public final void onScrollChanged() {
         IxneLorActivity ixneLorActivity = this.activity;
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
         ixneLorActivity.checkStepVisibility();
     }

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.util.AnimatorCallbacks;
@@ -38,7 +37,6 @@ public final class DottedLineResultHandler implements LottieListener<LottieCompo
         View view = this.primaryView;
         View view2 = this.secondaryView;
         Animator.AnimatorListener animatorListener = this.animationListener;
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(lottieAnimationView, "$dottedLineView");
         Intrinsics.checkNotNullParameter(view, "$primaryView");
         Intrinsics.checkNotNullParameter(view2, "$secondaryView");

@@ -21,7 +21,6 @@ public final class LastStepAnimationEnd implements androidx.core.util.Consumer {
     @Override
     public final void accept(Object obj) {
         IxneLorActivity ixneLorActivity = this.activity;
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(ixneLorActivity, "this$0");
         ixneLorActivity.animateStep(
                 ixneLorActivity.findViewById(R.id.lastStepDottedAnimation),

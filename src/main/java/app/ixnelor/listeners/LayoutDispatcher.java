@@ -30,7 +30,6 @@ public final class LayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutLi
         switch (kind) {
             case 0: {
                 IxneLorActivity activity = (IxneLorActivity) target;
-                final int defaultStep = IxneLorActivity.DEFAULT_STEP;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.checkStepVisibility();
                 return;
@@ -59,7 +58,6 @@ public final class LayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutLi
             }
             default: {
                 ActionDialogHost host = (ActionDialogHost) target;
-                final int defaultState = ActionDialogHost.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 // Zero on either side is treated as not yet measured, so the radius is updated
                 // only after the marker has real positions and has moved below its start.

@@ -1,6 +1,5 @@
 package app.ixnelor.listeners;
 
-import com.app.tgtg.activities.ixnelor.IxneLorActivity;
 
 /**
  * Shared stateless callback for places that need a androidx.core.util.Consumer but must do nothing on completion.
@@ -10,6 +9,5 @@ public final class NoOpAnimationListener implements androidx.core.util.Consumer 
 
     @Override
     public final void accept(Object obj) {
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
     }
 }

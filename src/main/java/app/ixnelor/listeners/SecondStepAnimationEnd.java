@@ -21,7 +21,6 @@ public final class SecondStepAnimationEnd implements androidx.core.util.Consumer
     @Override
     public final void accept(Object obj) {
         IxneLorActivity activity = this.activity;
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.animateStep(
                 activity.findViewById(R.id.secondStepDottedAnimation),

@@ -19,7 +19,6 @@ public final class SecondStepLayoutListener implements ViewTreeObserver.OnGlobal
     @Override
     public final void onGlobalLayout() {
         IxneLorActivity activity = this.activity;
-        final int defaultStep = IxneLorActivity.DEFAULT_STEP;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.checkStepVisibility();
     }

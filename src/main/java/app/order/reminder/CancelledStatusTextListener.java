@@ -48,7 +48,6 @@ public final class CancelledStatusTextListener implements Consumer<Animator> {
                 RatingBottomSheet sheet = (RatingBottomSheet) this.target;
                 Function0 onEnd = (Function0) this.extra;
                 Animator it2 = (Animator) obj;
-                int i = RatingBottomSheet.DEFAULT_VALUE;
                 Intrinsics.requireNonNullParam((Object) sheet, "this$0");
                 Intrinsics.requireNonNullParam((Object) onEnd, "$onEnd");
                 View view1 = sheet.binding.getRoot();

@@ -58,7 +58,6 @@ public final class StartShareActivityAction implements Consumer<Animator> {
                 Intent intent = (Intent) this.orderState;
                 ActivityOptionsCompat options = (ActivityOptionsCompat) this.text;
                 Animator it2 = (Animator) obj;
-                int i = WelroVikView.DEFAULT_STATE;
                 // The intent and options are checked only here, so a null one fails when the
                 // animation callback runs, not when the action is built.
                 Intrinsics.requireNonNullParam((Object) momentView, "this$0");

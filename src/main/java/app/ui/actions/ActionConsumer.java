@@ -105,14 +105,12 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             case 1:
                 MainView2 view2 = (MainView2) target;
                 Animator o = (Animator) param;
-                int i = MainView2.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(view2, "this$0");
                 ((ConstraintLayout) view2.findViewById(R.id.clPopupBackground)).setVisibility(View.GONE);
                 break;
             case 2:
                 DiscoverFragment discoverFragment = (DiscoverFragment) target;
                 SearchAdapter adapter = (SearchAdapter) param;
-                int n = DiscoverFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(discoverFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
                 // The adapter is stored on the fragment, not bound, so later code reads it from
@@ -122,7 +120,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             case 3:
                 MoreStuffFragment fragment = (MoreStuffFragment) target;
                 View view = (View) param;
-                int j = MoreStuffFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Activity requireActivity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -141,7 +138,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             case 5:
                 WelroVikView2 presenter = (WelroVikView2) target;
                 Animator k = (Animator) param;
-                int l = WelroVikView2.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // When the animation finishes, the next file is loaded with the view's context,
                 // and click listener action 2 runs on the result.
@@ -151,7 +147,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             case 6:
                 BucketListFragment bucketListFragment = (BucketListFragment) target;
                 CarouselItemView item = (CarouselItemView) param;
-                int defaultValue = BucketListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(bucketListFragment, "this$0");
                 ItemBinder<? super CarouselItemView, ? super SearchAdapter> itemBinder = bucketListFragment.itemBinder;
                 Intrinsics.checkNotNull(itemBinder);
@@ -162,14 +157,12 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             case 7:
                 AddVoucherActivity addVoucherActivity = (AddVoucherActivity) target;
                 View it = (View) param;
-                int i2 = AddVoucherActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(addVoucherActivity, "this$0");
                 addVoucherActivity.onBackPressed();
                 break;
             case 8:
                 EditDataView dataView = (EditDataView) target;
                 View it2 = (View) param;
-                int i3 = EditDataView.NONE;
                 Intrinsics.checkNotNullParameter(dataView, "this$0");
                 EditCountryPresenterContract presenter2 = dataView.presenter;
                 Intrinsics.checkNotNull(presenter2);

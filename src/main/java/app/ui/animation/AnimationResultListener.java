@@ -41,7 +41,6 @@ public final class AnimationResultListener implements LottieListener<LottieCompo
                 // order, so playback uses the new composition.
                 AppCompatActivity optInActivity = (OptInActivity) this.activity;
                 LottieComposition optInComposition = (LottieComposition) obj;
-                int i2 = OptInActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(optInActivity, "this$0");
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setComposition(optInComposition);
                 ((LottieAnimationView) optInActivity.findViewById(R.id.animation)).setRepeatCount(1);

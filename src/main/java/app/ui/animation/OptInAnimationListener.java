@@ -25,7 +25,6 @@ public final class OptInAnimationListener implements LottieListener<LottieCompos
     @Override public final void onResult(LottieComposition obj) {
         AppCompatActivity activity = this.activity;
         LottieComposition composition = (LottieComposition) obj;
-        int i2 = OptInActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setComposition(composition);
         ((LottieAnimationView) activity.findViewById(R.id.animation)).setRepeatCount(1);

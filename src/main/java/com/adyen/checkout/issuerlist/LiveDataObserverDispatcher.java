@@ -87,7 +87,6 @@ import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import paymentdialogs.CountryNotSupportedListener;
 import paymentdialogs.NoPaymentMethodsListener;
 
-import compat.ActivityUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -129,7 +128,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 1: {
                 SignUpOptionsActivity activity = (SignUpOptionsActivity) this.target;
                 NavigationEvent event = (NavigationEvent) value;
-                int defaultCode = SignUpOptionsActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (event instanceof ActivityNavigationEvent) {
                 ActivityNavigationEvent nav = (ActivityNavigationEvent) event;
@@ -138,7 +136,6 @@ public final class LiveDataObserverDispatcher implements Observer {
                 // With clearTask, the starting activity and every activity below it in the same
                 // task affinity are finished after the new screen is launched.
                 if (nav.clearTask) {
-                    int flags = ActivityUtils.DEFAULT_FLAGS;
                     activity.finishAffinity();
                 }
                 } else if (event instanceof DialogNavigationEvent) {
@@ -220,7 +217,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 4: {
                 ItemViewActivity activity = (ItemViewActivity) this.target;
                 List nearbyStores = (List) value;
-                int viewGroup = ItemViewActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The nearby-stores module stays untouched for a null or empty list, keeping
                 // whatever visibility it already had.
@@ -252,7 +248,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 5: {
                 DiscoverFragment fragment = (DiscoverFragment) this.target;
                 ItemBucket bucket = (ItemBucket) value;
-                int buckets = DiscoverFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null bucket or a missing adapter leaves the carousel unchanged.
                 if (bucket != null) {
@@ -267,7 +262,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 6: {
                 BrowseListFragment fragment = (BrowseListFragment) this.target;
                 ArrayList itemList = (ArrayList) value;
-                int initialValue = BrowseListFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Log.d("BrowseList", Intrinsics.stringPlus("itemsObserver, page ", Integer.valueOf(fragment.getCurrentPage())));
                 View listView = fragment.getView();
@@ -340,7 +334,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 8: {
                 FavoritesFragment fragment = (FavoritesFragment) this.target;
                 Boolean hasContent = (Boolean) value;
-                int fragActivity = FavoritesFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The value is forwarded only when the host activity implements DiscoverFilter;
                 // any other host ignores it.
@@ -431,7 +424,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 13: {
                 PaymentDetailActivity activity = (PaymentDetailActivity) this.target;
                 String amCode = (String) value;
-                int defaultFlag = PaymentDetailActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (amCode != null) {
                     // The code is upper-cased before it is compared, so the match ignores case; a
@@ -461,7 +453,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 14: {
                 HiddenStoresActivity activity = (HiddenStoresActivity) this.target;
                 Integer state = (Integer) value;
-                int storesAdapter = HiddenStoresActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Edit state 0 shows the pen icon, 1 shows the done icon, and 2 shows the
                 // empty-state layout with the unlock button; null or any other value leaves the
@@ -507,7 +498,6 @@ public final class LiveDataObserverDispatcher implements Observer {
             case 15: {
                 ShareableTriviaActivity activity = (ShareableTriviaActivity) this.target;
                 Boolean shouldShowPopup = (Boolean) value;
-                int defaultValue = ShareableTriviaActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(shouldShowPopup, "it");
                 boolean status = shouldShowPopup.booleanValue();
