@@ -48,7 +48,7 @@ interface EditCountryView : MvpView<EditCountryPresenterContract> {
 
     fun hideKeyboard()
 
-    fun showToast(message: String)
+    fun setInitialText(text: String)
 
     fun showConfirmDialog()
 

@@ -63,7 +63,7 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
         val textWatcher = EditableTextWatcher {
             // Reruns on every change to either field, so hiding the action button depends on the
             // presenter's check of both the text and the dial code against the values stored by
-            // showToast and setEnteredText.
+            // setInitialText and setEnteredText.
             val changed = presenter?.validateInput(getEnteredText(), initialText, getDialCode(), dialCode) == true
             findViewById<ImageButton>(R.id.ibAction).visibility = if (changed) View.VISIBLE else View.GONE
         }
@@ -196,7 +196,7 @@ class EditDataView(context: Context) : ConstraintLayout(context), EditCountryVie
 
     }
 
-    override fun showToast(text: String) {
+    override fun setInitialText(text: String) {
         // Records the shown value as the baseline for change detection before setting the text,
         // because setText fires the watcher at once.
         initialText = text

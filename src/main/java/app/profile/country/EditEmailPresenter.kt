@@ -83,7 +83,7 @@ class EditEmailPresenter(
         view.setTextFieldType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 
         val currentEmail = UserDataManager.getUser().email
-        view.showToast(currentEmail ?: "")
+        view.setInitialText(currentEmail ?: "")
         view.hideKeyboard()
 
         AnalyticsTracker.trackEventWithProperty(AnalyticsEvent.SCREEN_PROFILE_EMAIL, "Email_Verified", isEmailVerified)

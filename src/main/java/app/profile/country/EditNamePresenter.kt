@@ -34,7 +34,7 @@ class EditNamePresenter(
         view.setTitle(R.string.profile_edit_name_title)
         view.setTextFieldLabel(R.string.profile_edit_name_label)
         view.setTextFieldType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
-        view.showToast(UserDataManager.getUser().name.orEmpty())
+        view.setInitialText(UserDataManager.getUser().name.orEmpty())
         view.hideKeyboard()
     }
 

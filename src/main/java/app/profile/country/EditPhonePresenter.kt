@@ -76,7 +76,7 @@ class EditPhonePresenter(
 
         val phoneNumber = UserDataManager.getUser().phoneNumber!!
 
-        view.showToast(phoneNumber)
+        view.setInitialText(phoneNumber)
 
         if(!isEmpty(phoneNumber)) {
             view.hideContent()
