@@ -10,7 +10,7 @@ import maps.MapArea
  * not at all when a load fails.
  */
 interface LocationPickerDataSource {
-    fun showToast(message: String)
+    fun setLocationName(name: String)
 
     fun getAllStores(callback: Consumer<List<LatLngInfo>>)
 

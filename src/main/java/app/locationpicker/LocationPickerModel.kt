@@ -35,8 +35,8 @@ class LocationPickerModel(val activity: LocationPickerActivity) : LocationPicker
     val screenWidth = activity.resources.displayMetrics.widthPixels
     val screenHeight = activity.resources.displayMetrics.heightPixels
 
-    override fun showToast(message: String) {
-        AppSettings2.setLocationName(message)
+    override fun setLocationName(name: String) {
+        AppSettings2.setLocationName(name)
     }
 
     /**

@@ -90,7 +90,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
             // Zoom is saved before the location, and both before analytics, so the stored state is
             // in place before the screen navigates away.
             locationStore.saveZoomLevel(view.getZoomLevel());
-            locationStore.showToast("Selected location")
+            locationStore.setLocationName("Selected location")
             locationStore.saveLocation(info)
 
             AnalyticsTracker.dispatchEvent(
@@ -138,7 +138,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
     }
 
     override fun onMapClicked() {
-        locationStore.showToast("Your location")
+        locationStore.setLocationName("Your location")
         // The radius is saved only when the view reports one, so a null selection keeps the
         // earlier saved radius.
         view.getSelectedRadius()?.toDouble()?.also { radius ->
