@@ -302,7 +302,7 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
                                 "stores/favorites"
 
                             "storesfilter" -> analyticsType =
-                                if (DimensionUtils.hasValue(
+                                if (DimensionUtils.isEmptyText(
                                         payload.filter?.query
                                     )
                                 ) "stores/filter" else "stores/search"
@@ -724,7 +724,7 @@ class SplashActivity : InjectableActivity(), CoroutineScope {
                         onSuccess = {
                             val analyticsProperties =
                                 hashMapOf(
-                                    "User_Type" to if (DimensionUtils.hasValue(
+                                    "User_Type" to if (DimensionUtils.isConsumerUrl(
                                             UserDataManager.getUserSettings()
                                                 .myStoreUrl
                                         )
