@@ -35,7 +35,7 @@ interface LocationPickerPresenter : MvpPresenter {
 
     fun onStoreSearch(storeId: String)
 
-    fun isMapReady(): Boolean
+    fun isFromOnboarding(): Boolean
 
     fun onCancel()
 

@@ -60,10 +60,7 @@ class LocationPickerPresenter2(val view: LocationPickerMapView, val locationStor
             } else it
         }
 
-    /**
-     * Map readiness is reported from the onboarding flag alone.
-     */
-    override fun isMapReady(): Boolean = fromOnboarding
+    override fun isFromOnboarding(): Boolean = fromOnboarding
 
     override fun onCameraMove() {
         cameraMoved = true

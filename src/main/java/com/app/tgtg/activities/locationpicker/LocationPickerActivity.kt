@@ -152,7 +152,7 @@ class LocationPickerActivity : BaseActivity() {
         // An expanded bottom sheet is closed by clearing markers, so back never leaves the screen
         // while it is open.
         val isBottomSheetOpened = pickerView?.getSheetBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED
-        if (presenter.isMapReady()) {
+        if (presenter.isFromOnboarding()) {
             if (isBottomSheetOpened) {
                 pickerView?.clearMarkers()
             } else {
