@@ -38,7 +38,7 @@ class BrowseMapOverlayHuawei(
      * This is true when the formatter reports imperial units, and it picks the 1609 divisor and
      * 1.609 factor below.
      */
-    private val useMetric: Boolean = DistanceFormatter.isImperial()
+    private val useImperial: Boolean = DistanceFormatter.isImperial()
     private var map: HuaweiMap? = null
 
     fun updateRadiusFromMap() {
@@ -81,15 +81,15 @@ class BrowseMapOverlayHuawei(
         // radius held at the maximum distance.
         if (meterDistance > maxDistance) {
             circleRadiusPx = maxDistance / metersPerPixel
-            radiusMeters = maxDistance / if (useMetric) 1609 else 1000
+            radiusMeters = maxDistance / if (useImperial) 1609 else 1000
             visibility = View.VISIBLE
             invalidate()
         } else if (meterDistance < minDistance) {
             // Below the minimum the radius is clamped and the visibility and circle size are left
             // as they were.
-            radiusMeters = minDistance / if (useMetric) 1609 else 1000
+            radiusMeters = minDistance / if (useImperial) 1609 else 1000
         } else {
-            radiusMeters = meterDistance / if (useMetric) 1609 else 1000
+            radiusMeters = meterDistance / if (useImperial) 1609 else 1000
             visibility = View.INVISIBLE
         }
     }
@@ -130,10 +130,10 @@ class BrowseMapOverlayHuawei(
     }
 
     val currentRadius: Double
-        get() = if (useMetric) radiusMeters * 1.609 else radiusMeters
+        get() = if (useImperial) radiusMeters * 1.609 else radiusMeters
 
     fun setRadius(km: Double) {
-        radiusMeters = if (useMetric) km / 1.609 else km
+        radiusMeters = if (useImperial) km / 1.609 else km
     }
 
     fun setMap(map: HuaweiMap) {
