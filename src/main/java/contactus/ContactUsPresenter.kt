@@ -163,7 +163,7 @@ class ContactUsPresenter(
     }
 
     // LISTENERS : Things to do when different actions are fired
-    override fun onEmailFieldsToggled(enabled: Boolean) {
+    override fun onSubmitClicked(enabled: Boolean) {
         // While the message section is visible and the message is blank, the email fields stay
         // enabled and nothing else happens.
         if (messageVisible && view.message.isNullOrBlank()) {
@@ -326,7 +326,7 @@ class ContactUsPresenter(
         view.showSubmitSuccess()
     }
 
-    override fun onSubmitClicked() {
+    override fun onOrderSpinnerTitleClicked() {
         view.selectSpinnerItem(R.string.contact_us_order_spinner_title, SupportItemType.ORDER)
     }
 

@@ -21,7 +21,7 @@ interface ContactUsPresenterContract {
 
     fun onReceiptSelected(receipt: Order)
 
-    fun onEmailFieldsToggled(enabled: Boolean)
+    fun onSubmitClicked(enabled: Boolean)
 
     fun onEmailChanged(email: String)
 
@@ -35,5 +35,5 @@ interface ContactUsPresenterContract {
 
     fun onNavigationBack()
 
-    fun onSubmitClicked()
+    fun onOrderSpinnerTitleClicked()
 }

@@ -68,9 +68,9 @@ interface ContactUsView : MvpView<ContactUsPresenterContract> {
     fun setMessageSectionVisible(visible: Boolean)
 
     /**
-     * The position is an index into the spinner chosen by itemType.
+     * Opens the spinner chosen by itemType with the string resource promptRes as its prompt.
      */
-    fun selectSpinnerItem(position: Int, itemType: SupportItemType)
+    fun selectSpinnerItem(promptRes: Int, itemType: SupportItemType)
 
     fun setContactInfoSectionVisible(visible: Boolean)
 

@@ -185,13 +185,13 @@ class ContactUsView2(@JvmField val activity: BaseActivity) : LinearLayout(activi
 
     override fun setMessageSectionVisible(visible: Boolean) = setVisible(R.id.etMessage, visible)
 
-    override fun selectSpinnerItem(position: Int, itemType: SupportItemType) {
+    override fun selectSpinnerItem(promptRes: Int, itemType: SupportItemType) {
         val spinner = when (itemType) {
             SupportItemType.REASON -> reasonSpinner
             SupportItemType.TOPIC -> topicSpinner
             SupportItemType.ORDER -> orderSpinner
         }
-        spinner.prompt = activity.getString(position)
+        spinner.prompt = activity.getString(promptRes)
         spinner.performClick()
     }
 

@@ -4,12 +4,12 @@ import android.view.View
 import kotlin.jvm.internal.Lambda
 
 /**
- * Always passes false, so this handler can only turn the email fields off.
+ * Sends submit button taps to the presenter, which checks the message and sends the form.
  */
 internal class EmailToggleClickLambda(
     private val fragment: ContactUsView2
 ) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.presenter.onEmailFieldsToggled(false)
+        fragment.presenter.onSubmitClicked(false)
     }
 }

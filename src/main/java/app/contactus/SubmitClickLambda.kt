@@ -4,12 +4,12 @@ import android.view.View
 import kotlin.jvm.internal.Lambda
 
 /**
- * Sends submit button taps to the presenter, which does validation.
+ * Sends order spinner title taps to the presenter, which opens the order spinner.
  */
 internal class SubmitClickLambda(
     private val fragment: ContactUsView2
 ) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.presenter.onSubmitClicked()
+        fragment.presenter.onOrderSpinnerTitleClicked()
     }
 }
