@@ -50,7 +50,7 @@ public final class EmailSubmitConsumer implements Consumer {
         if (errorMsg != null && errorMsg.intValue() == -1) {
             // Visibility 4 is INVISIBLE, which keeps the error line's space so the popup does not
             // resize.
-            errorText.setVisibility(4);
+            errorText.setVisibility(View.INVISIBLE);
             new DataRequestListener(activity).invoke();
             popup.dismiss();
         } else {
@@ -58,7 +58,7 @@ public final class EmailSubmitConsumer implements Consumer {
             Intrinsics.checkNotNullExpressionValue(errorMsg, "errorMsg");
             errorText.setText(errorMsg.intValue());
             // Visibility 0 is VISIBLE.
-            errorText.setVisibility(0);
+            errorText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -106,7 +106,7 @@ public final class DeferredUiAction implements Runnable {
                 {
                     ConstraintLayout layout = (ConstraintLayout) this.target;
                     // 8 is View.GONE, so the layout is hidden and takes no space.
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     return;
                 }
             case 5:

@@ -215,7 +215,7 @@ public final class ActivityEventObserver implements Observer {
                     if (hideRoot != null) {
                         view = hideRoot.findViewById(R.id.itemList);
                     }
-                    ((RecyclerView) view).setVisibility(8);
+                    ((RecyclerView) view).setVisibility(View.GONE);
                 }
                 // Stored last, so the next emission is compared against this value.
                 browseMapFragment.isLoading = isLoading;
@@ -288,7 +288,7 @@ public final class ActivityEventObserver implements Observer {
                 // A null error does nothing and leaves the loading view as it is.
                 if (error != null) {
                     DimensionUtils.showError(weCareActivity, error);
-                    ((TGTGLoadingView) weCareActivity.findViewById(R.id.tgtgLoadingView)).setVisibility(8);
+                    weCareActivity.findViewById(R.id.tgtgLoadingView).setVisibility(View.GONE);
                     return;
                 }
                 return;

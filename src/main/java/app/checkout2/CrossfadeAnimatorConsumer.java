@@ -40,11 +40,11 @@ public final class CrossfadeAnimatorConsumer implements Consumer
         Intrinsics.checkNotNullParameter(nextView, "$nextView");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Hide the current view and fade in the next one
-        curView.setVisibility(8);
+        curView.setVisibility(View.GONE);
         // Alpha is zeroed before making the view visible so it does not flash at full opacity
         // before the fade starts.
         nextView.setAlpha(0.0F);
-        nextView.setVisibility(0);
+        nextView.setVisibility(View.VISIBLE);
         final BottomSheetBehavior<View> bottomSheetBehavior = fragment.bottomSheetBehavior;
         // The behavior is only set once the dialog has shown; before that the sheet is not
         // expanded.

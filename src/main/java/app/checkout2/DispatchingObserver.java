@@ -187,7 +187,7 @@ public final class DispatchingObserver implements Observer {
                             // slides in over 400ms.
                             constraintLayout.setAlpha(0.0f);
                             constraintLayout.setTranslationY(-20.0f);
-                            constraintLayout.setVisibility(0);
+                            constraintLayout.setVisibility(View.VISIBLE);
                             ViewPropertyAnimator animate = constraintLayout.animate();
                             animate.setDuration(400L);
                             animate.alpha(1.0f);
@@ -210,7 +210,7 @@ public final class DispatchingObserver implements Observer {
                     View view3 = (ConstraintLayout) itemDetailScreenBinding3.favoriteTooltip.toolTip;
                     Intrinsics.checkNotNullExpressionValue(view3, "binding.favoriteTooltip.toolTip");
                     // 8 is View.GONE, hiding any tooltip from an earlier emission.
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 String deeplinkId3 = (String) itemViewActivity.getViewModel().getSavedStateHandle().get("deeplink_id");
                 ItemImpressionManager.Companion.getInstance(itemViewActivity).addImpression(item2, ContextType.DETAIL, null, 0, 0, deeplinkId3);

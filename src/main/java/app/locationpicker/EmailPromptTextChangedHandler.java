@@ -105,13 +105,13 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                     }
                     ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setOnTouchListener(null);
                     locationPickerActivity2.resetSearchState();
-                    ((ProgressBar) locationPickerActivity2.findViewById(R.id.progress)).setVisibility(8);
+                    locationPickerActivity2.findViewById(R.id.progress).setVisibility(View.GONE);
                     BottomSheetBehavior sheetBehavior3 = locationPickerActivity2.getSheetBehavior();
                     Intrinsics.requireNotNull(sheetBehavior3);
                     // The error shows only for 1 or 2 characters on an expanded sheet. Empty text
                     // never shows it.
                     if (sheetBehavior3.getState() == 3 && editable.length() < 3 && editable.toString().length() > 0) {
-                        ((TextView) locationPickerActivity2.findViewById(R.id.searchFieldError)).setVisibility(0);
+                        locationPickerActivity2.findViewById(R.id.searchFieldError).setVisibility(View.VISIBLE);
                         return;
                     }
                     BottomSheetBehavior sheetBehavior4 = locationPickerActivity2.getSheetBehavior();
@@ -125,7 +125,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                             throw null;
                         }
                         locationPickerPresenter.onMapReady();
-                        ((TextView) locationPickerActivity2.findViewById(R.id.searchFieldError)).setVisibility(4);
+                        locationPickerActivity2.findViewById(R.id.searchFieldError).setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -138,8 +138,8 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                     throw null;
                 }
                 searchPresenter.onSearchQuery(editable.toString());
-                ((ProgressBar) locationPickerActivity2.findViewById(R.id.progress)).setVisibility(8);
-                ((TextView) locationPickerActivity2.findViewById(R.id.searchFieldError)).setVisibility(4);
+                locationPickerActivity2.findViewById(R.id.progress).setVisibility(View.GONE);
+                locationPickerActivity2.findViewById(R.id.searchFieldError).setVisibility(View.INVISIBLE);
                 ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setPadding(((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingLeft(), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingTop(), DimensionUtils.dpToPx(10), ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).getPaddingBottom());
                 ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_search_active), null, ContextCompat.getDrawable(locationPickerActivity2.getContext(), R.drawable.ic_icons_loc_pick_x_close), null);
                 ((EditText) locationPickerActivity2.findViewById(R.id.searchField)).setOnTouchListener(new SearchFieldTouchListener(locationPickerActivity2));
@@ -165,7 +165,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                     view = view3.findViewById(R.id.verifyEmailBanner);
                 }
                 if (view != null) {
-                    ((ConstraintLayout) view).setVisibility(8);
+                    ((ConstraintLayout) view).setVisibility(View.GONE);
                 }
                 return;
             case 4:
@@ -201,7 +201,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 View view6 = browseMapGoogle.getView();
                 RelativeLayout relativeLayout2 = view6 != null ? (RelativeLayout) view6.findViewById(R.id.locationLayout) : null;
                 if (relativeLayout2 != null) {
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -214,7 +214,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 // transparent by the animation that just ended.
                 RecyclerView recyclerView = view7 == null ? null : (RecyclerView) view7.findViewById(R.id.itemList);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                 }
                 View view8 = browseMapFragment.getView();
                 RecyclerView recyclerView2 = view8 != null ? (RecyclerView) view8.findViewById(R.id.itemList) : null;
@@ -229,10 +229,10 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 OrderActivity orderActivity = (OrderActivity) this.target;
                 Animator animator4 = (Animator) obj;
                 Intrinsics.requireNonNullParam(orderActivity, "this$0");
-                ((LinearLayout) orderActivity.findViewById(R.id.tooltip)).setVisibility(8);
+                orderActivity.findViewById(R.id.tooltip).setVisibility(View.GONE);
                 return;
             case 8:
-                ((EmailPromptView) this.target).tvError.setVisibility(8);
+                ((EmailPromptView) this.target).tvError.setVisibility(View.GONE);
                 return;
             case 9:
                 BucketListFragment bucketListFragment = (BucketListFragment) this.target;
@@ -262,7 +262,7 @@ public final class EmailPromptTextChangedHandler implements Consumer {
                 // The post-submit title becomes visible at zero alpha. The layout listener below
                 // reacts once it has been laid out.
                 textView.setAlpha(0.0f);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 Iterator<View> it = discoverFragment2.starViews.iterator();
                 while (it.hasNext()) {
                     it.next().animate().alpha(0.0f).setDuration(500L);

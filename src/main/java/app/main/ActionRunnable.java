@@ -39,7 +39,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((View) this.target).setVisibility(8);
+                ((View) this.target).setVisibility(View.GONE);
                 break;
             case 1: {
                 UpsellStoresActivity activity = (UpsellStoresActivity) this.target;

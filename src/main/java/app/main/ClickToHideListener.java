@@ -11,7 +11,7 @@ public final class ClickToHideListener implements View.OnTouchListener {
         // Runs on every touch event, not just on release. It then sets the view to GONE. Returning
         // false leaves the event unconsumed.
         view.performClick();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         return false;
     }
 }

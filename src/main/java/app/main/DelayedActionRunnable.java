@@ -30,7 +30,7 @@ public final class DelayedActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((View) this.target).setVisibility(8);
+                ((View) this.target).setVisibility(View.GONE);
                 break;
             case 1: {
                 StarTransitionHelper helper = (StarTransitionHelper) this.target;

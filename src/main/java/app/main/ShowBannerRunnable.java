@@ -29,7 +29,7 @@ public final class ShowBannerRunnable implements Runnable {
         MainView2 owner = this.owner;
         AlertBanner banner = (AlertBanner) owner.findViewById(R.id.alertBanner);
         // 0 is View.VISIBLE. The banner is made visible before animating so the motion is seen.
-        banner.setVisibility(0);
+        banner.setVisibility(View.VISIBLE);
         if (this.animateTranslation || this.animateFade) {
             // Without either flag, the views animate from whatever translation and alpha they
             // already have.

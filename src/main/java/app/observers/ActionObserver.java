@@ -1,5 +1,6 @@
 package app.observers;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -60,7 +61,7 @@ public final class ActionObserver implements Observer {
                 NavigationEvent it = (NavigationEvent) obj;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ((TGTGLoadingView) this$0.findViewById(R.id.loading)).setVisibility(8);
+                this$0.findViewById(R.id.loading).setVisibility(View.GONE);
 
 
                 // Only activity events are handled; other navigation events are dropped.
@@ -88,7 +89,7 @@ public final class ActionObserver implements Observer {
                 TermsAccessActivity this$02 = (TermsAccessActivity) this.target;
                 ArrayList countryList = (ArrayList) obj;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                ((TGTGLoadingView) this$02.findViewById(R.id.loading)).setVisibility(8);
+                this$02.findViewById(R.id.loading).setVisibility(View.GONE);
                 // An empty country list cannot be shown, so the user gets a short error toast and
                 // is sent back.
                 if (countryList.isEmpty()) {

@@ -113,7 +113,7 @@ public final class MbWayObserver implements Observer {
                 AccessFragment this$03 = (AccessFragment) this.target;
                 ArrayList countryList = (ArrayList) obj;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                ((TGTGLoadingView) this$03.getView().findViewById(R.id.loading)).setVisibility(8);
+                ((TGTGLoadingView) this$03.getView().findViewById(R.id.loading)).setVisibility(View.GONE);
                 // An empty country list cannot be shown, so the user gets a short error toast and
                 // the fragment is dismissed.
                 if (countryList.isEmpty()) {

@@ -33,7 +33,7 @@ public final class OrderRevealCallback implements Consumer {
         NullChecks.requireNotNullNamed(textView, "bigOrderIdRedeem");
         // The tap handler gets the full text, because the shortening below runs after this line.
         AppExtensions.setOnClick(textView, new BigOrderIdFiller(text, this$0));
-        ((LinearLayout) this$0.findViewById(R.id.tapToCollectView)).setVisibility(8);
+        this$0.findViewById(R.id.tapToCollectView).setVisibility(View.GONE);
         TextView bigOrderIdRedeem = (TextView) this$0.findViewById(R.id.bigOrderIdRedeem);
         // Only the last four characters are shown, so "123456789" becomes "6789". Text of four
         // characters or fewer is shown as is.
@@ -46,11 +46,11 @@ public final class OrderRevealCallback implements Consumer {
         // Alpha is set to 0 before the view is made visible, so it fades in over 250 ms instead of
         // appearing at once.
         orderInfoView.setAlpha(0.0f);
-        orderInfoView.setVisibility(0);
+        orderInfoView.setVisibility(View.VISIBLE);
         orderInfoView.animate().alpha(1.0f).setDuration(250L).start();
         LinearLayout orderRedeemer = (OrderRedeemer) this$0.findViewById(R.id.orderRedeemer);
         orderRedeemer.setAlpha(0.0f);
-        orderRedeemer.setVisibility(0);
+        orderRedeemer.setVisibility(View.VISIBLE);
         orderRedeemer.animate().alpha(1.0f).setDuration(250L).start();
         View orderRedeemer2 = (OrderRedeemer) this$0.findViewById(R.id.orderRedeemer);
         NullChecks.requireNotNullNamed(orderRedeemer2, "orderRedeemer");

@@ -53,7 +53,7 @@ public final class ErrorViewConsumer implements Consumer {
                     linearLayout = (LinearLayout) view2.findViewById(R.id.errorView);
                 }
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
                 return;
             // Alpha 0 with VISIBLE lets a following fade-in animate the view up from fully
@@ -74,7 +74,7 @@ public final class ErrorViewConsumer implements Consumer {
                     linearLayout = (LinearLayout) view4.findViewById(R.id.errorView);
                 }
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                 }
                 return;
         }

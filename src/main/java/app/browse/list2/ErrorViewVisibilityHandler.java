@@ -41,7 +41,7 @@ public final class ErrorViewVisibilityHandler implements androidx.core.util.Cons
                 View view2 = owner.getView();
                 LinearLayout errorView = (LinearLayout) (view2 == null ? null : view2.findViewById(R.id.errorView));
                 if (errorView != null) {
-                    errorView.setVisibility(8);
+                    errorView.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -60,7 +60,7 @@ public final class ErrorViewVisibilityHandler implements androidx.core.util.Cons
                 View view2 = owner.getView();
                 LinearLayout errorView = (LinearLayout) (view2 == null ? null : view2.findViewById(R.id.errorView));
                 if (errorView != null) {
-                    errorView.setVisibility(0);
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -48,7 +48,7 @@ public final class LocationLayoutConsumer implements Consumer {
                     relativeLayout = (RelativeLayout) view2.findViewById(R.id.locationLayout);
                 }
                 if (relativeLayout != null) {
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             // Unlike kind 0, this branch casts without a null check, so it throws if the fragment
@@ -67,7 +67,7 @@ public final class LocationLayoutConsumer implements Consumer {
                 if (view5 != null) {
                     view4 = (RecyclerView) view5.findViewById(R.id.itemList);
                 }
-                ((RecyclerView) view4).setVisibility(0);
+                ((RecyclerView) view4).setVisibility(View.VISIBLE);
                 return;
         }
     }

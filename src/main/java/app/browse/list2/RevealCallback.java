@@ -1,5 +1,6 @@
 package app.browse.list2;
 
+import android.view.View;
 import android.animation.Animator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public final class RevealCallback implements androidx.core.util.Consumer, io.rea
                 // The sharing text is made visible at alpha 0 and fades to 1 over 300 ms.
                 Intrinsics.checkNotNullParameter(momentView, "this$0");
                 ((TextView) momentView.findViewById(R.id.sharingText)).setAlpha(0.0F);
-                ((TextView) momentView.findViewById(R.id.sharingText)).setVisibility(0);
+                momentView.findViewById(R.id.sharingText).setVisibility(View.VISIBLE);
                 ((TextView) momentView.findViewById(R.id.sharingText)).animate().alpha(1.0F).setDuration(300L);
                 // Share buttons are requested right away, not after the fade finishes; an unset
                 // presenter throws the Kotlin uninitialized-property exception.

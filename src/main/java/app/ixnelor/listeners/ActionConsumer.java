@@ -129,11 +129,11 @@ public final class ActionConsumer implements Consumer {
 				{
 					LocationPickerActivity2 searchView = (LocationPickerActivity2) target;
 					Editable editable = (Editable) value;
-					((ProgressBar) searchView.findViewById(R.id.progress)).setVisibility(0);
+					searchView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
 					BottomSheetBehavior sheetBehavior = searchView.getSheetBehavior();
 					// state 3 is the expanded sheet
 					if (sheetBehavior.getState() == 3 && editable.toString().length() == 0) {
-						((TextView) searchView.findViewById(R.id.searchFieldError)).setVisibility(4);
+						searchView.findViewById(R.id.searchFieldError).setVisibility(View.INVISIBLE);
 					}
 					BottomSheetBehavior currentSheetBehavior = searchView.getSheetBehavior();
 					// The search icon shows its active variant only while the sheet is expanded.
@@ -152,7 +152,7 @@ public final class ActionConsumer implements Consumer {
 				{
 					View view = (View) target;
 					// 8 is GONE, so the view also gives up its layout space.
-					view.setVisibility(8);
+					view.setVisibility(View.GONE);
 					return;
 				}
 			case 4:
@@ -199,10 +199,10 @@ public final class ActionConsumer implements Consumer {
 					OrderActivity activity = (OrderActivity) target;
 					ImageView closeButton = (ImageView) activity.findViewById(R.id.imClose);
 					AppExtensions.setOnClick(closeButton, new RedeemHideAction(activity));
-					((OrderRedeemer) activity.findViewById(R.id.orderRedeemer)).setVisibility(8);
+					activity.findViewById(R.id.orderRedeemer).setVisibility(View.GONE);
 					LinearLayout layout = (LinearLayout) activity.findViewById(R.id.collectionConfirmedLayout);
 					layout.setAlpha(0.0F);
-					layout.setVisibility(0);
+					layout.setVisibility(View.VISIBLE);
 					// Alpha is set to 0 before showing so the 250 ms fade starts from invisible
 					// instead of flashing at full opacity.
 					layout.animate().alpha(1.0F).setDuration(250L).start();

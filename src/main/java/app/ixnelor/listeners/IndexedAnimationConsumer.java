@@ -61,7 +61,7 @@ public final class IndexedAnimationConsumer implements Consumer {
 						startDelay += 50;
 						view.setScaleX(0.0F);
 						view.setScaleY(0.0F);
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 						// The meal count gets a longer overshooting 500 ms pop while the other
 						// views scale in over 250 ms.
 						if (Objects.equals(view, (TextView) mealsView.findViewById(R.id.numberOfMeals))) {

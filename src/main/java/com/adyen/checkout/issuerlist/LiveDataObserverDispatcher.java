@@ -228,7 +228,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                     }
                     View layout = screenBinding.nearbyStores;
                     Intrinsics.checkNotNullExpressionValue(layout, "nearByStoresView");
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     NearByStoresModuleView module = screenBinding.nearbyStores;
                     // The item LiveData must already hold a value here, because a null value
                     // throws before the module is populated.
@@ -302,7 +302,7 @@ public final class LiveDataObserverDispatcher implements Observer {
                         fragment.getAdapter().add(itemList);
                     }
                     View rvView = fragment.getView();
-                    ((RecyclerView) (rvView == null ? null : rvView.findViewById(R.id.rvListItems))).setVisibility(0);
+                    ((RecyclerView) (rvView == null ? null : rvView.findViewById(R.id.rvListItems))).setVisibility(View.VISIBLE);
                     ItemAdapter footerAdapter = fragment.footerAdapter;
                     if (footerAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("footerAdapter");
@@ -460,23 +460,23 @@ public final class LiveDataObserverDispatcher implements Observer {
                 if (state == null || state.intValue() != 0) {
                 if (state == null || state.intValue() != 1) {
                     if (state != null && state.intValue() == 2) {
-                    ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(8);
-                    ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(8);
-                    ((RecyclerView) activity.findViewById(R.id.itemList)).setVisibility(8);
-                    ((LinearLayout) activity.findViewById(R.id.noItems)).setVisibility(0);
-                    ((Button) activity.findViewById(R.id.btnUnlockStore)).setVisibility(0);
+                    activity.findViewById(R.id.ibAction).setVisibility(View.GONE);
+                    activity.findViewById(R.id.loadingView).setVisibility(View.GONE);
+                    activity.findViewById(R.id.itemList).setVisibility(View.GONE);
+                    activity.findViewById(R.id.noItems).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.btnUnlockStore).setVisibility(View.VISIBLE);
                     }
                 } else {
                     ImageButton imageButton = (ImageButton) activity.findViewById(R.id.ibAction);
                     imageButton.setImageResource(R.drawable.ic_done_24px);
-                    ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(8);
-                    ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(0);
+                    activity.findViewById(R.id.loadingView).setVisibility(View.GONE);
+                    activity.findViewById(R.id.ibAction).setVisibility(View.VISIBLE);
                 }
                 } else {
                 ImageButton imageButton = (ImageButton) activity.findViewById(R.id.ibAction);
                 imageButton.setImageResource(R.drawable.ic_pen_light_icon);
-                ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(8);
-                ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(0);
+                activity.findViewById(R.id.loadingView).setVisibility(View.GONE);
+                activity.findViewById(R.id.ibAction).setVisibility(View.VISIBLE);
                 }
                 // The adapter gets the new edit state and a full refresh on every delivery, so
                 // each row redraws for the current mode.
