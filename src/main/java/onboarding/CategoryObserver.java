@@ -72,7 +72,7 @@ public final class CategoryObserver implements Observer {
                 if (bool != null) {
                     if (bool.booleanValue()) {
                         discoverFragment.hideVerifyEmailBanner();
-                        Toast.makeText(discoverFragment.getContext(), R.string.verify_email_title, 1).show();
+                        Toast.makeText(discoverFragment.getContext(), R.string.verify_email_title, Toast.LENGTH_LONG).show();
                         return;
                     }
                     Intent intent = new Intent(discoverFragment.requireActivity(), EditDataActivity.class);

@@ -110,7 +110,7 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
                         SessionLogout.logoutAndRedirect($context);
                         break;
                     } else {
-                        Toast.makeText($context, R.string.generic_error_servers_are_busy, 0).show();
+                        Toast.makeText($context, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show();
                         if (!isHttpError) {
                             NullChecks.checkExpressionNotNull(throwable, "throwable");
                             DimensionUtils.logError(throwable);
@@ -122,7 +122,7 @@ public final class IdealObserver implements OnSuccessListener, AdyenTextInputEdi
 
                     }
                 } else {
-                    Toast.makeText($context, R.string.generic_error_unable_to_connect_to_internet_please_try_again_later, 0).show();
+                    Toast.makeText($context, R.string.generic_error_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_SHORT).show();
                     break;
                 }
             // Default sits first, but every path in it ends in a break, so control never falls

@@ -89,7 +89,7 @@ public final class ActivityEventObserver implements Observer {
                         if (loadingPopup != null) {
                             loadingPopup.dismissLoading();
                         }
-                        Toast.makeText(paymentFragment.requireContext(), R.string.generic_err_undefined_error, 0).show();
+                        Toast.makeText(paymentFragment.requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show();
                         AnalyticsTracker.INSTANCE.trackEventWithProperty(AnalyticsEvent.DEBUG_PAY_REDIRECT_FAILED, "Reason", "PaymentId is null");
                         return;
                     }
@@ -262,7 +262,7 @@ public final class ActivityEventObserver implements Observer {
                     return;
                 }
                 // A failed removal leaves the list unchanged.
-                Toast.makeText(paymentDetailActivity, R.string.payment_methods_toast_unknown_error, 0).show();
+                Toast.makeText(paymentDetailActivity, R.string.payment_methods_toast_unknown_error, Toast.LENGTH_SHORT).show();
                 return;
             case 7:
                 HiddenStoresActivity hiddenStoresActivity = (HiddenStoresActivity) this.target;

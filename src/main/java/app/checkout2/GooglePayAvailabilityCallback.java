@@ -63,7 +63,7 @@ public final class GooglePayAvailabilityCallback implements ComponentAvailableCa
                 DimensionUtils.logException(e);
                 // The toast is only shown while the fragment is still attached to a context.
                 if(paymentFragment.getContext() != null) {
-                    Toast.makeText(paymentFragment.getContext(), R.string.generic_err_undefined_error, 0).show();
+                    Toast.makeText(paymentFragment.getContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show();
                 }
             }
 

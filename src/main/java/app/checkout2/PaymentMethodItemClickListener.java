@@ -69,7 +69,7 @@ public final class PaymentMethodItemClickListener implements AdapterView.OnItemC
             // placeholder with "2".
             String message = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(embeddedCheckoutFragment.getViewModel().maxQuantity())}, 1));
             Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
-            Toast.makeText(context, message, 1).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             embeddedCheckoutFragment.setBuyEnabled(true);
             return;
         }

@@ -36,7 +36,7 @@ class ItemClickHandler(
                 val itemId = information.itemId.toString()
                 // Offline taps only show a short toast and never start the item screen.
                 if (!DimensionUtils.isOnline(activity)) {
-                    Toast.makeText(activity, R.string.generic_error_unable_to_connect_to_internet_please_try_again_later, 0).show()
+                    Toast.makeText(activity, R.string.generic_error_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_SHORT).show()
                 } else {
                     val intent = Intent(activity, ItemViewActivity::class.java)
                     intent.putExtra("item_id", itemId)

@@ -93,7 +93,7 @@ public final class ActionObserver implements Observer {
                 // An empty country list cannot be shown, so the user gets a short error toast and
                 // is sent back.
                 if (countryList.isEmpty()) {
-                    Toast.makeText(this$02, R.string.generic_err_undefined_error, 0).show();
+                    Toast.makeText(this$02, R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show();
                     this$02.onBackPressed();
                 } else {
                     this$02.setCountryPopup(new CountryPopup(this$02, countryList, new TermsCountryListener(this$02)));

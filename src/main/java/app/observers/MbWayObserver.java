@@ -105,7 +105,7 @@ public final class MbWayObserver implements Observer {
                         if (!this$02.isFinishing()) {
                             this$02.finish();
                         }
-                        Toast.makeText(this$02, R.string.generic_err_undefined_error, 1).show();
+                        Toast.makeText(this$02, R.string.generic_err_undefined_error, Toast.LENGTH_LONG).show();
                         break;
                 }
                 return;
@@ -117,7 +117,7 @@ public final class MbWayObserver implements Observer {
                 // An empty country list cannot be shown, so the user gets a short error toast and
                 // the fragment is dismissed.
                 if (countryList.isEmpty()) {
-                    Toast.makeText(this$03.getContext(), R.string.generic_err_undefined_error, 0).show();
+                    Toast.makeText(this$03.getContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show();
                     this$03.dismiss();
                 } else {
                     this$03.countryPopup = new CountryPopup(this$03.requireContext(), countryList, new AccessCountryListener(this$03));

@@ -125,7 +125,7 @@ public final class StateObserver implements Observer {
                 // short error toast.
                 if (loaded != null) {
                     if (!loaded.booleanValue()) {
-                        Toast.makeText(this$03, this$03.getString(R.string.item_view_error_on_load_store), 0).show();
+                        Toast.makeText(this$03, this$03.getString(R.string.item_view_error_on_load_store), Toast.LENGTH_SHORT).show();
                     }
 
                     if (!this$03.isFinishing()) {
