@@ -59,8 +59,8 @@ public final class RefreshCarouselAction implements Runnable
                 viewPropertyAnimator.alpha(0.0f);
                 viewPropertyAnimator.translationY(-40.0f);
                 viewPropertyAnimator.setStartDelay(3000);
-                viewPropertyAnimator.start();
                 viewPropertyAnimator.withEndAction(new DelayedActionRunnable((View) target, 0));
+                viewPropertyAnimator.start();
                 break;
             case 2:
                 ((BrowseMapGoogle) target).onResume();

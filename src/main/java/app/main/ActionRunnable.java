@@ -95,8 +95,8 @@ public final class ActionRunnable implements Runnable {
                 animator.alpha(0.0f);
                 animator.translationY(-20.0f);
                 animator.setStartDelay(3000L);
-                animator.start();
                 animator.withEndAction(new PickerActionRunnable(messageBar, 5));
+                animator.start();
                 break;
             }
             default:

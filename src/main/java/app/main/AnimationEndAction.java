@@ -29,8 +29,8 @@ public final class AnimationEndAction implements Runnable {
                 animator.alpha(0.0f);
                 animator.translationY(-40.0f);
                 animator.setStartDelay(3000L);
-                animator.start();
                 animator.withEndAction(new DelayedActionRunnable(view, 0));
+                animator.start();
                 break;
             }
             default:

@@ -10,6 +10,7 @@ import app.data.local.AppSettings2
 import app.data.local.UserDataManager
 import app.discover.carousel.CarouselItemView
 import kotlinx.coroutines.runBlocking
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import app.util.HomeTab
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.R
@@ -255,5 +256,21 @@ class DiscoverJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         val browse = Robolectric.buildActivity(BrowseBuckets::class.java, started).setup().get()
         assertEquals((row.bucket as ItemBucket).items, browse.items)
+    }
+
+    @Test
+    fun recommendationsSavedFromABucketShowTheTooltipThatThenHides() {
+        service.addVoucher(AddVoucherRequest(session.userId, "welcome")).blockingGet()
+        UserDataManager.setUserSettings(runBlocking { service.getUserSettings() })
+        val activity = open(HomeTab.DISCOVER)
+        firstCard(activity)
+        idleUntil { activity.findViewById<View>(R.id.voucherTitle).visibility == View.VISIBLE }
+        views(activity.window.decorView, BucketListFragment::class.java).first { it.adapter!!.items.isNotEmpty() }.findViewById<View>(R.id.title).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val tooltip = activity.findViewById<View>(R.id.moreMenuRecommendationTooltip)
+        assertEquals(0f, tooltip.alpha)
+        assertEquals(-40f, tooltip.translationY)
+        assertEquals(View.GONE, tooltip.visibility)
     }
 }
