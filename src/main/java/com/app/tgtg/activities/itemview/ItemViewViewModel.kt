@@ -66,6 +66,9 @@ public class ItemViewViewModel(
     get() = nearbyItemsData
 
   public fun fetchNearByBucket(): Unit {
+    // Shown before the launch: on the main dispatcher the coroutine runs at once, and a fetch
+    // that fails before its first suspension clears the spinner right away.
+    loadingData.value = true
     viewModelScope.launch {
       try {
         // Waits for any token refresh already running, so the first request is not sent with a
@@ -108,9 +111,6 @@ public class ItemViewViewModel(
         loadingData.value = false
       }
     }
-    // Runs before the launched coroutine resumes past its first suspension, so the spinner is
-    // shown first and the coroutine's own false values clear it afterwards.
-    loadingData.value = true
   }
 
   /**

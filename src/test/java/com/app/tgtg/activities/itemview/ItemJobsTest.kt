@@ -148,15 +148,24 @@ class ItemJobsTest {
         assertEquals("A mixed bag of produce that must go today.", text(R.id.description))
         assertEquals(activity.getString(R.string.discover_sold_out_title), text(R.id.statusText))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.whatYouWillGetSection).visibility)
-        // the favourite tooltip fades in, then out again
+        // the favourite tooltip fades in, then out again, lifted, and is hidden
         val tooltip = activity.findViewById<View>(R.id.favoriteTooltip)
-        idleUntil { tooltip.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(0f, tooltip.alpha)
+        assertEquals(-40f, tooltip.translationY)
+        assertEquals(View.GONE, tooltip.visibility)
         activity.findViewById<View>(R.id.storeInfoLayout).performClick()
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(StoreViewActivity::class.java.name, store.component!!.className)
         assertEquals("store-2", store.getParcelableExtra<StoreInformation>("store")!!.store_id)
+    }
+
+    @Test
+    fun soldOutItemOfAStoreWithoutCoordinatesClearsItsSpinner() {
+        backend.stock["item-2"]!!.available = 0
+        backend.stock["item-2"]!!.store.info.storeLocation.latLngInfo = null
+        val activity = open("item-2")
+        assertEquals(false, activity.viewModel.loading.value)
     }
 
     @Test
