@@ -19,12 +19,9 @@ import com.app.tgtg.model.remote.order.response.CreateOrderResponse
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PriceCalculation
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 
 /**
@@ -91,18 +88,15 @@ class EmbeddedCheckoutViewModel : ViewModel() {
             return calc
         }
         
-        // Blocks the calling thread until the IO fetch finishes, so a call from the main thread
-        // freezes it for the whole request.
-        runBlocking {
-            val calculations = async(Dispatchers.IO) { 
-                getQuantityPriceCalculations() 
-            }.await()
-            // A failed fetch returns null, which replaces any earlier list and makes the lookup
-            // below return null.
+        // The fetch runs in the background, so the calling thread isn't held; its list serves
+        // the later lookups.
+        viewModelScope.launch {
+            val calculations = getQuantityPriceCalculations()
+            // A failed fetch returns null, which replaces any earlier list.
             priceCalculations = calculations
         }
         
-        // Set even when the fetch failed, so getFormattedPrice will then call this again and
+        // Set even when the fetch fails, so getFormattedPrice will then call this again and
         // refetch on each call.
         hasPriceCalculations = true
         return priceCalculations?.firstOrNull { it.quantity == index }
@@ -112,9 +106,8 @@ class EmbeddedCheckoutViewModel : ViewModel() {
     
     fun getFormattedPrice(index: Int): String {
         return if (hasPriceCalculations) {
-            // The lookup may return null for a quantity with no calculation, which would throw
-            // here.
-            val calc = findPriceCalculation(index)!!
+            // A quantity with no calculation gives an empty label.
+            val calc = findPriceCalculation(index) ?: return ""
             DistanceFormatter.formatPrice(calc.priceIncludingTaxes)
         } else {
             ""
@@ -262,18 +255,21 @@ class EmbeddedCheckoutViewModel : ViewModel() {
                     loadingState.post(isEmbeddedFlow && defaultPaymentMethod != null)
                     return
                 }
-                // These states end polling without posting anything, so no LiveEvent fires for
-                // them.
+                // A paid or redeemed order ends polling without posting anything.
                 OrderInfo.OrderInfoState.PAID,
-                OrderInfo.OrderInfoState.REDEEMED,
+                OrderInfo.OrderInfoState.REDEEMED -> {
+                    return
+                }
+                // A reservation that ended without going through shows the blocking error.
                 OrderInfo.OrderInfoState.ABORTED,
                 OrderInfo.OrderInfoState.USER_ABORTED,
                 OrderInfo.OrderInfoState.CANCELLED -> {
+                    timeoutState.post(true)
                     return
                 }
                 else -> {
                     // The 30-minute limit is checked only when the state is not terminal or
-                    // RESERVED, so a poll that ends in a known state never posts a timeout.
+                    // RESERVED.
                     if (System.currentTimeMillis() - startTime > maxWaitTime) {
                         timeoutState.post(true)
                         return
@@ -307,8 +303,8 @@ class EmbeddedCheckoutViewModel : ViewModel() {
                 )
             }.body()
         } catch (e: Exception) {
-            // Any failure yields null rather than an error event, so callers see a missing price
-            // only.
+            // Any failure is posted as an error event and yields null.
+            errorState.postError(e)
             null
         }
     }

@@ -13,12 +13,13 @@ internal suspend fun PaymentViewModel.payForOrderCoroutine(
     selectedPaymentMethod: PaymentMethods,
     totalPrice: Long,
 ) {
-    // If the payForOrder request throws, the coroutine returns here and no later step runs.
+    // If the payForOrder request throws, the error is published and no later step runs.
     val orderResponse = try {
         apiService.payForOrder(
             clientRequestId, authorizationPayload, selectedPaymentMethod, returnUrl
         )
     } catch (e: Exception) {
+        statusLiveData.value = ErrorState(e)
         return
     }
 
@@ -59,5 +60,6 @@ internal suspend fun PaymentViewModel.payForOrderCoroutine(
             }
         }
     } catch (e: Exception) {
+        statusLiveData.value = ErrorState(e)
     }
 }

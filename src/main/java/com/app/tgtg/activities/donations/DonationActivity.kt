@@ -155,10 +155,16 @@ class DonationActivity : BaseActivity(), PaymentErrorDialog.Listener, WaitThirdP
             intent.hasExtra("itemId") -> {
                 val id = intent.getStringExtra("itemId")!!
                 // runBlocking on Dispatchers.IO blocks the main thread until the item is fetched,
-                // so viewModel.item is set before any view below reads it; a failure here throws
-                // out of onCreate.
-                viewModel.item = runBlocking(Dispatchers.IO) {
-                    viewModel.DonationItemCoroutine(id)
+                // so viewModel.item is set before any view below reads it; a failed fetch shows
+                // the error and closes the screen, as a missing item does.
+                viewModel.item = try {
+                    runBlocking(Dispatchers.IO) {
+                        viewModel.DonationItemCoroutine(id)
+                    }
+                } catch (e: Exception) {
+                    Toast.makeText(this, R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                    finishAfterTransition()
+                    return
                 }
             }
             else -> {

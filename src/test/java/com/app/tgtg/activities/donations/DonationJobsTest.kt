@@ -14,6 +14,8 @@ import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,5 +57,26 @@ class DonationJobsTest {
         assertEquals(order.orderId, started.getStringExtra("RECEIPT_ID"))
         val thanks = Robolectric.buildActivity(DonationSuccessActivity::class.java, started).setup().get()
         assertEquals("Thank you for donating to Food Bank - Copenhagen!", thanks.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun causeWithTwoMealsLeftOffersTwoAndAnUnpricedThird() {
+        session.backend.stock["item-7"]!!.available = 2
+        val intent = Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).putExtra("itemId", "item-7")
+        val activity = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
+        activity.findViewById<Button>(R.id.btnPositive).performClick()
+        val fragments = activity.supportFragmentManager
+        idleUntil(30) { (fragments.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.view?.findViewById<Button>(R.id.btnBuy)?.isEnabled == true }
+        val checkout = (fragments.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment).requireView()
+        assertTrue(checkout.findViewById<Button>(R.id.donationTwo).text.isNotEmpty())
+        assertEquals("", checkout.findViewById<Button>(R.id.donationThree).text.toString())
+    }
+
+    @Test
+    fun unknownCauseClosesWithAnError() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DonationActivity::class.java).putExtra("itemId", "no-such-item")
+        val activity = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
+        assertTrue(activity.isFinishing)
+        assertEquals(activity.getString(R.string.generic_err_undefined_error), ShadowToast.getTextOfLatestToast())
     }
 }
