@@ -175,9 +175,10 @@ class OrderGateway(val context: Context) {
         orders.forEach { order ->
             if (order.state === OrderState.ACTIVE) {
                 // An active order whose pickup end is at or before the server-adjusted now is
-                // collected here. Only those are written back through insertAll, and the table is
-                // then read again so the caller sees the stored rows.
+                // marked unredeemed here. Only those are written back through insertAll, and the
+                // table is then read again so the caller sees the stored rows.
                 if (parseUtcMillis(order.pickupInterval!!.intervalEnd) - getAdjustedTimeMillis() <= 0) {
+                    order.state = OrderState.UNREDEEMED
                     needsUnredeem.add(order)
                 }
             }

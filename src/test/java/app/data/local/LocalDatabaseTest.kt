@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LocalDatabaseTest {
-    private val db = LocalDatabase.getInstance(RuntimeEnvironment.getApplication())
+    // each test has a new application; the database singleton would keep an earlier test's rows
+    private val db = LocalDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        .let { LocalDatabase.getInstance(RuntimeEnvironment.getApplication()) }
 
     private fun impression(itemId: String) =
         Impression("1", "utc", "local", itemId, ContextType.LIST, 3, null, 1, null, null, null, null, "Android", "1", "Store")

@@ -22,11 +22,11 @@ class CheckIfUnredeemedJob : JobService() {
                     e.recordException()
                     Log.d("Util","${e.cause}: ")
                 }
+                jobFinished(params, false)
             }
         }
-        // Returning false tells the scheduler the job is already finished, so the launched
-        // coroutine keeps running without the job holding a wake lock for it.
-        return false
+        // True while the launched check runs: the job holds its wake lock until jobFinished.
+        return !orderId.isEmptyOrNull()
     }
 
     /**

@@ -9,6 +9,9 @@ import app.orders.OrdersFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.gateway.local.LocalDatabase
+import app.gateway.OrderGateway
+import com.app.tgtg.model.remote.item.PickupInterval
+import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
 import kotlinx.coroutines.runBlocking
@@ -55,5 +58,11 @@ class OrderListJobsTest {
         val past = OrderListFragment.instance
         idleUntil { past.fastAdapter.adapterItemCount > 0 }
         assertEquals(collected, (past.fastAdapter.getAdapterItem(0) as app.orders.OrderItem).item!!.orderId)
+
+        // offline, the kept order whose pickup has ended is listed as unredeemed
+        runBlocking { LocalDatabase.getInstance(session.context).orderDao().insert(local[0].copy(pickupInterval = PickupInterval("2020-01-01T10:00:00Z", "2020-01-01T11:00:00Z"))) }
+        session.backend.offline = true
+        val kept = runBlocking { OrderGateway(session.context).getActiveOrders() }
+        assertEquals(OrderState.UNREDEEMED, kept.single().state)
     }
 }
