@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.app.tgtg.R
 import com.app.tgtg.activities.webview.WebViewActivity
 import java.io.File
@@ -63,9 +64,11 @@ internal class FileChooserClient(val activity: WebViewActivity) : WebChromeClien
                     // The file: prefix turns the absolute path into a URI string for reading the
                     // photo back later.
                     activity.picturePath = "file:" + photoFile.absolutePath
+                    // The camera app gets a content URI from the app's FileProvider; a file URI
+                    // would be refused when the intent leaves the app.
                     takePictureIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photoFile)
+                        FileProvider.getUriForFile(activity, "com.app.tgtg", photoFile)
                     )
                 } else {
                     // Without a target file the camera option is dropped, leaving only file

@@ -101,8 +101,9 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
 
             if (monthBadge != null) {
                 findViewById<LinearLayout>(R.id.monthOnPlatformLayout).visibility = View.VISIBLE
-                // Badges are appended, not replaced, so binding the same view twice adds a second
-                // badge.
+                // An earlier bind's badge is removed first, so binding the same view twice keeps
+                // one badge.
+                findViewById<LinearLayout>(R.id.monthOnPlatformLayout).removeAllViews()
                 findViewById<LinearLayout>(R.id.monthOnPlatformLayout).addView(
                     BadgeView(context, monthBadge!!)
                 )
@@ -112,6 +113,7 @@ class GoogleDescriptionView(context: Context, savedState: Bundle?) : StoreView(c
 
             if (mealBadge != null) {
                 findViewById<LinearLayout>(R.id.mealSavedLayout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.mealSavedLayout).removeAllViews()
                 findViewById<LinearLayout>(R.id.mealSavedLayout).addView(
                     BadgeView(
                         context,

@@ -95,8 +95,9 @@ class HuaweiDescriptionView(context: Context, savedState: Bundle?) :
 
             if (monthBadge != null) {
                 findViewById<LinearLayout>(R.id.monthOnPlatformLayout).visibility = View.VISIBLE
-                // Badges are appended, not replaced, so binding the same view twice adds a second
-                // badge.
+                // An earlier bind's badge is removed first, so binding the same view twice keeps
+                // one badge.
+                findViewById<LinearLayout>(R.id.monthOnPlatformLayout).removeAllViews()
                 findViewById<LinearLayout>(R.id.monthOnPlatformLayout).addView(
                     BadgeView(context, monthBadge!!)
                 )
@@ -106,6 +107,7 @@ class HuaweiDescriptionView(context: Context, savedState: Bundle?) :
 
             if (mealBadge != null) {
                 findViewById<LinearLayout>(R.id.mealSavedLayout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.mealSavedLayout).removeAllViews()
                 findViewById<LinearLayout>(R.id.mealSavedLayout).addView(
                     BadgeView(
                         context,

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import common.ApiClient;
 import common.Preconditions;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import flags.ProviderQuery;
 import flags.SettingsRequester;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 import location.LocationClient;
 import location.LocationService;
